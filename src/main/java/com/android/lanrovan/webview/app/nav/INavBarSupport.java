@@ -1,0 +1,10 @@
+package com.android.lanrovan.webview.app.nav;
+
+import com.android.lanrovan.webview.NavBar;
+
+/**
+ * Exposes the nav bar owned by the implementing host.
+ */
+public interface INavBarSupport {
+    NavBar getNavBar();
+}

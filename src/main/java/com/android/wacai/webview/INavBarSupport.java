@@ -1,0 +1,8 @@
+package com.android.wacai.webview;
+
+public interface INavBarSupport {
+    /**
+     * Gives the navigation bar for this host.
+     */
+    NavBar getNavBar();
+}

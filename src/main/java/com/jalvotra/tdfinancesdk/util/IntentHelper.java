@@ -1,0 +1,7 @@
+package com.jalvotra.tdfinancesdk.util;
+
+/**
+ * Holds no members.
+ */
+public class IntentHelper {
+}

@@ -1,0 +1,5 @@
+package com.lanrovan.android.hotpatch;
+
+public class hotpatchSDK$Init {
+
+}

@@ -1,0 +1,5 @@
+package com.lanrovan.android.nativeqs;
+
+public final class R {
+
+}

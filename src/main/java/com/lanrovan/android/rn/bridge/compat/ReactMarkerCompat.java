@@ -1,0 +1,7 @@
+package com.lanrovan.android.rn.bridge.compat;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReactMarkerCompat {
+}

@@ -1,0 +1,7 @@
+package com.lanrovan.wjz.common;
+
+/**
+ * Data binding field reference class
+ */
+public class BR {
+}

@@ -1,0 +1,4 @@
+package com.lanrovan.wjz.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.lanrovan.wjz.cons;
+
+/**
+ * EventBus Constants
+ */
+public class EBCons {
+}

@@ -1,0 +1,6 @@
+package com.lanrovan.wjz.http.data;
+
+public interface IResponse
+{
+    String getStatus();
+}

@@ -1,0 +1,68 @@
+package com.lanrovan.wjz.tool;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.List;
+
+public class AppUtil {
+    /**
+     * Returns 1 if this app owns the top task, 2 if it has a task that is not on top, and 3
+     * otherwise, including when the list is empty. Only the 10 most recent tasks are looked at.
+     */
+    public static final int getAppStatus(Context context)
+    {
+        int status = 3;
+        String packageName = context.getPackageName();
+        ActivityManager am = (ActivityManager) context
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(10);
+        int step1 = 1;
+        int step2 = 2;
+        if ((taskInfoList != null) && (taskInfoList.size() != 0))
+            if (!taskInfoList.get(0).topActivity.getPackageName().equals(packageName))
+            {
+                for (ActivityManager.RunningTaskInfo taskInfo : taskInfoList)
+                    if (taskInfo.topActivity.getPackageName().equals(packageName))
+                        return step2;
+            }
+            else
+            {
+                return step1;
+            }
+        return status;
+    }
+
+    public interface OnSoftKeyBoardVisibleListener {
+        void onSoftKeyBoardVisible(boolean isVisible, int height);
+    }
+
+    /**
+     * view and listener are never set here, so onGlobalLayout throws unless both are filled in
+     * first.
+     */
+    public static final class MyGlonbaLayoutListener implements
+            ViewTreeObserver.OnGlobalLayoutListener {                // 给View添加全局的布局监听器
+        private View view;
+        private OnSoftKeyBoardVisibleListener listener;
+
+        @Override
+        public void onGlobalLayout() {
+            boolean visable = false;
+            Rect r = new Rect();
+            view.getWindowVisibleDisplayFrame(r);                        // r变量就是用来存储这个窗口可视区域大小的
+            int screenHeight = view.getHeight();                        // 屏幕高度
+            int heightDifference = screenHeight - (r.bottom - r.top);    //两约束之的真实距离
+            double ratio = (double) (r.bottom - r.top) / screenHeight;  // 可视区域高度/屏幕高度
+            // Example: a 2000 px view with 1400 px visible gives a ratio of 0.7, so it reports
+            // visible with a difference of 600.
+            if (ratio < 0.8) {                                            // 低于0.8表示被软键盘遮挡了
+                visable = true;
+            }
+            listener.onSoftKeyBoardVisible(visable, heightDifference);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrovan.wjz.tool;
+
+/**
+ * Bitmap工具类。
+ */
+public class BitmapUtil {
+}

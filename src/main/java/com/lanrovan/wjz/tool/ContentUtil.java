@@ -1,0 +1,7 @@
+package com.lanrovan.wjz.tool;
+
+/**
+ * An empty class with no members.
+ */
+public class ContentUtil {
+}

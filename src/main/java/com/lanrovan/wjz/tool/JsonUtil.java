@@ -1,0 +1,38 @@
+package com.lanrovan.wjz.tool;
+
+import com.google.gson.Gson;
+
+/**
+ * json相关工具类
+ */
+public class JsonUtil {
+
+    private static Gson gson = new Gson();
+
+    /**
+     * Any serialization error gives an empty string.
+     */
+    public static String toJson(Object object, Class objClass) {
+
+        String value = "";
+        try {
+            value = gson.toJson(object, objClass);
+        } catch (Exception e) {
+        }
+        return value;
+    }
+
+    /**
+     * A parse error gives null, the same as input that maps to no object.
+     */
+    public static Object fromJson(String json, Class objClass) {
+
+        Object object = null;
+        try {
+            object = gson.fromJson(json, objClass);
+        } catch (Exception e) {
+        }
+
+        return object;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selravo.buyadvice.data.entity;
+
+/**
+ * 组件数据结构描述
+ * */
+public class Data {
+}

@@ -1,0 +1,7 @@
+package com.selravo.buyadvice.data.entity;
+
+/**
+ * Carries no data or behavior.
+ */
+public class HyLoadingData {
+}

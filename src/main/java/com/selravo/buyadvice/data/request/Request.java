@@ -1,0 +1,7 @@
+package com.selravo.buyadvice.data.request;
+
+/**
+ * Carries no data or behavior.
+ */
+public class Request {
+}

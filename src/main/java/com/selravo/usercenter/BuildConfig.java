@@ -1,0 +1,4 @@
+package com.selravo.usercenter;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.selravo.usercenter.helper;
+
+/**
+ * No members; it holds no helpers yet.
+ */
+public class TextViewHelper {
+}

@@ -1,0 +1,49 @@
+package com.selravo.wjz.api.util;
+
+import com.selravo.wjz.custom_interface.TaskFinish;
+
+public abstract class HttpListener<T> implements TaskFinish<T> {
+
+    /**
+     * Zero-based count of how many times this event has run.
+     */
+    private int mExecuteCount;//记录本事件是第几次执行，从零开始
+    /**
+     * Number of retries allowed after a failed request; defaults to 3.
+     */
+    private int mCount = 3;//请求失败后可再尝试请求的次数
+    private boolean isRecord;
+    private boolean isOffLine;
+
+    public int getCount() {
+        return mCount;
+    }
+
+    public void setCount(int count) {
+        mCount = count;
+    }
+
+    public boolean isRecord() {
+        return isRecord;
+    }
+
+    public void setRecord(boolean record) {
+        isRecord = record;
+    }
+
+    public int getExecuteCount() {
+        return mExecuteCount;
+    }
+
+    public void setExecuteCount(int executeCount) {
+        mExecuteCount = executeCount;
+    }
+
+    public boolean isOffLine() {
+        return isOffLine;
+    }
+
+    public void setOffLine(boolean offLine) {
+        isOffLine = offLine;
+    }
+}

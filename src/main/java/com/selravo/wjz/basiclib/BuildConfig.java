@@ -1,0 +1,4 @@
+package com.selravo.wjz.basiclib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.selravo.wjz.basicres;
+
+/**
+ * Empty class in this package; it declares no members.
+ */
+public class BR {
+}

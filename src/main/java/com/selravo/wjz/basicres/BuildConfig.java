@@ -1,0 +1,4 @@
+package com.selravo.wjz.basicres;
+
+public final class BuildConfig {
+}

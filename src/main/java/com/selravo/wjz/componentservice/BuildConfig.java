@@ -1,0 +1,4 @@
+package com.selravo.wjz.componentservice;
+
+public final class BuildConfig {
+}

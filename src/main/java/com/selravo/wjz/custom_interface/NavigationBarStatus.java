@@ -1,0 +1,17 @@
+package com.selravo.wjz.custom_interface;
+
+import com.selravo.wjz.ui.NavigationBar;
+
+/**
+ * Lets a screen style the navigation bar and react to item selection.
+ */
+public interface NavigationBarStatus {
+
+    void updateNavigationBarStyle(NavigationBar nav, int position);
+
+    boolean needUpdateNavigationBarOnResume();
+
+    boolean needUpdateNavigationBarOnCreate();
+
+    boolean onItemSelectListener(int position);
+}

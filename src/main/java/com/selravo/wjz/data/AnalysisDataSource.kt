@@ -1,0 +1,30 @@
+package com.selravo.wjz.data
+
+interface AnalysisDataSource<T : Any> {
+
+    companion object {
+        val index0 = 0
+        val index1 = 1
+        val index2 = 2
+        val index3 = 3
+        val index4 = 4
+        val index5 = 5
+    }
+
+    class AnalysisData<T : Any> {
+        var income: Double = 0.0
+        var expense: Double = 0.0
+        /**
+         * Computed on each read, so it follows later changes to income or expense; for example,
+         * income 100.0 and expense 30.5 give 69.5.
+         */
+        val balance get() = income - expense
+
+        var costCategories: List<T>? = null
+        var incomeCategories: List<T>? = null
+        var costMembers: List<T>? = null
+        var incomeMembers: List<T>? = null
+    }
+
+    fun getData(startTime: Long, endTime: Long, costType: Int, incomeType: Int): T
+}

@@ -1,0 +1,10 @@
+package com.selravo.wjz.home.base;
+
+import com.selravo.wjz.budget.vm.BaseViewModel;
+
+/**
+ * 所有传送到卡片的VM都必须继承这个BaseCardVM，基于 {@link BaseViewModel }
+ */
+public abstract class BaseCardVM<DATA> extends BaseViewModel<DATA> {
+
+}

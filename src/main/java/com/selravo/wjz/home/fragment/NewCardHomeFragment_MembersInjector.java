@@ -1,0 +1,45 @@
+package com.selravo.wjz.home.fragment;
+
+import com.selravo.wjz.budget.prefs.SheetBudgetPrefsManager;
+import com.selravo.wjz.home.base.contrast.CardHomeContrast;
+import com.selravo.wjz.op.base.IMainViewAttach;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class NewCardHomeFragment_MembersInjector implements MembersInjector<NewCardHomeFragment> {
+  private Provider<CardHomeContrast.ICardHomePresenter> presenterProvider;
+  private Provider<CardHomeContrast.ICardHomeView> viewProvider;
+  private Provider<SheetBudgetPrefsManager> prefsManagerProvider;
+  private Provider<IMainViewAttach> mainViewAttachProvider;
+
+  /**
+   * Takes a value from each provider on every call and sets the presenter, view, prefs manager and
+   * main view attach in that order.
+   */
+  @Override
+  public void injectMembers(NewCardHomeFragment instance) {
+    setPresenter(instance, presenterProvider.get());
+    setView(instance, viewProvider.get());
+    setPrefsManager(instance, prefsManagerProvider.get());
+    setMainViewAttach(instance, mainViewAttachProvider.get());
+  }
+
+  public static void setPresenter(NewCardHomeFragment instance, CardHomeContrast.ICardHomePresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void setView(NewCardHomeFragment instance, CardHomeContrast.ICardHomeView cardHomeView) {
+    instance.cardHomeView = cardHomeView;
+  }
+
+  public static void setPrefsManager(NewCardHomeFragment instance, SheetBudgetPrefsManager prefsManager) {
+    instance.prefsManager = prefsManager;
+  }
+
+  public static void setMainViewAttach(NewCardHomeFragment instance, IMainViewAttach mainViewAttach) {
+    instance.mainViewAttach = mainViewAttach;
+  }
+
+}

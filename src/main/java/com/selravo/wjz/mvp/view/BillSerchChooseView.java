@@ -1,0 +1,12 @@
+package com.selravo.wjz.mvp.view;
+
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.mvp.IView;
+
+/**
+ * Bill search choose screen contract.
+ */
+public interface BillSerchChooseView extends IView {
+    public Base getThisActivity();
+    public void reviewToolbarTitile(String title);
+}

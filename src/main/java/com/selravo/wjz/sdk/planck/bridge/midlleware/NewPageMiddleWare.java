@@ -1,0 +1,173 @@
+package com.selravo.wjz.sdk.planck.bridge.midlleware;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Gravity;
+
+import com.android.lanrovan.webview.bridge.JsCallHandler;
+import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.launch.RegistActivity;
+import com.selravo.wjz.budget.dialog.BaseBindingDialog;
+import com.selravo.wjz.budget.vm.BaseViewModel;
+import com.selravo.wjz.databinding.LayoutViewWithoutThirdLoginNoDataBinding;
+import com.selravo.wjz.op.tool.UrlPatternUtil;
+import com.selravo.wjz.utils.IntentUtil;
+import com.selravo.wjz.utils.UserInfoUtil;
+import com.selravo.wjz.utils.WjzUtil;
+import com.lanrovan.wjz.common.logger.LogUtil;
+import com.lanrovan.wjz.common.point.PointSdkWrapper;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+/**
+ * Bridge "newPage": opens a valid URL in a new web page, or asks the guest to register first when
+ * the URL requires login.
+ */
+public class NewPageMiddleWare extends BridgeMiddleWare {
+
+    private static final String TAG = "NewPageMiddleWare";
+    private static NewPageMiddleWare instance;
+
+    private Dialog mDialog;
+    private Context mContext;
+
+    private NewPageMiddleWare() {
+    }
+
+    public static NewPageMiddleWare getInstance() {
+        if (instance == null) {
+            synchronized (NewPageMiddleWare.class) {
+                if (null == instance) {
+                    instance = new NewPageMiddleWare();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private JsCallHandler mJsCallHandler = (webViewContext, data, jsResponseCallback) -> {
+        // The context is taken from whichever web view last called this bridge and kept on the
+        // singleton.
+        mContext = webViewContext.getWebView().getAndroidContext();
+
+        if( data != null ){
+            try {
+                if (data.get("url") != null && webViewContext.getWebView().getAndroidContext() != null) {
+                    String url = data.get("url").toString();
+                    if(!TextUtils.isEmpty(url)) {
+                        if(UrlPatternUtil.isValidUrl(url)) {
+                            // A login prompt replaces navigation; the page is not opened
+                            // afterwards.
+                            if(needLogin(url)){
+                                showConfirmDialog();
+                            }else{
+                                Intent i = new Intent();
+                                i.putExtra("wjznt_nav_url", url);
+                                WjzUtil.openWebPage(webViewContext.getWebView().getAndroidContext(), i);
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * True only when the URL's needLogin query value parses as "true" (case-insensitive) and no
+     * user is logged in; empty or missing values give false.
+     */
+    private boolean needLogin(String url){
+        boolean needLogin = false;
+        String needLoginStr = UrlPatternUtil.getQueryParameter(url, "needLogin");
+        if(!TextUtils.isEmpty(needLoginStr)) {
+            try {
+                needLogin = Boolean.parseBoolean(needLoginStr) && !UserInfoUtil.getInstance().ifLogin();
+            }catch(Exception e){
+                LogUtil.getLogger(TAG).w("NeedLogin parse error", e);
+            }
+        }
+        return needLogin;
+    }
+
+    @Override
+    public JsCallHandler getJsCallHandler() {
+        return mJsCallHandler;
+    }
+
+    @Override
+    public String getBridgeName() {
+        return "newPage";
+    }
+
+    @Override
+    public boolean allowDestroyCallback() {
+        return false;
+    }
+
+    /**
+     * Builds the register prompt shown at the top of the screen; Register closes it and opens
+     * registration as a guest, Cancel only closes it.
+     */
+    private Dialog createConfirmDialog(){
+        checkContext(mContext);
+        Dialog dialog = null;
+        if(mContext != null) {
+            final BaseBindingDialog confirmDialog = new BaseBindingDialog.Builder()
+                    .cancelable(true)
+                    .context(mContext)
+                    .dimAmount(0.4f)
+                    .canceledOnTouchOutside(true)
+                    .gravity(Gravity.TOP)
+                    .layoutId(R.layout.layout_view_without_third_login_no_data)
+                    .viewModel((BaseViewModel)null)
+                    .build();
+            dialog = confirmDialog;
+
+            LayoutViewWithoutThirdLoginNoDataBinding binding = (LayoutViewWithoutThirdLoginNoDataBinding) confirmDialog.getBinding();
+            binding.btnRegister.setOnClickListener(v->{
+                if(confirmDialog != null){
+                    confirmDialog.cancel();
+                }
+                HashMap<String, Object> bundle = new HashMap<>();
+                bundle.put("have_a_look_visible", false);
+                bundle.put("start_from_guest", true);
+                bundle.put("already_regist", true);
+                IntentUtil.startActivity(mContext, RegistActivity.class, bundle);
+                PointSdkWrapper.onEvent("Guest_Register");
+            });
+            binding.btnCancel.setOnClickListener(v->{
+                if(confirmDialog != null){
+                    confirmDialog.cancel();
+                }
+            });
+        }
+
+        return dialog;
+    }
+
+    /**
+     * The dialog is built once and then reused, so it stays tied to the context it was built with,
+     * even after the context recorded by a later call changes.
+     */
+    private void showConfirmDialog(){
+        if(mDialog == null) {
+            mDialog = createConfirmDialog();
+        }
+        mDialog.show();
+    }
+
+    // 没有上下文时退回到应用上下文
+    private void checkContext(Context context){
+        // When mContext is null the application context is used; otherwise the passed value is
+        // stored, which here is mContext itself.
+        mContext = mContext == null ? MyApplication.getInstance().getAppContext().getApplicationContext() : context;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selravo.wjz.ui.tint;
+
+/**
+ * Marker type shared by all views that take theme colours.
+ */
+public interface Tinter {
+}

@@ -1,0 +1,280 @@
+package com.selravo.wjz.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.ViewManager;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.setting.LockSetupActivity;
+import com.selravo.wjz.logic.ShareManager;
+import com.selravo.wjz.mvp.presenter.webview.bridge.WJZShareBridgeBundle;
+import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
+
+/**
+ * Static helpers that build the share, gesture-setup and logout flows; every share dialog inflates
+ * the same layout_share view and wires its two entries.
+ */
+public class DialogUtil {
+
+    /**
+     * 显示分享微信的dialog。需要调用时，传进wxchat、wxchatcircle的click事件
+     *
+     * @param context
+     * @param listenerWxchat
+     * @param listenerCircle
+     */
+    public static void showWeixinShareDialog(final Context context, final View.OnClickListener listenerWxchat, final View.OnClickListener listenerCircle) {
+
+        // Inflated with no parent, so the view's size comes from the dialog rather than from a
+        // container.
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_share, null);
+        final CustomPositionDialog dialog = new CustomPositionDialog(context, view, 1);
+        dialog.setOutsideTouchCancelable(true);
+        // The dialog is shown before the click listeners are set; the views exist once inflated,
+        // so the order is harmless.
+        dialog.show();
+
+        TextView tvWxchat = (TextView) view.findViewById(R.id.tv_wxchat);
+        TextView tvWxchatCircle = (TextView) view.findViewById(R.id.tv_wxchat_circle);
+
+        // Hides the dialog first, then passes the click on; a null listener would throw only after
+        // the dialog has already closed.
+        tvWxchat.setOnClickListener(v -> {
+            dialog.hide();
+            listenerWxchat.onClick(v);
+
+        });
+
+        tvWxchatCircle.setOnClickListener(v -> {
+            dialog.hide();
+            listenerCircle.onClick(v);
+        });
+    }
+
+    /**
+     * Shares the app's default title, content and link to WeChat (target 0) or Moments (target 1),
+     * always using the bundled logo.
+     */
+    static void showDefaultShareDialog(final Context context) {
+
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_share, null);
+        final CustomPositionDialog dialog = new CustomPositionDialog(context, view, 1);
+        dialog.setOutsideTouchCancelable(true);
+        dialog.show();
+
+        TextView tvWxchat = (TextView) view.findViewById(R.id.tv_wxchat);
+        TextView tvWxchatCircle = (TextView) view.findViewById(R.id.tv_wxchat_circle);
+
+        // Title, content and link are read once, when the dialog opens, so both entries share the
+        // same values.
+        final ShareManager shareManager = new ShareManager(context);
+
+        final String title = ShareAppClassUtil.getShareTitle(context);
+        final String content = ShareAppClassUtil.getShareContent(context);
+        final String link = ShareAppClassUtil.getShareLink();
+
+        tvWxchat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareManager.shareWithResource(0
+                        , title
+                        , content
+                        , link
+                        , R.mipmap.ic_logo, "weixin");
+                dialog.hide();
+            }
+        });
+
+        tvWxchatCircle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                shareManager.shareWithResource(1
+                        , title
+                        , content
+                        , link
+                        , R.mipmap.ic_logo
+                        , "weixin_circle");
+                dialog.hide();
+            }
+        });
+    }
+
+    /**
+     * Closes every tracked activity before opening login, so pressing back cannot return to a
+     * logged-in screen.
+     */
+    static void logoutToLogin(Context context) {
+        ViewManager.getInstance().finishAllActivity();
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    /**
+     * 显示分享微信的dialog
+     *
+     * @param context
+     */
+    public static void showShareDialogIfNotNull(final Context context) {
+        // A null context shows nothing; the other share methods do not make this check.
+        if (context != null) {
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_share, null);
+            final CustomPositionDialog dialog = new CustomPositionDialog(context, view, 1);
+            dialog.setOutsideTouchCancelable(true);
+            dialog.show();
+
+            TextView tvWxchat = (TextView) view.findViewById(R.id.tv_wxchat);
+            TextView tvWxchatCircle = (TextView) view.findViewById(R.id.tv_wxchat_circle);
+
+            final ShareManager shareManager = new ShareManager(context);
+
+            final String title = ShareAppClassUtil.getShareTitle(context);
+            final String content = ShareAppClassUtil.getShareContent(context);
+            final String link = ShareAppClassUtil.getShareLink();
+
+            tvWxchat.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    shareManager.shareWithResource(0
+                            , title
+                            , content
+                            , link
+                            , R.mipmap.ic_logo, "weixin");
+                    dialog.hide();
+                }
+            });
+
+            tvWxchatCircle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    shareManager.shareWithResource(1
+                            , title
+                            , content
+                            , link
+                            , R.mipmap.ic_logo, "weixin_circle");
+                    dialog.hide();
+                }
+            });
+        }
+    }
+
+    /**
+     * 显示微信分享的dialog，分享数据取自js端传回的json
+     *
+     * @param context
+     * @param jsShareDataJson js端传回的分享数据
+     * @param listener        shareManager的事件监听
+     */
+    public static void showJsShareDialog(final Context context, String jsShareDataJson, ShareManager.JSShareListener listener) {
+
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_share, null);
+        final CustomPositionDialog dialog = new CustomPositionDialog(context, view, 1);
+        dialog.setOutsideTouchCancelable(true);
+        dialog.show();
+
+        TextView tvWxchat = (TextView) view.findViewById(R.id.tv_wxchat);
+        TextView tvWxchatCircle = (TextView) view.findViewById(R.id.tv_wxchat_circle);
+
+        final ShareManager shareManager = new ShareManager(context);
+        shareManager.setShareListener(listener);
+
+        // Stays null if the JSON is empty or fails to parse; the parse error is swallowed so the
+        // defaults below are used.
+        WJZShareBridgeBundle.JSShareData jsShareData = null;
+
+        try {
+            if (!TextUtils.isEmpty(jsShareDataJson)) {
+                jsShareData = JsonUtil.fromJson(jsShareDataJson, WJZShareBridgeBundle.JSShareData.class);
+            }
+        } catch (Exception e) {
+
+        }
+        // Each field falls back to the app default on its own, so a payload with only a title
+        // still shares the default content and link.
+        String title = (jsShareData == null || TextUtils.isEmpty(jsShareData.getTitle())) ? ShareAppClassUtil.getShareTitle(context) : jsShareData.getTitle();
+        String content = (jsShareData == null || TextUtils.isEmpty(jsShareData.getDescription())) ? ShareAppClassUtil.getShareContent(context) : jsShareData.getDescription();
+        String link = (jsShareData == null || TextUtils.isEmpty(jsShareData.getUrl())) ? ShareAppClassUtil.getShareLink() : jsShareData.getUrl();
+        // An empty icon URL means the bundled logo is used instead of a remote image.
+        String iconUrl = (jsShareData == null || TextUtils.isEmpty(jsShareData.getIconUrl())) ? "" : jsShareData.getIconUrl();
+
+        tvWxchat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Chooses between a remote icon and the bundled logo on each click; target 0 is a
+                // WeChat chat.
+                if (TextUtils.isEmpty(iconUrl)) {
+                    shareManager.shareWithResource(0, title, content, link, R.mipmap.ic_logo, "weixin");
+                } else {
+                    shareManager.shareWithUrl(0, title, content, link, iconUrl, "weixin");
+                }
+                dialog.hide();
+            }
+        });
+
+        tvWxchatCircle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Target 1 is WeChat Moments; otherwise this mirrors the chat branch.
+                if (TextUtils.isEmpty(iconUrl)) {
+                    shareManager.shareWithResource(1, title, content, link, R.mipmap.ic_logo, "weixin_circle");
+                } else {
+                    shareManager.shareWithUrl(1, title, content, link, iconUrl, "weixin_circle");
+                }
+                dialog.hide();
+            }
+        });
+
+    }
+
+    /**
+     * At most one gesture prompt at a time; the dismiss listener clears this so a later call can
+     * show it again.
+     */
+    static CustomPositionDialog gestureDialog;
+
+    public static void setGestureDialog(CustomPositionDialog gestureDialog) {
+        DialogUtil.gestureDialog = gestureDialog;
+    }
+
+    /**
+     * Acts only once after the forget-gesture flag is set: the flag is cleared and gesture display
+     * is turned on before the dialog shows.
+     */
+    public static void showGestureSetupPrompt(final Context context) {
+        if (UserInfoUtil.getInstance().isForgetLockGesture()) {
+            UserInfoUtil.getInstance().setForgetLockGesture(false);
+            UserInfoUtil.getInstance().setLockShowGestureEnable(true);
+            // A second call while the prompt is open does nothing, though the flags above are
+            // still reset.
+            if (gestureDialog == null) {
+                gestureDialog = new CustomPositionDialog(context,
+                        R.string.set_gesture, R.string.set_gesture_tips, R.string.cancel, R.string.sure,
+                        new CustomPositionDialog.OnPositiveClickListener() {
+                            @Override
+                            public void onClick(int dialogButtonId) {
+                                switch (dialogButtonId) {
+                                    case -1:
+                                        // -1 is the positive button; the context must be an
+                                        // Activity or this cast throws.
+                                        IntentUtil.startActivity((Activity) context, LockSetupActivity.class);
+                                        break;
+                                }
+                            }
+                        });
+                gestureDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        gestureDialog = null;
+                    }
+                });
+                gestureDialog.setOutsideTouchCancelable(true);
+                gestureDialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.shuyu.frescoutil;
+
+public final class BuildConfig {
+}

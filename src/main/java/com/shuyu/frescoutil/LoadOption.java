@@ -1,0 +1,7 @@
+package com.shuyu.frescoutil;
+
+/**
+ * Declares no fields or methods; it carries no load settings.
+ */
+public class LoadOption {
+}

@@ -1,0 +1,4 @@
+package dao.wjz.lanrovan.com.suitlineslib;
+
+public final class BuildConfig {
+}
