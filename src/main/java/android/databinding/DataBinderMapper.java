@@ -149,6 +149,23 @@ class DataBinderMapper  {
     public DataBinderMapper() {
         }
 
+    // The names DataBindingUtil calls.
+    public ViewDataBinding getDataBinder(DataBindingComponent c, View view, int layoutId) {
+        return a(c, view, layoutId);
+    }
+
+    ViewDataBinding getDataBinder(DataBindingComponent c, View[] views, int layoutId) {
+        return a(c, views, layoutId);
+    }
+
+    int getLayoutId(String tag) {
+        return a(tag);
+    }
+
+    String convertBrIdToString(int id) {
+        return id < 0 || id >= InnerBrLookup.a.length ? null : InnerBrLookup.a[id];
+    }
+
     /**
      * Returns null for every input, whatever the views or the layout id. No layout is bound
      * through this multi-view overload, and callers must handle the null.

@@ -32,7 +32,7 @@ public class JsInjector {
      * timeout, so a page without a bridge gives an error rather than false.
      */
     public Observable<Boolean> checkBridgeReady(final WacWebViewContext context) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
                                 @Override
                                 public void call(final Subscriber<? super Boolean> subscriber) {
                                     context.getWebView().getJsBridge().callHandler("testBridge", "", new JsResponseCallback() {
@@ -56,6 +56,6 @@ public class JsInjector {
                                     });
                                 }
                             }
-        ).b(1000, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread());
+        ).timeout(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
     }
 }

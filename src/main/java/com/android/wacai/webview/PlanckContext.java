@@ -3,7 +3,7 @@ package com.android.wacai.webview;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.wacai.webview.webview.SystemWebViewProvider;
+import com.android.lanrovan.webview.webview.SystemWebViewProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,8 @@
 package com.jalvotra.point.remote;
 
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
@@ -13,6 +15,7 @@ import com.jalvotra.point.PointSDK;
 import com.jalvotra.point.model.UniqueVisitor;
 import com.jalvotra.point.model.UserActionRequest;
 import com.jalvotra.point.model.UserActionResponse;
+import com.lanrovan.lib.common.sdk.SDKManager;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 import com.lanrovan.lib.wacvolley.builder.JsonObjectRequestBuilder;
 import com.lanrovan.lib.wacvolley.toolbox.ResponseParser;
@@ -48,6 +51,14 @@ public class PointRemote {
     }
 
     /**
+     * A debug url setting (SDKManager.getDebugUrl) keyed by the default server's host replaces it.
+     */
+    private static String url(String defaultUrl) {
+        String url = SDKManager.getInstance().getDebugUrl().get(Uri.parse(defaultUrl).getHost());
+        return TextUtils.isEmpty(url) ? defaultUrl : url;
+    }
+
+    /**
      * Sends the event, device model, params and app key as JSON to the logs endpoint, without
      * handling the response. A JSONException while filling the object is ignored, so the request
      * is still sent with whatever fields were set.
@@ -63,7 +74,7 @@ public class PointRemote {
         } catch (JSONException ignore) {
 
         }
-        Request<JSONObject> request = new JsonObjectRequestBuilder<JSONObject>().setHttpPath(clientUrl + "/sakura/api/logs").setJsonObjectParams(object)
+        Request<JSONObject> request = new JsonObjectRequestBuilder<JSONObject>().setHttpPath(url(clientUrl) + "/sakura/api/logs").setJsonObjectParams(object)
                 .build();
         VolleyTools.getDefaultRequestQueue().add(request);
     }
@@ -81,8 +92,8 @@ public class PointRemote {
         for (UniqueVisitor uniqueVisitor : uniqueVisitors) {
             JSONObject object = new JSONObject();
             try {
-                object.put("eventCode", uniqueVisitor.eventCode);
-                object.put("eventTime", uniqueVisitor.eventTime);
+                object.put("eventCode", uniqueVisitor.key);
+                object.put("eventTime", uniqueVisitor.time);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -90,7 +101,7 @@ public class PointRemote {
         }
 
         StringBuilder url = new StringBuilder();
-        url.append(blackholeUrl).append("/trackUV");
+        url.append(url(blackholeUrl)).append("/trackUV");
         Request<JSONObject> request = new JsonObjectRequestBuilder<JSONObject>().setHttpPath(url.toString()).setJsonArrayParams(jsonArray)
                 .setResponseListener(responseListener).setErrorListener(responseListener).build();
         VolleyTools.getDefaultRequestQueue().add(request);
@@ -109,7 +120,7 @@ public class PointRemote {
          */
         MsgPackRequestBuilder<UserActionResponse> builder = new MsgPackRequestBuilder<>();
         Request<UserActionResponse> request = builder.setBody(actionRequest).setMethod(Request.Method.POST)
-                .setUrl(moneyUrl + "/upload/useraction")
+                .setUrl(url(moneyUrl) + "/upload/useraction")
                 .addHeader("X-UID", PointSDK.getHostInfo().getUserUUID())
                 .addHeader("X-ACCESS-TOKEN", PointSDK.getHostInfo().getToken())
                 .addHeader("Content-Type", "application/x-msgpack")

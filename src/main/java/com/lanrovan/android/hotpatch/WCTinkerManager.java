@@ -3,7 +3,7 @@ package com.lanrovan.android.hotpatch;
 import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.loader.app.ApplicationLike;
+import com.tencent.tinker.entry.ApplicationLike;
 import com.lanrovan.android.SDKManager.compiler.annotation.Init;
 import com.lanrovan.android.SDKManager.compiler.annotation.Public;
 import com.lanrovan.android.hotpatch.reporter.WCTinkerLoadReporter;

@@ -197,7 +197,7 @@ public class MonitorSDK {
 				editor.commit();
 				return;
 			}
-			String url = String.format("%s?name=%s&version=%s&os=android", APP_SWITCH_URL, app.getName(), app.getVersion());
+			String url = String.format("%s?name=%s&version=%s&os=android", com.lanrovan.android.SDKManager.sdk.SDKManager.resolveUrl(APP_SWITCH_URL), app.getName(), app.getVersion());
 			MonitorRequest getAppSwitchConfigureRequest = new MonitorRequest(Request.Method.GET,url, null);
 			getAppSwitchConfigureRequest.setMonitorSuccListener(new IMonitorSuccListener() {
 				@Override

@@ -165,9 +165,9 @@ public class NeutronManage {
     }
 
     private void startRouteForResult(final IBundle bundle, Intent data) {
-        RxActivityResult.a(bundle.getActivity())
-                .a(data)
-                .b(new Subscriber() {
+        RxActivityResult.on(bundle.getActivity())
+                .startIntent(data)
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -187,15 +187,15 @@ public class NeutronManage {
                         if (bundle.getCallBack() != null) {
                             // Results other than RESULT_OK and -100 are dropped without telling
                             // the callback.
-                            if (result.a() == Activity.RESULT_OK) {
-                                Intent data = result.b();
+                            if (result.resultCode() == Activity.RESULT_OK) {
+                                Intent data = result.data();
                                 if (data == null) {
                                     bundle.getCallBack().onDone(null);
                                 } else {
                                     bundle.getCallBack().onDone(data.getExtras());
                                 }
-                            } else if (result.a() == -100) {
-                                Bundle bundle1 = result.b().getExtras();
+                            } else if (result.resultCode() == -100) {
+                                Bundle bundle1 = result.data().getExtras();
                                 int errCode = bundle1.getInt("NB_CODE", 0);
                                 String errMsg = bundle1.getString("NB_MESSAGE");
                                 bundle.getCallBack().onError(new NeutronError(errCode, errMsg));

@@ -60,7 +60,7 @@ public final class Skyline {
         SensorsDataAPI.DebugMode mode = Skyline.config.isDebugEnabled() ?
                 SensorsDataAPI.DebugMode.DEBUG_AND_TRACK : SensorsDataAPI.DebugMode.DEBUG_OFF;
 
-        serverUrl = buildServerUrl(Skyline.config);
+        serverUrl = com.lanrovan.android.SDKManager.sdk.SDKManager.resolveUrl(buildServerUrl(Skyline.config));
         SensorsDataAPI.sharedInstance(application, serverUrl, mode);
         // Each session change emits skl_session_creation and flushes it at once.
         PointTraceSessionManager.getInstance().addListener(sessionListener);
@@ -123,7 +123,7 @@ public final class Skyline {
 
         //$lib_detail field
         if (!ret.has("$lib_detail")
-                || Strings.a(ret.optString("$lib_detail"))) {
+                || Strings.isNullOrEmpty(ret.optString("$lib_detail"))) {
             String lib_detail = null;
 
             // Index 0 is this method and index 1 is its direct caller, so index 2 is the frame

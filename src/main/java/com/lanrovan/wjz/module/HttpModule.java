@@ -121,16 +121,17 @@ public class HttpModule {
     }
 
     /**
-     * Only the three listed endpoints are allowed URLs. Each URL is baseUrl with the path appended
-     * as is, so a baseUrl ending in "/" produces a double slash.
+     * Only the three listed endpoints are allowed URLs: baseUrl (which Retrofit wants ending in
+     * "/") without its last "/", then the path.
      */
     @Provides
     @Singleton
     public CookieManager provideCookieManager(CookieHolder cookieHolder) {
         CookieManager cookieManager = new CookieManager(cookieHolder);
-        cookieManager.addAllowedUrl(baseUrl + "/user/login");
-        cookieManager.addAllowedUrl(baseUrl + "/user/oauth_reg");
-        cookieManager.addAllowedUrl(baseUrl + "/user/oauth_unbind");
+        String root = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
+        cookieManager.addAllowedUrl(root + "/user/login");
+        cookieManager.addAllowedUrl(root + "/user/oauth_reg");
+        cookieManager.addAllowedUrl(root + "/user/oauth_unbind");
         return cookieManager;
     }
 

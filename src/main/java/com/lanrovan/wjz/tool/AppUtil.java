@@ -1,6 +1,14 @@
 package com.lanrovan.wjz.tool;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -41,13 +49,17 @@ public class AppUtil {
     }
 
     /**
-     * view and listener are never set here, so onGlobalLayout throws unless both are filled in
-     * first.
+     * Watches the activity's window for the soft keyboard.
      */
     public static final class MyGlonbaLayoutListener implements
             ViewTreeObserver.OnGlobalLayoutListener {                // 给View添加全局的布局监听器
         private View view;
         private OnSoftKeyBoardVisibleListener listener;
+
+        public MyGlonbaLayoutListener(Activity activity, OnSoftKeyBoardVisibleListener listener) {
+            this.view = activity.getWindow().getDecorView();
+            this.listener = listener;
+        }
 
         @Override
         public void onGlobalLayout() {
@@ -64,5 +76,54 @@ public class AppUtil {
             }
             listener.onSoftKeyBoardVisible(visable, heightDifference);
         }
+    }
+
+    // The app's callers name getAppStatus these ways.
+    public static int getRunningState(Context context) {
+        return getAppStatus(context);
+    }
+
+    public static int getLanguageId(Context context) {
+        return getAppStatus(context);
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static void openNotificationSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The recommend entry counts as handled once it was opened. */
+    public static boolean isRecommendHandled(Context context) {
+        return SPUtils.getInstance(context).get("recommend_handled", false);
+    }
+
+    public static void openRecommend(Context context) {
+        SPUtils.getInstance(context).put("recommend_handled", true);
+        openNotificationSettings(context);
+    }
+
+    public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+    }
+
+    public static Bitmap takeScreenshot(Activity activity) {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -35,4 +35,8 @@ public class JsonUtil {
 
         return object;
     }
+
+    public static String a(Object object, Class objClass) {
+        return toJson(object, objClass);
+    }
 }

@@ -79,4 +79,118 @@ public class StringUtil {
     public static boolean isNotEmpty(String string){
         return string != null && !isEmpty(string);
     }
+
+    // The app's checks and formats (callers in com.selravo.wjz).
+    public static boolean l(String s) {
+        return isEmpty(s);
+    }
+
+    public static boolean m(String s) {
+        return isNotEmpty(s);
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isEmpty(s);
+    }
+
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(String s) {
+        return !isBlank(s);
+    }
+
+    public static boolean isEmail(String s) {
+        return s != null && s.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    public static boolean isNumeric(String s) {
+        return s != null && s.matches("\\d+(\\.\\d+)?");
+    }
+
+    /** ".5" */
+    public static boolean isDecimalFraction(String s) {
+        return s != null && s.matches("\\.\\d+");
+    }
+
+    /** "3." */
+    public static boolean isTrailingDot(String s) {
+        return s != null && s.matches("\\d+\\.");
+    }
+
+    /** "05", but not "0" or "0.5" */
+    public static boolean isLeadingZeroNumber(String s) {
+        return s != null && s.length() > 1 && s.charAt(0) == '0' && s.charAt(1) != '.';
+    }
+
+    public static String removeCommas(String s) {
+        return s == null ? null : s.replace(",", "");
+    }
+
+    public static String formatTwoDecimals(double value) {
+        return new DecimalFormat("0.00").format(value);
+    }
+
+    /** "1234567.5" gives "1,234,567.50"; text that is no number stays as it is. */
+    public static String formatThousands(String s) {
+        try {
+            return new DecimalFormat("#,##0.00").format(Double.parseDouble(removeCommas(s)));
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** A fraction as a percent: 0.1234 gives "12.34%". */
+    public static String formatPercent(double fraction) {
+        return new DecimalFormat("0.00%").format(fraction);
+    }
+
+    public static String formatPercent(float fraction) {
+        return formatPercent((double) fraction);
+    }
+
+    /** The expense figure shown with its minus sign. */
+    public static String toCostText(String text) {
+        return isEmpty(text) || text.matches("\\D*0(\\.0+)?") ? text : "-" + text;
+    }
+
+    /** Keeps a currency symbol and its figure left to right in any layout direction. */
+    public static String wrapLeftToRight(String s) {
+        return "\u202A" + s + "\u202C";
+    }
+
+    /** The text as it would read with key inserted at index. */
+    public static String replaceCharAt(String s, String key, int index) {
+        return s.substring(0, index) + key + s.substring(index);
+    }
+
+    /** A CJK (wide) character counts 2, any other 1. */
+    public static int getDisplayLength(String s) {
+        int length = 0;
+        for (int i = 0; i < s.length(); i++) {
+            length += s.charAt(i) > 0xFF ? 2 : 1;
+        }
+        return length;
+    }
+
+    /** "6222000011112222" gives "6222 0000 1111 2222". */
+    public static String groupDigitsBySpace(String number) {
+        if (number == null) {
+            return null;
+        }
+        return number.replace(" ", "").replaceAll("(.{4})(?=.)", "$1 ");
+    }
+
+    public static String formatCardNumber(String number) {
+        return groupDigitsBySpace(number);
+    }
+
+    /** Only the last four digits show. */
+    public static String maskBankCard(String number) {
+        if (number == null || number.length() <= 4) {
+            return number;
+        }
+        return "**** **** **** " + number.substring(number.length() - 4);
+    }
 }

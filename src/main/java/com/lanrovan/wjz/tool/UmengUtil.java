@@ -36,4 +36,14 @@ public class UmengUtil {
             return false;
         }
     }
+
+    public static void onEvent(Context context, String eventId) {
+        if (isProduction()) {
+            MobclickAgent.onEvent(context, eventId);
+        }
+    }
+
+    public static void reportEvent(Context context, String eventId) {
+        onEvent(context, eventId);
+    }
 }

@@ -10,12 +10,12 @@ import android.widget.EditText;
 
 import com.selravo.buyadvice.utils.DrawableUtil;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseActivity;
+import com.selravo.wjz.basicres.base.BaseActivity;
 import com.selravo.wjz.basicres.manager.ThemeMenager;
 import com.selravo.wjz.componentservice.buyadvice.BuyAdviceServiceSkyLinePointName;
 import com.selravo.wjz.componentservice.common.skyline.SkyLineType;
 import com.selravo.wjz.componentservice.common.skyline.SkyLineUtil;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * Search input page: collects a keyword in the navigation bar and opens GoodsSearchResultActivity

@@ -10,7 +10,7 @@ import android.widget.VideoView;
 import com.selravo.buyadvice.cache.AudioFocusManager;
 import com.selravo.buyadvice.cache.ProxyFactory;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseActivity;
+import com.selravo.wjz.basicres.base.BaseActivity;
 import com.luojilab.router.facade.annotation.RouteNode;
 
 /**

@@ -4,9 +4,9 @@ import android.databinding.BindingAdapter;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 
-import com.selravo.wjz.basicres.view.recyclerview.BindingRecyclerViewAdapter;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
+import com.selravo.wjz.budget.adapter.BindingRecyclerViewAdapter;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
 
 import java.util.Collection;
 

@@ -113,8 +113,8 @@ public class UsercenterFragmentUsercenterBinding extends android.databinding.Vie
         }
         boolean enableItemChanged = false;
         android.databinding.ObservableBoolean viewModelEnableItemChanged = null;
-        com.selravo.wjz.basicres.view.recyclerview.ClickHandler<com.selravo.usercenter.data.viewmodel.BaseItemVM> viewModelItemClickHandler = null;
-        com.selravo.wjz.basicres.view.recyclerview.ItemBinder viewModelItemBinder = null;
+        com.selravo.wjz.budget.adapter.ClickHandler<com.selravo.usercenter.data.viewmodel.BaseItemVM> viewModelItemClickHandler = null;
+        com.selravo.wjz.budget.adapter.binder.ItemBinder viewModelItemBinder = null;
         android.databinding.ObservableArrayList<com.selravo.usercenter.data.viewmodel.BaseItemVM> viewModelDataList = null;
         com.selravo.usercenter.data.viewmodel.UserCenterViewModel viewModel = this.viewModel;
 

@@ -110,9 +110,9 @@ public class UsercenterItemSystemBinding extends android.databinding.ViewDataBin
         }
         android.databinding.ObservableArrayList<MineSystemChildVM> viewModelItems = null;
         com.selravo.usercenter.data.viewmodel.MineSystemVM viewModel = this.viewModel;
-        com.selravo.wjz.basicres.view.recyclerview.ClickHandler viewModelItemClickHandler = null;
+        com.selravo.wjz.budget.adapter.ClickHandler viewModelItemClickHandler = null;
         boolean viewModelEnableItemChangedGet = false;
-        com.selravo.wjz.basicres.view.recyclerview.ItemBinder viewModelItemBinder = null;
+        com.selravo.wjz.budget.adapter.binder.ItemBinder viewModelItemBinder = null;
         android.databinding.ObservableBoolean viewModelEnableItemChanged = null;
 
         if ((dirtyFlags & 0xfL) != 0) {

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.selravo.usercenter.data.viewmodel.BaseVerticalVM;
 import com.selravo.usercenter.data.viewmodel.MineVerticalAdsVM;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
 
 /**
  * Binds one RecyclerView to a MineVerticalAdsVM; mDirtyFlags holds one bit per tracked source, as

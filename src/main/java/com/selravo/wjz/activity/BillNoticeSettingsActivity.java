@@ -1,5 +1,6 @@
 package com.selravo.wjz.activity;
 
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,13 +38,13 @@ import com.selravo.wjz.observable.BaiduLocHelper;
 import com.selravo.wjz.observable.CustomObserver;
 import com.selravo.wjz.observable.ObservableHelper;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.StringUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.StringUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

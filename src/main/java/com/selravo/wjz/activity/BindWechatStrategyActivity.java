@@ -1,12 +1,13 @@
 package com.selravo.wjz.activity;
 
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * 绑定微信策略介绍页

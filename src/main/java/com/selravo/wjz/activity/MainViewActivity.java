@@ -1,5 +1,6 @@
 package com.selravo.wjz.activity;
 
+import com.selravo.wjz.basicres.base.BaseActivity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,9 +43,9 @@ import com.selravo.wjz.op.base.IMainViewAttach;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -17,9 +17,9 @@ import com.selravo.wjz.model.database.UserSheetCatelogNameIconCostClass;
 import com.selravo.wjz.model.view.SuggestionEmpterModel;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;

@@ -21,9 +21,9 @@ import com.selravo.wjz.model.database.UserCatelogNameIconCount
 import com.selravo.wjz.ui.view.HorizontallyBarLayout
 import com.selravo.wjz.ui.view.WPieChart
 import com.selravo.wjz.ui.view.WTabLayout
-import com.selravo.wjz.utils.ImageUtil
+import com.selravo.wjz.basicres.utils.ImageUtil
 import com.selravo.wjz.utils.NumberUtil
-import com.selravo.wjz.utils.StringUtil
+import com.lanrovan.wjz.tool.StringUtil
 import com.nostra13.universalimageloader.core.ImageLoader
 import rx.subjects.BehaviorSubject
 

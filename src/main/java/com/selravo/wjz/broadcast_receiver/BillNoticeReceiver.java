@@ -12,7 +12,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.utils.AlarmManagerUtil;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 /**

@@ -11,8 +11,8 @@ import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.model.api.GfNoticeClass;
-import com.selravo.wjz.utils.AppUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.AppUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
 
 import java.util.HashMap;

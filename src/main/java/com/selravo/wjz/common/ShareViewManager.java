@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.logic.ShareManager;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * 分享银行卡信息：银行名称、银行卡号、开户姓名、开户网点

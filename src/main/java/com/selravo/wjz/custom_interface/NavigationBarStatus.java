@@ -1,6 +1,6 @@
 package com.selravo.wjz.custom_interface;
 
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * Lets a screen style the navigation bar and react to item selection.

@@ -28,7 +28,7 @@ import com.selravo.wjz.ui.tint.TintEditText;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.CirclePageIndicator;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.wjz.databinding.ObservableString;
 
 /**

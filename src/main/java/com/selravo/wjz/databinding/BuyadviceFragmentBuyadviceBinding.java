@@ -14,8 +14,8 @@ import com.selravo.buyadvice.data.viewmodel.BuyAdviceVM;
 import com.selravo.buyadvice.databinding.recylerview.RecyclerViewBindingAdapters;
 import com.selravo.buyadvice.widget.recyclerview.ObservableFooterRecyclerView;
 import com.selravo.wjz.R;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
 
 /**
  * Feeds the recycler view from a BuyAdviceVM. Bits: 1 = enable_item_changed, 2 = dataList, 4 =

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.selravo.buyadvice.data.viewmodel.CatalogItemVM;
 import com.selravo.buyadvice.data.viewmodel.CatalogVM;
 import com.selravo.buyadvice.databinding.recylerview.RecyclerViewBindingAdapters;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
 
 /**
  * Binds a LinearLayout root and one RecyclerView to a CatalogVM; dirty bit 0 is

@@ -19,8 +19,8 @@ import com.selravo.buyadvice.data.viewmodel.JwyVM;
 import com.selravo.buyadvice.databinding.ViewBindingAdapters;
 import com.selravo.buyadvice.databinding.recylerview.RecyclerViewBindingAdapters;
 import com.selravo.wjz.R;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
 
 /**
  * Binding for the buyadvice_item_jwy layout, which shows a JwyVM as a titled section holding a

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.ui.view.MetaballView;
+import com.selravo.wjz.basicres.view.MetaballView;
 
 /**
  * Binding for dialog_loading_default. It has no variables or observed fields and only exposes the

@@ -13,9 +13,9 @@ import com.selravo.wjz.mvp.presenter.BankCardListPresenter;
 import com.selravo.wjz.mvp.view.TwoTabsActivitytView;
 import com.selravo.wjz.observable.CustomObserver;
 import com.selravo.wjz.observable.ObservableHelper;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 
 /**
  * 银行卡管理。

@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.custom_interface.NavigationBarStatus;
 import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.mvp.BaseFragmentPresenter;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 import java.lang.reflect.Field;
 

@@ -15,15 +15,15 @@ import android.support.annotation.ColorInt;
 import android.view.View;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.BillNoticeSettingsActivity;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.mvp.presenter.BillNoticePresenter;
 import com.selravo.wjz.mvp.view.BillNotceView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.NumberUtil;
 
 /**

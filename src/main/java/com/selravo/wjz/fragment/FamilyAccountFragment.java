@@ -10,10 +10,10 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.model.view.VUserSheetShare;
 import com.selravo.wjz.mvp.presenter.FamilyAccountPresenter;
 import com.selravo.wjz.mvp.view.FamilyAccountView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 
 /**
  * 账本共享

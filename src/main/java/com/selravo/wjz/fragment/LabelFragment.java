@@ -29,7 +29,7 @@ import com.selravo.wjz.mvp.presenter.LabelQueryPresenter;
 import com.selravo.wjz.mvp.presenter.LabelUsedPresenter;
 import com.selravo.wjz.mvp.view.LabelFragmentView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.TagGroup;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 

@@ -26,7 +26,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.presenter.StatisticalAnalysisPresenter;
 import com.selravo.wjz.mvp.view.StatisticalAnalysisViewOnlyUser;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.IntentUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;

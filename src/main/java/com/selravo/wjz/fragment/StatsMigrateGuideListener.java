@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.selravo.wjz.logic.GuideHelper;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 
 /**
  * This one-shot layout listener shows the stats migration guide once the bill-add input check

@@ -15,7 +15,7 @@ import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.wjz.mvp.presenter.webview.StaticsPresenter;
 import com.selravo.wjz.mvp.presenter.webview.WebViewPresenter;
 import com.selravo.wjz.mvp.view.WebViewView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.DatePickStartToLastDialog;
 import com.selravo.wjz.utils.AnimationUtil;
 

@@ -514,45 +514,45 @@ public class UserBillDb implements Serializable{
      * they keep their prior values, and client stays "android" on a new object.
      */
     public UserBillDb assignment(VUserBill userBill){
-        this.id=userBill.id.a();
-        this.uid=userBill.uid.a();
-        this.user_sheet_id=userBill.user_sheet_id.a();
-        this.cid=userBill.cid.a();
-        this.created=userBill.created.a();
-        this.updated=userBill.updated.a();
+        this.id=userBill.id.get();
+        this.uid=userBill.uid.get();
+        this.user_sheet_id=userBill.user_sheet_id.get();
+        this.cid=userBill.cid.get();
+        this.created=userBill.created.get();
+        this.updated=userBill.updated.get();
         this.cash=userBill.getCash();
         // The view model names this field cash_timestamp; it is stored as cash_time.
-        this.cash_time=userBill.cash_timestamp.a();
-        this.baoxiao_allow=userBill.baoxiao_allow.a();
-        this.baoxiao_had=userBill.baoxiao_had.a();
+        this.cash_time=userBill.cash_timestamp.get();
+        this.baoxiao_allow=userBill.baoxiao_allow.get();
+        this.baoxiao_had=userBill.baoxiao_had.get();
         // picfile on the view side maps to pic here, and soundPath maps to sound below.
-        this.pic=userBill.picfile.a();
-        this.direction=userBill.direction.a();
-        this.content=userBill.content.a();
-        this.catelog1=userBill.catelog1.a();
-        this.way=userBill.way.a();
-        this.lng=userBill.lng.a();
-        this.lat=userBill.lat.a();
-        this.keywords=userBill.keywords.a();
-        this.remark=userBill.remark.a();
-        this.sound=userBill.soundPath.a();
-        this.status=userBill.status.a();
+        this.pic=userBill.picfile.get();
+        this.direction=userBill.direction.get();
+        this.content=userBill.content.get();
+        this.catelog1=userBill.catelog1.get();
+        this.way=userBill.way.get();
+        this.lng=userBill.lng.get();
+        this.lat=userBill.lat.get();
+        this.keywords=userBill.keywords.get();
+        this.remark=userBill.remark.get();
+        this.sound=userBill.soundPath.get();
+        this.status=userBill.status.get();
         // Skip the placeholder text shown when the address is hidden
-        if (!(MyApplication.getInstance().getAppContext().getString(R.string.address_is_not_visible)).equals(userBill.poi.a())) {
-            this.poi = userBill.poi.a();
+        if (!(MyApplication.getInstance().getAppContext().getString(R.string.address_is_not_visible)).equals(userBill.poi.get())) {
+            this.poi = userBill.poi.get();
         }
-        this.keywords_label=userBill.keywords_label.a();
-        this.address=userBill.address.a();
-        this.multi_id=userBill.multi_id.a();
+        this.keywords_label=userBill.keywords_label.get();
+        this.address=userBill.address.get();
+        this.multi_id=userBill.multi_id.get();
         this.currency=userBill.getCurrency();
-        this.exchange=userBill.exchange.a();
-        this.ammount=userBill.ammount.a();
-        this.syncstatus=userBill.syncstatus.a();
-        this.user_member_id=userBill.user_member_id.a();
-        this.user_sheet_child_id=userBill.user_sheet_child_id.a();
-        this.user_pay_channel_id=userBill.user_pay_channel_id.a();
-        this.user_pay_channel_name=userBill.user_pay_channel_name.a();
-        this.city=userBill.city.a();
+        this.exchange=userBill.exchange.get();
+        this.ammount=userBill.ammount.get();
+        this.syncstatus=userBill.syncstatus.get();
+        this.user_member_id=userBill.user_member_id.get();
+        this.user_sheet_child_id=userBill.user_sheet_child_id.get();
+        this.user_pay_channel_id=userBill.user_pay_channel_id.get();
+        this.user_pay_channel_name=userBill.user_pay_channel_name.get();
+        this.city=userBill.city.get();
         return this;
     }
 }

@@ -217,7 +217,7 @@ public class UserSheetDb implements Serializable{
     public UserSheetDb assignment(SheetTempleteDb templeteDb) {
         // The template id goes into sheet_templete_id, not id, so sheets created from the same
         // template get distinct primary keys.
-        this.id = WjzUtil.generateId();
+        this.id = WjzUtil.generateRandomId();
         this.name = templeteDb.getName();
         this.uid = UserInfoUtil.getInstance().getUid();
         this.sheet_templete_id = templeteDb.getId();

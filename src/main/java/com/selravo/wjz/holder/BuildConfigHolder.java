@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.selravo.wjz.base.FlavorCatelog;
 import com.selravo.wjz.base.MarketCode;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.lanrovan.wjz.common.logger.LogUtil;
 

@@ -14,8 +14,8 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
 import com.selravo.wjz.utils.DrawableUtil;
 import com.selravo.wjz.utils.MemoryData;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.view.CirclePointModel;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -23,9 +23,9 @@ import com.selravo.wjz.model.api.GfNoticeClass;
 import com.selravo.wjz.model.api.MessageGetui;
 import com.selravo.wjz.model.api.SheetShare;
 import com.selravo.wjz.model.api.response.RespTBase;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.WjzUtil;
 
 import java.lang.reflect.Type;

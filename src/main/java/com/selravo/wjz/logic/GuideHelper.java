@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 
 /**
  * Static entry points for one-time guide bubbles. Each passes GuideManager a gravity code, an

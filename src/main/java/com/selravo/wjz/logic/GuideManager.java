@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.selravo.wjz.R;
 import com.selravo.wjz.custom_interface.ViewEvent;
 import com.selravo.wjz.utils.HardwareUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.lanrovan.wjz.common.logger.LogUtil;
 
 import java.util.ArrayList;

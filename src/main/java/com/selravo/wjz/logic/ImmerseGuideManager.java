@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.ui.view.CustomTouchRelativeLayout;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.selravo.wjz.ui.view.TagGroup;
 import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.PathUtil;
 import com.selravo.wjz.utils.Security;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.selravo.wjz.logic;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 
 class PermissionCallback implements Base.RequestPermission {
     RecordLayoutManager manager;

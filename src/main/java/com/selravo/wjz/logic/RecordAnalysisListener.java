@@ -3,7 +3,7 @@ package com.selravo.wjz.logic;
 import android.os.Build;
 
 import com.selravo.wjz.ui.view.ToastWjz;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 class RecordAnalysisListener implements RecordManager.AnalysisTextListener {
     RecordLayoutManager manager;

@@ -11,7 +11,7 @@ import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.bill.BillAddListActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
@@ -27,11 +27,11 @@ import com.selravo.wjz.utils.AudioUtil;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.MemoryData;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 import com.selravo.wjz.utils.RPermissionUril;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.common.Log;
 import com.selravo.wjz.custom_interface.ViewEvent;
 import com.selravo.wjz.home.point.SkyLineManager;
@@ -31,9 +31,9 @@ import com.selravo.wjz.ui.view.RoundTextView;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.ui.view.WaveView;
 import com.selravo.wjz.utils.DrawableUtil;
-import com.selravo.wjz.utils.ImageUtil;
-import com.selravo.wjz.utils.StringUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.StringUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
 
 import java.util.ArrayList;

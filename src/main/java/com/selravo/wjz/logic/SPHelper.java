@@ -3,8 +3,8 @@ package com.selravo.wjz.logic;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selravo.wjz.utils.JsonUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.JsonUtil;
+import com.lanrovan.wjz.tool.SPUtils;
 
 import java.util.HashMap;
 

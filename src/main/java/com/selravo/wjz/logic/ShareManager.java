@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.ui.view.ToastWjz;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

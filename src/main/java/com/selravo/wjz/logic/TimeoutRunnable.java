@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.ui.view.ToastWjz;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 class TimeoutRunnable implements Runnable {
     RecordLayoutManager manager;

@@ -4,7 +4,7 @@ import com.selravo.wjz.home.point.SkyLineManager;
 import com.selravo.wjz.ui.TouchActionView;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.utils.RPermissionUril;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
 
 class TouchEventCallback implements TouchActionView.ActionEventCallback {

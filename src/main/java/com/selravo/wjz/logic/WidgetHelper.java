@@ -10,8 +10,8 @@ import com.selravo.wjz.greendao.UserSheetChildDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.logic.WidgetBillInfo;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.utils.JsonUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.JsonUtil;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 /**

@@ -3,11 +3,11 @@ package com.selravo.wjz.mvp;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.model.ViewModel;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 import java.io.Serializable;
 
@@ -268,5 +268,42 @@ public class BasePresenter<T extends IView, U extends ViewModel> implements IPre
 
     public U getViewModel() {
         return viewModel;
+    }
+
+    // The names the presenters call these by.
+    public T getView3() {
+        return getBaseView();
+    }
+
+    protected Base getActivity2() {
+        return getBaseActivity();
+    }
+
+    public long getSheetId3() {
+        return getSheetId();
+    }
+
+    public long getSheetTempleteId2() {
+        return getSheetTempleteId();
+    }
+
+    public int getHomeShow2() {
+        return getHomeShow();
+    }
+
+    protected int getInitState2() {
+        return getInitState();
+    }
+
+    public boolean isLogin2() {
+        return isLogin();
+    }
+
+    public boolean isSyncing2() {
+        return isSyncing();
+    }
+
+    public void setEnabled2(boolean enabled) {
+        setEnabled(enabled);
     }
 }

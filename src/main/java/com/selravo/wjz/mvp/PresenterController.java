@@ -25,8 +25,8 @@ import com.selravo.wjz.mvp.base.IBasePresenter;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
 import com.selravo.wjz.utils.MemoryData;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 

@@ -18,7 +18,7 @@ import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.common.Log;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.TaskInitLocationEvent;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * 基于百度地图的定位帮助类.

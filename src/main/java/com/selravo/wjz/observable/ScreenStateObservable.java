@@ -2,7 +2,7 @@ package com.selravo.wjz.observable;
 
 import android.content.Intent;
 
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * 用于观察屏幕锁定状态的被观察者。

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.budget.dialog.BaseBindingDialog;
 import com.selravo.wjz.budget.vm.BaseViewModel;
 import com.selravo.wjz.databinding.DialogPhotoPreviewBinding;

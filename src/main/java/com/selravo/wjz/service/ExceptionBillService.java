@@ -10,7 +10,7 @@ import com.selravo.wjz.common.task.TaskSynEvent;
 import com.selravo.wjz.db.service.UserBillService;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 
 /**
  * Re-syncs pending bills at most once per 24 hours, using a timestamp kept in shared preferences.

@@ -1,5 +1,6 @@
 package com.selravo.wjz.utils;
 
+import com.lanrovan.wjz.tool.StringUtil;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 

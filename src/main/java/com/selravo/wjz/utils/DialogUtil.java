@@ -1,5 +1,6 @@
 package com.selravo.wjz.utils;
 
+import com.lanrovan.wjz.tool.JsonUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

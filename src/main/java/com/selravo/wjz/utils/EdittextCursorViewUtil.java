@@ -1,5 +1,6 @@
 package com.selravo.wjz.utils;
 
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.widget.EditText;

@@ -1,5 +1,6 @@
 package com.selravo.wjz.utils;
 
+import com.lanrovan.wjz.tool.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selravo.wjz.db.service.UserSheetCatalogService;

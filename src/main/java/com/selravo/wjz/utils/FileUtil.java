@@ -1,5 +1,6 @@
 package com.selravo.wjz.utils;
 
+import com.lanrovan.wjz.tool.StringUtil;
 import android.content.Context;
 
 import com.selravo.wjz.activity.MyApplication;

@@ -1,5 +1,6 @@
 package com.selravo.wjz.utils;
 
+import com.lanrovan.wjz.tool.StringUtil;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;

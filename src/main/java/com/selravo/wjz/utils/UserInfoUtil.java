@@ -1,5 +1,8 @@
 package com.selravo.wjz.utils;
 
+import com.lanrovan.wjz.tool.UmengUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import android.app.Activity;
 import android.os.Build;
 

@@ -1,5 +1,7 @@
 package com.selravo.wjz.utils;
 
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.SPUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

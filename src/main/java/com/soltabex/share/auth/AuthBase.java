@@ -136,9 +136,9 @@ public abstract class AuthBase implements IAuth
                         return paths;
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -182,7 +182,7 @@ public abstract class AuthBase implements IAuth
                         if (subscriber != null) {
                             // With no pending subscriber, the resolved paths are dropped and no
                             // share is sent.
-                            doShare(paths).b(subscriber);
+                            doShare(paths).subscribe(subscriber);
                         }
 
                         if (mCustomProgress != null && mCustomProgress.isShowing()) {

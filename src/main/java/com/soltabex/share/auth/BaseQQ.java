@@ -53,7 +53,7 @@ public abstract class BaseQQ extends AuthBase
     {
         // Runs the QQ login when subscribed. A cancelled login only completes, with no onNext, so
         // callers must treat completion without a result as a cancel.
-        return Observable.a(new Observable.OnSubscribe<AuthResult>()
+        return Observable.create(new Observable.OnSubscribe<AuthResult>()
         {
 
             @Override

@@ -79,7 +79,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
     protected Observable<AuthResult> doShare(final List<String> realImagePaths) {
         // Sends the message when subscribed. On success, the subscriber is parked in
         // SubscribesManager until onResp delivers WeChat's result.
-        return Observable.a(new Observable.OnSubscribe<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
 
             @Override
             public void call(Subscriber<? super AuthResult> subscriber) {
@@ -106,7 +106,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                         subscriber.onError(
                                 new Throwable(getActivity().getResources().getString(R.string.cs_weixinNotInstalledError)));
                         getActivity().finish();
-                    } else if (!api.isWXAppSupportAPI()) {
+                    } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
                         subscriber.onError(
                                 new Throwable(getActivity().getResources().getString(R.string.cs_weixinNotSupport)));
                         getActivity().finish();
@@ -194,7 +194,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
      */
     @Override
     public Observable<AuthResult> doAuth() {
-        return Observable.a(new Observable.OnSubscribe<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
 
             @Override
             public void call(final Subscriber<? super AuthResult> subscriber) {
@@ -268,7 +268,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                             }
                         }
                     };
-                    doGetToken(((SendAuth.Resp) resp).code).b(authSubscriber);
+                    doGetToken(((SendAuth.Resp) resp).code).subscribe(authSubscriber);
                 } else {
                     Subscriber subscriber = SubscribesManager.getInstance().removeSubscribe();
                     AuthResult result = new AuthResult();
@@ -321,7 +321,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
      * openid. The result is filled in by both requests.
      */
     private Observable<AuthResult> doGetToken(String code) {
-        return Observable.a(new Observable.OnSubscribe<JSONObject>() {
+        return Observable.create(new Observable.OnSubscribe<JSONObject>() {
 
             @Override
             public void call(final Subscriber<? super JSONObject> subscriber) {
@@ -373,7 +373,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                                     }
                                 }).build());
             }
-        }).c(new Func1<JSONObject, Observable<AuthResult>>() {
+        }).flatMap(new Func1<JSONObject, Observable<AuthResult>>() {
 
             @Override
             public Observable<AuthResult> call(JSONObject json) {
@@ -386,7 +386,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                 result.setRefreshToken(json.optString("refresh_token"));
                 final String openId = json.optString("openid");
 
-                return Observable.a(new Observable.OnSubscribe<AuthResult>() {
+                return Observable.create(new Observable.OnSubscribe<AuthResult>() {
 
                     @Override
                     public void call(final Subscriber<? super AuthResult> subscriber) {

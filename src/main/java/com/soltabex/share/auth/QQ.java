@@ -34,7 +34,7 @@ public class QQ extends BaseQQ {
     protected Observable<AuthResult> doShare(final List<String> realFilePaths) {
         // Builds a QQ share request bundle. Only the title is always set, falling back to a string
         // resource when none is given.
-        return Observable.a(new Observable.OnSubscribe<AuthResult>() {
+        return Observable.create(new Observable.OnSubscribe<AuthResult>() {
                                 @Override
                                 public void call(final Subscriber<? super AuthResult> subscriber) {
                                     Bundle params = new Bundle();

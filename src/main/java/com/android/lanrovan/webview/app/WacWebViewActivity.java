@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.lanrovan.webview.R;
-import com.android.lanrovan.webview.helper.FixKeyBoardOverlapInput;
-import com.android.lanrovan.webview.utils.WvNetUtil;
+import com.android.wacai.webview.helper.FixKeyBoardOverlapInput;
+import com.android.wacai.webview.utils.WvNetUtil;
 
 /**
  * Hosts a single WacWebViewFragment under the tag "webview". It needs a non-empty URL in FROM_URL

@@ -13,15 +13,15 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.android.lanrovan.webview.IProgressView;
-import com.android.lanrovan.webview.IWacWebView;
-import com.android.lanrovan.webview.NavBar;
+import com.android.wacai.webview.IProgressView;
+import com.android.wacai.webview.IWacWebView;
+import com.android.wacai.webview.NavBar;
 import com.android.lanrovan.webview.R;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.WebViewHost;
-import com.android.lanrovan.webview.WebViewSDK;
-import com.android.lanrovan.webview.helper.SimpleSubscriber;
-import com.android.lanrovan.webview.webview.Controller;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.WebViewHost;
+import com.android.wacai.webview.WebViewSDK;
+import com.android.wacai.webview.helper.SimpleSubscriber;
+import com.android.wacai.webview.webview.Controller;
 import com.lanrovan.lib.common.utils.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -86,7 +86,7 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost {
   private void initWebView() {
     swipeRefreshLayout = (SwipeRefreshLayout) ViewUtils.findView(layoutView, R.id.swipeRefreshLayout);
     swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light);
-    webView = WebViewSDK.getPlanckContext().getWebViewFactory().createWebView(layoutView.getContext());
+    webView = WebViewSDK.getPlanckContext().getProvider().createWebView(layoutView.getContext());
     View view = webView.asView();
     // Index 1 puts the web view after the container's first child, so that child stays underneath.
     webViewContainer.addView(view, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -179,9 +179,9 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost {
       if (isActivityAlive()) {
         // The overlay only appears if loading is still on 500 ms later, so quick loads never flash
         // it. The subscription is cancelled in onDestroy.
-        subscriptions.a(Observable.a(500L, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c(this::onLoadingTimeout));
+        subscriptions.add(Observable.timer(500L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onLoadingTimeout));
       }
     }
   }
@@ -381,9 +381,9 @@ public final class WacWebViewFragment extends Fragment implements WebViewHost {
     webView.reload();
     // The spinner stops after 1500 ms whether or not the reload has finished. This subscription is
     // not tracked, so it can fire after destroy.
-    Observable.a(1500L, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.a())
-        .b(new SimpleSubscriber() {
+    Observable.timer(1500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SimpleSubscriber() {
           @Override public void onNext(Object o) {
             onRefreshDone((Long) o);
           }

@@ -2,11 +2,11 @@ package com.android.lanrovan.webview.jsbridge;
 
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.IJsBridge;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
-import com.android.lanrovan.webview.helper.ObservableHelper;
-import com.android.lanrovan.webview.utils.WvLogUtils;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.IJsBridge;
+import com.android.wacai.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.helper.ObservableHelper;
+import com.android.wacai.webview.utils.WvLogUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.android.lanrovan.webview.jsbridge;
 
-import com.android.lanrovan.webview.IWacWebView;
+import com.android.wacai.webview.IWacWebView;
 
 public class JsBridgePipe {
 

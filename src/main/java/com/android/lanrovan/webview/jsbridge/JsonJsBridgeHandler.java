@@ -2,11 +2,11 @@ package com.android.lanrovan.webview.jsbridge;
 
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
 import com.android.lanrovan.webview.jsbridge.handler.JsCallerHandlerManager;
-import com.android.lanrovan.webview.utils.WvLogUtils;
+import com.android.wacai.webview.utils.WvLogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,6 +53,9 @@ public class JsonJsBridgeHandler implements JsBridge.JsBridgeHandler {
 
             if (!dispatchCall(action, params, callback)) {
                 WvLogUtils.log(LOG_TAG, "no such method: " + action);
+                if (callback != null) {
+                    callback.error("no such method: " + action);
+                }
             }
         }
     }

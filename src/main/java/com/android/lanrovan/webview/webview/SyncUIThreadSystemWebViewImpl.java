@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 
-import com.android.lanrovan.webview.helper.ObservableHelper;
+import com.android.wacai.webview.helper.ObservableHelper;
 
 import java.util.Map;
 

@@ -14,13 +14,15 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.android.lanrovan.webview.IWacWebView;
-import com.android.lanrovan.webview.IWebViewController;
-import com.android.lanrovan.webview.PendingTaskManager;
-import com.android.lanrovan.webview.ProxyPage;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.WebViewHost;
-import com.android.lanrovan.webview.bridge.IJsBridge;
+import com.android.wacai.webview.IWacWebView;
+import com.android.wacai.webview.IWebViewController;
+import com.android.wacai.webview.PendingTaskManager;
+import com.android.wacai.webview.ProxyPage;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.WebViewHost;
+import com.android.wacai.webview.bridge.IJsBridge;
+import com.android.wacai.webview.webview.WacWebChromeClient;
+import com.android.wacai.webview.webview.WacWebViewClient;
 import com.lanrovan.android.point.PointTraceSessionManager;
 import com.lanrovan.lib.common.assist.Log;
 

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.android.lanrovan.webview.ICookieManager;
-import com.android.lanrovan.webview.IWacWebView;
-import com.android.lanrovan.webview.IWebViewProvider;
+import com.android.wacai.webview.ICookieManager;
+import com.android.wacai.webview.IWacWebView;
+import com.android.wacai.webview.IWebViewProvider;
 import com.lanrovan.lib.common.assist.Log;
 import com.lanrovan.lib.common.sdk.SDKManager;
 

@@ -18,13 +18,13 @@ public class NavBarHelper {
 
     public void hideNavBar() {
         NavBarOption option = new NavBarOption();
-        option.hidden = true;
+        option.show = false;
         navBar.apply(context, option);
     }
 
     public void showNavBar(boolean inSearch) {
         NavBarOption option = new NavBarOption();
-        option.hidden = false;
+        option.show = true;
         option.inSearch = inSearch;
         navBar.apply(context, option);
     }
@@ -37,5 +37,13 @@ public class NavBarHelper {
         NavBarOption option = new NavBarOption();
         option.style = style;
         navBar.apply(context, option);
+    }
+
+    public void reset() {
+        navBar.reset();
+    }
+
+    public void setStyle(NavBarOption.Style style) {
+        setNavBarStyle(style);
     }
 }

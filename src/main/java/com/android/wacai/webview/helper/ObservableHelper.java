@@ -18,9 +18,9 @@ public class ObservableHelper {
         } else {
             // The action runs in onCompleted, so it fires once the empty stream finishes on the
             // main scheduler.
-            Observable.a()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SimpleSubscriber() {
+            Observable.empty()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber() {
                         @Override
                         public void onCompleted() {
                             action.call();

@@ -52,9 +52,9 @@ public class WacCookieManager {
     void onLoginStateChanged(Boolean o) {
         if (o) {
             // The sync runs inside the stream, off the caller's own call stack.
-            Observable.a()
-                    .a(() -> syncCookiesAsync())
-                    .b(new SimpleSubscriber());
+            Observable.empty()
+                    .doOnCompleted(() -> syncCookiesAsync())
+                    .subscribe(new SimpleSubscriber());
         }
     }
 
@@ -105,11 +105,11 @@ public class WacCookieManager {
 
     public void setCookie2(String host, String keyAndValue) {
         // The leading dot in the domain makes the cookie apply to subdomains of host as well.
-        WebViewSDK.getPlanckContext().getEngine().getCookieManager().setCookie(host, keyAndValue + ";domain=." + host);
+        WebViewSDK.getPlanckContext().getProvider().getCookieManager().setCookie(host, keyAndValue + ";domain=." + host);
     }
 
     public void flushCookies() {
-        WebViewSDK.getPlanckContext().getEngine().getCookieManager().flush();
+        WebViewSDK.getPlanckContext().getProvider().getCookieManager().flush();
     }
 
     /**
@@ -120,7 +120,7 @@ public class WacCookieManager {
         if (SDKManager.getInstance().getExtractor().isLogged()) {
             boolean isValid = true;
             for (String host : HostWhiteListManager.getInstance().getHosts()) {
-                String cookie = WebViewSDK.getPlanckContext().getEngine().getCookieManager().getCookie(host);
+                String cookie = WebViewSDK.getPlanckContext().getProvider().getCookieManager().getCookie(host);
                 if (TextUtils.isEmpty(cookie)) {
                     return false;
                 } else {

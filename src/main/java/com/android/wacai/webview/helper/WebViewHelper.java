@@ -12,7 +12,7 @@ import com.android.wacai.webview.PendingTaskManager;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewHostLifeCycle;
-import com.android.wacai.webview.app.WacWebViewActivity;
+import com.android.lanrovan.webview.app.WacWebViewActivity;
 import com.android.wacai.webview.callback.WebViewCallbackManager;
 import com.android.wacai.webview.middleware.compat.WvUrlParser;
 import com.android.wacai.webview.vo.ResultData;
@@ -132,7 +132,7 @@ public class WebViewHelper {
     }
 
     public static void callNeutronBridge(WacWebViewContext context, String api, String json, IBridgeCallback cb) {
-        NeutronBridge.invoke(api, json, context.getHost()
+        NeutronBridge.launch(api, json, context.getHost()
                 .getAndroidContext(), cb
         );
     }
@@ -142,7 +142,7 @@ public class WebViewHelper {
             return WebViewCallbackManager.getLogoutCallback().doLogout(context.getHost().getAndroidContext());
         } else {
             // Without a logout callback, the result comes from the Neutron logout route.
-            return Observable.a(subscriber -> logoutViaNeutron(context, subscriber));
+            return Observable.create(subscriber -> logoutViaNeutron(context, subscriber));
         }
     }
 
@@ -178,7 +178,7 @@ public class WebViewHelper {
         if (WebViewCallbackManager.getLoginCallback() != null) {//如果有WebView的登录回调
             WebViewCallbackManager.getLoginCallback()
                     .doLogin(host.getHost().getAndroidContext()) //使用WebView的登录回调
-                    .b(new SimpleSubscriber() {
+                    .subscribe(new SimpleSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             // Cookies are synced whatever the emitted Boolean is; syncLoginCookies
@@ -256,7 +256,7 @@ public class WebViewHelper {
         if (isHttpUrl(url)) {
             RxActivityResult.on(activity)
                     .startIntent(createWebIntent(activity, url))
-                    .b(new SimpleSubscriber() {
+                    .subscribe(new SimpleSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             onResult((Result<?>) o);
@@ -265,13 +265,13 @@ public class WebViewHelper {
                         public void onResult(Result<?> result) {
                             if (result.data() != null && result.data()
                                     .getExtras() != null) {
-                                callback.call(result.a(), result.data()
+                                callback.call(result.resultCode(), result.data()
                                         .getExtras()
                                 );
                             } else {
                                 // With no result intent or extras, the callback gets null extras
                                 // but still the result code.
-                                callback.call(result.a(), null);
+                                callback.call(result.resultCode(), null);
                             }
                         }
                     });

@@ -2,7 +2,7 @@ package com.android.wacai.webview.middleware;
 
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.bridge.JsCallHandler;
-import com.android.wacai.webview.jsbridge.handler.JsCallerHandlerManager;
+import com.android.lanrovan.webview.jsbridge.handler.JsCallerHandlerManager;
 
 /**
  * Registers a JS bridge handler once per process, on the first WebView created, then continues the

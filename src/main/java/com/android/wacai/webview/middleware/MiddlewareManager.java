@@ -73,12 +73,12 @@ public class MiddlewareManager {
      * completes.
      */
     public <R> Observable observeMiddleWares(final WacWebViewContext wacWebViewContext, final Func4<IMiddleWare, WacWebViewContext, Stop, Next, R> func4) {
-        return Observable.a(new Observable.OnSubscribe<R>() {
+        return Observable.create(new Observable.OnSubscribe<R>() {
             @Override // rx.functions.Action1
             public void call(Subscriber<? super R> subscriber) {
                 MiddlewareManager.this.runChain(wacWebViewContext, func4, subscriber);
             }
-        }).a(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     final void runChain(WacWebViewContext wacWebViewContext, Func4 func4, Subscriber subscriber) {
@@ -86,7 +86,7 @@ public class MiddlewareManager {
     }
 
     public <R> void execute(WacWebViewContext wacWebViewContext, Func4<IMiddleWare, WacWebViewContext, Stop, Next, R> func4) {
-        observeMiddleWares(wacWebViewContext, func4).b(new SimpleSubscriber() {
+        observeMiddleWares(wacWebViewContext, func4).subscribe(new SimpleSubscriber() {
             @Override // com.android.wacai.webview.helper.SimpleSubscriber, rx.Observer
             public void onError(Throwable th) {
                 super.onError(th);
@@ -119,7 +119,7 @@ public class MiddlewareManager {
                 if (i != 0 && i % 30 != 0 && Looper.getMainLooper().getThread() == Thread.currentThread()) {
                     MiddlewareManager.this.runAt(i + 1, subscriber, wacWebViewContext, func4);
                 } else {
-                    Observable.a().a(AndroidSchedulers.a()).b(new SimpleSubscriber() {
+                    Observable.empty().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber() {
                         @Override // com.android.wacai.webview.helper.SimpleSubscriber, rx.Observer
                         public void onCompleted() {
                             MiddlewareManager.this.runAt(i + 1, subscriber, wacWebViewContext, func4);

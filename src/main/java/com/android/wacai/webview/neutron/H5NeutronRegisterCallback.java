@@ -61,7 +61,7 @@ public class H5NeutronRegisterCallback implements RegisterCallBack {
         } else {
             RxActivityResult.on(bundle.getActivity())
                     .startIntent(intent)
-                    .b(new SimpleSubscriber<Result>() {
+                    .subscribe(new SimpleSubscriber<Result>() {
                         @Override
                         public void onNext(Result result) {
                             handleResult(result);

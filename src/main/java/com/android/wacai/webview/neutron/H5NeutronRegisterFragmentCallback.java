@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.android.wacai.webview.app.WacWebViewFragment;
+import com.android.lanrovan.webview.app.WacWebViewFragment;
 import com.android.wacai.webview.error.ErrorFactory;
 import com.android.wacai.webview.helper.WebViewHelper;
 import com.android.wacai.webview.utils.NeutronUtils;

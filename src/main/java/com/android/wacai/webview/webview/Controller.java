@@ -16,11 +16,11 @@ import com.android.wacai.webview.ProxyPage;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.WebViewHostLifeCycle;
-import com.android.wacai.webview.app.nav.INavBarBatchApplyable;
+import com.android.lanrovan.webview.app.nav.INavBarBatchApplyable;
 import com.android.wacai.webview.bridge.IJsBridge;
 import com.android.wacai.webview.helper.SimpleSubscriber;
 import com.android.wacai.webview.helper.WebViewHelper;
-import com.android.wacai.webview.jsbridge.JsBridge;
+import com.android.lanrovan.webview.jsbridge.JsBridge;
 import com.android.wacai.webview.middleware.compat.WvUrlParser;
 import com.android.wacai.webview.utils.WvNetUtil;
 import com.lanrovan.lib.common.assist.Log;
@@ -91,15 +91,15 @@ public class Controller implements IWebViewController {
         }
         // After create and after-create dispatch, the nav bar is batch-applied and, unless login
         // is pending, the blank proxy page is loaded; the real URL follows from onPageFinished.
-        subscriptions.a(
+        subscriptions.add(
                 LifeCycleDispatcher.dispatchCreate(webViewContext)
-                        .c(new Func1<Object, Observable>() {
+                        .flatMap(new Func1<Object, Observable>() {
                             @Override
                             public Observable call(Object o) {
                                 return LifeCycleDispatcher.dispatchAfterCreate(webViewContext);
                             }
                         })
-                        .b(new SimpleSubscriber<Object>() {
+                        .subscribe(new SimpleSubscriber<Object>() {
                             @Override
                             public void onError(Throwable e) {
                                 Log.error("Controller", "onWebViewCreate error", e);
@@ -254,7 +254,7 @@ public class Controller implements IWebViewController {
             jsCallbackStarted = true;
             p.getWebViewContext().getJsCallbackWaiter()
                     .waitForCallback(p.getWebViewContext()) // wait for the JS callback
-                    .b(new SimpleSubscriber<Boolean>() {
+                    .subscribe(new SimpleSubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             handleJsResult(aBoolean);
@@ -263,7 +263,7 @@ public class Controller implements IWebViewController {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            Log.d("onPageFinish", "wait for js callback timeout");
+                            Log.debug("onPageFinish", "wait for js callback timeout");
                             handleJsResult(false);
                         }
 

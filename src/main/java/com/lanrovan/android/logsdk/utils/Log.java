@@ -14,6 +14,10 @@ public class Log{
         return result;
     }
 
+    public static int d(String moduleName, String msg){
+        return logDebug(moduleName, msg);
+    }
+
     public static int logError(String moduleName, String msg){
         int result = 0;
         if(SDKManager.getInstance().getExtractor().isDebugMode() && enabled) {

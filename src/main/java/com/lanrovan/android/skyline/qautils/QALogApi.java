@@ -49,7 +49,7 @@ public class QALogApi {
         }
 
         Request request = new JsonObjectRequestBuilder<>()
-                .setHttpPath(baseUrl + "/sakura/api/logs")
+                .setHttpPath(com.lanrovan.android.SDKManager.sdk.SDKManager.resolveUrl(baseUrl + "/sakura/api/logs"))
                 .setJsonObjectParams(body)
                 .build();
         VolleyTools.getDefaultRequestQueue().add(request);

@@ -14,99 +14,99 @@ public class LogInterfaceImpl implements LogInterface {
     public LogInterfaceImpl(){
         // Builds the pretty-print strategy once with the fixed tag prefix "wjz"; the remaining
         // builder values are passed through unchanged.
-        PrettyFormatStrategy prettyFormatStrategy = PrettyFormatStrategy.a()
-                .a(true)
-                .a(3)
-                .b(1)
-                .a("wjz")
-                .a();
+        PrettyFormatStrategy prettyFormatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(true)
+                .methodCount(3)
+                .methodOffset(1)
+                .tag("wjz")
+                .build();
 
         // Registers a new adapter on each construction, so creating several instances would
         // register several adapters.
-        Logger.a(new AndroidLogAdapter(prettyFormatStrategy));
+        Logger.addLogAdapter(new AndroidLogAdapter(prettyFormatStrategy));
     }
 
     @Override
     public LogInterface t(String tag) {
         // Sets the tag on the static Logger and returns this, so tag and message calls chain.
-        Logger.a(tag);
+        Logger.t(tag);
         return this;
     }
 
     @Override
     public void d(String message, Object... args) {
         if (enabled) {
-            Logger.a(message, args);
+            Logger.d(message, args);
         }
     }
 
     @Override
     public void log(final int priority, final String tag, final String message, final Throwable throwable) {
         if (enabled) {
-            Logger.a(priority, tag, message, throwable);
+            Logger.log(priority, tag, message, throwable);
         }
     }
 
     @Override
     public void d(Object object) {
         if(enabled){
-            Logger.a(object);
+            Logger.d(object);
         }
     }
 
     @Override
     public void e(String message, Object... args) {
         if (enabled) {
-            Logger.b(message, args);
+            Logger.e(message, args);
         }
     }
 
     @Override
     public void e(Throwable throwable, String message, Object... args) {
         if (enabled) {
-            Logger.a(throwable, message, args);
+            Logger.e(throwable, message, args);
         }
     }
 
     @Override
     public void i(String message, Object... args) {
         if (enabled) {
-            Logger.c(message, args);
+            Logger.i(message, args);
         }
     }
 
     @Override
     public void v(String message, Object... args) {
         if (enabled) {
-            Logger.d(message, args);
+            Logger.v(message, args);
         }
     }
 
     @Override
     public void w(String message, Object... args) {
         if (enabled) {
-            Logger.e(message, args);
+            Logger.w(message, args);
         }
     }
 
     @Override
     public void wtf(String message, Object... args) {
         if (enabled) {
-            Logger.f(message, args);
+            Logger.wtf(message, args);
         }
     }
 
     @Override
     public void json(String json) {
         if (enabled) {
-            Logger.b(json);
+            Logger.json(json);
         }
     }
 
     @Override
     public void xml(String xml) {
         if (enabled) {
-            Logger.c(xml);
+            Logger.xml(xml);
         }
     }
 

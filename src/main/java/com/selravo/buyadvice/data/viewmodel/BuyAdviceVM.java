@@ -14,9 +14,9 @@ import com.selravo.buyadvice.utils.UniUtils;
 import com.selravo.buyadvice.widget.HorizontalRecyclerScrollListener;
 import com.selravo.wjz.R;
 import com.selravo.wjz.basicres.base.viewmodel.BaseViewModel;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
-import com.selravo.wjz.basicres.view.recyclerview.LongClickHandler;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
+import com.selravo.wjz.budget.adapter.LongClickHandler;
 import com.lanrovan.wjz.tool.DeviceUtil;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.databinding.ViewDataBinding;
 
 import com.selravo.buyadvice.data.response.GoodsSearchResponse;
 import com.selravo.wjz.basicres.base.viewmodel.BaseViewModel;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
 
 /**
  * View model for search results: a flat item list bound by each item's own layout, with clicks

@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.selravo.buyadvice.data.response.JwyResponse;
 import com.selravo.wjz.R;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
-import com.selravo.wjz.basicres.view.recyclerview.LongClickHandler;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
+import com.selravo.wjz.budget.adapter.LongClickHandler;
 
 /**
  * jwy viewmodel

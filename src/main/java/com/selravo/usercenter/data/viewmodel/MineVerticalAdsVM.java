@@ -15,8 +15,8 @@ import com.selravo.usercenter.data.entity.MineVerticalAdsListItemEntity;
 import com.selravo.usercenter.helper.BubbleHelper;
 import com.selravo.usercenter.helper.SPEventHelper;
 import com.selravo.usercenter.helper.Utils;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
 import com.shuyu.frescoutil.FrescoHelper;
 
 import java.util.List;

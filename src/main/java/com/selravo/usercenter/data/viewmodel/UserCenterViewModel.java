@@ -16,9 +16,9 @@ import com.selravo.usercenter.mvp.iface.IWindowListener;
 import com.selravo.usercenter.repository.DataRepository;
 import com.selravo.wjz.basicres.base.viewmodel.BaseViewModel;
 import com.selravo.wjz.basicres.manager.ThemeMenager;
-import com.selravo.wjz.basicres.view.recyclerview.ClickHandler;
-import com.selravo.wjz.basicres.view.recyclerview.ItemBinder;
-import com.selravo.wjz.basicres.view.recyclerview.LongClickHandler;
+import com.selravo.wjz.budget.adapter.ClickHandler;
+import com.selravo.wjz.budget.adapter.binder.ItemBinder;
+import com.selravo.wjz.budget.adapter.LongClickHandler;
 
 import java.util.List;
 

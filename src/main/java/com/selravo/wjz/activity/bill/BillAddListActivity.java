@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.Base;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.BillAddListPresenter;
 import com.selravo.wjz.mvp.view.BillAddListView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 public class BillAddListActivity extends BaseSwipeBackActivity implements BillAddListView {
 

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.selravo.wjz.R
-import com.selravo.wjz.activity.Base
-import com.selravo.wjz.activity.BaseSwipeBackActivity
+import com.selravo.wjz.basicres.base.Base
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity
 import com.selravo.wjz.common.Log
 import com.selravo.wjz.fragment.AccountFragment
 import com.selravo.wjz.model.api.BillQueryReq
@@ -16,8 +16,8 @@ import com.selravo.wjz.mvp.view.StatisticalAnalysisView
 import com.selravo.wjz.mvp.view.TitleSettingView
 import com.selravo.wjz.other.EventCenter
 import com.selravo.wjz.other.ShareWechat
-import com.selravo.wjz.ui.NavigationBar
-import com.selravo.wjz.utils.StringUtil
+import com.selravo.wjz.basicres.view.NavigationBar
+import com.lanrovan.wjz.tool.StringUtil
 import com.selravo.wjz.utils.UserInfoUtil
 
 import org.greenrobot.eventbus.EventBus

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.EditBankCardPresenter;
 import com.selravo.wjz.mvp.view.EditBankCardView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * @className：EditBankCardActivity

@@ -3,10 +3,10 @@ package com.selravo.wjz.activity.other;
 import android.os.Bundle;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.Base;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.fragment.StatisticalAnalysisChild.ExpenseBillFragment;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * @className：ExpenseBillActivity

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.Base;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.FindPswdBackActivityPresenter;
 import com.selravo.wjz.mvp.view.UserAccountActivityView;
-import com.selravo.wjz.ui.NavigationBar;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.view.NavigationBar;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * 找回密码

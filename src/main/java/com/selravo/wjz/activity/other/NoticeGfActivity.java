@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.adapter.BaseRecycleCallBack;
 import com.selravo.wjz.adapter.MyViewHolder;
 import com.selravo.wjz.adapter.RecycleAdapter;
@@ -29,9 +29,9 @@ import com.selravo.wjz.observable.CustomObserver;
 import com.selravo.wjz.observable.ObservableHelper;
 import com.selravo.wjz.sdk.planck.PlanckSdkManager;
 import com.selravo.wjz.sdk.planck.bridge.midlleware.NavBarMiddleWare;
-import com.selravo.wjz.ui.NavigationBar;
-import com.selravo.wjz.utils.ImageUtil;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.selravo.wjz.basicres.view.NavigationBar;
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -8,11 +8,11 @@ import android.view.WindowManager;
 import butterknife.Bind;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.Base;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.utils.ImageUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;

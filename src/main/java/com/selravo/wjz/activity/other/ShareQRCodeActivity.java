@@ -11,10 +11,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ScrollView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.ShareQRCodePresenter;
 import com.selravo.wjz.mvp.view.ShareQRCodeView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.tint.TintClearEditText;
 import com.selravo.wjz.ui.tint.TintTextView;

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.holder.BuildConfigHolder;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.HardwareUtil;
 import com.selravo.wjz.utils.IntentUtil;

@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.TaskAppUpdateEvent;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.DialogUtil;
 import com.selravo.wjz.utils.IntentUtil;
 

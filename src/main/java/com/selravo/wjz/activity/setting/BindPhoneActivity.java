@@ -13,15 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.BindPhonePresenter;
 import com.selravo.wjz.mvp.view.BindPhoneView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.tint.TintBackgroundListener;
 import com.selravo.wjz.ui.tint.TintTextView;
 import com.selravo.wjz.ui.view.TimerButton;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.lang.ref.WeakReference;
 

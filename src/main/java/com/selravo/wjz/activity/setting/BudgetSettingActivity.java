@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.db.service.CountryExchangeService;
 import com.selravo.wjz.db.service.UserBudgetService;
 import com.selravo.wjz.greendao.CountryExchangeDb;
@@ -22,14 +22,14 @@ import com.selravo.wjz.home.event.data.SheetBudgetRecord;
 import com.selravo.wjz.home.util.EventNotifyManager;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.EdittextThousandsSeparationView;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 import com.selravo.wjz.utils.DrawableUtil;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.mvp.presenter.FeedBackPresenter;
 import com.selravo.wjz.mvp.view.FeedbackView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.DrawableUtil;
 import com.selravo.wjz.utils.IntentUtil;

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.FeedbackHistoryActivityPresenter;
 import com.selravo.wjz.mvp.view.FeedbackHistoryView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * 反馈历史界面

@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.Base;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.HashMap;

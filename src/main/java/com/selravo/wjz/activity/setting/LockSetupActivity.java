@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.http.ImageOptionUtil;
 import com.selravo.wjz.model.api.UserInfo;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.LockPatternView;
-import com.selravo.wjz.utils.ImageUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.Base;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.ViewManager;
 import com.selravo.wjz.db.service.ThemeService;
@@ -19,11 +19,11 @@ import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.view.VThemeItem;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.DrawableUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
 

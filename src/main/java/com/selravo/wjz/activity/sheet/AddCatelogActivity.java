@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.AddCatelogPresenter;
 import com.selravo.wjz.mvp.view.AddCatelogView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 
 /**

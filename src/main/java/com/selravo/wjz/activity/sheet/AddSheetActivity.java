@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.home.point.SkyLineManager;
 import com.selravo.wjz.logic.SplashAdHelper;
 import com.selravo.wjz.mvp.IView;
 import com.selravo.wjz.mvp.presenter.AddSheetPresenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.WjzUtil;
 

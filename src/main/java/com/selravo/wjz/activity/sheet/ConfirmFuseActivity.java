@@ -15,17 +15,17 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.sheet.ConfirmFusePresenter;
 import com.selravo.wjz.mvp.view.ConfirmFuseView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.tint.TintBackgroundListener;
 import com.selravo.wjz.ui.tint.TintRelativeLayout;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;

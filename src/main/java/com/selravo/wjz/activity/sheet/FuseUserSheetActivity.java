@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.IView;
 import com.selravo.wjz.mvp.presenter.sheet.FuseUserSheetPresenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * Screen that starts merging user sheets; the merge button is wired only when the presenter

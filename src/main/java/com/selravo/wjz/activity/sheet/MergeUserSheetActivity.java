@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.logic.SplashAdHelper;
 import com.selravo.wjz.mvp.IView;
 import com.selravo.wjz.mvp.presenter.MergeUserSheetPresenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.DrawableUtil;
 

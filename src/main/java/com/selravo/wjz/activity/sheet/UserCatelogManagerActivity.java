@@ -8,11 +8,11 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.mvp.presenter.UserCatelogManagerPresenter;
 import com.selravo.wjz.mvp.view.UserCatelogManagerView;
 import com.selravo.wjz.other.DividerItemDecoration;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 
 /**

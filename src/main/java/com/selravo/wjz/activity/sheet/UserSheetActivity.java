@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.BaseActivity;
+import com.selravo.wjz.basicres.base.Base;
+import com.selravo.wjz.basicres.base.BaseActivity;
 import com.selravo.wjz.logic.GuideHelper;
 import com.selravo.wjz.mvp.presenter.AccountBookPresenter;
 import com.selravo.wjz.mvp.view.MainView;

@@ -1,11 +1,13 @@
 package com.selravo.wjz.api.imp;
 
 import com.selravo.wjz.utils.Security;
+import com.lanrovan.lib.common.sdk.SDKManager;
 
 public class ApiInterface {
-    public static String cdnHost = "https://cdn.ledger.example/";
+    public static String cdnHost = debugHost("https://cdn.ledger.example/");
     private static int pendingCount;
-    public static String host = "https://app.ledger.example";
+    public static String host = debugHost("https://app.ledger.example");
+    public static String weixinHost = debugHost("https://api.weixin.qq.com");
 
     public static final String sheetTransparentUrl = cdnHost + "/sheet/transparent/";
 
@@ -41,5 +43,26 @@ public class ApiInterface {
     public static String buildApiHost(String key) {
         String beat = Security.md5(key + "YOUR_SIGN_SALT");
         return Security.sha1(beat);
+    }
+
+    /**
+     * The file name a local file is stored under: the name's md5, so it does not show what it holds.
+     */
+    public static String encodeName(String name) {
+        return Security.md5(name);
+    }
+
+    /**
+     * The debug-URL setting (SDKManager.getDebugUrl(), keyed by host name as the SDKs read it)
+     * replaces scheme://host of a default address, e.g. "app.ledger.example" -> "http://127.0.0.1:8080".
+     */
+    private static String debugHost(String url) {
+        String origin = url.replaceFirst("^(\\w+://[^/]+).*$", "$1");
+        String name = origin.replaceFirst("^\\w+://", "");
+        String base = SDKManager.getInstance() == null ? null : SDKManager.getInstance().getDebugUrl().get(name);
+        if (base == null || base.isEmpty()) {
+            return url;
+        }
+        return base.replaceFirst("/$", "") + url.substring(origin.length());
     }
 }

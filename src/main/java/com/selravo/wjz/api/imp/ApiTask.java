@@ -17,8 +17,8 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.HardwareUtil;
-import com.selravo.wjz.utils.JsonUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.JsonUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.lanrovan.lib.common.sdk.SDKManager;
 
@@ -179,7 +179,7 @@ public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, Stri
     }
 
     @Override
-    protected String doInBackground(HashMap<String, String>... values) {
+    protected String doInBackground3(HashMap<String, String>... values) {
         String result = null;
         if(requestModel.dataModel != null){
             requestModel.dataModel.step = 1;
@@ -339,12 +339,16 @@ public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, Stri
 
     public ApiTask execute(){
         if(requestModel.dataModel != null){
-            executeTask(requestModel.getParamsMap());
+            execute5(new HashMap[]{requestModel.getParamsMap()});
         }
         return this;
     }
 
     public void startRequest() {
+        cancel(true);
+    }
+
+    public void cancel() {
         cancel(true);
     }
 }

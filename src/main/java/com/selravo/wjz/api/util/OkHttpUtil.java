@@ -9,7 +9,7 @@ import com.selravo.wjz.basiclib.api.datamanger.CookieDataManager;
 import com.selravo.wjz.common.Log;
 import com.selravo.wjz.model.api.UserCookies;
 import com.selravo.wjz.mvp.presenter.webview.base.EventBuilder;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -257,9 +257,9 @@ public class OkHttpUtil implements CookieDataListener {
             } else {
                 // Only login, registration and unbind responses replace the stored cookies;
                 // cookies from other endpoints are dropped.
-                if (url.toString().equals(ApiInterface.HOST + "/user/login") || //登录接口
-                        url.toString().equals(ApiInterface.HOST + "/user/oauth_reg") || //注册接口
-                        url.toString().equals(ApiInterface.HOST + "/user/oauth_unbind")) {
+                if (url.toString().equals(ApiInterface.host + "/user/login") || //登录接口
+                        url.toString().equals(ApiInterface.host + "/user/oauth_reg") || //注册接口
+                        url.toString().equals(ApiInterface.host + "/user/oauth_unbind")) {
                     cookieStore.put("cookies", cookies);
                     UserCookies.getIns().write(cookies);
 

@@ -28,7 +28,9 @@ import com.selravo.wjz.basicres.router.RouterUrls;
 import com.selravo.wjz.basicres.view.CustomLoadingDialog;
 import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.basicres.view.ToastWjz;
+import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.lanrovan.wjz.common.point.PointSdkWrapper;
 import com.lanrovan.wjz.event.event.EventCenter;
 import com.lanrovan.wjz.tool.AppUtil;
 import com.lanrovan.wjz.tool.UmengUtil;
@@ -350,6 +352,36 @@ public abstract class Base extends AppCompatActivity implements NavigationBarSta
         if (210L == eventCenter.getCode()) {
 
         }
+    }
+
+    /**
+     * The app's own bus event; subclasses override it and call super for codes they don't handle.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(com.selravo.wjz.other.EventCenter eventCenter) {
+    }
+
+    /**
+     * A page opened from a push notification carries its task id; the click is counted once here.
+     */
+    protected void handlePushClickPoint() {
+        String taskId = getIntent() == null ? null : getIntent().getStringExtra("task_id");
+        if (!TextUtils.isEmpty(taskId)) {
+            HashMap<String, String> tag = new HashMap<>();
+            tag.put("task_id", taskId);
+            PointSdkWrapper.logEventWithParams("AppPush_Click", tag);
+        }
+    }
+
+    /**
+     * A dialog that only its buttons close.
+     */
+    public void showGlobalDialog(int resTitle, String message, int resNegative, int resPositive,
+                                 CustomPositionDialog.OnPositiveClickListener listener) {
+        CustomPositionDialog dialog = new CustomPositionDialog(this, resTitle, message, resNegative, resPositive, listener);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     /**

@@ -31,9 +31,9 @@ import com.selravo.wjz.basiclib.api.datamanger.ApplicationDataManager;
 import com.selravo.wjz.basiclib.api.datamanger.PresenterControllerDataManager;
 import com.selravo.wjz.basicres.R;
 import com.selravo.wjz.basicres.view.TintSwitchCompat;
-import com.selravo.wjz.basicres.view.face.TintText;
-import com.selravo.wjz.basicres.view.face.Tinter;
-import com.selravo.wjz.basicres.view.face.TinterBackground;
+import com.selravo.wjz.ui.tint.TintText;
+import com.selravo.wjz.ui.tint.Tinter;
+import com.selravo.wjz.ui.tint.TinterBackground;
 import com.lanrovan.wjz.tool.NumberUtil;
 
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.basicres.R;
-import com.selravo.wjz.basicres.view.face.ViewEvent;
+import com.selravo.wjz.custom_interface.ViewEvent;
 import com.lanrovan.wjz.tool.StringUtil;
 
 /**

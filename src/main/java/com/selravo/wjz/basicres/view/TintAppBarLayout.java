@@ -8,8 +8,8 @@ import android.support.design.widget.AppBarLayout;
 import android.util.AttributeSet;
 
 import com.selravo.wjz.basicres.R;
-import com.selravo.wjz.basicres.view.face.TintBackgroundListener;
-import com.selravo.wjz.basicres.view.face.TinterBackground;
+import com.selravo.wjz.ui.tint.TintBackgroundListener;
+import com.selravo.wjz.ui.tint.TinterBackground;
 import com.lanrovan.wjz.tool.DrawableUtil;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.BaseSwipeBackActivity;
+import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.budget.vm.BaseViewModel;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.DrawableUtil;

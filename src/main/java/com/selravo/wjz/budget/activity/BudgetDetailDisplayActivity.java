@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.budget.base.ActivityStackManager;
 import com.selravo.wjz.budget.base.BudgetDisplayConstract;
@@ -27,7 +27,7 @@ import com.selravo.wjz.budget.widget.CustomDividerItemDecoration;
 import com.selravo.wjz.databinding.ActivityBudgetDetailDisplayBinding;
 import com.selravo.wjz.databinding.ViewOpenBudgetBinding;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.IntentUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;

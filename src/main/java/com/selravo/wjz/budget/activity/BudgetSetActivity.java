@@ -17,7 +17,7 @@ import com.selravo.wjz.budget.vm.MenuItemVM;
 import com.selravo.wjz.databinding.ActivityBudgetSetV2Binding;
 import com.selravo.wjz.databinding.ViewOpenBudgetBinding;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.IntentUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;

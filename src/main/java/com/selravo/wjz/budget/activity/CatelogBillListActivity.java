@@ -21,9 +21,9 @@ import com.selravo.wjz.http.ImageOptionUtil;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.selravo.wjz.greendao.BudgetAdviceDb;
 import com.selravo.wjz.home.card.light.ILightClickListener;
 import com.selravo.wjz.home.card.template.LightCard;
 import com.selravo.wjz.home.util.ViewHelper;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zzhoujay.richtext.RichText;
 

@@ -13,8 +13,8 @@ import com.selravo.wjz.model.api.GfNoticeClass;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.model.view.CirclePointModel;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

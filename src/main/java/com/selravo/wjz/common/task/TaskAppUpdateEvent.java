@@ -36,7 +36,7 @@ import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.HardwareUtil;
 import com.selravo.wjz.utils.MemoryData;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 
 import java.io.File;
 

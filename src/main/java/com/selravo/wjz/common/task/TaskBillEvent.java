@@ -23,8 +23,8 @@ import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.io.File;

@@ -13,8 +13,8 @@ import com.selravo.wjz.custom_interface.TaskFinish;
 import com.selravo.wjz.db.service.BudgetAdviceService;
 import com.selravo.wjz.model.api.response.RespBudgetAdviceList;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.JsonUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.JsonUtil;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import io.reactivex.Single;

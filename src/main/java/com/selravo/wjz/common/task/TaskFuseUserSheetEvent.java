@@ -28,9 +28,9 @@ import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
-import com.selravo.wjz.utils.JsonUtil;
+import com.lanrovan.wjz.tool.JsonUtil;
 import com.selravo.wjz.utils.MemoryData;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
      * 获取两个币种的汇率
      */
     private void fetchExchangeRate(final String sourceCurrency, String targetCurrency) {
-        ApiInterfaceMethods.a(sourceCurrency, targetCurrency, sourceSheetId, new HttpListener() {
+        ApiInterfaceMethods.getExchangeRate(sourceCurrency, targetCurrency, sourceSheetId, new HttpListener() {
             @Override
             public void finish(Object result) {
                 handleExchangeResponse((RespTBase) result);

@@ -17,7 +17,7 @@ import com.selravo.wjz.utils.DrawableUtil;
 import com.selravo.wjz.utils.HardwareUtil;
 import com.selravo.wjz.utils.MemoryData;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;

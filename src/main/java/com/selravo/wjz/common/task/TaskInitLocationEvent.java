@@ -9,7 +9,7 @@ import com.selravo.wjz.observable.BaiduLocHelper;
 import com.selravo.wjz.observable.CustomObserver;
 import com.selravo.wjz.observable.ObservableHelper;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 public class TaskInitLocationEvent implements TaskEvent, CustomObserver {
 

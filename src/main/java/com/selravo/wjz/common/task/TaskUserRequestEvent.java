@@ -13,9 +13,9 @@ import com.selravo.wjz.model.api.UserSettingClass;
 import com.selravo.wjz.model.api.response.RespUserSetting;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.utils.AlarmManagerUtil;
-import com.selravo.wjz.utils.JsonUtil;
+import com.lanrovan.wjz.tool.JsonUtil;
 import com.selravo.wjz.utils.MemoryData;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.HashMap;

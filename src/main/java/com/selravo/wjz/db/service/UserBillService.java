@@ -34,7 +34,7 @@ import com.selravo.wjz.picker.task.FilePrefsManager;
 import com.selravo.wjz.ui.view.WPieChartUtil;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 
@@ -65,7 +65,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     private void initFilePrefs(){
         if(filePrefsManager==null){
-            filePrefsManager= ComponentManager.getInstance().getFilePrefsManager2();
+            filePrefsManager= ComponentManager.getInstance().getFilePrefsManager();
         }
     }
 
@@ -81,15 +81,15 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * interleave.
      */
     public synchronized long insertOrReplaceBill(UserBillDb bill){
-        return getDao2().insertOrReplace(bill);
+        return getDao().insertOrReplace(bill);
     }
 
     public synchronized void insertOrReplaceBills(final List<UserBillDb> bills) {
-        getDao2().insertOrReplaceInTx(bills.toArray(new UserBillDb[bills.size()]));
+        getDao().insertOrReplaceInTx(bills.toArray(new UserBillDb[bills.size()]));
     }
 
     public synchronized void updateBills(final List<UserBillDb> bills) {
-        getDao2().updateInTx(bills);
+        getDao().updateInTx(bills);
     }
 
     /**
@@ -98,7 +98,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * every query that filters status > -1.
      */
     public synchronized void markBillDeleted(final long billId) {
-        UserBillDb billDb = getDao2().queryBuilder().where(UserBillDbDao.Properties.Id.a(billId)).a().e();
+        UserBillDb billDb = getDao().queryBuilder().where(UserBillDbDao.Properties.Id.eq(billId)).build().unique();
         if (billDb != null) {
             if (billDb.getSyncstatus() != 0) {
                 billDb.setSyncstatus(-1);
@@ -106,7 +106,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 deletePicFiles(billDb.getPic());
             }
             billDb.setStatus(-1);
-            getDao2().update(billDb);
+            getDao().update(billDb);
         }
     }
 
@@ -132,16 +132,16 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * physically, not marked.
      */
     public synchronized void deleteBillsByIdAndCid(final long billId, final long cid) {
-        WhereCondition condition = cid > 0 ? getDao2().queryBuilder().b(UserBillDbDao.Properties.Id.a(billId), UserBillDbDao.Properties.Cid.a(cid)) : UserBillDbDao.Properties.Id.a(billId);
-        getDao2().queryBuilder().where(condition).b().b();
+        WhereCondition condition = cid > 0 ? getDao().queryBuilder().or(UserBillDbDao.Properties.Id.eq(billId), UserBillDbDao.Properties.Cid.eq(cid)) : UserBillDbDao.Properties.Id.eq(billId);
+        getDao().queryBuilder().where(condition).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public synchronized void deleteBillsBySheet(final long syncId) {
         // Delete bills associated with the sheet
-        getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Uid.a(getUid()),
-                UserBillDbDao.Properties.User_sheet_id.a(syncId)
-        ).b().b();
+        getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Uid.eq(getUid()),
+                UserBillDbDao.Properties.User_sheet_id.eq(syncId)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -150,11 +150,11 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public synchronized void markSheetBillsDeleted(final long syncId) {
         // Mark bills associated with the sheet as deleted
-        clearCache();
-        List<UserBillDb> list = getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Uid.a(getUid()),
-                UserBillDbDao.Properties.User_sheet_id.a(syncId)
-        ).a().c();
+        clearSession();
+        List<UserBillDb> list = getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Uid.eq(getUid()),
+                UserBillDbDao.Properties.User_sheet_id.eq(syncId)
+        ).build().list();
         if (list != null && list.size() > 0) {
             for (UserBillDb item : list) {
                 if (item.getSyncstatus() != 0) {
@@ -168,9 +168,9 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
     public synchronized void deleteBillsByChild(final long subSheetId) {
         // Delete bills associated with the sub-sheet
-        getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.User_sheet_child_id.a(subSheetId)
-        ).b().b();
+        getDao().queryBuilder().where(
+                UserBillDbDao.Properties.User_sheet_child_id.eq(subSheetId)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -180,21 +180,21 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public synchronized void markChildBillsDeleted(final long subSheetId) {
         // Mark bills associated with the sub-sheet as deleted
-        getDao2().getDatabase().execSQL("update " + getTableName() + " set status=-1 where user_sheet_child_id=" + subSheetId);
-        getDao2().getDatabase().execSQL("update " + getTableName() + " set syncstatus=-1 where user_sheet_child_id=" + subSheetId + " and syncstatus=9;");
+        getDao().getDatabase().execSQL("update " + getTableName() + " set status=-1 where user_sheet_child_id=" + subSheetId);
+        getDao().getDatabase().execSQL("update " + getTableName() + " set syncstatus=-1 where user_sheet_child_id=" + subSheetId + " and syncstatus=9;");
     }
 
     public synchronized void updateBill(final UserBillDb bill) {
-        getDao2().update(bill);
+        getDao().update(bill);
     }
 
     /**
      * Counts every bill of the sheet, deleted ones included.
      */
     public long countBillsBySheet(final long syncId) {
-        return getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.User_sheet_id.a(syncId)
-        ).f();
+        return getDao().queryBuilder().where(
+                UserBillDbDao.Properties.User_sheet_id.eq(syncId)
+        ).count();
     }
 
 
@@ -218,7 +218,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             // aggregate row is always present, so every entry receives it.
             long sheetCount = UserSheetService.getInstance().countSheets(i);
 
-            Cursor cursor = this.getDao2().getDatabase().rawQuery(sql, null);
+            Cursor cursor = this.getDao().getDatabase().rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 long endTime = cursor.getLong(cursor.getColumnIndex("endTime"));
                 long statTime = cursor.getLong(cursor.getColumnIndex("startTime"));
@@ -248,7 +248,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         MergeSheetInfo sheetInfo = new MergeSheetInfo();
 
-        Cursor cursor = this.getDao2().getDatabase().rawQuery(sql.toString(), null);
+        Cursor cursor = this.getDao().getDatabase().rawQuery(sql.toString(), null);
         while (cursor.moveToNext()) {
             long endTime = cursor.getLong(cursor.getColumnIndex("endTime"));
             long statTime = cursor.getLong(cursor.getColumnIndex("startTime"));
@@ -270,38 +270,38 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         double totalCashSum = 0;
         // The session is cleared first so that cached entities do not hide rows changed through
         // raw SQL elsewhere.
-        getDaoSession2().clear();
+        getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT ")
-                .append(" SUM(").append(UserBillDbDao.Properties.Cash.e).append(") ")
+                .append(" SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(") ")
                 .append("FROM ").append(this.getTableName());
 
-        sb.append(" where " + UserBillDbDao.Properties.Uid.e + " = "+this.getUid());
-        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.e + " = "+this.getSheetId());
+        sb.append(" where " + UserBillDbDao.Properties.Uid.columnName + " = "+this.getUid());
+        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.columnName + " = "+this.getSheetId());
 
         if (subSheetId > 0) {
-            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.e + " = "+subSheetId);
+            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.columnName + " = "+subSheetId);
         }
         if (isExpense) {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + "=0");  //支出
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " <> 1");  //未报销
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + "=0");  //支出
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " <> 1");  //未报销
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + "=1");  //收入
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + "=1");  //收入
         }
         // Time rules shared by all range queries: both ends positive with end > begin uses
         // BETWEEN, which includes both ends. A begin with end == 0 means "from begin". Anything
         // else applies no time limit.
         if (cashTimeBegin > 0 && cashTimeEnd > 0 && cashTimeEnd > cashTimeBegin) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + cashTimeBegin);
             sb.append(" and " + cashTimeEnd);
         } else if (cashTimeBegin > 0 && cashTimeEnd == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + cashTimeBegin);
         }
 
-        sb.append(" and " + UserBillDbDao.Properties.Status.e + " > -1");
+        sb.append(" and " + UserBillDbDao.Properties.Status.columnName + " > -1");
 
-        Cursor cursor = this.getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
-        Log.d("evenlog", " 总金额 " + sb.toString());
+        Cursor cursor = this.getDaoSession().getDatabase().rawQuery(sb.toString(), null);
+        Log.logInfoWithTag("evenlog", " 总金额 " + sb.toString());
 
         try {
             if (cursor != null) {
@@ -350,14 +350,14 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             sql += " and catelog1=82";
         }
         if (begin > 0 && end > 0 && end > begin) {
-            sql += " and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + begin;
+            sql += " and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + begin;
             sql += " and " + end;
         } else if (begin > 0 && end == 0) {
-            sql += " and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + begin;
+            sql += " and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + begin;
         }
 
         try {
-            cursor = this.getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = this.getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getDouble(0);
@@ -399,7 +399,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         }
 
         try {
-            cursor = this.getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = this.getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getDouble(0);
@@ -434,7 +434,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             sql += " and a.catelog1 =87";
         }
         try {
-            cursor = this.getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = this.getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getDouble(0);
@@ -469,7 +469,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             sql += " and a.catelog1 =82";
         }
         try {
-            cursor = this.getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = this.getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getDouble(0);
@@ -504,7 +504,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             sql += " and a.catelog1 =86";
         }
         try {
-            cursor = this.getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = this.getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getDouble(0);
@@ -527,35 +527,35 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         double totalCashSum = 0;
 
-        if (this.getDaoSession2() != null) {
-            this.getDaoSession2().clear();
+        if (this.getDaoSession() != null) {
+            this.getDaoSession().clear();
         }
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT ")
-                .append(" SUM(").append(UserBillDbDao.Properties.Cash.e).append(") ")
+                .append(" SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(") ")
                 .append("FROM ").append(this.getTableName());
-        sb.append(" where " + UserBillDbDao.Properties.User_sheet_id.e + " = "+this.getSheetId());
+        sb.append(" where " + UserBillDbDao.Properties.User_sheet_id.columnName + " = "+this.getSheetId());
 
         if (subSheetId > 0) {
-            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.e + " = "+subSheetId);
+            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.columnName + " = "+subSheetId);
         }
         if (isExpense) {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + "=0");  //支出
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " <> 1");  //未报销
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + "=0");  //支出
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " <> 1");  //未报销
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + "=1");  //收入
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + "=1");  //收入
         }
         if (cashTimeBegin > 0 && cashTimeEnd > 0 && cashTimeEnd > cashTimeBegin) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + cashTimeBegin);
             sb.append(" and " + cashTimeEnd);
         } else if (cashTimeBegin > 0 && cashTimeEnd == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + cashTimeBegin);
         }
 
-        sb.append(" and " + UserBillDbDao.Properties.Status.e + " > -1");
+        sb.append(" and " + UserBillDbDao.Properties.Status.columnName + " > -1");
 
-        Cursor cursor = this.getDao2().getDatabase().rawQuery(sb.toString(), null);
-        Log.d("evenlog", " 总金额 " + sb.toString());
+        Cursor cursor = this.getDao().getDatabase().rawQuery(sb.toString(), null);
+        Log.logInfoWithTag("evenlog", " 总金额 " + sb.toString());
 
         try {
             if (cursor != null) {
@@ -583,42 +583,42 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                                      final List<Long> uidlist, final List<Long> cateloglist, final List<Long> memberlist, final List<Long> paylist, final String search_word, final Integer baoxiao_had, double minAmount,
                                      double maxAmount) {
         double result = 0;
-        getDaoSession2().clear();
+        getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT ")
-                .append(" SUM(").append(UserBillDbDao.Properties.Cash.e).append(") ").append("FROM ").append(this.getTableName());
-        sb.append(" where " + UserBillDbDao.Properties.User_sheet_id.e + " = " + userSheetId);
+                .append(" SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(") ").append("FROM ").append(this.getTableName());
+        sb.append(" where " + UserBillDbDao.Properties.User_sheet_id.columnName + " = " + userSheetId);
         if (userSheetChildId > 0) {
-            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.e + " = " + userSheetChildId);
+            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.columnName + " = " + userSheetChildId);
         }
         if (isExpense) {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + "=0");  //支出
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + "=0");  //支出
             // A non-null baoxiao_had limits expenses to reimbursable bills that are unreimbursed
             // (0) or reimbursed (1). Any other value applies no reimbursement filter. Null
             // excludes reimbursed bills instead.
             if (baoxiao_had != null) {
                 if (baoxiao_had == 0) {
-                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.e + "=1");
-                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " = 0");
+                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.columnName + "=1");
+                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " = 0");
                 } else if (baoxiao_had == 1) {
-                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.e + "=1");
-                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " = 1");
+                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.columnName + "=1");
+                    sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " = 1");
                 }
             } else {
-                sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " <> 1");
+                sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " <> 1");
             }
 
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + "=1");  //收入
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + "=1");  //收入
         }
         if (begin > 0 && end > 0 && end > begin) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + begin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + begin);
             sb.append(" and " + end);
         } else if (begin > 0 && end == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + begin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + begin);
         }
 
-        sb.append(" and " + UserBillDbDao.Properties.Status.e + " > -1");
+        sb.append(" and " + UserBillDbDao.Properties.Status.columnName + " > -1");
 
         //列表为空时不加该条件
         if (uidlist != null && uidlist.size() > 0) {
@@ -661,8 +661,8 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         // The amount range is always applied, so callers must pass real bounds. An unbounded query
         // needs a large maxAmount.
         sb.append(" and " + "( cash >= '" + minAmount + "' and cash <='" + maxAmount + "')");
-        Cursor cursor = this.getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
-        Log.d("evenlog", " 总金额 " + sb.toString());
+        Cursor cursor = this.getDaoSession().getDatabase().rawQuery(sb.toString(), null);
+        Log.logInfoWithTag("evenlog", " 总金额 " + sb.toString());
 
         try {
             if (cursor != null) {
@@ -688,34 +688,34 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserSheetInfoClass> getCategorySummaries(final long cashTimeBegin, final long cashTimeEnd, final boolean isExpense) {
         List<UserSheetInfoClass> listUsic = new ArrayList<>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
-        sb.append("SELECT ").append("COUNT(1)cnt").append(",").append(UserBillDbDao.Properties.Catelog1.e).append(", SUM(").append(UserBillDbDao.Properties.Cash.e).append(")").append("AS total_cash")
+        sb.append("SELECT ").append("COUNT(1)cnt").append(",").append(UserBillDbDao.Properties.Catelog1.columnName).append(", SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(")").append("AS total_cash")
                 .append(" FROM ").append(this.getTableName());
 
-        sb.append(" where " + UserBillDbDao.Properties.Uid.e + " = "+this.getUid());
+        sb.append(" where " + UserBillDbDao.Properties.Uid.columnName + " = "+this.getUid());
 
         if (isExpense) {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 0");
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " <> 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 0");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " <> 1");
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 1");
         }
-        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.e + " = "+this.getSheetId());
+        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.columnName + " = "+this.getSheetId());
 
         if (cashTimeBegin > 0 && cashTimeEnd > 0 && cashTimeEnd > cashTimeBegin) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + cashTimeBegin);
             sb.append(" and " + cashTimeEnd);
         } else if (cashTimeBegin > 0 && cashTimeEnd == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + cashTimeBegin);
         }
 
-        sb.append(" and " + UserBillDbDao.Properties.Status.e + " > -1")
-                .append(" GROUP BY ").append(UserBillDbDao.Properties.Catelog1.e)
+        sb.append(" and " + UserBillDbDao.Properties.Status.columnName + " > -1")
+                .append(" GROUP BY ").append(UserBillDbDao.Properties.Catelog1.columnName)
                 .append(" order by total_cash DESC ");
 
-        Cursor cursor = this.getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = this.getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -745,37 +745,37 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserSheetInfoClass> getCategorySummariesByChild(final long cashTimeBegin, final long cashTimeEnd, final long subSheetId, final boolean isExpense) {
         List<UserSheetInfoClass> result = new ArrayList<>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
-        sb.append("SELECT ").append(UserBillDbDao.Properties.Catelog1.e).append(", SUM(").append(UserBillDbDao.Properties.Cash.e).append(")").append(" AS total_cash, ").append(UserBillDbDao.Properties.Direction.e)
+        sb.append("SELECT ").append(UserBillDbDao.Properties.Catelog1.columnName).append(", SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(")").append(" AS total_cash, ").append(UserBillDbDao.Properties.Direction.columnName)
                 .append(" FROM ").append(this.getTableName());
 
         sb.append(" where ");
 
-        sb.append(UserBillDbDao.Properties.Status.e + " > -1");
+        sb.append(UserBillDbDao.Properties.Status.columnName + " > -1");
         if (subSheetId > 0) {
-            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.e + " = "+subSheetId);
+            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.columnName + " = "+subSheetId);
         }
 
         if (isExpense) {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 0");
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " <> 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 0");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " <> 1");
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 1");
         }
-        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.e + " = "+this.getSheetId());
+        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.columnName + " = "+this.getSheetId());
 
         if (cashTimeBegin > 0 && cashTimeEnd > 0 && cashTimeEnd > cashTimeBegin) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + cashTimeBegin);
             sb.append(" and " + cashTimeEnd);
         } else if (cashTimeBegin > 0 && cashTimeEnd == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + cashTimeBegin);
         }
-        sb.append(" GROUP BY ").append(UserBillDbDao.Properties.Catelog1.e)
+        sb.append(" GROUP BY ").append(UserBillDbDao.Properties.Catelog1.columnName)
                 .append(" order by " + " total_cash DESC");
 
-        Cursor cursor = this.getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = this.getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -807,7 +807,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserCatelogNameIconCount> getMemberSummaries(long cashTimeBegin, long cashTimeEnd, long subSheetId, boolean isExpense, String defaultMember) {
         List<UserCatelogNameIconCount> result = new ArrayList<UserCatelogNameIconCount>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
         sb.append("select user_bill.user_member_id, user_member.name, count(user_bill.user_member_id) as bill_count, sum(user_bill.cash) as total_cash from user_bill left join user_member on user_bill.user_member_id = user_member.id").
@@ -818,7 +818,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(" group by user_bill.user_member_id").
                 append(" order by total_cash desc");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         UserCatelogNameIconCount ui;
         try {
             while (cursor.moveToNext()) {
@@ -853,7 +853,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserCatelogNameIconCount> getCatalogSummaries(long cashTimeBegin, long cashTimeEnd, long subSheetId, long uid, int color, boolean isExpense, String defaultCategory) {
         List<UserCatelogNameIconCount> result = new ArrayList<>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
         sb.append("select catalog.catalog_id, catalog.name, catalog.icon_code, count(user_bill.id) as bill_count, sum(user_bill.cash) as total_cash from user_bill left join user_sheet_catalog as catalog on user_bill.catelog1 = catalog.catalog_id").
@@ -865,7 +865,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(" group by user_bill.catelog1").
                 append(" order by total_cash desc");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         UserCatelogNameIconCount ui;
         try {
             // Column lookups use the unqualified names, because rawQuery reports
@@ -915,7 +915,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UniteAnalysisRepository.BillGroup> getCategoryGroups(long cashTimeBegin, long cashTimeEnd, long subSheetId, boolean isExpense, String defaultCategory) {
         List<UniteAnalysisRepository.BillGroup> result = new ArrayList<>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
         sb.append("select catalog.catalog_id, catalog.icon_code, catalog.name, count(user_bill.id) as bill_count, sum(user_bill.cash) as total_cash from user_bill left join user_sheet_catalog as catalog on user_bill.catelog1 = catalog.catalog_id").
@@ -926,7 +926,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(" group by user_bill.catelog1").
                 append(" order by total_cash desc");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int catelog_id_index = cursor.getColumnIndex("CATALOG_ID");
             int catalog_name_index = cursor.getColumnIndex("NAME");
@@ -971,7 +971,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserCatelogNameIconCount> getShareSummaries(long cashTimeBegin, long cashTimeEnd, long subSheetId, long catalogId, int color, boolean isExpense, String defaultCategory) {
         List<UserCatelogNameIconCount> result = new ArrayList<>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
         sb.append("select user_bill.uid, user_sheet_share.user_nick, user_sheet_share.user_head, count(user_bill.id) as bill_count,sum(user_bill.cash) as total_cash from user_bill left join user_sheet_share on user_bill.uid = user_sheet_share.uid").
@@ -983,7 +983,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(" group by user_sheet_share.uid").
                 append(" order by total_cash desc");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         UserCatelogNameIconCount ui;
         try {
             int uid_index = cursor.getColumnIndex("UID");
@@ -1024,7 +1024,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
     public List<UniteAnalysisRepository.BillGroup> getShareGroups(long cashTimeBegin, long cashTimeEnd, long subSheetId, boolean isExpense, String defaultCategory) {
         List<UniteAnalysisRepository.BillGroup> result = new ArrayList<>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
         sb.append("select user_bill.uid, user_sheet_share.user_nick, user_sheet_share.user_head, count(user_bill.id) as bill_count,sum(user_bill.cash) as total_cash from user_bill left join user_sheet_share on user_bill.uid = user_sheet_share.uid").
@@ -1035,7 +1035,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(" group by user_sheet_share.uid").
                 append(" order by total_cash desc");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int uid_index = cursor.getColumnIndex("UID");
             int user_nick_index = cursor.getColumnIndex("USER_NICK");
@@ -1080,7 +1080,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public UserCatelogNameIconCount getMemberSummary(long cashTimeBegin, long cashTimeEnd, long subSheetId, long memberId, boolean isExpense, String defaultMember) {
         UserCatelogNameIconCount result = null;
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
         sb.append("select user_member.name, count(user_bill.user_member_id) as bill_count, sum(user_bill.cash) as total_cash from user_bill left join user_member on user_bill.user_member_id = user_member.id").
                 append( " where").
@@ -1089,7 +1089,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(uidClause(getUid())).
                 append(childClause(subSheetId));
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int catalog_name_index = cursor.getColumnIndex("NAME");
             int bill_count_index = cursor.getColumnIndex("bill_count");
@@ -1124,7 +1124,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public UserCatelogNameIconCount getCatalogSummary(long cashTimeBegin, long cashTimeEnd, long subSheetId, long catalogId, boolean isExpense, String defaultCategory) {
         UserCatelogNameIconCount result = null;
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
         sb.append("select catalog.icon_code, catalog.name, count(user_bill.id) as bill_count, sum(user_bill.cash) as total_cash from user_bill left join user_sheet_catalog as catalog on user_bill.catelog1 = catalog.catalog_id").
                 append( " where").
@@ -1134,7 +1134,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(uidClause(getUid())).
                 append(" and catalog.user_sheet_id = "+"'" + this.getSheetId() + "'");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int catalog_name_index = cursor.getColumnIndex("NAME");
             int icon_code_index = cursor.getColumnIndex("ICON_CODE");
@@ -1168,7 +1168,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public UserCatelogNameIconCount getShareSummary(long cashTimeBegin, long cashTimeEnd, long subSheetId, long catalogId, long userId, boolean isExpense, String defaultCategory) {
         UserCatelogNameIconCount result = null;
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
         sb.append("select user_sheet_share.user_nick, user_sheet_share.user_head, count(user_bill.id) as bill_count,sum(user_bill.cash) as total_cash from user_bill left join user_sheet_share on user_bill.uid = user_sheet_share.uid").
@@ -1180,7 +1180,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(" and user_sheet_share.user_sheet_id = "+"'" + this.getSheetId() + "'").
                 append(" and user_sheet_share.status > -1");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int catalog_name_index = cursor.getColumnIndex("USER_NICK");
             int icon_code_index = cursor.getColumnIndex("USER_HEAD");
@@ -1211,7 +1211,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
     public UserCatelogNameIconCount getCatalogSummaryByUser(long cashTimeBegin, long cashTimeEnd, long subSheetId, long catalogId, long userId, boolean isExpense, String defaultCategory) {
         UserCatelogNameIconCount result = null;
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
         sb.append("select catalog.name, catalog.icon_code, count(user_bill.id) as bill_count, sum(user_bill.cash) as total_cash from user_bill left join user_sheet_catalog as catalog on user_bill.catelog1 = catalog.catalog_id").
                 append( " where").
@@ -1221,7 +1221,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(catelogClause(catalogId)).
                 append(" and catalog.user_sheet_id = "+"'" + this.getSheetId() + "'");
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int catalog_name_index = cursor.getColumnIndex("NAME");
             int icon_code_index = cursor.getColumnIndex("ICON_CODE");
@@ -1259,7 +1259,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public double sumFilteredCash(long cashTimeBegin, long cashTimeEnd, long subSheetId, long userId, long catalogId, long memberId, boolean isExpense) {
         double result = 0;
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
         sb.append("select sum(user_bill.cash) from user_bill");
         sb.append( " where ").
@@ -1269,8 +1269,8 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 append(catelogClause(catalogId)).
                 append(memberClause(memberId));
 
-        Cursor cursor = getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
-        Log.d("evenlog", " 总金额 " + sb.toString());
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sb.toString(), null);
+        Log.logInfoWithTag("evenlog", " 总金额 " + sb.toString());
         try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -1366,37 +1366,37 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserSheetInfoClass> getDailyCashSummaries(final long cashTimeBegin, final long cashTimeEnd, final long subSheetId, final boolean isExpense) {
         List<UserSheetInfoClass> result = new ArrayList<>();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT ")
-                .append("strftime('%Y年%m月%d日', ").append(UserBillDbDao.Properties.Cash_time.e).append("/1000,'unixepoch','localtime') day_time").append(", SUM(").append(UserBillDbDao.Properties.Cash.e).append(")").append(" pay_cash")
+                .append("strftime('%Y年%m月%d日', ").append(UserBillDbDao.Properties.Cash_time.columnName).append("/1000,'unixepoch','localtime') day_time").append(", SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(")").append(" pay_cash")
                 .append(" FROM ").append(this.getTableName());
 
         sb.append(" where ");
 
-        sb.append(UserBillDbDao.Properties.Status.e + " > -1");
+        sb.append(UserBillDbDao.Properties.Status.columnName + " > -1");
 
         if (subSheetId > 0) {
-            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.e + " = "+subSheetId);
+            sb.append(" and " + UserBillDbDao.Properties.User_sheet_child_id.columnName + " = "+subSheetId);
         }
         if (isExpense) {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 0");
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " <> 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 0");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " <> 1");
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 1");
         }
-        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.e + " = "+this.getSheetId());
+        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.columnName + " = "+this.getSheetId());
 
         if (cashTimeBegin > 0 && cashTimeEnd > 0 && cashTimeEnd > cashTimeBegin) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + cashTimeBegin);
             sb.append(" and " + cashTimeEnd);
         } else if (cashTimeBegin > 0 && cashTimeEnd == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + cashTimeBegin);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + cashTimeBegin);
         }
 
         sb.append(" GROUP BY ").append("day_time").
                 append(" order by ").append(" day_time DESC");
-        Cursor cursor = this.getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = this.getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -1432,8 +1432,8 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     public long getEarliestCashTime(final long subSheetId) {
         List<WhereCondition> wcs = new ArrayList<>();
         if (subSheetId > 0)
-            wcs.add(UserBillDbDao.Properties.User_sheet_child_id.a(subSheetId));
-        UserBillDb bill = getDao2().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.a(getSheetId()), wcs.toArray(new WhereCondition[wcs.size()])).b(UserBillDbDao.Properties.Cash_time).a(1).a().e();
+            wcs.add(UserBillDbDao.Properties.User_sheet_child_id.eq(subSheetId));
+        UserBillDb bill = getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()), wcs.toArray(new WhereCondition[wcs.size()])).orderDesc(UserBillDbDao.Properties.Cash_time).limit(1).build().unique();
         return bill == null ? DateHelper.getAdjustedTimeMillis(true) : bill.getCash_time();
     }
 
@@ -1443,32 +1443,32 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public UserSheetInfoClass getBillSummaryForChild(final long beginMills, final long endMills, final boolean isUC) {
         UserSheetInfoClass result = new UserSheetInfoClass();
-        this.getDaoSession2().clear();
+        this.getDaoSession().clear();
         StringBuffer sb = new StringBuffer();
-        sb.append("SELECT ").append("COUNT(1)cnt").append(",").append("SUM(").append(UserBillDbDao.Properties.Cash.e).append(")")
+        sb.append("SELECT ").append("COUNT(1)cnt").append(",").append("SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(")")
                 .append(" FROM ").append(this.getTableName());
 
-        sb.append(" where " + UserBillDbDao.Properties.Status.e + " > -1");
+        sb.append(" where " + UserBillDbDao.Properties.Status.columnName + " > -1");
 
-        sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 0");
+        sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 0");
 
-        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.e + " = "+this.getSheetId());
+        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.columnName + " = "+this.getSheetId());
 
         if (beginMills > 0 && endMills > 0 && endMills > beginMills) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + beginMills);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + beginMills);
             sb.append(" and " + endMills);
         } else if (beginMills > 0 && endMills == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + beginMills);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + beginMills);
         }
         if (isUC) {
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.e + " =  1");
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " =  0");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.columnName + " =  1");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " =  0");
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.e + " =  1");
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " =  1 ");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_allow.columnName + " =  1");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " =  1 ");
         }
 
-        Cursor cursor = this.getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        Cursor cursor = this.getDaoSession().getDatabase().rawQuery(sb.toString(), null);
         try {
             // A COUNT/SUM query always returns one row, so reading without checking moveToFirst is
             // relied on here. A null SUM reads as 0.
@@ -1508,9 +1508,9 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             // Month numbers run 1-based here and keep growing past 12 (for example 11, 12, 13,
             // 14). The month-start and month-end helpers receive those values as they are.
             for(int i=0;i<12;i++){
-                long beginMontl= DateHelper.getStartMillis(DateHelper.getMonthStart(year,month).getTime());
+                long beginMontl= DateHelper.getDayStartMillis(DateHelper.getMonthStartDate(year,month).getTime());
                 //最后一天
-                long endMontl= DateHelper.getEndMillis(DateHelper.getMonthEnd(year,month,true).getTime());
+                long endMontl= DateHelper.getMonthEndDate(year,month,true).getTime();
                 // Each month runs two sum queries, so this branch issues 24 queries for the twelve
                 // months.
                 double cost=sumCashByRange(0,beginMontl,endMontl,true);
@@ -1564,7 +1564,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 result.add(vMonthCompareItem);
             }
 
-            this.getDaoSession2().clear();
+            this.getDaoSession().clear();
             Cursor cursor= queryMonthlyCursor(begin, end,true);
             if(cursor!=null){
                 while (cursor.moveToNext()){
@@ -1607,26 +1607,26 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     private Cursor queryMonthlyCursor(long beginTime,long endTime,boolean isCost){
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT ")
-                .append("SUM(").append(UserBillDbDao.Properties.Cash.e).append("),").append(" strftime('%Y年%m月', ").append(UserBillDbDao.Properties.Cash_time.e).append("/1000,'unixepoch','localtime') dat")
+                .append("SUM(").append(UserBillDbDao.Properties.Cash.columnName).append("),").append(" strftime('%Y年%m月', ").append(UserBillDbDao.Properties.Cash_time.columnName).append("/1000,'unixepoch','localtime') dat")
                 .append(" FROM ").append(this.getTableName());
 
-        sb.append(" where " + UserBillDbDao.Properties.Status.e + " >-1");
+        sb.append(" where " + UserBillDbDao.Properties.Status.columnName + " >-1");
         if (isCost) {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 0");
-            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.e + " <> 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 0");
+            sb.append(" and " + UserBillDbDao.Properties.Baoxiao_had.columnName + " <> 1");
         } else {
-            sb.append(" and " + UserBillDbDao.Properties.Direction.e + " = 1");
+            sb.append(" and " + UserBillDbDao.Properties.Direction.columnName + " = 1");
         }
-        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.e + " = "+this.getSheetId());
+        sb.append(" and " + UserBillDbDao.Properties.User_sheet_id.columnName + " = "+this.getSheetId());
 
         if (beginTime > 0 && endTime > 0 && endTime > beginTime) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " BETWEEN  " + beginTime);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " BETWEEN  " + beginTime);
             sb.append(" and " + endTime);
         } else if (beginTime > 0 && endTime == 0) {
-            sb.append(" and " + UserBillDbDao.Properties.Cash_time.e + " >=  " + beginTime);
+            sb.append(" and " + UserBillDbDao.Properties.Cash_time.columnName + " >=  " + beginTime);
         }
         sb.append(" GROUP BY ").append("dat");
-        return getDaoSession2().getDatabase().rawQuery(sb.toString(), null);
+        return getDaoSession().getDatabase().rawQuery(sb.toString(), null);
     }
 
     /**
@@ -1649,7 +1649,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         }
 
         try {
-            cursor = getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getDouble(0);
@@ -1675,7 +1675,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         Cursor cursor = null;
 
         try {
-            cursor = getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = getDaoSession().getDatabase().rawQuery(sql, null);
             int count = cursor.getCount();
             cursor.moveToFirst();
 
@@ -1744,7 +1744,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         Cursor cursor = null;
 
         try {
-            cursor = getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getLong(0);
@@ -1778,7 +1778,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         sql += " status>-1 ;";
 
         try {
-            cursor = getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = getDaoSession().getDatabase().rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 int year = cursor.getInt(0);
                 lstUyear.add(year);
@@ -1800,18 +1800,18 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * seen.
      */
     public List<UserBillDb> getDeletedBills(long syncId) {
-        clearCache();
-        List<UserBillDb> delBills = this.getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.User_sheet_id.a(syncId),
-                UserBillDbDao.Properties.Status.c(-1)
-        ).d();
+        clearSession();
+        List<UserBillDb> delBills = this.getDao().queryBuilder().where(
+                UserBillDbDao.Properties.User_sheet_id.eq(syncId),
+                UserBillDbDao.Properties.Status.gt(-1)
+        ).list();
         return delBills;
     }
 
     public List<UserBillDb> getSheetBills(long syncId) {
-        List<UserBillDb> bills = this.getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.User_sheet_id.a(syncId)
-        ).d();
+        List<UserBillDb> bills = this.getDao().queryBuilder().where(
+                UserBillDbDao.Properties.User_sheet_id.eq(syncId)
+        ).list();
         return bills;
     }
 
@@ -1827,7 +1827,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         Cursor cursor = null;
 
         try {
-            cursor = getDaoSession2().getDatabase().rawQuery(sql, null);
+            cursor = getDaoSession().getDatabase().rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = cursor.getLong(0);
@@ -1892,8 +1892,8 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * Cache is cleared so a bill changed by raw SQL, such as a replaced id, is read fresh.
      */
     public UserBillDb getBillById(long cid){
-        clearCache();
-        UserBillDb bill = getDao2().queryBuilder().where(UserBillDbDao.Properties.Id.a(cid)).e();
+        clearSession();
+        UserBillDb bill = getDao().queryBuilder().where(UserBillDbDao.Properties.Id.eq(cid)).unique();
         return bill;
     }
 
@@ -1917,7 +1917,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 .append(";");
         String sql=builder.toString();
         LogUtil.tag(logTag).i("==> execute sql:"+sql);
-        getDao2().getDatabase().execSQL(sql);
+        getDao().getDatabase().execSQL(sql);
     }
 
     /**
@@ -1925,15 +1925,15 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public synchronized void syncPendingBills(){
         long uid=getUid();
-        clearCache();
+        clearSession();
         List<UserSheetDb> sheetDbs=UserSheetService.getInstance().getAllSheets(uid);
         if(sheetDbs!=null){
             for(UserSheetDb sheetDb:sheetDbs){
-                List<UserBillDb> userBillDbs = getDao2().queryBuilder().where(
-                        UserBillDbDao.Properties.User_sheet_id.a(sheetDb.getId()),
-                        UserBillDbDao.Properties.Syncstatus.a(9),
-                        UserBillDbDao.Properties.Cid.f(0)
-                ).d();
+                List<UserBillDb> userBillDbs = getDao().queryBuilder().where(
+                        UserBillDbDao.Properties.User_sheet_id.eq(sheetDb.getId()),
+                        UserBillDbDao.Properties.Syncstatus.eq(9),
+                        UserBillDbDao.Properties.Cid.le(0)
+                ).list();
                 for(UserBillDb billDb:userBillDbs){
                     billDb.setCid(WjzUtil.generateRandomId());
                     billDb.setSyncstatus(1);
@@ -1966,78 +1966,78 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public LinkedHashMap<SectionUserBill,List<UserBill>> queryDailyBills(int days,String minday,long cash_time_begin,long cash_time_end,List<Long> catelog1_list,List<Long> uidlist,List<Long>
                               user_pay_channel_id_list,List<Long> user_member_id_list,Integer baoxiao_had,String search_word,long user_sheet_childId,Integer income,boolean onlyCost,boolean checkDateEdge,double minAmount,double maxAmount){
-        getDaoSession2().clear();//清除缓存
-        Log.d("user_sheet_childId",user_sheet_childId+"");
+        getDaoSession().clear();//清除缓存
+        Log.logInfoWithTag("user_sheet_childId",user_sheet_childId+"");
 
         List<WhereCondition> whereConditions=new ArrayList<>();
         if (user_sheet_childId > 0) {
-            whereConditions.add(UserBillDbDao.Properties.User_sheet_child_id.a(user_sheet_childId));
+            whereConditions.add(UserBillDbDao.Properties.User_sheet_child_id.eq(user_sheet_childId));
         }
         //用户
         if(uidlist!=null&&uidlist.size()>0){
-            whereConditions.add(UserBillDbDao.Properties.Uid.a(uidlist));
+            whereConditions.add(UserBillDbDao.Properties.Uid.in(uidlist));
         }
         //状态
-        whereConditions.add(UserBillDbDao.Properties.Status.c(-1));
+        whereConditions.add(UserBillDbDao.Properties.Status.gt(-1));
         if (catelog1_list != null && catelog1_list.size() > 0) {
-            whereConditions.add(UserBillDbDao.Properties.Catelog1.a(catelog1_list));
+            whereConditions.add(UserBillDbDao.Properties.Catelog1.in(catelog1_list));
         }
         //支付渠道
         if(user_pay_channel_id_list!=null&&user_pay_channel_id_list.size()>0){
-            whereConditions.add(UserBillDbDao.Properties.User_pay_channel_id.a(user_pay_channel_id_list));
+            whereConditions.add(UserBillDbDao.Properties.User_pay_channel_id.in(user_pay_channel_id_list));
         }
 
         if(user_member_id_list!=null&&user_member_id_list.size()>0){
-            whereConditions.add(UserBillDbDao.Properties.User_member_id.a(user_member_id_list));
+            whereConditions.add(UserBillDbDao.Properties.User_member_id.in(user_member_id_list));
 
         }
 
         //已报销/未报销
         if(baoxiao_had!=null){
             if(baoxiao_had==0){ //未报销
-                whereConditions.add(UserBillDbDao.Properties.Baoxiao_allow.a(1));
-                whereConditions.add(UserBillDbDao.Properties.Baoxiao_had.a(0));
+                whereConditions.add(UserBillDbDao.Properties.Baoxiao_allow.eq(1));
+                whereConditions.add(UserBillDbDao.Properties.Baoxiao_had.eq(0));
             }else if(baoxiao_had==1){ //已报销
-                whereConditions.add(UserBillDbDao.Properties.Baoxiao_allow.a(1));
-                whereConditions.add(UserBillDbDao.Properties.Baoxiao_had.a(1));
+                whereConditions.add(UserBillDbDao.Properties.Baoxiao_allow.eq(1));
+                whereConditions.add(UserBillDbDao.Properties.Baoxiao_had.eq(1));
             }
         }
 
         //收入或者支出
         if(income!=null){
-            whereConditions.add(UserBillDbDao.Properties.Direction.a(income));
+            whereConditions.add(UserBillDbDao.Properties.Direction.eq(income));
             //只有支出的报销属性才生效
             if (income == 0 && onlyCost==true) {
-                whereConditions.add(UserBillDbDao.Properties.Baoxiao_had.b(1));
+                whereConditions.add(UserBillDbDao.Properties.Baoxiao_had.notEq(1));
             }
         }
 
         if (StringUtil.isNotEmpty(search_word)) {
-            whereConditions.add(getDao2().queryBuilder().b(
-                    UserBillDbDao.Properties.Content.a("%" + search_word + "%"),
-                    UserBillDbDao.Properties.Remark.a("%" + search_word + "%")
+            whereConditions.add(getDao().queryBuilder().or(
+                    UserBillDbDao.Properties.Content.like("%" + search_word + "%"),
+                    UserBillDbDao.Properties.Remark.like("%" + search_word + "%")
             ));
         }
 
         //按金额范围筛选
         if(checkDateEdge){
-            whereConditions.add(UserBillDbDao.Properties.Cash.e(minAmount));
-            whereConditions.add(UserBillDbDao.Properties.Cash.f(maxAmount));
+            whereConditions.add(UserBillDbDao.Properties.Cash.ge(minAmount));
+            whereConditions.add(UserBillDbDao.Properties.Cash.le(maxAmount));
         }
         //存在开始日期
         if (cash_time_begin > 0 && cash_time_end > 0 && cash_time_begin <= cash_time_end) {
-            whereConditions.add(UserBillDbDao.Properties.Cash_time.a(cash_time_begin, cash_time_end));
+            whereConditions.add(UserBillDbDao.Properties.Cash_time.between(cash_time_begin, cash_time_end));
         } else if (cash_time_begin > 0 && cash_time_end == 0) {
-            whereConditions.add(UserBillDbDao.Properties.Cash_time.e(cash_time_begin)); //截止到当前日期
+            whereConditions.add(UserBillDbDao.Properties.Cash_time.ge(cash_time_begin)); //截止到当前日期
         }
 
         //最后获取条数的流水条件
         long minDayTime=0;
         if(StringUtil.isNotEmpty(minday)){
-            minDayTime= DateHelper.getDayStartMillis(DateHelper.parseMillis(minday,"yyyyMMdd"));
+            minDayTime= DateHelper.getDayStartMillis(DateHelper.parseToMillis(minday,"yyyyMMdd"));
         }
         if(minDayTime>0){
-            whereConditions.add(UserBillDbDao.Properties.Cash_time.d(minDayTime));
+            whereConditions.add(UserBillDbDao.Properties.Cash_time.lt(minDayTime));
         }
 
 
@@ -2046,9 +2046,9 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         // on an earlier day.
         List<String> dayStrs=new ArrayList<>();
         for(int i=0;i<days;i++){ //获取流水能显示的最多天数
-            List<UserBillDb> userBillDbs= getDao2().queryBuilder()
-                    .where(UserBillDbDao.Properties.User_sheet_id.a(getSheetId()),whereConditions.toArray(new WhereCondition[whereConditions.size()]))
-                    .b(UserBillDbDao.Properties.Cash_time).a(1).d();
+            List<UserBillDb> userBillDbs= getDao().queryBuilder()
+                    .where(UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()),whereConditions.toArray(new WhereCondition[whereConditions.size()]))
+                    .orderDesc(UserBillDbDao.Properties.Cash_time).limit(1).list();
             if(userBillDbs!=null&&userBillDbs.size()>0){
                 UserBillDb userBillDb=userBillDbs.get(0);
                 long time=userBillDb.getCash_time();
@@ -2057,12 +2057,12 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 //如果是第一个流水
                 if(i==0&&minDayTime>0){
                     whereConditions.remove(whereConditions.size()-1);
-                    whereConditions.add(UserBillDbDao.Properties.Cash_time.d(time));
+                    whereConditions.add(UserBillDbDao.Properties.Cash_time.lt(time));
                 }else if(i==0){
-                    whereConditions.add(UserBillDbDao.Properties.Cash_time.d(time));
+                    whereConditions.add(UserBillDbDao.Properties.Cash_time.lt(time));
                 }else {
                     whereConditions.remove(whereConditions.size()-1);
-                    whereConditions.add(UserBillDbDao.Properties.Cash_time.d(time));
+                    whereConditions.add(UserBillDbDao.Properties.Cash_time.lt(time));
                 }
 
                 // Seeing the same day tag twice in a row means the cut-off did not move. Stopping
@@ -2085,76 +2085,76 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         // element.
         List<WhereCondition> listWhereCondition = new ArrayList<>();
         if (user_sheet_childId > 0) {
-            listWhereCondition.add(UserBillDbDao.Properties.User_sheet_child_id.a(user_sheet_childId));
+            listWhereCondition.add(UserBillDbDao.Properties.User_sheet_child_id.eq(user_sheet_childId));
         }
         //用户
         if(uidlist!=null&&uidlist.size()>0){
-            listWhereCondition.add(UserBillDbDao.Properties.Uid.a(uidlist));
+            listWhereCondition.add(UserBillDbDao.Properties.Uid.in(uidlist));
         }
         //状态
-        listWhereCondition.add(UserBillDbDao.Properties.Status.c(-1));
+        listWhereCondition.add(UserBillDbDao.Properties.Status.gt(-1));
         if (catelog1_list != null && catelog1_list.size() > 0) {
-            listWhereCondition.add(UserBillDbDao.Properties.Catelog1.a(catelog1_list));
+            listWhereCondition.add(UserBillDbDao.Properties.Catelog1.in(catelog1_list));
         }
         //支付渠道
         if(user_pay_channel_id_list!=null&&user_pay_channel_id_list.size()>0){
-            listWhereCondition.add(UserBillDbDao.Properties.User_pay_channel_id.a(user_pay_channel_id_list));
+            listWhereCondition.add(UserBillDbDao.Properties.User_pay_channel_id.in(user_pay_channel_id_list));
         }
         //对象
         if(user_member_id_list!=null&&user_member_id_list.size()>0){
-            listWhereCondition.add(UserBillDbDao.Properties.User_member_id.a(user_member_id_list));
+            listWhereCondition.add(UserBillDbDao.Properties.User_member_id.in(user_member_id_list));
 
         }
         //已报销/未报销
         if(baoxiao_had!=null){
             if(baoxiao_had==0){ //未报销
-                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_allow.a(1));
-                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_had.a(0));
+                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_allow.eq(1));
+                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_had.eq(0));
             }else if(baoxiao_had==1){ //已报销
-                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_allow.a(1));
-                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_had.a(1));
+                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_allow.eq(1));
+                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_had.eq(1));
             }
         }
         //收入或者支出
         if(income!=null){
-            listWhereCondition.add(UserBillDbDao.Properties.Direction.a(income));
+            listWhereCondition.add(UserBillDbDao.Properties.Direction.eq(income));
             //只有支出的报销属性才生效
             if (income == 0 && onlyCost==true) {
-                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_had.b(1));
+                listWhereCondition.add(UserBillDbDao.Properties.Baoxiao_had.notEq(1));
             }
         }
 
         if (StringUtil.isNotEmpty(search_word)) {
-            listWhereCondition.add(getDao2().queryBuilder().b(
-                    UserBillDbDao.Properties.Content.a("%" + search_word + "%"),
-                    UserBillDbDao.Properties.Remark.a("%" + search_word + "%")
+            listWhereCondition.add(getDao().queryBuilder().or(
+                    UserBillDbDao.Properties.Content.like("%" + search_word + "%"),
+                    UserBillDbDao.Properties.Remark.like("%" + search_word + "%")
             ));
         }
 
         //按金额范围筛选
         if(checkDateEdge){
-            listWhereCondition.add(UserBillDbDao.Properties.Cash.e(minAmount));
-            listWhereCondition.add(UserBillDbDao.Properties.Cash.f(maxAmount));
+            listWhereCondition.add(UserBillDbDao.Properties.Cash.ge(minAmount));
+            listWhereCondition.add(UserBillDbDao.Properties.Cash.le(maxAmount));
         }
 
 
         for (int i = 0; i < count; i++) {
 
             String day=dayStrs.get(i);
-            long begin= DateHelper.parseMillis(day,"yyyyMMdd");
-            long end=DateHelper.parseDayEndMillis(day,"yyyyMMdd");
+            long begin= DateHelper.parseToMillis(day,"yyyyMMdd");
+            long end=DateHelper.parseToDayEndMillis(day,"yyyyMMdd");
 
             // From the second day on, the previous day's window is the last element and is
             // replaced. The list keeps a single cash_time range at its tail.
             if(i!=0){
                 listWhereCondition.remove(listWhereCondition.size()-1);
             }
-            listWhereCondition.add(UserBillDbDao.Properties.Cash_time.a(begin,end));
+            listWhereCondition.add(UserBillDbDao.Properties.Cash_time.between(begin,end));
 
-            List<UserBillDb> billDbs= getDao2().queryBuilder()
-                    .where(UserBillDbDao.Properties.User_sheet_id.a(getSheetId()),(WhereCondition[])listWhereCondition.toArray(new WhereCondition[listWhereCondition.size()]))
-                    .b(UserBillDbDao.Properties.Cash_time)
-                    .d();
+            List<UserBillDb> billDbs= getDao().queryBuilder()
+                    .where(UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()),(WhereCondition[])listWhereCondition.toArray(new WhereCondition[listWhereCondition.size()]))
+                    .orderDesc(UserBillDbDao.Properties.Cash_time)
+                    .list();
 
             if(billDbs!=null&&billDbs.size()>0){
                 int size = billDbs.size();
@@ -2197,9 +2197,9 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * Selects bills whose syncstatus differs from 9.
      */
     public List<UserBillDb> getPendingSyncBills(long sheetId){
-        List<UserBillDb> list= getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Syncstatus.d(9),
-                UserBillDbDao.Properties.User_sheet_id.a(sheetId)).d();
+        List<UserBillDb> list= getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Syncstatus.lt(9),
+                UserBillDbDao.Properties.User_sheet_id.eq(sheetId)).list();
         return list;
     }
 
@@ -2207,11 +2207,11 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * The current user's bills whose baoxiao_had differs from 1, excluding status -1.
      */
     public List<UserBillDb> getReimbursedBills() {
-        List<UserBillDb> userBillDbs= getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Uid.a(getUid()),
-                UserBillDbDao.Properties.Baoxiao_had.b(1),
-                UserBillDbDao.Properties.Status.c(-1)
-        ).d();
+        List<UserBillDb> userBillDbs= getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Uid.eq(getUid()),
+                UserBillDbDao.Properties.Baoxiao_had.notEq(1),
+                UserBillDbDao.Properties.Status.gt(-1)
+        ).list();
         return userBillDbs;
     }
 
@@ -2220,21 +2220,21 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public synchronized  List<UserBillDb> getBillsByTimeRange(long start,long end){
         long uid=getUid();
-        getDaoSession2().clear();
-        return getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Uid.a(uid),
-                UserBillDbDao.Properties.Cash_time.a(start,end)
-        ).d();
+        getDaoSession().clear();
+        return getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Uid.eq(uid),
+                UserBillDbDao.Properties.Cash_time.between(start,end)
+        ).list();
     }
 
     /**
      * Counts non-deleted bills in one category across all sheets and users.
      */
     public long countBillsByCatelog(long catalog_id){
-        return getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Catelog1.a(catalog_id),
-                UserBillDbDao.Properties.Status.c(-1)
-        ).f();
+        return getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Catelog1.eq(catalog_id),
+                UserBillDbDao.Properties.Status.gt(-1)
+        ).count();
     }
 
     /**
@@ -2243,19 +2243,19 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     public long countBills(long start, long end,long child_id){
         List<WhereCondition> whereConditions=new ArrayList<>();
         if(child_id>0){
-            whereConditions.add(UserBillDbDao.Properties.User_sheet_child_id.a(child_id));
+            whereConditions.add(UserBillDbDao.Properties.User_sheet_child_id.eq(child_id));
         }
-        whereConditions.add(UserBillDbDao.Properties.Status.c(-1));
+        whereConditions.add(UserBillDbDao.Properties.Status.gt(-1));
 
         if(start>0&&end>0
                 &&end>start){
-            whereConditions.add(UserBillDbDao.Properties.Cash_time.a(start,end));
+            whereConditions.add(UserBillDbDao.Properties.Cash_time.between(start,end));
         }
 
-        return  getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.User_sheet_id.a(getSheetId()),
+        return  getDao().queryBuilder().where(
+                UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()),
                 whereConditions.toArray(new WhereCondition[whereConditions.size()])
-        ).f();
+        ).count();
     }
 
     /**
@@ -2267,12 +2267,12 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             String sql="";
             StringBuilder citiesBuilder=new StringBuilder();
             sql="select distinct  city from "+getTableName()+" where ";
-            sql+=UserBillDbDao.Properties.User_sheet_child_id.e+" = "+sheetId;
+            sql+=UserBillDbDao.Properties.User_sheet_child_id.columnName+" = "+sheetId;
 
-            sql+=" and "+UserBillDbDao.Properties.Status.e+" > -1";
+            sql+=" and "+UserBillDbDao.Properties.Status.columnName+" > -1";
             Cursor cursor = null;
             try {
-                cursor = getDaoSession2().getDatabase().rawQuery(sql, null);
+                cursor = getDaoSession().getDatabase().rawQuery(sql, null);
                 while (cursor.moveToNext()){
                     String cityOfString=cursor.getString(0);
                     if(StringUtil.isNotEmpty(cityOfString)){
@@ -2304,11 +2304,11 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     @Override
     public long getLatestUpdated(long sheetId) {
-        clearCache();
-        UserBillDb billDb=getDao2().queryBuilder().where(
-               UserBillDbDao.Properties.User_sheet_id.a(sheetId),
-                UserBillDbDao.Properties.Syncstatus.b(0)
-        ).b(UserBillDbDao.Properties.Updated).a(1).e();
+        clearSession();
+        UserBillDb billDb=getDao().queryBuilder().where(
+               UserBillDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBillDbDao.Properties.Syncstatus.notEq(0)
+        ).orderDesc(UserBillDbDao.Properties.Updated).limit(1).unique();
         return billDb==null?0:billDb.getUpdated();
     }
 
@@ -2327,7 +2327,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public int countBillsBetween(long start, long end, long siteId, long sheedId, boolean isCost) {
         int result = 0;
-        clearCache();
+        clearSession();
         StringBuilder builder=new StringBuilder();
         builder.append("select count(").append("user_bill.cash) ")
                 .append("from user_bill ")
@@ -2338,7 +2338,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 .append("direction = ").append(isCost?"0":"1").append(" and ")
         .append("baoxiao_had = 0");
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
         try {
             if (cursor != null) {
                 if(cursor.moveToFirst()){
@@ -2362,7 +2362,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public double sumCashByDirection(long siteId, long sheetId, boolean isCost) {
         double sumCash = 0;
-        clearCache();
+        clearSession();
         StringBuilder builder=new StringBuilder();
         builder.append("select sum(").append("user_bill.cash) ")
                 .append("from user_bill ")
@@ -2372,7 +2372,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 .append("direction = ").append(isCost?"0":"1").append(" and ")
                 .append("baoxiao_had = 0");
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
         try {
             if (cursor != null) {
                 if(cursor.moveToFirst()){
@@ -2398,7 +2398,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public double sumCashBetween(long start, long end, long siteId, long sheetId, boolean isCost) {
         double sumCash = 0;
-        clearCache();
+        clearSession();
         StringBuilder builder=new StringBuilder();
         builder.append("select sum(").append("user_bill.cash) ")
                 .append("from user_bill ")
@@ -2409,7 +2409,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 .append("direction = ").append(isCost?"0":"1").append(" and ")
                 .append("baoxiao_had = 0");
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -2429,7 +2429,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * 获取某个日期范围内的预算类目列表
      */
     public UserCatelogBillList getCatalogBudgetList(long startTimeStamp, long endTimeStamp, String budgetMonth, long uSheetId, long uSheetChildId) {
-        clearCache();
+        clearSession();
         long uId = getUid();
         StringBuilder builder=new StringBuilder();
         // The inner query lists the sheet's expense categories owned by the current user,
@@ -2462,7 +2462,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 .append("and user_bill.status > -1 ")
                 .append("Group by catalog_id order by budget desc, sort_order asc;");
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
         int billCount=0;
 
         List<UserCatelogBudgetEntity> catelogBudgetList = new ArrayList<>();
@@ -2541,14 +2541,14 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public int countBillsInSheetChild(long sheetId, long subSheetId) {
         int result = 0;
-        clearCache();
+        clearSession();
         StringBuilder builder=new StringBuilder();
         builder.append("select count(*) from user_bill ")
                 .append("where status > ").append(-1).append(" and ")
                 .append("user_sheet_id = ").append(sheetId).append(" and ")
                 .append("user_sheet_child_id = ").append(subSheetId);
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
         try {
             if (cursor != null) {
                 if(cursor.moveToFirst()){
@@ -2565,17 +2565,17 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     }
 
     public List<UserBillDb> getBillsByCatelog(long sheetId, long catelog_id){
-        getDaoSession2().clear();
-        return getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Uid.a(this.getUid()),
-                UserBillDbDao.Properties.User_sheet_id.a(sheetId),
-                UserBillDbDao.Properties.Catelog1.a(catelog_id))
-                .d();
+        getDaoSession().clear();
+        return getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Uid.eq(this.getUid()),
+                UserBillDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBillDbDao.Properties.Catelog1.eq(catelog_id))
+                .list();
     }
 
     public SheetTotalExpenseEntity getSheetTotalExpense(long sheetId, long sheetChildId, long uid, long begin, long end, String budgetMonth){
         SheetTotalExpenseEntity entity = null;
-        clearCache();
+        clearSession();
         StringBuilder builder = new StringBuilder();
         // The budget row (type 1, no type_id) drives the result and the expense sum is left-joined
         // onto it. With no budget row for that month, null is returned even if bills exist.
@@ -2604,7 +2604,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
 
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
 
         try {
             if (cursor != null) {
@@ -2638,7 +2638,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     }
 
     public List<UserBudgetBase> getBudgetBases(long sheetId, long sheetChildId, long uid, long begin, long end, String budgetMonth){
-        clearCache();
+        clearSession();
 
         List<UserBudgetBase> bases = null;
 
@@ -2683,7 +2683,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 .append("order by budget desc, sort_order asc;");
 
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
 
         try {
             if (cursor != null) {
@@ -2720,7 +2720,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     }
 
     public UserCatelogBudgetEntity getCatelogBudget(long sheetId, long sheetChildId, long uid, long catlogId, long begin, long end, String budgetMonth){
-        clearCache();
+        clearSession();
 
         UserCatelogBudgetEntity base = null;
 
@@ -2758,7 +2758,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
 
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
 
         try {
             if (cursor != null) {
@@ -2792,7 +2792,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * and icon come from a left join, so they are null when the category row is gone.
      */
     public List<UserBillEntity> getCatelogBills(long sheetId, long sheetChildId, long catelogId, long begin, long end){
-        clearCache();
+        clearSession();
 
         List<UserBillEntity> bills = null;
 
@@ -2818,7 +2818,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
 
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
 
         try {
             if (cursor != null) {
@@ -2877,8 +2877,8 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserBillDb> getSheetBillsNotDeleted(long siteId){
         List<WhereCondition> list = new ArrayList<>();
-        list.add(UserBillDbDao.Properties.User_sheet_id.a(siteId));
-        return getDao2().queryBuilder().where(UserBillDbDao.Properties.Status.c(-1), list.toArray(new WhereCondition[list.size()])).a().c();
+        list.add(UserBillDbDao.Properties.User_sheet_id.eq(siteId));
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.Status.gt(-1), list.toArray(new WhereCondition[list.size()])).build().list();
     }
 
     /**
@@ -2887,26 +2887,26 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     public UserBillDb getLatestBill(long siteId, long begin, long end){
         UserBillDb latestBill = null;
         List<WhereCondition> whereConditionList = new ArrayList<>();
-        whereConditionList.add(UserBillDbDao.Properties.User_sheet_id.a(siteId));
-        whereConditionList.add(UserBillDbDao.Properties.Cash_time.a(begin, end));
-        List<UserBillDb> list = getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Status.c(-1),
+        whereConditionList.add(UserBillDbDao.Properties.User_sheet_id.eq(siteId));
+        whereConditionList.add(UserBillDbDao.Properties.Cash_time.between(begin, end));
+        List<UserBillDb> list = getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Status.gt(-1),
                 whereConditionList.toArray(new WhereCondition[whereConditionList.size()]))
-                .b(UserBillDbDao.Properties.Cash_time).a(1).a().c();
+                .orderDesc(UserBillDbDao.Properties.Cash_time).limit(1).build().list();
         if(list != null && list.size() > 0) latestBill = list.get(0);
         return latestBill;
     }
 
     public List<UserBillEntity> getBillEntities(long siteId, int limit){
-        clearCache();
+        clearSession();
         List<UserBillEntity> bills = new ArrayList<>();
         HashMap<Long, UserSheetCatalogDb> catalogMap = new HashMap<>();
         List<WhereCondition> whereConditionList = new ArrayList<>();
-        whereConditionList.add(UserBillDbDao.Properties.User_sheet_id.a(siteId));
-        List<UserBillDb> latestBills = getDao2().queryBuilder().where(
-                UserBillDbDao.Properties.Status.c(-1),
+        whereConditionList.add(UserBillDbDao.Properties.User_sheet_id.eq(siteId));
+        List<UserBillDb> latestBills = getDao().queryBuilder().where(
+                UserBillDbDao.Properties.Status.gt(-1),
                 whereConditionList.toArray(new WhereCondition[whereConditionList.size()]))
-                .b(UserBillDbDao.Properties.Cash_time).a(limit).a().c();
+                .orderDesc(UserBillDbDao.Properties.Cash_time).limit(limit).build().list();
         // Category rows are looked up once per catalog id and then served from catalogMap. When
         // several rows match, the last one wins.
         for(UserBillDb userBillDb:latestBills){
@@ -2954,7 +2954,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * Non-reimbursed expense total of the whole sheet in the window. It is 0 when nothing matches.
      */
     public double sumSheetExpense(long sheetId, long begin, long end){
-        clearCache();
+        clearSession();
 
         double totalCash = 0D;
 
@@ -2970,7 +2970,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
 
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
 
         try {
             if (cursor != null) {
@@ -2994,7 +2994,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * they can be null. No rows returns null.
      */
     public List<ExpenseCatelogItemEntity> getExpenseCatelogItems(long sheetId){
-        clearCache();
+        clearSession();
         StringBuilder builder = new StringBuilder();
         builder.append("select user_sheet_catalog.name as catelog_name, user_sheet_catalog.icon_code as catelog_icon, catelog_id, catelog_cash ")
                 .append("from ")
@@ -3013,7 +3013,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
 
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
 
         try {
             if (cursor != null) {
@@ -3050,7 +3050,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * Same as getExpenseCatelogItems but limited to [begin, end] inclusive.
      */
     public List<ExpenseCatelogItemEntity> getExpenseCatelogItemsInRange(long sheetId, long begin, long end){
-        clearCache();
+        clearSession();
         StringBuilder builder = new StringBuilder();
 
         builder.append("select user_sheet_catalog.name as catelog_name, user_sheet_catalog.icon_code as catelog_icon, catelog_id, catelog_cash ")
@@ -3071,7 +3071,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
 
         LogUtil.tag("sql").i("==> execute sql :"+builder.toString());
 
-        Cursor cursor = getDao2().getDatabase().rawQuery(builder.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
 
         try {
             if (cursor != null) {
@@ -3108,8 +3108,8 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * The result is true when the count is zero.
      */
     public boolean hasBills(long sheetId) {
-        clearCache();
-        long count = getDao2().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.a(sheetId)).f();
+        clearSession();
+        long count = getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId)).count();
         return (count == 0);
     }
 }

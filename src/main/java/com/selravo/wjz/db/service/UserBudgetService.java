@@ -139,7 +139,7 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
      */
     public synchronized void deleteBySheetId(long sheetId) {
         getDao().queryBuilder()
-                .a(Properties.Uid.a(getUid()), Properties.User_sheet_id.a(sheetId)).b().b();
+                .where(Properties.Uid.eq(getUid()), Properties.User_sheet_id.eq(sheetId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -150,7 +150,7 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
         // than cached entities.
         clearSession();
         List<UserBudgetDb> list = getDao().queryBuilder()
-                .a(Properties.Uid.a(getUid()), Properties.User_sheet_id.a(sheetId)).a().c();
+                .where(Properties.Uid.eq(getUid()), Properties.User_sheet_id.eq(sheetId)).build().list();
         if (null != list && list.size() > 0) {
             for (UserBudgetDb db : list) {
                 // Rows with sync status 0 keep it; every other row gets -1. All matched rows get
@@ -171,13 +171,13 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public synchronized UserBudgetDb findByTypeId(long typeId) {
         clearSession();
         List<WhereCondition> propertyList = new ArrayList<>();
-        propertyList.add(Properties.Uid.a(getUid()));
-        propertyList.add(Properties.User_sheet_id.a(getSheetId()));
-        propertyList.add(Properties.Type_id.a(typeId));
-        propertyList.add(Properties.Type.a(2));
+        propertyList.add(Properties.Uid.eq(getUid()));
+        propertyList.add(Properties.User_sheet_id.eq(getSheetId()));
+        propertyList.add(Properties.Type_id.eq(typeId));
+        propertyList.add(Properties.Type.eq(2));
         return getDao().queryBuilder()
-                .a(Properties.Status.c(-1), propertyList.toArray(new WhereCondition[propertyList.size()]))
-                .b(Properties.Updated).a(1).e();
+                .where(Properties.Status.gt(-1), propertyList.toArray(new WhereCondition[propertyList.size()]))
+                .orderDesc(Properties.Updated).limit(1).unique();
     }
 
     /**
@@ -185,8 +185,8 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
      */
     public synchronized List<UserBudgetDb> findPendingSync(long sheetId) {
         clearSession();
-        return getDao().queryBuilder().a(Properties.Uid.a(getUid()), Properties.Syncstatus.d(9),
-                Properties.User_sheet_id.a(sheetId)).d();
+        return getDao().queryBuilder().where(Properties.Uid.eq(getUid()), Properties.Syncstatus.lt(9),
+                Properties.User_sheet_id.eq(sheetId)).list();
     }
 
     /**
@@ -196,9 +196,9 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public long getLatestUpdated(long sheetId){
         clearSession();
         WhereCondition alias = getDao().queryBuilder()
-                .b(Properties.Syncstatus.c(0), Properties.Syncstatus.d(0));
-        UserBudgetDb userBudgetDb = getDao().queryBuilder().a(Properties.User_sheet_id.a(sheetId), alias)
-                .b(Properties.Updated).a(1).e();
+                .or(Properties.Syncstatus.gt(0), Properties.Syncstatus.lt(0));
+        UserBudgetDb userBudgetDb = getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId), alias)
+                .orderDesc(Properties.Updated).limit(1).unique();
         return userBudgetDb == null ? 0 : userBudgetDb.getUpdated();
     }
 
@@ -207,17 +207,17 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
      */
     public long getLatestUpdated(long sheetId, long userMemberId, long typeId, String time){
         clearSession();
-        WhereCondition alias = Properties.Syncstatus.b(0);
+        WhereCondition alias = Properties.Syncstatus.notEq(0);
         List<WhereCondition> whereConditions = new ArrayList<>();
-        whereConditions.add(Properties.User_sheet_id.a(sheetId));
+        whereConditions.add(Properties.User_sheet_id.eq(sheetId));
         if (userMemberId == 0)
-            whereConditions.add(Properties.User_sheet_child_id.a());
-        else whereConditions.add(Properties.User_sheet_child_id.a(userMemberId));
-        whereConditions.add(Properties.Time.a(time));
+            whereConditions.add(Properties.User_sheet_child_id.isNull());
+        else whereConditions.add(Properties.User_sheet_child_id.eq(userMemberId));
+        whereConditions.add(Properties.Time.eq(time));
         WhereCondition[] extras = new WhereCondition[whereConditions.size()];
         whereConditions.toArray(extras);
         UserBudgetDb userBudgetDb = getDao().queryBuilder()
-                .a(alias, extras).b(Properties.Updated).a(1).e();
+                .where(alias, extras).orderDesc(Properties.Updated).limit(1).unique();
         return userBudgetDb == null ? 0 : userBudgetDb.getUpdated();
     }
 
@@ -227,16 +227,16 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
      */
     public synchronized List<UserBudgetDb> findPendingByTime(long sheetId, long userMemberId, long typeId, String time) {
         clearSession();
-        WhereCondition alias = Properties.Syncstatus.d(9);
+        WhereCondition alias = Properties.Syncstatus.lt(9);
         List<WhereCondition> whereConditions = new ArrayList<>();
-        whereConditions.add(Properties.User_sheet_id.a(sheetId));
+        whereConditions.add(Properties.User_sheet_id.eq(sheetId));
         if (userMemberId == 0)
-            whereConditions.add(Properties.User_sheet_child_id.a());
-        else whereConditions.add(Properties.User_sheet_child_id.a(userMemberId));
-        whereConditions.add(Properties.Time.a(time));
+            whereConditions.add(Properties.User_sheet_child_id.isNull());
+        else whereConditions.add(Properties.User_sheet_child_id.eq(userMemberId));
+        whereConditions.add(Properties.Time.eq(time));
         WhereCondition[] extras = new WhereCondition[whereConditions.size()];
         whereConditions.toArray(extras);
-        return getDao().queryBuilder().a(alias, extras).d();
+        return getDao().queryBuilder().where(alias, extras).list();
     }
 
     /**
@@ -246,15 +246,15 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public UserBudgetDb findByChildAndTime(long childId,String time){
         clearSession();
         List<WhereCondition> propertyList = new ArrayList<>();
-        propertyList.add(Properties.User_sheet_id.a(getSheetId()));
+        propertyList.add(Properties.User_sheet_id.eq(getSheetId()));
         if (childId > 0)
-            propertyList.add(Properties.User_sheet_child_id.a(childId));
-        else propertyList.add(Properties.User_sheet_child_id.a());
-        propertyList.add(Properties.Time.a(time));
-        propertyList.add(Properties.Type.a(1));
-        propertyList.add(Properties.Sheet_budget_type.a(2));
+            propertyList.add(Properties.User_sheet_child_id.eq(childId));
+        else propertyList.add(Properties.User_sheet_child_id.isNull());
+        propertyList.add(Properties.Time.eq(time));
+        propertyList.add(Properties.Type.eq(1));
+        propertyList.add(Properties.Sheet_budget_type.eq(2));
         UserBudgetDb userBudgetDb = getDao().queryBuilder()
-                .a(Properties.Status.c(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).b(Properties.Updated).a(1).a().e();
+                .where(Properties.Status.gt(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).orderDesc(Properties.Updated).limit(1).build().unique();
         return userBudgetDb;
     }
 
@@ -265,14 +265,14 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public UserBudgetDb findByChildId(long childId){
         clearSession();
         List<WhereCondition> propertyList = new ArrayList<>();
-        propertyList.add(Properties.User_sheet_id.a(getSheetId()));
+        propertyList.add(Properties.User_sheet_id.eq(getSheetId()));
         if (childId > 0)
-            propertyList.add(Properties.User_sheet_child_id.a(childId));
-        else propertyList.add(Properties.User_sheet_child_id.a());
-        propertyList.add(Properties.Type.a(1));
-        propertyList.add(Properties.Sheet_budget_type.a(1));
+            propertyList.add(Properties.User_sheet_child_id.eq(childId));
+        else propertyList.add(Properties.User_sheet_child_id.isNull());
+        propertyList.add(Properties.Type.eq(1));
+        propertyList.add(Properties.Sheet_budget_type.eq(1));
         UserBudgetDb userBudgetDb = getDao().queryBuilder()
-                .a(Properties.Status.c(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).b(Properties.Updated).a(1).a().e();
+                .where(Properties.Status.gt(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).orderDesc(Properties.Updated).limit(1).build().unique();
         return userBudgetDb;
     }
 
@@ -282,22 +282,22 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public UserBudgetDb findById(long id){
         clearSession();
         UserBudgetDb userBudgetDb = getDao().queryBuilder()
-                .a(Properties.Id.a(id)).a(1).a().e();
+                .where(Properties.Id.eq(id)).limit(1).build().unique();
         return userBudgetDb;
     }
 
     public UserBudgetDb findByTimeAndBudgetType(long childId, String time, int budgetType) {
         clearSession();
         List<WhereCondition> propertyList = new ArrayList<>();
-        propertyList.add(Properties.User_sheet_id.a(getSheetId()));
+        propertyList.add(Properties.User_sheet_id.eq(getSheetId()));
         if (childId > 0)
-            propertyList.add(Properties.User_sheet_child_id.a(childId));
-        else propertyList.add(Properties.User_sheet_child_id.a());
-        propertyList.add(Properties.Time.a(time));
-        propertyList.add(Properties.Type.a(1));
-        propertyList.add(Properties.Sheet_budget_type.a(budgetType));
+            propertyList.add(Properties.User_sheet_child_id.eq(childId));
+        else propertyList.add(Properties.User_sheet_child_id.isNull());
+        propertyList.add(Properties.Time.eq(time));
+        propertyList.add(Properties.Type.eq(1));
+        propertyList.add(Properties.Sheet_budget_type.eq(budgetType));
         UserBudgetDb userBudgetDb = getDao().queryBuilder()
-                .a(Properties.Status.c(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).b(Properties.Updated).a(1).a().e();
+                .where(Properties.Status.gt(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).orderDesc(Properties.Updated).limit(1).build().unique();
         return userBudgetDb;
     }
     /**
@@ -306,17 +306,17 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public UserBudgetDb findBudget(long sheetId, long userMemberId, long typeId, String time) {
         clearSession();
         List<WhereCondition> whereConditions = new ArrayList<>();
-        whereConditions.add(Properties.User_sheet_id.a(sheetId));
+        whereConditions.add(Properties.User_sheet_id.eq(sheetId));
         if (userMemberId == 0)
-            whereConditions.add(Properties.User_sheet_child_id.a());
-        else whereConditions.add(Properties.User_sheet_child_id.a(userMemberId));
-        whereConditions.add(Properties.Time.a(time));
-        whereConditions.add(Properties.Type.a(1));
-        whereConditions.add(Properties.Sheet_budget_type.a(2));
+            whereConditions.add(Properties.User_sheet_child_id.isNull());
+        else whereConditions.add(Properties.User_sheet_child_id.eq(userMemberId));
+        whereConditions.add(Properties.Time.eq(time));
+        whereConditions.add(Properties.Type.eq(1));
+        whereConditions.add(Properties.Sheet_budget_type.eq(2));
         WhereCondition[] extras = new WhereCondition[whereConditions.size()];
         whereConditions.toArray(extras);
         return getDao().queryBuilder()
-                .a(Properties.Status.c(-1), extras).b(Properties.Updated).a(1).a().e();
+                .where(Properties.Status.gt(-1), extras).orderDesc(Properties.Updated).limit(1).build().unique();
     }
 
     /**
@@ -326,15 +326,15 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public List<UserBudgetDb> findBudgets(long sheetId, long userMemberId, long typeId) {
         clearSession();
         List<WhereCondition> whereConditions = new ArrayList<>();
-        whereConditions.add(Properties.User_sheet_id.a(sheetId));
+        whereConditions.add(Properties.User_sheet_id.eq(sheetId));
         if (userMemberId == 0)
-            whereConditions.add(Properties.User_sheet_child_id.a());
-        else whereConditions.add(Properties.User_sheet_child_id.a(userMemberId));
-        whereConditions.add(Properties.Type.a(1));
+            whereConditions.add(Properties.User_sheet_child_id.isNull());
+        else whereConditions.add(Properties.User_sheet_child_id.eq(userMemberId));
+        whereConditions.add(Properties.Type.eq(1));
         WhereCondition[] extras = new WhereCondition[whereConditions.size()];
         whereConditions.toArray(extras);
         return getDao().queryBuilder()
-                .a(Properties.Status.c(-1), extras).a().c();
+                .where(Properties.Status.gt(-1), extras).build().list();
     }
 
     /**
@@ -343,17 +343,17 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     public List<UserBudgetDb> findActiveBudgets(long sheetId, long userMemberId, long typeId) {
         clearSession();
         List<WhereCondition> whereConditions = new ArrayList<>();
-        whereConditions.add(Properties.User_sheet_id.a(sheetId));
+        whereConditions.add(Properties.User_sheet_id.eq(sheetId));
         if (userMemberId == 0)
-            whereConditions.add(Properties.User_sheet_child_id.a());
-        else whereConditions.add(Properties.User_sheet_child_id.a(userMemberId));
+            whereConditions.add(Properties.User_sheet_child_id.isNull());
+        else whereConditions.add(Properties.User_sheet_child_id.eq(userMemberId));
         WhereCondition[] extras = new WhereCondition[whereConditions.size()];
         whereConditions.toArray(extras);
         return getDao().queryBuilder()
-                .a(Properties.Status.c(-1), extras).a().c();
+                .where(Properties.Status.gt(-1), extras).build().list();
     }
 
     public void deleteById(long id) {
-        getDao().queryBuilder().a(Properties.Id.a(id)).b().b();
+        getDao().queryBuilder().where(Properties.Id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -30,12 +30,12 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
 
     public UserMemberDb findById(long memberId) {
         // The session is not cleared here, so a cached entity may be returned.
-        return getDao().queryBuilder().a(Properties.Id.a(memberId)).e();
+        return getDao().queryBuilder().where(Properties.Id.eq(memberId)).unique();
     }
 
     public UserMemberDb findByNameAndSheet(long sheetId, String userMemberName) {
         clearSession();
-        return getDao().queryBuilder().a(Properties.User_sheet_id.a(sheetId),Properties.Name.a(userMemberName)).a(1).e();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId),Properties.Name.eq(userMemberName)).limit(1).unique();
     }
     /**
      * Besides the given sheet, this also matches the user's own members stored with sheet id 0.
@@ -43,11 +43,11 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
     public UserMemberDb findByName(long sheetId, String userMemberName) {
         clearSession();
         WhereCondition joinSheetCondition = getDao().queryBuilder()
-                .c(Properties.Uid.a(getUid()), Properties.User_sheet_id.a(0));
+                .and(Properties.Uid.eq(getUid()), Properties.User_sheet_id.eq(0));
         WhereCondition sheetCondition = getDao().queryBuilder()
-                .b(Properties.User_sheet_id.a(sheetId), joinSheetCondition);
+                .or(Properties.User_sheet_id.eq(sheetId), joinSheetCondition);
         return getDao().queryBuilder()
-                .a(Properties.Name.a(userMemberName), sheetCondition).a(1).e();
+                .where(Properties.Name.eq(userMemberName), sheetCondition).limit(1).unique();
     }
 
     public void saveMembers(final List<UserMemberDb> members){
@@ -67,7 +67,7 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
      */
     public synchronized void markDeleted(long userMemberId) {
         UserMemberDb member = getDao().queryBuilder()
-                .a(Properties.Id.a(userMemberId)).e();
+                .where(Properties.Id.eq(userMemberId)).unique();
         if (null != member) {
             if (member.getSyncstatus() != 0) {
                 member.setSyncstatus(-1);
@@ -78,20 +78,20 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
     }
 
     public List<UserMemberDb> findActiveBySheet(long sheetId) {
-        return getDao().queryBuilder().a(Properties.User_sheet_id.a(sheetId),
-                Properties.Status.a(1)).d();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId),
+                Properties.Status.eq(1)).list();
     }
 
     public List<UserMemberDb> findBySheet(long sheetId) {
-        return getDao().queryBuilder().a(Properties.User_sheet_id.a(sheetId)).d();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId)).list();
     }
 
     public List<UserMemberDb> findByUid(long uid) {
-        return getDao().queryBuilder().a(Properties.Uid.a(uid)).d();
+        return getDao().queryBuilder().where(Properties.Uid.eq(uid)).list();
     }
 
     public List<UserMemberDb> findByUidAndSheet(long uid, long userSheetId) {
-        return getDao().queryBuilder().a(Properties.Uid.a(uid), Properties.User_sheet_id.a(userSheetId)).d();
+        return getDao().queryBuilder().where(Properties.Uid.eq(uid), Properties.User_sheet_id.eq(userSheetId)).list();
     }
 
     /**
@@ -100,11 +100,11 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
     public List<UserMemberDb> findActiveVisible(long sheetId) {
         // user_sheet_id = ? OR (uid = ? AND user_sheet_id = 0)
         WhereCondition joinSheetCondition = getDao().queryBuilder()
-                .c(Properties.Uid.a(getUid()), Properties.User_sheet_id.a(0));
+                .and(Properties.Uid.eq(getUid()), Properties.User_sheet_id.eq(0));
         WhereCondition sheetCondition = getDao().queryBuilder()
-                .b(Properties.User_sheet_id.a(sheetId), joinSheetCondition);
-        return getDao().queryBuilder().a(sheetCondition,
-                Properties.Status.a(1)).d();
+                .or(Properties.User_sheet_id.eq(sheetId), joinSheetCondition);
+        return getDao().queryBuilder().where(sheetCondition,
+                Properties.Status.eq(1)).list();
     }
 
     /**
@@ -149,7 +149,7 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
      */
     public synchronized void deleteBySheetId(long sheetId) {
         getDao().queryBuilder()
-                .a(Properties.Uid.a(getUid()), Properties.User_sheet_id.a(sheetId)).b().b();
+                .where(Properties.Uid.eq(getUid()), Properties.User_sheet_id.eq(sheetId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -158,7 +158,7 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
     public synchronized void markSheetDeleted2(long sheetId) {
         clearSession();
         List<UserMemberDb> list = getDao().queryBuilder()
-                .a(Properties.Uid.a(getUid()), Properties.User_sheet_id.a(sheetId)).a().c();
+                .where(Properties.Uid.eq(getUid()), Properties.User_sheet_id.eq(sheetId)).build().list();
         if (null != list && list.size() > 0) {
             for (UserMemberDb db : list) {
                 if (db.getSyncstatus() != 0) {
@@ -177,11 +177,11 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
     public List<UserMemberDb> findPendingSync(long sheetId) {
         clearSession();
         WhereCondition joinSheetCondition = getDao().queryBuilder()
-                .c(Properties.Uid.a(getUid()), Properties.User_sheet_id.a(0));
+                .and(Properties.Uid.eq(getUid()), Properties.User_sheet_id.eq(0));
         WhereCondition sheetCondition = getDao().queryBuilder()
-                .b(Properties.User_sheet_id.a(sheetId), joinSheetCondition);
-        return getDao().queryBuilder().a(sheetCondition,
-                Properties.Syncstatus.d(9)).d();
+                .or(Properties.User_sheet_id.eq(sheetId), joinSheetCondition);
+        return getDao().queryBuilder().where(sheetCondition,
+                Properties.Syncstatus.lt(9)).list();
     }
 
     @Override
@@ -190,9 +190,9 @@ public class UserMemberService extends BaseService<UserMemberDbDao> {
         // Unlike findPendingSync, this looks at the given sheet only and ignores members stored
         // with sheet id 0.
         WhereCondition alias = getDao().queryBuilder()
-                .c(Properties.Syncstatus.b(0), Properties.User_sheet_id.a(sheetId));
-        UserMemberDb userMemberDb = getDao().queryBuilder().a(alias)
-                .b(Properties.Updated).a(1).e();
+                .and(Properties.Syncstatus.notEq(0), Properties.User_sheet_id.eq(sheetId));
+        UserMemberDb userMemberDb = getDao().queryBuilder().where(alias)
+                .orderDesc(Properties.Updated).limit(1).unique();
         return userMemberDb == null ? 0 : userMemberDb.getUpdated();
     }
 }

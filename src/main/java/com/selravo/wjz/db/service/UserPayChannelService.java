@@ -31,9 +31,9 @@ public class UserPayChannelService extends BaseService<UserPayChannelDbDao>{
 	 */
 	public synchronized void markDeletedById(long c_id) {
 
-		QueryBuilder<UserPayChannelDb> query = getDao().queryBuilder().a(
-											                    UserPayChannelDbDao.Properties.Id.a(c_id));
-		UserPayChannelDb userPayChannelDb = query.e();
+		QueryBuilder<UserPayChannelDb> query = getDao().queryBuilder().where(
+											                    UserPayChannelDbDao.Properties.Id.eq(c_id));
+		UserPayChannelDb userPayChannelDb = query.unique();
 		if(userPayChannelDb!=null){
 			if (userPayChannelDb.getSyncstatus() != 0) {
 				userPayChannelDb.setSyncstatus(-1);
@@ -89,13 +89,13 @@ public class UserPayChannelService extends BaseService<UserPayChannelDbDao>{
      */
     public UserPayChannelDb findByUidAndName(long uid,String channelName){
         
-        WhereCondition userId=UserPayChannelDbDao.Properties.Uid.a(uid);
-        WhereCondition userShared=UserPayChannelDbDao.Properties.Uid.a(0);
+        WhereCondition userId=UserPayChannelDbDao.Properties.Uid.eq(uid);
+        WhereCondition userShared=UserPayChannelDbDao.Properties.Uid.eq(0);
         
-        WhereCondition orCondition= getDao().queryBuilder().b(userId, userShared);
+        WhereCondition orCondition= getDao().queryBuilder().or(userId, userShared);
         return getDao().queryBuilder()
-                .a(UserPayChannelDbDao.Properties.Name.a(channelName),orCondition)
-                .a(1).e();
+                .where(UserPayChannelDbDao.Properties.Name.eq(channelName),orCondition)
+                .limit(1).unique();
         
     }
     
@@ -117,22 +117,22 @@ public class UserPayChannelService extends BaseService<UserPayChannelDbDao>{
 	 */
 	public List<UserPayChannelDb> listDeleted() {
 		QueryBuilder<UserPayChannelDb> query=getDao().queryBuilder();
-		WhereCondition user=UserPayChannelDbDao.Properties.Uid.a(getUid());
-		WhereCondition shared=UserPayChannelDbDao.Properties.Uid.a(0);
-		WhereCondition and=query.b(user, shared);
+		WhereCondition user=UserPayChannelDbDao.Properties.Uid.eq(getUid());
+		WhereCondition shared=UserPayChannelDbDao.Properties.Uid.eq(0);
+		WhereCondition and=query.or(user, shared);
 		
-		List<UserPayChannelDb> pendingRemoves = query.a(
-									                    UserPayChannelDbDao.Properties.Status.c(-1),
+		List<UserPayChannelDb> pendingRemoves = query.where(
+									                    UserPayChannelDbDao.Properties.Status.gt(-1),
 														and
-													).d();
+													).list();
 		return pendingRemoves;
 	}
 
 	public List<UserPayChannelDb> listPendingSync() {
 		List<UserPayChannelDb> needSyncs = getDao().queryBuilder()
-				.a(UserPayChannelDbDao.Properties.Uid.a(getUid()),
-									                    UserPayChannelDbDao.Properties.Syncstatus.d(9)
-				).d();
+				.where(UserPayChannelDbDao.Properties.Uid.eq(getUid()),
+									                    UserPayChannelDbDao.Properties.Syncstatus.lt(9)
+				).list();
 		return needSyncs;
 	}
 
@@ -144,18 +144,18 @@ public class UserPayChannelService extends BaseService<UserPayChannelDbDao>{
 	 * as the starting point for a sync.
 	 */
 	public long getMaxUpdated() {
-		WhereCondition user=UserPayChannelDbDao.Properties.Uid.a(getUid());
-		WhereCondition isUpdated=UserPayChannelDbDao.Properties.Syncstatus.b(0);
-		WhereCondition userAndUpdated=getDao().queryBuilder().c(user, isUpdated);
+		WhereCondition user=UserPayChannelDbDao.Properties.Uid.eq(getUid());
+		WhereCondition isUpdated=UserPayChannelDbDao.Properties.Syncstatus.notEq(0);
+		WhereCondition userAndUpdated=getDao().queryBuilder().and(user, isUpdated);
 		
-		WhereCondition shared=UserPayChannelDbDao.Properties.Uid.a(0);
-		WhereCondition and=getDao().queryBuilder().b(shared, userAndUpdated);
+		WhereCondition shared=UserPayChannelDbDao.Properties.Uid.eq(0);
+		WhereCondition and=getDao().queryBuilder().or(shared, userAndUpdated);
 		
 		UserPayChannelDb one=getDao().queryBuilder()
-					.a(and,new WhereCondition[]{})
-					.b(UserPayChannelDbDao.Properties.Updated)
-					.a(1)
-					.e();
+					.where(and,new WhereCondition[]{})
+					.orderDesc(UserPayChannelDbDao.Properties.Updated)
+					.limit(1)
+					.unique();
 		if(one==null)
 			return 0l;
 		return one.getUpdated();

@@ -39,7 +39,7 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 * about to be replaced.
 	 */
 	public synchronized void replaceAllCatalogs(List<UserSheetCatalogDb> dbs) {
-		clearDaoSession();
+		clearSession();
 		this.getDao().insertOrReplaceInTx(dbs);
 	}
 
@@ -73,7 +73,7 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 				vUserCatelogManager.setCount(cursor.getLong(cursor.getColumnIndex("con")));
 				vUserCatelogManager.setIcon_code(cursor.getString(cursor.getColumnIndex("ICON_CODE")));
 				vUserCatelogManager.setCatelogid(cursor.getLong(cursor.getColumnIndex("CATALOG_ID")));
-				vUserCatelogManager.name.a(cursor.getString(cursor.getColumnIndex("NAME")));
+				vUserCatelogManager.name.set(cursor.getString(cursor.getColumnIndex("NAME")));
 				vUserCatelogManagers.add(vUserCatelogManager);
 			}
 			cursor.close();
@@ -86,8 +86,8 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 */
 	public List<UserSheetCatalogDb> listDefaultCatalogs(long user_sheet_id){
 		// Matches categories whose catalog_id is 82 or 85 and whose status is exactly 1.
-		WhereCondition in1 = getDao().queryBuilder().b(UserSheetCatalogDbDao.Properties.Catalog_id.a(82),UserSheetCatalogDbDao.Properties.Catalog_id.a(85));
-		return getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id),new WhereCondition[]{in1,UserSheetCatalogDbDao.Properties.Status.a(1)}).d();
+		WhereCondition in1 = getDao().queryBuilder().or(UserSheetCatalogDbDao.Properties.Catalog_id.eq(82),UserSheetCatalogDbDao.Properties.Catalog_id.eq(85));
+		return getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id),new WhereCondition[]{in1,UserSheetCatalogDbDao.Properties.Status.eq(1)}).list();
 	}
 
 	/**
@@ -107,10 +107,10 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 
 		// The c/d pair on the same id forms the "not this id" condition, so the excluded category
 		// never enters the sorted part.
-		WhereCondition lt_transCondition = getDao().queryBuilder().b(UserSheetCatalogDbDao.Properties.Catalog_id.c(transfer_cat_id), UserSheetCatalogDbDao.Properties.Catalog_id.d(transfer_cat_id));
-		List<UserSheetCatalogDb> catalogDbs = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id), UserSheetCatalogDbDao.Properties.Isincome.a(categroyUncome),
+		WhereCondition lt_transCondition = getDao().queryBuilder().or(UserSheetCatalogDbDao.Properties.Catalog_id.gt(transfer_cat_id), UserSheetCatalogDbDao.Properties.Catalog_id.lt(transfer_cat_id));
+		List<UserSheetCatalogDb> catalogDbs = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id), UserSheetCatalogDbDao.Properties.Isincome.eq(categroyUncome),
 				lt_transCondition,// 排除该分类
-				UserSheetCatalogDbDao.Properties.Status.a(1)).d();
+				UserSheetCatalogDbDao.Properties.Status.eq(1)).list();
 		// 排序
 		Collections.sort(catalogDbs, new Comparator<UserSheetCatalogDb>() {
 
@@ -122,8 +122,8 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 
 		});
 		// 追加到列表末尾
-		catalogDbs.addAll(getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id), UserSheetCatalogDbDao.Properties.Catalog_id.a(debt_cat_id),
-				UserSheetCatalogDbDao.Properties.Status.a(1)).d());
+		catalogDbs.addAll(getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id), UserSheetCatalogDbDao.Properties.Catalog_id.eq(debt_cat_id),
+				UserSheetCatalogDbDao.Properties.Status.eq(1)).list());
 		return catalogDbs;
 	}
 	
@@ -134,13 +134,13 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 		UserCatelogNameIconCount userCatelogNameIconCount = new UserCatelogNameIconCount();
 		long user_sheet_id = getSheetId();
 		StringBuilder sb = new StringBuilder()
-				.append("select ").append(UserSheetCatalogDbDao.Properties.Catalog_id.e).append(" , ")
-								  .append(UserSheetCatalogDbDao.Properties.Name.e).append(" , ")
-								  .append(UserSheetCatalogDbDao.Properties.Icon_code.e)
+				.append("select ").append(UserSheetCatalogDbDao.Properties.Catalog_id.columnName).append(" , ")
+								  .append(UserSheetCatalogDbDao.Properties.Name.columnName).append(" , ")
+								  .append(UserSheetCatalogDbDao.Properties.Icon_code.columnName)
 				.append(" from user_sheet_catalog")
-				.append(" where ").append(UserSheetCatalogDbDao.Properties.User_sheet_id.e).append(" = ").append(user_sheet_id)
-				.append(" and ").append(UserSheetCatalogDbDao.Properties.Catalog_id.e).append(" = ").append(catalog_id)
-				.append(" and ").append(UserSheetCatalogDbDao.Properties.Status.e).append(" > ").append(-3)
+				.append(" where ").append(UserSheetCatalogDbDao.Properties.User_sheet_id.columnName).append(" = ").append(user_sheet_id)
+				.append(" and ").append(UserSheetCatalogDbDao.Properties.Catalog_id.columnName).append(" = ").append(catalog_id)
+				.append(" and ").append(UserSheetCatalogDbDao.Properties.Status.columnName).append(" > ").append(-3)
 				.append(";");
 
 		// query with cursor
@@ -236,9 +236,9 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 */
 	public synchronized void deleteByUserSheet(long user_sheet_id) {
 		getDao().queryBuilder()
-				.a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id))
-				.b()
-				.b();
+				.where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id))
+				.buildDelete()
+				.executeDeleteWithoutDetachingEntities();
 	}
 
 	/**
@@ -246,9 +246,9 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 * one transaction through replaceAllCatalogs. An empty sheet writes nothing.
 	 */
 	public synchronized void markAllDeleted(long user_sheet_id) {
-		clearDaoSession();
-		QueryBuilder<UserSheetCatalogDb> qb = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id));
-		List<UserSheetCatalogDb> dbs = qb.a().c();
+		clearSession();
+		QueryBuilder<UserSheetCatalogDb> qb = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id));
+		List<UserSheetCatalogDb> dbs = qb.build().list();
 		if (dbs != null && dbs.size() > 0) {
 			for (UserSheetCatalogDb catalogDb : dbs) {
 				if (catalogDb.getSyncstatus() != 0) {
@@ -261,8 +261,8 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	}
 
 	public UserSheetCatalogDb getById(long id) {
-		QueryBuilder<UserSheetCatalogDb> queryBuilder = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.Id.a(id));
-		return queryBuilder.e();
+		QueryBuilder<UserSheetCatalogDb> queryBuilder = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.Id.eq(id));
+		return queryBuilder.unique();
 	}
 
 	/**
@@ -271,10 +271,10 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 */
 	public UserSheetCatalogDb findDeletedByName(long user_sheet_id, short isincome, String name) {
 		// search db
-		clearDaoSession();
-		QueryBuilder<UserSheetCatalogDb> queryBuilder = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id), UserSheetCatalogDbDao.Properties.Isincome.a(isincome),
-				UserSheetCatalogDbDao.Properties.Name.a(name), UserSheetCatalogDbDao.Properties.Status.c(-3)).a(1);
-		return queryBuilder.e();
+		clearSession();
+		QueryBuilder<UserSheetCatalogDb> queryBuilder = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id), UserSheetCatalogDbDao.Properties.Isincome.eq(isincome),
+				UserSheetCatalogDbDao.Properties.Name.eq(name), UserSheetCatalogDbDao.Properties.Status.gt(-3)).limit(1);
+		return queryBuilder.unique();
 	}
 
 	/**
@@ -282,15 +282,15 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 */
 	public long countByIncome(long user_sheet_id, short isincome) {
 		// search db
-		return getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id), UserSheetCatalogDbDao.Properties.Isincome.a(isincome)).f();
+		return getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id), UserSheetCatalogDbDao.Properties.Isincome.eq(isincome)).count();
 	}
 
 	public List<UserSheetCatalogDb> listDeletedCatalogs(long user_sheet_id) {
 		// search db
 		MyApplication.getInstance().getDaoSession().clear();
-		QueryBuilder<UserSheetCatalogDb> queryBuilder = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id),
-				UserSheetCatalogDbDao.Properties.Status.c(-3)).a(UserSheetCatalogDbDao.Properties.Isincome).a(UserSheetCatalogDbDao.Properties.Sort_order);
-		return queryBuilder.d();
+		QueryBuilder<UserSheetCatalogDb> queryBuilder = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+				UserSheetCatalogDbDao.Properties.Status.gt(-3)).orderAsc(UserSheetCatalogDbDao.Properties.Isincome).orderAsc(UserSheetCatalogDbDao.Properties.Sort_order);
+		return queryBuilder.list();
 	}
 
 	/**
@@ -298,17 +298,17 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 * one.
 	 */
 	public int findMinSortOrder(long user_sheet_id) {
-		UserSheetCatalogDb one = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id)).b(UserSheetCatalogDbDao.Properties.Sort_order).a(1).e();
+		UserSheetCatalogDb one = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id)).orderDesc(UserSheetCatalogDbDao.Properties.Sort_order).limit(1).unique();
 		return one != null ? one.getSort_order() : 0;
 	}
 
 	public List<UserSheetCatalogDb> listUnsyncedCatalogs(long user_sheet_id) {
 		// search db
 		MyApplication.getInstance().getDaoSession().clear();
-		List<UserSheetCatalogDb> dbs = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.Uid.a(getUid()), new WhereCondition[] { UserSheetCatalogDbDao.Properties.Syncstatus.d(9),
-				UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id)
+		List<UserSheetCatalogDb> dbs = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.Uid.eq(getUid()), new WhereCondition[] { UserSheetCatalogDbDao.Properties.Syncstatus.lt(9),
+				UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id)
 
-		}).d();
+		}).list();
 		return dbs;
 	}
 
@@ -318,9 +318,9 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	 */
 	@Override
 	public long getLatestUpdated(long user_sheet_id) {
-		WhereCondition syncing = getDao().queryBuilder().b(UserSheetCatalogDbDao.Properties.Syncstatus.c(0), UserSheetCatalogDbDao.Properties.Syncstatus.d(0));
+		WhereCondition syncing = getDao().queryBuilder().or(UserSheetCatalogDbDao.Properties.Syncstatus.gt(0), UserSheetCatalogDbDao.Properties.Syncstatus.lt(0));
 
-		UserSheetCatalogDb one = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id), syncing).b(UserSheetCatalogDbDao.Properties.Updated).a(1).e();
+		UserSheetCatalogDb one = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id), syncing).orderDesc(UserSheetCatalogDbDao.Properties.Updated).limit(1).unique();
 		if (one == null)
 			return 0;
 		return one.getUpdated();
@@ -328,29 +328,29 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 
 	public int getMinSortOrder(long user_sheet_id) {
 		// search db
-		UserSheetCatalogDb one = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id)).b(UserSheetCatalogDbDao.Properties.Sort_order).a(1).e();
+		UserSheetCatalogDb one = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id)).orderDesc(UserSheetCatalogDbDao.Properties.Sort_order).limit(1).unique();
 		if (one == null)
 			return 0;
 		return one.getSort_order();
 	}
 
 	public List<UserSheetCatalogDb> listByCatalogId(long user_sheet_id,long catalog_id) {
-		clearDaoSession();
-		QueryBuilder<UserSheetCatalogDb> qb = getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.Catalog_id.a(catalog_id),UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id));
-		return qb.a().c();
+		clearSession();
+		QueryBuilder<UserSheetCatalogDb> qb = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.Catalog_id.eq(catalog_id),UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id));
+		return qb.build().list();
 	}
 
 	/**
 	 * Restricted to the current uid; the cache is cleared first so a changed status is seen.
 	 */
 	public UserSheetCatalogDb findActiveCatalog(long user_sheet_id, long catalog_id) {
-		clearDaoSession();
-		return getDao().queryBuilder().a(UserSheetCatalogDbDao.Properties.Uid.a(getUid()),
-				UserSheetCatalogDbDao.Properties.User_sheet_id.a(user_sheet_id),
-				UserSheetCatalogDbDao.Properties.Catalog_id.a(catalog_id),
-				UserSheetCatalogDbDao.Properties.Status.c(-3))
-				.a(1)
-				.e();
+		clearSession();
+		return getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.Uid.eq(getUid()),
+				UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+				UserSheetCatalogDbDao.Properties.Catalog_id.eq(catalog_id),
+				UserSheetCatalogDbDao.Properties.Status.gt(-3))
+				.limit(1)
+				.unique();
 	}
 
 }

@@ -9,7 +9,7 @@ import com.selravo.wjz.model.database.BorrowingBillClass;
 import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
 import com.selravo.wjz.model.database.TravelSheetChildModel;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
 
     public void renameChild(long sheetChildId, String name) {
         // Loads one child by id. A missing id leaves the database untouched.
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(sheetChildId)), new WhereCondition[0]).a().e();
+        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             bill.setName(name);
             // A row with syncstatus 9 is moved to 1 once it is edited. Any other syncstatus value
@@ -68,7 +68,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * when a non-empty value is given.
      */
     public void updateChildInfo(long sheetChildId, String bgImage, String name, long updated) {
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(sheetChildId)), new WhereCondition[0]).a().e();
+        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             bill.setName(name);
             if (StringUtil.isNotEmpty(bgImage)) {
@@ -86,7 +86,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * Orders by Created and takes one row, giving the first-created child of the sheet.
      */
     public UserSheetChildDb getEarliestChild(long sheetId) {
-        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.User_sheet_id.a(Long.valueOf(sheetId)), new WhereCondition[0]).b(Properties.Created).a(1).e();
+        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).orderDesc(Properties.Created).limit(1).unique();
     }
 
     /**
@@ -94,14 +94,14 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      */
     public void deleteChild(long sheetChildId) {
         UserBillService.getInstance().deleteBillsByChild(sheetChildId);
-        ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(sheetChildId)), new WhereCondition[0]).b().b();
+        ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * Hard-deletes every child of the sheet. Their bills are left alone here.
      */
     public void purgeChildrenBySheet(long sheetId) {
-        ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.User_sheet_id.a(Long.valueOf(sheetId)), new WhereCondition[0]).b().b();
+        ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -110,7 +110,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      */
     public void softDeleteChildrenBySheet(long sheetId) {
         clearSession();
-        List<UserSheetChildDb> list = ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.User_sheet_id.a(Long.valueOf(sheetId)), new WhereCondition[0]).a().c();
+        List<UserSheetChildDb> list = ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).build().list();
         if (list != null && list.size() > 0) {
             for (UserSheetChildDb bill : list) {
                 // Rows with syncstatus 0 keep it. Every other row gets syncstatus -1. Every row
@@ -130,7 +130,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * non-zero value.
      */
     public void softDeleteChild(long sheetChildId) {
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(sheetChildId)), new WhereCondition[0]).a().e();
+        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             if (bill.getSyncstatus() == 9) {
                 bill.setSyncstatus(-1);
@@ -141,7 +141,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
     }
 
     public void updateFinished(long sheetChildId, int finished) {
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(sheetChildId)), new WhereCondition[0]).a().e();
+        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             if (bill.getSyncstatus() == 9) {
                 bill.setSyncstatus(1);
@@ -155,11 +155,11 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * Children of the sheet excluding status -1. getSheetChildren builds the same query.
      */
     public List<UserSheetChildDb> getActiveChildren(long sheetId) {
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.User_sheet_id.a(Long.valueOf(sheetId)), Properties.Status.c(Integer.valueOf(-1))).d();
+        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), Properties.Status.gt(Integer.valueOf(-1))).list();
     }
 
     public List<UserSheetChildDb> getSheetChildren(long sheetId) {
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.User_sheet_id.a(Long.valueOf(sheetId)), Properties.Status.c(Integer.valueOf(-1))).d();
+        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), Properties.Status.gt(Integer.valueOf(-1))).list();
     }
 
     /**
@@ -189,8 +189,8 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
             travelModel.setEndTime(endTime);
             // A given year narrows the totals to that year's range
             if (currentYear > 0) {
-                startTime = DateHelper.a(currentYear).getTime();
-                endTime = DateHelper.b(currentYear).getTime();
+                startTime = DateHelper.getYearStartDate(currentYear).getTime();
+                endTime = DateHelper.getYearEndDate(currentYear).getTime();
             }
             travelModel.setCostAll(UserBillService.getInstance().sumChildExpense(userSheetChildId, startTime, endTime));
             travelModel.setLists(UserBillService.getInstance().getTopCatelogCosts(userSheetChildId, startTime, endTime));
@@ -251,7 +251,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
                 BorrowingBillClass billModel2 = (BorrowingBillClass) allBorrowingBills.get(i2);
                 // Children created on the same calendar day share one key, for example two
                 // children created on the same day both land under 20240105.
-                String dateKey = DateHelper.b(billModel2.getCreated(), "yyyyMMdd");
+                String dateKey = DateHelper.formatTime(billModel2.getCreated(), "yyyyMMdd");
                 if (models.get(dateKey) == null) {
                     List<BorrowingBillClass> temp = new ArrayList();
                     temp.add(billModel2);
@@ -284,8 +284,8 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
         long startTime = 0;
         long endTime = 0;
         if (year > 0) {
-            startTime = DateHelper.a(year).getTime();
-            endTime = DateHelper.b(year).getTime();
+            startTime = DateHelper.getYearStartDate(year).getTime();
+            endTime = DateHelper.getYearEndDate(year).getTime();
         }
         for (j = 0; j < size; j++) {
             UserSheetChildDb child = (UserSheetChildDb) sheetChildDbs.get(j);
@@ -300,7 +300,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
         int investmentTotal = allInvestmentModels.size();
         for (j = 0; j < investmentTotal; j++) {
             InvestmentCostIncomeClass investmentCostIncomeClass = (InvestmentCostIncomeClass) allInvestmentModels.get(j);
-            String dateKey = DateHelper.b(investmentCostIncomeClass.getTime(), "yyyyMMdd");
+            String dateKey = DateHelper.formatTime(investmentCostIncomeClass.getTime(), "yyyyMMdd");
             if (models.get(dateKey) == null) {
                 List<InvestmentCostIncomeClass> temp = new ArrayList();
                 temp.add(investmentCostIncomeClass);
@@ -313,30 +313,30 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
     }
 
     public UserSheetChildDb getChildById(long sheetChildId) {
-        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(sheetChildId)), new WhereCondition[0]).e();
+        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).unique();
     }
 
     /**
      * Returns the current user's rows in the sheet whose syncstatus is not 9.
      */
     public List<UserSheetChildDb> getUnsyncedChildren(long sheetId) {
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.Uid.a(Long.valueOf(getUid())), Properties.Syncstatus.d(Integer.valueOf(9)), Properties.User_sheet_id.a(Long.valueOf(sheetId))).d();
+        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Uid.eq(Long.valueOf(getUid())), Properties.Syncstatus.lt(Integer.valueOf(9)), Properties.User_sheet_id.eq(Long.valueOf(sheetId))).list();
     }
 
     public List<UserSheetChildDb> getChildList(int year) {
         List<WhereCondition> conditions = new ArrayList();
-        conditions.add(Properties.Status.c(Integer.valueOf(-1)));
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.User_sheet_id.a(Long.valueOf(getSheetId())), (WhereCondition[]) conditions.toArray(new WhereCondition[conditions.size()])).b(Properties.Created).d();
+        conditions.add(Properties.Status.gt(Integer.valueOf(-1)));
+        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(getSheetId())), (WhereCondition[]) conditions.toArray(new WhereCondition[conditions.size()])).orderDesc(Properties.Created).list();
     }
 
     @Override
     public long getLatestUpdated(long time) {
         // The OR of "not equal 0" and "equal 0" matches every syncstatus, so only the sheet filter
         // restricts the query.
-        WhereCondition conn = ((UserSheetChildDbDao) getDao()).queryBuilder().b(Properties.Syncstatus.c(Integer.valueOf(0)), Properties.Syncstatus.d(Integer.valueOf(0)));
+        WhereCondition conn = ((UserSheetChildDbDao) getDao()).queryBuilder().or(Properties.Syncstatus.gt(Integer.valueOf(0)), Properties.Syncstatus.lt(Integer.valueOf(0)));
         // The parameter is used as the user_sheet_id. The latest Updated row wins, and 0 is
         // returned when the sheet has none.
-        UserSheetChildDb sheetChildDb = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().a(Properties.User_sheet_id.a(Long.valueOf(time)), conn).b(Properties.Updated).a(1).e();
+        UserSheetChildDb sheetChildDb = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(time)), conn).orderDesc(Properties.Updated).limit(1).unique();
         return sheetChildDb == null ? 0 : sheetChildDb.getUpdated();
     }
 }

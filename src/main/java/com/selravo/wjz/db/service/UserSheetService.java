@@ -51,7 +51,7 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
         clearSession();
         String currency = "CNY";
         try {
-            UserSheetDb userSheetDb = (UserSheetDb) getDao().queryBuilder().a(Properties.Id.a(Long.valueOf(sheetId)), Properties.Uid.a(Long.valueOf(getUid()))).a(1).e();
+            UserSheetDb userSheetDb = (UserSheetDb) getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetId)), Properties.Uid.eq(Long.valueOf(getUid()))).limit(1).unique();
             return userSheetDb == null ? "CNY" : userSheetDb.getCurrency();
         } catch (Exception e) {
             return currency;
@@ -113,19 +113,19 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
     }
 
     public UserSheetDb getSheetById(long sheetId) {
-        return (UserSheetDb) ((UserSheetDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(sheetId)), new WhereCondition[0]).a(1).e();
+        return (UserSheetDb) ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).limit(1).unique();
     }
 
     public synchronized void updateSheet(UserSheetDb userSheetDb) {
         // Only updates when the row still exists, so a null or deleted sheet is ignored without
         // error.
-        if (!(userSheetDb == null || ((UserSheetDbDao) getDao()).queryBuilder().a(Properties.Id.a(Long.valueOf(userSheetDb.getId())), new WhereCondition[0]).a().e() == null)) {
+        if (!(userSheetDb == null || ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(userSheetDb.getId())), new WhereCondition[0]).build().unique() == null)) {
             getDao().update(userSheetDb);
         }
     }
 
     public synchronized List<UserSheetDb> getUnsyncedSheets() {
-        return ((UserSheetDbDao) getDao()).queryBuilder().a(UserSheetDbDao.Properties.Uid.a(Long.valueOf(getUid())), UserSheetDbDao.Properties.Syncstatus.d(Integer.valueOf(9))).d();
+        return ((UserSheetDbDao) getDao()).queryBuilder().where(UserSheetDbDao.Properties.Uid.eq(Long.valueOf(getUid())), UserSheetDbDao.Properties.Syncstatus.lt(Integer.valueOf(9))).list();
     }
 
     public long countSheets(long uid) {
@@ -192,15 +192,15 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
     public List<FuseUserSheetInfo> getFusedSheetInfos(long fuseId, long sheetId, long basePersonTypeId) {
         // The OR of "Id != sheetId" and "Id == sheetId" matches every id, so this condition
         // filters nothing.
-        WhereCondition idWhereCondition = ((UserSheetDbDao) getDao()).queryBuilder().b(Properties.Id.c(Long.valueOf(sheetId)), Properties.Id.d(Long.valueOf(sheetId)));
+        WhereCondition idWhereCondition = ((UserSheetDbDao) getDao()).queryBuilder().or(Properties.Id.gt(Long.valueOf(sheetId)), Properties.Id.lt(Long.valueOf(sheetId)));
         WhereCondition whereCond;
         // Templates 1 and 2 are matched together
         if (basePersonTypeId == 1 || basePersonTypeId == 2) {
-            whereCond = ((UserSheetDbDao) getDao()).queryBuilder().b(Properties.Sheet_templete_id.a(Integer.valueOf(1)), Properties.Sheet_templete_id.a(Integer.valueOf(2)));
+            whereCond = ((UserSheetDbDao) getDao()).queryBuilder().or(Properties.Sheet_templete_id.eq(Integer.valueOf(1)), Properties.Sheet_templete_id.eq(Integer.valueOf(2)));
         } else {
-            whereCond = Properties.Sheet_templete_id.a(Long.valueOf(basePersonTypeId));
+            whereCond = Properties.Sheet_templete_id.eq(Long.valueOf(basePersonTypeId));
         }
-        List<UserSheetDb> sheets = ((UserSheetDbDao) getDao()).queryBuilder().a(Properties.Uid.a(Long.valueOf(fuseId)), whereCond, Properties.Status.c(Integer.valueOf(-1)), idWhereCondition).d();
+        List<UserSheetDb> sheets = ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Uid.eq(Long.valueOf(fuseId)), whereCond, Properties.Status.gt(Integer.valueOf(-1)), idWhereCondition).list();
         // Returns null rather than an empty list when no sheet matches. Only sheets with no active
         // shares are kept.
         List<FuseUserSheetInfo> results = null;
@@ -217,7 +217,7 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
     }
 
     public List<UserSheetDb> getSheetsByTemplate(long templetId) {
-        return ((UserSheetDbDao) getDao()).queryBuilder().a(Properties.Sheet_templete_id.a(Long.valueOf(templetId)), new WhereCondition[0]).d();
+        return ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Sheet_templete_id.eq(Long.valueOf(templetId)), new WhereCondition[0]).list();
     }
 
     public List<UserSheetDb> getAllSheets(long uid) {
@@ -263,9 +263,9 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
 
     public long getLatestUpdated() {
         clearSession();
-        // Syncstatus.b(0) presumably compares against 0. The result is the newest Updated among
+        // Rows with Syncstatus other than 0 count. The result is the newest Updated among
         // the user's sheets, or 0 when there are none.
-        UserSheetDb sheetDb = (UserSheetDb) ((UserSheetDbDao) getDao()).queryBuilder().a(Properties.Uid.a(Long.valueOf(getUid())), Properties.Syncstatus.b(Integer.valueOf(0))).b(Properties.Updated).a(1).e();
+        UserSheetDb sheetDb = (UserSheetDb) ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Uid.eq(Long.valueOf(getUid())), Properties.Syncstatus.notEq(Integer.valueOf(0))).orderDesc(Properties.Updated).limit(1).unique();
         return sheetDb == null ? 0 : sheetDb.getUpdated();
     }
 }

@@ -30,8 +30,8 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
      * @param user_sheet_id
      */
     public void deleteBySheetId(long user_sheet_id) {
-        getDao().queryBuilder().a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id), new WhereCondition[0])
-                .b().b();
+        getDao().queryBuilder().where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id), new WhereCondition[0])
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //通过标识 打上删除标记
@@ -39,8 +39,8 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
         // Rows are only flagged, not removed: status -2 marks them deleted and syncstatus 1 queues
         // them for sync, each row updated one by one.
         List<UserSheetShareDb> list = getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.Id.a(uss_id), new WhereCondition[0])
-                .d();
+                .where(UserSheetShareDbDao.Properties.Id.in(uss_id), new WhereCondition[0])
+                .list();
 
         for (UserSheetShareDb uss : list) {
             uss.setStatus(-2);
@@ -60,18 +60,18 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
     public long countActiveBySheet(long user_sheet_id) {
         // Counts rows of the sheet whose status differs from -1.
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id),
-                        UserSheetShareDbDao.Properties.Status.c(-1))
-                .f();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+                        UserSheetShareDbDao.Properties.Status.gt(-1))
+                .count();
     }
 
     //根据账本标识 和 用户标识 查询有效子项数量
     public long countActiveByUserAndSheet(long user_sheet_id, long uid) {
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id),
-                        UserSheetShareDbDao.Properties.Uid.a(uid),
-                        UserSheetShareDbDao.Properties.Status.c(-1))
-                .f();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+                        UserSheetShareDbDao.Properties.Uid.eq(uid),
+                        UserSheetShareDbDao.Properties.Status.gt(-1))
+                .count();
     }
 
     //根据账本标识 查询有效子项
@@ -80,10 +80,10 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
         // database, not ones already held in memory.
         getDaoSession().clear();
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id),
-                        UserSheetShareDbDao.Properties.Status.c(-1))
-                .a(new Property[]{UserSheetShareDbDao.Properties.Created})
-                .d();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+                        UserSheetShareDbDao.Properties.Status.gt(-1))
+                .where(new Property[]{UserSheetShareDbDao.Properties.Created})
+                .list();
     }
 
     //根据账本标识 和 用户标识 查找子项
@@ -91,10 +91,10 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
         // Limited to one row; there is no ordering, so with duplicates any matching row may come
         // back, and null when none match.
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(sheet_id),
-                        UserSheetShareDbDao.Properties.Uid.a(uid))
-                .a(1)
-                .e();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(sheet_id),
+                        UserSheetShareDbDao.Properties.Uid.eq(uid))
+                .limit(1)
+                .unique();
     }
 
     /**
@@ -176,11 +176,11 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
         // Only rows of the current user (getUid) count; 0 is returned when that user has no row
         // for the sheet.
         UserSheetShareDb uss = getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.Uid.a(getUid()),
-                        UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id))
-                .b(UserSheetShareDbDao.Properties.Updated)
-                .a(1)
-                .e();
+                .where(UserSheetShareDbDao.Properties.Uid.eq(getUid()),
+                        UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id))
+                .orderDesc(UserSheetShareDbDao.Properties.Updated)
+                .limit(1)
+                .unique();
         return uss == null ? 0 : uss.getUpdated();
     }
 
@@ -192,8 +192,8 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
     public int countByUid(long uid) {
         // Loads every row of the uid just to take the list size.
         List<UserSheetShareDb> list = getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.Uid.a(uid), new WhereCondition[0])
-                .d();
+                .where(UserSheetShareDbDao.Properties.Uid.eq(uid), new WhereCondition[0])
+                .list();
         return (list == null) ? 0 : list.size();
     }
 }

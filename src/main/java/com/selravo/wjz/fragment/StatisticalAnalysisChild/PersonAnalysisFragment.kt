@@ -22,7 +22,7 @@ import com.selravo.wjz.ui.view.WPieChart
 import com.selravo.wjz.ui.view.WPieChartUtil
 import com.selravo.wjz.ui.view.WTabLayout
 import com.selravo.wjz.utils.NumberUtil
-import com.selravo.wjz.utils.StringUtil
+import com.lanrovan.wjz.tool.StringUtil
 import com.lanrovan.wjz.common.point.PointSdkWrapper
 import kotlinx.android.synthetic.main.fragment_person_analysis.*
 

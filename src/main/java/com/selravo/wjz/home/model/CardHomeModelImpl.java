@@ -12,7 +12,7 @@ import com.selravo.wjz.home.entity.BaseCardEntity;
 import com.selravo.wjz.home.entity.BaseProductEntity;
 import com.selravo.wjz.home.entity.OperateEntity;
 import com.selravo.wjz.home.util.api.ICardParser;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.utils.WjzUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 

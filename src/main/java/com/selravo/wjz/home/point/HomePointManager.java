@@ -3,7 +3,7 @@ package com.selravo.wjz.home.point;
 import android.text.TextUtils;
 
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
 
 import java.util.HashMap;

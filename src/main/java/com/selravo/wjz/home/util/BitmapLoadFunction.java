@@ -2,7 +2,7 @@ package com.selravo.wjz.home.util;
 
 import android.graphics.Bitmap;
 
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.reactivex.functions.Function;

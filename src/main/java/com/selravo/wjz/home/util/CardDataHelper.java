@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.selravo.wjz.home.entity.data.ArticalResObj;
 import com.selravo.wjz.home.entity.data.flowcard.ViewFlipperResObj;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,10 +18,10 @@ import com.selravo.wjz.home.entity.data.pagercard.PagerOperateCardDATA;
 import com.selravo.wjz.home.entity.data.pagercard.PagerOperateEntity;
 import com.selravo.wjz.home.util.api.ICardParser;
 import com.selravo.wjz.http.ImageOptionUtil;
-import com.selravo.wjz.utils.DensityUtil;
+import com.lanrovan.wjz.tool.DensityUtil;
 import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.HardwareUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 
 import java.lang.reflect.Type;

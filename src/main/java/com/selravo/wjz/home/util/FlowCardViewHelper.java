@@ -23,10 +23,10 @@ import com.selravo.wjz.home.entity.data.flowcard.FlowCardResObj;
 import com.selravo.wjz.home.entity.data.flowcard.ViewFlipperResObj;
 import com.selravo.wjz.home.point.HomePointManager;
 import com.selravo.wjz.home.point.SkyLineManager;
-import com.selravo.wjz.utils.DensityUtil;
+import com.lanrovan.wjz.tool.DensityUtil;
 import com.selravo.wjz.utils.HardwareUtil;
-import com.selravo.wjz.utils.ImageUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;

@@ -14,10 +14,10 @@ import com.selravo.wjz.home.entity.data.OperateCardDATA;
 import com.selravo.wjz.home.entity.data.gridcard.GridCardResObj;
 import com.selravo.wjz.home.point.HomePointManager;
 import com.selravo.wjz.home.point.SkyLineManager;
-import com.selravo.wjz.utils.DensityUtil;
+import com.lanrovan.wjz.tool.DensityUtil;
 import com.selravo.wjz.utils.HardwareUtil;
-import com.selravo.wjz.utils.ImageUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -17,8 +17,8 @@ import com.selravo.wjz.home.point.SkyLineManager;
 import com.selravo.wjz.ui.view.AutoCirclePageIndicator;
 import com.selravo.wjz.ui.view.AutoViewPager;
 import com.selravo.wjz.utils.HardwareUtil;
-import com.selravo.wjz.utils.ImageUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

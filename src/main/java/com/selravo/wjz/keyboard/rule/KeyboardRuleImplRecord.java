@@ -13,8 +13,8 @@ import com.selravo.wjz.keyboard.view.KeyBoardView;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -2,7 +2,7 @@ package com.selravo.wjz.model.api;
 
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.model.view.VUserBill;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;

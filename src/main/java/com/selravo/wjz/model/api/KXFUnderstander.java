@@ -1,7 +1,7 @@
 package com.selravo.wjz.model.api;
 
 import com.selravo.wjz.common.Log;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.List;
 

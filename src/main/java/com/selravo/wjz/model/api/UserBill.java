@@ -12,7 +12,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.ui.view.TextViewUtil;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.io.File;
 import java.io.Serializable;

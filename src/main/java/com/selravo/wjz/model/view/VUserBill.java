@@ -20,7 +20,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.ViewModel;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.Arrays;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.selravo.wjz.model.api.ZiCommandResponse;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.lanrovan.lib.common.sdk.SDKManager;
 
 /**

@@ -12,8 +12,8 @@ import com.selravo.wjz.model.database.UserSheetInfoClass;
 import com.selravo.wjz.model.view.SectionUserBill;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.ExampleNewData;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

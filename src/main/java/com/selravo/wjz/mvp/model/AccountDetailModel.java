@@ -6,7 +6,7 @@ import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.view.SectionUserBill;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.selravo.wjz.logic.BillHelper;
 import com.selravo.wjz.model.view.VCatelogIcon;
 import com.selravo.wjz.model.view.VUserCatelogManager;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.JsonUtil;
+import com.lanrovan.wjz.tool.JsonUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 

@@ -24,8 +24,8 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.WjzUtil;
 
 import java.util.ArrayList;

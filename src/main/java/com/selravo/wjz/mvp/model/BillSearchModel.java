@@ -4,7 +4,7 @@ import com.selravo.wjz.model.api.BillQueryReq;
 import com.selravo.wjz.model.view.SearchTypeModel;
 import com.selravo.wjz.model.view.SearchUserModel;
 import com.selravo.wjz.model.view.SerchTimeModel;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

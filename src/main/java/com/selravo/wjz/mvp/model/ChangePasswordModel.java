@@ -2,7 +2,7 @@ package com.selravo.wjz.mvp.model;
 
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserPassport;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 public class ChangePasswordModel extends ViewModel {

@@ -8,7 +8,7 @@ import com.selravo.wjz.db.service.ThemeService;
 import com.selravo.wjz.greendao.CountryExchangeDb;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserSheetDb;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 public class EditSheetModel extends ViewModel {
 

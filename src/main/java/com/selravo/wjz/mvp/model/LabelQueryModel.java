@@ -8,7 +8,7 @@ import com.selravo.wjz.fragment.LabelFragment;
 import com.selravo.wjz.model.api.BillQueryReq;
 import com.selravo.wjz.model.api.Catalog;
 import com.selravo.wjz.ui.tint.ThemeMenager;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

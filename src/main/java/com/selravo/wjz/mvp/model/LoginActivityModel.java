@@ -6,7 +6,7 @@ import com.selravo.wjz.greendao.CountryExchangeDb;
 import com.selravo.wjz.model.api.AuthModel;
 import com.selravo.wjz.model.api.request.ReqReg;
 import com.selravo.wjz.observable.BaiduLocHelper;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.WjzUtil;
 
 /**

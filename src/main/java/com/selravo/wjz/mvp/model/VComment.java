@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.databinding.ObservableField;
 import android.widget.ImageView;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.setting.FeedbackActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
@@ -14,10 +14,10 @@ import com.selravo.wjz.model.api.GetuiUserLike;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 import com.selravo.wjz.utils.DialogUtil;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

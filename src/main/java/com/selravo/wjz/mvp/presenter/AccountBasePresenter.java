@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.adapter.AccountDetailAdapter;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.TaskBillEvent;

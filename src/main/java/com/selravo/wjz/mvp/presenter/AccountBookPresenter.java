@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.ViewManager;
 import com.selravo.wjz.activity.other.CaptureActivity;
@@ -62,11 +62,11 @@ import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.tint.TintBackgroundListener;
 import com.selravo.wjz.ui.tint.TintRelativeLayout;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -168,7 +168,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
         params.height = (int) itemHeight;
         v.setLayoutParams(params);
 
-        ViewDataBinding binding = DataBindingUtil.a(v);
+        ViewDataBinding binding = DataBindingUtil.bind(v);
         return new BindingHolder(v, binding, getViewModel().getUserSheets(), itemClickListener);
     }
 
@@ -182,8 +182,8 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
         final VUserSheet sheet = getViewModel().getUserSheets().get(position);
         // Sets the sheet into the binding at variable id 8, then forces pending bindings so the
         // views are filled before the tint and image work below.
-        holder.getBinding().a(8, sheet);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(8, sheet);
+        holder.getBinding().executePendingBindings();
 
         //resource
         ImageView ivBg = (ImageView) holder.findView(R.id.iv_cover);

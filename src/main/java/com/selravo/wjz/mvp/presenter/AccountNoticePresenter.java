@@ -19,8 +19,8 @@ import com.selravo.wjz.mvp.model.LoginActivityModel;
 import com.selravo.wjz.mvp.view.AccountNoticeView;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.StringUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.StringUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.sheet.AddCatelogActivity;
 import com.selravo.wjz.adapter.BaseRecycleCallBack;
 import com.selravo.wjz.adapter.MyViewHolder;
@@ -32,7 +32,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.AddCatelogModel;
 import com.selravo.wjz.mvp.view.AddCatelogView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.MemoryData;
 import com.selravo.wjz.utils.WjzUtil;

@@ -7,9 +7,9 @@ import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.mvp.model.VUserSheetMember;
 import com.selravo.wjz.mvp.view.EditCommonView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.selravo.wjz.greendao.UserPayChannelDb;
 import com.selravo.wjz.mvp.model.VUserPayChannel;
 import com.selravo.wjz.mvp.view.EditCommonView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.view.NavigationBar;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.sheet.EditSheetActivity;
@@ -37,11 +37,11 @@ import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.tint.TintBackgroundListener;
 import com.selravo.wjz.ui.tint.TintRelativeLayout;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.StringUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.StringUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -143,14 +143,14 @@ public class AddSheetPresenter extends BaseFragmentPresenter<IView, AddSheetMode
         params.width = (int) itemWidth;
         params.height = (int) itemHeight;
         itemView.setLayoutParams(params);
-        return new BindingHolder<>(itemView, DataBindingUtil.a(itemView), getViewModel().getSheetTempletes(), itemClickListener);
+        return new BindingHolder<>(itemView, DataBindingUtil.bind(itemView), getViewModel().getSheetTempletes(), itemClickListener);
     }
 
     @Override
     public void onBindViewHolder(BindingHolder holder, int position) {
         final VSheetTemplete templete = getViewModel().getSheetTempletes().get(position);
-        holder.getBinding().a(7, templete);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(7, templete);
+        holder.getBinding().executePendingBindings();
 
         View itemView = holder.getItemView();
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();

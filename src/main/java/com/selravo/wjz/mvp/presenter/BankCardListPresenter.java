@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.other.AssetsAddActivity;
 import com.selravo.wjz.activity.other.EditBankCardActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
@@ -28,10 +28,10 @@ import com.selravo.wjz.mvp.model.BankCardListFragmentModel;
 import com.selravo.wjz.mvp.view.TwoTabsActivitytView;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.model.api.UserAlertClass;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.DateHelper;
 
 import java.util.List;

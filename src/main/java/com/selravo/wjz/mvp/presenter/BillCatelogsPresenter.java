@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.adapter.base.OnItemClickListener;
 import com.selravo.wjz.common.task.TaskSynEvent;

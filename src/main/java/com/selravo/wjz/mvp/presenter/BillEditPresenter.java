@@ -3,7 +3,7 @@ package com.selravo.wjz.mvp.presenter;
 import android.content.Intent;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.budget.event.BillDetailModifyEvent;
 import com.selravo.wjz.logic.GuideHelper;
@@ -15,10 +15,10 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.BillCatelogsModel;
 import com.selravo.wjz.mvp.model.BillDetailsActivityModel;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.FileUtil;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.List;
 

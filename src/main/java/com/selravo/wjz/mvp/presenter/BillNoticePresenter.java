@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.other.NoticeAddActivity;
 import com.selravo.wjz.adapter.BillNoticeAdapter;
 import com.selravo.wjz.adapter.base.OnItemClickListener;
@@ -23,7 +23,7 @@ import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.MemoryData;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

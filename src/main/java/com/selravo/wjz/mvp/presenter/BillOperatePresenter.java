@@ -67,20 +67,20 @@ import com.selravo.wjz.picker.PhotoHelper;
 import com.selravo.wjz.picker.PhotoSelectActivity;
 import com.selravo.wjz.picker.bean.PhotoEntity;
 import com.selravo.wjz.picker.bean.PhotoMedia;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.ui.view.AutoTextSizeText;
 import com.selravo.wjz.ui.view.dialog.CustomListDialog;
-import com.selravo.wjz.utils.AppUtil;
+import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.CompareUtils;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.FileUtil;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.NumberUtil;
 import com.selravo.wjz.utils.PathUtil;
 import com.selravo.wjz.utils.RPermissionUril;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
@@ -1432,7 +1432,7 @@ public class BillOperatePresenter
         int screenHeight = getActivity().getContext().getResources().getDimensionPixelSize(R.dimen.twenty_eight_dp);
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(offset, screenHeight);
         layoutParams.gravity = Gravity.CENTER;
-        ViewDataBinding dataBinding = DataBindingUtil.a(
+        ViewDataBinding dataBinding = DataBindingUtil.bind(
                 LayoutInflater.from(getActivity()).inflate(R.layout.layout_scroll_title_view, null)
         );
         dataBinding.getRoot().setLayoutParams(layoutParams);

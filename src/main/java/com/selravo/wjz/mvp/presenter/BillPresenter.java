@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.api.download.DownloadCallback;
 import com.selravo.wjz.api.util.OkHttpUtil;
@@ -29,12 +29,12 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.BillDetailActivityCopyModel;
 import com.selravo.wjz.mvp.model.BillDetailsActivityModel;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.AudioUtil;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.io.File;

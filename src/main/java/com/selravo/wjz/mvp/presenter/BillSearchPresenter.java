@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.bill.BillSearchChooseTypeActivity;
 import com.selravo.wjz.activity.bill.BillSearchResultActivity;
 import com.selravo.wjz.adapter.base.CommonAdapter;
@@ -42,7 +42,7 @@ import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.EdittextCursorViewUtil;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import io.reactivex.Flowable;

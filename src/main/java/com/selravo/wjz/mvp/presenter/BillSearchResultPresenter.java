@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.adapter.expandadapter.ItemClickListener;
 import com.selravo.wjz.adapter.expandadapter.SectionedExpandableLayoutHelper;
@@ -45,7 +45,7 @@ import com.selravo.wjz.ui.view.SlidingPageView;
 import com.selravo.wjz.utils.AnimationUtil;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.lanrovan.wjz.business.R;

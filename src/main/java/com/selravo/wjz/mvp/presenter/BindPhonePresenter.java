@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.setting.BindPhoneActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
@@ -24,10 +24,10 @@ import com.selravo.wjz.mvp.model.ViewModel;
 import com.selravo.wjz.mvp.presenter.webview.util.Utils;
 import com.selravo.wjz.mvp.view.BindPhoneView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.AppSettingUtil;
 import com.selravo.wjz.utils.Security;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,7 +1,7 @@
 package com.selravo.wjz.mvp.presenter;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.other.ChangePasswordActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
@@ -12,7 +12,7 @@ import com.selravo.wjz.mvp.model.ChangePasswordModel;
 import com.selravo.wjz.mvp.view.ChangePasswordView;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.Security;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 /**

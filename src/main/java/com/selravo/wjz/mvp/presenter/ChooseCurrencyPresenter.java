@@ -24,7 +24,7 @@ import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.model.ChooseCurrencyModel;
 import com.selravo.wjz.mvp.view.ChooseCurrencyView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -81,8 +81,8 @@ public class ChooseCurrencyPresenter extends BasePresenter<ChooseCurrencyView, C
         }
         String currencyShows = String.format(context.getString(R.string.currency_show),currency + exchange.getCurrency_name(),exchange.getCurrency_symbol());
         exchange.currency_content.a(currencyShows);
-        holder.getBinding().a(9, exchange);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(9, exchange);
+        holder.getBinding().executePendingBindings();
         TextView tv_name = (TextView) holder.findView(R.id.tv_name);
         tv_name.setText(String.format(context.getString(R.string.currency_show),currency + exchange.getCurrency_name(),exchange.getCurrency_symbol()));
         if(exchange.isSelected.a()) {
@@ -101,7 +101,7 @@ public class ChooseCurrencyPresenter extends BasePresenter<ChooseCurrencyView, C
     @Override
     public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_currency_item, parent, false);
-        LayoutCurrencyItemBinding binding = (LayoutCurrencyItemBinding) DataBindingUtil.a(view);
+        LayoutCurrencyItemBinding binding = (LayoutCurrencyItemBinding) DataBindingUtil.bind(view);
         return  new BindingHolder<>(view,binding,getViewModel().getVCountryExchanges(),itemClickListener);
     }
 

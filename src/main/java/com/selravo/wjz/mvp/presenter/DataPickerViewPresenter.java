@@ -22,7 +22,7 @@ import com.selravo.wjz.ui.view.SlidingDatePagerView;
 import com.selravo.wjz.ui.view.SlidingPageView;
 import com.selravo.wjz.utils.AnimationUtil;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
 

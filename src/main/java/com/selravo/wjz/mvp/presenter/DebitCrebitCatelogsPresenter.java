@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.adapter.BindingHolder;
 import com.selravo.wjz.adapter.BindingRecycleAdapter;
@@ -84,8 +84,8 @@ public class DebitCrebitCatelogsPresenter extends BasePresenter<BillDetailsActiv
         VUserSheetCatelog catelog = getViewModel().getCatelogs().get(position);
         // The item is bound first and then the binding call is made right away, so the text shows
         // before the icon is set by hand.
-        holder.getBinding().a(9,catelog);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(9, catelog);
+        holder.getBinding().executePendingBindings();
 
         ImageView imageView = (ImageView) holder.findView(R.id.iv_top_image);
         // The icon is set from the category's icon code on every bind because recycled holders

@@ -30,9 +30,9 @@ import com.selravo.wjz.mvp.view.EditBankCardView;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.view.LeftTextRightEditLayout;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;

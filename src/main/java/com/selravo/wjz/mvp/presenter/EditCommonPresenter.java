@@ -1,11 +1,11 @@
 package com.selravo.wjz.mvp.presenter;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.model.ViewModel;
 import com.selravo.wjz.mvp.view.EditCommonView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 public class EditCommonPresenter extends BasePresenter<EditCommonView,ViewModel> {
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
 import com.selravo.wjz.activity.sheet.EditSheetActivity;
@@ -50,8 +50,8 @@ import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.NetworkUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Currency;

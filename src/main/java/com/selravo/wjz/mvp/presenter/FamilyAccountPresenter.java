@@ -51,9 +51,9 @@ import com.selravo.wjz.sdk.planck.PlanckSdkManager;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.tint.TintBackgroundListener;
 import com.selravo.wjz.ui.tint.TintTextView;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -93,11 +93,11 @@ public class FamilyAccountPresenter extends BaseFragmentPresenter<FamilyAccountV
         // logged-in user's uid.
         long uid = db != null ? db.getUid() : UserInfoUtil.getInstance().getUid();
         setViewModel(new FamilyAccountModel(uid));
-        ActivityUniteManageBinding binding = (ActivityUniteManageBinding) DataBindingUtil.a(getView().getView(R.id.rl_unite));
+        ActivityUniteManageBinding binding = (ActivityUniteManageBinding) DataBindingUtil.bind(getView().getView(R.id.rl_unite));
         binding.setPresenter(this);
         binding.setModel(getViewModel());
 
-        LayoutUniteTopViewBinding binding1 = (LayoutUniteTopViewBinding) DataBindingUtil.a(getView().getView(R.id.ll_top));
+        LayoutUniteTopViewBinding binding1 = (LayoutUniteTopViewBinding) DataBindingUtil.bind(getView().getView(R.id.ll_top));
         binding1.setModel(getViewModel());
         binding1.setPresenter(this);
     }

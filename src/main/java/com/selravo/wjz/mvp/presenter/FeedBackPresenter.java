@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.setting.FeedbackActivity;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.TaskFeedBackEvent;
@@ -39,9 +39,9 @@ import com.selravo.wjz.ui.view.ViewPicSelect;
 import com.selravo.wjz.ui.view.dialog.CustomActionSheetDialog;
 import com.selravo.wjz.ui.view.dialog.CustomRecordDialog;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 import com.selravo.wjz.utils.RPermissionUril;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 
 import io.reactivex.Flowable;

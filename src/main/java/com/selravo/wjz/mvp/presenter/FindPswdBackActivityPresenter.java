@@ -16,7 +16,7 @@ import com.selravo.wjz.ui.tint.TintBackgroundListener;
 import com.selravo.wjz.ui.tint.TintClearEditText;
 import com.selravo.wjz.ui.tint.TintTextView;
 import com.selravo.wjz.ui.view.TimerButton;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.lang.ref.WeakReference;
 

@@ -23,11 +23,11 @@ import com.selravo.wjz.mvp.model.LabelChooseModel;
 import com.selravo.wjz.mvp.model.LabelManagerModel;
 import com.selravo.wjz.mvp.view.LabelFragmentView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.TagGroup;
 import com.selravo.wjz.ui.view.ToastWjz;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,12 +28,12 @@ import com.selravo.wjz.mvp.model.LabelManagerModel;
 import com.selravo.wjz.mvp.view.LabelFragmentView;
 import com.selravo.wjz.other.DividerItemDecoration;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.TagGroup;
-import com.selravo.wjz.utils.DensityUtil;
+import com.lanrovan.wjz.tool.DensityUtil;
 import com.selravo.wjz.utils.PathUtil;
 import com.selravo.wjz.utils.Security;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.selravo.wjz.fragment.LabelFragment;
 import com.selravo.wjz.mvp.BaseFragmentPresenter;
 import com.selravo.wjz.mvp.model.LabelFragmentModel;
 import com.selravo.wjz.mvp.view.LabelFragmentView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.TagGroup;
 
 /**

@@ -26,15 +26,15 @@ import com.selravo.wjz.mvp.view.LabelFragmentView;
 import com.selravo.wjz.observable.CustomObserver;
 import com.selravo.wjz.observable.ObservableHelper;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.DatePickStartToLastDialog;
 import com.selravo.wjz.ui.view.TagGroup;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.NetworkUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -27,10 +27,10 @@ import com.selravo.wjz.model.api.LabelsBill;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.mvp.model.LabelUsedModel;
 import com.selravo.wjz.mvp.view.LabelFragmentView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.TagGroup;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -396,7 +396,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
 
     private void loadLabelsFromServer() {
         getFragment().showLoadingView(false);
-        ApiInterfaceMethods.deleteUserLabel(getViewModel().getUid(), new HttpListener() {
+        ApiInterfaceMethods.getUserLabels(getViewModel().getUid(), new HttpListener() {
             @Override
             public void finish(Object o) {
                 handleLabelsResponse((RespTBase<LabelsBill.Data>) o);

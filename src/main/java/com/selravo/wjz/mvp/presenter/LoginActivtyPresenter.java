@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.ViewManager;
 import com.selravo.wjz.activity.launch.LoginActivity;
@@ -37,9 +37,9 @@ import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.AnimationUtil;
 import com.selravo.wjz.utils.AppSettingUtil;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.SPUtils;
-import com.selravo.wjz.utils.StringUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.StringUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 

@@ -22,7 +22,7 @@ import com.selravo.wjz.mvp.IView;
 import com.selravo.wjz.mvp.model.LoginActivityModel;
 import com.selravo.wjz.op.dialog.CustomImmersiveDialog;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.lanrovan.wjz.common.point.PointSdkWrapper;
 

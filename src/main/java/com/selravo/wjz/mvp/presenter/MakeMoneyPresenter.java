@@ -9,9 +9,9 @@ import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.mvp.presenter.webview.WebViewPresenter;
 import com.selravo.wjz.mvp.view.WebViewView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.X5WebView;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.HashMap;

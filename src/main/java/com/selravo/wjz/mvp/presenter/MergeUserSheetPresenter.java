@@ -4,7 +4,7 @@ import android.databinding.DataBindingUtil;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.sheet.MergeUserSheetActivity;
 import com.selravo.wjz.common.Log;
 import com.selravo.wjz.common.task.TaskMergeUserSheetEvent;
@@ -18,7 +18,7 @@ import com.selravo.wjz.mvp.IView;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.MergeUserSheetModel;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.adapter.BindingHolder;
 import com.selravo.wjz.adapter.BindingRecycleAdapter;
 import com.selravo.wjz.adapter.BindingRecycleCallBack;
@@ -168,7 +168,7 @@ public class MonthComparePresenter extends DataPickerViewPresenter implements Vi
         // Variable id 9 must match the variable declared in layout_month_compare_item for the
         // item.
         holder.getBinding().setVariable(9,item);
-        holder.getBinding().a();
+        holder.getBinding().executePendingBindings();
     }
 
     /**
@@ -181,7 +181,7 @@ public class MonthComparePresenter extends DataPickerViewPresenter implements Vi
     @Override
     public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(getActivity2()).inflate(R.layout.layout_month_compare_item, parent, false);
-        LayoutMonthCompareItemBinding binding = DataBindingUtil.a(v);
+        LayoutMonthCompareItemBinding binding = DataBindingUtil.bind(v);
         return new BindingHolder<VMonthCompareItem>(v, binding, items,null);
     }
 

@@ -46,7 +46,7 @@ import com.selravo.wjz.observable.ObservableHelper;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.utils.RPermissionUril;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -17,7 +17,7 @@ import com.selravo.wjz.mvp.view.RecommendActivityView;
 import com.selravo.wjz.observable.CustomObserver;
 import com.selravo.wjz.observable.ObservableHelper;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.UmengUtil;
+import com.lanrovan.wjz.tool.UmengUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 public class RecommendActivityPresenter extends BaseAuthPresenter<RecommendActivityView, LoginActivityModel> implements CustomObserver {

@@ -3,7 +3,7 @@ package com.selravo.wjz.mvp.presenter;
 import android.graphics.Bitmap;
 
 import com.selravo.wjz.utils.FileUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.other.ShareQRCodeActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
@@ -20,7 +20,7 @@ import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.ui.tint.TintClearEditText;
 import com.selravo.wjz.utils.DrawableUtil;
 import com.selravo.wjz.utils.QRCodeUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.HashMap;
 

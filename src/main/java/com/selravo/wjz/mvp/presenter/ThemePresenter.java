@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.setting.ThemePreviewActivity;
 import com.selravo.wjz.activity.sheet.ThemeActivity;
 import com.selravo.wjz.adapter.MyViewHolder;
@@ -31,7 +31,7 @@ import com.selravo.wjz.mvp.BasePresenter;
 import com.selravo.wjz.mvp.model.ThemeModel;
 import com.selravo.wjz.mvp.view.ThemeView;
 import com.selravo.wjz.utils.DrawableUtil;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
 
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
             {
                 final View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_top_image_bottom_text_whit_select, parent, false);
                 // The binding is obtained through DataBindingUtil.a on the inflated view.
-                LayoutTopImageBottomTextWhitSelectBinding binding = DataBindingUtil.a(view);
+                LayoutTopImageBottomTextWhitSelectBinding binding = DataBindingUtil.bind(view);
 
                 // Clicks are handled by the OnItemClick set on bind, so the holder is given no
                 // list listener.

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.baidu.location.BDLocation;
 import com.igexin.sdk.PushManager;
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
 import com.selravo.wjz.db.service.CountryExchangeService;
@@ -21,7 +21,7 @@ import com.selravo.wjz.observable.ObservableHelper;
 import com.selravo.wjz.ui.tint.TintClearEditText;
 import com.selravo.wjz.ui.view.TimerButton;
 import com.selravo.wjz.utils.HardwareUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.lib.common.sdk.SDKManager;
 import com.lanrovan.wjz.common.logger.LogUtil;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.sheet.AddCatelogActivity;
 import com.selravo.wjz.activity.sheet.UserCatelogManagerActivity;
 import com.selravo.wjz.adapter.BindingHolder;
@@ -134,15 +134,15 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
     @Override
     public void onBindViewHolder(BindingHolder holder, int position) {
         VUserCatelogManager userCatelogManager = getViewModel().getUserCatelogManagers().get(position);
-        holder.getBinding().a(9, userCatelogManager);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(9, userCatelogManager);
+        holder.getBinding().executePendingBindings();
         ((ImageView) holder.findView(R.id.iv_catelog)).setImageResource(BillHelper.getCategoryIconRes(userCatelogManager.getIcon_code()));
     }
 
     @Override
     public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_user_catelog_manager_item, parent, false);
-        LayoutUserCatelogManagerItemBinding itemBinding = (LayoutUserCatelogManagerItemBinding) DataBindingUtil.a(v);
+        LayoutUserCatelogManagerItemBinding itemBinding = (LayoutUserCatelogManagerItemBinding) DataBindingUtil.bind(v);
         return new BindingHolder<LayoutUserCatelogManagerItemBinding>(v, itemBinding, getViewModel().getUserCatelogManagers(), itemClickListener);
     }
 

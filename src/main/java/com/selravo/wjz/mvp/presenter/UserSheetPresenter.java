@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.adapter.BindingHolder;
@@ -31,10 +31,10 @@ import com.selravo.wjz.mvp.view.MainView;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.tint.TintBackgroundListener;
 import com.selravo.wjz.ui.tint.TintRelativeLayout;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.PathUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -180,8 +180,8 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
     public void onBindViewHolder(BindingHolder holder, int position) {
         // Position indexes the model's list, so that list must be the one the adapter counts.
         final VUserSheet sheet = ((UserSheetManageModel)getModel()).getUserSheets().get(position);
-        holder.getBinding().a(8, sheet);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(8, sheet);
+        holder.getBinding().executePendingBindings();
 
         ImageView ivCover = (ImageView) holder.findView(R.id.iv_cover);
         TintRelativeLayout rlCover = (TintRelativeLayout) holder.findView(R.id.rl_cover);
@@ -246,7 +246,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
         params.width = (int) itemWidth;
         params.height = (int) itemHeight;
         v.setLayoutParams(params);
-        return new BindingHolder(v, DataBindingUtil.a(v), ((UserSheetManageModel)getModel()).getUserSheets(), itemClickListener);
+        return new BindingHolder(v, DataBindingUtil.bind(v), ((UserSheetManageModel)getModel()).getUserSheets(), itemClickListener);
     }
 
     @Override

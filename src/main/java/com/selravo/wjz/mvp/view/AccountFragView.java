@@ -2,7 +2,7 @@ package com.selravo.wjz.mvp.view;
 
 import android.os.Bundle;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.model.api.BillQueryReq;
 import com.selravo.wjz.model.database.InvestmentCostIncomeClass;

@@ -2,7 +2,7 @@ package com.selravo.wjz.mvp.view;
 
 import android.view.View;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.mvp.IView;
 
 /**

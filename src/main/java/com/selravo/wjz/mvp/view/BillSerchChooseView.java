@@ -1,6 +1,6 @@
 package com.selravo.wjz.mvp.view;
 
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.mvp.IView;
 
 /**

@@ -1,6 +1,6 @@
 package com.selravo.wjz.newbillpage.entity;
 
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * Display model for the budget row; all amounts are preformatted strings.

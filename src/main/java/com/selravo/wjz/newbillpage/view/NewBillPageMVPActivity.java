@@ -19,7 +19,7 @@ import com.selravo.wjz.logic.RecordViewAction;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.newbillpage.NewBillPageContract;
 import com.selravo.wjz.newbillpage.vm.NewPageHeadVM;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.utils.DateHelper;

@@ -10,7 +10,7 @@ import com.selravo.wjz.newbillpage.entity.NewBillHeadEntity;
 import com.selravo.wjz.newbillpage.vm.NewPageHeadVM;
 import com.selravo.wjz.ui.view.TextViewUtil;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * Writes presenter results into NewPageHeadVM; attachNewPageHeadSetVM must be called before any

@@ -12,7 +12,7 @@ import com.selravo.wjz.model.api.BillQueryReq;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.newbillpage.entity.NewBillHeadEntity;
 import com.selravo.wjz.utils.IntentUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.HashMap;

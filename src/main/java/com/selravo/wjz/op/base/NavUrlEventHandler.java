@@ -533,8 +533,8 @@ public class NavUrlEventHandler {
             if (context instanceof MainViewActivity) {
                 ((MainViewActivity) context).showBindDialog();
             }
-        } else if (com.selravo.wjz.utils.StringUtil.isEmpty(userPassport.getPhone())
-                && com.selravo.wjz.utils.StringUtil.isEmpty(userPassport.getEmail())) {
+        } else if (com.lanrovan.wjz.tool.StringUtil.isEmpty(userPassport.getPhone())
+                && com.lanrovan.wjz.tool.StringUtil.isEmpty(userPassport.getEmail())) {
             if (context instanceof MainViewActivity) {
                 ((MainViewActivity) context).showBindDialog();
             }

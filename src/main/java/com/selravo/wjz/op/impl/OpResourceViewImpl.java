@@ -36,7 +36,7 @@ import com.selravo.wjz.op.event.OpResourceExpireEvent;
 import com.selravo.wjz.op.event.OverlayShowEvent;
 import com.selravo.wjz.op.tool.ToastUtil;
 import com.selravo.wjz.op.vm.ResourceVM;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

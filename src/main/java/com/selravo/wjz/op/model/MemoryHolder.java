@@ -19,7 +19,7 @@ import com.selravo.wjz.op.base.IRequestParam;
 import com.selravo.wjz.op.base.OpResourceGetListener;
 import com.selravo.wjz.op.base.OpResourceType;
 import com.selravo.wjz.op.entity.OpResourceEntity;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lanrovan.wjz.common.logger.LogUtil;

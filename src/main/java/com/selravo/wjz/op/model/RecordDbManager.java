@@ -52,10 +52,10 @@ public class RecordDbManager extends BaseDbManager<ResourceStatusDb, ResourceSta
         clearSession();
         QueryBuilder<ResourceStatusDb> builder = getDao().queryBuilder();
         // Matches on all four key fields. When no row matches, the result is null.
-        return builder.where(ResourceStatusDbDao.Properties.Uid.a(uid),
-                ResourceStatusDbDao.Properties.SheetTemplateId.a(sheetTemplateId),
-                ResourceStatusDbDao.Properties.ResourceId.a(resourceId),
-                ResourceStatusDbDao.Properties.Type.a((Object) type)).a().e();
+        return builder.where(ResourceStatusDbDao.Properties.Uid.eq(uid),
+                ResourceStatusDbDao.Properties.SheetTemplateId.eq(sheetTemplateId),
+                ResourceStatusDbDao.Properties.ResourceId.eq(resourceId),
+                ResourceStatusDbDao.Properties.Type.eq((Object) type)).build().unique();
     }
 
     /**
@@ -65,10 +65,10 @@ public class RecordDbManager extends BaseDbManager<ResourceStatusDb, ResourceSta
         // Ignores sheet template and type, so a read mark under any sheet or type counts.
         clearSession();
         List<ResourceStatusDb> statusDbList = getDao().queryBuilder()
-                .where(ResourceStatusDbDao.Properties.Uid.a(uid), ResourceStatusDbDao.Properties.ResourceId.a(resourceId),
-                        ResourceStatusDbDao.Properties.IsRead.a(1))
-                .a()
-                .c();
+                .where(ResourceStatusDbDao.Properties.Uid.eq(uid), ResourceStatusDbDao.Properties.ResourceId.eq(resourceId),
+                        ResourceStatusDbDao.Properties.IsRead.eq(1))
+                .build()
+                .list();
         return statusDbList != null && statusDbList.size() > 0;
     }
 

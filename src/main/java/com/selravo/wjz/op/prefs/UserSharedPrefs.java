@@ -7,7 +7,7 @@ import com.selravo.wjz.op.entity.UserAddBillDateList;
 import com.selravo.wjz.op.entity.UserAddBillList;
 import com.selravo.wjz.op.entity.UserUUIDList;
 import com.selravo.wjz.op.tool.DateUtil;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;

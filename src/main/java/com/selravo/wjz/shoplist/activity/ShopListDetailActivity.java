@@ -47,7 +47,7 @@ import com.selravo.wjz.shoplist.data.response.ShopListRecommendData;
 import com.selravo.wjz.shoplist.data.response.ShopListSPUProduct;
 import com.selravo.wjz.shoplist.enums.MustHaveEnum;
 import com.selravo.wjz.shoplist.vm.ShopListDetailVM;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.utils.TBKUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -21,7 +21,7 @@ import com.selravo.wjz.shoplist.base.TabItemStyle;
 import com.selravo.wjz.shoplist.fragment.BudgetWrapperFragment;
 import com.selravo.wjz.shoplist.fragment.ShopListFragment;
 import com.selravo.wjz.shoplist.vm.WishListTabVM;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.lanrovan.wjz.pref.base.SharedPrefsManager;
 
 import java.util.ArrayList;

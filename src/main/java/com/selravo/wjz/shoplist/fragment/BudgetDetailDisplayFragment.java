@@ -30,9 +30,9 @@ import com.selravo.wjz.databinding.ViewOpenBudgetBinding;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.shoplist.base.BaseAttachFragment;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.DateHelper;
-import com.selravo.wjz.utils.DensityUtil;
+import com.lanrovan.wjz.tool.DensityUtil;
 import com.selravo.wjz.utils.IntentUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 

@@ -15,7 +15,7 @@ import com.selravo.wjz.databinding.ActivityBudgetSetV2Binding;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.shoplist.base.BaseAttachFragment;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.DateHelper;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.selravo.wjz.shoplist.base.BaseTabFragment;
 import com.selravo.wjz.shoplist.base.IFragmentWrapper;
 import com.selravo.wjz.shoplist.util.FragmentStack;
 import com.selravo.wjz.shoplist.util.FragmentUtil;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 import java.util.HashMap;
 

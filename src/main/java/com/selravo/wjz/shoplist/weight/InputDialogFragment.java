@@ -32,8 +32,8 @@ import com.selravo.wjz.shoplist.vm.InputDialogViewModel;
 import com.selravo.wjz.shoplist.weight.base.DataBindingDialogFragment;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.ToastWjz;
-import com.selravo.wjz.utils.NetworkUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.common.Log;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * 1 文字字号根据文字总长度进行调整

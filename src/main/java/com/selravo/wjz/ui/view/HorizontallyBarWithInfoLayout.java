@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.selravo.wjz.R;
 import com.selravo.wjz.http.ImageOptionUtil;
 import com.selravo.wjz.logic.BillHelper;
-import com.selravo.wjz.utils.ImageUtil;
+import com.selravo.wjz.basicres.utils.ImageUtil;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

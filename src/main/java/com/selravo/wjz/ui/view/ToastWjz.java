@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * Process-wide singleton. Each show cancels the previous toast and inflates a new view, so

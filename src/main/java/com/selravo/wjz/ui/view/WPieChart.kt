@@ -19,7 +19,7 @@ import com.github.mikephil.charting.utils.ColorTemplate
 import com.selravo.wjz.R
 import com.selravo.wjz.model.database.UserCatelogNameIconCount
 import com.selravo.wjz.mvp.PresenterController
-import com.selravo.wjz.utils.StringUtil
+import com.lanrovan.wjz.tool.StringUtil
 import kotlinx.android.synthetic.main.w_pie_chart.view.*
 import java.util.Currency
 

@@ -38,6 +38,25 @@ public class RepaymentInfo {
 	public RepaymentInfo() {
 	}
 
+	/** 路由参数（JSON 对象）中的还款信息 */
+	public RepaymentInfo(String json){
+		this(jsonToMap(json));
+	}
+
+	private static Map<String, String> jsonToMap(String json){
+		Map<String, String> map = new java.util.HashMap<>();
+		try {
+			org.json.JSONObject object = new org.json.JSONObject(json);
+			for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+				String key = keys.next();
+				map.put(key, object.optString(key));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+
 	public RepaymentInfo(Map<String, String> map){
 		if(map == null || map.isEmpty()){
 			return;

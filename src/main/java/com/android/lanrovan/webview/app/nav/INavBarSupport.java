@@ -1,6 +1,6 @@
 package com.android.lanrovan.webview.app.nav;
 
-import com.android.lanrovan.webview.NavBar;
+import com.android.wacai.webview.NavBar;
 
 /**
  * Exposes the nav bar owned by the implementing host.

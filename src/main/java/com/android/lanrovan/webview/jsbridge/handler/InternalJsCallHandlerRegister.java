@@ -7,12 +7,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.WebViewHostLifeCycle;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
-import com.android.lanrovan.webview.helper.WebViewHelper;
-import com.android.lanrovan.webview.utils.WvNetUtil;
-import com.android.lanrovan.webview.utils.WvStringUtils;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.WebViewHostLifeCycle;
+import com.android.wacai.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.helper.WebViewHelper;
+import com.android.wacai.webview.utils.WvNetUtil;
+import com.android.wacai.webview.utils.WvStringUtils;
 import com.google.gson.Gson;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.android.neutron.router.NeutronError;
@@ -44,12 +44,12 @@ public class InternalJsCallHandlerRegister {
 
         // 登录并打开
         JsCallerHandlerManager.register("loginThenOpen", (wacWebViewContext, jsObject, jsResponseCallback) -> {
-            WebViewHelper.loginThenOpen(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
+            WebViewHelper.requireLoginThen(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
         });
 
         // 登录并popup
         JsCallerHandlerManager.register("loginThenPopup", (wacWebViewContext, jsObject, jsResponseCallback) -> {
-            WebViewHelper.loginThenPopup(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
+            WebViewHelper.requireLoginThenDistribute(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
         });
 
         // 是否登录
@@ -65,16 +65,16 @@ public class InternalJsCallHandlerRegister {
 
         // JS调路由
         JsCallerHandlerManager.register("open", (wacWebViewContext, jsObject, jsResponseCallback) -> {
-            WebViewHelper.open(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
+            WebViewHelper.openInWebView(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
         });
 
         JsCallerHandlerManager.register("popup", (wacWebViewContext, jsObject, jsResponseCallback) -> {
-            WebViewHelper.popup(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
+            WebViewHelper.openInHost(wacWebViewContext, jsObject.optString("data"), neutronCallback(jsResponseCallback));
         });
 
         // 打开src对应的页面
         JsCallerHandlerManager.register("nt", (wacWebViewContext, jsObject, jsResponseCallback) -> {
-            WebViewHelper.openBridgePage(wacWebViewContext, jsObject.optString("src"), jsObject.optString("params"), bridgeCallback(jsResponseCallback));
+            WebViewHelper.callNeutronBridge(wacWebViewContext, jsObject.optString("src"), jsObject.optString("params"), bridgeCallback(jsResponseCallback));
         });
 
         // 获取C端 客户信息
@@ -98,7 +98,7 @@ public class InternalJsCallHandlerRegister {
         // JS调用Native层路由，带回调结果回来
         JsCallerHandlerManager.register("popupForResult", (wacWebViewContext, jsonObject, callback) -> {
             String data = jsonObject.optString("data");
-            WebViewHelper.popupForResult(wacWebViewContext.getHost().getAndroidContext(), data, (resultCode, bundle) -> {
+            WebViewHelper.startForResult(wacWebViewContext.getHost().getAndroidContext(), data, (resultCode, bundle) -> {
                 if (resultCode.intValue() == Activity.RESULT_OK && bundle != null) {
                     callback.callback(WvStringUtils.bundleToJson(bundle));
                 }
@@ -175,7 +175,7 @@ public class InternalJsCallHandlerRegister {
         // ping，把结果返回给js
         JsCallerHandlerManager.register("ping", (wacWebViewContext, jsonObject, callback) -> {
             String data = jsonObject.optString("data");
-            callback.callback(String.valueOf(WebViewHelper.ping(data)));
+            callback.callback(String.valueOf(WebViewHelper.canOpen(data)));
         });
 
         // 返回键改为直接关闭页面
@@ -202,8 +202,8 @@ public class InternalJsCallHandlerRegister {
             try {
                 response.put("isDebugMode", SDKManager.getInstance().getAppHost().isDebugMode() ? 1 : 0);
                 Config config = Skyline.getConfig();
-                if (config != null && config.getServerUrl() != null) {
-                    response.put("serverURL", config.getServerUrl());
+                if (config != null && config.getUrl() != null) {
+                    response.put("serverURL", config.getUrl());
                 }
 
                 if (config != null && config.getAppName() != null) {

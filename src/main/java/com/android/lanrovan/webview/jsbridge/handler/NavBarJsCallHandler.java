@@ -3,10 +3,10 @@ package com.android.lanrovan.webview.jsbridge.handler;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.NavBarOption;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.NavBarOption;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,9 +25,9 @@ public class NavBarJsCallHandler implements JsCallHandler {
 		try {
 			// getBoolean throws when the key is missing or not a boolean, so visible stays null
 			// for "not set" rather than defaulting to false.
-			option.visible = json.getBoolean("visible");
+			option.show = json.getBoolean("visible");
 		} catch (JSONException e) {
-			option.visible = null;
+			option.show = null;
 		}
 		String theme = json.optString("theme");
 		if (!TextUtils.isEmpty(theme)) {
@@ -44,16 +44,16 @@ public class NavBarJsCallHandler implements JsCallHandler {
 		option.title = optNonEmptyString(json, "title");
 		option.subTitle = optNonEmptyString(json, "subTitle");
 		// -1 marks a font size that was not given.
-		option.titleFontSize = json.optInt("titleFontSize", -1);
-		option.subTitleFontSize = json.optInt("subTitleFontSize", -1);
+		option.titleSize = json.optInt("titleFontSize", -1);
+		option.subTitleSize = json.optInt("subTitleFontSize", -1);
 		// Integer.MIN_VALUE marks "no colour given", which the themeSpecified check below relies
 		// on.
 		option.backgroundColor = optColor(json, "backgroundColor", Integer.MIN_VALUE);
 		option.foregroundColor = optColor(json, "foregroundColor", Integer.MIN_VALUE);
 		option.titleColor = optColor(json, "titleColor", Integer.MIN_VALUE);
 		option.highlight = parseHighlight(json, "highlight");
-		option.backButton = parseActionBtn(json, "backButton");
-		option.closeButton = parseActionBtn(json, "closeButton");
+		option.backBtn = parseActionBtn(json, "backButton");
+		option.closeBtn = parseActionBtn(json, "closeButton");
 		// The divider is shown unless the page passes false.
 		option.showDivider = json.optBoolean("divider", true);
 		option.dividerColor = optColor(json, "dividerColor", Integer.MIN_VALUE);
@@ -62,7 +62,7 @@ public class NavBarJsCallHandler implements JsCallHandler {
 			int len = buttonList.length();
 			// The array keeps the JSON length; entries that are not objects stay null, so readers
 			// must skip null slots.
-			option.customButtons = new NavBarOption.MenuBtn[len];
+			option.menuBtns = new NavBarOption.MenuBtn[len];
 			for (int i = 0; i < len; i++) {
 				final JSONObject tmp = buttonList.optJSONObject(i);
 				if (null != tmp) {
@@ -70,7 +70,8 @@ public class NavBarJsCallHandler implements JsCallHandler {
 					menuBtn.iconUrl = optNonEmptyString(tmp, "iconUrl");
 					menuBtn.text = optNonEmptyString(tmp, "text");
 					menuBtn.message = optNonEmptyString(tmp, "message");
-					option.customButtons[i] = menuBtn;
+					menuBtn.clickAction = view -> context.getWebView().getJsBridge().send(menuBtn.message);
+					option.menuBtns[i] = menuBtn;
 				}
 			}
 		}

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsResponseCallback;
 import com.jalvotra.point.PointSDK;
 import com.lanrovan.lib.common.assist.Log;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater;

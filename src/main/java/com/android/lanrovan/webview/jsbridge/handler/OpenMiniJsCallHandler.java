@@ -1,8 +1,8 @@
 package com.android.lanrovan.webview.jsbridge.handler;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
 import com.lanrovan.android.neutron.NeutronManage;
 import com.lanrovan.android.neutron.router.BundleFactory;
 import com.lanrovan.android.neutron.router.IBundle;

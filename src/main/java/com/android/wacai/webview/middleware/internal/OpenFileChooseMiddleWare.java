@@ -135,7 +135,7 @@ public class OpenFileChooseMiddleWare extends LifeCycleMiddleWareEx {
             callback.onReceiveValue(null);
             return;
         }
-        RxActivityResult.on(context.getHost().getAndroidContext()).startIntent(selector.createIntent()).b(new SimpleSubscriber() {
+        RxActivityResult.on(context.getHost().getAndroidContext()).startIntent(selector.createIntent()).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleResult((Result<Activity>) o);
@@ -145,7 +145,7 @@ public class OpenFileChooseMiddleWare extends LifeCycleMiddleWareEx {
                 if (result.resultCode() != Activity.RESULT_OK) {
                     callback.onReceiveValue(null);
                 } else {
-                    Uri uri = selector.parseResult(result.b());
+                    Uri uri = selector.parseResult(result.data());
                     callback.onReceiveValue(uri);
                 }
             }

@@ -54,7 +54,7 @@ public class TokenCheckMiddleWare implements IOnWebViewActive, IOnWebViewDestroy
         } else {
             refreshing.set(true);
             tokenCheckSubscription = tokenExpiringObservable(context)
-                    .c(new Func1<Boolean, Observable<Boolean>>() {
+                    .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean expiring) {
                             return expiring ? refreshTokenObservable() : Observable.just(true);
@@ -116,7 +116,7 @@ public class TokenCheckMiddleWare implements IOnWebViewActive, IOnWebViewDestroy
                 long localTs = System.currentTimeMillis();
                 final long threshold = tokenExpire - (60 * 60 * 24 * 1000L);
                 if (localTs > threshold) {
-                    WvTimeStamp.getInstance().getServerTime().b(new SimpleSubscriber() {
+                    WvTimeStamp.getInstance().getServerTime().subscribe(new SimpleSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             checkTimestamp((Long) o);
@@ -158,7 +158,7 @@ public class TokenCheckMiddleWare implements IOnWebViewActive, IOnWebViewDestroy
             public void call(Subscriber<? super Boolean> subscriber) {
                 doRefreshToken(subscriber);
             }
-        }).b(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void doRefreshToken(final Subscriber<? super Boolean> subscriber) {

@@ -2,8 +2,8 @@ package com.android.wacai.webview.middleware.internal;
 
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.helper.HostWhiteListManager;
-import com.android.wacai.webview.jsbridge.handler.InternalJsCallHandlerRegister;
-import com.android.wacai.webview.jsbridge.handler.OldJsCallHandlerRegister;
+import com.android.lanrovan.webview.jsbridge.handler.InternalJsCallHandlerRegister;
+import com.android.lanrovan.webview.jsbridge.handler.OldJsCallHandlerRegister;
 import com.android.wacai.webview.middleware.GlobalInitMiddleWare;
 import com.android.wacai.webview.middleware.Next;
 import com.android.wacai.webview.middleware.Stop;

@@ -96,10 +96,10 @@ public class WebViewHostUIController {
             reset();
             // Shows loading once, after delayMillis, and only if progress is still under
             // progressLimit by then; a fast page never shows the dialog.
-            timeoutSubscription = Observable.a(policy.delayMillis, TimeUnit.MILLISECONDS)
-                    .b(aLong -> isProgressBelowLimit(policy, aLong))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new SimpleSubscriber<Long>() {
+            timeoutSubscription = Observable.timer(policy.delayMillis, TimeUnit.MILLISECONDS)
+                    .filter(aLong -> isProgressBelowLimit(policy, aLong))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             onTimeout(aLong);

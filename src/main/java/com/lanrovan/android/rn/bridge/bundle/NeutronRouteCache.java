@@ -25,12 +25,12 @@ public class NeutronRouteCache {
      */
     public static synchronized Observable<Boolean> refreshRouteCache() {
         return ScheduleConfigSDK.create(NeutronManage.getInstance().getScheduleConfig()).fetch()
-                .c(new Func1<String, Observable<Boolean>>() {
+                .flatMap(new Func1<String, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final String routeJson) {
-                        // The write runs on the Schedulers.e() thread, and true is emitted only
+                        // The write runs on the Schedulers.io() thread, and true is emitted only
                         // after the file write call returns, whatever it returned.
-                        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+                        return Observable.create(new Observable.OnSubscribe<Boolean>() {
                             @Override
                             public void call(Subscriber<? super Boolean> subscriber) {
                                 writeAndNotify(subscriber);
@@ -41,7 +41,7 @@ public class NeutronRouteCache {
                                 subscriber.onNext(true);
                                 subscriber.onCompleted();
                             }
-                        }).b(Schedulers.e());
+                        }).subscribeOn(Schedulers.io());
                     }
                 });
     }

@@ -38,12 +38,12 @@ public class RNBridgeUpdateManager {
         SplitBundleFetcher fetcher = new SplitBundleFetcher((SplitBundleManager)ReactBridgeSDK.getBundlePolicy().getBundleManager());
         Observable<Boolean> downloadBundles = fetcher.fetchBundles(bundles, downloadOption, callback);
         Observable<Boolean> refreshRoute = NeutronRouteCache.refreshRouteCache();
-        Observable.b(downloadBundles, refreshRoute, new Func2<Boolean, Boolean, Boolean>() {
+        Observable.zip(downloadBundles, refreshRoute, new Func2<Boolean, Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean result1, Boolean result2) {
                 return result1 && result2;
             }
-        }).b(new SimpleSubscriber() {
+        }).subscribe(new SimpleSubscriber() {
             @Override
             public void onCompleted() {
 

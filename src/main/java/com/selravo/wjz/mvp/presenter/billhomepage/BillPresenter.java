@@ -26,14 +26,14 @@ import com.selravo.wjz.model.view.SectionUserBill;
 import com.selravo.wjz.mvp.model.BillModel;
 import com.selravo.wjz.mvp.model.HomePageModel;
 import com.selravo.wjz.mvp.view.HomePageView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.recycleview.OnLoadMoreListener;
 import com.selravo.wjz.ui.recycleview.RecyclerViewWithFooter;
 import com.selravo.wjz.ui.swipeviewlayout.SwipeRefreshLayout;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.DrawableUtil;
-import com.selravo.wjz.utils.NetworkUtil;
+import com.lanrovan.wjz.tool.NetworkUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 /**

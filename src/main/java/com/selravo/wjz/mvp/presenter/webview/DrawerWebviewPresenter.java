@@ -3,8 +3,8 @@ package com.selravo.wjz.mvp.presenter.webview;
 import android.os.Bundle;
 
 import com.selravo.wjz.mvp.view.WebViewView;
-import com.selravo.wjz.ui.NavigationBar;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.view.NavigationBar;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * 侧滑菜单的titleBar设置

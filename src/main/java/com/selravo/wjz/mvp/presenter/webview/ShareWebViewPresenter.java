@@ -11,7 +11,7 @@ import com.selravo.wjz.http.ImageOptionUtil;
 import com.selravo.wjz.logic.ShareManager;
 import com.selravo.wjz.model.api.GfNoticeClass;
 import com.selravo.wjz.mvp.view.WebViewView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 
 /**

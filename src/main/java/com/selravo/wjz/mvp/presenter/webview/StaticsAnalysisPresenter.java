@@ -7,7 +7,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.mvp.view.WebViewView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.PathUtil;
 import com.selravo.wjz.utils.WjzUtil;

@@ -9,7 +9,7 @@ import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.wjz.mvp.view.WebViewView;
 import com.selravo.wjz.other.EventCenter;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.view.DatePageView;
 import com.selravo.wjz.ui.view.SlidingDatePagerView;
 import com.selravo.wjz.ui.view.X5WebView;

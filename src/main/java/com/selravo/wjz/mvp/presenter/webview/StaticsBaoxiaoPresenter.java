@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.mvp.view.WebViewView;
-import com.selravo.wjz.ui.NavigationBar;
+import com.selravo.wjz.basicres.view.NavigationBar;
 
 /**
  * 报销现实

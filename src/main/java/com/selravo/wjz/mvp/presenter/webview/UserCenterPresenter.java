@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.selravo.wjz.R;
 import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.mvp.view.WebViewView;
-import com.selravo.wjz.ui.NavigationBar;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.view.NavigationBar;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.adapter.BindingHolder;
 import com.selravo.wjz.adapter.BindingRecycleAdapter;
 import com.selravo.wjz.adapter.BindingRecycleCallBack;
@@ -201,8 +201,8 @@ public abstract class CustomListDialog<T extends VNameModel> extends BasePresent
     @Override
     public void onBindViewHolder(BindingHolder holder, int position) {
         VNameModel sharedPre = getViewModel().dataList.get(position);
-        holder.getBinding().a(9, sharedPre);
-        holder.getBinding().a();
+        holder.getBinding().setVariable(9, sharedPre);
+        holder.getBinding().executePendingBindings();
     }
 
     public long getItemCount() {

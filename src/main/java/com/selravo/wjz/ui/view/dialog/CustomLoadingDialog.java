@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.custom_interface.ViewEvent;
-import com.selravo.wjz.ui.view.MetaballView;
-import com.selravo.wjz.utils.StringUtil;
+import com.selravo.wjz.basicres.view.MetaballView;
+import com.lanrovan.wjz.tool.StringUtil;
 
 public class CustomLoadingDialog implements View.OnClickListener, ViewEvent {
     private View rootView;

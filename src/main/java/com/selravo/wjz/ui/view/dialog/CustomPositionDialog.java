@@ -24,7 +24,7 @@ import com.selravo.wjz.custom_interface.ViewEvent;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.HardwareUtil;
 import com.selravo.wjz.utils.NumberUtil;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 
 /**
  * 底层弹出框基类，可以通过title, message确定文字，也可以传入contentView实现自定义内容

@@ -12,7 +12,7 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.home.base.IHeadHolder;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.utils.StringUtil;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.WjzUtil;
 import com.lanrovan.wjz.pref.base.SharedPrefsManager;
 

@@ -45,7 +45,7 @@ public class MultiBundlePolicyImpl implements ReactBundlePolicy {
     public Subscription runApplication(final String bundleName, final Action1 callback) {
         // The empty second argument goes to BundleLoadDescription.create as given.
         return ReactBundleLoader.load(BundleLoadDescription.create(bundleName, ""))
-                .b(new SimpleSubscriber() {
+                .subscribe(new SimpleSubscriber() {
 
                     @Override
                     public void onNext(Object reactRootView) {

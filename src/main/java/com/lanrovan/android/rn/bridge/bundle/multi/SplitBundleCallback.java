@@ -34,9 +34,9 @@ public class SplitBundleCallback implements Action1<String> {
         RNBridgeUpdateManager.getInstance().handleBundleList(s);
         if (ReactBridgeSDK.getConfig().getUpdatePolicy() == BundleUpdatePolicy.WIFI && !NetUtils.isWifiConnected()) {
             // 网络环境达不到要求
-            return Observable.a(true);
+            return Observable.just(true);
         } else {
-            return Observable.a(new Observable.OnSubscribe<Boolean>() {
+            return Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
                     downloadAll(subscriber);
@@ -72,7 +72,7 @@ public class SplitBundleCallback implements Action1<String> {
      * The outcome is only logged; nothing is retried here.
      */
     public void hotUpdate(final String s) {
-        updateBundles(s).b(new SimpleSubscriber() {
+        updateBundles(s).subscribe(new SimpleSubscriber() {
             @Override
             public void onError(Throwable e) {
                 Log.error("bundleUpgrade", "热更新失败", e);

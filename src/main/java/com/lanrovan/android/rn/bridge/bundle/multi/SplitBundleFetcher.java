@@ -41,12 +41,12 @@ public class SplitBundleFetcher {
         downloadState.totalCount = bundles.size();
         downloadState.completedCount = 0;
 
-        return Observable.a(bundles)
-                .c(new Func1<WaxBundle, Observable<Boolean>>() {
+        return Observable.from(bundles)
+                .flatMap(new Func1<WaxBundle, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final WaxBundle bundle) {
                         return fetchBundle(bundle, option)
-                                .e(new Func1<Throwable, Boolean>() {
+                                .onErrorReturn(new Func1<Throwable, Boolean>() {
                                     @Override
                                     public Boolean call(Throwable throwable) {
                                         return onFetchError(throwable);
@@ -56,7 +56,7 @@ public class SplitBundleFetcher {
                                         return false;
                                     }
                                 })
-                                .b(new Action1<Boolean>() {
+                                .doOnNext(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean result) {
                                         onItemDone(result);
@@ -71,8 +71,8 @@ public class SplitBundleFetcher {
                                 });
                     }
                 })
-                .l()
-                .d(new Func1<List<Boolean>, Boolean>() {
+                .toList()
+                .map(new Func1<List<Boolean>, Boolean>() {
                     @Override
                     public Boolean call(List<Boolean> booleans) {
                         return allSucceeded(booleans);
@@ -99,12 +99,12 @@ public class SplitBundleFetcher {
         Observable<Boolean> download;
         if (SplitBundlePath.isBundleExtracted(bundle)) {
             Log.debug("bundleUpgrade", bundle.wax.name + "已经存在");
-            download = Observable.a(true);
+            download = Observable.just(true);
         } else {
             final String zipPath = SplitBundlePath.getZipPath(bundle);
             if (SplitBundlePath.hasZipFile(bundle)) {
                 // 已下载
-                download = Observable.a(true);
+                download = Observable.just(true);
             } else {
                 // 下载
                 File rootBundleDir = new File(SplitBundlePath.getZipDir(bundle));
@@ -112,7 +112,7 @@ public class SplitBundleFetcher {
                 download = downloader.download(bundle.url, zipPath, option);
             }
 
-            download = download.c(new Func1<Boolean, Observable<Boolean>>() {
+            download = download.flatMap(new Func1<Boolean, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Boolean result) {
                     return verifyAndExtract(result);
@@ -123,8 +123,8 @@ public class SplitBundleFetcher {
                     // false; it is also not deleted here.
                     boolean verified = result.booleanValue() && FileUtils.getShasum(zipPath).equals(bundle.shasum);
                     if (verified) {
-                        // Extraction runs on the Schedulers.e() thread.
-                        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+                        // Extraction runs on the Schedulers.io() thread.
+                        return Observable.create(new Observable.OnSubscribe<Boolean>() {
                             @Override
                             public void call(Subscriber<? super Boolean> subscriber) {
                                 extract(subscriber);
@@ -134,17 +134,17 @@ public class SplitBundleFetcher {
                                 subscriber.onNext(bundleManager.extractBundle(zipPath, bundle));
                                 subscriber.onCompleted();
                             }
-                        }).b(Schedulers.e());
+                        }).subscribeOn(Schedulers.io());
                     } else {
-                        return Observable.a(false);
+                        return Observable.just(false);
                     }
                 }
-            }).b(new Action0() {
+            }).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     Log.debug("bundleUpgrade", bundle.wax.name + "开始下载");
                 }
-            }).a(new Action1<Throwable>() {
+            }).doOnError(new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     logDownloadError(throwable);

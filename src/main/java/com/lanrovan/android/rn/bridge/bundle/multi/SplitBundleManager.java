@@ -80,7 +80,7 @@ public class SplitBundleManager implements IBundleEntry {
                     Log.debug("bundleUpgrade", "无缓存路由文件，bundle不能生效");
                     // Without a route cache the new bundles are not activated; the refresh writes
                     // the cache for a later call.
-                    NeutronRouteCache.refreshRouteCache().b(new SimpleSubscriber());
+                    NeutronRouteCache.refreshRouteCache().subscribe(new SimpleSubscriber());
                 } else if(NeutronRouteCache.isCacheReady()){
                     // 神经元路由缓存也ok
                     Log.debug("bundleUpgrade", "所有热更新bundle已经ready，生效bundle和路由表");

@@ -86,7 +86,7 @@ public class SingleBundleCallBack implements Action1<String>{
         }
 
         downloader.download(url, bundlePath)
-                .b(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // The download is rejected when the file's computed shasum differs from
@@ -94,15 +94,15 @@ public class SingleBundleCallBack implements Action1<String>{
                         return FileUtils.computeShasum(bundlePath).equals(meta.shasum);
                     }
                 })
-                .d()
-                .d(new Func1<Boolean, Boolean>() {
+                .first()
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // installBundle returns false when unpacking fails, which onNext logs.
                         return bundleManager.installBundle(bundlePath, meta);
                     }
                 })
-                .b(new SimpleSubscriber<Boolean>() {
+                .subscribe(new SimpleSubscriber<Boolean>() {
                     @Override
                     public void onStart() {
                         Log.d(TAG, "loadBundle download bundle ");

@@ -41,7 +41,7 @@ public class SingleBundlePolicyImpl implements ReactBundlePolicy {
     public Subscription runApplication(String appRegStr, Action1 action1) {
         // Runs the action immediately on the calling thread.
         action1.call(appRegStr);
-        return Subscriptions.a();
+        return Subscriptions.empty();
     }
 
 }

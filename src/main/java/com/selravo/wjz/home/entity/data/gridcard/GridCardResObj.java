@@ -1,7 +1,7 @@
 package com.selravo.wjz.home.entity.data.gridcard;
 
 import com.selravo.wjz.home.entity.data.BasicResObj;
-import com.selravo.wjz.utils.DensityUtil;
+import com.lanrovan.wjz.tool.DensityUtil;
 
 public class GridCardResObj extends BasicResObj<GridCardResObj> {
 

@@ -3,7 +3,7 @@ package com.selravo.wjz.mvp.presenter.webview.base;
 import android.content.Context;
 
 import com.selravo.wjz.op.prefs.UserSharedPrefs;
-import com.selravo.wjz.utils.SPUtils;
+import com.lanrovan.wjz.tool.SPUtils;
 
 /**
  * Persists the fingerprint flags in the "app_setting" preferences file; both default to false when

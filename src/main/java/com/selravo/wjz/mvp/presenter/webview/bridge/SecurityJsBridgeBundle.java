@@ -7,7 +7,7 @@ import com.selravo.wjz.mvp.presenter.webview.base.IBaseEvent;
 import com.selravo.wjz.mvp.presenter.webview.base.IEventWatcher;
 import com.selravo.wjz.mvp.view.WebViewView;
 import com.selravo.wjz.ui.view.X5WebView;
-import com.selravo.wjz.utils.JsonUtil;
+import com.lanrovan.wjz.tool.JsonUtil;
 import com.lanrovan.wjz.event.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;

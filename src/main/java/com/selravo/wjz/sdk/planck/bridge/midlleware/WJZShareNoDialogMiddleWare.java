@@ -14,7 +14,7 @@ import com.selravo.wjz.sdk.planck.authinfo.WechatData;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.ui.view.dialog.CustomLoadingDialog;
 import com.selravo.wjz.utils.DialogUtil;
-import com.selravo.wjz.utils.JsonUtil;
+import com.lanrovan.wjz.tool.JsonUtil;
 import com.selravo.wjz.utils.RPermissionUril;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -1,0 +1,7 @@
+package com.lanrovan.android.rn.bridge.monitor;
+
+/**
+ * Anything that listens to React activities through ReactActivityLifeCycleMonitor.
+ */
+public interface IActivityLifeCycleListener {
+}

@@ -1,0 +1,250 @@
+package com.selravo.wjz.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.android.wacai.webview.WebViewSDKLauncher;
+import com.jalvotra.point.PointSDK;
+import com.lanrovan.android.monitorsdk.MonitorSDK;
+import com.lanrovan.android.monitorsdk.config.MonitorConfig;
+import com.lanrovan.android.neutronbridge.NeutronBridgeLauncher;
+import com.lanrovan.lib.common.sdk.HostInfoExtractor;
+import com.lanrovan.lib.common.sdk.HostInfoUpdater;
+import com.lanrovan.lib.common.sdk.SDKManager;
+import com.lanrovan.wjz.module.HttpModule;
+import com.lanrovan.wjz.tool.SPUtils;
+import com.lanrovan.wjz.tool.dataprovider.BuildConfigProvider;
+import com.selravo.wjz.activity.setting.FeedbackActivity;
+import com.selravo.wjz.api.imp.ApiInterface;
+import com.selravo.wjz.basiclib.api.application.BaseApplication;
+import com.selravo.wjz.basiclib.api.dataface.ApplicationDataListener;
+import com.selravo.wjz.basiclib.api.datamanger.ApplicationDataManager;
+import com.selravo.wjz.common.WjzActivityLifecycleCallbacks;
+import com.selravo.wjz.component.ApplicationComponent;
+import com.selravo.wjz.component.DaggerApplicationComponent;
+import com.selravo.wjz.db.service.BaseService;
+import com.selravo.wjz.greendao.DaoMaster;
+import com.selravo.wjz.greendao.DaoSession;
+import com.selravo.wjz.module.CommonModule;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.utils.HardwareUtil;
+import com.selravo.wjz.utils.UserInfoUtil;
+import com.selravo.wjz.utils.WjzUtil;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * The app's Application. Tinker's TinkerApplication loads any installed patch first and hands the
+ * lifecycle to {@link MyApplicationLike}, which installs the hot-patch SDK; this class then starts
+ * the database, the SDKs and the Dagger component, and keeps the app-wide state.
+ */
+public class MyApplication extends BaseApplication implements ApplicationDataListener, BaseService.DaoProvider {
+
+    private static final String DB_NAME = "wjz.db";
+    /** Acceleration above this many m/s² (gravity included) counts as a shake. */
+    private static final float SHAKE_THRESHOLD = 19f;
+
+    private static MyApplication instance;
+    private static ApplicationComponent component;
+
+    public Context appContext;
+    /** Raised before a camera or gallery page opens, so coming back from it is not a fresh start. */
+    public boolean isPhotoView;
+
+    private DaoSession daoSession;
+    private long screenLockTime;
+    private boolean directDown;
+    private boolean shakeState = true;
+    private boolean share;
+    private SensorManager sensorManager;
+
+    private final SensorEventListener shakeListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float x = event.values[0], y = event.values[1], z = event.values[2];
+            if (Math.sqrt(x * x + y * y + z * z) > SHAKE_THRESHOLD) {
+                onShake();
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    public MyApplication() {
+        super(ShareConstants.TINKER_ENABLE_ALL, MyApplicationLike.class.getName(),
+                "com.tencent.tinker.loader.TinkerLoader", false);
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static ApplicationComponent getComponent() {
+        return component;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        ApplicationDataManager.getInstance().setListener(this);
+        ViewManager.getInstance();
+        BaseService.setDaoProvider(this);
+        UserInfoUtil.getInstance();
+        PresenterController.getInstance();
+
+        startSdks();
+        component = DaggerApplicationComponent.builder()
+                .setCommonModule(new CommonModule(this))
+                .setHttpModule(new HttpModule(ApiInterface.host, HardwareUtil.getAppVersionName(),
+                        TimeZone.getDefault().getID(), getPackageName(), "android", "1415",
+                        SDKManager.getInstance().getMarketChannel(), SDKManager.getInstance().getDeviceId(),
+                        Build.MODEL, Build.VERSION.RELEASE, SDKManager.getInstance().getDeviceId()))
+                .build();
+        WjzUtil.initSdks();
+        registerActivityLifecycleCallbacks(new WjzActivityLifecycleCallbacks());
+        registerSensor();
+    }
+
+    private void startSdks() {
+        final boolean debug = BuildConfigProvider.getBuildConfigValue("DEBUG", false);
+        new SDKManager.Builder(this, new HostInfoExtractor() {
+            @Override
+            public boolean isDebugMode() {
+                return debug;
+            }
+
+            @Override
+            public boolean isLogged() {
+                return UserInfoUtil.getInstance().ifLogin();
+            }
+
+            @Override
+            public long getUserID() {
+                return UserInfoUtil.getInstance().getUid();
+            }
+
+            @Override
+            public String getUserUUID() {
+                return String.valueOf(UserInfoUtil.getInstance().getUid());
+            }
+
+            @Override
+            public String getToken() {
+                return UserInfoUtil.getInstance().getWacUserToken2();
+            }
+        }, new HostInfoUpdater() {
+            @Override
+            public void printException(Throwable e) {
+                MonitorSDK.report("host", e);
+            }
+
+            @Override
+            public void tokenFailed(int code, String error) {
+                UserInfoUtil.getInstance().setUserData(null, false);
+            }
+        })
+                .setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
+                .setPlatform(1415)
+                .setMarketCode(BuildConfigProvider.getBuildConfigValue("MARKET_CODE", "0"))
+                .setMarketChannel(BuildConfigProvider.getBuildConfigValue("FLAVOR", "wjz"))
+                .setAppVersion(HardwareUtil.getAppVersionName())
+                .init();
+        MonitorSDK.init(this, new MonitorConfig.Builder()
+                .setAppStartTime(System.currentTimeMillis())
+                .setBootActivities(new String[]{"com.selravo.wjz.activity.launch.SplashActivity",
+                        MainViewActivity.class.getName()})
+                .setPrintLog(debug)
+                .build());
+        List<Class> launchers = Arrays.<Class>asList(PointSDK.class, WebViewSDKLauncher.class, NeutronBridgeLauncher.class);
+        SDKManager.getInstance().startLaunchers(launchers);
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, DB_NAME).getWritableDb()).newSession();
+        }
+        return daoSession;
+    }
+
+    @Override
+    public AbstractDao getDao(Class<? extends AbstractDao> cls) {
+        return getDaoSession().getDao(cls);
+    }
+
+    @Override
+    public void setScreenLockTime(long screenLockTime) {
+        this.screenLockTime = screenLockTime;
+    }
+
+    @Override
+    public long getScreenLockTime() {
+        return screenLockTime;
+    }
+
+    @Override
+    public void setDirectDown(boolean directDown) {
+        this.directDown = directDown;
+    }
+
+    @Override
+    public boolean getDirectDown() {
+        return directDown;
+    }
+
+    public void registerSensor() {
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (sensor != null) {
+            sensorManager.registerListener(shakeListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    public void unregisterSensor() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(shakeListener);
+        }
+    }
+
+    public void setShakeState(boolean shakeState) {
+        this.shakeState = shakeState;
+    }
+
+    public void setShare(boolean share) {
+        this.share = share;
+    }
+
+    /**
+     * With "shake for feedback" on in the settings, a shake opens the feedback page once; the
+     * page turns shaking off while it is in front and clears the share flag when it closes.
+     */
+    private void onShake() {
+        if (!shakeState || share || (int) new SPUtils(this).get("shake_feedback", 0) != 1
+                || ViewManager.getInstance().getTopActivity() == null) {
+            return;
+        }
+        share = true;
+        Intent intent = new Intent(this, FeedbackActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+}

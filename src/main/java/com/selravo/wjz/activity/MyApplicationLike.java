@@ -1,0 +1,29 @@
+package com.selravo.wjz.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanrovan.android.hotpatch.WCHotpatchConfig;
+import com.lanrovan.android.hotpatch.WCTinkerManager;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+
+/**
+ * The delegate TinkerApplication creates by name: it installs the hot-patch SDK (Tinker with the
+ * patch server's config) as soon as the base context is attached.
+ */
+public class MyApplicationLike extends DefaultApplicationLike {
+
+    public MyApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                             long applicationStartElapsedTime, long applicationStartMillisTime,
+                             Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        WCTinkerManager.installTinker(this, new WCHotpatchConfig());
+    }
+}

@@ -1,0 +1,34 @@
+package com.selravo.wjz.other;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import com.selravo.wjz.logic.ShareManager;
+
+/**
+ * Shares a statistics page to a WeChat chat as one picture: its header on top of the web view's
+ * content.
+ */
+public class ShareWechat {
+
+    public static void shareWebView(View webView, Activity activity, View header) {
+        int width = webView.getWidth();
+        int headerHeight = header == null ? 0 : header.getHeight();
+        int height = headerHeight + webView.getHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        if (header != null) {
+            header.draw(canvas);
+        }
+        canvas.translate(0, headerHeight);
+        webView.draw(canvas);
+        ShareManager.getInstance(activity).shareImage(0, null, bitmap);
+    }
+}

@@ -1,0 +1,99 @@
+package com.jalvotra.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.lanrovan.lib.common.sdk.HostInfoExtractor;
+import com.lanrovan.lib.common.sdk.HostInfoUpdater;
+import com.lanrovan.lib.common.sdk.SDKManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Scanner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PointSDKTest {
+    private StubServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        Method open = Store.class.getDeclaredMethod("open", File.class);
+        open.setAccessible(true);
+        server = new StubServer((Store) open.invoke(null, (File) null));
+        base = "http://127.0.0.1:" + server.start(0);
+        HostInfoExtractor host = new HostInfoExtractor() {
+            public boolean isDebugMode() { return true; }
+            public boolean isLogged() { return true; }
+            public long getUserID() { return 7; }
+            public String getUserUUID() { return "uuid-7"; }
+            public String getToken() { return "token-7"; }
+        };
+        HostInfoUpdater updater = new HostInfoUpdater() {
+            public void printException(Throwable e) { }
+            public void tokenFailed(int code, String error) { }
+        };
+        new SDKManager.Builder(RuntimeEnvironment.getApplication(), host, updater)
+                .setDebugUrl(Collections.singletonMap("blackhole.example-finance.example", base)).init();
+        PointSDK.enabled = true;
+        PointSDK.init(false, null, null, false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JSONArray collected() throws Exception {
+        try (InputStream in = new URL(base + "/admin/collected?path=/trackUV").openStream()) {
+            JSONObject answer = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
+            return answer.optJSONArray("data") != null ? answer.getJSONArray("data") : new JSONArray();
+        }
+    }
+
+    @Test
+    public void foregroundVisitIsStoredUploadedAndRemoved() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        for (int i = 0; i < 100 && !PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty());
+        JSONArray uploads = collected();
+        assertEquals(1, uploads.length());
+        JSONArray sent = new JSONArray(uploads.getJSONObject(0).getString("body"));
+        assertEquals("fk_100001", sent.getJSONObject(0).getString("eventCode"));
+    }
+
+    @Test
+    public void disabledSdkStoresNothing() {
+        PointSDK.enabled = false;
+        assertFalse(new UVEventController().reportBkVisit());
+        assertTrue(PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty());
+    }
+}

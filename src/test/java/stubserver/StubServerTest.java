@@ -1,0 +1,107 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class StubServerTest {
+    private StubServer server;
+    private String base;
+    private String cookie;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(Store.open(null));
+        base = "http://127.0.0.1:" + server.start(0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** posts multipart form fields (as the app's OkHttpUtil does) and keeps the token cookie it gets */
+    private JsonObject post(String path, String... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append("--XyZ\r\nContent-Disposition: form-data; name=\"").append(kv[i]).append("\"\r\n\r\n").append(kv[i + 1]).append("\r\n");
+        }
+        body.append("--XyZ--\r\n");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String set = c.getHeaderField("Set-Cookie");
+        if (set != null) {
+            cookie = set.split(";")[0];
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
+    }
+
+    private void register(String account, String password) throws Exception {
+        post("/user/send_code", "account", account);
+        String code = server.store.codes.get(account);
+        assertEquals("0000", post("/user/oauth_reg", "account", account, "passwd", password, "code", code).get("status").getAsString());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        register("13800000001", "right-pass");
+        cookie = null;
+        JsonObject wrong = post("/user/login", "account", "13800000001", "passwd", "wrong-pass");
+        assertEquals("0001", wrong.get("status").getAsString());
+        assertNull(cookie);
+        assertEquals("0000", post("/user/login", "account", "13800000001", "passwd", "right-pass").get("status").getAsString());
+    }
+
+    @Test
+    public void unknownTokenIsRefused() throws Exception {
+        cookie = "token=made-up";
+        assertEquals("0097", post("/user/setting").get("status").getAsString());
+        assertEquals("0097", post("/sync/sync_all", "user_sheet_id", "1").get("status").getAsString());
+    }
+
+    @Test
+    public void syncKeepsTheNewerVersion() throws Exception {
+        register("13800000002", "pass");
+        JsonObject first = post("/sync/sync_all", "user_sheet_id", "7", "user_bill_max_updated", "0",
+                "user_sheet_list[0].id", "7", "user_sheet_list[0].updated", "100",
+                "user_bill_list[0].id", "70", "user_bill_list[0].cash", "10", "user_bill_list[0].updated", "100");
+        JsonObject bill = first.getAsJsonObject("data").getAsJsonArray("user_bill_list").get(0).getAsJsonObject();
+        long version = bill.get("updated").getAsLong();
+        // a stale edit (older than the server's version) loses; the server's row comes back
+        JsonObject stale = post("/sync/sync_all", "user_sheet_id", "7", "user_bill_max_updated", "0",
+                "user_bill_list[0].id", "70", "user_bill_list[0].cash", "99", "user_bill_list[0].updated", "50");
+        assertEquals("10", stale.getAsJsonObject("data").getAsJsonArray("user_bill_list").get(0).getAsJsonObject().get("cash").getAsString());
+        // a newer edit wins and gets a newer version; a client already at the old version gets only it
+        JsonObject newer = post("/sync/sync_all", "user_sheet_id", "7", "user_bill_max_updated", String.valueOf(version),
+                "user_bill_list[0].id", "70", "user_bill_list[0].cash", "20", "user_bill_list[0].updated", String.valueOf(version));
+        assertEquals("20", newer.getAsJsonObject("data").getAsJsonArray("user_bill_list").get(0).getAsJsonObject().get("cash").getAsString());
+        // another user cannot write into this book
+        cookie = null;
+        register("13800000003", "pass");
+        post("/sync/sync_all", "user_sheet_id", "7", "user_bill_list[0].id", "70", "user_bill_list[0].cash", "1", "user_bill_list[0].updated", "999999999999999");
+        assertEquals("20", server.store.table("user_bill").get(70L).get("cash").getAsString());
+    }
+}
