@@ -59,4 +59,5 @@ public class NativeQS {
         }
         put(child, key + rest, value);
     }
+    public static String stringify(JSONObject o) { StringBuilder b = new StringBuilder(); java.util.Iterator<String> k = o.keys(); while (k.hasNext()) { String n = k.next(); if (b.length() > 0) b.append("&"); b.append(android.net.Uri.encode(n)).append("=").append(android.net.Uri.encode(o.optString(n))); } return b.toString(); }
 }

@@ -12,8 +12,8 @@ import com.selravo.buyadvice.data.response.JwyResponse;
 import com.selravo.buyadvice.data.response.TopResponse;
 import com.selravo.wjz.basiclib.api.imp.ApiTask;
 import com.selravo.wjz.basiclib.api.imp.HttpApiTask;
-import com.selravo.wjz.basiclib.api.response.BaseResponse;
-import com.selravo.wjz.basiclib.api.util.HttpListener;
+import com.selravo.wjz.http.base.BaseResponse;
+import com.selravo.wjz.api.util.HttpListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;

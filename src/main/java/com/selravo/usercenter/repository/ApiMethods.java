@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import com.selravo.usercenter.data.response.NewMineResponse;
 import com.selravo.wjz.basiclib.api.imp.ApiTask;
 import com.selravo.wjz.basiclib.api.imp.HttpApiTask;
-import com.selravo.wjz.basiclib.api.response.BaseResponse;
-import com.selravo.wjz.basiclib.api.util.HttpListener;
+import com.selravo.wjz.http.base.BaseResponse;
+import com.selravo.wjz.api.util.HttpListener;
 import com.lanrovan.wjz.tool.NumberUtil;
 
 import java.lang.reflect.Type;

@@ -38,15 +38,17 @@ public class MLogStoreMgr {
 
     private static MLogStoreMgr instance;
 
+    private final Context appContext;
     private final DbHelper dbHelper;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private MLogStoreMgr(Context context) {
-        dbHelper = new DbHelper(context.getApplicationContext());
+        appContext = context.getApplicationContext();
+        dbHelper = new DbHelper(appContext);
     }
 
     public static synchronized MLogStoreMgr getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new MLogStoreMgr(context);
         }
         return instance;

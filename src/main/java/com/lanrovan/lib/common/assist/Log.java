@@ -11,6 +11,7 @@ public class Log {
     /**
      * Returns the android.util.Log result when enabled and 0 when disabled.
      */
+    public static int d(String tag, String msg) { return debug(tag, msg); }
     public static int debug(String tag, String msg) {
         return debugEnabled ? android.util.Log.d(tag, msg) : 0;
     }

@@ -14,8 +14,8 @@ import com.selravo.buyadvice.data.response.JwyResponse;
 import com.selravo.buyadvice.data.response.TopResponse;
 import com.selravo.buyadvice.mvp.contract.BuyAdviceContract;
 import com.selravo.buyadvice.utils.DateTimeUtil;
-import com.selravo.wjz.basiclib.api.response.BaseResponse;
-import com.selravo.wjz.basiclib.api.util.HttpListener;
+import com.selravo.wjz.http.base.BaseResponse;
+import com.selravo.wjz.api.util.HttpListener;
 import com.lanrovan.wjz.tool.JsonUtil;
 import com.lanrovan.wjz.tool.SPUtils;
 

@@ -7,8 +7,8 @@ import com.selravo.buyadvice.api.ApiMethods;
 import com.selravo.buyadvice.data.request.GoodsSearchRequest;
 import com.selravo.buyadvice.data.response.GoodsSearchResponse;
 import com.selravo.buyadvice.mvp.contract.GoodsSearchResultDataGetListener;
-import com.selravo.wjz.basiclib.api.response.BaseResponse;
-import com.selravo.wjz.basiclib.api.util.HttpListener;
+import com.selravo.wjz.http.base.BaseResponse;
+import com.selravo.wjz.api.util.HttpListener;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;

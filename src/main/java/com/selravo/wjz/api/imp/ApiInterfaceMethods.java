@@ -7,6 +7,7 @@ import com.selravo.wjz.home.entity.data.CardJsonObj;
 import com.selravo.wjz.home.entity.data.ReqGetCardList;
 import com.selravo.wjz.home.entity.data.ReqSaveAlertway;
 import com.selravo.wjz.http.base.BaseResponse;
+import com.selravo.wjz.http.base.HttpApiTask;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.AppVersion;
 import com.selravo.wjz.model.api.BankCard;
@@ -425,12 +426,7 @@ public class ApiInterfaceMethods {
                     runningTasks.remove(started[0]);
                 }
                 if (listener != null) {
-                    Object result = new Gson().fromJson(json, type);
-                    if (result instanceof BaseResponse && ((BaseResponse) result).getCode() == null) {
-                        // a failure answered in the RespBase form (no network, login expired)
-                        ((BaseResponse) result).setCode(new Gson().fromJson(json, RespBase.class).getStatus());
-                    }
-                    listener.finish(result);
+                    listener.finish(new Gson().fromJson(json, type));
                 }
             }
         };
@@ -438,7 +434,10 @@ public class ApiInterfaceMethods {
             parser.setCount(listener.getCount());
             parser.setRecord(listener.isRecord());
         }
-        ApiTask task = new ApiTask(path, params, parser, requestType, false, hashCode);
+        // replies in the {code, data} form go through HttpApiTask, which answers a failure in that form
+        ApiTask task = BaseResponse.class.isAssignableFrom(TypeToken.get(type).getRawType())
+                ? new HttpApiTask(path, params, parser, requestType, false, hashCode)
+                : new ApiTask(path, params, parser, requestType, false, hashCode);
         started[0] = task;
         synchronized (runningTasks) {
             runningTasks.add(task);

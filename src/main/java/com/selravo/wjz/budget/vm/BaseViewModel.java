@@ -5,7 +5,16 @@ package com.selravo.wjz.budget.vm;
  */
 public abstract class BaseViewModel <Model>{
 
-    public abstract void setModel(Model model);
+    /**
+     * A view model is filled through setModel or setData (which hands on to setModel); each
+     * overrides the one it uses.
+     */
+    public void setModel(Model model) {
+    }
+
+    public void setData(Model data) {
+        setModel(data);
+    }
 
     public abstract Model getModel();
 

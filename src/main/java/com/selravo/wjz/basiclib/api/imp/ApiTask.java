@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.selravo.wjz.basiclib.api.datamanger.ApplicationDataManager;
-import com.selravo.wjz.basiclib.api.request.RequestDataModel;
-import com.selravo.wjz.basiclib.api.response.BaseModel;
-import com.selravo.wjz.basiclib.api.task.PilosityTask;
-import com.selravo.wjz.basiclib.api.util.HttpListener;
-import com.selravo.wjz.basiclib.api.util.OkHttpUtil;
+import com.selravo.wjz.model.api.request.RequestDataModel;
+import com.selravo.wjz.model.api.BaseModel;
+import com.selravo.wjz.common.PilosityTask;
+import com.selravo.wjz.api.util.HttpListener;
+import com.selravo.wjz.api.util.OkHttpUtil;
 import com.lanrovan.lib.common.sdk.SDKManager;
 import com.lanrovan.wjz.event.event.EventCenter;
 import com.lanrovan.wjz.tool.DateTimeUtil;
@@ -36,7 +36,7 @@ public class ApiTask extends PilosityTask {
     public static boolean cookieInvalid = false;
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Object doInBackground3(Object... params) {
         return performRequest((HashMap[]) params);
     }
 
@@ -95,8 +95,8 @@ public class ApiTask extends PilosityTask {
                 // The listener counts every attempt. Once the count exceeds its maximum, no fetch
                 // happens and null is returned. HttpApiTask turns that null into a network
                 // failure.
-                requestModel.getListener().setRequestCount(requestModel.getListener().getRequestCount() + 1);
-                if (requestModel.getListener().getRequestCount() <= requestModel.getListener().getMaxRequestCount()) {
+                requestModel.getListener().setExecuteCount(requestModel.getListener().getExecuteCount() + 1);
+                if (requestModel.getListener().getExecuteCount() <= requestModel.getListener().getCount()) {
                     result = fetchResponse(params[0]);
                 }
             } else {
@@ -134,7 +134,7 @@ public class ApiTask extends PilosityTask {
                 if(UrlDevManager.getInstance().isJsonBodyUrl(requestModel.getKey())){
                     result = OkHttpUtil.postJson(url, JsonUtil.toJson(requestModel.getParams(), Map.class));
                 }else {
-                    result = OkHttpUtil.postForm(url, requestModel.getParams(), null);
+                    result = OkHttpUtil.postMultipart(url, requestModel.getParams(), null);
                 }
             }
 
@@ -167,7 +167,7 @@ public class ApiTask extends PilosityTask {
         if (requestModel.dataModel != null) {
             // The data model is created in the constructor, so this guard passes for every
             // instance built through the constructors shown.
-            execute(new HashMap[]{requestModel.getParams()});
+            execute5(new HashMap[]{requestModel.getParams()});
         }
         return this;
     }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.selravo.wjz.basiclib.api.datamanger.UserInfoUtilDataManager;
-import com.selravo.wjz.basiclib.api.response.BaseResponse;
-import com.selravo.wjz.basiclib.api.util.HttpListener;
+import com.selravo.wjz.http.base.BaseResponse;
+import com.selravo.wjz.api.util.HttpListener;
 import com.lanrovan.wjz.event.event.EventCenter;
 import com.lanrovan.wjz.tool.dataprovider.AppDataProvider;
 
