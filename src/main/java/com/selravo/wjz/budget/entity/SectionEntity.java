@@ -188,7 +188,7 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         String weekday_desce=get_weekday_desc();
 
         SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createTitleSubtitleText(
-                ComponentManager.getInstance().getContext3(),
+                ComponentManager.getInstance().getContext(),
                 date_desc,R.style.text_color_666666_size_14,
                 weekday_desce,R.style.text_color_999999_size_11);
         return mSpannableStringBuilder;
@@ -205,7 +205,7 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         csymbol+= NumberUtil.stripTrailingZeros(NumberUtil.formatMoney(total_day_cash));
 
         SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(
-                ComponentManager.getInstance().getContext3(),
+                ComponentManager.getInstance().getContext(),
                 csymbol,
                 R.style.text_color_red_size_12);
         return mSpannableStringBuilder;
@@ -223,7 +223,7 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         builder.append("支出").append(" ").append(csymbol);
 
         SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(
-                ComponentManager.getInstance().getContext3(),
+                ComponentManager.getInstance().getContext(),
                 builder.toString(),
                 R.style.text_color_gray_size_12);
         return mSpannableStringBuilder;
@@ -238,7 +238,7 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         builder.append("收入").append(" ").append(csymbol);
 
         SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(
-                ComponentManager.getInstance().getContext3(),
+                ComponentManager.getInstance().getContext(),
                 builder.toString(),
                 R.style.text_color_gray_size_12);
         return mSpannableStringBuilder;
@@ -248,7 +248,7 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
     {
         String date=get_date_desc_for_simple();
 
-        SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(ComponentManager.getInstance().getContext3()
+        SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(ComponentManager.getInstance().getContext()
                 ,date,
                 R.style.text_color_gray_size_12);
         return mSpannableStringBuilder;

@@ -30,7 +30,7 @@ public class PhotoEntity implements IViewItem {
     }
 
     public boolean isCompressFileExist() {
-        return PhotoHelper.isFileExist(compress_path);
+        return PhotoHelper.isFileExistsByPath(compress_path);
     }
 
     public boolean isLocalFile() {
@@ -54,7 +54,7 @@ public class PhotoEntity implements IViewItem {
 
     public boolean isCompressFile() {
        // This throws when imageUrl is null, unlike the checks above.
-       return  imageUrl.startsWith("file://") ? PhotoHelper.isCompressFile(imageUrl.replace("file://", "")) : false;
+       return  imageUrl.startsWith("file://") ? PhotoHelper.isInLubanCacheDir(imageUrl.replace("file://", "")) : false;
     }
 
     public void setImageUrl(String imageUrl) {

@@ -112,7 +112,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         this.demoMode = demoMode;
 
         if (this.demoMode) {
-            showDemo.a(true);
+            showDemo.set(true);
             cardView = new NewDemoViewImpl();
             ((NewDemoViewImpl) cardView).attachViewHolder(this);
             cardModel = new NewDemoModelImpl();
@@ -128,7 +128,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         // the static palettes.
         initColors();
 
-        spanCount.a(4);
+        spanCount.set(4);
     }
 
     public ObservableBoolean loadingVisible = new ObservableBoolean(false);
@@ -205,12 +205,12 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
     public void bindCardEntity(ExpenseCatelogCardEntity cardEntity) {
         this.cardEntity = cardEntity;
         deletable = cardEntity.supportDelete();
-        this.typeName.a(cardEntity.getTypeName());
-        this.subTitle.a(cardEntity.getSubTitle());
+        this.typeName.setValue(cardEntity.getTypeName());
+        this.subTitle.setValue(cardEntity.getSubTitle());
         cardTypeId = cardEntity.getTypeId();
         cardId = cardEntity.getId();
-        hasSubTitle.a(!TextUtils.isEmpty(cardEntity.getSubTitle()));
-        this.showDeleteAction.a(deletable);
+        hasSubTitle.set(!TextUtils.isEmpty(cardEntity.getSubTitle()));
+        this.showDeleteAction.set(deletable);
     }
 
     public ExpenseCatelogCardEntity getCardEntity2() {
@@ -250,7 +250,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         if (demoMode) {
             targetHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_104);
         } else {
-            if (adviceMode.a()) {
+            if (adviceMode.get()) {
                 targetHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_110);
             } else {
                 targetHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_112);
@@ -273,7 +273,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         //pie size
         llp = (LinearLayout.LayoutParams) binding.pieChart.getLayoutParams();
 
-        targetHeight = adviceMode.a() ? context.getResources().getDimensionPixelSize(R.dimen.dp_52) : 0;
+        targetHeight = adviceMode.get() ? context.getResources().getDimensionPixelSize(R.dimen.dp_52) : 0;
         if (llp.width != targetHeight) {
             binding.pieChart.setLayoutParams(llp);
         }
@@ -294,7 +294,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         if (demoMode) {
             height = context.getResources().getDimensionPixelSize(R.dimen.dp_7);
         } else {
-            if (adviceMode.a()) {
+            if (adviceMode.get()) {
                 height = context.getResources().getDimensionPixelSize(R.dimen.dp_4);
             } else {
                 height = context.getResources().getDimensionPixelSize(R.dimen.dp_5);
@@ -383,7 +383,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         public int getLayoutRes(BaseViewModel baseViewModel) {
             // The row layout follows the advice flag at the moment of binding. Rows bound before
             // the flag changed keep their old layout until they are rebound.
-            return adviceMode.a() ? R.layout.view_rv_item_expense_advice_catelog : R.layout.view_rv_item_expense_catelog;
+            return adviceMode.get() ? R.layout.view_rv_item_expense_advice_catelog : R.layout.view_rv_item_expense_catelog;
         }
     };
 
@@ -421,9 +421,9 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         // below, because it picks the color palette.
         if (card != null && card.getExpense_catelog_list() != null && card.getTotal_expense_catelogs_num() == 1) {//a single category: show demo data in advice mode
             card = NewDemoModelImpl.loadExpenseCatelogData(PresenterController.getInstance().getSheetTempleteId());
-            this.adviceMode.a(true);
+            this.adviceMode.set(true);
         } else {
-            this.adviceMode.a(false);
+            this.adviceMode.set(false);
         }
 
         // The card data is stored even when null, so getTotalCash falls back to 0.0 for a card
@@ -455,8 +455,8 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
             otherItemVM = (catelogItems.size() < 4 && (!demoMode || catelogItems.size() != 4)) ? null : new ExpenseCatelogItemVM();
             double otherTotal = 0;
             if (otherItemVM != null) {
-                otherItemVM.itemColor.a(0xFFEAEAEA);
-                otherItemVM.catelogName.a("其他");
+                otherItemVM.itemColor.set(0xFFEAEAEA);
+                otherItemVM.catelogName.setValue("其他");
                 otherItemVM.setCatelogId(-1L);
             }
 
@@ -465,7 +465,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
                 itemVM = new ExpenseCatelogItemVM();
                 itemVM.bindEntity(item);
 
-                if (adviceMode.a()) {
+                if (adviceMode.get()) {
                     // Colors cycle by index modulo the palette length. With 5 advice colors, the
                     // 6th category reuses the first color. The palettes are static, so they are
                     // built once in initColors and shared across cards.
@@ -493,7 +493,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
             }
 
             if (otherItemVM != null) {
-                otherItemVM.totalCashText.a(NumberUtil.stripTrailingZeros(NumberUtil.formatCurrency(otherTotal)));
+                otherItemVM.totalCashText.setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatCurrency(otherTotal)));
                 otherItemVM.setTotalCash(otherTotal);
                 items.add(otherItemVM);
             }
@@ -536,13 +536,13 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
     public void refreshCenterText() {
         // In advice mode the center text is a single space rather than the total, with the advice
         // color.
-        if (adviceMode.a()) {
-            centerText.a(" ");
-            centerTextColor.a(ContextCompat.getColor(context, R.color.color_pie_chart_center_advice));
+        if (adviceMode.get()) {
+            centerText.setValue(" ");
+            centerTextColor.set(ContextCompat.getColor(context, R.color.color_pie_chart_center_advice));
         } else {
             double total = getTotalCash();
-            centerText.a(NumberUtil.stripTrailingZeros(NumberUtil.formatCurrency(total)));
-            centerTextColor.a(ContextCompat.getColor(context, R.color.color_pie_chart_center));
+            centerText.setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatCurrency(total)));
+            centerTextColor.set(ContextCompat.getColor(context, R.color.color_pie_chart_center));
         }
     }
 

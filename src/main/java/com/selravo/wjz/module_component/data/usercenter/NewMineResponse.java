@@ -1,5 +1,8 @@
 package com.selravo.wjz.module_component.data.usercenter;
 
+import com.selravo.usercenter.data.entity.MineSystemListItemEntity;
+import com.selravo.usercenter.data.entity.MineVerticalAdsListItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 

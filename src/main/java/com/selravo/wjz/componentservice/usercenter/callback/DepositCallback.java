@@ -1,0 +1,5 @@
+package com.selravo.wjz.componentservice.usercenter.callback;
+
+public interface DepositCallback {
+    void onGetDeposit(double deposit);
+}

@@ -1,0 +1,28 @@
+package com.selravo.wjz.home.entity.data;
+
+import java.io.Serializable;
+
+/**
+ * 运营卡片中的图片资源：图片地址与链接；子类按卡片类型扩展
+ */
+public class BasicResObj<T> implements Serializable {
+
+    protected String img_url;
+    protected String link_url;
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public void setImg_url(String img_url) {
+        this.img_url = img_url;
+    }
+
+    public String getLink_url() {
+        return link_url;
+    }
+
+    public void setLink_url(String link_url) {
+        this.link_url = link_url;
+    }
+}
