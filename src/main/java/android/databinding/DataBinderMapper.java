@@ -116,9 +116,10 @@ import com.selravo.wjz.databinding.ViewSwipeRefreshCardListBinding;
  */
 class DataBinderMapper  {
     /**
-     * Static constant kept as is; nothing in this class reads it.
+     * The minimum SDK; ViewDataBinding reads it as TARGET_MIN_SDK.
      */
     static final int a = 16;
+    static final int TARGET_MIN_SDK = a;
 
     /**
      * Holds the bindable property names that can be looked up by position.

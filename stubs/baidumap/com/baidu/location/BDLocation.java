@@ -39,6 +39,7 @@ public class BDLocation {
     public String getFloor() { return floor; }
     public void setFloor(String floor) { this.floor = floor; }
     public String getAddrStr() { return addrStr; }
+    public boolean hasAddr() { return addrStr != null && !addrStr.isEmpty(); }
 
     public void setAddr(String country, String province, String city, String district, String street, String streetNumber) {
         this.country = country;

@@ -48,7 +48,7 @@ public class TestCollector {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         Map<String, String> hosts = new HashMap<>();
-        for (String host : new String[]{"common.example", "monitor.example", "patch-config.example", "df.example", "client.example"}) {
+        for (String host : new String[]{"common.example", "monitor.example", "patch-config.example", "df.example", "client.example", "sensordata.staging.example"}) {
             hosts.put(host, base);
         }
         new SDKManager.Builder(RuntimeEnvironment.getApplication(), new HostInfoExtractor() {

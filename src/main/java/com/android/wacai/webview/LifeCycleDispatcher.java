@@ -6,6 +6,7 @@ import android.net.http.SslError;
 import android.webkit.ValueCallback;
 
 import com.android.wacai.webview.exception.WebError;
+import com.android.wacai.webview.helper.SimpleSubscriber;
 import com.android.wacai.webview.middleware.IMiddleWare;
 import com.android.wacai.webview.middleware.IOnBeforeWebViewCreate;
 import com.android.wacai.webview.middleware.IOnWebViewActive;
@@ -49,7 +50,7 @@ public class LifeCycleDispatcher {
 
     private static <T> void execute(WacWebViewContext context, Class<T> type, Step<T> step) {
         if (context != null) {
-            chain(context, type, step).subscribe(new com.android.wacai.webview.helper.SimpleSubscriber());
+            chain(context, type, step).subscribe(new SimpleSubscriber());
         }
     }
 

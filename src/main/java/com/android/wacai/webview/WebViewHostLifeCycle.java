@@ -4,5 +4,5 @@ package com.android.wacai.webview;
  * Host lifecycle stages that pending tasks wait for.
  */
 public enum WebViewHostLifeCycle {
-    CREATE, RESUME, PAUSE, DESTROY
+    RESUME, DESTROY
 }

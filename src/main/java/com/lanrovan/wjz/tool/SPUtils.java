@@ -135,4 +135,45 @@ public class SPUtils {
         }
         editor.commit();
     }
+
+    public void remove(String key) {
+        applyEditor(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key));
+    }
+
+    public boolean contains(String key) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).contains(key);
+    }
+
+    public boolean contains2(String key) {
+        return contains(key);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
+    public Long getLong(String key, Long defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public void putLong(String key, Long value) {
+        put(key, value);
+    }
+
+    // The names the app's tasks call: a(key) removes, a(key, value) puts, b(key, default) reads.
+    public void a(String key) {
+        remove(key);
+    }
+
+    public void a(String key, int value) {
+        put(key, value);
+    }
+
+    public int b(String key, int defaultValue) {
+        return get(key, defaultValue);
+    }
 }

@@ -1,5 +1,10 @@
 package com.lanrovan.wjz.tool;
 
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
+
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
@@ -144,6 +149,14 @@ public class StringUtil {
     /** A fraction as a percent: 0.1234 gives "12.34%". */
     public static String formatPercent(double fraction) {
         return new DecimalFormat("0.00%").format(fraction);
+    }
+
+    /** A chart's centre text: the label, and below it the amount in the given style. */
+    public static SpannableString buildChartLabel(Context context, String label, double amount, int amountStyle) {
+        String head = label == null ? "" : label + "\n";
+        SpannableString text = new SpannableString(head + formatThousands(String.valueOf(amount)));
+        text.setSpan(new TextAppearanceSpan(context, amountStyle), head.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 
     public static String formatPercent(float fraction) {

@@ -158,7 +158,7 @@ public class GoodsSearchResultFragment extends BaseBindingFragment implements Go
     viewModel3 = new GoodsSearchResultVM(view1 -> {
       if (view1 != null && view1 instanceof HyVM && tbService != null) {
         // The tracked position is 1-based: the first item reports 1.
-        tbService.openTB(getActivity(), ((HyVM) view1).itemUrl.a());
+        tbService.openTB(getActivity(), ((HyVM) view1).itemUrl.get());
         SkyLineUtil.forType(SkyLineType.BUYADVICE)
             .withParam(((BuyAdviceServiceSkyLinePointName) SkyLineUtil.currentPointName()).getOrderNum(),viewModel3.dataList.indexOf(view1)+1)
             .trackEvent(((BuyAdviceServiceSkyLinePointName) SkyLineUtil.currentPointName()).getBuysaveSearchresultGoods());
@@ -313,14 +313,14 @@ public class GoodsSearchResultFragment extends BaseBindingFragment implements Go
 
         if (hyData != null) {
           HyVM hyVM = new HyVM();
-          hyVM.title.a(hyData.getTitle());
-          hyVM.volumeProp.a(hyData.getVolumePropName() + " " + hyData.getVolumePropValue());
-          hyVM.pricePropValue.a(hyData.getPricePropValue());
-          hyVM.tagInfo.a(hyData.getTagInfo());
+          hyVM.title.set(hyData.getTitle());
+          hyVM.volumeProp.set(hyData.getVolumePropName() + " " + hyData.getVolumePropValue());
+          hyVM.pricePropValue.set(hyData.getPricePropValue());
+          hyVM.tagInfo.set(hyData.getTagInfo());
           // The tag is shown only when its text is non-empty.
-          hyVM.tagInfoVisible.a(TextUtils.isEmpty(hyData.getTagInfo()) ? false : true);
-          hyVM.itemUrl.a(hyData.getItemUrl());
-          hyVM.pictUrl.a(hyData.getPictUrl());
+          hyVM.tagInfoVisible.set(TextUtils.isEmpty(hyData.getTagInfo()) ? false : true);
+          hyVM.itemUrl.set(hyData.getItemUrl());
+          hyVM.pictUrl.set(hyData.getPictUrl());
           viewModel3.dataList.add(hyVM);
         }
       }

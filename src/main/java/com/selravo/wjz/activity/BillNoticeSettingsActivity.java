@@ -634,7 +634,7 @@ public class BillNoticeSettingsActivity extends BaseSwipeBackActivity implements
         // A blank country falls back to "中国". mCountryCode stays unchanged when the lookup finds
         // no row.
         countryCh = StringUtil.isBlank(countryCh) ? "中国" : countryCh;
-        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findByCountryName(countryCh);
+        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findFirstByName(countryCh);
         if (null != countryExchangeDb)
             mCountryCode = countryExchangeDb.getCountry_code();
     }

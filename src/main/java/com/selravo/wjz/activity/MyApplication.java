@@ -31,8 +31,12 @@ import com.selravo.wjz.component.DaggerApplicationComponent;
 import com.selravo.wjz.db.service.BaseService;
 import com.selravo.wjz.greendao.DaoMaster;
 import com.selravo.wjz.greendao.DaoSession;
+import com.selravo.wjz.home.util.ComponentManager;
+import com.selravo.wjz.home.util.api.ICardParser;
+import com.selravo.wjz.home.util.api.INewDemoParser;
 import com.selravo.wjz.module.CommonModule;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.picker.task.FilePrefsManager;
 import com.selravo.wjz.utils.HardwareUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
@@ -115,6 +119,27 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
                         SDKManager.getInstance().getMarketChannel(), SDKManager.getInstance().getDeviceId(),
                         Build.MODEL, Build.VERSION.RELEASE, SDKManager.getInstance().getDeviceId()))
                 .build();
+        ComponentManager.getInstance().setProvider(new ComponentManager.IProvider() {
+            @Override
+            public INewDemoParser getNewDemoParser() {
+                return component.getNewDemoParser();
+            }
+
+            @Override
+            public FilePrefsManager getFilePrefsManager() {
+                return component.getFilePrefsManager();
+            }
+
+            @Override
+            public ICardParser getCardParser() {
+                return component.getCardParser();
+            }
+
+            @Override
+            public Context getContext() {
+                return appContext;
+            }
+        });
         WjzUtil.initSdks();
         registerActivityLifecycleCallbacks(new WjzActivityLifecycleCallbacks());
         registerSensor();

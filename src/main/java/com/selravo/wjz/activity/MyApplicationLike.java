@@ -24,6 +24,6 @@ public class MyApplicationLike extends DefaultApplicationLike {
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
-        WCTinkerManager.installTinker(this, new WCHotpatchConfig());
+        WCTinkerManager.installTinker(this, new WCHotpatchConfig.Builder().setAutoUpdate(true).build());
     }
 }

@@ -23,4 +23,8 @@ public class BindingHolder<T> extends MyViewHolder<T> {
     public ViewDataBinding getBinding() {
         return binding;
     }
+
+    public View getItemView() {
+        return itemView;
+    }
 }

@@ -43,10 +43,10 @@ public abstract class BudgetAdviceAdapter<T> extends MultiItemCommonAdapter<T> {
     @Override
     public void bindItem(ViewHolder holder, T itemData, int itemPos) {
         // Only the item_suggest layout is handled here; other layouts are left to subclasses.
-        if (holder.getLayoutId() == R.layout.item_suggest && holder.itemView != null) {
-            final TextView richTxt = (TextView) holder.itemView.findViewById(R.id.tv_rich);
-            ImageView closeImg = (ImageView) holder.itemView.findViewById(R.id.iv_clear);
-            ImageView holderImg = (ImageView) holder.itemView.findViewById(R.id.iv_advice_logo);
+        if (holder.getLayoutId() == R.layout.item_suggest && holder.getItemView() != null) {
+            final TextView richTxt = (TextView) holder.getItemView().findViewById(R.id.tv_rich);
+            ImageView closeImg = (ImageView) holder.getItemView().findViewById(R.id.iv_clear);
+            ImageView holderImg = (ImageView) holder.getItemView().findViewById(R.id.iv_advice_logo);
             // Without advice data the card stays unbound. Without a listener the text is set but
             // no image or click handlers are attached.
             if (null != richTxt && null != budgetAdvice) {

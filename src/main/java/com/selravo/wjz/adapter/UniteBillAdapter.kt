@@ -87,38 +87,38 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
         override fun getContext(): Context = context
 
         override fun fillView(model: UniteAnalysisRepository.UniteModel, isExpanded: Boolean) {
-            val o = model.getData() as UniteAnalysisRepository.BillGroup
+            val o = model.data as UniteAnalysisRepository.BillGroup
             // The share is taken against the total of the same kind, expense or income. A zero or
             // negative total gives 0%, so there is no division by zero. For example, cash 250 out
             // of totalExpense 1000 gives 0.25.
-            val v = if(o.isExpense()) totalExpense else totalIncome
+            val v = if(o.isCost) totalExpense else totalIncome
             val percent : Double
             if(v > 0){
-               percent = o.getCash()/v
+               percent = o.balance/v
             }else{
                 percent = 0.0
             }
             // Category groups use a bundled drawable looked up from the icon key. Other group
             // types load the icon as a remote image. If the lookup returns 0 or less, the previous
             // image is left in place.
-            if(o.getType() == UniteAnalysisRepository.BillGroup.TYPE.CATEGORY){
-                val res = BillHelper.getCategoryIconRes(o.getIcon())
+            if(o.type == UniteAnalysisRepository.BillGroup.TYPE.CATEGORY){
+                val res = BillHelper.getCategoryIconRes(o.icon)
                 if(res > 0){
                     getIvHead().setImageResource(res)
                 }
             }else{
-                val url = ImageOptionUtil.buildImageUrl("https://files.example/", o.getIcon(), 200, 200)
-                ImageLoader.getInstance().displayImage(url, getIvHead(), ImageUtil.getDefaultDisplayOptions())
+                val url = ImageOptionUtil.buildImageUrl("https://files.example/", o.icon, 200, 200)
+                ImageLoader.getInstance().displayImage(url, getIvHead(), ImageUtil.defaultOptions())
             }
-            getTvName().text = o.getName()
-            getTvType().text = o.getCount().toString() + getContext().getString(R.string.num_pen)
-            getTvValue().text = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(o.getCash()))
+            getTvName().text = o.name
+            getTvType().text = o.count.toString() + getContext().getString(R.string.num_pen)
+            getTvValue().text = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(o.balance))
             // A share under one hundredth is shown as "<1%" rather than rounding down to 0%. For
             // example, 0.004 shows as "<1%".
             getTvPercent().text = if(percent >= 0.01) StringUtil.formatPercent(percent) else "<1%"
             getIvArrow().visibility = View.VISIBLE
             getIvArrow().setImageResource(if(isExpanded) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
-            getViewProgress().setBackgroundColor(o.getColor())
+            getViewProgress().setBackgroundColor(o.color)
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT)
             // The progress view fills the part left over by the bar. A larger percent gives the
             // progress view a smaller weight. With percent 0.25 its weight is 0.75.
@@ -157,7 +157,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
         }
 
         override fun fillView(model: UniteAnalysisRepository.UniteModel, isExpanded: Boolean) {
-            getTab2().setTabs((model.getData() as UniteAnalysisRepository.TabData).getTabs(),(model.getData() as UniteAnalysisRepository.TabData).getSelectedIndex())
+            getTab2().setTabs((model.data as UniteAnalysisRepository.TabData).data,(model.data as UniteAnalysisRepository.TabData).selectIndex)
             // A new listener replaces the old one on every bind. It reads the model captured at
             // this bind, so the emitted type follows the row's current data.
             getTab2().onTabSelectedListener = object: WTabLayout.OnTabSelectedListener {
@@ -165,7 +165,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
                     // Period reports emit the plain income and expense types, and other reports
                     // emit the date-scoped ones. Tab 0 means income and any other index means
                     // expense.
-                    if((model.getData() as UniteAnalysisRepository.TabData).isPeriodReport()) {
+                    if((model.data as UniteAnalysisRepository.TabData).isCost) {
                         if(position == 0){
                             //收入
                             getDateSubject().onNext(AnalysisDataSource.TYPE_INCOME)
@@ -211,24 +211,24 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
         }
 
         override fun fillView(model: UniteAnalysisRepository.UniteModel, isExpanded: Boolean) {
-            val data = model.getData() as UniteAnalysisRepository.PieData
+            val data = model.data as UniteAnalysisRepository.PieData
             getPieChart2().setHighHeight()
             val chartCenterText: SpannableString
-            if(data.isExpense()) {
+            if(data.isCost) {
                 val txt = getContext().resources.getString(R.string.total_cost)
                 chartCenterText = StringUtil
-                        .buildChartLabel(getContext(), txt, data.getTotal(), R
+                        .buildChartLabel(getContext(), txt, data.maxValue, R
                                 .style.chart_center_txt_red_style)
             } else {
                 val txt = getContext().resources.getString(R.string.total_income)
                 chartCenterText = StringUtil
-                        .buildChartLabel(getContext(), txt, data.getTotal(), R
+                        .buildChartLabel(getContext(), txt, data.maxValue, R
                                 .style.chart_center_txt_green_style)
             }
 
             getPieChart2().run {
                 setCenterText(chartCenterText)
-                setEntries(data.getEntries(),data.getColors(),data.isExpense(),data.getLabels(),data.getTotal())
+                setEntries(data.entries,data.colors,data.isCost,data.needHeightLight,data.maxValue)
             }
         }
 
@@ -260,7 +260,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
         }
 
         override fun fillView(model: UniteAnalysisRepository.UniteModel, isExpanded: Boolean) {
-            val data = model.getData() as UniteAnalysisRepository.TotalData
+            val data = model.data as UniteAnalysisRepository.TotalData
             // dateType picks a one-character prefix for the three bar titles. "DATE" gives no
             // prefix, and an unknown value leaves the existing titles unchanged.
             when(getDateType()){
@@ -272,18 +272,18 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
             }
             getIncome2().run {
                 setColor(ContextCompat.getColor(getContext(),R.color.color_40c1aa))
-                setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(data.getIncome())))
-                setProgress(data.getIncomeProgress())
+                setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(data.totalIncome)))
+                setProgress(data.progressIncome)
             }
             getOut2().run {
                 setColor(ContextCompat.getColor(getContext(),R.color.color_ff5a5b))
-                setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(data.getExpense())))
-                setProgress(data.getExpenseProgress())
+                setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(data.totalCost)))
+                setProgress(data.progressCost)
             }
             getBalance2().run {
-                setColor(ContextCompat.getColor(getContext(),data.getBalanceColorRes()))
-                setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(data.getBalance())))
-                setProgress(data.getBalanceProgress())
+                setColor(ContextCompat.getColor(getContext(),data.balanceColorId))
+                setValue(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(data.balance)))
+                setProgress(data.progressBalance)
             }
         }
 
@@ -358,9 +358,9 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
             val percent = if (total > 0) bill.getCash() / total else 0.0
             // A non-empty icon that is not all digits is treated as a remote image name. Empty or
             // all-digit icons go through the bundled category icon lookup instead.
-            if(!TextUtils.isEmpty(bill.catelogIcon) && !StringUtil.isDigits(bill.catelogIcon)) {
+            if(!TextUtils.isEmpty(bill.catelogIcon) && !StringUtil.isNumeric(bill.catelogIcon)) {
                 val url = ImageOptionUtil.buildImageUrl("https://files.example/", bill.catelogIcon, 200, 200)
-                ImageLoader.getInstance().displayImage(url, getIvHead(), ImageUtil.getDefaultDisplayOptions())
+                ImageLoader.getInstance().displayImage(url, getIvHead(), ImageUtil.defaultOptions())
             } else {
                 val resid = BillHelper.getCategoryIconRes(bill.catelogIcon)
                 if(resid > 0){
@@ -422,9 +422,9 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
         // The first model must be TOTAL data. Its expense and income become the denominators for
         // every group's percentage. An empty list throws IndexOutOfBoundsException here, after
         // data has already been replaced.
-        val totalData = models[0].getData() as UniteAnalysisRepository.TotalData
-        this.totalExpense = totalData.getExpense()
-        this.totalIncome = totalData.getIncome()
+        val totalData = models[0].data as UniteAnalysisRepository.TotalData
+        this.totalExpense = totalData.totalCost
+        this.totalIncome = totalData.totalIncome
         notifyDataSetChanged()
     }
 
@@ -435,7 +435,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
      * every other type has 0 children.
      */
     override fun getChildrenCount(groupPosition: Int): Int {
-        return if(data[groupPosition].getType() == UniteAnalysisRepository.UniteModel.TYPE.BILL_GROUP) (data[groupPosition].getData() as UniteAnalysisRepository.BillGroup).getBills().size
+        return if(data[groupPosition].type == UniteAnalysisRepository.UniteModel.TYPE.BILL_GROUP) (data[groupPosition].data as UniteAnalysisRepository.BillGroup).bills.size
             else 0
     }
 
@@ -451,10 +451,10 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
      */
     fun getChildBill(i:Int,i1:Int):UserCatelogNameIconCount{
         val model = data[i]
-        return if(model.getType() == UniteAnalysisRepository.UniteModel.TYPE.BILL_GROUP){
-            val group = model.getData() as UniteAnalysisRepository.BillGroup
-            val bill = group.getBills()[i1]
-            bill.totalValue = group.getCash()
+        return if(model.type == UniteAnalysisRepository.UniteModel.TYPE.BILL_GROUP){
+            val group = model.data as UniteAnalysisRepository.BillGroup
+            val bill = group.bills[i1]
+            bill.totalValue = group.balance
             bill
         }else{
             throw IllegalArgumentException("the group has no child, groupPosition is $i ")
@@ -472,7 +472,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
 
         val model = data[groupPosition]
-        if(model.getType() == UniteAnalysisRepository.UniteModel.TYPE.BILL_GROUP) {
+        if(model.type == UniteAnalysisRepository.UniteModel.TYPE.BILL_GROUP) {
             val holder: ChildViewHolder
             // A convertView whose tag is not a ChildViewHolder is dropped, and a new holder and
             // view are made instead.
@@ -481,8 +481,8 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
             }else{
                 holder = convertView.tag as ChildViewHolder
             }
-            val group = model.getData() as UniteAnalysisRepository.BillGroup
-            holder.bind(context,group.getBills()[childPosition],group.getCash())
+            val group = model.data as UniteAnalysisRepository.BillGroup
+            holder.bind(context,group.bills[childPosition],group.balance)
             return holder.getView2()
         }else{
             throw IllegalArgumentException("the group has no child, groupPosition is $groupPosition ")
@@ -495,7 +495,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
         // for the row's type.
         var holder = convertView?.tag as? IViewHolder
         if(holder == null){
-            when(data[groupPosition].getType()){
+            when(data[groupPosition].type){
                 UniteAnalysisRepository.UniteModel.TYPE.TAB -> {
                     holder = TabViewHolder(context)
                 }
@@ -521,7 +521,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
         // Each model type maps to a fixed view type in 0..3, and that range must stay below
         // groupTypeCount (4). The list only hands a convertView back for the same type, which is
         // why getGroupView can reuse whatever holder it finds in the tag.
-        return when(data[groupPosition].getType()){
+        return when(data[groupPosition].type){
             UniteAnalysisRepository.UniteModel.TYPE.TOTAL -> 0
             UniteAnalysisRepository.UniteModel.TYPE.TAB -> 1
             UniteAnalysisRepository.UniteModel.TYPE.PIE -> 2

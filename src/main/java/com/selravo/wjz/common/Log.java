@@ -14,6 +14,14 @@ public final class Log {
 
     }
 
+    public static void d(String tag, String info) {
+        logInfoWithTag(tag, info);
+    }
+
+    public static void debug(String tag, String info) {
+        logInfoWithTag(tag, info);
+    }
+
     public static void logInfoWithTag(String tag, String info) {
         if (isEnabled()) {
             android.util.Log.i("RecordEveryThingForLive", tag + ": " + info);

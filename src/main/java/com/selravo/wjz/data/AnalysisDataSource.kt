@@ -9,6 +9,21 @@ interface AnalysisDataSource<T : Any> {
         val index3 = 3
         val index4 = 4
         val index5 = 5
+
+        fun costCategory() = index0
+        fun costMember() = index1
+        fun incomeCategory() = index2
+        fun incomeMember() = index3
+        fun costUnite() = index4
+        fun incomeUnite() = index5
+        fun costFirstTabType() = costUnite()
+        fun incomeFirstTabType() = incomeUnite()
+
+        // what the shared-book tabs emit: position 0 and 1 of the expense tab, then of the income tab
+        val TYPE_INCOME get() = costUnite()
+        val TYPE_EXPENSE get() = costCategory()
+        val TYPE_DATE_INCOME get() = incomeUnite()
+        val TYPE_DATE_EXPENSE get() = incomeCategory()
     }
 
     class AnalysisData<T : Any> {

@@ -7,7 +7,7 @@ import com.selravo.wjz.db.service.UserSheetCatalogService
 import com.selravo.wjz.model.database.UserCatelogNameIconCount
 import com.selravo.wjz.ui.view.WPieChartUtil
 
-class PersonAnalysisRepository : AnalysisDataSource<Any> {
+class PersonAnalysisRepository : AnalysisDataSource<AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>> {
 
     /**
      * One instance is shared across calls. Each buildAnalysis call overwrites its fields and
@@ -15,7 +15,7 @@ class PersonAnalysisRepository : AnalysisDataSource<Any> {
      */
     val result = AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>()
 
-    override fun getData(startTime: Long, endTime: Long, costType: Int, incomeType: Int): Any {
+    override fun getData(startTime: Long, endTime: Long, costType: Int, incomeType: Int): AnalysisDataSource.AnalysisData<UserCatelogNameIconCount> {
         return buildAnalysis(startTime, endTime, costType, incomeType)
     }
 

@@ -12,7 +12,7 @@ import com.selravo.wjz.ui.view.WPieChartUtil
  * 综合分析仓库层
  * 负责数据库查询和数据加载
  */
-class UniteAnalysisRepository : AnalysisDataSource {
+class UniteAnalysisRepository : AnalysisDataSource<List<UniteAnalysisRepository.UniteModel>> {
 
     private var cachedData: AnalysisDataSource.AnalysisData<BillGroup>? = null
 
@@ -50,21 +50,19 @@ class UniteAnalysisRepository : AnalysisDataSource {
         cachedData = cachedData ?: AnalysisDataSource.AnalysisData<BillGroup>()
         cachedData!!.expense = sumCash(startTime, endTime, true)
         cachedData!!.income = sumCash(startTime, endTime, false)
-        // The incomeMembers and costMembers fields receive category groups, while the income and
-        // cost fields below receive share groups; buildModels reads them under these same names,
-        // so the pairing must stay consistent on both sides.
-        cachedData!!.incomeMembers = queryCategoryGroups(startTime, endTime, true)
-        cachedData!!.costMembers = queryCategoryGroups(startTime, endTime, false)
-        cachedData!!.incomeCategories = queryShareGroups(startTime, endTime, true)
-        cachedData!!.costCategories = queryShareGroups(startTime, endTime, false)
+        // As in PersonAnalysisRepository, the income* fields hold the expense side and the cost*
+        // fields the income side; members are the share groups, categories the category groups.
+        cachedData!!.incomeMembers = queryShareGroups(startTime, endTime, true)
+        cachedData!!.costMembers = queryShareGroups(startTime, endTime, false)
+        cachedData!!.incomeCategories = queryCategoryGroups(startTime, endTime, true)
+        cachedData!!.costCategories = queryCategoryGroups(startTime, endTime, false)
         return cachedData!!
     }
 
     /**
      * 统一数据加载方法
      */
-    override fun getData(startTime: Long, endTime: Long, costTabIndex: Int, incomeTabIndex: Int): Any {
-        // Returns the model list typed as Any to satisfy the interface; callers must cast it back.
+    override fun getData(startTime: Long, endTime: Long, costTabIndex: Int, incomeTabIndex: Int): List<UniteModel> {
         return loadModels(startTime, endTime, costTabIndex, incomeTabIndex)
     }
 
@@ -157,7 +155,7 @@ class UniteAnalysisRepository : AnalysisDataSource {
     private fun pieData(statistics: List<BillGroup>, maxNumber: Double, isExpense: Boolean): PieData {
         val piChart = WPieChartUtil.createPieData(statistics)
         // Pie highlighting is always off for models built here.
-        return PieData(piChart.entries, piChart.colors, isExpense , false, maxNumber)
+        return PieData(piChart.entrys, piChart.colors, isExpense , false, maxNumber)
     }
 
     class UniteModel(val type: TYPE, val data: Any) {

@@ -13,8 +13,8 @@ import com.selravo.wjz.R;
 
 import java.util.List;
 
-import me.licheng.autoindicatorviewpager.AutoCirclePageIndicator;
-import me.licheng.autoindicatorviewpager.AutoViewPager;
+import com.selravo.wjz.ui.view.AutoCirclePageIndicator;
+import com.selravo.wjz.ui.view.AutoViewPager;
 
 /**
  * Pushes the banner list of a BannerVM into the auto pager. Bits: 1 = bannerList, 2 = view model,

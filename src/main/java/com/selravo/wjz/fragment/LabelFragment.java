@@ -34,6 +34,7 @@ import com.selravo.wjz.ui.view.TagGroup;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -357,6 +358,17 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
         public String cName;
         //type类别下的标签
         public List<Label> labels;
+
+        /** The names of the chosen labels of this group. */
+        public List<String> getSelectedNames() {
+            List<String> names = new ArrayList<>();
+            for (Label label : labels) {
+                if (label.isSelected) {
+                    names.add(label.name);
+                }
+            }
+            return names;
+        }
 
         public String[] labelNames() {
             // labels must be non-null. An empty list yields an empty array.

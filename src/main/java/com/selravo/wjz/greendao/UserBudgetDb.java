@@ -12,7 +12,7 @@ public class UserBudgetDb implements Serializable {
 
     private long id;
     private long uid;
-    private double budget;
+    private Double budget;
     private long user_sheet_id;
     private Long user_sheet_child_id;
     private int type;
@@ -21,13 +21,13 @@ public class UserBudgetDb implements Serializable {
     private String time;
     private long created;
     private long updated;
-    private int status;
+    private Integer status;
     private int syncstatus;
 
     public UserBudgetDb() {
     }
 
-    public UserBudgetDb(long id, long uid, double budget, long user_sheet_id, Long user_sheet_child_id, int type, Long type_id, int sheet_budget_type, String time, long created, long updated, int status, int syncstatus) {
+    public UserBudgetDb(long id, long uid, Double budget, long user_sheet_id, Long user_sheet_child_id, int type, Long type_id, int sheet_budget_type, String time, long created, long updated, Integer status, int syncstatus) {
         this.id = id;
         this.uid = uid;
         this.budget = budget;
@@ -59,11 +59,11 @@ public class UserBudgetDb implements Serializable {
         this.uid = uid;
     }
 
-    public double getBudget() {
+    public Double getBudget() {
         return budget;
     }
 
-    public void setBudget(double budget) {
+    public void setBudget(Double budget) {
         this.budget = budget;
     }
 
@@ -131,11 +131,11 @@ public class UserBudgetDb implements Serializable {
         this.updated = updated;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

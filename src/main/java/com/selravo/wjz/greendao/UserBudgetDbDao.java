@@ -23,7 +23,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, long.class, "id", true, "ID");
         public final static Property Uid = new Property(1, long.class, "uid", false, "UID");
-        public final static Property Budget = new Property(2, double.class, "budget", false, "BUDGET");
+        public final static Property Budget = new Property(2, Double.class, "budget", false, "BUDGET");
         public final static Property User_sheet_id = new Property(3, long.class, "user_sheet_id", false, "USER_SHEET_ID");
         public final static Property User_sheet_child_id = new Property(4, Long.class, "user_sheet_child_id", false, "USER_SHEET_CHILD_ID");
         public final static Property Type = new Property(5, int.class, "type", false, "TYPE");
@@ -32,7 +32,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         public final static Property Time = new Property(8, String.class, "time", false, "TIME");
         public final static Property Created = new Property(9, long.class, "created", false, "CREATED");
         public final static Property Updated = new Property(10, long.class, "updated", false, "UPDATED");
-        public final static Property Status = new Property(11, int.class, "status", false, "STATUS");
+        public final static Property Status = new Property(11, Integer.class, "status", false, "STATUS");
         public final static Property Syncstatus = new Property(12, int.class, "syncstatus", false, "SYNCSTATUS");
     }
 
@@ -51,7 +51,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"wjz_user_budget\" (" + //
                 "\"ID\" bigint PRIMARY KEY NOT NULL ," + // 0: id
                 "\"UID\" bigint NOT NULL ," + // 1: uid
-                "\"BUDGET\" bigint NOT NULL ," + // 2: budget
+                "\"BUDGET\" bigint," + // 2: budget
                 "\"USER_SHEET_ID\" bigint NOT NULL ," + // 3: user_sheet_id
                 "\"USER_SHEET_CHILD_ID\" bigint," + // 4: user_sheet_child_id
                 "\"TYPE\" INTEGER NOT NULL ," + // 5: type
@@ -60,7 +60,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
                 "\"TIME\" TEXT," + // 8: time
                 "\"CREATED\" bigint NOT NULL ," + // 9: created
                 "\"UPDATED\" bigint NOT NULL ," + // 10: updated
-                "\"STATUS\" INTEGER NOT NULL ," + // 11: status
+                "\"STATUS\" INTEGER," + // 11: status
                 "\"SYNCSTATUS\" INTEGER NOT NULL );"); // 12: syncstatus
         // Add Indexes
         db.execSQL("CREATE INDEX " + constraint + "IDX_wjz_user_budget_ID ON wjz_user_budget" +
@@ -82,7 +82,11 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getUid());
-        stmt.bindDouble(3, entity.getBudget());
+ 
+        Double budget = entity.getBudget();
+        if (budget != null) {
+            stmt.bindDouble(3, budget);
+        }
         stmt.bindLong(4, entity.getUser_sheet_id());
  
         Long user_sheet_child_id = entity.getUser_sheet_child_id();
@@ -103,7 +107,11 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         }
         stmt.bindLong(10, entity.getCreated());
         stmt.bindLong(11, entity.getUpdated());
-        stmt.bindLong(12, entity.getStatus());
+ 
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(12, status);
+        }
         stmt.bindLong(13, entity.getSyncstatus());
     }
 
@@ -112,7 +120,11 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getUid());
-        stmt.bindDouble(3, entity.getBudget());
+ 
+        Double budget = entity.getBudget();
+        if (budget != null) {
+            stmt.bindDouble(3, budget);
+        }
         stmt.bindLong(4, entity.getUser_sheet_id());
  
         Long user_sheet_child_id = entity.getUser_sheet_child_id();
@@ -133,7 +145,11 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         }
         stmt.bindLong(10, entity.getCreated());
         stmt.bindLong(11, entity.getUpdated());
-        stmt.bindLong(12, entity.getStatus());
+ 
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(12, status);
+        }
         stmt.bindLong(13, entity.getSyncstatus());
     }
 
@@ -147,7 +163,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         UserBudgetDb entity = new UserBudgetDb( //
             cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // uid
-            cursor.getDouble(offset + 2), // budget
+            cursor.isNull(offset + 2) ? null : cursor.getDouble(offset + 2), // budget
             cursor.getLong(offset + 3), // user_sheet_id
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // user_sheet_child_id
             cursor.getInt(offset + 5), // type
@@ -156,7 +172,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // time
             cursor.getLong(offset + 9), // created
             cursor.getLong(offset + 10), // updated
-            cursor.getInt(offset + 11), // status
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // status
             cursor.getInt(offset + 12) // syncstatus
         );
         return entity;
@@ -166,7 +182,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
     public void readEntity(Cursor cursor, UserBudgetDb entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setUid(cursor.getLong(offset + 1));
-        entity.setBudget(cursor.getDouble(offset + 2));
+        entity.setBudget(cursor.isNull(offset + 2) ? null : cursor.getDouble(offset + 2));
         entity.setUser_sheet_id(cursor.getLong(offset + 3));
         entity.setUser_sheet_child_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setType(cursor.getInt(offset + 5));
@@ -175,7 +191,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         entity.setTime(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setCreated(cursor.getLong(offset + 9));
         entity.setUpdated(cursor.getLong(offset + 10));
-        entity.setStatus(cursor.getInt(offset + 11));
+        entity.setStatus(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
         entity.setSyncstatus(cursor.getInt(offset + 12));
      }
     

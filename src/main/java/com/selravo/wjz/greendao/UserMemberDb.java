@@ -1,6 +1,8 @@
 package com.selravo.wjz.greendao;
 
 import com.selravo.wjz.model.api.HpUserSheetMember;
+import com.selravo.wjz.utils.UserInfoUtil;
+import com.selravo.wjz.utils.WjzUtil;
 
 import java.io.Serializable;
 
@@ -118,6 +120,13 @@ public class UserMemberDb implements Serializable {
         status = member.getStatus();
         syncstatus = member.getSyncstatus();
         return this;
+    }
+    /**
+     * A member added on this phone: a new random id, the current user, status 1, not yet synced.
+     */
+    public static UserMemberDb createMember(String name, long sheetId) {
+        long now = System.currentTimeMillis();
+        return new UserMemberDb(WjzUtil.generateRandomId(), name, UserInfoUtil.getInstance().getUid(), sheetId, now, now, null, 1, 0);
     }
 
 }

@@ -1,6 +1,8 @@
 package com.selravo.wjz.greendao;
 
 import com.selravo.wjz.model.api.HpUserPayChannel;
+import com.selravo.wjz.utils.UserInfoUtil;
+import com.selravo.wjz.utils.WjzUtil;
 
 import java.io.Serializable;
 
@@ -107,6 +109,13 @@ public class UserPayChannelDb implements Serializable {
         status = channel.getStatus();
         syncstatus = channel.getSyncstatus();
         return this;
+    }
+    /**
+     * A pay channel added on this phone: a new random id, the current user, status 0, not yet synced.
+     */
+    public static UserPayChannelDb createPayChannel(String name) {
+        long now = System.currentTimeMillis();
+        return new UserPayChannelDb(WjzUtil.generateRandomId(), name, UserInfoUtil.getInstance().getUid(), now, now, null, 0, 0);
     }
 
 }

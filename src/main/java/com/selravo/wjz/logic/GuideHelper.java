@@ -84,7 +84,7 @@ public class GuideHelper {
     public static boolean showEditSheetGuide(Activity activity, View targetView,int guideId) {
         // A null anchor returns false without calling GuideManager.
         if(targetView != null) {
-            return GuideManager.showAnchoredGuide(activity, targetView, 1, 3, R.drawable.ic_guide_up_left_green, guideId,
+            return GuideManager.showGuide(activity, targetView, 1, 3, R.drawable.ic_guide_up_left_green, guideId,
                     activity.getResources().getDimensionPixelSize(R.dimen.thirty_eight_dp),
                     activity.getString(R.string.long_click_to_edit_sheet),null);
         }

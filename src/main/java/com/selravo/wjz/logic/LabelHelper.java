@@ -244,4 +244,14 @@ public class LabelHelper {
         // list is shown.
         labelFragment.setVisible(R.id.tv_no_data, visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
+
+    /** Text colour of a label the user made. */
+    public static int getUserColor(Context context) {
+        return ContextCompat.getColor(context, R.color.color_999999);
+    }
+
+    /** Text colour of a label that is not chosen. */
+    public static int getCancelColor(Context context) {
+        return getTextGrayColor(context);
+    }
 }

@@ -48,7 +48,7 @@ class RecordAnalysisListener implements RecordManager.AnalysisTextListener {
 
     @Override
     public void initMacFail() {
-        manager.touchActionView.cancelTouch();
+        manager.touchActionView.clearState();
         if(Build.VERSION.SDK_INT<23) {
             ToastWjz.getInstance().showBottomToast("录音失败，请在设置的应用详情界面检查是否授予录音权限！");
         }

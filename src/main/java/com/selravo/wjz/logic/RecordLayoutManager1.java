@@ -119,7 +119,7 @@ public class RecordLayoutManager1 {
             bill.user_sheet_child_id.set(sheetChildId);
             bill.user_sheet_id.set(PresenterController.getInstance().getSheetId());
             bill.transformTime(DateHelper.getCurrentTime(true));
-            BillHelper.fillDefaults(bill);
+            BillHelper.normalizeBill(bill);
             Intent intent = new Intent(activity, BillDetailsActivity.class);
             intent.putExtra("bill_operate_type", 0);
             intent.putExtra("RespText2Bill", bill);
@@ -151,6 +151,11 @@ public class RecordLayoutManager1 {
         // setSpan throws; a can_try or can_input prefix of that length covers this.
         ss.setSpan(tas, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
+    }
+
+    /** Switching to text input: no voice poll stays pending. */
+    public void prepareTextInput() {
+        cancelPendingCallbacks();
     }
 
     private void cancelPendingCallbacks() {
@@ -260,7 +265,7 @@ public class RecordLayoutManager1 {
             inputValue = bills;
             bills.uid.set(UserInfoUtil.getInstance().getUid());
             bills.user_sheet_child_id.set(sheetChildId);
-            BillHelper.fillDefaults(bills);
+            BillHelper.normalizeBill(bills);
             targetClass = BillDetailsActivity.class;
             isSingleBill = true;
         }
@@ -380,9 +385,9 @@ public class RecordLayoutManager1 {
                 mode = activity.getString(R.string.please_input_that_filling_100_yuan_calls_to_mother);
             }
         } else if (!viewAction.isCenterVisible()) {
-            mode = BillHelper.getTemplateName(activity, PresenterController.getInstance().getSheetTempleteId());
+            mode = BillHelper.getBillTips(activity, PresenterController.getInstance().getSheetTempleteId());
         } else if (StringUtil.isBlank(templateName)) {
-            mode = BillHelper.getTemplateName(activity, PresenterController.getInstance().getSheetTempleteId());
+            mode = BillHelper.getBillTips(activity, PresenterController.getInstance().getSheetTempleteId());
         } else {
             mode = templateName;
         }
@@ -399,7 +404,7 @@ public class RecordLayoutManager1 {
     }
 
     public String loadTemplateName() {
-        templateName = BillHelper.getTemplateName(activity, PresenterController.getInstance().getSheetTempleteId());
+        templateName = BillHelper.getBillTips(activity, PresenterController.getInstance().getSheetTempleteId());
         return templateName;
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.selravo.wjz.logic.ShareManager;
 
@@ -30,5 +31,21 @@ public class ShareWechat {
         canvas.translate(0, headerHeight);
         webView.draw(canvas);
         ShareManager.getInstance(activity).shareImage(0, null, bitmap);
+    }
+
+    /** shares one view as a picture */
+    public static void shareView(Activity activity, View view) {
+        shareWebView(view, activity, null);
+    }
+
+    /** shares a scroll view's whole content under its header */
+    public static void shareScrollView(Activity activity, ScrollView scrollView, View header) {
+        View content = scrollView.getChildCount() > 0 ? scrollView.getChildAt(0) : scrollView;
+        shareWebView(content, activity, header);
+    }
+
+    /** shares a view under its header */
+    public static void shareViews(Activity activity, View view, View header) {
+        shareWebView(view, activity, header);
     }
 }

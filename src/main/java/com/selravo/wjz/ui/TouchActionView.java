@@ -111,4 +111,9 @@ public class TouchActionView extends TextView {
         }
         return true;
     }
+
+    /** Ends a press without reporting it. */
+    public void cancelTouch() {
+        clearState();
+    }
 }

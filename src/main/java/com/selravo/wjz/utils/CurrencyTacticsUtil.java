@@ -96,7 +96,7 @@ public class CurrencyTacticsUtil {
 
     private RecordCurrencyInfo createRecordCurrencyInfo(long sheetId, String sheetCurrency, int allowLocCurrency) {
         RecordCurrencyInfo currencyInfo = new RecordCurrencyInfo();
-        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findByRegion(getLocatedRegion());
+        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findFirstByName(getLocatedRegion());
         String countryCode = "CN";
         if (countryExchangeDb != null) {
             countryCode = countryExchangeDb.getCountry_code();
@@ -177,7 +177,7 @@ public class CurrencyTacticsUtil {
     private void applyLocationStrategy(String countryName) {
 
         Log.debug(TAG, "开始执行定位货币策略！！！！！");
-        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findByRegion(countryName);
+        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findFirstByName(countryName);
 
         if (countryExchangeDb != null) {
             String currency = countryExchangeDb.getCurrency();
@@ -227,7 +227,7 @@ public class CurrencyTacticsUtil {
                         double exchange = exchangeDb == 0 ? 1 : 1 / exchangeDb;
                         currencyInfo.setExchange(exchange);
                     } else {
-                        ExchangeRateDb exchangeRateDb = ExchangeRateService.getInstance().findExchangeRate(oldSheetCurrency, tempCurrency);
+                        ExchangeRateDb exchangeRateDb = ExchangeRateService.getInstance().findRate(oldSheetCurrency, tempCurrency);
                         if (exchangeRateDb != null) {
                             // The table lookup is used as is. A null or 0 exchange falls back to
                             // 1.

@@ -1675,4 +1675,204 @@ public class DateHelper {
         calendar.setTimeInMillis(timeStamp);
         return sdf.format(calendar.getTime());
     }
+
+    // The names the app's screens call these helpers by.
+    public static long a(boolean isAdjust) {
+        return getAdjustedTimeMillis(isAdjust);
+    }
+
+    public static long currentTimeMillis(boolean isAdjust) {
+        return getAdjustedTimeMillis(isAdjust);
+    }
+
+    public static long getCurrentTime(boolean isAdjust) {
+        return getAdjustedTimeMillis(isAdjust);
+    }
+
+    public static long getCurrentTime() {
+        return getCurrentTimeMillis();
+    }
+
+    public static long getToday() {
+        return getTodayStartMillis();
+    }
+
+    public static String b(long time, String pattern) {
+        return formatTime(time, pattern);
+    }
+
+    public static String format(long time, String pattern) {
+        return formatTime(time, pattern);
+    }
+
+    public static String formatBudgetTime(long time) {
+        return formatTime(time, "yyyyMM");
+    }
+
+    public static int formatAsInt(long time, String pattern) {
+        return formatTimeToInt(time, pattern);
+    }
+
+    public static int formatAsInt(String date, String pattern) {
+        return formatTimeToInt(parseTimeMillis(date, pattern), pattern);
+    }
+
+    public static String a(String src, String srcFormat, String desFormat) {
+        return formatTimeString(src, srcFormat, desFormat);
+    }
+
+    public static String convertFormat(String src, String srcFormat, String desFormat) {
+        return formatTimeString(src, srcFormat, desFormat);
+    }
+
+    public static String convertDateFormat(String src, String srcFormat, String desFormat) {
+        return formatTimeString(src, srcFormat, desFormat);
+    }
+
+    public static long d(String date, String pattern) {
+        return parseTimeMillis(date, pattern);
+    }
+
+    public static long parseTime(String date, String pattern) {
+        return parseTimeMillis(date, pattern);
+    }
+
+    /** Start of the month (billing cycle) the date falls in. */
+    public static long g(String date, String pattern) {
+        return getCurrentMonthStartMillis(date, pattern);
+    }
+
+    public static long getBeginTime(String date, String pattern) {
+        return getCurrentMonthStartMillis(date, pattern);
+    }
+
+    public static long getMonthBeginTime(String date, String pattern) {
+        return getCurrentMonthStartMillis(date, pattern);
+    }
+
+    public static long getMonthStartTime(String date, String pattern) {
+        return getCurrentMonthStartMillis(date, pattern);
+    }
+
+    public static long getStartTime(String date, String pattern) {
+        return getCurrentMonthStartMillis(date, pattern);
+    }
+
+    /** End of the month (billing cycle) the date falls in. */
+    public static long h(String date, String pattern) {
+        return getCurrentMonthEndMillis(date, pattern);
+    }
+
+    public static long getEndTime(String date, String pattern) {
+        return getCurrentMonthEndMillis(date, pattern);
+    }
+
+    public static long getMonthEndTime(String date, String pattern) {
+        return getCurrentMonthEndMillis(date, pattern);
+    }
+
+    public static long getBudgetStartTime() {
+        return getCurrentMonthStartMillis();
+    }
+
+    public static long getBudgetEndTime() {
+        return getCurrentMonthEndMillis();
+    }
+
+    public static long getMonthBegin(long time) {
+        return getMonthStartMillis(time);
+    }
+
+    public static long getBeginTime(long time) {
+        return getMonthStartMillis(time);
+    }
+
+    public static long getMonthEnd(long time) {
+        return getMonthEndDate(new Date(time)).getTime();
+    }
+
+    public static long getEndTime(long time) {
+        return getMonthEnd(time);
+    }
+
+    public static Date getMonthLabelDate(Date date) {
+        return getMonthStartDate(date);
+    }
+
+    public static String getThisMonth(long time, int dayOfMonth) {
+        return getMonthKey(time, dayOfMonth);
+    }
+
+    public static List<UserSheetInfoClass> getDaysBetween(Date startDate, Date endDate) {
+        return buildDaySheetInfos(startDate, endDate);
+    }
+
+    public static long getDayTime(long time) {
+        return getDayStartMillis(time);
+    }
+
+    public static long getDayStartTime(String date) {
+        return parseDayStartMillis(date);
+    }
+
+    public static long getDayEndTime(String date) {
+        return parseDayEndMillis(date);
+    }
+
+    public static long getTodayHourTime(int hourOfDay) {
+        return getHourMillis(hourOfDay);
+    }
+
+    public static String getTimeZone() {
+        return getTimeZoneOffset();
+    }
+
+    public static String formatTimeRange(long startTime, long endTime) {
+        return formatDateRange(startTime, endTime);
+    }
+
+    public static String formatChatTime(long time) {
+        return formatRelativeTime(time);
+    }
+
+    public static String formatDisplayDate(String date) {
+        return formatDayString(date);
+    }
+
+    public static String formatMonth(long time) {
+        return getMonthLabel(time);
+    }
+
+    public static String getCurrentYear() {
+        return getCurrentYearString();
+    }
+
+    public static String getDayText(String date) {
+        return getDayLabel(date);
+    }
+
+    public static String getWeekText(String date) {
+        return getWeekdayName(date);
+    }
+
+    public static String getYearMonthText(String date) {
+        return formatMonthYear(date);
+    }
+
+    public static String getMonthText(String date) {
+        return formatMonthYear(date);
+    }
+
+    public static int getBudgetType(String date) {
+        return detectDateFormatType(date);
+    }
+
+    public static int getTimeType(String date) {
+        return detectDateFormatType(date);
+    }
+
+    /** A month (yyyyMM) that starts after the current one. */
+    public static boolean isFutureMonth(String month) {
+        return getCurrentMonthStartMillis(month, "yyyyMM") > getCurrentMonthEndMillis();
+    }
 }

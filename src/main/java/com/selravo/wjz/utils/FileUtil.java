@@ -274,4 +274,12 @@ public class FileUtil {
         }
         return result;
     }
+
+    public <T extends Serializable> T readObject(File file) {
+        return readObject2(file);
+    }
+
+    public boolean writeObject(Serializable obj, File file) {
+        return saveObject(obj, file);
+    }
 }

@@ -340,4 +340,33 @@ public class HardwareUtil {
         }
         return sb.toString();
     }
+
+    // The names the app's screens call.
+    public static int a(Context context) {
+        return getAppVersionCode(context);
+    }
+
+    public static int getVersionCode(Context context) {
+        return getAppVersionCode(context);
+    }
+
+    public static String getAppVersion() {
+        return getAppVersionName();
+    }
+
+    public static String getVersionName() {
+        return getAppVersionName();
+    }
+
+    public static String getUuid() {
+        return getDeviceId();
+    }
+
+    public static String getDeviceName() {
+        return Build.MODEL;
+    }
+
+    public static FrameLayout.LayoutParams getLayoutParams(Activity activity, View view) {
+        return adjustViewToContent(activity, view);
+    }
 }

@@ -232,4 +232,66 @@ public class NumberUtil {
     private static boolean matchesPattern(String pattern, String value) {
         return Pattern.compile(pattern).matcher(value).matches();
     }
+
+    // The names the app's screens call.
+    public static String d(double value) {
+        return formatWanAmount(value);
+    }
+
+    public static String toFriendlyText(Double value) {
+        return formatWanAmount(value == null ? 0 : value);
+    }
+
+    public static String formatAmount(double value) {
+        return formatCurrency(value);
+    }
+
+    public static String formatAmount(Double value) {
+        return formatCurrency(value == null ? 0 : value);
+    }
+
+    public static String formatAmount(String value) {
+        return formatCurrencyFromString(value);
+    }
+
+    public static String formatDouble(double value) {
+        return formatCurrency(value);
+    }
+
+    public static String format(double value) {
+        return formatCurrency(value);
+    }
+
+    public static String toAmountText(Double value) {
+        return formatCurrency(value == null ? 0 : value);
+    }
+
+    public static double toAmount(double value) {
+        return round(value, 2);
+    }
+
+    public static double roundDecimal(double value) {
+        return round(value, 2);
+    }
+
+    public static double toDecimal(double value) {
+        return round(value, 2);
+    }
+
+    public static double roundMoney(double value) {
+        return round(value, 2);
+    }
+
+    /** "#AARRGGBB" */
+    public static String toArgbHex(int alpha, int r, int g, int b) {
+        return "#" + toHexByte(alpha) + toHexByte(r) + toHexByte(g) + toHexByte(b);
+    }
+
+    public static String f(String amount) {
+        return stripTrailingZeros(amount);
+    }
+
+    public static String formatAmountString(String amount) {
+        return stripTrailingZeros(amount);
+    }
 }

@@ -43,7 +43,7 @@ public class OldRoundedBitmapDisplayer implements BitmapDisplayer {
         // If the view is gone, the bitmap is returned unchanged.
         ImageView imageView = imageViewAware.a();
         if (imageView == null) {
-            L.c("View is collected probably. Can't round bitmap corners without view properties.");
+            L.w("View is collected probably. Can't round bitmap corners without view properties.");
             return bitmap;
         }
         int bitmapWidth = bitmap.getWidth();

@@ -250,4 +250,25 @@ public class PathUtil {
         return file;
     }
 
+    // The names the app's screens call.
+    public static PathUtil a() {
+        return getInstance();
+    }
+
+    public String b(int type, String fileName) {
+        return buildFilePath(type, fileName);
+    }
+
+    public String getPath(int type, String fileName) {
+        return buildFilePath(type, fileName);
+    }
+
+    /** Where a bill's recorded voice (type 1, record/) is kept. */
+    public String getSoundFilePath(String fileName) {
+        return buildFilePath(1, fileName);
+    }
+
+    public String getBasePath() {
+        return getCacheDirPath();
+    }
 }

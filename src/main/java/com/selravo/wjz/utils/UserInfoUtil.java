@@ -173,7 +173,7 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
         // syncstatus 9 and status 1, and then every member of the user gets updated set to 0.
         // updateAll runs once per element on the whole list, so an n-member list is written n
         // times.
-        List<UserMemberDb> userMemberDbs = UserMemberService.getInstance().findMembers(hpUser.getUser().getUid(), 0L);
+        List<UserMemberDb> userMemberDbs = UserMemberService.getInstance().findByUidAndSheet(hpUser.getUser().getUid(), 0L);
         if (userMemberDbs == null || userMemberDbs.isEmpty()) {
             userMemberDbs = UserMemberService.getInstance().findByUid(0L);
 
@@ -182,15 +182,15 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
                     userMemberDb .setUid(hpUser .getUser().getUid());
                     userMemberDb.setSyncstatus(9);
                     userMemberDb.setStatus(1);
-                    UserMemberService.getInstance().updateAll(userMemberDbs);
+                    UserMemberService.getInstance().updateMembers(userMemberDbs);
                 }
             }
 
-            List<UserMemberDb> dbs = UserMemberService.getInstance().findAllByUid(hpUser .getUser().getUid());
+            List<UserMemberDb> dbs = UserMemberService.getInstance().findByUid(hpUser .getUser().getUid());
             if (dbs != null && !dbs.isEmpty()) {
                 for (UserMemberDb userMemberDb : dbs) {
                     userMemberDb .setUpdated(0L);
-                    UserMemberService.getInstance().updateAll(dbs);
+                    UserMemberService.getInstance().updateMembers(dbs);
                 }
             }
         }
@@ -582,5 +582,38 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
     @Override
     public boolean getJudgeNeedGustrue() {
         return isGestureLockSet();
+    }
+
+    // The names the app's screens call.
+    public static UserInfoUtil a() {
+        return getInstance();
+    }
+
+    public void saveUser(HpUser value, boolean isRobot) {
+        setUserData(value, isRobot);
+    }
+
+    public void setUserInfo(HpUser value, boolean isRobot) {
+        setUserData(value, isRobot);
+    }
+
+    public void saveWeixinInfo(String openid, String unionid, String nickName) {
+        saveWeixinLogin(openid, unionid, nickName);
+    }
+
+    public void setLoginType(int loginType) {
+        saveLastLoginType(loginType);
+    }
+
+    public void setWacToken(String wacUserToken) {
+        updateWacUserToken(wacUserToken);
+    }
+
+    public String getBoundWechatId() {
+        return getUnionid();
+    }
+
+    public boolean isTouristMode() {
+        return WjzUtil.isVisitor();
     }
 }

@@ -118,7 +118,7 @@ public class WjzUtil {
 
     /**查找名字是否有相同的账本，如果有会自动在末尾添加数字*/
     public static String generateUniqueSheetName(String name, int num) {
-        List<UserSheetDb> allSheets = UserSheetService.getInstance().findByUid(UserInfoUtil.getInstance().getUid());
+        List<UserSheetDb> allSheets = UserSheetService.getInstance().getAllSheets(UserInfoUtil.getInstance().getUid());
         boolean hasDuplicate = false;
         for (int i = 0, count = allSheets.size(); i < count; ++i) {
             String wouldSameName = num > 1 ? name + num : name;
@@ -363,5 +363,34 @@ public class WjzUtil {
     public static boolean isActivityAlive(final Activity activity) {
         return activity != null && !activity.isFinishing() &&
                 (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
+    }
+
+    // The names the app's screens call.
+    public static long generateId() {
+        return generateRandomId();
+    }
+
+    public static boolean isLanrovanUrl(String url) {
+        return isOwnUrl(url);
+    }
+
+    public static boolean isGuestUser() {
+        return isVisitor();
+    }
+
+    public static boolean i() {
+        return isVisitor();
+    }
+
+    public static boolean j() {
+        return isLoggedIn();
+    }
+
+    public static boolean isAnalysisHidden() {
+        return hasNoCharts();
+    }
+
+    public static boolean isWjzApp() {
+        return isMainPackage(MyApplication.getInstance().getAppContext());
     }
 }

@@ -3,12 +3,17 @@ package com.lanrovan.android.hotpatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.lanrovan.android.TestCollector;
 import com.lanrovan.lib.common.sdk.SDKManager;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +49,20 @@ public class WCPatchManagerTest {
             WCTinkerResultService.pendingVersion = null;
 
             Application app = (Application) RuntimeEnvironment.getApplication();
-            WCPatchManager.getInstance().init(app, new WCHotpatchConfig.Builder().build());
+            Intent started = null;
+            WCTinkerManager.installTinker(new DefaultApplicationLike(app, ShareConstants.TINKER_ENABLE_ALL, false,
+                    0, System.currentTimeMillis(), new Intent().putExtra(ShareIntentUtil.INTENT_RETURN_CODE,
+                    ShareConstants.ERROR_LOAD_PATCH_INFO_NOT_EXIST)), new WCHotpatchConfig.Builder().build());
             for (int i = 0; i < 1000 && !shasum.equals(WCTinkerResultService.pendingVersion); i++) {
                 Thread.sleep(10);
             }
             assertEquals(shasum, WCTinkerResultService.pendingVersion);
             assertTrue(WCTinkerResultService.patchPending);
+            for (int i = 0; i < 200 && started == null; i++) {
+                Thread.sleep(10);
+                started = shadowOf(app).getNextStartedService();
+            }
+            assertTrue(started.getComponent().getClassName().startsWith("com.tencent.tinker.lib.service.TinkerPatch"));
             assertTrue(collector.await("/client/android-patch/api/fetch").contains("appVersion=1.0.0"));
 
             PatchResult result = new PatchResult();

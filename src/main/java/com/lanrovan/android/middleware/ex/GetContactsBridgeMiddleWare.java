@@ -1,7 +1,7 @@
 package com.lanrovan.android.middleware.ex;
 
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 
 public class GetContactsBridgeMiddleWare extends BridgeMiddleWare {
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
-import com.android.lanrovan.webview.helper.SimpleSubscriber;
-import com.android.lanrovan.webview.utils.WvStringUtils;
-import com.android.lanrovan.webview.utils.WvSysUtils;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.helper.SimpleSubscriber;
+import com.android.wacai.webview.utils.WvStringUtils;
+import com.android.wacai.webview.utils.WvSysUtils;
 import com.lanrovan.android.middleware.ex.helper.ContactUploader;
 import com.lanrovan.lib.common.sdk.SDKManager;
 

@@ -98,16 +98,16 @@ public class BillAddListActivity extends BaseSwipeBackActivity implements BillAd
 	public void showMaterialDialog(final int position) {
 
 		// Choosing any entry in the list removes the bill at the given position, whatever "which"
-		// is. The built dialog is never shown here, and its dismiss listener does nothing.
+		// is. The dismiss listener does nothing.
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-		builder.a(R.string.label_please_choose)
-				.c(R.array.items_alter_and_delte)
-				.a(new MaterialDialog.ListCallback() {
+		builder.title(R.string.label_please_choose)
+				.items(R.array.items_alter_and_delte)
+				.itemsCallback(new MaterialDialog.ListCallback() {
 					@Override public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 						mPresenter.removeBillAt(position);
 					}
 				});
-		MaterialDialog materialDialog = builder.e();
+		MaterialDialog materialDialog = builder.show();
 		materialDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {

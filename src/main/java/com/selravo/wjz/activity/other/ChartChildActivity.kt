@@ -113,7 +113,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), StatisticalAnalysisView, Tit
     private fun loadBillFragment(billQueryReq: BillQueryReq) {
 
         // The embedded list must not restyle the navigation bar that this activity owns.
-        fragment.needUpdateNavigationBar = false
+        fragment.setNeedUpdateNavigationBar(false)
 
         val bundle = Bundle()
         bundle.putSerializable("billQueryReq", billQueryReq)
@@ -121,7 +121,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), StatisticalAnalysisView, Tit
 
         fragment.arguments = bundle
         fragment.setUserVisibleHint(true)
-        fragment.isSheetHomeEnabled = false
+        fragment.setSheetHomeEnabled(false)
         // commitAllowingStateLoss lets the add go through even after state has been saved, at the
         // cost of possibly losing it on restore.
         supportFragmentManager.beginTransaction()
@@ -137,7 +137,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), StatisticalAnalysisView, Tit
     }
 
     override fun <T : View> getView(viewId: Int): T {
-        return findViewById<View>(viewId) as T
+        return findViewById(viewId) as T
     }
 
     override fun isApplyEventBus(): Boolean {
@@ -148,7 +148,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), StatisticalAnalysisView, Tit
         when (viewId) {
             R.id.action_notice_share -> {
                 // Only the ll_content layout is captured for sharing, not the whole window.
-                var view = findViewById<View>(R.id.ll_content) as LinearLayout
+                var view = findViewById(R.id.ll_content) as LinearLayout
                 ShareWechat.shareView(this, view)
                 return true
             }

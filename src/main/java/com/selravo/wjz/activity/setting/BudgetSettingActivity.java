@@ -83,7 +83,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
         ThemeMenager.tintSwitch(this, switchSwitch);
         //获取状态
         String goldContentText = "未设置";
-        UserBudgetDb userBudgetDb = UserBudgetService.getInstance().getUserBudget(user_sheet_child_id);
+        UserBudgetDb userBudgetDb = UserBudgetService.getInstance().findByChildId(user_sheet_child_id);
         // A status of 0 means a budget that is saved but switched off. A status of 1 means it is
         // switched on. With no record or a null status the switch defaults to on and the text
         // shows the "not set" placeholder.
@@ -115,9 +115,9 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
 
                 double budget;
                 if (isChecked)
-                    budget = UserBudgetService.getInstance().updateStatus(user_sheet_child_id, 1);
+                    budget = UserBudgetService.getInstance().updateStatusAndGetBudget(user_sheet_child_id, 1);
                 else {
-                    UserBudgetService.getInstance().updateStatus(user_sheet_child_id, 0);
+                    UserBudgetService.getInstance().updateStatusAndGetBudget(user_sheet_child_id, 0);
                     // A value of -1 tells event listeners that the budget is disabled. When it is
                     // enabled, the budget stored by updateStatus is sent instead.
                     budget = -1.0D;
@@ -153,7 +153,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
     private void getTextSymbol() {
         currencyCode = PresenterController.getInstance().getCurrencyCode();
         if (StringUtil.isNotEmpty(currencyCode)) {
-            CountryExchangeDb ce = CountryExchangeService.getInstance().getByCurrencyCode(currencyCode);
+            CountryExchangeDb ce = CountryExchangeService.getInstance().findByCurrency(currencyCode);
             if (ce != null) {
                 currency_name = ce.getCurrency_name();
             }

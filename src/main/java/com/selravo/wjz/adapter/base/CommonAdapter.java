@@ -38,10 +38,16 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
 
   public CommonAdapter(Context context, int layoutId, List<T> items) {
     this.context2 = context;
+    this.mContext = context;
     inflater = LayoutInflater.from(context);
     this.layoutId = layoutId;
     this.items = items;
+    this.mDatas = items;
   }
+
+  // The names the subclasses use for the context and the list.
+  protected Context mContext;
+  protected List<T> mDatas;
 
   /**
    * Requires context2 to be an Activity. The notification is posted to its UI thread so the list
@@ -49,6 +55,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
    */
   public void setItems(List<T> items) {
     this.items = items;
+    this.mDatas = items;
     if (context2!=null){
       ((Activity)context2).runOnUiThread(new Runnable() {
         @Override
@@ -128,5 +135,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
     return items == null ? 0 : items.size();
   }
 
-  public abstract void convert(ViewHolder holder, T item, int position);
+  public void convert(ViewHolder holder, T item, int position) {
+    bindItem(holder, item, position);
+  }
+
+  /** Fills one row; the subclasses override it. */
+  public void bindItem(ViewHolder holder, T item, int position) {
+  }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Picks a layout per item through MultiItemTypeSupport instead of the single layoutId.
  */
-public abstract class MultiItemCommonAdapter<T> extends CommonAdapter {
+public abstract class MultiItemCommonAdapter<T> extends CommonAdapter<T> {
   protected MultiItemTypeSupport<T> itemTypeSupport;
 
   @Override

@@ -122,4 +122,19 @@ public class ViewHolder extends RecyclerView.ViewHolder{
   public int getLayoutId() {
     return layoutId;
   }
+
+  // The names the adapters call.
+  public ViewHolder setText(int viewId, CharSequence text) {
+    TextView view = findView(viewId);
+    view.setText(text);
+    return this;
+  }
+
+  public ViewHolder setImageResource(int viewId, int resId) {
+    return setImageResource2(viewId, resId);
+  }
+
+  public ViewHolder setTextColor(int viewId, int color) {
+    return setTextColor2(viewId, color);
+  }
 }

@@ -64,7 +64,7 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
     }
 
     public void setHeaderView(View header) {
-        adapter.setHeaderView(header);
+        adapter.setAdviceView(header);
     }
 
 
@@ -78,7 +78,7 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
 
 
     public void onResume() {
-        adapter.onResume();
+        adapter.refreshData();
     }
 
 

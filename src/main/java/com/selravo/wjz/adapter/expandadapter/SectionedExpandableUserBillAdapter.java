@@ -24,7 +24,7 @@ import com.selravo.wjz.model.view.HomeChartEmpterModel;
 import com.selravo.wjz.model.view.SectionUserBill;
 import com.selravo.wjz.model.view.SuggestionEmpterModel;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.picker.GridSpacingItemDecoration;
+import com.selravo.wjz.ui.recycleview.GridSpacingItemDecoration;
 import com.selravo.wjz.picker.PhotoItemType;
 import com.selravo.wjz.picker.PhotoPreviewActivity;
 import com.selravo.wjz.picker.adapter.GridImageAdapter;

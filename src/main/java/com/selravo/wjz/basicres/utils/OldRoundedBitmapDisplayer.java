@@ -43,7 +43,7 @@ public class OldRoundedBitmapDisplayer implements BitmapDisplayer {
 
         ImageView imageView = imageViewAware.getWrappedView();
         if (imageView == null) {
-            L.c("View is collected probably. Can't round bitmap corners without view properties.");
+            L.w("View is collected probably. Can't round bitmap corners without view properties.");
             roundedBitmap = bitmap;
         } else {
             int width = bitmap.getWidth();

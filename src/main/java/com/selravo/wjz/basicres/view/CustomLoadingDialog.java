@@ -118,4 +118,20 @@ public class CustomLoadingDialog implements View.OnClickListener, ViewEvent {
         // false.
         if (clickToDismiss) hide();
     }
+
+    public static CustomLoadingDialog newInstance(Context context) {
+        return create(context);
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
+    public void showDialog(boolean cancelable) {
+        showWithCancelable(cancelable);
+    }
 }

@@ -191,4 +191,301 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
         }
     }
 
+    // The names the app's screens call: titles, icons, menus, side views, colours and the header
+    // that sits under the toolbar in the app bar.
+    private final java.util.List<View> sideViews = new java.util.ArrayList<>();
+    private int listType;
+
+    public void setTitle(int titleRes) {
+        setTitle(context.getString(titleRes));
+    }
+
+    public void setTitleRes(int titleRes) {
+        setTitle(titleRes);
+    }
+
+    public void setTitleResource(int titleRes) {
+        setTitle(titleRes);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setTitleView(View view) {
+        clearTitle();
+        setCustomView(view);
+    }
+
+    public void setLeftIcon(int iconRes) {
+        setNavigationIconRes(iconRes);
+    }
+
+    public void setLeftIconRes(int iconRes) {
+        setNavigationIconRes(iconRes);
+    }
+
+    public void setNavigationIcon(int iconRes) {
+        setNavigationIconRes(iconRes);
+    }
+
+    public void setBackIcon(int iconRes) {
+        setNavigationIconRes(iconRes);
+    }
+
+    public void resetLeftIcon() {
+        setNavigationIconRes(R.drawable.ic_back_white);
+    }
+
+    /** Replaces the menus with these menu resources. */
+    public void setMenus(int[] menuRes) {
+        clearMenu();
+        inflateMenus(menuRes);
+    }
+
+    public void setMenuIds(int[] menuRes) {
+        setMenus(menuRes);
+    }
+
+    public void setMenuItems(int[] menuRes) {
+        setMenus(menuRes);
+    }
+
+    public void setMenuRes(int[] menuRes) {
+        setMenus(menuRes);
+    }
+
+    public void setRightMenus(int[] menuRes) {
+        setMenus(menuRes);
+    }
+
+    public void clear() {
+        clearMenu();
+    }
+
+    public void clearMenus() {
+        clearMenu();
+    }
+
+    public Menu getMenu() {
+        return menu;
+    }
+
+    public MenuItem findMenuItem(int itemId) {
+        return menu == null ? null : menu.findItem(itemId);
+    }
+
+    public void setCustomView(View view) {
+        setCustomView(view, false);
+    }
+
+    public void setCustomView(View view, boolean full) {
+        removeCustomViews();
+        addCustomView(view, full);
+    }
+
+    public void setCustomView(View view, int height, boolean full) {
+        setCustomView(view, full);
+        setViewHeight(appBarLayout, height);
+    }
+
+    public void setCenterView(View view, Toolbar.LayoutParams params) {
+        if (view != null) {
+            view.setLayoutParams(params);
+            setCustomView(view, false);
+        }
+    }
+
+    public View getDefaultCenterView() {
+        return customView;
+    }
+
+    public Toolbar.LayoutParams getDefaultCenterParams() {
+        return new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+    }
+
+    public void resetCenter() {
+        if (toolbar != null && customView != null) {
+            toolbar.removeView(customView);
+            customView = null;
+        }
+    }
+
+    /** A view at the toolbar's right end, beside the menus. */
+    public void addRightView(View view) {
+        if (toolbar != null) {
+            toolbar.addView(view, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+            sideViews.add(view);
+        }
+    }
+
+    public void addMenuView(View view) {
+        addRightView(view);
+    }
+
+    public void setRightView(View view) {
+        clearRightViews();
+        addRightView(view);
+    }
+
+    public void setMenuView(View view) {
+        setRightView(view);
+    }
+
+    public void clearRightViews() {
+        for (View view : sideViews) {
+            if (toolbar != null) {
+                toolbar.removeView(view);
+            }
+        }
+        sideViews.clear();
+    }
+
+    public void clearMenuViews() {
+        clearRightViews();
+    }
+
+    public void removeAllCustomViews() {
+        clearRightViews();
+        removeCustomViews();
+    }
+
+    public void reset() {
+        clearRightViews();
+        resetBar();
+    }
+
+    public void setThemeColor(@ColorInt int color) {
+        setBarColor(color);
+    }
+
+    public void setBarBackgroundColor(@ColorInt int color) {
+        setBarColor(color);
+    }
+
+    public void setBackgroundColorRes(@ColorInt int color) {
+        setBarColor(color);
+    }
+
+    public void setHeaderBackgroundColor(@ColorInt int color) {
+        setBarColor(color);
+    }
+
+    public void setBackgroundDrawableRes(int drawableRes) {
+        if (appBarLayout != null) {
+            appBarLayout.setBackgroundResource(drawableRes);
+        }
+    }
+
+    public void setHeaderBackground(int drawableRes) {
+        setBackgroundDrawableRes(drawableRes);
+    }
+
+    public int getBackgroundColor() {
+        return ThemeMenager.getThemeColor();
+    }
+
+    public int getForegroundColor() {
+        return 0xFFFFFFFF;
+    }
+
+    public int getDefaultBackground() {
+        return getBackgroundColor();
+    }
+
+    public int getDefaultForeground() {
+        return getForegroundColor();
+    }
+
+    public void setColors(@ColorInt int background, @ColorInt int foreground) {
+        setBarColor(background);
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(foreground);
+        }
+    }
+
+    public void setDefaultStyle() {
+        setColors(getDefaultBackground(), getDefaultForeground());
+    }
+
+    public void resetStyle() {
+        setDefaultStyle();
+    }
+
+    public void applyDefaultStyle() {
+        setDefaultStyle();
+    }
+
+    public void applyEmptyHeadStyle() {
+        showHeader(null, toolbarHeight);
+        setDefaultStyle();
+    }
+
+    public void refresh() {
+        setDefaultStyle();
+    }
+
+    /** A header under the toolbar, in the app bar that grows to height; null shows none. */
+    public void showHeader(View header, int height) {
+        if (appBarLayout == null) {
+            return;
+        }
+        View old = appBarLayout.getChildAt(1);
+        if (old != null && old != header) {
+            appBarLayout.removeView(old);
+        }
+        if (header != null && header.getParent() == null) {
+            appBarLayout.addView(header);
+        }
+        setViewHeight(appBarLayout, height);
+    }
+
+    public void setHeader(View header, int height) {
+        showHeader(header, height);
+    }
+
+    public void setHeaderView(View header, int height, boolean withBack) {
+        showHeader(header, height);
+    }
+
+    public void setCostIncomeHeader(View header, int height, boolean expanded) {
+        showHeader(header, height);
+    }
+
+    public void setCenterLayout(View header, int height, boolean flat) {
+        showHeader(header, height);
+    }
+
+    public View getDefaultHeader() {
+        return null;
+    }
+
+    public int getDefaultHeaderHeight() {
+        return toolbarHeight;
+    }
+
+    public View getBarView() {
+        return appBarLayout;
+    }
+
+    public int getBarHeight() {
+        return toolbarHeight;
+    }
+
+    public View getContentView() {
+        return ((Base) context).findViewById(android.R.id.content);
+    }
+
+    public void setViewHeight(View view, int height) {
+        if (view != null && view.getLayoutParams() != null) {
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            lp.height = height;
+            view.setLayoutParams(lp);
+        }
+    }
+
+    /** How the bill list is shown (PresenterController's list type). */
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
 }

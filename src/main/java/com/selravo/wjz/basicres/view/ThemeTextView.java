@@ -73,6 +73,11 @@ public class ThemeTextView extends AppCompatCheckedTextView {
         }
     }
 
+    /** Takes on the current theme again. */
+    public void refresh() {
+        applyTheme();
+    }
+
     @Override
     public void setChecked(boolean checked) {
         super.setChecked(checked);

@@ -99,6 +99,18 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
         this.notifyEnabled = notifyEnabled;
     }
 
+    public void setEnableItemChanged(boolean enableItemChanged) {
+        setNotifyEnabled(enableItemChanged);
+    }
+
+    public void setIntValue(int maxItemCount) {
+        setMaxItemCount(maxItemCount);
+    }
+
+    public void setRecycledViewPool(RecyclerView.RecycledViewPool recycledViewPool) {
+        setRecycledViewPool2(recycledViewPool);
+    }
+
     /**
      * Passing the list already held does nothing. A null list gives zero rows.
      */
@@ -165,6 +177,7 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
         }else {
             V holderBinding = DataBindingUtil.inflate(inflater, layoutId, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(holderBinding);
+            itemBinder.onCreateViewHolder(layoutId, holderBinding);
 
             if (viewHolder.getRecyclerView() != null && sharedRecycledViewPool != null) {
                 viewHolder.getRecyclerView().setRecycledViewPool(sharedRecycledViewPool);
@@ -214,7 +227,7 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
                 tvRich.post(new Runnable() {
                     @Override
                     public void run() {
-                        RichText.a(budgetAdvice.getAdvice_content()).a(tvRich);
+                        RichText.from(budgetAdvice.getAdvice_content()).into(tvRich);
                     }
                 });
 

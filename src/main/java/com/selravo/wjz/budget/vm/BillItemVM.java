@@ -16,7 +16,7 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.budget.entity.UserBillEntity;
 import com.selravo.wjz.logic.BillHelper;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.picker.GridSpacingItemDecoration;
+import com.selravo.wjz.ui.recycleview.GridSpacingItemDecoration;
 import com.selravo.wjz.picker.PhotoItemType;
 import com.selravo.wjz.picker.PhotoPreviewActivity;
 import com.selravo.wjz.picker.adapter.GridImageAdapter;

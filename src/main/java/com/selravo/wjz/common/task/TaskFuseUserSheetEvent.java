@@ -57,8 +57,8 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
 
     @Override
     public void execute() {
-        UserSheetDb targetBook = UserSheetService.h().g(targetSheetId);
-        UserSheetDb sourceBook = UserSheetService.h().g(sourceSheetId);
+        UserSheetDb targetBook = UserSheetService.getInstance().getSheetById(targetSheetId);
+        UserSheetDb sourceBook = UserSheetService.getInstance().getSheetById(sourceSheetId);
 
         // Either sheet missing reports failure to the presenter and returns without calling the
         // finish callback.
@@ -96,8 +96,8 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 CurrencyTacticsUtil.e().a(sourceSheetId);//更新币种
 
                 publishProgress(1);
-                List<UserBillDb> billDbs = UserBillService.h().m(sourceSheetId);
-                List<UserBudgetDb> budgets = UserBudgetService.h().b(sourceSheetId, 0L, 0L);
+                List<UserBillDb> billDbs = UserBillService.getInstance().getSheetBills(sourceSheetId);
+                List<UserBudgetDb> budgets = UserBudgetService.getInstance().findActiveBudgets(sourceSheetId, 0L, 0L);
 
                 publishProgress(5);
                 // Children, members and catalogs are merged before bills because member and
@@ -121,7 +121,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 mergeBudgets(budgets);
                 // The source sheet is deleted only after every child row has been moved; deleting
                 // earlier would leave bills and budgets pointing at a sheet that no longer exists.
-                UserSheetService.h().a(sourceSheetId);//最后删除账本
+                UserSheetService.getInstance().purgeSheet(sourceSheetId);//最后删除账本
                 publishProgress(100);
                 return true;
             }
@@ -171,7 +171,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                     if (exchange_rate != null) {
                         exchangeRate = exchange_rate;
                     } else {
-                        ExchangeRateDb exchangeRate_db = ExchangeRateService.h().a(sourceCurrency, targetCurrency);
+                        ExchangeRateDb exchangeRate_db = ExchangeRateService.getInstance().findRate(sourceCurrency, targetCurrency);
                         if (exchangeRate_db != null) {
                             exchangeRate = exchangeRate_db.getExchange();
                         }
@@ -189,7 +189,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
      * 合并账本子账户，子账户名称，会在各类目中选择时显示
      */
     private void mergeSheetChildren() {
-        List<UserSheetChildDb> sheetChildrenList = UserSheetChildService.h().i(sourceSheetId);
+        List<UserSheetChildDb> sheetChildrenList = UserSheetChildService.getInstance().getSheetChildren(sourceSheetId);
         for (UserSheetChildDb item : sheetChildrenList) {
             item.setUser_sheet_id(targetSheetId);
             // Sync status 9 is reset to 1 so the moved row is uploaded again; other statuses are
@@ -198,7 +198,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 item.setSyncstatus(1);
             }
         }
-        UserSheetChildService.h().b(sheetChildrenList);
+        UserSheetChildService.getInstance().saveChildren(sheetChildrenList);
         Log.a(tag, "子账本合并完成，总计：" + sheetChildrenList.size() + "条数据");
     }
 
@@ -206,12 +206,12 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
      * 合并账本成员
      */
     private void mergeMembers(List<UserBillDb> billDbs) {
-        List<UserMemberDb> memberDbs = UserMemberService.h().f(sourceSheetId);
+        List<UserMemberDb> memberDbs = UserMemberService.getInstance().findBySheet(sourceSheetId);
         List<UserMemberDb> memberDbsForSave = new ArrayList<>();
         for (UserMemberDb item : memberDbs) {
             // Members are matched by name; a name already in the target reuses that member and
             // only bill references are remapped.
-            UserMemberDb targetSheetMember = UserMemberService.h().b(targetSheetId, item.getName());
+            UserMemberDb targetSheetMember = UserMemberService.getInstance().findByNameAndSheet(targetSheetId, item.getName());
             if (targetSheetMember == null) {
                 item.setUser_sheet_id(targetSheetId);
                 if (item.getSyncstatus() == 9) {
@@ -234,7 +234,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             }
         }
         Log.a(tag, "账本成员合并完成，总计：" + memberDbs.size() + "个成员，目标账本新增" + memberDbsForSave.size() + "个成员");
-        UserMemberService.h().b(memberDbsForSave);
+        UserMemberService.getInstance().saveMembers(memberDbsForSave);
     }
 
     /**
@@ -259,7 +259,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
      */
     private void mergeCatalogs(List<UserBillDb> sourceBills, List<UserBudgetDb> budgets) {
         //待合并账本的类目
-        List<UserSheetCatalogDb> sourceCatalogs = UserSheetCatalogService.h().i(sourceSheetId);
+        List<UserSheetCatalogDb> sourceCatalogs = UserSheetCatalogService.getInstance().listDeletedCatalogs(sourceSheetId);
         List<UserSheetCatalogDb> catalogsForSave = new ArrayList<>();
 
         if (null == sourceCatalogs || sourceCatalogs.isEmpty()) {
@@ -267,7 +267,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
         }
         // New catalogs are appended after the target's current sort order, e.g. 12 gives 13, 14,
         // and so on.
-        int sort_order = UserSheetCatalogService.h().l(targetSheetId);
+        int sort_order = UserSheetCatalogService.getInstance().findMinSortOrder(targetSheetId);
         for (UserSheetCatalogDb item : sourceCatalogs) {
             String sourceCatalogName = item.getName();
             long itemId;
@@ -278,7 +278,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             }
 
             //先从目标账本中取出同名类目
-            UserSheetCatalogDb targetSheetCatalog = UserSheetCatalogService.h().a(targetSheetId, item.getIsincome(),
+            UserSheetCatalogDb targetSheetCatalog = UserSheetCatalogService.getInstance().findDeletedByName(targetSheetId, item.getIsincome(),
                     sourceCatalogName);
             if (targetSheetCatalog != null) {
                 itemId = item.getCatalog_id();
@@ -295,7 +295,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
              * 检测目标账本中是否有相同的catalog_id
              */
             itemId = item.getCatalog_id();
-            UserSheetCatalogDb targetCatalog = UserSheetCatalogService.h().b(targetSheetId, itemId);
+            UserSheetCatalogDb targetCatalog = UserSheetCatalogService.getInstance().findActiveCatalog(targetSheetId, itemId);
 
             // The catalog id is taken by a different-named catalog in the target, so the row's own
             // id becomes its catalog id and bills and budgets are remapped to it.
@@ -322,7 +322,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             }
         }
         LogUtil.a(tag).i("目标账本合并后生成的类目-->" + JsonUtil.a(catalogsForSave, List.class));
-        UserSheetCatalogService.h().b(catalogsForSave);
+        UserSheetCatalogService.getInstance().saveCatalogs(catalogsForSave);
     }
 
     private int assignCatalogSort(int sort_order, UserSheetCatalogDb item) {
@@ -394,7 +394,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             }
         }
         //目标账本=>合并后的账本
-        UserBillService.h().b(billDbs);
+        UserBillService.getInstance().insertOrReplaceBills(billDbs);
         Log.a(tag, "账本账单合并完成，总计：" + billDbs.size() + "条数据");
     }
 
@@ -412,7 +412,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 item.setSyncstatus(1);
             }
         }
-        UserBudgetService.h().a(budgets);
+        UserBudgetService.getInstance().saveBudgets(budgets);
     }
 
     /*
@@ -442,7 +442,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             } else {
                 // Bills in a third currency take the stored rate from target to their currency; if
                 // none is stored the old exchange is kept.
-                ExchangeRateDb rateDb = ExchangeRateService.h().a(old_currency_code, billDb.getCurrency());
+                ExchangeRateDb rateDb = ExchangeRateService.getInstance().findRate(old_currency_code, billDb.getCurrency());
                 if (rateDb != null) {
                     billDb.setExchange(rateDb.getExchange());
                 }
@@ -459,7 +459,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             }
         }
 
-        UserBillService.h().b(sourceBills);
+        UserBillService.getInstance().insertOrReplaceBills(sourceBills);
     }
 
     private void notifyFinished() {

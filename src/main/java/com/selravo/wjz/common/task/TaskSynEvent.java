@@ -353,11 +353,11 @@ public class TaskSynEvent implements TaskEvent {
         // Logged-in users send budget, bill, share and catalog stamps. Guests only send "guest" =
         // 1 along with the fields below.
         if (UserInfoUtil.getInstance().getUid() > 0) {
-            param.put("wjz_user_budget_max_updated", UserBudgetService.getInstance().getMaxUpdated(sheetId));
-            param.put("user_bill_max_updated", UserBillService.getInstance().getMaxUpdated(sheetId));
-            param.put("user_sheet_share_max_updated", UserSheetShareService.getInstance().getMaxUpdated(sheetId));
-            param.put("user_sheet_catalog_max_updated", UserSheetCatalogService.getInstance().getMaxUpdated(sheetId));
-            List<UserBudgetDb> bs = UserBudgetService.getInstance().getUnsyncedList(sheetId);
+            param.put("wjz_user_budget_max_updated", UserBudgetService.getInstance().getLatestUpdated(sheetId));
+            param.put("user_bill_max_updated", UserBillService.getInstance().getLatestUpdated(sheetId));
+            param.put("user_sheet_share_max_updated", UserSheetShareService.getInstance().getLatestUpdated(sheetId));
+            param.put("user_sheet_catalog_max_updated", UserSheetCatalogService.getInstance().getLatestUpdated(sheetId));
+            List<UserBudgetDb> bs = UserBudgetService.getInstance().findPendingSync(sheetId);
             if (null != bs && bs.size() > 0) {
                 param.put("wjz_user_budget_list", bs);
             }
@@ -365,28 +365,28 @@ public class TaskSynEvent implements TaskEvent {
             param.put("guest", 1);
         }
         param.put("user_pay_channel_max_updated", UserPayChannelService.getInstance().getMaxUpdated());
-        param.put("user_member_max_updated", UserMemberService.getInstance().getMaxUpdated(sheetId));
+        param.put("user_member_max_updated", UserMemberService.getInstance().getLatestUpdated(sheetId));
         param.put("user_sheet_id", sheetId);
-        UserSheetDb currentSheet = UserSheetService.getInstance().getById(sheetId);
+        UserSheetDb currentSheet = UserSheetService.getInstance().getSheetById(sheetId);
         // "CNY" is sent when the sheet is not in the local database, for example when the sheet id
         // is 0.
         param.put("current_currency", currentSheet != null ? currentSheet.getCurrency() : "CNY");
-        List<UserSheetCatalogDb> usc = UserSheetCatalogService.getInstance().getUnsyncedList(sheetId);
+        List<UserSheetCatalogDb> usc = UserSheetCatalogService.getInstance().listUnsyncedCatalogs(sheetId);
         if (usc != null && usc.size() > 0) {
             param.put("user_sheet_catalog_list", usc);
         }
-        List<UserMemberDb> m = UserMemberService.getInstance().getUnsyncedList(sheetId);
+        List<UserMemberDb> m = UserMemberService.getInstance().findPendingSync(sheetId);
         if (m != null && m.size() > 0) {
             param.put("user_member_list", m);
         }
-        List<UserBillDb> bill = UserBillService.getInstance().getUnsyncedList(sheetId);
+        List<UserBillDb> bill = UserBillService.getInstance().getPendingSyncBills(sheetId);
         if (bill != null && bill.size() > 0) {
             param.put("user_bill_list", toBillModels(bill));
         }
 
-        param.put("user_sheet_child_max_updated", UserSheetChildService.getInstance().getMaxUpdated(sheetId));
+        param.put("user_sheet_child_max_updated", UserSheetChildService.getInstance().getLatestUpdated(sheetId));
 
-        List<UserSheetChildDb> childDbs = UserSheetChildService.getInstance().getUnsyncedList(sheetId);
+        List<UserSheetChildDb> childDbs = UserSheetChildService.getInstance().getUnsyncedChildren(sheetId);
         if (childDbs != null && childDbs.size() > 0) {
             param.put("user_sheet_child_list", toChildModels(childDbs));
         }
@@ -401,17 +401,17 @@ public class TaskSynEvent implements TaskEvent {
     private HashMap<String, Object> buildFullRequest(long sheetId) {
         HashMap<String, Object> param = buildUserRequest(sheetId);
         if (taskType == TASK_TYPE_SYNC_ALL) {
-            param.put("catelog_max_updated", CatelogDbService.getInstance().getMaxUpdated());
-            param.put("sheet_templete_max_updated", SheetTempleteService.getInstance().getMaxUpdated());
-            param.put("sheet_catalog_max_updated", SheetCatalogService.getInstance().getMaxUpdated());
-            param.put("theme_max_updated", ThemeService.getInstance().getMaxUpdated());
-            param.put("country_exchange_max_updated", CountryExchangeService.getInstance().getMaxUpdated());
-            param.put("exchange_rate_max_updated", ExchangeRateService.getInstance().getMaxUpdated());
+            param.put("catelog_max_updated", CatelogDbService.getInstance().getLastUpdated());
+            param.put("sheet_templete_max_updated", SheetTempleteService.getInstance().getLastUpdated());
+            param.put("sheet_catalog_max_updated", SheetCatalogService.getInstance().getLastUpdated());
+            param.put("theme_max_updated", ThemeService.getInstance().getLastUpdated());
+            param.put("country_exchange_max_updated", CountryExchangeService.getInstance().getLastUpdated());
+            param.put("exchange_rate_max_updated", ExchangeRateService.getInstance().getLastUpdated());
         } else if (TASK_TYPE_SYNC_CURRENY == taskType) {
-            param.put("country_exchange_max_updated", CountryExchangeService.getInstance().getMaxUpdated());
-            param.put("exchange_rate_max_updated", ExchangeRateService.getInstance().getMaxUpdated());
+            param.put("country_exchange_max_updated", CountryExchangeService.getInstance().getLastUpdated());
+            param.put("exchange_rate_max_updated", ExchangeRateService.getInstance().getLastUpdated());
         }
-        List<UserPayChannelDb> pcs = UserPayChannelService.getInstance().getUnsyncedList();
+        List<UserPayChannelDb> pcs = UserPayChannelService.getInstance().listPendingSync();
         if (pcs != null && pcs.size() > 0) {
             param.put("user_pay_channel_list", pcs);
         }
@@ -419,18 +419,18 @@ public class TaskSynEvent implements TaskEvent {
             // The normal case asks only for sheets newer than the local maximum. The else branch
             // runs only for TASK_TYPE_SYNC_ALL while the fusing flag is set.
             if (TASK_TYPE_SYNC_ALL != taskType || !PresenterController.getInstance().isFusing()) {
-                param.put("user_sheet_max_updated", UserSheetService.getInstance().getMaxUpdated());
+                param.put("user_sheet_max_updated", UserSheetService.getInstance().getLatestUpdated());
             } else {
                 //这里做一次权限判断，看是否有共享账本
-                if (UserSheetShareService.getInstance().countShared(UserInfoUtil.getInstance().getUid()) > 0) {
+                if (UserSheetShareService.getInstance().countByUid(UserInfoUtil.getInstance().getUid()) > 0) {
                     //有共享账本，直接同步全部账本
                     param.put("user_sheet_max_updated", 0);
                 } else {
-                    param.put("user_sheet_max_updated", UserSheetService.getInstance().getMaxUpdated());
+                    param.put("user_sheet_max_updated", UserSheetService.getInstance().getLatestUpdated());
                 }
             }
         }
-        List<UserSheetDb> uss = UserSheetService.getInstance().getUnsyncedList();
+        List<UserSheetDb> uss = UserSheetService.getInstance().getUnsyncedSheets();
         if (uss != null && uss.size() > 0) {
             param.put("user_sheet_list", uss);
         }
@@ -694,7 +694,7 @@ public class TaskSynEvent implements TaskEvent {
             for (HpCatelog catalog : catelog_list) {
                 dbs.add(new CatalogDb().assignment(catalog));
             }
-            CatelogDbService.getInstance().insertOrReplace(dbs);
+            CatelogDbService.getInstance().saveAll(dbs);
         }
     }
 
@@ -704,7 +704,7 @@ public class TaskSynEvent implements TaskEvent {
             for (HpSheetTemplete catalog : sheet_templete_list) {
                 dbs.add(new SheetTempleteDb().assignment(catalog));
             }
-            SheetTempleteService.getInstance().insertOrReplace(dbs);
+            SheetTempleteService.getInstance().saveAll(dbs);
         }
     }
 
@@ -714,7 +714,7 @@ public class TaskSynEvent implements TaskEvent {
             for (HpSheetCatelog catalog : sheet_catalog_list) {
                 dbs.add(new SheetCatalogDb().assignment(catalog));
             }
-            SheetCatalogService.getInstance().insertOrReplace(dbs);
+            SheetCatalogService.getInstance().saveAll(dbs);
         }
     }
 
@@ -724,7 +724,7 @@ public class TaskSynEvent implements TaskEvent {
             for (HpTheme catalog : theme_list) {
                 dbs.add(new ThemeDb().assignment(catalog));
             }
-            ThemeService.getInstance().insertOrReplace(dbs);
+            ThemeService.getInstance().saveAll(dbs);
         }
     }
 
@@ -734,7 +734,7 @@ public class TaskSynEvent implements TaskEvent {
             for (HpCountryExchange catalog : country_exchange_list) {
                 dbs.add(new CountryExchangeDb().assignment(catalog));
             }
-            CountryExchangeService.getInstance().insertOrReplace(dbs);
+            CountryExchangeService.getInstance().saveAll(dbs);
         }
     }
 
@@ -749,7 +749,7 @@ public class TaskSynEvent implements TaskEvent {
             try {
                 String sql;
                 for (HpExchangeRate catalog : exchange_rate_list) {
-                    if (ExchangeRateService.getInstance().getById(catalog.getId()) == null) {
+                    if (ExchangeRateService.getInstance().getRateById(catalog.getId()) == null) {
                         sql = buildExchangeRateInsert(catalog);
                     } else {
                         sql = buildExchangeRateUpdate(catalog);
@@ -833,7 +833,7 @@ public class TaskSynEvent implements TaskEvent {
                     dbs.add(new UserBudgetDb().assignment(catalog));
                 }
             }
-            UserBudgetService.getInstance().insertOrReplace(dbs);
+            UserBudgetService.getInstance().saveBudgets(dbs);
         }
     }
 
@@ -847,25 +847,25 @@ public class TaskSynEvent implements TaskEvent {
             for (HpUserBill catalog : user_bill_list) {
                 if (catalog.getStatus() == -1) {
                     //删除账单时，登记其本地图片待删除
-                    UserBillDb b = UserBillService.getInstance().getById(catalog.getId());
+                    UserBillDb b = UserBillService.getInstance().getBillById(catalog.getId());
                     if (b != null) {
                         registerDeleteFiles(b.getPic());
                     }
-                    UserBillService.getInstance().delete(catalog.getId(), catalog.getCid());
+                    UserBillService.getInstance().deleteBillsByIdAndCid(catalog.getId(), catalog.getCid());
                 } else {
                     catalog.setSyncstatus(9);
                     // A bill created locally is looked up by its client id (cid) and given its
                     // server id. If that re-keying throws, the bill is skipped for this run.
                     // Otherwise the bill is looked up by server id.
-                    UserBillDb old = UserBillService.getInstance().getById(catalog.getCid());
+                    UserBillDb old = UserBillService.getInstance().getBillById(catalog.getCid());
                     if (old != null) {
                         try {
-                            UserBillService.getInstance().updateIdByCid(catalog.getId(), catalog.getCid());
+                            UserBillService.getInstance().replaceBillId(catalog.getId(), catalog.getCid());
                         } catch (Exception e) {
                             continue;
                         }
                     } else {
-                        old = UserBillService.getInstance().getById(catalog.getId());
+                        old = UserBillService.getInstance().getBillById(catalog.getId());
                     }
                     UserBillDb albDb = new UserBillDb().assignment(catalog);
                     if (old != null) {
@@ -877,7 +877,7 @@ public class TaskSynEvent implements TaskEvent {
                     dbs.add(albDb);
                 }
             }
-            UserBillService.getInstance().insertOrReplace(dbs);
+            UserBillService.getInstance().insertOrReplaceBills(dbs);
         }
     }
 
@@ -956,7 +956,7 @@ public class TaskSynEvent implements TaskEvent {
                 catalog.setSyncstatus(9);
                 dbs.add(new UserPayChannelDb().assignment(catalog));
             }
-            UserPayChannelService.getInstance().insertOrReplace(dbs);
+            UserPayChannelService.getInstance().saveAll(dbs);
         }
     }
 
@@ -967,7 +967,7 @@ public class TaskSynEvent implements TaskEvent {
                 catalog.setSyncstatus(9);
                 dbs.add(new UserSheetCatalogDb().assignment(catalog));
             }
-            UserSheetCatalogService.getInstance().insertOrReplace(dbs);
+            UserSheetCatalogService.getInstance().saveCatalogs(dbs);
         }
     }
 
@@ -978,7 +978,7 @@ public class TaskSynEvent implements TaskEvent {
                 catalog.setSyncstatus(9);
                 dbs.add(new UserMemberDb().assignment(catalog));
             }
-            UserMemberService.getInstance().insertOrReplace(dbs);
+            UserMemberService.getInstance().saveMembers(dbs);
         }
     }
 
@@ -991,17 +991,17 @@ public class TaskSynEvent implements TaskEvent {
             List<UserSheetChildDb> dbs = new ArrayList<>();
             for (HpUserSheetChild catalog : user_sheet_child_list) {
                 if (catalog.getStatus() == -1) {
-                    UserSheetChildService.getInstance().deleteById(catalog.getId());
+                    UserSheetChildService.getInstance().deleteChild(catalog.getId());
                 } else {
                     catalog.setSyncstatus(9);
-                    UserSheetChildDb db = UserSheetChildService.getInstance().getById(catalog.getId());
+                    UserSheetChildDb db = UserSheetChildService.getInstance().getChildById(catalog.getId());
                     if (db != null) {
                         cacheServerImage(db.getBg_image(), catalog.getBg_image(), 4);
                     }
                     dbs.add(new UserSheetChildDb().assignment(catalog));
                 }
             }
-            UserSheetChildService.getInstance().insertOrReplace(dbs);
+            UserSheetChildService.getInstance().saveChildren(dbs);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class TaskSynEvent implements TaskEvent {
                 catalog.setSyncstatus(9);
                 dbs.add(new UserSheetShareDb().assignment(catalog));
             }
-            UserSheetShareService.getInstance().saveShares(dbs);
+            UserSheetShareService.getInstance().saveAll(dbs);
         }
     }
 
@@ -1026,7 +1026,7 @@ public class TaskSynEvent implements TaskEvent {
             List<UserSheetDb> newDbs = new ArrayList<>();
             for (HpUserSheet catalog : user_sheet_list) {
                 if (catalog.getStatus() == -1) {
-                    UserSheetService.getInstance().deleteById(catalog.getId());
+                    UserSheetService.getInstance().deleteSheet(catalog.getId());
                     getDeletedSheets().add(new UserSheetDb().assignment(catalog));
                     CurrencyTacticsUtil.getInstance().removeSheetCurrency(catalog.getId());
                 } else {
@@ -1035,7 +1035,7 @@ public class TaskSynEvent implements TaskEvent {
                     // A separate copy goes into the updated-sheets notice, so it is not the same
                     // object that is passed to update.
                     UserSheetDb dbNew = new UserSheetDb().assignment(catalog);
-                    UserSheetDb old = UserSheetService.getInstance().getById(catalog.getId());
+                    UserSheetDb old = UserSheetService.getInstance().getSheetById(catalog.getId());
                     if (old == null) {
                         newDbs.add(db);
                     } else {
@@ -1044,7 +1044,7 @@ public class TaskSynEvent implements TaskEvent {
                         //判断币种是否发生变化要更改，且原有cache存在
                         if (!old.getCurrency().equals(db.getCurrency())
                                 && CurrencyTacticsUtil.getInstance().getSheetCurrency(catalog.getId()) != null) {
-                            SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().getById(catalog.getSheet_templete_id());
+                            SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().getTempleteById(catalog.getSheet_templete_id());
                             CurrencyTacticsUtil.getInstance().removeSheetCurrency(catalog.getId());
                             CurrencyTacticsUtil.getInstance().putSheetCurrency(catalog.getId(), catalog.getCurrency(), sheetTempleteDb.getAllow_location_currentcy());
                         }
@@ -1054,9 +1054,9 @@ public class TaskSynEvent implements TaskEvent {
             // The currency cache is saved once after the loop, even if nothing changed.
             CurrencyTacticsUtil.getInstance().saveCache();
             if (newDbs.size() > 0)
-                UserSheetService.getInstance().insert(newDbs);
+                UserSheetService.getInstance().saveSheets(newDbs);
             if (dbs.size() > 0) {
-                UserSheetService.getInstance().update(dbs);
+                UserSheetService.getInstance().updateSheets(dbs);
             }
         }
     }

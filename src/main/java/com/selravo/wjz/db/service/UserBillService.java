@@ -2465,7 +2465,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         Cursor cursor = getDao().getDatabase().rawQuery(builder.toString(), null);
         int billCount=0;
 
-        List<UserCatelogBudgetEntity> catelogBudgetList = new ArrayList<>();
+        List<UserBudgetBase> catelogBudgetList = new ArrayList<>();
         int countCatalogBudget=0;
         try {
             if (cursor != null) {
@@ -3111,5 +3111,36 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         clearSession();
         long count = getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId)).count();
         return (count == 0);
+    }
+
+    /**
+     * 账本在 begin 与 end 之间的支出（isCost）或收入总额，不含已删除和已报销的账单
+     */
+    public double getSumBetween(long sheetId, long begin, long end, boolean isCost) {
+        Cursor cursor = getDao().getDatabase().rawQuery("select sum(cash) from user_bill where user_sheet_id = ? and status > -1"
+                        + " and direction = ? and cash_time between ? and ? and (baoxiao_had is null or baoxiao_had <> 1)",
+                new String[]{String.valueOf(sheetId), isCost ? "0" : "1", String.valueOf(begin), String.valueOf(end)});
+        try {
+            return cursor.moveToFirst() ? cursor.getDouble(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * 账本在 start 与 end 之间未删除的账单笔数
+     */
+    public long getBillCount(long start, long end, long sheetId) {
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBillDbDao.Properties.Status.gt(-1), UserBillDbDao.Properties.Cash_time.between(start, end)).count();
+    }
+
+    /**
+     * 账本最新一笔未删除账单的记账时间，没有账单时为 0
+     */
+    public Long getLatestBillTime(Long sheetId) {
+        UserBillDb bill = getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserBillDbDao.Properties.Status.gt(-1)).orderDesc(UserBillDbDao.Properties.Cash_time).limit(1).unique();
+        return bill == null ? 0L : bill.getCash_time();
     }
 }

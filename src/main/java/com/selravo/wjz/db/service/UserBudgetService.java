@@ -277,6 +277,16 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
     }
 
     /**
+     * The newest monthly budget of the whole sheet (no child), the same kind findByChildId reads.
+     */
+    public UserBudgetDb getBySheetId(long sheetId) {
+        clearSession();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId), Properties.User_sheet_child_id.isNull(),
+                Properties.Type.eq(1), Properties.Sheet_budget_type.eq(1), Properties.Status.gt(-1))
+                .orderDesc(Properties.Updated).limit(1).unique();
+    }
+
+    /**
      * No session cache is used for this lookup.
      */
     public UserBudgetDb findById(long id){

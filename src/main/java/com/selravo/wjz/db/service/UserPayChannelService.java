@@ -112,8 +112,8 @@ public class UserPayChannelService extends BaseService<UserPayChannelDbDao>{
 	}
 
 	/**
-	 * Returns rows of the current user or of uid 0 whose status differs from -1 under the DAO's c
-	 * condition. The local is named "and", but the b call builds the user-or-shared condition.
+	 * Returns rows of the current user or of uid 0 whose status is above -1. The local
+	 * is named "and", but it holds the user-or-shared condition.
 	 */
 	public List<UserPayChannelDb> listDeleted() {
 		QueryBuilder<UserPayChannelDb> query=getDao().queryBuilder();
@@ -140,7 +140,7 @@ public class UserPayChannelService extends BaseService<UserPayChannelDbDao>{
 
 	/**
 	 * Returns the largest updated value among shared rows (uid 0), or the user's own rows that
-	 * also meet the syncstatus b(0) test. Returns 0 when nothing matches, and callers can use that
+	 * also have a syncstatus other than 0. Returns 0 when nothing matches, and callers can use that
 	 * as the starting point for a sync.
 	 */
 	public long getMaxUpdated() {

@@ -105,7 +105,7 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 			transfer_cat_id=85L;
 		}
 
-		// The c/d pair on the same id forms the "not this id" condition, so the excluded category
+		// The gt/lt pair on the same id forms the "not this id" condition, so the excluded category
 		// never enters the sorted part.
 		WhereCondition lt_transCondition = getDao().queryBuilder().or(UserSheetCatalogDbDao.Properties.Catalog_id.gt(transfer_cat_id), UserSheetCatalogDbDao.Properties.Catalog_id.lt(transfer_cat_id));
 		List<UserSheetCatalogDb> catalogDbs = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id), UserSheetCatalogDbDao.Properties.Isincome.eq(categroyUncome),
@@ -313,7 +313,7 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	}
 
 	/**
-	 * The c/d pair on syncstatus 0 covers all values except 0. The newest updated value among
+	 * The gt/lt pair on syncstatus 0 covers all values except 0. The newest updated value among
 	 * those rows is returned, or 0 if there are none.
 	 */
 	@Override

@@ -190,8 +190,7 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
     }
 
     public List<FuseUserSheetInfo> getFusedSheetInfos(long fuseId, long sheetId, long basePersonTypeId) {
-        // The OR of "Id != sheetId" and "Id == sheetId" matches every id, so this condition
-        // filters nothing.
+        // The OR of "Id > sheetId" and "Id < sheetId" keeps every sheet except sheetId itself.
         WhereCondition idWhereCondition = ((UserSheetDbDao) getDao()).queryBuilder().or(Properties.Id.gt(Long.valueOf(sheetId)), Properties.Id.lt(Long.valueOf(sheetId)));
         WhereCondition whereCond;
         // Templates 1 and 2 are matched together

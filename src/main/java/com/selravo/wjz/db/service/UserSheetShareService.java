@@ -82,7 +82,7 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
         return getDao().queryBuilder()
                 .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
                         UserSheetShareDbDao.Properties.Status.gt(-1))
-                .where(new Property[]{UserSheetShareDbDao.Properties.Created})
+                .orderAsc(new Property[]{UserSheetShareDbDao.Properties.Created})
                 .list();
     }
 

@@ -44,7 +44,7 @@ class PersonAnalysisFragment : BaseFragment(), PersonAnalysisView {
     override fun onFirstUserVisible() {
         // The presenter is handed to the base class only on first visibility; lazy creation means
         // the same instance is reused for every later call.
-        this.presenter = mPresenter as BaseFragmentPresenter
+        setPresenter(mPresenter)
     }
 
     /**
@@ -306,7 +306,7 @@ class PersonAnalysisFragment : BaseFragment(), PersonAnalysisView {
     }
 
     override fun <T : View> getView(viewId: Int): T {
-        return getRootView().findViewById<T>(viewId)
+        return getRootView2().findViewById<T>(viewId)
     }
 
     override fun getLayoutId(): Int {

@@ -60,12 +60,12 @@ class UniteBillFragment : BaseFragment(), UniteBillAnalysisView {
         prepareFirstVisible()
     }
 
-    override fun updateUI(data: MutableList<UniteAnalysisRepository.UniteModel>) {
+    override fun updateUI(data: List<UniteAnalysisRepository.UniteModel>) {
         uniteAdapter.setData(data)
     }
 
     override fun changeDateType(data: String) {
-        uniteAdapter.dateType = data
+        uniteAdapter.setDateType(data)
     }
 
     override fun updateYearMonthStyle(data: String) {
@@ -130,7 +130,7 @@ class UniteBillFragment : BaseFragment(), UniteBillAnalysisView {
         }
         // Each index emitted by the adapter's dateSubject is passed to the presenter as the
         // selected type.
-        uniteAdapter.dateSubject.c { index ->
+        uniteAdapter.getDateSubject().subscribe { index ->
             mPresenter.selectType(index)
         }
 
@@ -220,7 +220,7 @@ class UniteBillFragment : BaseFragment(), UniteBillAnalysisView {
     override fun onRefresh2() {
         // The list and the date header are passed together so the shared image includes the
         // selected period.
-        ShareWechat.shareViews(mContext, view!!.findViewById<ExpandableListView>(R.id.elUniteList), view!!.findViewById<RelativeLayout>(R.id.rl_unite_date))
+        ShareWechat.shareViews(activity, view!!.findViewById<ExpandableListView>(R.id.elUniteList), view!!.findViewById<RelativeLayout>(R.id.rl_unite_date))
     }
 
     override fun onDestroy() {
@@ -233,7 +233,7 @@ class UniteBillFragment : BaseFragment(), UniteBillAnalysisView {
 
     override fun <T : View> getView(viewId: Int): T {
         // Lookups go through getRootView() rather than the fragment's view property.
-        return getRootView().findViewById<T>(viewId)
+        return getRootView2().findViewById<T>(viewId)
     }
 
 }

@@ -7,4 +7,11 @@ import com.selravo.wjz.budget.vm.BaseViewModel;
  */
 public abstract class BaseCardVM<DATA> extends BaseViewModel<DATA> {
 
+    /**
+     * Binds the card's current data again, which redraws the card.
+     */
+    public void applyCardData(DATA data) {
+        setModel(data);
+    }
+
 }

@@ -164,7 +164,7 @@ public class OperateEntity<R extends OperateCardDATA> extends BaseCardEntity<Ope
         }
         if(data != null && cardDATA != null){
             if(cardDATA instanceof OperateCardDATA){
-                return data.compareContent((OperateCardDATA) cardDATA);
+                return ((OperateCardDATA) data).compareContent((OperateCardDATA) cardDATA);
             }
         }
         // Reached when exactly one side has data, or when the other side's data is not

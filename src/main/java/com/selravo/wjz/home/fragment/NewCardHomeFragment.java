@@ -619,7 +619,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
 
     @Override
     public void onCardItemClickHandle(CardTemplate cardVM, boolean fromLink) {
-        LogUtil.tag(TAG).i("==> click card with id:" + cardVM.getCardData().getId());
+        LogUtil.tag(TAG).i("==> click card with id:" + cardVM.getCardEntity().getId());
         int cardType = cardVM.getTypeId();
         long sheetTemplateId = PresenterController.getInstance().getSheetTempleteId();
         switch (cardType) {
@@ -720,8 +720,8 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                 }
 
                 dialogBuilder = new MaterialDialog.Builder(activity2);
-                dialogBuilder.a("")
-                        .c(id)
+                dialogBuilder.title("")
+                        .items(id)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int
@@ -752,7 +752,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                         });
 
             }
-            MaterialDialog dialog = dialogBuilder.e();
+            MaterialDialog dialog = dialogBuilder.show();
             dialog.setOnDismissListener(dialogInterface -> {
                 dialogBuilder = null;
             });
@@ -816,8 +816,8 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                 cardDeleteDialog.dismiss();
             }
         });
-        dialogVM.contentText.set("确认要删除此卡片么？");
-        dialogVM.titleText.set("");
+        dialogVM.contentText.setValue("确认要删除此卡片么？");
+        dialogVM.titleText.setValue("");
 
         cardDeleteDialog = new BaseBindingDialog.Builder()
                 .setDimEnabled(true)
@@ -854,11 +854,11 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
 
     private void handleOperateCard(CardTemplate cardItem) {
         if (cardItem != null && cardItem.getGroupType() == CardGroupType.Operate) {
-            String url = cardItem.getCardData().getCardLinkUrl();
+            String url = cardItem.getCardEntity().getCardLinkUrl();
             NavUrlEventHandler handler = new NavUrlEventHandler(getActivity());
             long sheetId = PresenterController.getInstance().getSheetTempleteId();
             handler.setSheetIds(sheetId, 0L);
-            boolean handled = handler.handleNavUrl(false, cardItem.getCardData().getCardLinkUrl(), null);
+            boolean handled = handler.handleNavUrl(false, cardItem.getCardEntity().getCardLinkUrl(), null);
             if (handled) {
                 if (!TextUtils.isEmpty(url)) {
                     HomePointManager.onCardEvent("Home_Card_Cardlink", cardItem.getId());

@@ -27,7 +27,7 @@ public final class NewCardHomeFragment_MembersInjector implements MembersInjecto
   }
 
   public static void setPresenter(NewCardHomeFragment instance, CardHomeContrast.ICardHomePresenter presenter) {
-    instance.presenter = presenter;
+    instance.cardHomePresenter = presenter;
   }
 
   public static void setView(NewCardHomeFragment instance, CardHomeContrast.ICardHomeView cardHomeView) {
@@ -35,7 +35,7 @@ public final class NewCardHomeFragment_MembersInjector implements MembersInjecto
   }
 
   public static void setPrefsManager(NewCardHomeFragment instance, SheetBudgetPrefsManager prefsManager) {
-    instance.prefsManager = prefsManager;
+    instance.sheetBudgetPrefsManager = prefsManager;
   }
 
   public static void setMainViewAttach(NewCardHomeFragment instance, IMainViewAttach mainViewAttach) {

@@ -61,12 +61,12 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
             @Override
             protected Map<String, IHeadHolder> doInBackground(Void... params) {
                 Map<String, IHeadHolder> map = null;
-                UserSheetDb userSheetDb = UserSheetService.h().g(sheetId);
+                UserSheetDb userSheetDb = UserSheetService.getInstance().getSheetById(sheetId);
                 if (userSheetDb != null) {
                     long template_id = userSheetDb.getSheet_templete_id();
                     map = findCachedHead(template_id);
                     if (map == null) {
-                        SheetTempleteDb sheetTempleteDb = SheetTempleteService.h().e(template_id);
+                        SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().getTempleteById(template_id);
                         if (sheetTempleteDb != null) {
                             // parseHomeHead returns null for an empty string or when every entry
                             // is "0", and the cast and the entrySet() call below then fail on
@@ -118,12 +118,12 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
             @Override
             protected Map<String, IHeadHolder> doInBackground(Void... params) {
                 Map<String, IHeadHolder> map = null;
-                UserSheetDb userSheetDb = UserSheetService.h().g(sheetId);
+                UserSheetDb userSheetDb = UserSheetService.getInstance().getSheetById(sheetId);
                 if (userSheetDb != null) {
                     long template_id = userSheetDb.getSheet_templete_id();
                     map = findCachedHead(template_id);
                     if (map == null) {
-                        SheetTempleteDb sheetTempleteDb = SheetTempleteService.h().e(template_id);
+                        SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().getTempleteById(template_id);
                         if (sheetTempleteDb != null) {
                             map = parseHomeHead(sheetTempleteDb.getHome_head());
                             headCache.put(template_id, (LinkedHashMap<String, IHeadHolder>) map);
@@ -182,7 +182,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
     private IHeadHolder buildTotalExpenseHolder(final long sheet_id) {
         // The 0 and true arguments match the whole-sheet expense call that buildBudgetHolder uses
         // for template 5, so this total has no month limit.
-        double expense_cash = UserBillService.h().c(sheet_id, 0, true);
+        double expense_cash = UserBillService.getInstance().sumCashByDirection(sheet_id, 0, true);
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
@@ -201,7 +201,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
     }
 
     private IHeadHolder buildBillCountHolder(final long sheet_id) {
-        final int bills = UserBillService.h().f(sheet_id, 0);
+        final int bills = UserBillService.getInstance().countBillsInSheetChild(sheet_id, 0);
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
@@ -225,25 +225,25 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         // Template 5 sums all bills of the sheet; every other template sums only the bills between
         // the start and end of the shown month, parsed as "yyyyMM".
         if (template_id == 5) {
-            expense_cash = UserBillService.h().c(sheet_id, 0, true);
-            income_cash = UserBillService.h().c(sheet_id, 0, false);
+            expense_cash = UserBillService.getInstance().sumCashByDirection(sheet_id, 0, true);
+            income_cash = UserBillService.getInstance().sumCashByDirection(sheet_id, 0, false);
         } else {
             long start = DateHelper.g(month, "yyyyMM");
             long end = DateHelper.h(month, "yyyyMM");
-            expense_cash = UserBillService.h().b(0l, start, end, true);
-            income_cash = UserBillService.h().b(0l, start, end, false);
+            expense_cash = UserBillService.getInstance().sumCashByFilter(0l, start, end, true);
+            income_cash = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
         }
         UserBudgetDb userBudgetDb;
         boolean isExist;
         // Only templates 1, 2 and 8 read the month's budget and ask the prefs whether a budget
         // exists; the others always count as existing and use the budget with no month.
         if (template_id != 2 && template_id != 8 && template_id != 1) {
-            userBudgetDb = UserBudgetService.h().g(0l);
+            userBudgetDb = UserBudgetService.getInstance().findByChildId(0l);
             isExist = true;
         } else {//预算
             //是否存在预算
             isExist = budgetPrefs.a(PresenterController.a().getSheetId());
-            userBudgetDb = UserBudgetService.h().a(0l, month);
+            userBudgetDb = UserBudgetService.getInstance().findByChildAndTime(0l, month);
         }
         Double budget = null;
         boolean isExpense = false;
@@ -345,8 +345,8 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
     private IHeadHolder buildMonthBalanceHolder(final long sheet_id, final String month) {
         long start = DateHelper.g(month, "yyyyMM");
         long end = DateHelper.h(month, "yyyyMM");
-        double cost = UserBillService.h().b(0l, start, end, true);
-        double income = UserBillService.h().b(0l, start, end, false);
+        double cost = UserBillService.getInstance().sumCashByFilter(0l, start, end, true);
+        double income = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
         // For example, an income of 500 and an expense of 800 give -300, so a negative result is
         // shown with its sign.
         final String value = NumberUtil.f(NumberUtil.d(income - cost));
@@ -370,7 +370,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
     private IHeadHolder buildMonthExpenseHolder(final long sheet_id, final String month) {
         long start = DateHelper.g(month, "yyyyMM");
         long end = DateHelper.h(month, "yyyyMM");
-        double cost = UserBillService.h().b(0l, start, end, true);
+        double cost = UserBillService.getInstance().sumCashByFilter(0l, start, end, true);
         // The label starts with the month number formatted with pattern "M", for example "202403"
         // gives "3月支出".
         final String name = DateHelper.a(month, "yyyyMM", "M") + "月支出";
@@ -395,7 +395,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
     private IHeadHolder buildMonthIncomeHolder(final long sheet_id, final String month) {
         long start = DateHelper.g(month, "yyyyMM");
         long end = DateHelper.h(month, "yyyyMM");
-        double income = UserBillService.h().b(0l, start, end, false);
+        double income = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
         final String name = DateHelper.a(month, "yyyyMM", "M") + "月收入";
         final String value = NumberUtil.f(NumberUtil.d(income));
         return new IHeadHolder() {

@@ -34,7 +34,7 @@ public class LightCardModelImpl implements LightCardContrast.ILightCardModel {
                 @Override
                 protected LightCardDATA doInBackground(Void... params) {
                     // Advice rows are looked up by the sheet id as a string.
-                    List<BudgetAdviceDb> list = BudgetAdviceService.h().a(String.valueOf(sheetId));
+                    List<BudgetAdviceDb> list = BudgetAdviceService.getInstance().getUnreadAdvicesBySheet(String.valueOf(sheetId));
                     LightCardDATA lightCardDATA = new LightCardDATA();
                     lightCardDATA.setBudgetAdviceDbs(list);
                     return lightCardDATA;
@@ -68,7 +68,7 @@ public class LightCardModelImpl implements LightCardContrast.ILightCardModel {
             protected Void doInBackground(Void... params) {
                 // The given rows are handed to the service off the main thread, and only after
                 // that is the listener told the cards were read.
-                BudgetAdviceService.h().a(budgetAdviceDbs);
+                BudgetAdviceService.getInstance().markRead(budgetAdviceDbs);
                 return null;
             }
 

@@ -28,7 +28,7 @@ public class NewDemoModelImpl implements NewDemoContrast.INewDemoModel {
     @Override
     public void initData() {
         if (parser == null) {
-            parser = ComponentManager.a().b();
+            parser = ComponentManager.getInstance().getNewDemoParser();
         }
     }
 
@@ -38,7 +38,7 @@ public class NewDemoModelImpl implements NewDemoContrast.INewDemoModel {
      */
     public static ExpenseCatelogDATA loadExpenseCatelogData(long sheetId) {
         if (parser == null) {
-            parser = ComponentManager.a().b();
+            parser = ComponentManager.getInstance().getNewDemoParser();
         }
         ExpenseCatelogDATA result;
         try {

@@ -17,6 +17,10 @@ public class HomePointManager {
 
     public static final String TAG = HomePointManager.class.getSimpleName();
 
+    public static void onCardEvent(String eventKey, long card_id) {
+        logCardEvent(eventKey, card_id);
+    }
+
     public static void logCardEvent(String eventKey, long card_id) {
         HashMap<String, String> params = new HashMap<>();
         // The template id is read from the controller on every call, so the event records the

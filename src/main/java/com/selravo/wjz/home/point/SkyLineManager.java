@@ -59,6 +59,11 @@ public class SkyLineManager {
         return new SkyLineManager(initDefaultProperty);
     }
 
+    /** A new event with the default properties, as {@link #create()}. */
+    public static SkyLineManager getInstance() {
+        return create();
+    }
+
 
     private void initDefaultProperties() {
         try {
@@ -95,6 +100,10 @@ public class SkyLineManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void sendPageEvent(String eventKey, String pageName) {
+        send(eventKey, pageName);
     }
 
     public void send(String eventKey, String pageName) {

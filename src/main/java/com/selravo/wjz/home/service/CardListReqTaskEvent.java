@@ -67,7 +67,7 @@ public class CardListReqTaskEvent implements TaskEvent {
                     // 3000 delay. The finish callback runs on every response, success or not.
                     if (TextUtils.equals(response.getCode(), "0")) {
                         List<CardJsonObj> list = response.getData();
-                        ComponentManager.getInstance().getCardParser2().writeCardList2Local(sheetTemplateId, uid, list);
+                        ComponentManager.getInstance().getCardParser().writeCardList2Local(sheetTemplateId, uid, list);
                         EventNotifyManager.getInstance().postInvalidateEvent(3000, new CardListReqRecord(sheetTemplateId, uid));
                     }
                     if (null != finishCallback) {

@@ -28,7 +28,7 @@ public class PagerCardViewHelper extends ViewHelper {
     private AutoViewPager viewPager;
     private CardPagerAdater adapter;
 
-    public void bindCardView(Context context,
+    public void render(Context context,
                              String tip,
                              ImageView addIcon,
                              AutoCirclePageIndicator controlIndicator,
@@ -78,7 +78,7 @@ public class PagerCardViewHelper extends ViewHelper {
         viewPager.setAuto(autoOrNot);
         viewPager.setInterceptAndMeasureChild(false);
 
-        startAutoPlay();
+        startTimer();
         adjustPagerHeight(context, viewPager);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(controlIndicator);
@@ -89,14 +89,14 @@ public class PagerCardViewHelper extends ViewHelper {
         controlIndicator.setAuto(true);
     }
 
-    public void startAutoPlay() {
+    public void startTimer() {
 
         if (viewPager != null) {
             viewPager.startAutoScroll();
         }
     }
 
-    public void stopAutoPlay() {
+    public void stopTimer() {
         if (viewPager != null) {
             viewPager.stopAutoScroll();
         }

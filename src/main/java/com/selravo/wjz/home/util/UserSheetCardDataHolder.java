@@ -29,7 +29,7 @@ public class UserSheetCardDataHolder {
      * @param sheetId
      * @return
      */
-    public List<CardJsonObj> getCards(long sheetId,long yearMonth) {
+    public List<CardJsonObj> getCardList(long sheetId,long yearMonth) {
         // Key format is card_list_<sheetId>_<yearMonth>, e.g. sheet 12 and month 201905 give
         // "card_list_12_201905". Returns null when nothing usable is stored or parsing fails.
         List<CardJsonObj> list = null;
@@ -39,7 +39,7 @@ public class UserSheetCardDataHolder {
         StringBuilder key = new StringBuilder();
         key.append("card_list").append("_").append(sheetId)
                 .append("_").append(yearMonth);
-        String json = prefs.getString(key.toString(), "");
+        String json = prefs.get(key.toString(), "");
 
         try {
             list = gson.fromJson(json, type);
@@ -52,14 +52,14 @@ public class UserSheetCardDataHolder {
     }
 
 
-    public List<Long> getDeletedCardIds(long sheetId) {
+    public List<Long> getCardDeleteList(long sheetId) {
         List<Long> list = null;
         Type type = new TypeToken<ArrayList<Long>>() {
         }.getType();
         StringBuilder key = new StringBuilder();
         key.append("card_list_delete").append("_").append(sheetId);
-        // Shares its key format with addDeletedCardId; both must stay in step.
-        String json = prefs.getString(key.toString(), "");
+        // Shares its key format with setCardStatusDelete; both must stay in step.
+        String json = prefs.get(key.toString(), "");
         list = new ArrayList<>();
         try {
             // This overwrites the empty list, so the method can still return null.
@@ -72,8 +72,8 @@ public class UserSheetCardDataHolder {
         return list;
     }
 
-    public void addDeletedCardId(long sheetId, long templateId) {
-        List<Long> list = getDeletedCardIds(sheetId);
+    public void setCardStatusDelete(long sheetId, long templateId) {
+        List<Long> list = getCardDeleteList(sheetId);
         // Duplicate ids are skipped without writing to prefs.
         if (list == null || list.size() <= 0) {
             list = new ArrayList<>();
@@ -102,7 +102,7 @@ public class UserSheetCardDataHolder {
 
         StringBuilder key = new StringBuilder();
         key.append("card_list_delete").append("_").append(sheetId);
-        prefs.putString(key.toString(), gson.toJson(list));
+        prefs.put(key.toString(), gson.toJson(list));
     }
 
     /**
@@ -110,22 +110,22 @@ public class UserSheetCardDataHolder {
      * @param sheetId
      * @param cardJsonObjList
      */
-    public void saveCards(long sheetId, long yearMonth, List<CardJsonObj> cardJsonObjList) {
+    public void saveCardList(long sheetId, long yearMonth, List<CardJsonObj> cardJsonObjList) {
 
         StringBuilder key = new StringBuilder();
         key.append("card_list").append("_").append(sheetId).append("_").append(yearMonth);
-        prefs.putString(key.toString(), gson.toJson(cardJsonObjList));
+        prefs.put(key.toString(), gson.toJson(cardJsonObjList));
     }
 
 
-    public List<SheetRecordJsonObj> getSheetRecords(long sheetId) {
+    public List<SheetRecordJsonObj> getSheetRecordList(long sheetId) {
         List<SheetRecordJsonObj> sheetRecordJsonObjList = null;
         Type type = new TypeToken<ArrayList<SheetRecordJsonObj>>() {
         }.getType();
 
         StringBuilder key = new StringBuilder();
         key.append("user_sheet_bill_record_list").append("_").append(sheetId);
-        String json = prefs.getString(key.toString(), "");
+        String json = prefs.get(key.toString(), "");
 
         try {
             sheetRecordJsonObjList = gson.fromJson(json, type);
@@ -134,7 +134,7 @@ public class UserSheetCardDataHolder {
             if (sheetRecordJsonObjList == null) {
                 // 默认本地储存
                 sheetRecordJsonObjList = new ArrayList<>();
-                saveSheetRecords(sheetId, sheetRecordJsonObjList);
+                saveSheetRecordList(sheetId, sheetRecordJsonObjList);
             }
 
         } catch (Exception e) {
@@ -145,11 +145,11 @@ public class UserSheetCardDataHolder {
     }
 
 
-    public void saveSheetRecords(long sheetId, List<SheetRecordJsonObj> sheetRecordJsonObjList) {
+    public void saveSheetRecordList(long sheetId, List<SheetRecordJsonObj> sheetRecordJsonObjList) {
 
         StringBuilder key = new StringBuilder();
         key.append("user_sheet_bill_record_list").append("_").append(sheetId);
-        prefs.putString(key.toString(), gson.toJson(sheetRecordJsonObjList));
+        prefs.put(key.toString(), gson.toJson(sheetRecordJsonObjList));
     }
 
 }

@@ -30,6 +30,8 @@ public class ViewHelper {
      * application context only while it is still null.
      */
     protected static Context appContext;
+    /** The context of the card drawn last. */
+    protected static Context context;
     protected IOperateRendered operateRendered;
 
     public static void openUrl(String url) {
@@ -38,6 +40,10 @@ public class ViewHelper {
         // Passes the current sheet template id with 0 as the second id.
         navUrlEventHandler.setSheetIds(PresenterController.getInstance().getSheetTempleteId(), 0);
         navUrlEventHandler.handleNavUrl(false, url, null);
+    }
+
+    public static void openLink(String url) {
+        openUrl(url);
     }
 
     private static void initAppContext() {
@@ -114,6 +120,18 @@ public class ViewHelper {
     /**
      * Prefixes relative paths with the file host.
      */
+    public static String formatImageUrl(String url) {
+        return toFullUrl(url);
+    }
+
+    public static String getImageUrl(String url) {
+        return toFullUrl(url);
+    }
+
+    public static void preloadImage(String url) {
+        cacheImage(url);
+    }
+
     public static String toFullUrl(String url) {
 
         // Only http and https urls pass through unchanged; every other value, e.g. "a/b.png", gets

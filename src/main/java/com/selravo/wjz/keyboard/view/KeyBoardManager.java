@@ -58,7 +58,7 @@ public abstract class KeyBoardManager <T extends KeyBoardRule> implements KeyBoa
 
     private OnKeyboardListener keyboardListener;
 
-    private int measureHeight() {
+    public int measureHeight() {
         // Both specs are UNSPECIFIED with size 0, so the view reports its natural size, not one
         // limited by a parent.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,

@@ -31,7 +31,7 @@ public class ChooseCurrencyModel extends ViewModel {
                     // Marks the entry whose currency equals mSelectedCurrency, so set it before
                     // this call. A null currency on an entry throws here.
                     if (vCountryExchange.getCurrency().equals(mSelectedCurrency)) {
-                        vCountryExchange.isSelected.a(true);
+                        vCountryExchange.isSelected.set(true);
                     }
                     vCountryExchanges.add(vCountryExchange);
                 }

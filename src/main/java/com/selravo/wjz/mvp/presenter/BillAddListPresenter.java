@@ -517,7 +517,7 @@ public class BillAddListPresenter extends BasePresenter<BillAddListView, BillAdd
 
             BaseEvent event=null;
             // Event type 1 is used when the current child id is 0, type 2 otherwise.
-            if(getCurrentChildId() == 0) {
+            if(PresenterController.getInstance().getCurrentChildId() == 0) {
                 event = new MainViewEnterEvent.Builder().setType(1).buildEvent();
             }else{
                 event = new MainViewEnterEvent.Builder().setType(2).buildEvent();

@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -23,6 +24,7 @@ import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
 import com.selravo.wjz.common.Log;
+import com.selravo.wjz.db.service.UserSheetCatalogService;
 import com.selravo.wjz.db.service.ExchangeRateService;
 import com.selravo.wjz.greendao.ExchangeRateDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
@@ -38,6 +40,7 @@ import com.selravo.wjz.model.view.VCountryExchange;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.BillDetailsActivityModel;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
+import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.observable.BaiduLocHelper;
 import com.selravo.wjz.observable.CustomObserver;
 import com.selravo.wjz.observable.ObservableHelper;
@@ -67,6 +70,106 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
         ObservableHelper.unregisterObserver(this, 1);
     }
 
+
+    protected boolean fromWidget;
+
+    @Override
+    public int getBaoxiaoType2() {
+        return isSpecialOperate() ? -3 : getBillType();
+    }
+
+    /** 0 by hand, 1 by voice, 2 by text. */
+    public int getBillType() {
+        return 0;
+    }
+
+    /** A text bill opened from the batch list (-3). */
+    public boolean isSpecialOperate() {
+        return false;
+    }
+
+    @Override
+    public void onPageReady() {
+        fromWidget = getActivity().getIntent().getBooleanExtra("intent_from_widget", false);
+        onPrepare();
+        initLayout();
+    }
+
+    void onPrepare() {
+    }
+
+    void initLayout() {
+        setupView();
+    }
+
+    void initListeners() {
+        getView3().getView(R.id.et_cost).setOnClickListener(v -> showKeyBoard());
+    }
+
+    void setupView() {
+        refreshViews();
+    }
+
+    void refreshView() {
+        refreshViews();
+        refreshViewState();
+    }
+
+    void refreshViewState() {
+        updateDirectionStyle(isIncome);
+    }
+
+    void hideAmountInput() {
+        getView3().hideInput();
+    }
+
+    /** A new bill without a category takes the first one of the book on the given side. */
+    void applyDefaultCategory(int index, short direction) {
+        if (((BillDetailsActivityModel) getViewModel()).catelog1.get() != 0) {
+            return;
+        }
+        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId3(), direction == 1);
+        if (catalogs != null && catalogs.size() > index) {
+            UserSheetCatalogDb catalog = catalogs.get(index);
+            ((BillDetailsActivityModel) getViewModel()).catelog1.set(catalog.getCatalog_id());
+            ((BillDetailsActivityModel) getViewModel()).catelogName.set(catalog.getName());
+            ((ImageView) getView3().getView(R.id.iv_category)).setImageResource(BillHelper.getCategoryIconRes(catalog.getIcon_code()));
+        }
+    }
+
+    void updateCatelogViews() {
+        catelogsPresenter.setPageSelectedListener(this);
+        updateCategoryStyle();
+    }
+
+    void prepareExpand() {
+        hideKeyBoard();
+    }
+
+    public void saveBill() {
+        saveBillRecord();
+    }
+
+    void saveBillRecord() {
+        onSaveClick();
+    }
+
+    @Override
+    public void onNavigationBarChanged(NavigationBar bar, int position) {
+        super.onNavigationBarChanged(bar, position);
+        initNavigationBar(bar, position);
+    }
+
+    public void initNavigationBar(NavigationBar navigationBar, int StringId) {
+    }
+
+    /** The voice page's "say it again". */
+    public void onSoundRepeat() {
+    }
+
+    void hideDialog() {
+        getView3().hideDialog();
+    }
 
     @Override
     public void onPageSelected2(int position) {

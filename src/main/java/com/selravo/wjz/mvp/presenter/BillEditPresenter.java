@@ -38,13 +38,13 @@ public class BillEditPresenter extends BillOperatePresenter implements Presenter
         // Example bills never get a category presenter, so any code that uses catelogsPresenter
         // must allow for it being null.
         if (!isExample && catelogsPresenter == null) {
-            catelogsPresenter = new BillCatelogsPresenter(getView(), new BillCatelogsModel(), catelogClickListener, selectIncomeTab);
+            catelogsPresenter = new BillCatelogsPresenter(getView(), new BillCatelogsModel(), catelogClickListener, isIncome);
             catelogsPresenter.onCreate();
         }
         refreshViews();
         // The reimbursement guide is shown only on the expense tab, when reimbursement is visible
         // and the bill is not an example. It is posted so the target view has been laid out.
-        if (!selectIncomeTab && ((BillDetailsActivityModel) getModel()).isBaoxiaoVisible.get() && !isExample) {
+        if (!isIncome && ((BillDetailsActivityModel) getModel()).isBaoxiaoVisible.get() && !isExample) {
             getView().getView(R.id.tv_reimbursing).post(new Runnable() {
                 @Override
                 public void run() {

@@ -152,8 +152,8 @@ public class BillOperatePresenter
 
         //选择成员
         public void onMemberSelected(ViewGroup parent, View view, VUserSheetMember data, int position) {
-            ((BillDetailsActivityModel) getViewModel()).user_member_id.a(data.getId());
-            ((BillDetailsActivityModel) getViewModel()).user_member.a(data.getName());
+            ((BillDetailsActivityModel) getViewModel()).user_member_id.set(data.getId());
+            ((BillDetailsActivityModel) getViewModel()).user_member.set(data.getName());
         }
 
         public boolean onMemberLongClicked(ViewGroup parent, View view, VUserSheetMember data, int position) {
@@ -182,8 +182,8 @@ public class BillOperatePresenter
         }
 
         public void onPayChannelSelected(ViewGroup parent, View view, VUserPayChannel data, int position) {
-            ((BillDetailsActivityModel) getViewModel()).user_pay_channel_id.a(data.getId());
-            ((BillDetailsActivityModel) getViewModel()).user_pay_channel_name.a(data.getName());
+            ((BillDetailsActivityModel) getViewModel()).user_pay_channel_id.set(data.getId());
+            ((BillDetailsActivityModel) getViewModel()).user_pay_channel_name.set(data.getName());
         }
 
         public boolean onPayChannelLongClicked(ViewGroup parent, View view, VUserPayChannel data, int position) {
@@ -201,7 +201,7 @@ public class BillOperatePresenter
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
-                amountView.stopBlink();
+                amountView.stop();
                 hideKeyBoard();
             }
         }
@@ -226,7 +226,7 @@ public class BillOperatePresenter
                     // keyboard takes over and starts the blink.
                     if (!visible) {
                         if (amountView.hasFocusable()) {
-                            amountView.startBlink();
+                            amountView.start();
                             showKeyBoard();
                             keyBoardVisible = visible;
                         }
@@ -278,7 +278,7 @@ public class BillOperatePresenter
         }
         if (((BillDetailsActivityView) getView3()).getView(R.id.et_cost) != null) {
             AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
-            amountView.stopBlink();
+            amountView.stop();
         }
     }
 
@@ -358,7 +358,7 @@ public class BillOperatePresenter
                 // The returned id is applied only when the response tag equals this bill's current
                 // id. Responses for other bills are ignored.
                 if (data.getTag() != null && data.getTag() == getViewModel().getId()) {
-                    ((BillDetailsActivityModel) getViewModel()).id.a(data.getData().getId());
+                    ((BillDetailsActivityModel) getViewModel()).id.set(data.getData().getId());
                 }
                 break;
             case 62:
@@ -366,7 +366,7 @@ public class BillOperatePresenter
                 // The pictures are refreshed only for the bill with the same id. Each path is
                 // resolved in place before the images are reloaded.
                 if (getViewModel().getId() == respBillAdd.getData().getId()) {
-                    ((BillDetailsActivityModel) getViewModel()).picfile.a(respBillAdd.getData().getPic());
+                    ((BillDetailsActivityModel) getViewModel()).picfile.set(respBillAdd.getData().getPic());
                     List<String> imgs = ((BillDetailsActivityModel) getViewModel()).getFilePathList();
                     for (int i = 0; i < imgs.size(); i++) {
                         imgs.set(i, this.resolvePicturePath(imgs.get(i)));
@@ -377,8 +377,8 @@ public class BillOperatePresenter
             case 404:
                 UserSheetCatalogDb sheetCatalogDb = (UserSheetCatalogDb) event.getData();
                 if (sheetCatalogDb != null) {
-                    ((BillDetailsActivityModel) getViewModel()).catelog1.a(sheetCatalogDb.getCatalog_id());
-                    ((BillDetailsActivityModel) getViewModel()).catelogName.a(sheetCatalogDb.getName());
+                    ((BillDetailsActivityModel) getViewModel()).catelog1.set(sheetCatalogDb.getCatalog_id());
+                    ((BillDetailsActivityModel) getViewModel()).catelogName.set(sheetCatalogDb.getName());
                     int resource = BillHelper.getCategoryIconRes(sheetCatalogDb.getIcon_code());
                     ((ImageView) getView3().getView(R.id.iv_category)).setImageResource(resource);
                 }
@@ -405,7 +405,7 @@ public class BillOperatePresenter
                     getView3().loadImage(path, getSelectedIndex());
                 } else {
                     // The photo hint is restored only when the bill has no pictures at all.
-                    if (StringUtil.isEmpty(((BillDetailsActivityModel) getViewModel()).picfile.a())) {
+                    if (StringUtil.isEmpty(((BillDetailsActivityModel) getViewModel()).picfile.get())) {
                         getView3().setHint(R.id.tv_photo, getActivity().getString(R.string.upload_picture_or_take_photo));
                     }
                     getActivity().showToast("失败了,请换张图片试试！");
@@ -418,7 +418,7 @@ public class BillOperatePresenter
     }
 
     @Override
-    public void onFirstTabShow() {
+    public void onDelPoiClick() {
         hideKeyBoard();
         MPoiInfo poiInfo = new MPoiInfo();
         poiInfo.setPoiVisible(false);
@@ -437,34 +437,34 @@ public class BillOperatePresenter
 
     //选择时间
     @Override
-    public void onDeleteClick() {
+    public void onTimeClick() {
         hideKeyBoard();
         Calendar calendar = Calendar.getInstance();
         // The dialog starts at the bill's day start plus its detail time, both in ms.
-        calendar.setTimeInMillis(((BillDetailsActivityModel) getViewModel()).day_time.a() + ((BillDetailsActivityModel) getViewModel()).detail_time.a());
+        calendar.setTimeInMillis(((BillDetailsActivityModel) getViewModel()).day_time.get() + ((BillDetailsActivityModel) getViewModel()).detail_time.get());
         getView3().showDetailTimeDialog(calendar);
     }
 
     //选择日期
     @Override
-    public void onCopyClick() {
+    public void onDateClick() {
         hideKeyBoard();
         Intent intent = new Intent(getActivity(), CalanderActivity.class);
-        intent.putExtra("date", ((BillDetailsActivityModel) getViewModel()).cash_timestamp.a());
+        intent.putExtra("date", ((BillDetailsActivityModel) getViewModel()).cash_timestamp.get());
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void onBackClick() {
+    public void onMemberClick() {
         UserSheetDb sheetDb = PresenterController.getInstance().getCurrentSheet();
         boolean isCreater = sheetDb == null || sheetDb.getUid() == UserInfoUtil.getInstance().getUid();
         // The member and pay-channel dialogs share listDialog. A new one is built only when none
         // exists, and dismissing it destroys it and sets it back to null.
         if (listDialog == null) {
-            listDialog = new CustomListDialog<VUserSheetMember>(getActivity(), getView3(), 1, true, isCreater, "选择" + ((BillDetailsActivityModel) getViewModel()).chooseMember.a(), "添加") {
+            listDialog = new CustomListDialog<VUserSheetMember>(getActivity(), getView3(), 1, true, isCreater, "选择" + ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).chooseMember.get(), "添加") {
                 @Override
                 public List<VUserSheetMember> getDataList() {
-                    List<UserMemberDb> members = loadRemarkAndImages();
+                    List<UserMemberDb> members = loadMembers();
                     List<VUserSheetMember> vMembers = new ArrayList<>();
                     for (UserMemberDb db : members) {
                         VUserSheetMember vMember = new VUserSheetMember().assignment(db);
@@ -490,18 +490,18 @@ public class BillOperatePresenter
                                 } else {
                                     Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
-                                    intent.putExtra("member", ((BillDetailsActivityModel) getViewModel()).chooseMember.a());
+                                    intent.putExtra("member", ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).chooseMember.get());
                                     getActivity().startActivity(intent);
                                 }
                             } else {
                                 // A user who is not logged in may still add members only when the
                                 // template home show is 3 and fewer than 5 exist. Otherwise the
                                 // login dialog is shown.
-                                if (((BillDetailsActivityModel) getViewModel()).getTempleteHomeShow() == 3 &&
+                                if (((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).getTempleteHomeShow() == 3 &&
                                         listDialog.getItemCount() < 5) {
                                     Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
-                                    intent.putExtra("member", ((BillDetailsActivityModel) getViewModel()).chooseMember.a());
+                                    intent.putExtra("member", ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).chooseMember.get());
                                     getActivity().startActivity(intent);
                                 } else {
                                     showLoginDialog();
@@ -513,7 +513,7 @@ public class BillOperatePresenter
 
                 @Override
                 public void onDialogDismiss() {
-                    ((BillDetailsActivityModel) getViewModel()).setSheetMember(null);
+                    ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).setSheetMember(null);
                     listDialog.onDestory();
                     listDialog = null;
                 }
@@ -521,13 +521,13 @@ public class BillOperatePresenter
         }
     }
 
-    protected List<UserMemberDb> loadRemarkAndImages() {
+    protected List<UserMemberDb> loadMembers() {
         List<UserMemberDb> db = UserMemberService.getInstance().findActiveVisible(getSheetId3());
         return db;
     }
 
     @Override
-    public void onSaveClick() {
+    public void onPayChannelClick() {
         if (listDialog == null) {
             listDialog = new CustomListDialog<VUserPayChannel>(getActivity(), getView3(), 1, true, true, "选择支付方式", "添加") {
                 @Override
@@ -571,7 +571,7 @@ public class BillOperatePresenter
 
                 @Override
                 public void onDialogDismiss() {
-                    ((BillDetailsActivityModel) getViewModel()).setPayChannel(null);
+                    ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).setPayChannel(null);
                     listDialog.onDestory();
                     listDialog = null;
                 }
@@ -630,8 +630,8 @@ public class BillOperatePresenter
      * 重置类别
      */
     private void resetCatelog() {
-        ((BillDetailsActivityModel) getViewModel()).catelog1.a(0L);
-        ((BillDetailsActivityModel) getViewModel()).catelogName.a(null);
+        ((BillDetailsActivityModel) getViewModel()).catelog1.set(0L);
+        ((BillDetailsActivityModel) getViewModel()).catelogName.set(null);
         this.refreshCatelogBudget();
         ImageView imageView = (ImageView) getView3().getView(R.id.iv_category);
         imageView.setImageResource(R.drawable.ic_question_mark);
@@ -661,7 +661,7 @@ public class BillOperatePresenter
     }
 
     @Override//确认
-    public void onPhotoClick() {
+    public void onSaveClick() {
         hideKeyBoard();
         String bz = getViewText(R.id.et_remark);
         String exam = getViewText(R.id.et_source);
@@ -683,7 +683,6 @@ public class BillOperatePresenter
         }
     }
 
-    @Override
     public void onPageSelected2(int position) {
 
     }
@@ -699,7 +698,7 @@ public class BillOperatePresenter
     }
 
     private void saveBill(String position, String exampl) {
-        long catId = ((BillDetailsActivityModel) getViewModel()).catelog1.a();
+        long catId = ((BillDetailsActivityModel) getViewModel()).catelog1.get();
         if (catId == 0) {
             getActivity().showToast(getActivity().getString(R.string.please_select_category));
         } else {
@@ -707,21 +706,21 @@ public class BillOperatePresenter
             // ms), cut back to 00:00. Any bill whose day_time falls on or after it is rejected, so
             // bills dated today are still allowed.
             long curStampMS = DateHelper.getDayStartMillis(DateHelper.getAdjustedTimeMillis(true) + 86400000L);//转为当天的00:00
-            if (((BillDetailsActivityModel) getViewModel()).day_time.a() >= curStampMS) {//不支持未来记账
+            if (((BillDetailsActivityModel) getViewModel()).day_time.get() >= curStampMS) {//不支持未来记账
                 getActivity().showToast(getActivity().getString(R.string.we_un_support_a_feature_bill));
             } else {
-                ((BillDetailsActivityModel) getViewModel()).remark.a(position);
-                ((BillDetailsActivityModel) getViewModel()).content.a(exampl);
+                ((BillDetailsActivityModel) getViewModel()).remark.set(position);
+                ((BillDetailsActivityModel) getViewModel()).content.set(exampl);
                 // For type -1, the update time is taken as the record time.
                 if (getBaoxiaoType2() == -1) {//取更新时间做记录时间
-                    ((BillDetailsActivityModel) getViewModel()).updated.a(DateHelper.getAdjustedTimeMillis(true));
+                    ((BillDetailsActivityModel) getViewModel()).updated.set(DateHelper.getAdjustedTimeMillis(true));
                 }
-                ((BillDetailsActivityModel) getViewModel()).isIncome.a(isIncome);
+                ((BillDetailsActivityModel) getViewModel()).isIncome.set(isIncome);
                 // Income bills are always saved with both reimbursement flags cleared.
                 if (isIncome) {
                     //收入的话
-                    ((BillDetailsActivityModel) getViewModel()).baoxiao_had.a((short) 0);
-                    ((BillDetailsActivityModel) getViewModel()).baoxiao_allow.a(0);
+                    ((BillDetailsActivityModel) getViewModel()).baoxiao_had.set((short) 0);
+                    ((BillDetailsActivityModel) getViewModel()).baoxiao_allow.set(0);
                 }
                 onBeforeSave();
                 compressPhotosAndSave();
@@ -1048,8 +1047,8 @@ public class BillOperatePresenter
     }
 
     @Override
-    public void onReimbursementClick() {
-        switch (((BillDetailsActivityModel) getViewModel()).baoxiao_allow.a()) {
+    public void onPayChannelLayoutClick() {
+        switch (((BillDetailsActivityModel) getViewModel()).baoxiao_allow.get()) {
             case 0://不能报销时切换为允许报销
                 setReimbursementState(1, (short) 0);
                 break;
@@ -1058,7 +1057,7 @@ public class BillOperatePresenter
                 // allowed but already reimbursed becomes not allowed. When allowed and not yet
                 // reimbursed, type -1 marks the bill reimbursed and other types become not
                 // allowed.
-                if (((BillDetailsActivityModel) getViewModel()).baoxiao_had.a() != 0) {
+                if (((BillDetailsActivityModel) getViewModel()).baoxiao_had.get() != 0) {
                     setReimbursementState(0, (short) 0);
                 } else {
                     if (getBaoxiaoType2() == -1) {
@@ -1074,17 +1073,17 @@ public class BillOperatePresenter
     }
 
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // The picker's second is ignored and one second is always added. For 14:30 this stores
         // (14*3600 + 30*60 + 1) * 1000 = 52,201,000 ms after the day start.
         getViewModel().setDetailTime((hourOfDay * 3600 + minute * 60 + 1) * 1000);
     }
 
     protected void setReimbursementState(int baoxiaoAllow, short baoxiaoHad) {
-        ((BillDetailsActivityModel) getViewModel()).baoxiao_allow.a(baoxiaoAllow);
+        ((BillDetailsActivityModel) getViewModel()).baoxiao_allow.set(baoxiaoAllow);
         switch (baoxiaoAllow) {
             case 0://不能报销
-                ((BillDetailsActivityModel) getViewModel()).baoxiao_had.a((short) 0);
+                ((BillDetailsActivityModel) getViewModel()).baoxiao_had.set((short) 0);
                 // Only type -1 shows a text label. Other types show the button with no label text.
                 if (getBaoxiaoType2() == -1) {
                     getView3().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
@@ -1094,7 +1093,7 @@ public class BillOperatePresenter
                 break;
             case 1://允许报销
                 if (getBaoxiaoType2() == -1) {
-                    ((BillDetailsActivityModel) getViewModel()).baoxiao_had.a(baoxiaoHad);
+                    ((BillDetailsActivityModel) getViewModel()).baoxiao_had.set(baoxiaoHad);
                     if (baoxiaoHad == 1) {
                         getView3().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
                     } else {
@@ -1110,7 +1109,7 @@ public class BillOperatePresenter
     }
 
     @Override
-    public void onHide() {
+    public void onPoiClick() {
         Intent intent = new Intent(getActivity(), PoiActivity.class);
         getActivity().startActivity(intent);
     }
@@ -1119,6 +1118,21 @@ public class BillOperatePresenter
     public boolean isInterceptBack(int actionType) {
         hideKeyBoard();
         return super.isInterceptBack(actionType);
+    }
+
+    /** Shows the bill's amount in the amount field. */
+    void refreshViews() {
+        AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
+        Double amount = getViewModel().ammount.get();
+        if (amountView != null && amount != null && amount > 0) {
+            amountView.setText(NumberUtil.toTwoDecimalString(amount));
+        }
+    }
+
+    /** Keeps what the remark and content fields hold in the bill. */
+    void saveBillContent() {
+        getViewModel().remark.set(getViewText(R.id.et_remark));
+        getViewModel().content.set(getViewText(R.id.et_source));
     }
 
     public MPoiInfo getPoiInfo2() {
@@ -1162,8 +1176,8 @@ public class BillOperatePresenter
     private void deleteTempFiles() {
         if (getViewModel() != null) {
             // The recording is kept when the baoxiao type is -1.
-            if (StringUtil.isNotEmpty(((BillDetailsActivityModel) getViewModel()).soundPath.a()) && getBaoxiaoType2() != -1) {//删除录音文件
-                FileUtil.getInstance().deleteFile(((BillDetailsActivityModel) getViewModel()).soundPath.a());
+            if (StringUtil.isNotEmpty(((BillDetailsActivityModel) getViewModel()).soundPath.get()) && getBaoxiaoType2() != -1) {//删除录音文件
+                FileUtil.getInstance().deleteFile(((BillDetailsActivityModel) getViewModel()).soundPath.get());
             }
             if (cameraUri != null) {//删除拍照图片
                 FileUtil.getInstance().deleteFile(getCameraPath());
@@ -1404,8 +1418,8 @@ public class BillOperatePresenter
                 ImageView image = (ImageView) view.findViewById(R.id.iv_top_image);
                 TextView name = (TextView) view.findViewById(R.id.tv_text);
                 getView3().createAnimation(image, name);
-                ((BillDetailsActivityModel) getViewModel()).catelog1.a(data.getCatalog_id());
-                ((BillDetailsActivityModel) getViewModel()).catelogName.a(data.getName());
+                ((BillDetailsActivityModel) getViewModel()).catelog1.set(data.getCatalog_id());
+                ((BillDetailsActivityModel) getViewModel()).catelogName.set(data.getName());
                 loadCatelogBudget((VUserBill) this.getViewModel());
                 break;
         }
@@ -1452,6 +1466,7 @@ public class BillOperatePresenter
         pageSelected = true;
         // Page 1 is income and page 0 is expense.
         boolean incomeSelected = position == 1;
+        onPageSelected2(position);
         this.updateDirectionStyle(incomeSelected);
         // On the first selection, while still income, only isIncome is updated and the category is
         // kept. Every later switch also resets the category.

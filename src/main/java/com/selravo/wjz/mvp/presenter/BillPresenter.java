@@ -86,8 +86,8 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
         if (sheetTemplete == null || sheetTemplete.getId() != 6L) {
             ActivityBillDetailsBinding binding = DataBindingUtil.bind(getView().getView(R.id.rl_content));
             binding.setPresenter(this);
-            binding.setModel(this.getViewModel());
-            binding.setBudgetVM(this.getCatelogBudgetVM());
+            binding.setBillDetailsModel(this.getViewModel());
+            binding.setCatelogVm(this.getCatelogBudgetVM());
         }
     }
 
@@ -105,7 +105,7 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
 
     public void refreshCatelogBudget() {
         if (catelogBudgetVM != null) {
-            catelogBudgetVM.clear();
+            catelogBudgetVM.reset();
         }
     }
 
@@ -135,7 +135,7 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
     public void onViewClick(View v) {
     }
 
-    public void onHide() {
+    public void onPoiClick() {
     }
 
     public void onShow() {
@@ -291,13 +291,58 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
     public void onConfirmClick(View view) {
     }
 
-    public void onFirstTabShow(){
+    public void onDelPoiClick(){
     }
 
-    public void onCopyClick() {
+    public void onDateClick() {
+    }
+
+    public void onTimeClick() {
     }
 
     public void onDeleteClick() {
+        isInterceptBack(R.id.action_delete);
+    }
+
+    public void onCatelogClick() {
+        expandCategoryPanel();
+    }
+
+    public void expandCategoryPanel() {
+    }
+
+    public void onPayChannelClick() {
+    }
+
+    public void onPayChannelLayoutClick() {
+    }
+
+    public void onRemindClick() {
+        openNoticeAdd();
+    }
+
+    public void openNoticeAdd() {
+        onShow();
+    }
+
+    public void onSoundClick(View view) {
+        togglePlayer(view);
+    }
+
+    public void onCurrencyClick(View view, int type) {
+        onViewClick(view);
+    }
+
+    public boolean isTimeVisible() {
+        return true;
+    }
+
+    public int getType() {
+        return isIncome ? 1 : 0;
+    }
+
+    public boolean isBottomBarVisible() {
+        return true;
     }
 
     public void setSelectedIndexHook(int index) {
@@ -315,7 +360,7 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
     public void onSaveClick() {
     }
 
-    public void onBackClick() {
+    public void onMemberClick() {
     }
 
     private void loadRemarkAndImages() {

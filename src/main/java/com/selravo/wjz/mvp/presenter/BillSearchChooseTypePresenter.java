@@ -462,11 +462,11 @@ public class BillSearchChooseTypePresenter extends BasePresenter<BillSerchChoose
 
         @Override
         public void convert(ViewHolder holder, final UserCatelogNameIconCount data, int position) {
-            ImageView img = holder.getView(R.id.iv_catelog_icon_id);
+            ImageView img = holder.findView(R.id.iv_catelog_icon_id);
             //类别icon
-            img.setImageResource(BillHelper.getIconResId(data.getCatelogIcon()));
+            img.setImageResource(BillHelper.getCategoryIconRes(data.getCatelogIcon()));
             //类别名称
-            holder.setText(R.id.text_name_choose_type, TextViewUtil.buildStyledText(mContext,
+            holder.setText4(R.id.text_name_choose_type, TextViewUtil.buildStyledText(context2,
                     data.getCatelogName(), R.style.txt_catelog_name_style,
                     "(" + data.getCount() + "笔)",R.style.txt_catelog_count_style));
             CheckBox checkBox=(CheckBox) holder.getView(R.id.checkbox_choose_type);
@@ -506,7 +506,7 @@ public class BillSearchChooseTypePresenter extends BasePresenter<BillSerchChoose
 
         @Override
         public void convert(ViewHolder holder, final HpUserPayChannel data, int position) {
-            holder.setText(R.id.text_name_choose_type, data.getName());
+            holder.setText3(R.id.text_name_choose_type, data.getName());
             CheckBox checkBox=(CheckBox) holder.getView(R.id.checkbox_choose_type);
             //checkbox 状态
             setCheckBoxStyle(checkBox);
@@ -540,7 +540,7 @@ public class BillSearchChooseTypePresenter extends BasePresenter<BillSerchChoose
 
         @Override
         public void convert(ViewHolder holder, final VUserSheetMember data, int position) {
-            holder.setText(R.id.text_name_choose_type, data.getName());
+            holder.setText3(R.id.text_name_choose_type, data.getName());
             CheckBox checkBox=(CheckBox) holder.getView(R.id.checkbox_choose_type);
             //checkbox 状态
             setCheckBoxStyle(checkBox);

@@ -318,10 +318,10 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         }
 
         if (timeAdapter!=null){
-            timeAdapter.setData(getViewModel().getListTimes());
+            timeAdapter.setItems(getViewModel().getListTimes());
         }
         if(typeAdapter!=null){
-            typeAdapter.setData(getViewModel().getListTypes());
+            typeAdapter.setItems(getViewModel().getListTypes());
         }
 
         if (queryInput.isShown())queryInput.setText("");
@@ -347,7 +347,7 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         }
 
         if(userAdapter!=null){
-            userAdapter.setData(getViewModel().getListUsers());
+            userAdapter.setItems(getViewModel().getListUsers());
         }
 
     }

@@ -587,7 +587,7 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
         // captures the bill as final.
         if (null == dialogBuilder) {
             dialogBuilder = new MaterialDialog.Builder(activity);
-            dialogBuilder.a("请选择").c(com.selravo.wjz.R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
+            dialogBuilder.title("请选择").items(com.selravo.wjz.R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     // Only the first item of the items_alter_and_delte array deletes the bill;
@@ -599,7 +599,7 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
                     }
                 }
             });
-            dialogBuilder.e().setOnDismissListener(new DialogInterface.OnDismissListener() {
+            dialogBuilder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dialogBuilder = null;
@@ -644,7 +644,7 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
             // alterDataForBill returned a bill, while the sections are redrawn regardless.
             case 6:
                 RespBillAdd respBillAdd = (RespBillAdd) eventCenter.getData();
-                UserBillDb ubdData = respBillAdd.getData();
+                UserBill ubdData = respBillAdd.getData();
                 if (ubdData != null) {
                     UserBill alter = getViewModel().alterDataForBill(ubdData);
                     if (expandHelper != null)

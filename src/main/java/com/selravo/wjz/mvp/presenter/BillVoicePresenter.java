@@ -84,8 +84,8 @@ public class BillVoicePresenter extends GeneralBillAddPresenter {
         if (StringUtil.isNotEmpty(((BillDetailsActivityModel) getViewModel()).soundPath.get())
                 && ((BillDetailsActivityModel) getViewModel()).soundPath.get().endsWith ("pcm")) {
             //对声音文件进行MP3编码
-            mp3EncodeThread = new Mp3EncodeThread();
-            mp3EncodeThread.setTaskFinish(new TaskFinish() {
+            voiceEncodeThread = new Mp3EncodeThread();
+            voiceEncodeThread.setTaskFinish(new TaskFinish() {
                 @Override
                 public void finish(Object object) {
                     File file = (File) object;
@@ -97,12 +97,12 @@ public class BillVoicePresenter extends GeneralBillAddPresenter {
 
                     // onEncodeFinished is called only if something is waiting on the encode, so a
                     // finish before any wait only updates the path.
-                    if (waitingForEncode) {
-                        onEncodeFinished();
+                    if (savePending) {
+                        doSave();
                     }
                 }
             });
-            mp3EncodeThread.execute(((BillDetailsActivityModel) getViewModel()).soundPath.get());
+            voiceEncodeThread.execute(((BillDetailsActivityModel) getViewModel()).soundPath.get());
         }
     }
 

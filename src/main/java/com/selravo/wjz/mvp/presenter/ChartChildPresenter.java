@@ -41,15 +41,15 @@ public class ChartChildPresenter extends BasePresenter<StatisticalAnalysisView, 
         // Each publishCount() call reloads the summary on an io scheduler and applies it on the
         // main thread; bind must run first or published values go nowhere.
         countSubject
-                .d(new Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
+                .map(new Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
                     @Override
                     public UserCatelogNameIconCount call(UserCatelogNameIconCount count) {
                         return loadCount(count);
                     }
                 })
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action1<UserCatelogNameIconCount>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UserCatelogNameIconCount>() {
                     @Override
                     public void call(UserCatelogNameIconCount e) {
                         onCountLoaded(e);

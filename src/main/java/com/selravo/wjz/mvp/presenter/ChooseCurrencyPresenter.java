@@ -80,12 +80,12 @@ public class ChooseCurrencyPresenter extends BasePresenter<ChooseCurrencyView, C
             currency = currency + " — ";
         }
         String currencyShows = String.format(context.getString(R.string.currency_show),currency + exchange.getCurrency_name(),exchange.getCurrency_symbol());
-        exchange.currency_content.a(currencyShows);
+        exchange.currency_content.set(currencyShows);
         holder.getBinding().setVariable(9, exchange);
         holder.getBinding().executePendingBindings();
         TextView tv_name = (TextView) holder.findView(R.id.tv_name);
         tv_name.setText(String.format(context.getString(R.string.currency_show),currency + exchange.getCurrency_name(),exchange.getCurrency_symbol()));
-        if(exchange.isSelected.a()) {
+        if(exchange.isSelected.get()) {
             tv_name.setTextColor(ContextCompat.getColor(context, R.color.color_41a1db));
             // Selected rows clear their setting text when no prompt is wanted; reused views keep
             // whatever text was set earlier.
@@ -115,7 +115,7 @@ public class ChooseCurrencyPresenter extends BasePresenter<ChooseCurrencyView, C
         public void onItemClick(ViewGroup parent, View view, VCountryExchange exchange, int position) {
             // Event 65 is posted only when a different currency is picked; picking the current one
             // just closes.
-            if(!exchange.isSelected.a()) {
+            if(!exchange.isSelected.get()) {
                 EventBus.getDefault().post(new EventCenter(65,exchange));
             }
             getView3().finishActivity();

@@ -79,15 +79,15 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
             int month = WjzUtil.isCurrentPeriod()? calendar.get(Calendar.MONTH) : calendar.get(Calendar.MONTH) - 1;
             calendar.set(calendar.get(Calendar.YEAR), month, calendar.get(Calendar.DATE));
 
-            String[] titleArr = getActivity().getResources().getStringArray(R.array.by_date);
+            String[] titleArr = getActivity2().getResources().getStringArray(R.array.by_date);
 
             // Page order matters: index 0 is week, 1 is month and 2 is year, and other methods
             // address pages by these indexes.
-            vDatePager.addDatePage("byweek", titleArr[0], 9, startTime, endTime, 0L);
-            vDatePager.addDatePage("bymonth", titleArr[1], 12, startTime, endTime, startCurrMonth);
-            vDatePager.addDatePage("byyear", titleArr[2], 12, startTime, endTime, startCurrMonth);
+            vDatePager.addPage("byweek", titleArr[0], 9, startTime, endTime, 0L);
+            vDatePager.addPage("bymonth", titleArr[1], 12, startTime, endTime, startCurrMonth);
+            vDatePager.addPage("byyear", titleArr[2], 12, startTime, endTime, startCurrMonth);
 
-            vDatePager.setTitle(titleArr[3]);
+            vDatePager.addTitle(titleArr[3]);
             // Starts on the month page, index 1.
             vDatePager.setDefaultItem(1);
 
@@ -270,7 +270,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
                 Log.debug("evenlog", "后来 " + DateHelper.formatTime(yearMonthWeekModel2.getStartTime(), "yyyy年M月d日 HH:mm") + " 结束 " + DateHelper.formatTime(yearMonthWeekModel2.getEndTime(), "yyyy年M月d日 HH:mm"));
                 break;
             case "YEAR":
-                title = String.format(getActivity().getString(R.string.format_year), yearMonthWeekModel.getContent());
+                title = String.format(getActivity2().getString(R.string.format_year), yearMonthWeekModel.getContent());
                 break;
             case "DATE":
                 // A custom range needs both bounds positive; otherwise the picker is reopened and
@@ -381,7 +381,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
 
     public void showCustomDatePicker() {
         // Zero bounds open the dialog with no preset range.
-        DatePickStartToLastDialog dialog = new DatePickStartToLastDialog(getActivity(), 0L, 0L, new DatePickStartToLastDialog.CommitDateInter() {
+        DatePickStartToLastDialog dialog = new DatePickStartToLastDialog(getActivity2(), 0L, 0L, new DatePickStartToLastDialog.CommitDateInter() {
             @Override
             public void setDate(YearMonthWeekModel model) {
                 onDateCommitted(model);
@@ -398,7 +398,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
         applyDateModel(model);
         onTitleChanged(model.getType());
         // The pages refresh after the range is applied so they reflect the custom selection.
-        getDatePagerView().refreshPages();
+        getDatePagerView().refreshSelectedPage();
     }
 
     protected void setTitleText(String title) {
@@ -439,7 +439,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
                 // Same month adjustment as reset, so a refresh lands on the same period.
                 int month = WjzUtil.isCurrentPeriod() ? calendar.get(Calendar.MONTH) : calendar.get(Calendar.MONTH) - 1;
                 calendar.set(calendar.get(Calendar.YEAR), month, calendar.get(Calendar.DATE));
-                getDatePagerView().setCurrentTime(calendar.getTimeInMillis());
+                getDatePagerView().selectMonthPage(calendar.getTimeInMillis());
                 break;
             case 311:
                 UserCatelogNameIconCount catalog = (UserCatelogNameIconCount) event.getData();

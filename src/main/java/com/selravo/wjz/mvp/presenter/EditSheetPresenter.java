@@ -188,7 +188,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
 
     private void saveUserSheet() {
         UserSheetDb userSheetDb = getViewModel().getNewUserSheet();
-        UserSheetService.getInstance().update(userSheetDb);
+        UserSheetService.getInstance().updateSheet(userSheetDb);
         PresenterController.getInstance().notifyUserSheetChange(userSheetDb, 5);
 
         SheetPropetyRecord record=new SheetPropetyRecord(userSheetDb.getId());
@@ -303,7 +303,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
         if (!loggedIn) {
             long sheetTemplateId = PresenterController.getInstance().getSheetTempleteId();
             if (3L != sheetTemplateId) {
-                List<UserBillDb> userBillDbs = UserBillService.getInstance().findBillsBySheetId(PresenterController.getInstance().getSheetId());
+                List<UserBillDb> userBillDbs = UserBillService.getInstance().getSheetBillsNotDeleted(PresenterController.getInstance().getSheetId());
                 if (null != userBillDbs && userBillDbs.size() != 0) {
                     showCurrencyModifyDialog();
                     return;
@@ -406,7 +406,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                     if (null != currencyInfo && null != currencyInfo.getExchangeMap()) {
                         currencyInfo.getExchangeMap().clear();
                     }
-                    SheetTempleteDb templateDb = SheetTempleteService.getInstance().findById(getViewModel().getUserSheet().getSheet_templete_id());
+                    SheetTempleteDb templateDb = SheetTempleteService.getInstance().findTemplete(getViewModel().getUserSheet().getSheet_templete_id());
                     if (null != templateDb)
                         CurrencyTacticsUtil.getInstance().resetSheetCurrency(getViewModel().getSheetId(), getViewModel().getCurrency(), templateDb.getAllow_location_currentcy());
 
@@ -419,9 +419,9 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                     if (userSheetDb.getSyncstatus() == 9) {
                         userSheetDb.setSyncstatus(1);
                     }
-                    UserSheetService.getInstance().update(userSheetDb);
+                    UserSheetService.getInstance().updateSheet(userSheetDb);
 
-                    List<UserBillDb> userBillDbs = UserBillService.getInstance().listBillsBySheetId(getViewModel().getSheetId());
+                    List<UserBillDb> userBillDbs = UserBillService.getInstance().getSheetBills(getViewModel().getSheetId());
 
                     for (UserBillDb userBillDb : userBillDbs) {
                         // Bills with no original amount fall back to their current cash, so the
@@ -434,7 +434,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                         if (TextUtils.isEmpty(userBillDb.getCurrency())) {
                             userBillDb.setCurrency(params[0]);
                         }
-                        ExchangeRateDb exchangeRateDb = ExchangeRateService.getInstance().findExchangeRate(userBillDb.getCurrency(), params[1]);
+                        ExchangeRateDb exchangeRateDb = ExchangeRateService.getInstance().findRate(userBillDb.getCurrency(), params[1]);
                         double exchange = 1;
                         if (null != exchangeRateDb && null != exchangeRateDb.getExchange() && exchangeRateDb.getExchange() != 0) {
                             exchange = exchangeRateDb.getExchange().doubleValue();
@@ -448,7 +448,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                             userBillDb.setSyncstatus(1);
                         }
                     }
-                    UserBillService.getInstance().updateAll(userBillDbs);
+                    UserBillService.getInstance().updateBills(userBillDbs);
                     // The bill count is returned as an Integer, and onPostExecute casts it back;
                     // both sides must change together.
                     return userBillDbs.size();
@@ -517,7 +517,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                 EventNotifyManager.getInstance().notifyEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getSheetId()));
             }
 
-            UserSheetDb sheetDb = UserSheetService.getInstance().findById(getViewModel().getSheetId());
+            UserSheetDb sheetDb = UserSheetService.getInstance().getSheetById(getViewModel().getSheetId());
             // If the sheet no longer exists in the database, nothing is saved and the screen stays
             // open.
             if (null == sheetDb) return;

@@ -81,8 +81,8 @@ public class ExpenseBillPresenter extends DataPickerViewPresenter implements Vie
                 // Index 0 holds the summary queried with true and index 1 the one queried with
                 // false; onProgressUpdate reads them in that order.
                 publishProgress(
-                        UserBillService.getInstance().getBaoxiaoSummary(beginTime, endTime, true),
-                        UserBillService.getInstance().getBaoxiaoSummary(beginTime, endTime, false)
+                        UserBillService.getInstance().getBillSummaryForChild(beginTime, endTime, true),
+                        UserBillService.getInstance().getBillSummaryForChild(beginTime, endTime, false)
                 );
                 return null;
 
@@ -156,10 +156,10 @@ public class ExpenseBillPresenter extends DataPickerViewPresenter implements Vie
             hatProrgess = mTotalHat.getCash() / maxVal;
 
         }
-        allowBar.setValue(NumberUtil.formatMoney(NumberUtil.round(mTotalAllow.getCash())));
+        allowBar.setValue(NumberUtil.formatMoney(NumberUtil.round(mTotalAllow.getCash(), 2)));
         allowBar.setProgress(allowProrgess);
 
-        hatBar.setValue(NumberUtil.formatMoney(NumberUtil.round(mTotalHat.getCash())));
+        hatBar.setValue(NumberUtil.formatMoney(NumberUtil.round(mTotalHat.getCash(), 2)));
         hatBar.setProgress(hatProrgess);
 
         // The listener is optional; the counts and the date range go out only after

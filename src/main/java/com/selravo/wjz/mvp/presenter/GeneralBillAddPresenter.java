@@ -22,7 +22,7 @@ public class GeneralBillAddPresenter extends BillAddPresenter implements CustomO
         getView3().setAddBillReimbursingDrawable();
 
         if (catelogsPresenter == null) {
-            catelogsPresenter = new BillCatelogsPresenter(getView3(), new BillCatelogsModel(), catelogsParam, catelogsExtraParam);
+            catelogsPresenter = new BillCatelogsPresenter(getView3(), new BillCatelogsModel(), catelogClickListener, isIncome);
             catelogsPresenter.onCreate();
         }
         updateCatelogViews();
@@ -38,10 +38,10 @@ public class GeneralBillAddPresenter extends BillAddPresenter implements CustomO
         }
 
         //1.通知详情页面，并携带通知信息
-        Intent intent = new Intent(getHostActivity(), NoticeAddActivity.class);
+        Intent intent = new Intent(getDetailsActivity(), NoticeAddActivity.class);
         intent.putExtra("userAlert", userAlertClass);
         intent.putExtra("is_send_notice", true);
-        getHostActivity().startActivity(intent);
+        getDetailsActivity().startActivity(intent);
     }
 
     @Override

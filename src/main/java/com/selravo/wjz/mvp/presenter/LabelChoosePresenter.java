@@ -36,7 +36,7 @@ import java.util.List;
  * Presenter for picking up to four labels: chosen labels show as a tag row above the list, and a
  * search popup over the window decor lists matching unselected labels.
  */
-public class LabelChoosePresenter extends LabelManagerPresenter {
+public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerModel> {
     /**
      * 顶部视图
      */
@@ -271,7 +271,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter {
     }
 
     @Override
-    public void onMoreLabelClick(View view) {
+    public void initFooterView(View view) {
         restoreModels();
     }
     /**
@@ -555,7 +555,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter {
             }
             // Refilters with the name built by the model, so a just-selected label drops out of
             // the results.
-            updateSearchResults(((LabelChooseModel) getViewModel()).createLabel(name));
+            updateSearchResults(((LabelChooseModel) getViewModel()).createLabel(name).name);
         }
     }
     /**

@@ -220,7 +220,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
 
         // Every group gets the same fallback icon, sized to 24dp square; for example, this is 72px
         // at density 3.0.
-        int imgRes = BillHelper.getIconRes(null);
+        int imgRes = BillHelper.getIconResByName(null);
         Drawable drawable = context.getResources().getDrawable(imgRes);
 
         int size = DensityUtil.dipToPx(context,24.0f);

@@ -90,7 +90,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     private void initLabelMode() {
         // Shared sheets with two or more members get the member row. Otherwise member mode 1
         // triggers a full reset, and any other mode is forced to 0 with the member row removed.
-        if (UserSheetShareService.getInstance().getMemberCount(getSheetId3()) >= 2L) {
+        if (UserSheetShareService.getInstance().countActiveBySheet(getSheetId3()) >= 2L) {
             addUserLabel();
         } else if (getViewModel().getTa() == 1) {
             onPageSelected(0);
@@ -116,20 +116,20 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     public void bindLabelHolder(LabelAdapter.LabelHolder holder, int position) {
         LabelModel labelModel = getViewModel().getLabelModels().get(position);
         if (getItemType(position) == -49) {
-            holder.searchTitle.setText(labelModel.cName);
+            holder.queryTitle.setText(labelModel.cName);
             // The search row's input is kept so the keyboard and search can read it; until this
             // row is bound, searchEdit stays null.
-            searchEdit = holder.searchInput;
+            searchEdit = holder.queryInput;
         } else {
-            holder.titleView.setText(labelModel.cName);
+            holder.nameView.setText(labelModel.cName);
             if (StringUtil.isNotEmpty(labelModel.cName)) {
-                holder.titleView.setVisibility(View.VISIBLE);
+                holder.nameView.setVisibility(View.VISIBLE);
             } else {
-                holder.titleView.setVisibility(View.GONE);
+                holder.nameView.setVisibility(View.GONE);
             }
-            holder.tagGroup.setTags(labelModel.getTagNames());
+            holder.tagGroup.setTags(java.util.Arrays.asList(labelModel.labelNames()));
             // The last selected index is kept on the holder and used later when resetting the row.
-            holder.selectedPosition = countSelectedLabel(labelModel, holder.tagGroup);
+            holder.tagType = countSelectedLabel(labelModel, holder.tagGroup);
         }
     }
 
@@ -166,7 +166,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         // Sheets with fewer than two members report each ordinary row as its position plus one, so
         // the same row maps to a different action type depending on whether the member row is
         // present. The -49 row keeps its own type either way.
-        return UserSheetShareService.getInstance().getMemberCount(getSheetId3()) < 2L ? position + 1 : position;
+        return UserSheetShareService.getInstance().countActiveBySheet(getSheetId3()) < 2L ? position + 1 : position;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
 
     @Override
     public void onTagViewClick(LabelAdapter.LabelHolder holder, TagGroup.TagView tagView, int position, int tagPosition) {
-        String label = holder.titleView.getText().toString();
+        String label = holder.nameView.getText().toString();
         String tagName = tagView.getText().toString();
         if (StringUtil.isEmpty(label) || label.equals(context.getString(R.string.time_recycle))
                 || label.equals(context.getString(R.string.pay_out_categary))
@@ -229,14 +229,14 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             LabelAdapter.LabelHolder holder = (LabelAdapter.LabelHolder) recyclerView.findViewHolderForAdapterPosition(i);
             // Clearing the search text on -3 rows comes before the skip below, so that row is
             // emptied but not otherwise reset.
-            if (holder != null && holder.itemType == -3 && !TextUtils.isEmpty(holder.searchInput.getText().toString())) {
-                holder.searchInput.setText("");
+            if (holder != null && holder.viewType == -3 && !TextUtils.isEmpty(holder.queryInput.getText().toString())) {
+                holder.queryInput.setText("");
             }
-            if (holder == null || holder.itemType == -3) {
+            if (holder == null || holder.viewType == -3) {
                 continue;
             }
-            String labelName = holder.titleView.getText().toString();
-            long userId = UserSheetShareService.getInstance().getMemberCount(getSheetId3());
+            String labelName = holder.nameView.getText().toString();
+            long userId = UserSheetShareService.getInstance().countActiveBySheet(getSheetId3());
             if (StringUtil.isEmpty(labelName)
                     || labelName.equals(context.getString(R.string.pay_out_categary))
                     || labelName.equals(context.getString(R.string.income_categary))
@@ -248,39 +248,39 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             } else {
                 boolean applyFlag = false;
                 if (labelName.equals(context.getString(R.string.bill_vest))) {
-                    if (holder.selectedPosition != 0) {
+                    if (holder.tagType != 0) {
                         applyFlag = true;
                         labelName = context.getResources().getStringArray(R.array.bill_owner)[0];
                     }
                 } else if (labelName.equals(context.getString(R.string.query_categary))) {
-                    if (holder.selectedPosition != 0) {
+                    if (holder.tagType != 0) {
                         applyFlag = true;
                         labelName = context.getResources().getStringArray(R.array.query_categary)[0];
                     }
                 } else if (labelName.equals(context.getString(R.string.time_recycle))) {
-                    if (holder.selectedPosition != 0) {
+                    if (holder.tagType != 0) {
                         applyFlag = true;
                         String[] str = context.getResources().getStringArray(R.array.time_recycle);
                         labelName = str[0];
                         // The tag text is restored from the array because a custom range
                         // overwrites the tag's text with the chosen dates in applyDateRange.
-                        holder.tagGroup.getTagViewAt(holder.selectedPosition).setText(str[holder.selectedPosition]);
+                        holder.tagGroup.getTagViewAt(holder.tagType).setText(str[holder.tagType]);
                     }
                 }
                 // Resetting means deselecting the current tag and selecting the array's first
                 // entry, then recording index 0 so the next reset sees nothing to undo.
                 if (applyFlag) {
-                    getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.selectedPosition));
-                    deselectLabel(i, holder.selectedPosition);
-                    applyLabelByName(holder, labelName, i, true, holder.selectedPosition);
-                    holder.selectedPosition = 0;
+                    getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+                    deselectLabel(i, holder.tagType);
+                    applyLabelByName(holder, labelName, i, true, holder.tagType);
+                    holder.tagType = 0;
                 }
             }
         }
     }
 
     private void addUserLabel() {
-        if (UserSheetShareService.getInstance().getMemberCount(getSheetId3()) >= 2L) {
+        if (UserSheetShareService.getInstance().countActiveBySheet(getSheetId3()) >= 2L) {
             getViewModel().setTa(0);
             // A return of 0 from the model means the member row was inserted at the top, so only
             // then is the adapter told about it.
@@ -318,7 +318,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     private void selectLabel(int type, LabelAdapter.LabelHolder holder, Label label, int i, int tagPosition, int position) {
         label.isSelected = true;
         getView3().setColorByChoose(holder.tagGroup.getTagViewAt(i));
-        holder.selectedPosition = i;
+        holder.tagType = i;
         handleLabelAction(type, label, i, tagPosition);
     }
 
@@ -327,7 +327,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
      * and i is the tapped tag index, and the calls below pass them swapped to match the callee.
      */
     private void onLabelTapped(LabelAdapter.LabelHolder holder, Label label, int tagPosition, int i, int position) {
-        String labelName = holder.titleView.getText().toString();
+        String labelName = holder.nameView.getText().toString();
         if (labelName.equals(context.getString(R.string.time_recycle))) {
             // Tag index 6 of the time row opens the custom range picker; every other index selects
             // a preset directly.
@@ -611,16 +611,16 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             String timeBegin;
             String timeEnd;
             String now = DateHelper.getCurrentYear(); //判断是否同一年
-            String theYear = DateHelper.formatDate(beginEndModel.getStartTime(), "yyyy");
+            String theYear = DateHelper.formatTime(beginEndModel.getStartTime(), "yyyy");
             // Ranges starting in the current year omit the year. For example, a range in the
             // current year shows as 03.01-03.15, while one starting in another year shows as
             // 2020.03.01-2020.03.15.
             if (theYear.equals(now)) {
-                timeBegin = DateHelper.formatDate(beginEndModel.getStartTime(), "MM.dd");
-                timeEnd = DateHelper.formatDate(beginEndModel.getEndTime(), "MM.dd");
+                timeBegin = DateHelper.formatTime(beginEndModel.getStartTime(), "MM.dd");
+                timeEnd = DateHelper.formatTime(beginEndModel.getEndTime(), "MM.dd");
             } else {
-                timeBegin = DateHelper.formatDate(beginEndModel.getStartTime(), "yyyy.MM.dd");
-                timeEnd = DateHelper.formatDate(beginEndModel.getEndTime(), "yyyy.MM.dd");
+                timeBegin = DateHelper.formatTime(beginEndModel.getStartTime(), "yyyy.MM.dd");
+                timeEnd = DateHelper.formatTime(beginEndModel.getEndTime(), "yyyy.MM.dd");
             }
             timeText = timeBegin + "-" + timeEnd;
             //点击其它时间点击处理

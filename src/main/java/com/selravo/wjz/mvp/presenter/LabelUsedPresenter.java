@@ -157,9 +157,9 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
     @Override
     public void bindLabelHolder(LabelFragment.LabelAdapter.LabelHolder holder, int position) {
         LabelFragment.LabelModel labelModel = getLabelModel(position);
-        holder.tvName.setText(labelModel.cName);
+        holder.nameView.setText(labelModel.cName);
         holder.tagGroup.setTagViewInitListener(tagStyleInitListener);
-        holder.tagGroup.setTags(labelModel.labels, labelModel.getTagSelection());
+        holder.tagGroup.setTags(labelModel.labels, labelModel.getSelectedNames());
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MonthComparePresenter extends DataPickerViewPresenter implements Vi
         sdpv.setNeetTitleView(false);
         // Third argument 12 and the "byyear" key set the pager to step by year, matching
         // getStartDateKey.
-        sdpv.setParams("byyear", getActivity2().getResources().getStringArray(R.array.by_date)[2], 12,minTime, nowTime, DateHelper.getAdjustedTimeMillis(true));
+        sdpv.addPage("byyear", getActivity2().getResources().getStringArray(R.array.by_date)[2], 12,minTime, nowTime, DateHelper.getAdjustedTimeMillis(true));
         sdpv.setParamsComlpate();
         // Starts on the current year rather than on any saved pager position.
         updateTitleForMonth(0);

@@ -67,29 +67,29 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
         // thread; costType and incomeType are read when the load runs, not when the query was
         // emitted.
         queryInfoSubject
-                .d({ queryInfo ->
+                .map({ queryInfo ->
                     analysisDataSource.getData(queryInfo.beginTime, queryInfo.endTime, costType, incomeType)
                 })
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .c {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // ratios are relative to income when the balance is positive, otherwise to expense
                     if (it.balance > 0) {
                         // Ratios use income as the base, so the income ratio is always 1; e.g.
                         // income 200, expense 50 gives 1, 0.25 and 0.75.
                         if (it.income > 0) {
-                            (activeView as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.income, it.expense / it.income, it.balance / it.income,R.color.color_409FDB)
+                            (view3 as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.income, it.expense / it.income, it.balance / it.income,R.color.color_409FDB)
                         } else {
-                            (activeView as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
+                            (view3 as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
                         }
                     } else {
                         // A balance of zero or below uses expense as the base; e.g. income 30,
                         // expense 120 gives 0.25, 1 and -0.75. The highlight colour changes only
                         // when the balance is negative.
                         if (it.expense > 0) {
-                            (activeView as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.expense, it.expense / it.expense, it.balance / it.expense,if (it.balance < 0) R.color.color_fec465 else R.color.color_409FDB)
+                            (view3 as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.expense, it.expense / it.expense, it.balance / it.expense,if (it.balance < 0) R.color.color_fec465 else R.color.color_409FDB)
                         } else {
-                            (activeView as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
+                            (view3 as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
                         }
                     }
                     // Refreshes both lists with the currently selected tab types after the totals
@@ -111,9 +111,9 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
      */
     fun updateCostView(data: AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>, type: Int) {
         if (type == AnalysisDataSource.costCategory()) {
-            (activeView as PersonAnalysisView).updateCost(data.incomeCategories!!, data.expense)
+            (view3 as PersonAnalysisView).updateCost(data.incomeCategories!!, data.expense)
         } else if (type == AnalysisDataSource.costMember()) {
-            (activeView as PersonAnalysisView).updateCost(data.incomeMembers!!, data.expense)
+            (view3 as PersonAnalysisView).updateCost(data.incomeMembers!!, data.expense)
         }
     }
 
@@ -123,9 +123,9 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
      */
     fun updateIncomeView(data: AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>, type: Int) {
         if (type == AnalysisDataSource.incomeCategory()) {
-            (activeView as PersonAnalysisView).updateIncome(data.costCategories!!, data.income)
+            (view3 as PersonAnalysisView).updateIncome(data.costCategories!!, data.income)
         } else if (type == AnalysisDataSource.incomeMember()) {
-            (activeView as PersonAnalysisView).updateIncome(data.costMembers!!, data.income)
+            (view3 as PersonAnalysisView).updateIncome(data.costMembers!!, data.income)
         }
     }
 
@@ -141,26 +141,26 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
         if (isCost && index == 0) {
             costType = AnalysisDataSource.costCategory()
             updateCostView(data, costType)
-            PointSdkWrapper.logEventWithParam(PointEventKey.singleCategory, "cost")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getSingleCategory(), "cost")
         } else if (isCost && index == 1) {
             costType = AnalysisDataSource.costMember()
             updateCostView(data, costType)
-            PointSdkWrapper.logEventWithParam(PointEventKey.singleMember, "cost")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getSingleMember(), "cost")
         } else if (!isCost && index == 0) {
             incomeType = AnalysisDataSource.incomeCategory()
             updateIncomeView(data, incomeType)
-            PointSdkWrapper.logEventWithParam(PointEventKey.singleCategory, "income")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getSingleCategory(), "income")
         } else if (!isCost && index == 1) {
             incomeType = AnalysisDataSource.incomeMember()
             updateIncomeView(data, incomeType)
-            PointSdkWrapper.logEventWithParam(PointEventKey.singleMember, "income")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getSingleMember(), "income")
         }
     }
 
 
 
     override fun onTitleChanged(title: String?) {
-        (activeView as PersonAnalysisView).updateYearMonthStyle(title!!)
+        (view3 as PersonAnalysisView).updateYearMonthStyle(title!!)
     }
 
     fun updateCostAndIncome(data: AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>, costType: Int, incomeType: Int) {
@@ -175,7 +175,7 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
         data["begin_time"] = queryInfo.beginTime
         data["end_time"] = queryInfo.endTime
         data["label_type"] = item
-        IntentUtil.startActivity(activity, ChartChildActivity::class.java, data)
+        IntentUtil.startActivity(activity2, ChartChildActivity::class.java, data)
     }
     class QueryInfo {
         var beginTime: Long = 0
@@ -183,14 +183,14 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
     }
 
     override fun getTitleView(): TextView {
-        return activeView.getView<TextView>(R.id.tv_date_top_id)
+        return view3.getView<TextView>(R.id.tv_date_top_id)
     }
 
     override fun getArrowView(): ImageView {
-        return activeView.getView<ImageView>(R.id.iv_date_top_id)
+        return view3.getView<ImageView>(R.id.iv_date_top_id)
     }
 
-    override fun onEventMainThread(eventCenter: EventCenter<*>) {
+    override fun onEventMainThread(eventCenter: EventCenter) {
         when (eventCenter.eventCode) {
             // Any of these event codes reloads the current range; other codes are ignored.
             4, 6, 17 -> onDataChanged()
@@ -206,10 +206,10 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
     }
 
     override fun getDatePagerView(): SlidingDatePagerView {
-        return activeView.getView<SlidingDatePagerView>(R.id.sdpv_date)
+        return view3.getView<SlidingDatePagerView>(R.id.sdpv_date)
     }
 
     override fun getSectionLayout(): LinearLayout {
-        return activeView.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_time_pick)
+        return view3.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_time_pick)
     }
 }

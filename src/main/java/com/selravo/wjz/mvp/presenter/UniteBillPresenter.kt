@@ -60,11 +60,11 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
     }
 
     override fun getTitleView() : TextView {
-        return activeView.getView<TextView>(R.id.tv_unite_data)
+        return view3.getView<TextView>(R.id.tv_unite_data)
     }
 
     override fun getArrowView(): ImageView {
-        return activeView.getView<ImageView>(R.id.iv_unite_data)
+        return view3.getView<ImageView>(R.id.iv_unite_data)
     }
 
     /**
@@ -72,16 +72,16 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
      * view.
      */
     override fun onTitleChanged(dataType: String) {
-        (activeView as UniteBillFragment).changeDateType(dataType)
-        (activeView as UniteBillFragment).updateYearMonthStyle(dataType)
+        (view3 as UniteBillFragment).changeDateType(dataType)
+        (view3 as UniteBillFragment).updateYearMonthStyle(dataType)
     }
 
     override fun getSectionLayout() : LinearLayout {
-        return activeView.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_unite_bill_time)
+        return view3.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_unite_bill_time)
     }
 
     override fun getDatePagerView(): SlidingDatePagerView {
-        return activeView.getView<SlidingDatePagerView>(R.id.sdpv_unite_bill_date)
+        return view3.getView<SlidingDatePagerView>(R.id.sdpv_unite_bill_date)
     }
 
     override fun onDateRangeChanged(startTime: Long, endTime: Long) {
@@ -91,7 +91,7 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
         querySubject.onNext(queryInfo)
     }
 
-    override fun onEventMainThread(eventCenter: EventCenter<*>) {
+    override fun onEventMainThread(eventCenter: EventCenter) {
         when (eventCenter.eventCode) {
             // These event codes make the current range reload; any other code is ignored.
             4, 6, 17 -> onDataChanged()
@@ -101,13 +101,13 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
     fun subscribeQuery() {
         // Data loads off the main thread and the UI update runs on the main thread.
         querySubject
-                .d { queryInfo ->
+                .map { queryInfo ->
                     dataSource.getData(queryInfo.beginTime, queryInfo.endTime, costType, incomeType)
                 }
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .c {
-                    (activeView as UniteBillFragment).updateUI(it)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    (view3 as UniteBillFragment).updateUI(it)
                 }
     }
 
@@ -118,19 +118,19 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
     fun selectType(type: Int) {
         if (type == AnalysisDataSource.costUnite()) {
             costType = type
-            PointSdkWrapper.logEventWithParam(PointEventKey.groupMember, "cost")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getGroupMember(), "cost")
         } else if (type == AnalysisDataSource.costCategory()) {
             costType = type
-            PointSdkWrapper.logEventWithParam(PointEventKey.groupCategory, "cost")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getGroupCategory(), "cost")
         } else if (type == AnalysisDataSource.incomeUnite()) {
             incomeType = type
-            PointSdkWrapper.logEventWithParam(PointEventKey.groupMember, "income")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getGroupMember(), "income")
         } else if (type == AnalysisDataSource.incomeCategory()) {
             incomeType = type
-            PointSdkWrapper.logEventWithParam(PointEventKey.groupCategory, "income")
+            PointSdkWrapper.logEventWithParam(PointEventKey.getGroupCategory(), "income")
         }
-        (activeView as UniteBillAnalysisView).updateUI((dataSource as UniteAnalysisRepository).getUniteData(costType, incomeType))
-        (activeView as UniteBillAnalysisView).collapseAllGroup()
+        (view3 as UniteBillAnalysisView).updateUI((dataSource as UniteAnalysisRepository).modelsFromCache(costType, incomeType))
+        (view3 as UniteBillAnalysisView).collapseAllGroup()
     }
 
     fun openChartChild(item: UserCatelogNameIconCount) {
@@ -138,7 +138,7 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
         data["begin_time"] = queryInfo.beginTime
         data["end_time"] = queryInfo.endTime
         data["label_type"] = item
-        IntentUtil.startActivity(activity, ChartChildActivity::class.java, data)
+        IntentUtil.startActivity(activity2, ChartChildActivity::class.java, data)
     }
 
     override fun onDataChanged() {

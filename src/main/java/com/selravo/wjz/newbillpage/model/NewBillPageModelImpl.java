@@ -56,11 +56,11 @@ public class NewBillPageModelImpl implements NewBillPageContract.NewBillPageMode
         double mRevenueBalance =querySum(sheetID,time ,false); //获取本月总收入
 
         headEntity.setMonth(DateHelper.convertFormat(month,"yyyyMM","M"));
-        headEntity.setIncome(NumberUtil.format(NumberUtil.round(mRevenueBalance)));
-        headEntity.setCost(NumberUtil.format(NumberUtil.round(mCostBalance)));
+        headEntity.setIncome(NumberUtil.format(NumberUtil.round(mRevenueBalance, 2)));
+        headEntity.setCost(NumberUtil.format(NumberUtil.round(mCostBalance, 2)));
         // Balance is income minus cost before rounding, e.g. 500.10 - 120.05 gives 380.05 and can
         // be negative.
-        headEntity.setBalance(NumberUtil.format(NumberUtil.round(mRevenueBalance-mCostBalance)));
+        headEntity.setBalance(NumberUtil.format(NumberUtil.round(mRevenueBalance-mCostBalance, 2)));
 
         return headEntity;
     }
@@ -110,11 +110,11 @@ public class NewBillPageModelImpl implements NewBillPageContract.NewBillPageMode
         NewBillBudgetHeadEntity budgetHeadEntity = new NewBillBudgetHeadEntity();
         BudgetSetEntity budgerEntity = buildBudgetSetEntity(sheetId,start,end,childId);
         budgetHeadEntity.setBugetTxt(budgerEntity.getShowTxt());
-        budgetHeadEntity.setBudget(NumberUtil.format(NumberUtil.round(budgerEntity.getBudget())));
+        budgetHeadEntity.setBudget(NumberUtil.format(NumberUtil.round(budgerEntity.getBudget(), 2)));
         budgetHeadEntity.setCount(queryBillCount(sheetId, start, end));
         BudgetSetEntity costEntity = buildSetEntity(sheetId,start,end,true);
         budgetHeadEntity.setCostTxt(costEntity.getShowTxt());
-        budgetHeadEntity.setCost(NumberUtil.format(NumberUtil.round(costEntity.getBudget())));
+        budgetHeadEntity.setCost(NumberUtil.format(NumberUtil.round(costEntity.getBudget(), 2)));
         return budgetHeadEntity;
     }
 

@@ -135,7 +135,7 @@ public class NewBillPageMVPActivity extends BaseBindingActivity<ActivityNewBillP
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof AccountFragment) {
-            ((AccountFragment) fragment).setOnScrollViewDynamicShowHeadResetListener(this);
+            ((AccountFragment) fragment).setScrollViewListener(this);
         }
     }
 

@@ -21,14 +21,14 @@ public class OPEventCenter {
      * The registered flag stops a double EventBus register from throwing and makes unregister safe
      * to call at any time.
      */
-    public void register5() {
+    public void register() {
         if (!registered) {
             EventBus.getDefault().register(this);
             registered = true;
         }
     }
 
-    public void unregister3() {
+    public void unregister() {
         if (registered) {
             EventBus.getDefault().unregister(this);
             registered = false;

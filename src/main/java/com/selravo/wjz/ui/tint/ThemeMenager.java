@@ -633,4 +633,86 @@ public class ThemeMenager
 		float       g            = Color.green(color1) * inverseRatio + Color.green(color2) * ratio;
 		return Color.rgb((int) r, (int) g, (int) b);
 	}
+
+	// The names the app's screens call these by.
+	@ColorInt
+	public static int getThemeColor()
+	{
+		return themeColor();
+	}
+
+	@ColorInt
+	public static int b()
+	{
+		return themeColor();
+	}
+
+	@ColorInt
+	public static int getPressedColor()
+	{
+		return darkerThemeColor();
+	}
+
+	@ColorInt
+	public static int getStatusColor()
+	{
+		return darkerThemeColor();
+	}
+
+	public static long getThemeType()
+	{
+		return getThemeId();
+	}
+
+	@ColorInt
+	public static int getPrimaryColor(String color)
+	{
+		return toColor(color);
+	}
+
+	@ColorInt
+	public static int getDarkerColor(String color)
+	{
+		return darkerColor(color);
+	}
+
+	public static int[] getRefreshColorResIds()
+	{
+		return new int[]{R.color.color_ff5a5b, R.color.color_40c1aa, R.color.color_4a9dd6};
+	}
+
+	public static ThemeCircleBackgroundDrawable a(@ColorInt int checkedColor, @ColorInt int normalColor)
+	{
+		return circleBackground(checkedColor, normalColor);
+	}
+
+	public static Drawable b(@ColorInt int checkedColor, @ColorInt int normalColor, int round)
+	{
+		return backgroundDrawable(checkedColor, normalColor, round);
+	}
+
+	public static Drawable createCornerDrawable(@ColorInt int pressedColor, @ColorInt int normalColor, int round)
+	{
+		return backgroundDrawable(pressedColor, normalColor, round);
+	}
+
+	public static void applyThemeColor(Activity activity, @ColorInt int primaryColor, @ColorInt int darkerColor)
+	{
+		applyThemeTint(activity, primaryColor, darkerColor);
+	}
+
+	public static Drawable createRoundDrawable(@ColorInt int pressedColor, @ColorInt int normalColor, int round)
+	{
+		return backgroundDrawable(pressedColor, normalColor, round);
+	}
+
+	public static Drawable createStrokeDrawable(@ColorInt int strokeColor, int strokeWidth, int round)
+	{
+		return frameBackground(strokeColor, strokeWidth, round);
+	}
+
+	public static Drawable getStrokeDrawable(@ColorInt int strokeColor, int strokeWidth, int round)
+	{
+		return frameBackground(strokeColor, strokeWidth, round);
+	}
 }

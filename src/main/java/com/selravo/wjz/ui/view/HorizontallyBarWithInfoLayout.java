@@ -91,7 +91,7 @@ public class HorizontallyBarWithInfoLayout extends LinearLayout {
      */
     public void setContent_UserHead(String hi,String nameStr,String typeStr,double valueStr,double perStr){
         hi= ImageOptionUtil.buildImageUrl("https://files.example/",hi,200,200);
-        ImageLoader.getInstance().displayImage(hi, headImage, ImageUtil.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(hi, headImage, ImageUtil.defaultOptions());
         name.setText(nameStr);
         type.setText(typeStr);
         value.setText(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(valueStr)));
@@ -103,7 +103,7 @@ public class HorizontallyBarWithInfoLayout extends LinearLayout {
      * Same as setContent_UserHead, except hi must already be a full image URL.
      */
     public void setContentUserHead(String hi,String nameStr,String typeStr,double valueStr,double perStr){
-        ImageLoader.getInstance().displayImage(hi, headImage, ImageUtil.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(hi, headImage, ImageUtil.defaultOptions());
         name.setText(nameStr);
         type.setText(typeStr);
         value.setText(NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(valueStr)));

@@ -335,11 +335,11 @@ public class LineChartLayout extends LinearLayout {
     public void setData_lineChart_UserSheetInfoClass_before_formatTime(String rmbType, int rmbColor, List<UserSheetInfoClass> list, long time, boolean isRed) {
         chart.getAxisLeft().a(0f);
         chart.getAxisRight().a(0f);
-        long beginDay = DateHelper.getBeginTime(time);
-        long lastDay = DateHelper.getEndTime(time);
+        long beginDay = DateHelper.getCycleStartMillis(time);
+        long lastDay = DateHelper.getCycleEndMillis(time);
         // This empty list is replaced at once by the day list below.
         records = new ArrayList<>();
-        records = DateHelper.getDaysBetween(new Date(beginDay), new Date(lastDay));
+        records = DateHelper.buildDaySheetInfos(new Date(beginDay), new Date(lastDay));
 
         //每月的坐标轴,显示月日
         configureDayAxis((long) beginDay);

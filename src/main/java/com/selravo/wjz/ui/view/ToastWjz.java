@@ -112,4 +112,24 @@ public class ToastWjz {
      public void showCenterLongToast(String message) {
         showCenterToast(message, Toast.LENGTH_LONG);
     }
+
+    public static ToastWjz a() {
+        return getInstance();
+    }
+
+    public void a(String message) {
+        showBottomToast(message);
+    }
+
+    public void show(String message) {
+        showBottomToast(message);
+    }
+
+    public void showToast(String message) {
+        showBottomToast(message);
+    }
+
+    public void showLong(String message) {
+        showBottomToast(message, Toast.LENGTH_LONG);
+    }
 }

@@ -112,10 +112,10 @@ public class ViewPicSelect extends RelativeLayout implements View.OnClickListene
             }
 
             RequestOptions options = new RequestOptions()
-                    .f()
+                    .centerCrop()
                     .override(imageSize, imageSize)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(context)
                     .load(url)

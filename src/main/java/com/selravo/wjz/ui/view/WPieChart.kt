@@ -31,7 +31,7 @@ class WPieChart : LinearLayout, OnChartValueSelectedListener {
     /**
      * Kept so that colours and dimensions can be resolved after construction.
      */
-    val mContext: Context
+    lateinit var mContext: Context
     @JvmOverloads
     constructor(mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(mContext, attrs, defStyleAttr) {
         this.mContext = mContext
@@ -210,7 +210,7 @@ class WPieChart : LinearLayout, OnChartValueSelectedListener {
      * The caller supplies the entries, colours and total directly. totalCash must match the sum of
      * the entries or the centre percentage will be wrong.
      */
-    fun setEntries(entries: List<PieEntry>, colors: MutableList<Int>, isCost: Boolean, needHighlight: Boolean, totalCash: Double) {
+    fun setEntries(entries: List<PieEntry>, colors: List<Int>, isCost: Boolean, needHighlight: Boolean, totalCash: Double) {
         if (entries.size == 0) {
             showEmpty(isCost)
         } else {

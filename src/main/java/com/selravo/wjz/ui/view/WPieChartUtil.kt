@@ -95,7 +95,7 @@ class WPieChartUtil {
             val entries = ArrayList<PieEntry>()
             val colors = ArrayList<Int>()
             list.forEach { group->
-                entries.add(PieEntry(group.cash.toFloat(), "", ""))
+                entries.add(PieEntry(group.balance.toFloat(), "", ""))
                 colors.add(group.color)
             }
             return  WPieChart.WPieData(entries,colors)

@@ -26,9 +26,13 @@ public class WacWebViewActivityTest {
         assertEquals(View.VISIBLE, host.activity.findViewById(R.id.abContainer).getVisibility());
 
         host.pageStarted("https://a.test/next");
-        Thread.sleep(700);
-        WebViewTestHost.idle();
-        View loading = host.activity.findViewById(R.id.webv_tvCircleValue);
+        View loading = null;
+        // the loading overlay shows only if the page is still loading 500 ms later
+        for (long end = System.currentTimeMillis() + 5000; (loading == null || !loading.isShown())
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            WebViewTestHost.idle();
+            loading = host.activity.findViewById(R.id.webv_tvCircleValue);
+        }
         assertTrue(loading.isShown());
         shadowOf(host.webView).getWebChromeClient().onProgressChanged(host.webView, 60);
         WebViewTestHost.idle();

@@ -39,10 +39,6 @@ public class JsCallerHandlerManager {
         handlers.put(name, new Entry(handler, options));
     }
 
-    public static void unregister(String name) {
-        handlers.remove(name);
-    }
-
     /**
      * Null for an unknown action. The returned handler drops answers that come after the page's
      * destroy plus the action's destroyCallbackDelay.

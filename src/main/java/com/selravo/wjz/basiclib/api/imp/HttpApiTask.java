@@ -43,7 +43,7 @@ public class HttpApiTask extends ApiTask {
                     // 0099 posts a forced-exit event and returns. The listener is not called for
                     // this response.
                     case "0099":
-                        EventBus.getDefault().post(new EventCenter(AppDataProvider.getStaticValue("com.selravo.wjz.cons.Cons", "EB_FORCE_EXIT", 25).intValue(), UserInfoUtilDataManager.getInstance().getUserExitWithoutTokenValue()));
+                        EventBus.getDefault().post(new EventCenter(AppDataProvider.getValue("com.selravo.wjz.cons.Cons", "EB_FORCE_EXIT", 25).intValue(), UserInfoUtilDataManager.getInstance().getUserExitWithoutTokenValue()));
                         return;
                     // 0097 sets the shared static flag and starts a silent login. The result is
                     // then still passed to the listener.

@@ -143,7 +143,7 @@ public abstract class DataBindingDialogFragment<D extends ViewDataBinding, VM ex
                 dialogFragment.mCancelable = this.cancelable;
                 dialogFragment.mGravity = this.gravity;
                 return (T) dialogFragment;
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -17,4 +17,10 @@ public interface ItemBinder<ViewModel, T extends ViewDataBinding>
     int getBindingVariable(ViewModel model);
 
     void attachViewModel(T binding, ViewModel model);
+
+    /**
+     * Called once for each newly created row binding, before it is bound.
+     */
+    default void onCreateViewHolder(int viewType, T binding) {
+    }
 }

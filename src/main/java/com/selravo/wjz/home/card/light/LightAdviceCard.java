@@ -64,14 +64,14 @@ public class LightAdviceCard extends LightCard implements ICardViewHolder , ILig
     private Context context ;//上下文
 
     @Override
-    public void setViewBinding(ViewDataBinding binding) {
+    public void bindView(ViewDataBinding binding) {
         // The cast fails unless the binding was inflated from item_suggest, the layout this card
-        // reports in getLayoutId.
+        // reports in getPriority.
         setBinding((ItemSuggestBinding)binding) ;
     }
 
     @Override
-    public void setCardEntity(BaseCardEntity entity) {
+    public void bindEntity(BaseCardEntity entity) {
         setEntity((LightCardEntity) entity);
     }
 
@@ -157,7 +157,7 @@ public class LightAdviceCard extends LightCard implements ICardViewHolder , ILig
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPriority() {
         return R.layout.item_suggest;
     }
 

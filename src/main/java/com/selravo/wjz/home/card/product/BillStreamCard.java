@@ -153,12 +153,12 @@ public class BillStreamCard extends ProductCard implements BillItemVM.IBillItemV
     };
 
     @Override
-    public void attachBinding(ViewDataBinding binding) {
+    public void bindView(ViewDataBinding binding) {
         bindBinding((ViewRvItemCardBillStreamBinding) binding);
     }
 
     @Override
-    public void setEntity(BaseCardEntity pEntity) {
+    public void bindEntity(BaseCardEntity pEntity) {
         bindEntity((BillStreamCardEntity) pEntity);
     }
 
@@ -370,6 +370,11 @@ public class BillStreamCard extends ProductCard implements BillItemVM.IBillItemV
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
     }
 
     @Override

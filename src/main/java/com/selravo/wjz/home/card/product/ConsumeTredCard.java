@@ -50,12 +50,12 @@ public class ConsumeTredCard extends ProductCard implements ICardViewHolder {
     private ViewRvItemCardConsumeTrendBinding binding;
 
     @Override
-    public void attachBinding(ViewDataBinding binding) {
+    public void bindView(ViewDataBinding binding) {
         bindBinding((ViewRvItemCardConsumeTrendBinding) binding);
     }
 
     @Override
-    public void setEntity(BaseCardEntity pEntity) {
+    public void bindEntity(BaseCardEntity pEntity) {
         bindEntity((ConsumeTredCardEntity) pEntity);
     }
 

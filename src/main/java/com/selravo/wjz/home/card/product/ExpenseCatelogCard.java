@@ -64,7 +64,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
 
 
     @Override
-    public void bindDataBinding(ViewDataBinding dataBinding) {
+    public void bindView(ViewDataBinding dataBinding) {
         this.bindBinding((ViewRvItemCardExpenseCatelogBinding) dataBinding);
     }
 

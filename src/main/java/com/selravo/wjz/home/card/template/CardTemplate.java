@@ -84,6 +84,21 @@ public abstract class CardTemplate<T extends BaseCardEntity, R extends ViewDataB
     public abstract int getPriority();
 
     /**
+     * The card's row layout, which is also its priority value.
+     */
+    public int getLayoutId() {
+        return getPriority();
+    }
+
+    /**
+     * Hands the inflated row binding to the card.
+     */
+    @SuppressWarnings("unchecked")
+    public void setBinding(ViewDataBinding binding) {
+        bindView((R) binding);
+    }
+
+    /**
      * 显示内容是否可点击
      */
     public abstract boolean isClickable();

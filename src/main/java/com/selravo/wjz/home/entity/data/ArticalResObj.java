@@ -1,11 +1,15 @@
 package com.selravo.wjz.home.entity.data;
 
+import android.text.TextUtils;
+
+import com.selravo.wjz.home.base.IContentComparable;
+
 import java.io.Serializable;
 
 /**
  * 运营卡片中的文章资源：标题、标签图与链接
  */
-public class ArticalResObj implements Serializable {
+public class ArticalResObj implements Serializable, IContentComparable<ArticalResObj> {
 
     private String title;
     private String tag_img_url;
@@ -35,4 +39,9 @@ public class ArticalResObj implements Serializable {
         this.link_url = link_url;
     }
 
+    @Override
+    public boolean compareContent(ArticalResObj other) {
+        return other != null && TextUtils.equals(title, other.title) && TextUtils.equals(tag_img_url, other.tag_img_url)
+                && TextUtils.equals(link_url, other.link_url);
+    }
 }

@@ -44,7 +44,7 @@ public class StaticsAnalysisPresenter extends StaticsViewPresenter {
                 int month = WjzUtil.isCurrentPeriod() ? cal.get(Calendar.MONTH) : cal.get(Calendar.MONTH) - 1;
                 cal.set(cal.get(Calendar.YEAR), month, cal.get(Calendar.DAY_OF_MONTH));
                 // Moves the date pager to the computed month.
-                initWebView().selectTime(cal.getTimeInMillis());
+                initWebView().selectMonthPage(cal.getTimeInMillis());
                 break;
         }
     }

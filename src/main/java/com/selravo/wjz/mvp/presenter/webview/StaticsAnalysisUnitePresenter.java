@@ -151,7 +151,7 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
                 // back to December of the previous year.
                 int month = WjzUtil.isCurrentPeriod() ? cal.get(Calendar.MONTH) : cal.get(Calendar.MONTH) - 1;
                 cal.set(cal.get(Calendar.YEAR), month, cal.get(Calendar.DAY_OF_MONTH));
-                initWebView().selectTime(cal.getTimeInMillis());
+                initWebView().selectMonthPage(cal.getTimeInMillis());
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class StaticsMonthComparePresenter extends StaticsViewPresenter {
         page.setNeedContentTitleView(false);
         page.setNeetTitleView(false);
         // Only the by-year tab is added, with 12 entries, and it starts on the current time.
-        page.addDatePage("byyear", getActivity2().getResources().getStringArray(R.array.by_date)[2], 12, begin, end, DateHelper.getAdjustedTimeMillis(true));
+        page.addPage("byyear", getActivity2().getResources().getStringArray(R.array.by_date)[2], 12, begin, end, DateHelper.getAdjustedTimeMillis(true));
         page.setParamsComlpate();
     }
 

@@ -74,10 +74,10 @@ public class StaticsPresenter extends WebViewPresenter {
             String[] texts = getActivity2().getResources().getStringArray(R.array.by_date);
             // Week has 9 entries and year has 12. A selected time of 0 leaves those tabs with no
             // preset date.
-            page.addDatePage("byweek", texts[0], 9, begin, end, 0);
-            page.addDatePage("bymonth", texts[1], 12, begin, end, cal.getTimeInMillis());
-            page.addDatePage("byyear", texts[2], 12, begin, end, 0);
-            page.addTitlePage(texts[3]);
+            page.addPage("byweek", texts[0], 9, begin, end, 0);
+            page.addPage("bymonth", texts[1], 12, begin, end, cal.getTimeInMillis());
+            page.addPage("byyear", texts[2], 12, begin, end, 0);
+            page.addTitle(texts[3]);
             page.setParamsComlpate();
         }
 
@@ -211,7 +211,9 @@ public class StaticsPresenter extends WebViewPresenter {
     }
 
     public void onDateRangeChanged(YearMonthWeekModel model) {
-        initWebView().resetSelection();
+        for (Object page : initWebView().getmViews()) {
+            ((DatePageView) page).clearSelection();
+        }
     }
 
     protected void showSaveImageDialog(String dateContent) {

@@ -76,8 +76,8 @@ public abstract class CustomListDialog<T extends VNameModel> extends BasePresent
 
         setViewModel(new DialogListModel<T>());
 
-        getViewModel().title.a(title);
-        getViewModel().action.a(action);
+        getViewModel().title.set(title);
+        getViewModel().action.set(action);
 
         AsyncTask<Void, Void, List<T>> asyncTask = new AsyncTask<Void, Void, List<T>>() {
             @Override
@@ -112,7 +112,7 @@ public abstract class CustomListDialog<T extends VNameModel> extends BasePresent
                 .inflate(R.layout.layout_title_with_list, null);
         LayoutTitleWithListBinding binding = DataBindingUtil.bind(view);
         binding.setModel(getViewModel());
-        binding.setPresenter(this);
+        binding.setDialog(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         TextView tv_action = (TextView) view.findViewById(R.id.tv_action);

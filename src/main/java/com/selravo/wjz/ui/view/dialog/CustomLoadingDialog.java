@@ -107,4 +107,12 @@ public class CustomLoadingDialog implements View.OnClickListener, ViewEvent {
     public boolean isShowing() {
         return showing;
     }
+
+    public static CustomLoadingDialog create(Context context) {
+        return newInstance(context);
+    }
+
+    public void dismissLoading() {
+        removeView();
+    }
 }

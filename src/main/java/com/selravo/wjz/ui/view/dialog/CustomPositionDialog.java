@@ -366,6 +366,10 @@ public class CustomPositionDialog implements ViewEvent {
         dialog.setCanceledOnTouchOutside(bool);
     }
 
+    public void setOutsideTouchCancelable(boolean bool) {
+        setCanceledOnTouchOutside(bool);
+    }
+
     /**
      * 设置用户触碰时是否取消
      */

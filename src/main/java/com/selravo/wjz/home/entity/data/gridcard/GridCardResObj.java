@@ -8,7 +8,7 @@ public class GridCardResObj extends BasicResObj<GridCardResObj> {
     /**
      * Worked out once, when the class loads, from 125dp by DensityUtil.
      */
-    public static final int DEFAULT_IMAGE_WIDTH = DensityUtil.dp2px(125f);
+    public static final int DEFAULT_IMAGE_WIDTH = DensityUtil.dpToPx(125f);
 
     /**
      * The ratio is fixed, so getImage_rate returns 1.0 for every image.

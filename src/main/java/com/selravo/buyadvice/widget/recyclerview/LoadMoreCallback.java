@@ -1,0 +1,6 @@
+package com.selravo.buyadvice.widget.recyclerview;
+
+public interface LoadMoreCallback {
+
+    void onLoadMore();
+}
