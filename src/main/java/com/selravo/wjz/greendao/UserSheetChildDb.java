@@ -1,5 +1,6 @@
 package com.selravo.wjz.greendao;
 
+import com.selravo.wjz.db.service.UserMemberService;
 import com.selravo.wjz.model.api.HpUserSheetChild;
 import com.selravo.wjz.utils.WjzUtil;
 
@@ -154,12 +155,13 @@ public class UserSheetChildDb implements Serializable {
         return this;
     }
     /**
-     * A new child (the other party of a borrowing bill) saved together with the bill: it takes the
-     * bill's child id, or a new one when the bill has none, and the bill's content as its name.
+     * A new child (the borrower chosen as the bill's member) saved together with the bill: it takes
+     * the bill's child id, or a new one when the bill has none, and the member's name.
      */
     public UserSheetChildDb assignment(UserBillDb bill) {
         id = bill.getUser_sheet_child_id() > 0 ? bill.getUser_sheet_child_id() : WjzUtil.generateRandomId();
-        name = bill.getContent();
+        UserMemberDb member = bill.getUser_member_id() == null ? null : UserMemberService.getInstance().findById(bill.getUser_member_id());
+        name = member != null ? member.getName() : bill.getContent();
         uid = bill.getUid();
         user_sheet_id = bill.getUser_sheet_id();
         created = bill.getCreated();

@@ -49,7 +49,7 @@ public class DatePickStartToLastDialog implements View.OnClickListener, ViewEven
                 null);
         // The meaning of the CustomPositionDialog arguments is not defined here.
         dialog = new CustomPositionDialog(context, dialogView, 2);
-        dialog.b(true);
+        dialog.setCanceledOnTouchOutside(true);
         startPicker = (DatePicker) dialogView.findViewById(R.id.date_picker_start_id);
         lastPicker = (DatePicker) dialogView.findViewById(R.id.date_picker_last_id);
         cancelView = (TextView) dialogView.findViewById(R.id.tv_date_dialog_cancle);
@@ -142,7 +142,7 @@ public class DatePickStartToLastDialog implements View.OnClickListener, ViewEven
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        dialog.a(listener);
+        dialog.setOnDismissListener(listener);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DatePickStartToLastDialog implements View.OnClickListener, ViewEven
             model.setType("DATE");
             model.setStartTime(startSelected);
             model.setEndTime(lastSelected);
-            Log.a("DatePickStartToLastDialog", "setstartTime:" + startSelected + " setlastTime:" + lastSelected);
+            Log.d("DatePickStartToLastDialog", "setstartTime:" + startSelected + " setlastTime:" + lastSelected);
             if (commitListener != null) {
                 commitListener.setDate(model);
             }

@@ -270,4 +270,29 @@ public class TextViewUtil {
                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;
     }
+
+    // The names the app's screens call: a label over its value, or two runs in one line.
+    public static SpannableStringBuilder buildStyledText(Context context, String mainStr, int mainStyleRes, String suffixStr, int suffixStyleRes) {
+        return createTitleSubtitleText(context, mainStr, mainStyleRes, suffixStr, suffixStyleRes);
+    }
+
+    public static SpannableStringBuilder a(Context context, String mainStr, int mainStyleRes, String suffixStr, int suffixStyleRes) {
+        return createTitleSubtitleText(context, mainStr, mainStyleRes, suffixStr, suffixStyleRes);
+    }
+
+    public static SpannableStringBuilder buildTwoStyleText(Context context, String mainStr, int mainStyleRes, String suffixStr, int suffixStyleRes) {
+        return createConcatenatedText(context, mainStr, mainStyleRes, suffixStr, suffixStyleRes);
+    }
+
+    public static SpannableStringBuilder buildSpannable(Context context, String mainStr, int mainStyleRes, String suffixStr, int suffixStyleRes) {
+        return createConcatenatedText(context, mainStr, mainStyleRes, suffixStr, suffixStyleRes);
+    }
+
+    public static SpannableStringBuilder formatLabelWithValue(Context context, String label, String value) {
+        return createHighlightedText(context, label, value);
+    }
+
+    public static SpannableStringBuilder formatLabel(Context context, String label) {
+        return createStyledText(context, label);
+    }
 }

@@ -52,6 +52,8 @@ public class DataLayerTest {
     private UserSheetDb book(long id, long template) {
         UserSheetDb sheet = new UserSheetDb(id, "book" + id, 0, template, null, null, JAN, JAN, 1, 1, 1, "CNY", 1L, 0);
         UserSheetService.getInstance().saveSheet(sheet);
+        // greenDAO writes the SQLite rowid back into the entity; the app restores its own id
+        sheet.setId(id);
         return sheet;
     }
 
@@ -118,14 +120,15 @@ public class DataLayerTest {
         UserMemberService members = UserMemberService.getInstance();
         members.saveMember(UserMemberDb.createMember("我", 30));
         UserMemberDb kid = UserMemberDb.createMember("孩子", 30);
+        long kidId = kid.getId();
         members.saveMember(kid);
 
         assertEquals(15, UserSheetCatalogService.getInstance().listDeletedCatalogs(30).size());
         assertNotNull(UserSheetCatalogService.getInstance().findDeletedByName(30, (short) 0, "餐饮"));
         assertEquals(2, members.findActiveBySheet(30).size());
-        members.markDeleted(kid.getId());
+        members.markDeleted(kidId);
         assertEquals(1, members.findActiveBySheet(30).size());
-        assertEquals(0, members.findById(kid.getId()).getSyncstatus());
+        assertEquals(0, members.findById(kidId).getSyncstatus());
 
         UserSheetService.getInstance().purgeSheet(30);
         assertEquals(-1, UserSheetService.getInstance().getSheetById(30).getStatus());

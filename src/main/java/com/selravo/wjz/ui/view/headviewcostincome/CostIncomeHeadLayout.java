@@ -312,9 +312,9 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
                 }
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.a("年筛选");
+                builder.title("年筛选");
                 builder.items(list);
-                builder.i(ThemeMenager.getThemeColor());
+                builder.widgetColor(ThemeMenager.getThemeColor());
 
                 builder.itemsCallbackSingleChoice(selectedTag, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
@@ -335,7 +335,7 @@ public class CostIncomeHeadLayout extends LinearLayout implements View.OnClickLi
                         return true;
                     }
                 });
-                builder.e();
+                builder.show();
 
                 break;
             case "11":
