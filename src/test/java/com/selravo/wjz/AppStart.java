@@ -55,8 +55,9 @@ public class AppStart {
         try {
             first = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("The launcher " + name + " is not built yet.");
-            return;
+            // Until the app layer compiles, what is in starts: the common layer's debug-URL screen.
+            System.out.println("The launcher " + name + " is not built yet; starting the debug-URL screen.");
+            first = com.lanrovan.lib.common.activity.ActivitySetDebugUrl.class;
         }
         launch.setComponent(new ComponentName(app, first));
         Activity current = open(first, launch);

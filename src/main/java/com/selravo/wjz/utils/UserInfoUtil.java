@@ -6,7 +6,7 @@ import com.lanrovan.wjz.tool.StringUtil;
 import android.app.Activity;
 import android.os.Build;
 
-import com.android.lanrovan.webview.helper.WacCookieManager;
+import com.android.wacai.webview.helper.WacCookieManager;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.selravo.wjz.activity.MyApplication;

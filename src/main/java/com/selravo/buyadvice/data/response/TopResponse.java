@@ -8,10 +8,19 @@ import java.util.List;
  */
 public class TopResponse extends Response {
 
+    private String title;
     private String searchHint;
     private String videoUrl;
     private String coverUrl;
     private List<Banner> bannerList;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     public String getSearchHint() {
         return searchHint;

@@ -45,7 +45,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
     public void requestTop(final BuyAdviceContract.OnGetTopDataListener listener) {
         if (context != null) {
             String cache = CacheManager.getInstance(context).get("buyadvice_cache_top");
-            TopResponse response = JsonUtil.fromJson(cache, TopResponse.class);
+            TopResponse response = (TopResponse) JsonUtil.fromJson(cache, TopResponse.class);
             if (response != null) {
                 listener.getTopData(false, response);
             }
@@ -86,7 +86,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
     public void requestCatalog(final BuyAdviceContract.OnGetCatalogDataListener listener) {
         if (context != null) {
             String cache = CacheManager.getInstance(context).get("buyadvice_cache_catalog");
-            CatalogResponse response = JsonUtil.fromJson(cache, CatalogResponse.class);
+            CatalogResponse response = (CatalogResponse) JsonUtil.fromJson(cache, CatalogResponse.class);
             if (response != null) {
                 // Cached catalog data is delivered with isCache true, unlike the cached top data
                 // above.
@@ -120,7 +120,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
     public void requestHhq(final BuyAdviceContract.OnGetHhqDataListener listener) {
         if (context != null) {
             String cache = CacheManager.getInstance(context).get("buyadvice_cache_hhq");
-            HhqResponse response = JsonUtil.fromJson(cache, HhqResponse.class);
+            HhqResponse response = (HhqResponse) JsonUtil.fromJson(cache, HhqResponse.class);
             if (response != null) {
                 listener.getHhqData(response);
             }
@@ -170,7 +170,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
         if (context != null && request.isFirstRequest() && request.isFirstPage()
                 && TextUtils.equals(request.getCatalogId(), CacheManager.getInstance(context).getCachedValue())) {
             String cache = CacheManager.getInstance(context).get(CacheManager.getInstance(context).getCachedValue());
-            HyResponse response = JsonUtil.fromJson(cache, HyResponse.class);
+            HyResponse response = (HyResponse) JsonUtil.fromJson(cache, HyResponse.class);
             if (response != null) {
                 listener.getHyData(true, request.isFirstRequest(), response);
             }
@@ -283,7 +283,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
         if (context != null && !TextUtils.isEmpty(videoUUID)) {
             HashSet videoSet;
             try {
-                String videoCache = SPUtils.getInstance(context, "sp_buyadvice").get("sp_buyadvice_video", "");
+                String videoCache = SPUtils.getInstanceWithName(context, "sp_buyadvice").get("sp_buyadvice_video", "");
                 // A missing or empty stored value starts a fresh set.
                 if (TextUtils.isEmpty(videoCache)) {
                     videoSet = new HashSet<>();
@@ -291,7 +291,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
                     videoSet = (HashSet) JsonUtil.fromJson(videoCache, HashSet.class);
                 }
                 videoSet.add(videoUUID);
-                SPUtils.getInstance(context, "sp_buyadvice").put("sp_buyadvice_video", JsonUtil.toJson(videoSet, HashSet.class));
+                SPUtils.getInstanceWithName(context, "sp_buyadvice").put("sp_buyadvice_video", JsonUtil.toJson(videoSet, HashSet.class));
                 return true;
             } catch (Exception e) {
                 // treated as a failed save

@@ -142,4 +142,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
   /** Fills one row; the subclasses override it. */
   public void bindItem(ViewHolder holder, T item, int position) {
   }
+
+  public List<T> getDataList() {
+    return getItems();
+  }
 }

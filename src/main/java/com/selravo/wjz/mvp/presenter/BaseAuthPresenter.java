@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Base presenter that drives WeChat and QQ sign-in and collects the profile fields for
- * onLoginResult. Subclasses receive one AuthModel per successful login; on failure nothing is
+ * register. Subclasses receive one AuthModel per successful login; on failure nothing is
  * delivered.
  */
 public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends BasePresenter<T, U> {
@@ -61,7 +61,7 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
 
     public BaseAuthPresenter(T view) {
         super(view);
-        // The WeChat API is created and registered up front because isWxInstalled and the auth
+        // The WeChat API is created and registered up front because isWeixinInstalled and the auth
         // callback depend on it; onDestory unregisters it.
         initWxApi();
     }
@@ -194,7 +194,7 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
             JSONObject jsonObject = (JSONObject) response;
             try {
                 // Only reached when the QQ profile call completes. A missing key throws
-                // JSONException, and then onLoginResult is never called.
+                // JSONException, and then register is never called.
                 if (StringUtil.isNotEmpty(jsonObject.toString())) {
                     avatar = jsonObject.getString("figureurl_qq_2");
                     String sex = jsonObject.getString("gender");
@@ -204,7 +204,7 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
                         BaseAuthPresenter.this.sex = 1;
                     }
                     nickname = jsonObject.getString("nickname");
-                    onLoginResult(buildAuthModel(), "qq");
+                    register(buildAuthModel(), "qq");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -232,14 +232,14 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
         loginType	= null;
     }
 
-    protected boolean isWxInstalled() {
+    protected boolean isWeixinInstalled() {
         return wxApi.isWXAppInstalled();
     }
 
     /**
      * Hook for subclasses. type is "qq" or "weixin".
      */
-    protected void onLoginResult(AuthModel model, String type) {;}
+    protected void register(AuthModel model, String type) {;}
 
     @Override
     protected Base getActivity2() {
@@ -251,7 +251,7 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
         return (Base) getView3();
     }
 
-    protected Bundle getIntentExtras() {
+    protected Bundle getBundle() {
         return getActivity2().getIntent().getExtras();
     }
 
@@ -318,7 +318,7 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
                                 unionId = resp.getUnionid();
                                 sex = resp.getSex();
                                 avatar = resp.getHeadimgurl();
-                                onLoginResult(buildAuthModel(), "weixin");
+                                register(buildAuthModel(), "weixin");
                             } else {
                                 if (!ignoreErrors) {
                                     UmengUtil.reportEvent(getActivity2(), "weixin_get_user_info_fail");

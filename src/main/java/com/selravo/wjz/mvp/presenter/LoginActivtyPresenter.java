@@ -57,6 +57,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
      * and setAccountListVisible must not run before onCreate.
      */
     private MyAdapter adapter;
+    private boolean isRequesting;
 
     public LoginActivtyPresenter(LoginActivityView view) {
         super(view);

@@ -68,7 +68,7 @@ public class RecommendActivityPresenter extends BaseAuthPresenter<RecommendActiv
     }
 
     @Override
-    protected void requestRegister(AuthModel authModel, String way) {
+    protected void register(AuthModel authModel, String way) {
         ApiInterfaceMethods.register(getViewModel().getReqReg(authModel, way), registerListener, getActivity2().hashCode());
     }
 

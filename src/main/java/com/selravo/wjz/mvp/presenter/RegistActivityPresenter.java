@@ -81,7 +81,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
     }
 
     @Override
-    protected void registByAuth(AuthModel authModel, String authWay) {
+    protected void register(AuthModel authModel, String authWay) {
         // The request is tagged with the activity's hashCode, which groups it with that activity's
         // other requests; the result arrives in registListener.
         ApiInterfaceMethods.register(getViewModel().getReqReg(authModel, authWay), registListener, getActivity2().hashCode());
@@ -139,7 +139,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         this.phonePasswordInput.addTextChangedListener(this.textWatcher);
         this.emailAccountInput.addTextChangedListener(this.textWatcher);
         this.emailPasswordInput.addTextChangedListener(this.textWatcher);
-        if (isWeixinAvailable()) {
+        if (isWeixinInstalled()) {
             ((UserAccountActivityView) getView3()).getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
             ((UserAccountActivityView) getView3()).getView(R.id.btn_weixin_login).setOnClickListener(this.clickListener);
         } else {
@@ -325,11 +325,11 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
                     RegistActivityPresenter.this.reportLookAroundClick();
                     return;
                 case R.id.btn_qq_login:
-                    RegistActivityPresenter.this.prepareQqLogin();
+                    RegistActivityPresenter.this.loginQq();
                     RegistActivityPresenter.this.reportQqLoginClick();
                     return;
                 case R.id.btn_weixin_login:
-                    RegistActivityPresenter.this.prepareWeixinLogin();
+                    RegistActivityPresenter.this.loginWeixin();
                     RegistActivityPresenter.this.reportWechatLoginClick();
                     return;
                 case R.id.tv_aleady_regist:
@@ -575,7 +575,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
     }
 
     /**
-     * Handles third-party (QQ or WeChat) registration started by registByAuth. The loading view is
+     * Handles third-party (QQ or WeChat) registration started by register. The loading view is
      * hidden before any other step, on success and on failure alike.
      */
     private HttpListener registListener = new HttpListener<RespTBase<HpUser>>() {

@@ -7,11 +7,11 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.android.lanrovan.webview.NavBarOption;
-import com.android.lanrovan.webview.WebViewSDKLauncher;
-import com.android.lanrovan.webview.helper.HostWhiteListManager;
-import com.android.lanrovan.webview.helper.WacCookieManager;
-import com.android.lanrovan.webview.middleware.MiddlewareManager;
+import com.android.wacai.webview.NavBarOption;
+import com.android.wacai.webview.WebViewSDKLauncher;
+import com.android.wacai.webview.helper.HostWhiteListManager;
+import com.android.wacai.webview.helper.WacCookieManager;
+import com.android.wacai.webview.middleware.MiddlewareManager;
 import com.selravo.wjz.api.util.OkHttpUtil;
 import com.selravo.wjz.mvp.presenter.webview.base.IBaseEvent;
 import com.selravo.wjz.mvp.presenter.webview.base.IEventWatcher;

@@ -383,4 +383,73 @@ public class CustomPositionDialog implements ViewEvent {
     public interface OnPositiveClickListener {
         void onClick(int which);
     }
+
+    // The names the app's screens call.
+    private int dialogId;
+
+    public void setDialogId(int dialogId) {
+        this.dialogId = dialogId;
+    }
+
+    public int getDialogType() {
+        return dialogId;
+    }
+
+    /** What was typed into the dialog's first input field, "" without one. */
+    public String getInputContent() {
+        android.widget.EditText input = findInput(contentView);
+        return input == null ? "" : input.getText().toString();
+    }
+
+    private static android.widget.EditText findInput(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText input = findInput(group.getChildAt(i));
+                if (input != null) {
+                    return input;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean isDisplayed() {
+        return isShowing();
+    }
+
+    public void setCancelOutside(boolean bool) {
+        setCanceledOnTouchOutside(bool);
+    }
+
+    public void setOutsideCancelable(boolean bool) {
+        setCanceledOnTouchOutside(bool);
+    }
+
+    public void setTouchOutsideCancelable(boolean bool) {
+        setCanceledOnTouchOutside(bool);
+    }
+
+    public void setCancelOnTouchOutside(boolean bool) {
+        setCanceledOnTouchOutside(bool);
+    }
+
+    public void setCancelOnBack(boolean bool) {
+        setCancelable(bool);
+    }
+
+    public void setDimAmount(float dimAmount) {
+        setDimRatio(dimAmount);
+    }
+
+    public void setDismissListener(OnDismissListener listener) {
+        setOnDismissListener(listener);
+    }
+
+    public void addDismissListener(OnDismissListener listener) {
+        setOnDismissListener(listener);
+    }
 }

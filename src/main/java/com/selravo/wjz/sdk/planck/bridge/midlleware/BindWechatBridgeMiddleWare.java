@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
@@ -143,9 +143,9 @@ public class BindWechatBridgeMiddleWare extends BridgeMiddleWare implements IEve
     private void showToast(String msg) {
         // Every UI helper checks each step of the chain, because the page may be gone by the time
         // an async result arrives.
-        if (mWacWebViewContext == null || mWacWebViewContext.b() == null || mWacWebViewContext.b().getContext() == null)
+        if (mWacWebViewContext == null || mWacWebViewContext.getWebView() == null || mWacWebViewContext.getWebView().getContext() == null)
             return;
-        Context context = mWacWebViewContext.b().getContext();
+        Context context = mWacWebViewContext.getWebView().getContext();
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
@@ -355,20 +355,20 @@ public class BindWechatBridgeMiddleWare extends BridgeMiddleWare implements IEve
     }
 
     private void postUmentEvent(String event) {
-        if (mWacWebViewContext == null || mWacWebViewContext.b() == null || mWacWebViewContext.b().getContext() == null)
+        if (mWacWebViewContext == null || mWacWebViewContext.getWebView() == null || mWacWebViewContext.getWebView().getContext() == null)
             return;
-        UmengUtil.reportEvent(mWacWebViewContext.b().getContext(),event);
+        UmengUtil.reportEvent(mWacWebViewContext.getWebView().getContext(),event);
     }
 
     private void showLoadingView(){
-        if (mWacWebViewContext == null || mWacWebViewContext.b() == null || mWacWebViewContext.b().getHost() == null)
+        if (mWacWebViewContext == null || mWacWebViewContext.getWebView() == null || mWacWebViewContext.getWebView().getHost() == null)
             return;
-        mWacWebViewContext.b().getHost().showLoading(null);
+        mWacWebViewContext.getWebView().getHost().showLoading(null);
     }
 
     private void hideLoadingView(){
-        if (mWacWebViewContext == null || mWacWebViewContext.b() == null || mWacWebViewContext.b().getHost() == null)
+        if (mWacWebViewContext == null || mWacWebViewContext.getWebView() == null || mWacWebViewContext.getWebView().getHost() == null)
             return;
-        mWacWebViewContext.b().getHost().dismissLoadingDialog();
+        mWacWebViewContext.getWebView().getHost().dismissLoadingDialog();
     }
 }

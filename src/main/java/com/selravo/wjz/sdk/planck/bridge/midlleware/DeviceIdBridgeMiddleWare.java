@@ -2,10 +2,10 @@ package com.selravo.wjz.sdk.planck.bridge.midlleware;
 
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 import com.google.gson.Gson;
 import com.selravo.wjz.mvp.presenter.webview.base.DeviceFingerIdManager;
 

@@ -1,7 +1,7 @@
 package com.selravo.wjz.sdk.planck.bridge.midlleware;
 
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.ViewManager;

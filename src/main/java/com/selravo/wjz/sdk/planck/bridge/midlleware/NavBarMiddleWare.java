@@ -3,12 +3,12 @@ package com.selravo.wjz.sdk.planck.bridge.midlleware;
 import android.graphics.Color;
 import android.view.View;
 
-import com.android.lanrovan.webview.NavBarOption;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.middleware.IOnWebViewCreate;
-import com.android.lanrovan.webview.middleware.IOnWebViewDestroy;
-import com.android.lanrovan.webview.middleware.Next;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.NavBarOption;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.middleware.IOnWebViewCreate;
+import com.android.wacai.webview.middleware.IOnWebViewDestroy;
+import com.android.wacai.webview.middleware.Next;
+import com.android.wacai.webview.middleware.Stop;
 import com.selravo.wjz.R;
 
 /**
@@ -43,8 +43,8 @@ public class NavBarMiddleWare implements IOnWebViewCreate, IOnWebViewDestroy {
         if (mRightMenuBtn != null) navBarOption.menuBtns = new NavBarOption.MenuBtn[]{mRightMenuBtn};
         else navBarOption.menuBtns = null;
         navBarOption.backBtn = createBackBtn();
-        context.getWebView().getNavBar().apply(context, navBarOption);
-        context.getWebView().setSwipeRefreshEnable(false);
+        context.getHost().getNavBar().apply(context, navBarOption);
+        context.getHost().setSwipeRefreshEnable(false);
         next.next();
         // The pending right menu button applies to one page only: it is cleared after the chain
         // runs, so the next web view gets none unless applyMenuBtn is called again.
@@ -61,7 +61,7 @@ public class NavBarMiddleWare implements IOnWebViewCreate, IOnWebViewDestroy {
         if (mBackBtn == null) {
             mBackBtn = new NavBarOption.ActionBtn();
             mBackBtn.visible = true;
-            mBackBtn.drawableId = R.drawable.ic_back_white;
+            mBackBtn.iconRes = R.drawable.ic_back_white;
         }
         return mBackBtn;
     }
@@ -79,8 +79,8 @@ public class NavBarMiddleWare implements IOnWebViewCreate, IOnWebViewDestroy {
         NavBarOption.MenuBtn menuBtn = new NavBarOption.MenuBtn();
         // Adapts the nav bar's listener to View.OnClickListener; the listener is assumed non-null
         // and is only called on click.
-        menuBtn.listener = v -> listener.onClick((View) v);
-        menuBtn.drawableId = drawableRes;
+        menuBtn.clickAction = v -> listener.onClick((View) v);
+        menuBtn.iconRes = drawableRes;
         return menuBtn;
     }
 

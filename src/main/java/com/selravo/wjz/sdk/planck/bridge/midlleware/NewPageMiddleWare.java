@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.launch.RegistActivity;

@@ -2,8 +2,8 @@ package com.selravo.wjz.sdk.planck.bridge.midlleware;
 
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 import com.selravo.wjz.home.point.SkyLineManager;
 import com.selravo.wjz.ui.view.ToastWjz;
 import com.selravo.wjz.utils.TBKUtil;

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.bridge.JsResponseCallback;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.bridge.JsResponseCallback;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 import com.selravo.wjz.logic.ShareManager;
 import com.selravo.wjz.mvp.presenter.webview.bridge.SecurityJsBridgeBundle;
 import com.selravo.wjz.sdk.planck.authinfo.WechatCircleData;

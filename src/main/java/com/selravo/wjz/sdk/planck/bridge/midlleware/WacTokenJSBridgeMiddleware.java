@@ -2,8 +2,8 @@ package com.selravo.wjz.sdk.planck.bridge.midlleware;
 
 import android.support.annotation.Keep;
 
-import com.android.lanrovan.webview.bridge.JsCallHandler;
-import com.android.lanrovan.webview.middleware.BridgeMiddleWare;
+import com.android.wacai.webview.bridge.JsCallHandler;
+import com.android.wacai.webview.middleware.BridgeMiddleWare;
 import com.google.gson.Gson;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.lanrovan.lib.common.sdk.SDKManager;

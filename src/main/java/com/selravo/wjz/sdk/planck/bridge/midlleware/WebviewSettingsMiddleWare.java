@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.android.lanrovan.webview.IWacWebView;
-import com.android.lanrovan.webview.WacWebViewContext;
-import com.android.lanrovan.webview.middleware.IOnWebViewUrlLoad;
-import com.android.lanrovan.webview.middleware.Stop;
+import com.android.wacai.webview.IWacWebView;
+import com.android.wacai.webview.WacWebViewContext;
+import com.android.wacai.webview.middleware.IOnWebViewUrlLoad;
+import com.android.wacai.webview.middleware.Stop;
 
 public class WebviewSettingsMiddleWare implements IOnWebViewUrlLoad {
     private static final String TAG = WebviewSettingsMiddleWare.class.getSimpleName();
