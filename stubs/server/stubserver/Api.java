@@ -6,13 +6,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+import org.msgpack.core.MessagePack;
 
 import static stubserver.Store.lng;
 import static stubserver.Store.str;
@@ -25,7 +30,7 @@ class Api {
     /** base tables every client reads */
     static final String[] BASE_TABLES = {"catelog", "sheet_templete", "sheet_catalog", "theme", "country_exchange", "exchange_rate"};
     static final String[] COLLECTORS = {"/client/api/logs", "/sakura/api/logs", "/trackUV", "/upload/useraction", "/sensor/sa", "/api/device/fingerprint"};
-    static final String[] CONFIGS = {"/client/api/getAppSwitch", "/client/api/router_and_rewrite", "/client/android-patch/api/fetch"};
+    static final String[] CONFIGS = {"/client/api/getAppSwitch", "/client/api/router_and_rewrite", "/client/android-patch/api/fetch", "/client/api/rn_bundles"};
 
     private final StubServer server;
     private final Store store;
@@ -843,17 +848,49 @@ class Api {
         store.collected.computeIfAbsent(path, k -> new ArrayList<>()).add(rec);
     }
 
+    /** the body as text: MessagePack and SensorsData's gzip data_list decoded to JSON; null when binary */
+    static String readable(StubServer.Req r) throws Exception {
+        if (r.contentType.contains("msgpack")) {
+            return MessagePack.newDefaultUnpacker(r.body).unpackValue().toJson();
+        }
+        if (r.str("data_list") != null) {
+            byte[] data = Base64.getMimeDecoder().decode(r.str("data_list"));
+            return new String(data.length > 1 && data[0] == 31 && data[1] == (byte) 0x8b
+                    ? new GZIPInputStream(new ByteArrayInputStream(data)).readAllBytes() : data, StandardCharsets.UTF_8);
+        }
+        String text = new String(r.body, StandardCharsets.UTF_8);
+        return text.contains("\uFFFD") || r.contentType.contains("octet") ? null : text;
+    }
+
+    /** one id per device: the same stable attributes get the id they got first */
+    String deviceId(StubServer.Req r) {
+        String key = r.str("androidId") + "|" + r.str("brand") + "|" + r.str("model") + "|" + r.str("hardware") + "|" + r.str("fingerprint");
+        for (JsonObject d : store.list("device")) {
+            if (key.equals(str(d, "key"))) {
+                return str(d, "id");
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("key", key);
+        d.addProperty("id", "df-" + store.newId());
+        store.list("device").add(d);
+        return str(d, "id");
+    }
+
     void collectors() {
         for (String path : COLLECTORS) {
             server.route(path, false, r -> {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("contentType", r.contentType);
                 rec.add("params", r.params.deepCopy());
-                String text = new String(r.body, StandardCharsets.UTF_8);
-                boolean binary = text.contains("\uFFFD") || r.contentType.contains("msgpack") || r.contentType.contains("octet");
-                rec.addProperty(binary ? "base64" : "body", binary ? Base64.getEncoder().encodeToString(r.body) : text);
+                String text = readable(r);
+                rec.addProperty(text == null ? "base64" : "body", text == null ? Base64.getEncoder().encodeToString(r.body) : text);
                 record(path, rec);
-                JsonObject o = ok(null);
+                if (path.equals("/upload/useraction")) {
+                    // the point SDK reads a MessagePack map {code: 0} (written out: msgpack's packer needs Android or a plain JVM)
+                    return new byte[]{(byte) 0x81, (byte) 0xa4, 'c', 'o', 'd', 'e', 0};
+                }
+                JsonObject o = ok(path.equals("/api/device/fingerprint") ? deviceId(r) : null);
                 o.addProperty("code", 0);
                 return o;
             });
@@ -861,23 +898,35 @@ class Api {
         for (String path : CONFIGS) {
             server.route(path, false, r -> {
                 String doc = store.configs.get(path);
-                if (doc != null) {
-                    return doc;
-                }
                 JsonObject o = new JsonObject();
                 o.addProperty("code", 0);
                 if (path.endsWith("getAppSwitch")) {
-                    o.addProperty("status", 1);
-                } else if (path.endsWith("android-patch/api/fetch")) {
-                    // no patch published: empty shasum and url for both processes
+                    // the switches document maps an app name to its status (0 off); unnamed apps are on
+                    JsonObject switches = doc == null ? new JsonObject() : new JsonParser().parse(doc).getAsJsonObject();
+                    o.addProperty("status", switches.has(r.str("name")) ? lng(switches, r.str("name")) : 1);
+                    return o;
+                }
+                if (path.endsWith("android-patch/api/fetch")) {
+                    // a patch is built for one app version: other versions get none
+                    JsonObject patch = doc == null ? null : new JsonParser().parse(doc).getAsJsonObject();
+                    if (patch != null && (!patch.has("appVersion") || str(patch, "appVersion").equals(r.str("appVersion")))) {
+                        return patch;
+                    }
                     JsonObject none = new JsonObject();
                     none.addProperty("shasum", "");
                     none.addProperty("url", "");
                     o.add("protected", none);
                     o.add("unprotected", none);
-                } else {
-                    o.add("router", new JsonArray());
+                    return o;
                 }
+                if (doc != null) {
+                    return doc;
+                }
+                if (path.endsWith("rn_bundles")) {
+                    return new JsonArray();
+                }
+                o.add("router", new JsonArray());
+                o.add("rewrite", new JsonArray());
                 return o;
             });
         }
@@ -890,6 +939,19 @@ class Api {
             new JsonParser().parse(doc);
             store.configs.put(r.str("path"), doc);
             return ok(null);
+        });
+        // a file to serve (a patch, a bundle zip): the request body; answers its path and SHA-1
+        server.route("/admin/file", false, r -> {
+            String id = store.newId() + "_" + String.valueOf(r.str("name")).replaceAll("[^A-Za-z0-9._-]", "_");
+            store.files.put(id, Base64.getEncoder().encodeToString(r.body));
+            JsonObject o = new JsonObject();
+            o.addProperty("url", "/files/" + id);
+            StringBuilder sha1 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(r.body)) {
+                sha1.append(String.format("%02x", b));
+            }
+            o.addProperty("shasum", sha1.toString());
+            return ok(o);
         });
         server.route("/admin/table", false, r -> {
             if ("GET".equals(r.method)) {

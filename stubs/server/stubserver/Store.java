@@ -64,7 +64,7 @@ public class Store {
 
     private transient File file;
 
-    static Store open(File file) throws Exception {
+    public static Store open(File file) throws Exception {
         Store store = null;
         if (file != null && file.exists()) {
             store = GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), Store.class);

@@ -1,6 +1,7 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.msgpack.core.MessagePack;
 
 public class StubServerTest {
     private StubServer server;
@@ -57,6 +59,21 @@ public class StubServerTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** a plain request with a raw body (null: GET), as the SDKs send */
+    private byte[] call(String path, String contentType, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", contentType);
+            c.getOutputStream().write(body);
+        }
+        return c.getInputStream().readAllBytes();
+    }
+
+    private JsonObject json(String path, String contentType, String body) throws Exception {
+        return new JsonParser().parse(new String(call(path, contentType, body == null ? null : body.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private void register(String account, String password) throws Exception {
@@ -103,5 +120,33 @@ public class StubServerTest {
         register("13800000003", "pass");
         post("/sync/sync_all", "user_sheet_id", "7", "user_bill_list[0].id", "70", "user_bill_list[0].cash", "1", "user_bill_list[0].updated", "999999999999999");
         assertEquals("20", server.store.table("user_bill").get(70L).get("cash").getAsString());
+    }
+
+    @Test
+    public void publishedPatchReachesOnlyItsAppVersion() throws Exception {
+        JsonObject file = json("/admin/file?name=p1.apatch", "application/octet-stream", "dex").getAsJsonObject("data");
+        assertEquals("dex", new String(call(file.get("url").getAsString(), null, null), StandardCharsets.UTF_8));
+        String info = "{\"url\":\"" + base + file.get("url").getAsString() + "\",\"shasum\":\"" + file.get("shasum").getAsString() + "\"}";
+        json("/admin/config?path=/client/android-patch/api/fetch", "application/json", "{\"appVersion\":\"1.0.0\",\"protected\":" + info + ",\"unprotected\":" + info + "}");
+        String fetch = "/client/android-patch/api/fetch?platform=3&packageName=x&appVersion=";
+        assertEquals(file.get("shasum").getAsString(), json(fetch + "1.0.0", null, null).getAsJsonObject("protected").get("shasum").getAsString());
+        assertEquals("", json(fetch + "2.0.0", null, null).getAsJsonObject("protected").get("shasum").getAsString());
+    }
+
+    @Test
+    public void switchesDevicesAndMsgPackUploads() throws Exception {
+        json("/admin/config?path=/client/api/getAppSwitch", "application/json", "{\"wjz\":0}");
+        assertEquals(0, json("/client/api/getAppSwitch?name=wjz&version=1&os=android", null, null).get("status").getAsInt());
+        assertEquals(1, json("/client/api/getAppSwitch?name=other&version=1&os=android", null, null).get("status").getAsInt());
+
+        String phone = "{\"androidId\":\"a1\",\"model\":\"m\"}";
+        String id = json("/api/device/fingerprint", "application/json", phone).get("data").getAsString();
+        assertEquals(id, json("/api/device/fingerprint", "application/json", phone).get("data").getAsString());
+        assertNotEquals(id, json("/api/device/fingerprint", "application/json", "{\"androidId\":\"a2\"}").get("data").getAsString());
+
+        byte[] action = {(byte) 0x81, (byte) 0xa4, 'u', 'u', 'i', 'd', (byte) 0xa3, 'u', '-', '7'};
+        assertEquals("{\"code\":0}", MessagePack.newDefaultUnpacker(call("/upload/useraction", "application/x-msgpack", action)).unpackValue().toJson());
+        assertEquals("{\"uuid\":\"u-7\"}", json("/admin/collected?path=/upload/useraction", null, null)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("body").getAsString());
     }
 }

@@ -24,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -43,9 +41,7 @@ public class PointSDKTest {
 
     @Before
     public void setUp() throws Exception {
-        Method open = Store.class.getDeclaredMethod("open", File.class);
-        open.setAccessible(true);
-        server = new StubServer((Store) open.invoke(null, (File) null));
+        server = new StubServer(Store.open(null));
         base = "http://127.0.0.1:" + server.start(0);
         HostInfoExtractor host = new HostInfoExtractor() {
             public boolean isDebugMode() { return true; }

@@ -27,7 +27,15 @@ public class TestCollector {
     public final Map<String, Integer> status = new ConcurrentHashMap<>();
     public volatile boolean debugMode;
     public final String base;
-    private final HttpServer server;
+    private HttpServer server;
+
+    /**
+     * Points the SDKs' hosts at target (e.g. a stubserver.StubServer) instead of at a collector of its own.
+     */
+    public TestCollector(String target) {
+        base = target;
+        pointHosts();
+    }
 
     public TestCollector() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -47,6 +55,10 @@ public class TestCollector {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
+        pointHosts();
+    }
+
+    private void pointHosts() {
         Map<String, String> hosts = new HashMap<>();
         for (String host : new String[]{"common.example", "monitor.example", "patch-config.example", "df.example", "client.example", "sensordata.staging.example"}) {
             hosts.put(host, base);

@@ -31,6 +31,10 @@ public class BaseEvent<DATA> {
     }
 
 
+    public void post() {
+        post2();
+    }
+
     /**
      * Post sticky event bus
      */

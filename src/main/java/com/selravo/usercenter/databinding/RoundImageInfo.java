@@ -20,10 +20,25 @@ public class RoundImageInfo {
         return radius;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isRound() {
+        return round;
+    }
+
+    public int getDefaultImage() {
+        return defaultImage;
+    }
+
     private String text;
     private int color;
     private boolean borderEnabled;
     private int radius;
+    private String url;
+    private boolean round;
+    private int defaultImage;
 
 
     private RoundImageInfo(Builder builder) {
@@ -31,6 +46,9 @@ public class RoundImageInfo {
         this.color = builder.color;
         this.borderEnabled = builder.borderEnabled;
         this.radius = builder.radius;
+        this.url = builder.url;
+        this.round = builder.round;
+        this.defaultImage = builder.defaultImage;
 
     }
 
@@ -44,6 +62,32 @@ public class RoundImageInfo {
         private  int color;
         private  boolean borderEnabled;
         private  int radius;
+        private  String url;
+        private  boolean round;
+        private  int defaultImage;
+
+        public Builder imageUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setIconUrl(String url) {
+            return imageUrl(url);
+        }
+
+        public Builder placeholder(int defaultImage) {
+            this.defaultImage = defaultImage;
+            return this;
+        }
+
+        public Builder setDefaultImageRes(int defaultImage) {
+            return placeholder(defaultImage);
+        }
+
+        public Builder circle(boolean round) {
+            this.round = round;
+            return this;
+        }
 
         public Builder setBorderEnabled(boolean borderEnabled) {
             this.borderEnabled = borderEnabled;

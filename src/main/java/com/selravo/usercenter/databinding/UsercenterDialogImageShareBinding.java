@@ -16,7 +16,7 @@ public class UsercenterDialogImageShareBinding extends android.databinding.ViewD
     }
 
     // views
-    public final com.makeramen.roundedimageview.RoundedImageView roundedImage;
+    public final com.makeramen.roundedimageview.RoundedImageView ivShare;
     public final android.widget.LinearLayout shareLayout;
     private final android.widget.RelativeLayout mboundView0;
     public final android.widget.TextView textView19;
@@ -36,7 +36,7 @@ public class UsercenterDialogImageShareBinding extends android.databinding.ViewD
         super(bindingComponent, root, 0);
         // Six slots: 0 to 3 are bound views, 4 and 5 are the id-only views.
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.roundedImage = (com.makeramen.roundedimageview.RoundedImageView) bindings[4];
+        this.ivShare = (com.makeramen.roundedimageview.RoundedImageView) bindings[4];
         this.shareLayout = (android.widget.LinearLayout) bindings[5];
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -11,7 +11,7 @@ public class UsercenterFragmentUsercenterBinding extends android.databinding.Vie
     }
 
     private final android.widget.FrameLayout mboundView0;
-    public final android.support.v7.widget.RecyclerView recyclerView;
+    public final android.support.v7.widget.RecyclerView rvMain;
     private com.selravo.usercenter.data.viewmodel.UserCenterViewModel viewModel;
     // 0x1: viewModel.enable_item_changed, 0x2: viewModel.dataList, 0x4: viewModel, 0x8: rebind everything
     private long mDirtyFlags = -1;
@@ -22,8 +22,8 @@ public class UsercenterFragmentUsercenterBinding extends android.databinding.Vie
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[1];
-        this.recyclerView.setTag(null);
+        this.rvMain = (android.support.v7.widget.RecyclerView) bindings[1];
+        this.rvMain.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -162,20 +162,20 @@ public class UsercenterFragmentUsercenterBinding extends android.databinding.Vie
         // picked up by the new adapter. The binder then replaces the adapter.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setClickHandler(this.recyclerView, viewModelItemClickHandler);
-            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setItemViewBinder(this.recyclerView, viewModelItemBinder);
+            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setClickHandler(this.rvMain, viewModelItemClickHandler);
+            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setItemViewBinder(this.rvMain, viewModelItemBinder);
         }
         // Runs after any adapter rebuild, so the flag lands on the newest adapter. Every 0xc case
         // also matches 0xd and 0xe.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setEnableItemChanged(this.recyclerView, enableItemChanged);
+            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setEnableItemChanged(this.rvMain, enableItemChanged);
         }
         // Items are set last. After a view model swap, the freshly built adapter gets the current
         // list rather than whatever was left under tag -1123.
         if ((dirtyFlags & 0xeL) != 0) {
 
-            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setUsercenterItems(this.recyclerView, viewModelDataList);
+            com.selravo.usercenter.databinding.RecyclerViewBindingAdapters.setUsercenterItems(this.rvMain, viewModelDataList);
         }
     }
 

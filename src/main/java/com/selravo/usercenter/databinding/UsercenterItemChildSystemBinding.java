@@ -313,7 +313,7 @@ public class UsercenterItemChildSystemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            ViewBindingAdapters.setRoundImage(this.avatarImage, viewModelRoundImageInfoGet);
+            ViewBindingAdapters.setFrescoImage(this.avatarImage, viewModelRoundImageInfoGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 

@@ -136,7 +136,7 @@ public class UsercenterItemHorizontalAdBinding extends ViewDataBinding implement
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Receives null when there is no model, no field, or no value.
-            com.selravo.usercenter.databinding.ViewBindingAdapters.setImageUrl(this.imageView, IconUrlGet);
+            com.selravo.usercenter.databinding.ViewBindingAdapters.setFrescoImage(this.imageView, IconUrlGet);
         }
     }
     // Listener Stub Implementations

@@ -335,7 +335,7 @@ public class UsercenterItemHorizontalAdsBinding extends android.databinding.View
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textView1, viewModelText1String);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView1, viewModelText1String);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
@@ -343,7 +343,7 @@ public class UsercenterItemHorizontalAdsBinding extends android.databinding.View
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textView2, viewModelText2String);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView2, viewModelText2String);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
@@ -351,7 +351,7 @@ public class UsercenterItemHorizontalAdsBinding extends android.databinding.View
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textView3, viewModelText3String);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView3, viewModelText3String);
         }
     }
     // callback impls

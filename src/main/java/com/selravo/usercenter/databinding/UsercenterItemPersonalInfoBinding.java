@@ -253,22 +253,22 @@ public class UsercenterItemPersonalInfoBinding extends android.databinding.ViewD
 
             // The avatar receives the RoundImageInfo object itself, or null when the view model or
             // field is missing.
-            com.selravo.usercenter.databinding.ViewBindingAdapters.setRoundImageInfo(this.avatarView, viewModelRoundImageInfoGet);
+            com.selravo.usercenter.databinding.ViewBindingAdapters.setFrescoImage(this.avatarView, viewModelRoundImageInfoGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.nicknameView, viewModelUserNickNameGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameView, viewModelUserNickNameGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
             // The listener is attached here and not on full invalidation alone. One boolean both
             // enables the click and drives toggleView, so the two always agree.
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.stickLayout, clickListener1, viewModelClickAbleBoolean);
-            com.selravo.buyadvice.databinding.ViewBindingAdapters.setBoolToVisibility(this.toggleView, viewModelClickAbleBoolean);
+            com.selravo.buyadvice.databinding.ViewBindingAdapters.setVisible(this.toggleView, viewModelClickAbleBoolean);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.daysView, viewModelDaysOfStickingToAccountingGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.daysView, viewModelDaysOfStickingToAccountingGet);
         }
     }
     // callback impls

@@ -186,15 +186,15 @@ public class UsercenterItemVerticalAdsBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0xcL) != 0) {
 
             RecyclerViewBindingAdapters.setClickHandler(this.recyclerView, viewModelItemClickHandler);
-            RecyclerViewBindingAdapters.setItemBinder(this.recyclerView, viewModelItemBinder);
+            RecyclerViewBindingAdapters.setItemViewBinder(this.recyclerView, viewModelItemBinder);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            RecyclerViewBindingAdapters.setEnabled(this.recyclerView, getEnableItemChangedInt0);
+            RecyclerViewBindingAdapters.setEnableItemChanged(this.recyclerView, getEnableItemChangedInt0);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            RecyclerViewBindingAdapters.setItems(this.recyclerView, viewModelItems);
+            RecyclerViewBindingAdapters.setUsercenterItems(this.recyclerView, viewModelItems);
         }
     }
     /* flag mapping

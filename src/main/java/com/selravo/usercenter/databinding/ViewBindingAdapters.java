@@ -27,9 +27,9 @@ public class ViewBindingAdapters {
         }
 
         if (info.isRound()) {
-            FrescoHelper.a(view, info.getUrl() , info.getDefaultImage() , true , info.getRadius() , false);
+            FrescoHelper.displayImage(view, info.getUrl() , info.getDefaultImage() , true , info.getRadius() , false);
         } else {
-            FrescoHelper.a(view,  info.getUrl() , info.getDefaultImage(), info.getRadius() , false);
+            FrescoHelper.displayImage(view,  info.getUrl() , info.getDefaultImage(), info.getRadius() , false);
         }
     }
 
@@ -42,6 +42,6 @@ public class ViewBindingAdapters {
             return ;
         }
        // The 0 is passed where the other overload passes a default image.
-       FrescoHelper.a(view, url, 0, false);
+       FrescoHelper.displayImage(view, url, 0, false);
     }
 }

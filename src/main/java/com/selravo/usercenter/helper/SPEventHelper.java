@@ -20,7 +20,7 @@ public class SPEventHelper {
         String value = SPUtils.getInstance(ctx).get("bubble_pic_url" , "");
         if (!TextUtils.isEmpty(value)) {
             // The existing map is read back, so ids from earlier calls are kept.
-            HashMap<String , Boolean>  map  = JsonUtil.fromJson(value, HashMap.class);
+            HashMap<String , Boolean>  map  = (HashMap<String , Boolean>) JsonUtil.fromJson(value, HashMap.class);
             map.put(id , true);
             String values = JsonUtil.toJson(map, HashMap.class);
             SPUtils.getInstance(ctx).put("bubble_pic_url" , values);
@@ -42,7 +42,7 @@ public class SPEventHelper {
         }
         String value = SPUtils.getInstance(ctx).get("bubble_pic_url" , "");
         if (!TextUtils.isEmpty(value)) {
-            HashMap<String , Boolean> map =   JsonUtil.fromJson(value, HashMap.class);
+            HashMap<String , Boolean> map =   (HashMap<String , Boolean>) JsonUtil.fromJson(value, HashMap.class);
             if (map.containsKey(id)) {
                 // Returns the stored Boolean for that id.
                 return map.get(id);

@@ -110,12 +110,10 @@ public class ApiMethods {
         // With a null injectListener nothing is copied and null is returned; httpListener must be
         // non-null or the getters throw.
         if (injectListener != null) {
-            injectListener.setConfig(httpListener.getConfig());
-            injectListener.setOption(httpListener.getOption());
-            // The extra option and extra config go through the same setters as the main ones, so
-            // these later calls overwrite the values set just above.
-            injectListener.setOption(httpListener.getExtraOption());
-            injectListener.setConfig(httpListener.getExtraConfig());
+            injectListener.setContext(httpListener.getContext());
+            injectListener.setLoadingText(httpListener.getLoadingText());
+            injectListener.setShowLoading(httpListener.isShowLoading());
+            injectListener.setTag(httpListener.getTag());
 
         }
 

@@ -4,6 +4,7 @@ import android.arch.lifecycle.MediatorLiveData;
 
 import com.selravo.usercenter.data.viewmodel.BaseItemVM;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class DataRepository {
      */
     private static DataRepository instance = null;
 
-    MediatorLiveData<List<BaseItemVM>> items;
+    ItemsLiveData items;
 
     /**
      * The null check runs outside the lock and the lock does not check again, so two first calls
@@ -32,13 +33,43 @@ public class DataRepository {
     }
 
     public DataRepository() {
-        items = new MediatorLiveData<>();
+        items = new ItemsLiveData();
 
     }
 
 
-    public MediatorLiveData<List<BaseItemVM>> getItems() {
+    public ItemsLiveData getItems() {
         return items;
+    }
+
+    /**
+     * The shared item list; the model rebuilds it in place on worker threads and posts it.
+     */
+    public static class ItemsLiveData extends MediatorLiveData<List<BaseItemVM>> {
+
+        public synchronized List<BaseItemVM> getList() {
+            if (list == null) {
+                setList(new ArrayList<BaseItemVM>());
+            }
+            return list;
+        }
+
+        private List<BaseItemVM> list;
+
+        public synchronized void setList(List<BaseItemVM> list) {
+            this.list = list;
+            postValue(list);
+        }
+
+        public void updateList(List<BaseItemVM> list) {
+            setList(list);
+        }
+
+        @Override
+        public synchronized void setValue(List<BaseItemVM> value) {
+            list = value;
+            super.setValue(value);
+        }
     }
 
 

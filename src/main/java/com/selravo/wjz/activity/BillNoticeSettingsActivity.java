@@ -124,7 +124,7 @@ public class BillNoticeSettingsActivity extends BaseSwipeBackActivity implements
         this.initConfMap();
         wxApi = WXAPIFactory.createWXAPI(ComponentManager.getInstance().getContext(), "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        ObservableHelper.register(this, 1);
+        ObservableHelper.registerObserver(this, 1);
         // Offline, both switches are disabled and their overlays hidden, so no toggle can reach
         // the server. The alert-way fetch is skipped.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
@@ -283,7 +283,7 @@ public class BillNoticeSettingsActivity extends BaseSwipeBackActivity implements
                     UserInfoUtil.getInstance().saveWeixinInfo(authModel.getOpenId(), authModel.getUnionId(), authModel.getName());
                     // Flags other screens to reload, since the current user just changed from
                     // guest.
-                    PresenterController.getInstance().setNeedRefresh(true);
+                    PresenterController.getInstance().setPendingReload(true);
                     toWechatStrategy();
                 } else {
                     showToast(respTBase.getMessage());
@@ -340,7 +340,7 @@ public class BillNoticeSettingsActivity extends BaseSwipeBackActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ObservableHelper.unregister(this, 1);
+        ObservableHelper.unregisterObserver(this, 1);
     }
 
 
@@ -623,7 +623,7 @@ public class BillNoticeSettingsActivity extends BaseSwipeBackActivity implements
 
 
     public void setLocationInfo() {
-        BDLocation bdLocation = BaiduLocHelper.getInstance().getLocation();
+        BDLocation bdLocation = BaiduLocHelper.getInstance().getLastLocation();
         double lat = bdLocation.getLatitude();
         double lng = bdLocation.getLongitude();
         // The location SDK reports a missing fix as Double.MIN_VALUE. That is mapped to 0 here.

@@ -90,7 +90,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
             // targets a receiver below 21 and an activity otherwise.
             PendingIntent intent2 = Build.VERSION.SDK_INT < 21 ?
                     PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT) :
-                    PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(intent2);
             manager.notify(notificationCounter++, builder.build());
         }

@@ -65,7 +65,7 @@ public class WjzActivityLifecycleCallbacks implements Application.ActivityLifecy
         //触发进入前台的事件
         EventBuilder.getInstance()
             .buildEvent(2, null)
-            .dispatch();
+            .post();
     }
 
     @Override

@@ -500,7 +500,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.leftEnabled
-                    leftEnabled = viewModel.leftEnabled;
+                    leftEnabled = viewModel.modifyEnabled;
                 }
                 // Must run even when the value is null. Registering null drops the listener on the
                 // previously observed object, so a replaced or removed model stops marking this
@@ -519,7 +519,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.amountStr
-                    amountStrVM = viewModel.amountStr;
+                    amountStrVM = viewModel.leftText;
                 }
                 updateRegistration(1, amountStrVM);
             }
@@ -561,7 +561,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.payDays
-                    payDaysVM = viewModel.payDays;
+                    payDaysVM = viewModel.budgetText;
                 }
                 updateRegistration(4, payDaysVM);
             }
@@ -571,11 +571,11 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.enableItemClickHandler
-                    clickHandler = viewModel.enableItemClickHandler;
+                    clickHandler = viewModel.itemClickHandler;
                     // read viewModel.budgetResultVM
-                    resultAmountVM = viewModel.budgetResultVM;
+                    resultAmountVM = viewModel.budgetResult;
                     // read viewModel.bindingItemViewBinder
-                    bindingItemViewBinder = viewModel.bindingItemViewBinder;
+                    bindingItemViewBinder = viewModel.expenseItemBinder;
                     // read viewModel.toolBarVM
                     toolbarVM = viewModel.toolBarVM;
                 }
@@ -584,7 +584,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.expenseItemVMObservableList
-                    listVM = viewModel.expenseItemVMObservableList;
+                    listVM = viewModel.expenseItems;
                 }
                 updateRegistration(5, listVM);
             }
@@ -592,7 +592,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.amountColor
-                    resultColorVM = viewModel.amountColor;
+                    resultColorVM = viewModel.leftTextColor;
                 }
                 updateRegistration(6, resultColorVM);
 
@@ -606,7 +606,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.forecastVM
-                    forecastVM = viewModel.forecastVM;
+                    forecastVM = viewModel.forecastText;
                 }
                 updateRegistration(7, forecastVM);
             }
@@ -614,7 +614,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.showOpenNewMonth
-                    showOpenNewMonthVM = viewModel.showOpenNewMonth;
+                    showOpenNewMonthVM = viewModel.openNewMonthVisible;
                 }
                 updateRegistration(9, showOpenNewMonthVM);
 
@@ -629,7 +629,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.openNewMonth
-                    openNewMonthVM = viewModel.openNewMonth;
+                    openNewMonthVM = viewModel.openNewMonthText;
                 }
                 updateRegistration(10, openNewMonthVM);
             }
@@ -655,7 +655,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.expenseTime
-                    expenseTimeVM = viewModel.expenseTime;
+                    expenseTimeVM = viewModel.expenseText;
                 }
                 updateRegistration(12, expenseTimeVM);
             }
@@ -663,7 +663,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.amountPerMille
-                    amountPerMilleVM = viewModel.amountPerMille;
+                    amountPerMilleVM = viewModel.leftPerMille;
                 }
                 updateRegistration(13, amountPerMilleVM);
 
@@ -677,7 +677,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.suitLineVM
-                    resultVM = viewModel.suitLineVM;
+                    resultVM = viewModel.suitLine;
                 }
                 updateRegistration(14, resultVM);
 
@@ -691,7 +691,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
                 if (viewModel != null) {
                     // read viewModel.forecastResultStr
-                    titleStrVM = viewModel.forecastResultStr;
+                    titleStrVM = viewModel.hintText;
                 }
                 updateRegistration(15, titleStrVM);
             }
@@ -700,11 +700,11 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
         // above. Both result includes receive the same BudgetResultVM.
         if ((dirtyFlags & 0x30000L) != 0) {
 
-            this.toolbarBinding.setToolBarVM(toolbarVM);
-            this.resultBinding.setBudgetResultVM(resultAmountVM);
+            this.toolbarBinding.setViewModel(toolbarVM);
+            this.resultBinding.setViewModel(resultAmountVM);
             // Both view_budget_result includes show the same object, so they always display the
             // same result.
-            this.secondResultBinding.setBudgetResultVM(resultAmountVM);
+            this.secondResultBinding.setViewModel(resultAmountVM);
             RecyclerViewBindingAdapters.bindClickHandler(this.recyclerView, clickHandler);
             RecyclerViewBindingAdapters.bindItemViewBinder(this.recyclerView, bindingItemViewBinder);
         }
@@ -845,7 +845,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
             if (viewModelJavaLangObjectNull) {
 
 
-                showOpenNewMonthVM = viewModel.showOpenNewMonth;
+                showOpenNewMonthVM = viewModel.openNewMonthVisible;
 
                 viewModelShowOpenNewMonthJavaLangObjectNull = (showOpenNewMonthVM) != (null);
                 if (viewModelShowOpenNewMonthJavaLangObjectNull) {
@@ -912,7 +912,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.amountStr = titleTextgetContent;
+                viewModel.leftText = titleTextgetContent;
             }
         }
     };
@@ -931,7 +931,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.payDays = startDateTextgetContent;
+                viewModel.budgetText = startDateTextgetContent;
             }
         }
     };
@@ -950,7 +950,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.expenseTime = endDateTextgetContent;
+                viewModel.expenseText = endDateTextgetContent;
             }
         }
     };
@@ -969,7 +969,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.openNewMonth = themeTextViewgetContent;
+                viewModel.openNewMonthText = themeTextViewgetContent;
             }
         }
     };
@@ -1026,7 +1026,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.forecastVM = statusTextgetContent;
+                viewModel.forecastText = statusTextgetContent;
             }
         }
     };
@@ -1083,7 +1083,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.forecastResultStr = amountTextgetContent;
+                viewModel.hintText = amountTextgetContent;
             }
         }
     };
@@ -1103,7 +1103,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.payDays = dateValueTextgetContent;
+                viewModel.budgetText = dateValueTextgetContent;
             }
         }
     };
@@ -1123,7 +1123,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.expenseTime = countTextgetContent;
+                viewModel.expenseText = countTextgetContent;
             }
         }
     };
@@ -1217,7 +1217,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.amountStr = amountFitTextgetContent;
+                viewModel.leftText = amountFitTextgetContent;
             }
         }
     };
@@ -1237,7 +1237,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
             if (viewModel != null) {
-                viewModel.forecastResultStr = totalTextgetContent;
+                viewModel.hintText = totalTextgetContent;
             }
         }
     };
@@ -1263,7 +1263,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
 
-                    viewModel.onImageClick(callbackArg_0);
+                    viewModel.onModifyClick(callbackArg_0);
                 }
                 break;
             }
@@ -1276,7 +1276,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
 
-                    viewModel.onImageClick(callbackArg_0);
+                    viewModel.onModifyClick(callbackArg_0);
                 }
                 break;
             }
@@ -1289,7 +1289,7 @@ public class ActivityBudgetDetailDisplayBinding extends ViewDataBinding implemen
 
 
 
-                    viewModel.onOpenNewMonthClick(callbackArg_0);
+                    viewModel.onOpenNewClick(callbackArg_0);
                 }
                 break;
             }

@@ -28,7 +28,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         // indices must stay in step.
         sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // The toolbar layout included inside slot 1 lands in slot 6.
-        sIncludes.a(1,
+        sIncludes.setIncludes(1,
             new String[] {"view_common_toolbar"},
             new int[] {6},
             new int[] {com.selravo.wjz.R.layout.view_common_toolbar});
@@ -84,7 +84,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
 
 
 
-                    viewModelShowExpandButton1.a((temp__innerTempValue));
+                    viewModelShowExpandButton1.set(temp__innerTempValue);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
 
 
 
-                    viewModelExpanded1.a((temp__innerTempValue));
+                    viewModelExpanded1.set(temp__innerTempValue);
                 }
             }
         }
@@ -132,9 +132,9 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         // 5 matches the local field ids 0–4 handled by a(int, Object, int). Keep the two in step
         // when adding an observed field.
         super(bindingComponent, root, 5);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.toolbarBinding = (com.selravo.wjz.databinding.ViewCommonToolbarBinding) bindings[6];
-        b( this.toolbarBinding);
+        // toolbarBinding is bound through executeBindingsOn below
         this.etFocused = (android.widget.EditText) bindings[7];
         this.lyBudget = (android.widget.LinearLayout) bindings[8];
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
@@ -150,43 +150,43 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         this.tvHeader.setTag(null);
         this.rlSwitch = (android.widget.RelativeLayout) bindings[4];
         this.rlSwitch.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Must run after every field is set. It replaces the all-ones starting flags with 0x40 and
         // resets toolbarBinding.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This is an assignment, not an OR, so only the first-pass bit remains. Every mask
                 // in c() includes 0x40, so the next pass re-reads everything.
                 mDirtyFlags = 0x40L;
         }
         // The reset cascades to the included toolbar binding.
-        toolbarBinding.d();
-            g();
+        toolbarBinding.invalidateAll();
+            requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the included toolbar also count as pending here.
-        if (toolbarBinding.e()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // 10 is the only variable id accepted. Any other id returns false and stores nothing.
@@ -210,11 +210,11 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         }
 
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots match the a(int, Object) calls in c(): 0 showExpandButton (0x1), 1 expanded (0x2),
         // 2 toolbar (0x4), 3 visibleCount (0x8), 4 budgetItems (0x10).
         switch (localFieldId) {
@@ -300,7 +300,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
      * Applies view-model state to the views for the bits set since the last pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A change that arrives during this pass sets
         // fresh bits for the next pass instead of being lost.
@@ -334,11 +334,11 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
                     viewModelShowExpandButton = viewModel.showExpandButton;
                 }
                 // Passed even when null. Slot 0 maps back to bit 0x1 in a(int, Object, int).
-                a(0, viewModelShowExpandButton);
+                updateRegistration(0, viewModelShowExpandButton);
 
                 if (viewModelShowExpandButton != null) {
                     // read viewModel.showExpandButton.get()
-                    viewModelShowExpandButtonGet = viewModelShowExpandButton.a();
+                    viewModelShowExpandButtonGet = viewModelShowExpandButton.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
@@ -348,11 +348,11 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
                     // read viewModel.expanded
                     viewModelExpanded = viewModel.expanded;
                 }
-                a(1, viewModelExpanded);
+                updateRegistration(1, viewModelExpanded);
 
                 if (viewModelExpanded != null) {
                     // read viewModel.expanded.get()
-                    viewModelExpandedGet = viewModelExpanded.a();
+                    viewModelExpandedGet = viewModelExpanded.get();
                 }
             }
             // These three plain fields have no bit of their own. They are re-read only when the
@@ -373,11 +373,11 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
                     // read viewModel.visibleCount
                     viewModelVisibleCount = viewModel.visibleCount;
                 }
-                a(3, viewModelVisibleCount);
+                updateRegistration(3, viewModelVisibleCount);
 
                 if (viewModelVisibleCount != null) {
                     // read viewModel.visibleCount.get()
-                    viewModelVisibleCountGet = viewModelVisibleCount.a();
+                    viewModelVisibleCountGet = viewModelVisibleCount.get();
                 }
             }
             if ((dirtyFlags & 0x70L) != 0) {
@@ -386,7 +386,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
                     // read viewModel.budgetItems
                     viewModelBudgetItems = viewModel.budgetItems;
                 }
-                a(4, viewModelBudgetItems);
+                updateRegistration(4, viewModelBudgetItems);
             }
         }
         if ((dirtyFlags & 0x60L) != 0) {
@@ -417,7 +417,7 @@ public class ActivityBudgetDetailListBinding extends ViewDataBinding implements 
         if ((dirtyFlags & 0x62L) != 0) {
             com.selravo.buyadvice.databinding.ViewBindingAdapters.setVisible(this.rlSwitch, viewModelExpandedGet);
         }
-        a(this.toolbarBinding);
+        executeBindingsOn(this.toolbarBinding);
     }
     // Listener Stub Implementations
     @Override

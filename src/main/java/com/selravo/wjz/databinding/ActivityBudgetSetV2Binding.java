@@ -21,7 +21,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
     static {
         // Eight slots, 0 to 7. The root in slot 0 includes the toolbar as slot 5.
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
-        sIncludes.a(0,
+        sIncludes.setIncludes(0,
             new String[] {"view_common_toolbar"},
             new int[] {5},
             new int[] {com.selravo.wjz.R.layout.view_common_toolbar});
@@ -75,7 +75,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
 
 
-                    viewModelNewMonth1.a((temp_newMonthTempValue));
+                    viewModelNewMonth1.set(temp_newMonthTempValue);
                 }
             }
         }
@@ -112,7 +112,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
 
 
-                    viewModelNewMonth1.a((temp__innerTempValue));
+                    viewModelNewMonth1.set(temp__innerTempValue);
                 }
             }
         }
@@ -150,7 +150,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
 
 
-                    viewModelNewMonth1.a((temp_newMonthTempValue));
+                    viewModelNewMonth1.set(temp_newMonthTempValue);
                 }
             }
         }
@@ -210,7 +210,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
 
 
 
-                    viewModelBudgetSet1.a((temp_budgetSetTempValue));
+                    viewModelBudgetSet1.set(temp_budgetSetTempValue);
                 }
             }
         }
@@ -219,7 +219,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
     public ActivityBudgetSetV2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 matches the local field ids 0–3 handled by a(int, Object, int).
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.ivEmptyBudget = (android.widget.ImageView) bindings[7];
         this.lyBudgetPrompt = (android.widget.RelativeLayout) bindings[6];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
@@ -229,44 +229,44 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
         this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);
         this.toolbarBinding = (com.selravo.wjz.databinding.ViewCommonToolbarBinding) bindings[5];
-        b( this.toolbarBinding);
+        // toolbarBinding is bound through executeBindingsOn below
         this.tvSwitch = (android.widget.TextView) bindings[1];
         this.tvSwitch.setTag(null);
         this.tvSave = (com.selravo.wjz.budget.widget.ThemeTextView) bindings[4];
         this.tvSave.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Must come last. It replaces the all-ones starting flags with 0x20 and resets
         // toolbarBinding.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Every mask in c() includes 0x20, so this forces a full re-read.
                 mDirtyFlags = 0x20L;
         }
-        toolbarBinding.d();
-            g();
+        toolbarBinding.invalidateAll();
+            requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (toolbarBinding.e()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // 10 is the only variable id accepted. Other ids return false.
@@ -289,11 +289,11 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
         }
 
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots match the a(int, Object) calls in c(): 0 budgetSet (0x1), 1 toolbar (0x2), 2
         // buttonText (0x4), 3 newMonth (0x8).
         switch (localFieldId) {
@@ -365,7 +365,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
      * Applies view-model state to the views for the bits set since the last pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear happen under the lock, so changes made during this pass are kept for the
         // next one.
@@ -393,10 +393,10 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
                     // read viewModel.budgetSet
                     viewModelBudgetSet = viewModel.budgetSet;
                 }
-                a(0, viewModelBudgetSet);
+                updateRegistration(0, viewModelBudgetSet);
 
                 // A missing budgetSet counts as not set, which shows tvSave.
-                viewModelBudgetSetNot = viewModelBudgetSet != null ? !viewModelBudgetSet.a() : true;
+                viewModelBudgetSetNot = viewModelBudgetSet != null ? !viewModelBudgetSet.get() : true;
             }
             if ((dirtyFlags & 0x34L) != 0) {
 
@@ -405,7 +405,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
                     viewModelButtonText = viewModel.buttonText;
                 }
                 // Passed even when null. Slot 2 maps back to bit 0x4.
-                a(2, viewModelButtonText);
+                updateRegistration(2, viewModelButtonText);
             }
             // toolBar has no bit of its own. It is read only when the view model changes or on the
             // first pass.
@@ -420,11 +420,11 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
                     // read viewModel.newMonth
                     viewModelNewMonth = viewModel.newMonth;
                 }
-                a(3, viewModelNewMonth);
+                updateRegistration(3, viewModelNewMonth);
 
                 if (viewModelNewMonth != null) {
                     // read viewModel.newMonth.get()
-                    viewModelNewMonthGet = viewModelNewMonth.a();
+                    viewModelNewMonthGet = viewModelNewMonth.get();
                 }
                 // A null newMonth leaves viewModelNewMonthGet false. Then mboundView2 and tvSwitch
                 // show and mboundView3 hides.
@@ -458,7 +458,7 @@ public class ActivityBudgetSetV2Binding extends ViewDataBinding implements andro
         if ((dirtyFlags & 0x31L) != 0) {
             com.selravo.buyadvice.databinding.ViewBindingAdapters.setVisible(this.tvSave, viewModelBudgetSetNot);
         }
-        a(this.toolbarBinding);
+        executeBindingsOn(this.toolbarBinding);
     }
     // Listener Stub Implementations
     @Override

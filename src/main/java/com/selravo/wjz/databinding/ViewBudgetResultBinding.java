@@ -38,7 +38,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
         // The 2 matches the two observable local fields that c() passes to a(0, ...) and a(1,
         // ...).
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewIdMap);
         this.containerLayout = (RelativeLayout) bindings[0];
         // Clearing the tags drops the layout markers once the views have been looked up, so they
         // are not taken for binding tags later.
@@ -47,22 +47,22 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
         this.iconView.setTag(null);
         this.messageView = (TextView) bindings[2];
         this.messageView.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only 0x8 is set here, but every mask in c() (0xd, 0xe, 0xf) includes it, so all
             // views are rewritten.
             mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The read is locked because the flags are written from observer callbacks as well as
             // from the binding pass.
@@ -71,7 +71,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             // 10 is the id of the view model variable
             case 10 :
@@ -93,11 +93,11 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(
+    protected boolean onFieldChange(
         int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -139,7 +139,7 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Taking and clearing the flags under one lock means a change that arrives during this
@@ -163,18 +163,18 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
             if ((dirtyFlags & 0xdL) != 0) {
                     if(viewModel != null) {
                         // read viewModel.success
-                        viewModelSuccess = viewModel.success;
+                        viewModelSuccess = viewModel.resultShown;
                     }
                     // Slot 0 is re-registered even when the model is null, and then it receives
                     // null.
-                    a(0, viewModelSuccess);
+                    updateRegistration(0, viewModelSuccess);
 
 
                     // When the model or its success field is null, the flag stays false and the
                     // failure text and warning icon are shown.
                     if (viewModelSuccess != null) {
                         // read viewModel.success.a()
-                        viewModelSuccessBoolean = viewModelSuccess.a();
+                        viewModelSuccessBoolean = viewModelSuccess.get();
                     }
 
                 if((dirtyFlags & 0xdL) != 0) {
@@ -191,21 +191,21 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
                     // viewModel.success.a() ? R.string.label_budget_result_success : R.string.label_budget_result_failure
                 resultText = ((viewModelSuccessBoolean) ? (messageView.getResources().getString(R.string.label_budget_result_success)) : (messageView.getResources().getString(R.string.label_budget_result_failure)));
                     // viewModel.success.a() ? R.drawable.ic_budget_result_normal : R.drawable.ic_budget_result_warning
-                resultIcon = ((viewModelSuccessBoolean) ? (b(iconView, R.drawable.ic_budget_result_normal)) : (b(iconView, R.drawable.ic_budget_result_warning)));
+                resultIcon = ((viewModelSuccessBoolean) ? (getDrawableFromResource(iconView, R.drawable.ic_budget_result_normal)) : (getDrawableFromResource(iconView, R.drawable.ic_budget_result_warning)));
             }
             // 0xe = visible changed (0x2) | new model (0x4) | full rebind (0x8).
             if ((dirtyFlags & 0xeL) != 0) {
 
 
                     // read viewModel.visible
-                    viewModelVisible = (viewModel != null) ? viewModel.visible : null;
-                    a(1, viewModelVisible);
+                    viewModelVisible = (viewModel != null) ? viewModel.loading : null;
+                    updateRegistration(1, viewModelVisible);
 
 
                     // A null model or field leaves visibility false.
                     if (viewModelVisible != null) {
                         // read viewModel.visible.a()
-                        viewModelVisibleBoolean = viewModelVisible.a();
+                        viewModelVisibleBoolean = viewModelVisible.get();
                     }
             }
         }
@@ -216,8 +216,8 @@ public class ViewBudgetResultBinding extends ViewDataBinding  {
         // The icon and text are written together under the same mask that computed them, so they
         // cannot disagree.
         if ((dirtyFlags & 0xdL) != 0) {
-            ImageViewBindingAdapter.a(this.iconView, resultIcon);
-            TextViewBindingAdapter.a(this.messageView, resultText);
+            ImageViewBindingAdapter.setImageDrawable(this.iconView, resultIcon);
+            TextViewBindingAdapter.setText(this.messageView, resultText);
         }
     }
 

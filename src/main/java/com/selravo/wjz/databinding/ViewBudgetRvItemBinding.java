@@ -76,7 +76,7 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
                 if (viewModelEnabledJavaLangObjectNull) {
                     // This writes into the existing observable, so slot 5's listener fires and the
                     // row redraws with the same value.
-                    viewModelEnabled.a((callbackArg_0));
+                    viewModelEnabled.set(callbackArg_0);
                 }
             }
         }
@@ -98,7 +98,7 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
                 if (viewModelFocusedJavaLangObjectNull) {
                     // Focus written back here fires slot 3, which then calls bindIsFocused with
                     // the same state.
-                    viewModelFocused.a((callbackArg_0));
+                    viewModelFocused.set(callbackArg_0);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
     public ViewBudgetRvItemBinding(DataBindingComponent bindingComponent, View root) {
         // There are six observable local fields, registered in slots 0 to 5 in c().
         super(bindingComponent, root, 6);
-        final Object[] bindings = a(bindingComponent, root, 6, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includes, viewIdMap);
         this.budgetInput = (com.selravo.wjz.budget.widget.AutoFocusEditText) bindings[4];
         this.budgetInput.setTag(null);
         this.iconView = (ImageView) bindings[1];
@@ -136,29 +136,29 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
         this.categoryText.setTag(null);
         this.noteText = (TextView) bindings[2];
         this.noteText.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only 0x80 is set, and 0x80 is contained in 0xff and every 0xc?/0xd?/0xe? mask, so a
             // full rebind also installs the inverse listeners.
             mDirtyFlags = 0x80L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             // 10 is the id of the view model variable
             case 10 :
@@ -176,11 +176,11 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(
+    protected boolean onFieldChange(
         int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -282,7 +282,7 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Taking and clearing the flags together keeps a change made during this pass for the
@@ -313,7 +313,7 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
 
                     // read viewModel.totalCash
                     viewModelTotalCash = (viewModel != null) ? viewModel.totalCash : null;
-                    a(0, viewModelTotalCash);
+                    updateRegistration(0, viewModelTotalCash);
 
 
                     // read viewModel.formatLastMonthExpense(viewModel.totalCash)
@@ -324,20 +324,20 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
 
                     // read viewModel.budget
                     viewModelBudget = (viewModel != null) ? viewModel.budget : null;
-                    a(1, viewModelBudget);
+                    updateRegistration(1, viewModelBudget);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
 
 
                     // read viewModel.icon
                     viewModelIcon = (viewModel != null) ? viewModel.icon : null;
-                    a(2, viewModelIcon);
+                    updateRegistration(2, viewModelIcon);
 
 
                     // When the icon is missing, 0 is passed to bindIcon.
                     if (viewModelIcon != null) {
                         // read viewModel.icon.a()
-                        viewModelBudgetGet = viewModelIcon.a();
+                        viewModelBudgetGet = viewModelIcon.get();
                     }
             }
             // isCatelog() is not observable, so the hint is recomputed only on a model change or a
@@ -362,13 +362,13 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
 
                     // read viewModel.focused
                     viewModelFocused = (viewModel != null) ? viewModel.focused : null;
-                    a(3, viewModelFocused);
+                    updateRegistration(3, viewModelFocused);
 
 
                     // When either the model or the field is null, bindIsFocused receives false.
                     if (viewModelFocused != null) {
                         // read viewModel.focused.a()
-                        viewModelFocusedBoolean = viewModelFocused.a();
+                        viewModelFocusedBoolean = viewModelFocused.get();
                     }
             }
             if ((dirtyFlags & 0xd0L) != 0) {
@@ -376,20 +376,20 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
 
                     // read viewModel.name
                     viewModelName = (viewModel != null) ? viewModel.name : null;
-                    a(4, viewModelName);
+                    updateRegistration(4, viewModelName);
             }
             if ((dirtyFlags & 0xe0L) != 0) {
 
 
                     // read viewModel.enabled
                     viewModelEnabled = (viewModel != null) ? viewModel.enabled : null;
-                    a(5, viewModelEnabled);
+                    updateRegistration(5, viewModelEnabled);
 
 
                     // A null enabled field hides categoryText through setVisible(false).
                     if (viewModelEnabled != null) {
                         // read viewModel.enabled.a()
-                        viewModelEnabledBoolean = viewModelEnabled.a();
+                        viewModelEnabledBoolean = viewModelEnabled.get();
                     }
             }
         }
@@ -425,7 +425,7 @@ public class ViewBudgetRvItemBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            TextViewBindingAdapter.a(this.categoryText, viewModelTotalCashFormatLastMonthExpenseViewModelTotalCash);
+            TextViewBindingAdapter.setText(this.categoryText, viewModelTotalCashFormatLastMonthExpenseViewModelTotalCash);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 

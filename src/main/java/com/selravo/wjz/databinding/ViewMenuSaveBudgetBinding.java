@@ -222,7 +222,7 @@ public class ViewMenuSaveBudgetBinding extends ViewDataBinding implements OnClic
             // The click listener and both inverse listeners are attached only on a full rebind,
             // since they look up mVm when they fire.
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.bindEnabledAttrChanged(this.saveButton, enabledChangeListener);
-            ViewBindingAdapters.bindCheckedChangeListener(this.saveButton, checkedChangeListener);
+            ViewBindingAdapters.setVisibleChangeListener(this.saveButton, checkedChangeListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.bindEnabled(this.saveButton, vmShowArrowGet);

@@ -83,7 +83,7 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
 
                 vmShowDividerJavaLangObjectNull = (vmShowDivider) != (null);
                 if (vmShowDividerJavaLangObjectNull) {
-                    vmShowDivider.a(callbackArg_0);
+                    vmShowDivider.set(callbackArg_0);
                 }
             }
         }
@@ -97,14 +97,14 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
         // 2 matches the observed slots 0 (showDivider) and 1 (title) used in c() and in a(int,
         // Object, int).
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.textView = (ThemeTextView) bindings[0];
         this.textView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Source id 1 is the only click source here, so _internalCallbackOnClick does not look at
         // the id.
         this.mCallback1 = new OnClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     /**
@@ -112,18 +112,18 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
      * and the listeners are wired.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * True while any update is still pending.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -134,7 +134,7 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
      * throws ClassCastException. Other ids return false.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 10:
                 setVm((MenuItemVM) variable);
@@ -154,14 +154,14 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     /**
      * Maps a change in observed slot 0 or 1 to its flag bit. An unknown slot returns false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeVmShowDivider((android.databinding.ObservableBoolean) object, fieldId);
@@ -205,7 +205,7 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
      * then sets fresh bits for the next pass and is not lost.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -232,11 +232,11 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
                 }
                 // This runs even when vm or showDivider is null. Slot 0 must stay in step with
                 // case 0 in a(int, Object, int).
-                a(0, vmShowDivider);
+                updateRegistration(0, vmShowDivider);
 
                 if (vmShowDivider != null) {
                     // read vm.showDivider.get()
-                    vmShowDividerGet = vmShowDivider.a();
+                    vmShowDividerGet = vmShowDivider.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -244,7 +244,7 @@ public class ViewOpenBudgetBinding extends ViewDataBinding implements OnClickLis
                     // read vm.title
                     vmTitle = vm.title;
                 }
-                a(1, vmTitle);
+                updateRegistration(1, vmTitle);
             }
             if ((dirtyFlags & 0xcL) != 0 && vm != null) {
                 // read vm.isVisible()

@@ -378,7 +378,7 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
         // The init time is logged once: startTime is set at construction and zeroed after the
         // first resume.
         if (startTime != 0) {
-            Log.print(TAG, "AccountFragment初始化耗时：" + (System.currentTimeMillis() - startTime));
+            Log.d(TAG, "AccountFragment初始化耗时：" + (System.currentTimeMillis() - startTime));
             startTime = 0;
         }
 
@@ -415,7 +415,7 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
                 mainViewAttach.onOverlayViewAttach(isDefaultHomeShow() ? rootView2 : null);
 
                 if (sendEvent && mainViewEventPending && !UserInfoUtil.getInstance().isLockScreen()) {
-                    SheetTempleteDb sheetTemplete = PresenterController.getInstance().getSheetTemplete();
+                    SheetTempleteDb sheetTemplete = PresenterController.getInstance().getCurrentTemplete();
                     // With no template, nothing is posted and the flag stays pending.
                     if (sheetTemplete != null) {
                         if (sheetTemplete.getHome_show() == 0) {
@@ -451,7 +451,7 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
     }
 
     private boolean isDefaultHomeShow() {
-        SheetTempleteDb sheetTemplete = PresenterController.getInstance().getSheetTemplete();
+        SheetTempleteDb sheetTemplete = PresenterController.getInstance().getCurrentTemplete();
         // A missing template counts as the default layout.
         return sheetTemplete == null || sheetTemplete.getHome_show() == 0;
     }
@@ -643,7 +643,7 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
                 navigationBar.setCostIncomeHeader(getLayoutCostIncomeView(), constructionHeight, isExpended);
                 applyThemeToBar(navigationBar);
             }
-            UserSheetDb userSheet = PresenterController.getInstance().getUserSheet();
+            UserSheetDb userSheet = PresenterController.getInstance().getCurrentSheet();
             if (userSheet != null) {
                 // This title is a fallback. The child-model and new-bill branches below override
                 // it.

@@ -78,6 +78,7 @@ public class BankManagerFragment extends BaseFragment implements View.OnClickLis
     public void updateNavigationBarStyle(NavigationBar navigationBar, int debugCode) {
         navigationBar.reset();
         navigationBar.setTitle(getString(R.string.my_bank_card));
+        navigationBar.setMenus(new int[]{R.menu.menu_bank_add});
 
         final int hight = getResources().getDimensionPixelSize(R.dimen.forty_dp);
         navigationBar.setCustomView(createTitleView(), hight, true);

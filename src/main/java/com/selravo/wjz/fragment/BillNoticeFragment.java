@@ -58,7 +58,7 @@ public class BillNoticeFragment extends BaseFragment implements BillNotceView {
         // it.
         presenter = new BillNoticePresenter(this);
         setPresenter(presenter);
-        presenter.initialize();
+        presenter.init();
         setupViews();
     }
 

@@ -148,15 +148,15 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void showItemsDialog(String title, String... items) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.a(title);
-        builder.a(items);
-        builder.a(new MaterialDialog.ListCallback() {
+        builder.title(title);
+        builder.items(items);
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 presenter.onItemMenuClick(position);
             }
         });
-        builder.e();
+        builder.show();
     }
 
 

@@ -271,12 +271,24 @@ public class BasePresenter<T extends IView, U extends ViewModel> implements IPre
     }
 
     // The names the presenters call these by.
+    public T getView() {
+        return getBaseView();
+    }
+
     public T getView3() {
         return getBaseView();
     }
 
-    protected Base getActivity2() {
+    protected Base getActivity() {
         return getBaseActivity();
+    }
+
+    protected Base getActivity2() {
+        return getActivity();
+    }
+
+    public U getModel() {
+        return getViewModel();
     }
 
     public long getSheetId3() {

@@ -288,6 +288,11 @@ public class PresenterController implements PresenterControllerDataListener {
         spUtils.remove(sheetPrefKey());
     }
 
+    public void clearCache() {
+        currencySymbols = null;
+        currentTemplete = null;
+    }
+
     public UserSheetDb getCurrentSheet() {
         // An id of 0 is treated as no sheet, the same as null.
         if (currentSheet == null || currentSheet.getId() == 0) {

@@ -393,7 +393,7 @@ public class PhotoHelper {
 
         // Pass numbers are counted as if the first call used times 3: times 3 logs pass 1, times 1
         // logs pass 3.
-        LogUtil.a(TAG).i("==> 执行第" + (3 - times + 1) + "次压缩， 文件路径：" + filePath
+        LogUtil.tag(TAG).i("==> 执行第" + (3 - times + 1) + "次压缩， 文件路径：" + filePath
                 + "，原图大小:" + getFileSizeByPath(filePath)
                 + "，压缩之后大小:" + getFileSize(outputFile)
                 + "，压缩之后保存路径：" + getFilePath(outputFile));
@@ -405,7 +405,7 @@ public class PhotoHelper {
                 //输出文件与中间文件路径不同时，删除中间生成的临时压缩文件
                 if (!isSameFilePath(nextFile, outputFile)) {
                     deleteExistingFile(outputFile);
-                    LogUtil.a(TAG).i("==> 删除缓存的临时压缩文件:" + outputFile.getAbsoluteFile());
+                    LogUtil.tag(TAG).i("==> 删除缓存的临时压缩文件:" + outputFile.getAbsoluteFile());
                 }
                 outputFile = nextFile;
             }

@@ -83,8 +83,8 @@ public class CurrencyTacticsUtil {
         // Ids of 0 or less are taken as no current sheet, and nothing is changed. A missing sheet
         // falls back to "CNY".
         if (sheetId > 0) {
-            UserSheetDb sheetDb = PresenterController.getInstance().getUserSheetDb();
-            SheetTempleteDb templeteDb = PresenterController.getInstance().getSheetTempleteDb();
+            UserSheetDb sheetDb = PresenterController.getInstance().getCurrentSheet();
+            SheetTempleteDb templeteDb = PresenterController.getInstance().getCurrentTemplete();
             int allowLocation = 0;
             if (templeteDb != null) {
                 allowLocation = templeteDb.getAllow_location_currentcy();
@@ -252,7 +252,7 @@ public class CurrencyTacticsUtil {
      * city.
      */
     private String getLocatedRegion() {
-        BDLocation bdLocation = BaiduLocHelper.getInstance().getLocation();
+        BDLocation bdLocation = BaiduLocHelper.getInstance().getLastLocation();
         String city = BaiduLocHelper.getInstance().getCity();
         String countryName = BaiduLocHelper.getInstance().getCountry();
         if (!StringUtil.isNotEmpty(countryName)) {

@@ -10,7 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.ViewManager;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.setting.LockSetupActivity;
@@ -276,6 +278,27 @@ public class DialogUtil {
                 gestureDialog.setOutsideTouchCancelable(true);
                 gestureDialog.show();
             }
+        }
+    }
+
+    public static void showWechatShareDialog(final Context context, final View.OnClickListener listenerWxchat, final View.OnClickListener listenerCircle) {
+        showWeixinShareDialog(context, listenerWxchat, listenerCircle);
+    }
+
+    /**
+     * The app's share texts, as the server's const list last set them (TaskRequestEvent).
+     */
+    static class ShareAppClassUtil {
+        static String getShareTitle(Context context) {
+            return new SPUtils(context).get("share_app_title", context.getString(R.string.app_name));
+        }
+
+        static String getShareContent(Context context) {
+            return new SPUtils(context).get("share_app_content", context.getString(R.string.app_name));
+        }
+
+        static String getShareLink() {
+            return new SPUtils(MyApplication.getInstance().getAppContext()).get("share_app_link", "");
         }
     }
 }

@@ -18,8 +18,8 @@ import java.net.URL;
 public class DrawableUtil {
     public static int getDrawableId(String name) {
         // Looks the name up in the package's drawables; returns 0 when there is no such resource.
-        Context context = ComponentManager.getInstance().getContext3();
-        return context.getResources().getIdentifier(name, "drawable", ComponentManager.getInstance().getContext3().getPackageName());
+        Context context = ComponentManager.getInstance().getContext();
+        return context.getResources().getIdentifier(name, "drawable", ComponentManager.getInstance().getContext().getPackageName());
     }
     public static void setViewBackground(View view, Drawable drawable){
         // setBackground exists from API 16 on; older versions need setBackgroundDrawable.

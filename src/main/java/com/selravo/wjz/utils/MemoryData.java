@@ -114,7 +114,7 @@ public class MemoryData {
 
     public static synchronized void updateAlert(UserAlertClass alert) {
         for (int i = 0; i < userAlerts.size(); i++) {
-            if (userAlerts.get(i).getId() == alert.getId()) {
+            if (java.util.Objects.equals(userAlerts.get(i).getId(), alert.getId())) {
                 userAlerts.set(i, alert);
                 return;
             }
@@ -124,7 +124,7 @@ public class MemoryData {
 
     public static synchronized void removeUserAlert(long alertId) {
         for (int i = userAlerts.size() - 1; i >= 0; i--) {
-            if (userAlerts.get(i).getId() == alertId) {
+            if (userAlerts.get(i).getId() != null && userAlerts.get(i).getId() == alertId) {
                 userAlerts.remove(i);
             }
         }

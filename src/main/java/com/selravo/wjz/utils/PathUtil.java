@@ -232,7 +232,7 @@ public class PathUtil {
         File root = PathUtil.getInstance().getFilesDir("picture/");
         // The directory is created if missing. On failure, null is returned.
         if (!root.exists() && !root.mkdirs()) {
-            Log.e(tag, "failed to create directory");
+            Log.d(tag, "failed to create directory");
         } else {
             String tmpStamp = "" + System.currentTimeMillis();
 

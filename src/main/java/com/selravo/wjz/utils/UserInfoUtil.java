@@ -100,9 +100,9 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
             onLogoutHook();
             CustomNotificationManager.clearAll(MyApplication.getInstance().getAppContext());
             PresenterController.getInstance().clearCache();
-            PresenterController.getInstance().clearSelected();
+            PresenterController.getInstance().clearCurrentSheet();
             ApiInterfaceMethods.clear();
-            CurrencyTacticsUtil.getInstance().reset();
+            CurrencyTacticsUtil.getInstance().clearAll();
             MemoryData.clear();
             MyApplication.getComponent().getCookieManager().clear();
             hpUser=value;
@@ -118,9 +118,9 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
             // A robot (automatic) login keeps the selected sheet and account; only a manual login
             // resets selections and reloads presenters.
             if(!isRobot){
-                PresenterController.getInstance().clearSelected();//清除已选账本已选账户
-                PresenterController.getInstance().reload();
-                CurrencyTacticsUtil.getInstance().reset();
+                PresenterController.getInstance().clearCurrentSheet();//清除已选账本已选账户
+                PresenterController.getInstance().restoreSheet();
+                CurrencyTacticsUtil.getInstance().clearAll();
             }
             getSpUtils().put("user_login_info",new Gson().toJson(hpUser));
             getSpUtils().put("visitor",false);
@@ -376,7 +376,7 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
         try {
             loginRequest.setGetuiClientId(PushManager.getInstance().getClientid(MyApplication.getInstance().getAppContext()));
             loginRequest.setVersion(HardwareUtil.getAppVersion());
-            loginRequest.setChannel(ChannelUtil.getChannel(MyApplication.getInstance().getAppContext()));
+            loginRequest.setChannel(SDKManager.getInstance().getMarketChannel());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -517,7 +517,7 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
                     clearAccountSettings();
                     setUserData(null,false);
                     ViewManager.getInstance().finishAll();
-                    EventNotifyManager.getInstance().setEnabled(false);
+                    EventNotifyManager.getInstance().setSuppressNotify(false);
                     WacCookieManager.getInstance().clearCookies();
                     onExitListener.exit();
                 } else {

@@ -155,7 +155,7 @@ public class WjzUtil {
     public static final ReqReg buildRegRequest() {
         WjzUtil.LoginPhoneDTO loginPhoneDTO=buildLoginPhoneDto();
         final ReqReg reg = new ReqReg();
-        reg.setChannel(ChannelUtil.getChannel(MyApplication.getInstance().getAppContext()));
+        reg.setChannel(SDKManager.getInstance().getMarketChannel());
         reg.setImei(SDKManager.getInstance().getDeviceId());
         reg.setModel(loginPhoneDTO.model);
         reg.setOs(loginPhoneDTO.os);
@@ -302,7 +302,7 @@ public class WjzUtil {
         // dropped.
         if (!lockScreen || URLUtil.isNetworkUrl(url)) {
             NavUrlEventHandler navUrlEventHandler = new NavUrlEventHandler(context);
-            navUrlEventHandler.setSheetInfo(PresenterController.getInstance().getSheetTempleteId(), PresenterController.getInstance().getCurrentSheetId());
+            navUrlEventHandler.setSheetInfo(PresenterController.getInstance().getSheetTempleteId(), PresenterController.getInstance().getSheetId());
             navUrlEventHandler.handle(false, url, null);
         }
     }
@@ -348,7 +348,7 @@ public class WjzUtil {
 
     /**判断当前账本模版是否没有图表*/
     public static boolean hasNoCharts(){
-        SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getCurrentSheetTemplete();
+        SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getCurrentTemplete();
         return sheetTempleteDb==null||sheetTempleteDb.getCharts()==0;
     }
 
@@ -392,5 +392,22 @@ public class WjzUtil {
 
     public static boolean isWjzApp() {
         return isMainPackage(MyApplication.getInstance().getAppContext());
+    }
+
+    /**心愿单、轻卡片只在主包里开放，心愿单只用于基本模版账本*/
+    public static boolean isShopListEnabled() {
+        return isWjzApp();
+    }
+
+    public static boolean isShopListAvailable() {
+        return isBasicTemplate();
+    }
+
+    public static boolean isWishListEnabled() {
+        return isShopListEnabled() && isShopListAvailable();
+    }
+
+    public static boolean isLightCardEnabled() {
+        return isWjzApp();
     }
 }

@@ -297,7 +297,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
         long mSheetChildId = widgetBillInfo.getmSheetChildId();
         return mSheetId == 0
                 || mSheetChildId != 0
-                || WjzUtil.isHomeShowHidden(homeShow);
+                || WjzUtil.isNormalTemplate(homeShow);
     }
 
     private PendingIntent createToastIntent(Context context, String toastStr, String action) {

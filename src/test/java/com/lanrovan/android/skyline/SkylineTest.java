@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Base64;
 
 import com.lanrovan.android.TestCollector;
 
@@ -17,25 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayInputStream;
-import java.net.URLDecoder;
-import java.util.zip.GZIPInputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkylineTest {
 
-    private static String decode(String upload) throws Exception {
-        if (!upload.contains("data_list=")) {
-            return "";
-        }
-        String data = URLDecoder.decode(upload.substring(upload.indexOf("data_list=") + 10).split("&")[0], "UTF-8");
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT)));
-        return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    }
-
     @Test
     public void trackedEventsAreUploadedWithTheSession() throws Exception {
-        TestCollector collector = new TestCollector();
+        StubServer server = new StubServer(Store.open(null));
+        String base = "http://127.0.0.1:" + server.start(0);
+        new TestCollector(base);
         try {
             ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -46,14 +40,11 @@ public class SkylineTest {
             String events = "";
             for (int i = 0; i < 500 && !events.contains("wjz_app_open"); i++) {
                 Thread.sleep(10);
-                events = "";
-                for (String upload : collector.received) {
-                    events += decode(upload);
-                }
+                events = new Scanner(new URL(base + "/admin/collected?path=/sensor/sa").openStream(), "UTF-8").useDelimiter("\\A").next();
             }
             assertTrue(events.contains("wjz_app_open") && events.contains("skl_session_id"));
         } finally {
-            collector.stop();
+            server.stop();
         }
     }
 }

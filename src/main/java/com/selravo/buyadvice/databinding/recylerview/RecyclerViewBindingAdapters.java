@@ -32,4 +32,8 @@ public class RecyclerViewBindingAdapters {
     public static void setItemChangeEnabled(RecyclerView view, boolean enabled) {
         setEnableItemChanged(view, enabled);
     }
+
+    public static void bindVisibleCount(RecyclerView view, int visibleCount) {
+        com.selravo.wjz.budget.databinding.RecyclerViewBindingAdapters.bindVisibleCount(view, visibleCount);
+    }
 }

@@ -61,7 +61,7 @@ public class MineSystemVM extends BaseItemVM<List<MineSystemListItemEntity>> {
                 binding.getRoot().setTag(itemViewModel);
                 FrescoImageView img_bubble = (FrescoImageView) binding.getRoot().findViewById(R.id.img_bubble);
                 if (img_bubble != null && itemViewModel != null && !TextUtils.isEmpty(itemViewModel.bubblePicUrl.get())) {
-                    FrescoHelper.a(img_bubble, itemViewModel.bubblePicUrl.get(), -1, 0, false, new BaseControllerListener() {
+                    FrescoHelper.displayImage(img_bubble, itemViewModel.bubblePicUrl.get(), -1, 0, false, new BaseControllerListener() {
 
                         @Override
                         public void onFailure(String id, Throwable throwable) {

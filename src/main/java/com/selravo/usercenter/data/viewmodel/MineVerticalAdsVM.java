@@ -153,7 +153,7 @@ public class MineVerticalAdsVM extends BaseItemVM<List<List<MineVerticalAdsListI
 
                 FrescoImageView imageView = (FrescoImageView) binding.getRoot().findViewById(R.id.img_bubble);
                 if (imageView != null && viewModel != null && !TextUtils.isEmpty(childVM.bubblePicUrl.get())) {
-                    FrescoHelper.a(imageView, childVM.bubblePicUrl.get(), -1, 0, false, new BaseControllerListener() {
+                    FrescoHelper.displayImage(imageView, childVM.bubblePicUrl.get(), -1, 0, false, new BaseControllerListener() {
                         @Override
                         public void onFailure(String id, Throwable throwable) {
                             Log.e("test", "图片加载失败-->" + childVM.bubblePicUrl.get());

@@ -133,8 +133,8 @@ public class UserCenterModeImpl implements Contract.IModel {
                     for (BaseItemVM model : list) {
                         if (model != null && model instanceof MinePersonalInfoVM) {
                             boolean ifLogin = UserInfoUtilDataManager.getInstance().ifLogin();
-                            ((MinePersonalInfoVM) model).userNickName.a(ifLogin && userInfo != null ? userInfo.getNickName() : "未登录");
-                            ((MinePersonalInfoVM) model).roundImageInfo.a
+                            ((MinePersonalInfoVM) model).userNickName.set(ifLogin && userInfo != null ? userInfo.getNickName() : "未登录");
+                            ((MinePersonalInfoVM) model).roundImageInfo.set
                                 (new RoundImageInfo.Builder()
                                     .imageUrl(Utils.toAbsoluteUrl(userInfo == null ? "" : userInfo.getMobile()))
                                     .placeholder(R.drawable.usercenter_icon_default_avator)
@@ -197,7 +197,7 @@ public class UserCenterModeImpl implements Contract.IModel {
                             // The label text selects the mode. "我的结余" shows the raw balance;
                             // "我的存款" adds the fetched delta to the stored deposit. Any other label
                             // skips the deposit lookup and updates only cost and income.
-                            String name = ((MineFinancialOverViewVM) model).depositText.a();
+                            String name = ((MineFinancialOverViewVM) model).depositText.get();
 
                             // A one-element array lets the lambdas below write the amount, since
                             // captured locals must be effectively final.
@@ -207,29 +207,29 @@ public class UserCenterModeImpl implements Contract.IModel {
                                 userCenterService.getDeposit(0, (amount) -> {
                                     balance[0] = amount;
                                     String tmp = NumberUtil.trimTrailingZeros(NumberUtil.formatAmount(balance[0]));
-                                    ((MineFinancialOverViewVM) model).depositNumText.a("￥" + tmp);
-                                    ((MineFinancialOverViewVM) model).depositText.a(name);
+                                    ((MineFinancialOverViewVM) model).depositNumText.set("￥" + tmp);
+                                    ((MineFinancialOverViewVM) model).depositText.set(name);
                                     DataRepository.getInstance().getItems().updateList(list);
                                 });
                             } else if (name.equals("我的存款")) {//查询我的存款
                                 LogUtil.tag(TAG).i("查询我的存款");
 
-                                final double depositInner = ((MineFinancialOverViewVM) model).deposit.a();
+                                final double depositInner = ((MineFinancialOverViewVM) model).deposit.get();
 
-                                long depositLastTime = ((MineFinancialOverViewVM) model).depositLastChangeTime.a();
+                                long depositLastTime = ((MineFinancialOverViewVM) model).depositLastChangeTime.get();
                                 userCenterService.getDeposit(depositLastTime, (amount) -> {
                                     // The stored deposit is the base and the service returns the
                                     // change since depositLastChangeTime. For example, base 1000
                                     // plus amount 250 gives a displayed 1250.
                                     balance[0] = depositInner + amount;
-                                    ((MineFinancialOverViewVM) model).depositUI.a(balance[0]);
+                                    ((MineFinancialOverViewVM) model).depositUI.set(balance[0]);
                                     String tmp = NumberUtil.trimTrailingZeros(NumberUtil.formatAmount(balance[0]));
-                                    ((MineFinancialOverViewVM) model).depositNumText.a("￥" + tmp);
-                                    ((MineFinancialOverViewVM) model).depositText.a(name);
+                                    ((MineFinancialOverViewVM) model).depositNumText.set("￥" + tmp);
+                                    ((MineFinancialOverViewVM) model).depositText.set(name);
                                     DataRepository.getInstance().getItems().updateList(list);
                                 });
                             }
-                            ((MineFinancialOverViewVM) model).costNumText.a(
+                            ((MineFinancialOverViewVM) model).costNumText.set(
                                 "￥" +
                                     NumberUtil.trimTrailingZeros(
                                         NumberUtil.formatAmount(financeBack.getAmount())
@@ -239,16 +239,16 @@ public class UserCenterModeImpl implements Contract.IModel {
                             // Otherwise the income value already held by the view model is
                             // displayed.
                             if (financeBack.getEnabled()) {
-                                ((MineFinancialOverViewVM) model).incomeNumText.a(
+                                ((MineFinancialOverViewVM) model).incomeNumText.set(
                                     "￥" +
                                         NumberUtil.trimTrailingZeros(
                                             NumberUtil.formatAmount(financeBack.getIncome())
                                         )
                                 );
                             } else {
-                                double income = ((MineFinancialOverViewVM) model).income.a();
+                                double income = ((MineFinancialOverViewVM) model).income.get();
 
-                                ((MineFinancialOverViewVM) model).incomeNumText.a(
+                                ((MineFinancialOverViewVM) model).incomeNumText.set(
                                     "￥" +
                                         NumberUtil.trimTrailingZeros(
                                             NumberUtil.formatAmount(income)
@@ -272,18 +272,18 @@ public class UserCenterModeImpl implements Contract.IModel {
         // executor, so those writes happen in submission order.
         synchronized (UserCenterModeImpl.this) {
             if (childVM != null && context != null) {
-                if (childVM.bubbleStatus.a() == 1) {//气泡
-                    if (!TextUtils.isEmpty(childVM.bubblePicUrl.a())) {
-                        LogUtil.tag(TAG).i("设置" + childVM.clientName.a() + "-" + childVM.bubblePicUrl.a() + " 已读");
+                if (childVM.bubbleStatus.get() == 1) {//气泡
+                    if (!TextUtils.isEmpty(childVM.bubblePicUrl.get())) {
+                        LogUtil.tag(TAG).i("设置" + childVM.clientName.get() + "-" + childVM.bubblePicUrl.get() + " 已读");
                         //设置气泡状态
-                        childVM.bubbleStatus.a(0);
+                        childVM.bubbleStatus.set(0);
                         //气泡设置为不显示
-                        childVM.bubbleVisible.a(false);
+                        childVM.bubbleVisible.set(false);
                         DataRepository.getInstance().getItems().updateList(DataRepository.getInstance().getItems().getList());
                         UserExcutors.getInstance().getSingleThreadExecutor().execute(() -> {
                             // The key is clientName + "-" + bubblePicUrl. The same string is used
                             // to mark the bubble as shown and to remove it from BubbleHelper.
-                            String bubbleClientName = childVM.clientName.a() + "-" + childVM.bubblePicUrl.a();
+                            String bubbleClientName = childVM.clientName.get() + "-" + childVM.bubblePicUrl.get();
 
                             // The bubble is removed from BubbleHelper only when markBubbleShown
                             // returns true.
@@ -295,16 +295,16 @@ public class UserCenterModeImpl implements Contract.IModel {
                     }
                 }
                 // Only tips of type 0 that are still visible are marked as read.
-                if (childVM.tipsType.a() == 0 && childVM.tipsVisible.a()) {//提示
-                    if (!TextUtils.isEmpty(childVM.tips.a())) {
-                        LogUtil.tag(TAG).i("设置" + childVM.clientName.a() + "-" + childVM.tips.a() + " 已读");
+                if (childVM.tipsType.get() == 0 && childVM.tipsVisible.get()) {//提示
+                    if (!TextUtils.isEmpty(childVM.tips.get())) {
+                        LogUtil.tag(TAG).i("设置" + childVM.clientName.get() + "-" + childVM.tips.get() + " 已读");
                         //提示设置为不显示
-                        childVM.tipsVisible.a(false);
+                        childVM.tipsVisible.set(false);
                         DataRepository.getInstance().getItems().updateList(DataRepository.getInstance().getItems().getList());
                         UserExcutors.getInstance().getSingleThreadExecutor().execute(() -> {
                             // Tips are keyed by clientName + "-" + tips text through the same
                             // markBubbleShown store, so a tip shares a key space with bubbles.
-                            String clientName = childVM.clientName.a() + "-" + childVM.tips.a();
+                            String clientName = childVM.clientName.get() + "-" + childVM.tips.get();
                             SPEventHelper.markBubbleShown(context,
                                 clientName);
                         });
@@ -318,16 +318,16 @@ public class UserCenterModeImpl implements Contract.IModel {
     public void setSystemBubbleAndTipsReaded(MineSystemChildVM childVM) {
         synchronized (UserCenterModeImpl.this) {
             if (childVM != null && context != null) {
-                if (childVM.bubbleStatus.a() == 1) {//气泡
-                    if (!TextUtils.isEmpty(childVM.bubblePicUrl.a())) {
-                        LogUtil.tag(TAG).i("设置" + childVM.clientName.a() + "-" + childVM.bubblePicUrl.a() + " 已读");
+                if (childVM.bubbleStatus.get() == 1) {//气泡
+                    if (!TextUtils.isEmpty(childVM.bubblePicUrl.get())) {
+                        LogUtil.tag(TAG).i("设置" + childVM.clientName.get() + "-" + childVM.bubblePicUrl.get() + " 已读");
                         //设置气泡状态
-                        childVM.bubbleStatus.a(0);
+                        childVM.bubbleStatus.set(0);
                         //气泡设置为不显示
-                        childVM.bubbleVisible.a(false);
+                        childVM.bubbleVisible.set(false);
                         DataRepository.getInstance().getItems().updateList(DataRepository.getInstance().getItems().getList());
                         UserExcutors.getInstance().getSingleThreadExecutor().execute(() -> {
-                            String bubbleClientName = childVM.clientName.a() + "-" + childVM.bubblePicUrl.a();
+                            String bubbleClientName = childVM.clientName.get() + "-" + childVM.bubblePicUrl.get();
 
                             if (SPEventHelper.markBubbleShown(context, bubbleClientName)) {
                                 BubbleHelper.getInstance()
@@ -336,14 +336,14 @@ public class UserCenterModeImpl implements Contract.IModel {
                         });
                     }
                 }
-                if (childVM.tipsType.a() == 0 && childVM.tipsVisible.a()) {//提示
-                    if (!TextUtils.isEmpty(childVM.tips.a())) {
-                        LogUtil.tag(TAG).i("设置" + childVM.clientName.a() + "-" + childVM.tips.a() + " 已读");
+                if (childVM.tipsType.get() == 0 && childVM.tipsVisible.get()) {//提示
+                    if (!TextUtils.isEmpty(childVM.tips.get())) {
+                        LogUtil.tag(TAG).i("设置" + childVM.clientName.get() + "-" + childVM.tips.get() + " 已读");
                         //提示设置为不显示
-                        childVM.tipsVisible.a(false);
+                        childVM.tipsVisible.set(false);
                         DataRepository.getInstance().getItems().updateList(DataRepository.getInstance().getItems().getList());
                         UserExcutors.getInstance().getSingleThreadExecutor().execute(() -> {
-                            String clientName = childVM.clientName.a() + "-" + childVM.tips.a();
+                            String clientName = childVM.clientName.get() + "-" + childVM.tips.get();
                             SPEventHelper.markBubbleShown(context,
                                 clientName);
                         });

@@ -151,7 +151,7 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
         shareViewModel.attachWindowListener(this);
         // The repository items are reset to an empty list on every create. This keeps rows from an
         // earlier instance off the new page until fresh data arrives.
-        DataRepository.getInstance().getItems().b(new ArrayList<BaseItemVM>());
+        DataRepository.getInstance().getItems().setValue(new ArrayList<BaseItemVM>());
         // The background thread must exist before the first scroll. The scroll listener sends
         // nothing while the handler is still null.
         initHandlerThread();
@@ -246,7 +246,7 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
         editDialog = null;
         // A zero deposit is shown as an empty field rather than "0". Any other value goes through
         // NumberUtil.trimTrailingZeros before it is placed in the field.
-        editViewModel.deposit.a(deposit == 0 ? "" : NumberUtil.trimTrailingZeros(String.valueOf(deposit)));
+        editViewModel.deposit.set(deposit == 0 ? "" : NumberUtil.trimTrailingZeros(String.valueOf(deposit)));
         editDialog = new DataBindingDialogFragment.Builder()
                 .setContext(getContext())
                 .setLayoutId(R.layout.usercenter_dialog_fragment_edit)
@@ -416,37 +416,37 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
                     // config id, link and text, using order numbers 1, 2 and 3.
                     if (model instanceof MineHorizontalAdsVM) {
                         // ad
-                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdsVM) model).configId1.a())
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdsVM) model).linkUrl1.a())
+                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdsVM) model).configId1.get())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdsVM) model).linkUrl1.get())
                                 .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),1)
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdsVM) model).text1.a())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdsVM) model).text1.get())
                                 .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyAcrossOperatShow());
 
 
-                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdsVM) model).configId2.a())
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdsVM) model).linkUrl2.a())
+                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdsVM) model).configId2.get())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdsVM) model).linkUrl2.get())
                                 .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),2)
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdsVM) model).text2.a())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdsVM) model).text2.get())
                                 .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyAcrossOperatShow());
 
-                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdsVM) model).configId3.a())
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdsVM) model).linkUrl3.a())
+                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdsVM) model).configId3.get())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdsVM) model).linkUrl3.get())
                                 .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),3)
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdsVM) model).text3.a())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdsVM) model).text3.get())
                                 .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyAcrossOperatShow());
                     } else  if (model instanceof MineHorizontalAdVM) {
-                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdVM) model).configId.a())
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdVM) model).linkUrl.a())
+                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineHorizontalAdVM) model).configId.get())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineHorizontalAdVM) model).linkUrl.get())
                                 .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),1)
-                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdVM) model).text.a())
+                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineHorizontalAdVM) model).text.get())
                                 .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyAcrossOperatShow());
 
                     }else if (model instanceof MineFinancialOverViewVM){
                         // The financial overview is reported only when its deposit text is
                         // non-empty.
-                        if (!TextUtils.isEmpty(((MineFinancialOverViewVM)model).depositText.a())) {
-                            SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineFinancialOverViewVM)model).confingId.a())
-                                    .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineFinancialOverViewVM)model).adPositionLink.a())
+                        if (!TextUtils.isEmpty(((MineFinancialOverViewVM)model).depositText.get())) {
+                            SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineFinancialOverViewVM)model).confingId.get())
+                                    .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineFinancialOverViewVM)model).adPositionLink.get())
                                     .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getFinoOverviewOperatShow());
                         }
                     }
@@ -507,7 +507,7 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
                                     MineSystemChildVM model = (MineSystemChildVM) child.getTag();
                                     visibleSystemItems.add(model);
                                     if (!previousSystemItems.contains(model)) {
-                                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),model.clientName.a())
+                                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),model.clientName.get())
                                                 .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyFunctionOperatShow());
                                     }
                                 }
@@ -547,10 +547,10 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
                                     MineVerticalAdsChildVM model = (MineVerticalAdsChildVM) child.getTag();
                                     visibleVerticalAds.add(model);
                                     if (!previousVerticalAds.contains(model)) {
-                                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),model.configId.a())
-                                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),model.link.a())
-                                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),model.skylineOrder.a())
-                                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),model.clientName.a())
+                                        SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),model.configId.get())
+                                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),model.link.get())
+                                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),model.skylineOrder.get())
+                                                .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),model.clientName.get())
                                                 .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyListOperatShow());
                                     }
                                 }
@@ -599,7 +599,7 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
      */
     private void observeData(final UserCenterViewModel viewModel) {
         final ObservableArrayList<BaseItemVM> dataList = viewModel.dataList;
-        viewModel.getObservableDatas().a(this, new Observer<List<BaseItemVM>>() {
+        viewModel.getObservableDatas().observe(this, new Observer<List<BaseItemVM>>() {
             @Override
             public void onChanged(@Nullable List<BaseItemVM> newList) {
                 if (newList != null) {
@@ -726,12 +726,12 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
                     presenter4.setVerticalAdsBubbleAndTipsReaded((MineVerticalAdsChildVM) itemVM);
                 }
 
-                openLink(getContext(), ((MineVerticalAdsChildVM) itemVM).link.a());
+                openLink(getContext(), ((MineVerticalAdsChildVM) itemVM).link.get());
 
-                SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineVerticalAdsChildVM) itemVM).configId.a())
-                        .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineVerticalAdsChildVM) itemVM).link.a())
-                        .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),((MineVerticalAdsChildVM) itemVM).skylineOrder.a())
-                        .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineVerticalAdsChildVM) itemVM).clientName.a())
+                SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTaskId(),((MineVerticalAdsChildVM) itemVM).configId.get())
+                        .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getTargetUrl(),((MineVerticalAdsChildVM) itemVM).link.get())
+                        .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getOrderNum(),((MineVerticalAdsChildVM) itemVM).skylineOrder.get())
+                        .withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineVerticalAdsChildVM) itemVM).clientName.get())
                         .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyListOperatClick());
 
                 // Each handled type returns after its own tracking. Other item types, and a null
@@ -743,9 +743,9 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
                     presenter4.setSystemBubbleAndTipsReaded((MineSystemChildVM) itemVM);
                 }
 
-                openLink(getContext(), ((MineSystemChildVM) itemVM).link.a());
+                openLink(getContext(), ((MineSystemChildVM) itemVM).link.get());
 
-                SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineSystemChildVM) itemVM).clientName.a())
+                SkyLineUtil.forType(SkyLineType.USERCENTER).withParam(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getButtonTitle(),((MineSystemChildVM) itemVM).clientName.get())
                         .trackEvent(((UserCenterServiceSkyLinePointName)SkyLineUtil.currentPointName()).getMyFunctionOperatClick());
 
                 return;

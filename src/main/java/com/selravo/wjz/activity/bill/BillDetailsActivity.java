@@ -85,7 +85,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements BillDe
     }
 
     private static boolean isDebitCreditBook() {
-        SheetTempleteDb templete = PresenterController.getInstance().getSheetTemplete();
+        SheetTempleteDb templete = PresenterController.getInstance().getCurrentTemplete();
         return templete != null && templete.getId() == 6L;
     }
 

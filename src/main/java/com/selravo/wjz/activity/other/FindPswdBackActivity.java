@@ -41,16 +41,16 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements UserA
         mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mPresenter = new FindPswdBackActivityPresenter(this);
         setPresenter(mPresenter);
-        // An empty account is not pushed to the presenter, but it still selects the mode below.
-        if (StringUtil.isNotEmpty(username)) mPresenter.setLoginAccount(username);
         // an account without "@" is treated as a phone number
         if (username.contains("@")) {
             mPresenter.setPhoneMode(false);
         } else {
             mPresenter.setPhoneMode(true);
         }
+        // An empty account is not pushed to the presenter, but it still selects the mode above.
+        if (StringUtil.isNotEmpty(username)) mPresenter.setAccountText(username);
         // Views are initialised only after the account and mode are set, so they reflect both.
-        mPresenter.initViews();
+        mPresenter.refreshModeView();
 
         EditText etRegistPhonePassword = (EditText) getView(R.id.et_regist_phone_password);
         EditText etRegistEmailPassword = (EditText) getView(R.id.et_regist_email_password);
@@ -136,7 +136,7 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements UserA
     protected void onDestroy() {
         super.onDestroy();
         // Assumes onCreate ran, since mPresenter is used without a null check.
-        mPresenter.onActivityDestroy();
+        mPresenter.unregisterObserver();
         hideInput();
     }
 

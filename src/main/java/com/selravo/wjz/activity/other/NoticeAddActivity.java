@@ -31,7 +31,6 @@ import com.selravo.wjz.utils.MemoryData;
 import com.lanrovan.wjz.tool.StringUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.Calendar;
@@ -481,7 +480,7 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
     private boolean isClickEndTime;
 
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute,
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute,
                           int second) {
         String time_h = hourOfDay < 10 ? ("0" + hourOfDay)
                 : ("" + hourOfDay);

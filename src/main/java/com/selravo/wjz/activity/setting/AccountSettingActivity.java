@@ -188,14 +188,14 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
             case R.id.profile_image:
                 // Which index is chosen is passed to the presenter, which maps it to a photo
                 // source.
-                new MaterialDialog.Builder(this).a("请选择")
-                        .c(R.array.photo_type_items)
+                new MaterialDialog.Builder(this).title("请选择")
+                        .items(R.array.photo_type_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog1, View view1, int which, CharSequence text) {
                                 mPresenter.chooseImageSource(which);
                             }
-                        }).e();
+                        }).show();
                 break;
             case R.id.relay_account_setting_nick:
                 final UserInfo userInfo = UserInfoUtil.getInstance().getUserInfo();
@@ -203,26 +203,26 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
                 // throw.
                 final String currentNick = userInfo == null ? "" : userInfo.getNick();
                 MaterialDialog dialog = new MaterialDialog.Builder(this).theme(Theme.LIGHT)
-                        .a("请输入昵称").a(1, 10, ThemeMenager.themeColor())
-                        .e(ThemeMenager.themeColor()).i(ThemeMenager.themeColor())
-                        .j(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                        .c("确定")
-                        .h(ThemeMenager.themeColor())
+                        .title("请输入昵称").inputRange(1, 10, ThemeMenager.themeColor())
+                        .widgetColor(ThemeMenager.themeColor()).titleColor(ThemeMenager.themeColor())
+                        .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                        .positiveText("确定")
+                        .positiveColor(ThemeMenager.themeColor())
                         .input("", null, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 // Input is trimmed; blank input shows a toast, and an unchanged
                                 // nick sends no update.
-                                String nickInput = dialog.f().getText().toString().trim();
+                                String nickInput = dialog.getInputEditText().getText().toString().trim();
                                 if (StringUtil.isEmpty(nickInput)) {
                                     showToast("昵称不能为空哦");
                                 } else if (!nickInput.equals(currentNick)) {
                                     mPresenter.updateNick(nickInput);
                                 }
                             }
-                        }).d();
+                        }).build();
                 // The watcher is removed on dismiss so it does not outlive the dialog.
-                editTextNick = dialog.f();
+                editTextNick = dialog.getInputEditText();
                 editTextNick.addTextChangedListener(textWatcher);
                 if (StringUtil.isNotEmpty(currentNick)) {
                     editTextNick.setText(currentNick);
@@ -276,13 +276,13 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
                 }
                 break;
             case R.id.qq_text:
-                mPresenter.bindQq();
+                mPresenter.loginQq();
                 break;
             case R.id.rl_qq_text_name:
                 mPresenter.requestUnbind("qq");
                 break;
             case R.id.wechat_text:
-                mPresenter.bindWeixin();
+                mPresenter.loginWeixin();
                 break;
             case R.id.rl_wechat_text_name:
                 mPresenter.requestUnbind("weixin");

@@ -45,10 +45,10 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
         // Recomputes the submit button's enabled state after every edit, in email or phone mode,
         // with the password rule taken from the presenter.
         public void afterTextChanged(Editable s) {
-            if (mPresenter.isEmailType()) {
-                setEmailEnableStyle(mPresenter.isNeedPassword());
+            if (mPresenter.isEmail()) {
+                setEmailEnableStyle(mPresenter.isShowPwd());
             } else {
-                setPhoneEnableStyle(mPresenter.isNeedPassword());
+                setPhoneEnableStyle(mPresenter.isShowPwd());
             }
         }
     };
@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
                 mPresenter.submit();
                 break;
             case R.id.btn_get_verification_code:
-                mPresenter.sendVerificationCode();
+                mPresenter.requestVerificationCode();
                 break;
         }
     }
@@ -166,7 +166,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
 
     @Override
     public void updateNavigationBarStyle(NavigationBar bar, int position) {
-        mPresenter.updateNavigationBar(bar);
+        mPresenter.setupNavigationBar(bar);
     }
 
     @Override
@@ -225,13 +225,13 @@ public class BindPhoneActivity extends BaseSwipeBackActivity implements View.OnC
     private void setTextWatcher() {
         // Only the visible account field gets the watcher; the mode is fixed for the life of the
         // screen.
-        if (mPresenter.isEmailType()) {
+        if (mPresenter.isEmail()) {
             ((EditText) getView(R.id.et_bind_email)).addTextChangedListener(textWatcher);
         } else {
             ((EditText) getView(R.id.et_bind_phone)).addTextChangedListener(textWatcher);
         }
         ((EditText) getView(R.id.et_regist_phone_verification_code)).addTextChangedListener(textWatcher);
-        if (mPresenter.isNeedPassword()) {
+        if (mPresenter.isShowPwd()) {
             ((EditText) getView(R.id.et_bind_pwd)).addTextChangedListener(textWatcher);
         }
     }

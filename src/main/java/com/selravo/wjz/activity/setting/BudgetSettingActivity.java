@@ -126,7 +126,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
                 EventBus.getDefault().post(event);
                 // Two notifications go out: an EventBus event for older listeners and event 2004
                 // for the home sheet.
-                EventNotifyManager.getInstance().postEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getSheetId()));
+                EventNotifyManager.getInstance().postInvalidateEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getSheetId()));
             }
         });
 
@@ -151,7 +151,7 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
     }
 
     private void getTextSymbol() {
-        currencyCode = PresenterController.getInstance().getCurrencyCode();
+        currencyCode = PresenterController.getInstance().getCurrency();
         if (StringUtil.isNotEmpty(currencyCode)) {
             CountryExchangeDb ce = CountryExchangeService.getInstance().findByCurrency(currencyCode);
             if (ce != null) {
@@ -215,22 +215,22 @@ public class BudgetSettingActivity extends BaseSwipeBackActivity {
     private void setRoundBackground(View view) {
         int corners = getResources().getDimensionPixelSize(R.dimen.four_dp);
         Drawable drawable = ThemeMenager.createRoundDrawable(ThemeMenager.getPressedColor(), ThemeMenager.getThemeColor(), corners);
-        DrawableUtil.setBackground(view, drawable);
+        DrawableUtil.setViewBackground(view, drawable);
     }
 
     public void setRoundBackgroundStroke(View view) {
         int corners = getResources().getDimensionPixelSize(R.dimen.four_dp);
         int storke = getContext().getResources().getDimensionPixelSize(R.dimen.one_dp);
         Drawable drawable = ThemeMenager.createStrokeDrawable(ThemeMenager.getThemeColor(), storke, corners);
-        DrawableUtil.setBackground(view, drawable);
+        DrawableUtil.setViewBackground(view, drawable);
     }
 
     private void toSaveSetting(double budget) {
         // Saving always sets the status to 1, so saving a value also switches the budget on.
-        UserBudgetService.getInstance().saveBudget(user_sheet_child_id, 1, budget);
+        UserBudgetService.getInstance().upsertBudget(user_sheet_child_id, 1, budget);
         EventCenter event = new EventCenter(1, budget);
         EventBus.getDefault().post(event);
-        EventNotifyManager.getInstance().postEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getSheetId()));
+        EventNotifyManager.getInstance().postInvalidateEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getSheetId()));
         finish();
     }
 

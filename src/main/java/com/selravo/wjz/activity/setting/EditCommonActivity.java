@@ -25,7 +25,7 @@ public class EditCommonActivity extends BaseSwipeBackActivity implements EditCom
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The presenter type must be known before super.onCreate, since the base class may query
         // the presenter, for example for the navigation bar.
-        mPresenter = EditCommonPresenter.create(getPresenterType(), this);
+        mPresenter = EditCommonPresenter.createPresenter(getPresenterType(), this);
         super.onCreate(savedInstanceState);
         mImm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         getEditText().setPrimaryColor(ThemeMenager.getThemeColor());
@@ -73,13 +73,13 @@ public class EditCommonActivity extends BaseSwipeBackActivity implements EditCom
     public boolean onItemSelectListener(int menuItemId) {
         // An id of -1 goes to the base class; every other menu id is handled by the presenter.
         if(menuItemId!=-1)
-          return mPresenter.onItemSelect(menuItemId);
+          return mPresenter.canProceed(menuItemId);
         else return super.onItemSelectListener(menuItemId);
     }
 
     @Override
     public void updateNavigationBarStyle(NavigationBar bar, int type) {
-        mPresenter.updateNavigationBar(bar,type);
+        mPresenter.onNavigationBarChanged(bar,type);
     }
 
 

@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Every keystroke notifies the presenter so it can update its state from the input.
-			mPresenter.onInputChanged();
+			mPresenter.updateWordCount();
 		}
 
 		@Override
@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
 		TextView tv_question_tips=(TextView) findViewById(R.id.tv_question_tips);
 		int corners = getContext().getResources().getDimensionPixelSize(R.dimen.four_dp);
 		Drawable drawable = ThemeMenager.createRoundDrawable(ThemeMenager.getPressedColor(),ThemeMenager.getThemeColor(),corners);
-		DrawableUtil.setBackground(submitBt, drawable);
+		DrawableUtil.setViewBackground(submitBt, drawable);
 		submitBt.setOnClickListener(this);
 		editInputText.addTextChangedListener(editChangerListener);
 		record_iv.setOnClickListener(this);
@@ -105,16 +105,16 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
 		switch (v.getId()) {
 			case R.id.web_question_html_layout:
 			case R.id.tv_question_tips:
-				IntentUtil.startActivityWithExtra(this, CommonActivity.class, "URL", ApiInterface.QUESTION_URL);
+				IntentUtil.startActivityWithExtra(this, CommonActivity.class, "URL", ApiInterface.helpUrl);
 				break;
 			case R.id.iv_record:
-				mPresenter.startRecord();
+				mPresenter.onRecordClick();
 				break;
 			case R.id.bt_add:
-				mPresenter.addPicture();
+				mPresenter.showActionSheet();
 				break;
 			case R.id.tv_submit:
-			  mPresenter.submit();
+			  mPresenter.onSubmitClick();
 				break;
 			default:
 				break;
@@ -136,12 +136,12 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
 
 	@Override
 	public void onEventMainThread(EventCenter event) {
-		switch (event.getCode()) {
-			// Event 0x0025 carries the path of a finished recording; a null path is ignored.
+		switch (event.getEventCode()) {
+			// Event 0x0025 carries a file path, added like a picked photo; a null path is ignored.
 			case 0x0025:
 				String audioPath = (String) event.getData();
 				if (audioPath != null)
-					mPresenter.addAudio(audioPath,3,2);
+					mPresenter.addPhotoPath(audioPath,3,2);
 				break;
 		}
 	}
@@ -173,7 +173,7 @@ public class FeedbackActivity extends BaseSwipeBackActivity implements View.OnCl
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		mPresenter.onRequestPermissionsResult(requestCode,permissions,grantResults);
+		mPresenter.onPermissionResult(requestCode,permissions,grantResults);
 	}
 
 	@Override

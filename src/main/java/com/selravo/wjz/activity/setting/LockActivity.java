@@ -226,7 +226,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
             long count = UserSheetService.getInstance().countSheets(UserInfoUtil.getInstance().getUid());
             // The click event is built only for users who own at least one sheet.
             if (count != 0) {
-                new SplashAdHelper.SplashAdClickEvent.Builder().setType(1).build().getType();
+                new SplashAdHelper.SplashAdClickEvent.Builder().setType(1).build().post();
             }
         }
     }

@@ -392,7 +392,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
     private void showDialogSingleListShowType() {
         final int showIndex = (int) spUtils.get("list_show_type", 0);
 
-        new MaterialDialog.Builder(this).a(R.string.list_show_type_title).c(R.array.list_show_type_array).i(ThemeMenager.themeColor())
+        new MaterialDialog.Builder(this).title(R.string.list_show_type_title).items(R.array.list_show_type_array).widgetColor(ThemeMenager.themeColor())
                 .itemsCallbackSingleChoice(showIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -410,7 +410,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
                     }
 
 
-                }).e();
+                }).show();
     }
 
     /**
@@ -479,7 +479,7 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
             // Any other result is forwarded to the login presenter, which exists only if the login
             // dialog was shown.
             if(mPresenter != null)
-                mPresenter.handleActivityResult(requestCode,resultCode,data);
+                mPresenter.onActivityResult(requestCode,resultCode,data);
         }
 
     }

@@ -42,7 +42,7 @@ public class AddSheetActivity extends BaseSwipeBackActivity implements View.OnCl
         // Swipe-back follows the same flag as the back icon and back key, so a screen that cannot
         // go back cannot be swiped away either.
         setSwipeBackEnable(isCanBack);
-        new SplashAdHelper.SplashAdClickEvent.Builder().setType(4).build().send();
+        new SplashAdHelper.SplashAdClickEvent.Builder().setType(4).build().post();
         WjzUtil.handleNavIntent(this, getIntent());
     }
 

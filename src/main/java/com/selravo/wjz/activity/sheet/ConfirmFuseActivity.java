@@ -362,7 +362,7 @@ public class ConfirmFuseActivity extends BaseSwipeBackActivity implements View.O
                 // A sheet with a background colour gets a filled shape using a darker shade of
                 // that colour; without one it gets a white fill with a light grey one dp outline.
                 if(StringUtil.isNotEmpty(backgroudColor)){
-                    String darkHexColor = ThemeMenager.darkerColor(backgroudColor);
+                    int darkHexColor = ThemeMenager.darkerColor(backgroudColor);
                     drawableRef = new WeakReference<>(ThemeMenager.backgroundDrawable(darkHexColor, Color.
                             parseColor(backgroudColor), radius));
                 }else{

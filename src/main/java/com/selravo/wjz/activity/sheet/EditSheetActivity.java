@@ -15,7 +15,7 @@ import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.utils.DrawableUtil;
-import com.rengwuxian.materialedittext.MaterialEditText;
+import com.selravo.wjz.ui.view.LimitEditText;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +36,7 @@ public class EditSheetActivity extends BaseSwipeBackActivity implements EditShee
         super.onCreate(savedInstanceState);
         setPresenter(mPresenter);
 
-        ((MaterialEditText) getView(R.id.et_sheet_name)).setPrimaryColor(ThemeMenager.themeColor());
+        ((LimitEditText) getView(R.id.et_sheet_name)).setPrimaryColor(ThemeMenager.themeColor());
         setViewBackground();
         requestFource();
         // Tells a listening sheet list screen to close while this editor is open.
@@ -60,12 +60,12 @@ public class EditSheetActivity extends BaseSwipeBackActivity implements EditShee
     @Override
     public void showBeginOfMonthDialog(String[] items, int selectIndex) {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-        dialogBuilder.a(getString(R.string.set_begin_of_month));
-        dialogBuilder.a(items);
-        dialogBuilder.i(ThemeMenager.themeColor());
+        dialogBuilder.title(getString(R.string.set_begin_of_month));
+        dialogBuilder.items(items);
+        dialogBuilder.widgetColor(ThemeMenager.themeColor());
         // selectIndex preselects the current start-of-month day; the name and index chosen go to
         // the presenter.
-        dialogBuilder.a(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
+        dialogBuilder.itemsCallbackSingleChoice(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence s) {
                 mPresenter.applyBeginOfMonth(s.toString(), i);
@@ -75,7 +75,7 @@ public class EditSheetActivity extends BaseSwipeBackActivity implements EditShee
                 return true;
             }
         });
-        dialogBuilder.e();
+        dialogBuilder.show();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class EditSheetActivity extends BaseSwipeBackActivity implements EditShee
         // redrawn, matching the colours set in onCreate.
         setStateBarColor();
         setViewBackground();
-        ((MaterialEditText) getView(R.id.et_sheet_name)).setPrimaryColor(ThemeMenager.themeColor());
+        ((LimitEditText) getView(R.id.et_sheet_name)).setPrimaryColor(ThemeMenager.themeColor());
 
     }
 

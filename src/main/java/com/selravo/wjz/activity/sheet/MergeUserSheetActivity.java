@@ -31,7 +31,7 @@ public class MergeUserSheetActivity extends BaseSwipeBackActivity implements IVi
         setPresenter(mPresenter);
         initView();
         // Reports a splash ad click event of type 2 each time this screen is created.
-        new SplashAdHelper.SplashAdClickEvent.Builder().setType(2).build().send();
+        new SplashAdHelper.SplashAdClickEvent.Builder().setType(2).build().post();
     }
 
     @Override

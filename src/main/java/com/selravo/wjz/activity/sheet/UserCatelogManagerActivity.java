@@ -57,7 +57,7 @@ public class UserCatelogManagerActivity extends BaseSwipeBackActivity implements
     public boolean onItemSelectListener(int itemId) {
         // The add menu item is handled here; other items go to the base handling.
         if (itemId == R.id.action_add_catelog) {
-            mPresenter.addCatelog();
+            mPresenter.onAddClick();
             return true;
         }
         return super.onItemSelectListener(itemId);
@@ -84,7 +84,7 @@ public class UserCatelogManagerActivity extends BaseSwipeBackActivity implements
     @Override
     public void showItemsDialog(String title, String[] items, final int cataType) {
         MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(this);
-        mDialogBuilder.a(title);
+        mDialogBuilder.title(title);
         mDialogBuilder.items(items);
         mDialogBuilder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -92,7 +92,7 @@ public class UserCatelogManagerActivity extends BaseSwipeBackActivity implements
                 mPresenter.onActionSelected(which, cataType);
             }
         });
-        mDialogBuilder.e();
+        mDialogBuilder.show();
     }
 
     @Override

@@ -203,15 +203,15 @@ public class UserSheetActivity extends BaseActivity implements MainView, View.On
     @Override
     public void showItemsDialog(String title, String[] items, final int type) {
         MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(this);
-        mDialogBuilder.a(title);
+        mDialogBuilder.title(title);
         mDialogBuilder.items(items);
         mDialogBuilder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence charSequence) {
-                mAccountBookPresenter.onActionSelected(which, type);
+                mAccountBookPresenter.onDialogItemSelected(which, type);
             }
         });
-        mDialogBuilder.e();
+        mDialogBuilder.show();
     }
 
     @Override
@@ -224,13 +224,13 @@ public class UserSheetActivity extends BaseActivity implements MainView, View.On
         if (mDialog != null) {
             mDialog.hide();
         }
-        // The dialog is recreated on every call; a confirm forwards the entered text and then
+        // The dialog is recreated on every call; a confirm forwards the button and dialog id and then
         // clears mDialog, so a second confirm does nothing.
         mDialog = new CustomPositionDialog(this, type, title, okBtn, cancelBn, new CustomPositionDialog.OnPositiveClickListener() {
             @Override
-            public void onClick(int diaId) {
+            public void onClick(int which) {
                 if (mDialog != null) {
-                    mAccountBookPresenter.onDialogConfirm(diaId, mDialog.getInputContent());
+                    mAccountBookPresenter.onDialogButtonClicked(which, diaId);
                     mDialog = null;
                 }
             }

@@ -175,7 +175,7 @@ public class OkHttpUtil implements CookieDataListener {
     public static void clearSession() {
         ((MyCookieJar) client.cookieJar()).clear();
         UserCookies.getIns().clearCookies();
-        EventBuilder.getInstance().buildEvent(4, null).send();
+        EventBuilder.getInstance().buildEvent(4, null).post();
     }
 
     public static HashMap<String, String> getCookieMap() throws UnsupportedEncodingException {
@@ -263,7 +263,7 @@ public class OkHttpUtil implements CookieDataListener {
                     cookieStore.put("cookies", cookies);
                     UserCookies.getIns().write(cookies);
 
-                    EventBuilder.getInstance().buildEvent(5, null).send();
+                    EventBuilder.getInstance().buildEvent(5, null).post();
                 }
             }
         }

@@ -93,7 +93,7 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<ActivityBud
 
         mPresenter.getSheetExpenseList(mBudgetQueryParams);
         initRecyclerView();
-        mBinding.tvCustomFont.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/font.otf"));
+        mBinding.amountFitText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/font.otf"));
     }
 
     /**
@@ -156,25 +156,25 @@ public class BudgetDetailDisplayActivity extends BaseBindingActivity<ActivityBud
         mMenuItemVM.setVisible(true);
         mMenuItemVM.setTitle(mContext.getResources().getString(
                 R.string.menu_name_budget_modify));
-        binding.setMenuItemVM(mMenuItemVM);
-        ViewGroup.LayoutParams layoutParams = binding.layoutMenu.getLayoutParams();
+        binding.setVm(mMenuItemVM);
+        ViewGroup.LayoutParams layoutParams = binding.textView.getLayoutParams();
         // Keeps the margins from the inflated layout; only when there are none does it fall back
         // to a 20dp right margin.
         if(layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) layoutParams;
-            binding.layoutMenu.setLayoutParams(generateLayoutParams(
+            binding.textView.setLayoutParams(generateLayoutParams(
                     margin.leftMargin,
                     margin.topMargin,
                     margin.rightMargin,
                     margin.bottomMargin
             ));
         }else {
-            binding.layoutMenu.setLayoutParams(generateLayoutParams(
+            binding.textView.setLayoutParams(generateLayoutParams(
                     0, 0,
                     mContext.getResources().getDimensionPixelSize(R.dimen.dp_20),
                     0 ));
         }
-        return binding.layoutMenu;
+        return binding.textView;
     }
 
     @Override protected int getLayoutResId() {

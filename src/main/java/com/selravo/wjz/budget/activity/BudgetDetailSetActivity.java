@@ -169,7 +169,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
         if (mKeyBoardNumManager.isShow()) {
             // Focus is moved to the content layout before hiding, so the edit text does not keep
             // focus while the keyboard is gone.
-            mBinding.layoutContent.requestFocus();
+            mBinding.etFocused.requestFocus();
             mKeyBoardNumManager.hide();
         }
     }
@@ -200,17 +200,17 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
     private void initBudgetRecyclerView() {
         //设置RecyclerView 布局
         mLinearLayoutManager = new LinearLayoutManager(mContext);
-        mBinding.rvBudget.setLayoutManager(mLinearLayoutManager);
+        mBinding.recyclerView.setLayoutManager(mLinearLayoutManager);
 
         CustomDividerItemDecoration decoration = new CustomDividerItemDecoration(mContext, 1,
                 mContext.getResources().getDrawable(R.drawable.bg_line_rv_item_divider));
         decoration.setDrawFirstDivider(true);
-        mBinding.rvBudget.addItemDecoration(decoration);
+        mBinding.recyclerView.addItemDecoration(decoration);
         // The list itself cannot take focus, so focus stays with the row edit texts and the
         // content layout.
-        mBinding.rvBudget.setFocusable(false);
-        mBinding.rvBudget.setFocusableInTouchMode(false);
-        mBinding.rvBudget.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.setFocusable(false);
+        mBinding.recyclerView.setFocusableInTouchMode(false);
+        mBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Starting a drag clears the focused edit text and hides the keyboard, so the row
@@ -268,7 +268,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
         if (mBudgetQueryParams != null) {
             // When the time cannot be formatted as yyyyMM, the result is empty and the generic
             // monthly title is used instead.
-            month = DateHelper.formatAsInt(mBudgetQueryParams.budget_time, "yyyyMM");
+            month = DateHelper.formatMonthOnly(mBudgetQueryParams.budget_time, "yyyyMM");
 
             if (!TextUtils.isEmpty(month)) {
                 toolbar.setTitle(String.format(mContext.getResources().getString(R.string.title_budget_detail_set),
@@ -391,11 +391,11 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
 
     @Override
     public void onExpandButtonClick() {
-        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) mBinding.layoutBudgetList.getLayoutParams();
+        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) mBinding.lyBudget.getLayoutParams();
         // Expanding restores wrap_content, which also undoes any height set while the keyboard was
         // open.
         linearLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        mBinding.layoutBudgetList.setLayoutParams(linearLayoutParams);
+        mBinding.lyBudget.setLayoutParams(linearLayoutParams);
 
         //预算点击按钮埋点
         BudgetPointManager.sendSheetPoint("Budget_Setup_Unfold",
@@ -454,9 +454,9 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
      * 重新设置高度
      */
     private void resetParentViewParams() {
-        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) mBinding.layoutBudgetList.getLayoutParams();
+        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) mBinding.lyBudget.getLayoutParams();
         linearLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        mBinding.layoutBudgetList.setLayoutParams(linearLayoutParams);
+        mBinding.lyBudget.setLayoutParams(linearLayoutParams);
     }
 
     /**
@@ -483,14 +483,14 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
             //当item位置的底部大于键盘的顶部位置，则说明被挡住了
             if (btm > screenHeight - keyboardHeight) {
                 //设置height
-                LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) mBinding.layoutBudgetList.getLayoutParams();
+                LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) mBinding.lyBudget.getLayoutParams();
                 // The list is squeezed into the space between the app bar and the keyboard top.
                 // For example, a 1920 screen with a 60 status bar, a 700 keyboard and a 168 app
                 // bar gives 1920-60-700-168 = 992.
                 linearLayoutParams.height = screenHeight - statusHeight - keyboardHeight - viewById.getHeight();
-                mBinding.layoutBudgetList.setLayoutParams(linearLayoutParams);
+                mBinding.lyBudget.setLayoutParams(linearLayoutParams);
                 LogUtil.tag(TAG).i("==> scroll_y:" + (screenHeight - keyboardHeight - btm));
-                mBinding.rvBudget.smoothScrollToPosition(findEditingIndex);//list的定位到当前item
+                mBinding.recyclerView.smoothScrollToPosition(findEditingIndex);//list的定位到当前item
             }
         }
     }
@@ -507,10 +507,10 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
      */
 
     private void handleBottomVisible() {
-        if (getDataBinding().rvBudget != null) {
+        if (getDataBinding().recyclerView != null) {
             // This is delayed 200 ms so the RecyclerView has laid out its rows first. Before
             // layout, findViewByPosition returns null and nothing is updated.
-            getDataBinding().rvBudget.postDelayed(() -> {
+            getDataBinding().recyclerView.postDelayed(() -> {
                 boolean isVisible = false;
                 if (mLinearLayoutManager != null) {
                     int i = mLinearLayoutManager.findLastVisibleItemPosition();                         //找到已经显示出来的最后一个子项view的索引
@@ -524,7 +524,7 @@ public class BudgetDetailSetActivity extends BaseBindingActivity<ActivityBudgetD
                         // the toolbar and a 22dp margin. When it is smaller than the bottom
                         // layout's height, the expand control is shown.
                         int space = screenHeight - bottom - statusHeight - (toolbar != null ? toolbar.getHeight() : 0) - DensityUtil.dp2px(22.0F);//剩余空间间隔
-                        int v = this.getDataBinding().layoutBottom != null ? this.getDataBinding().layoutBottom.getHeight() : 0;
+                        int v = this.getDataBinding().rlSwitch != null ? this.getDataBinding().rlSwitch.getHeight() : 0;
                         if (mBudgetDetailListVM != null) {
                             mBudgetDetailListVM.expanded.set(space < v);//是否可以扩展
                         }

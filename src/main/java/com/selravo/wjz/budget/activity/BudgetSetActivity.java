@@ -58,7 +58,7 @@ public class BudgetSetActivity extends BaseBindingActivity<ActivityBudgetSetV2Bi
         mContext = this;
         super.onCreate(savedInstanceState);
         mBinding = getDataBinding();
-        setRoundBackground(mBinding.layoutContent);
+        setRoundBackground(mBinding.tvSave);
         // The view model exists once super.onCreate returns, since initViewModel assigns
         // mBudgetSetVM, so it can only be attached after that call.
         mBudgetSetView.attachBudgetSetVM(mBudgetSetVM);
@@ -173,16 +173,16 @@ public class BudgetSetActivity extends BaseBindingActivity<ActivityBudgetSetV2Bi
         menuItemVM = new MenuItemVM(mBudgetSetVM);
         menuItemVM.showDivider.set(false);
         menuItemVM.setTitle(mContext.getResources().getString(R.string.label_open_budget));
-        menuBinding.setMenuItemVM(menuItemVM);
-        ViewGroup.LayoutParams layoutParams = menuBinding.menuLayout.getLayoutParams();
+        menuBinding.setVm(menuItemVM);
+        ViewGroup.LayoutParams layoutParams = menuBinding.textView.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) layoutParams;
-            menuBinding.menuLayout.setLayoutParams(generateLayoutParams(margin.leftMargin, margin.topMargin, margin.rightMargin, margin.bottomMargin));
+            menuBinding.textView.setLayoutParams(generateLayoutParams(margin.leftMargin, margin.topMargin, margin.rightMargin, margin.bottomMargin));
         } else {
-            menuBinding.menuLayout.setLayoutParams(generateLayoutParams(0, 0,
+            menuBinding.textView.setLayoutParams(generateLayoutParams(0, 0,
                     mContext.getResources().getDimensionPixelSize(R.dimen.dp_20), 0));
         }
-        return menuBinding.menuLayout;
+        return menuBinding.textView;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class CatelogBillListActivity extends BaseBindingActivity<ActivityCatelog
     }
 
     private void initRecyclerView() {
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mBinding.rvBillList.setLayoutManager(new LinearLayoutManager(mContext));
     }
 
     @Override
@@ -147,8 +147,8 @@ public class CatelogBillListActivity extends BaseBindingActivity<ActivityCatelog
 
     @Override
     public void onRecyclerViewDataSetChanged() {
-        if(null != mBinding.recyclerView.getAdapter()){
-            mBinding.recyclerView.getAdapter().notifyDataSetChanged();
+        if(null != mBinding.rvBillList.getAdapter()){
+            mBinding.rvBillList.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -276,9 +276,9 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
             // Only these two card bindings hold a nested list; for others getRecyclerView returns
             // null.
             if (binding instanceof ViewRvItemCardBillStreamBinding) {
-                recyclerView = ((ViewRvItemCardBillStreamBinding) binding).rvBillStream;
+                recyclerView = ((ViewRvItemCardBillStreamBinding) binding).cardList;
             } else if (binding instanceof ViewRvItemCardExpenseCatelogBinding) {
-                recyclerView = ((ViewRvItemCardExpenseCatelogBinding) binding).rvExpenseCatelog;
+                recyclerView = ((ViewRvItemCardExpenseCatelogBinding) binding).rvItems;
             }
         }
 

@@ -160,4 +160,27 @@ public class RecyclerViewBindingAdapters {
         }
     }
 
+    /**
+     * Caps how many rows the list shows; parked under tag -126 until the adapter is built.
+     */
+    @BindingAdapter("rv_visible_count")
+    public static void bindVisibleCount(RecyclerView view, int visibleCount) {
+        RecyclerView.Adapter original = view.getAdapter();
+        if (original instanceof RecyclerViewWithFooter.LoadMoreAdapter) {
+            original = ((RecyclerViewWithFooter.LoadMoreAdapter) original).getWrappedAdapter();
+        }
+        if (original instanceof BindingRecyclerViewAdapter) {
+            ((BindingRecyclerViewAdapter) original).setMaxItemCount(visibleCount);
+        } else {
+            view.setTag(-126, visibleCount);
+        }
+    }
+
+    public static void setItems(RecyclerView view, Collection items) {
+        bindItems(view, items);
+    }
+
+    public static <T, V extends ViewDataBinding> void setItemBinder(RecyclerView view, ItemBinder<T, V> itemBinder) {
+        bindItemViewBinder(view, itemBinder);
+    }
 }

@@ -237,4 +237,40 @@ public class ViewBindingAdapters {
             suitline.addLines(line.lines);
         }
     }
+
+    public static void setText(TextView view, ObservableString content) {
+        bindContent(view, content);
+    }
+
+    public static void setObservableText(TextView view, ObservableString content) {
+        bindContent(view, content);
+    }
+
+    public static void setBudgetText(TextView view, ObservableString content) {
+        bindContent(view, content);
+    }
+
+    public static ObservableString getText(TextView view) {
+        return getContent(view);
+    }
+
+    public static ObservableString getBudgetText(TextView view) {
+        return getContent(view);
+    }
+
+    public static void setTextChangeListener(TextView view, final InverseBindingListener listener) {
+        bindContentAttrChanged(view, listener);
+    }
+
+    public static void setBudgetTextListener(TextView view, final InverseBindingListener listener) {
+        bindContentAttrChanged(view, listener);
+    }
+
+    public static void bindTitleAttrChanged(TextView view, final InverseBindingListener listener) {
+        bindContentAttrChanged(view, listener);
+    }
+
+    public static void setSpannableText(TextView view, SpannableStringBuilder builder) {
+        bindContentText(view, builder);
+    }
 }

@@ -113,7 +113,7 @@ public class BaseBindingDialog<T extends ViewDataBinding
      * Setters return this so calls can be chained. Only cancelable and immersive have non-false
      * defaults.
      */
-    public static class Builder{
+    public static class Builder<T extends ViewDataBinding, VM extends BaseViewModel> {
         private Context context;
         private LayoutInflater inflater;
         private int gravity;
@@ -136,48 +136,56 @@ public class BaseBindingDialog<T extends ViewDataBinding
         /**
          * The inflater is taken from this context, so call this before build().
          */
-        public Builder setContext(Context context) {
+        public Builder<T, VM> setContext(Context context) {
             this.context = context;
             this.inflater=LayoutInflater.from(this.context);
             return this;
         }
 
-        public Builder setLayoutId(int layoutId) {
+        public Builder<T, VM> setLayoutId(int layoutId) {
             this.layoutId = layoutId;
             return this;
         }
 
-        public Builder setViewModel(BaseViewModel viewModel){
+        public Builder<T, VM> setViewModel(BaseViewModel viewModel){
             this.viewModel=viewModel;
             return this;
         }
 
-        public Builder setGravity(int gravity) {
+        public Builder<T, VM> setGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
 
-        public Builder setDimEnabled(boolean dimEnabled) {
+        public Builder<T, VM> setDimEnabled(boolean dimEnabled) {
             this.dimEnabled = dimEnabled;
             return this;
         }
 
-        public Builder setCancelable3(boolean cancelable) {
+        public Builder<T, VM> setCancelable3(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside3(boolean canceledOnTouchOutside) {
+        public Builder<T, VM> setCanceledOnTouchOutside3(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        public Builder setDimAmount(float dimAmount) {
+        public Builder<T, VM> setCancelable(boolean cancelable) {
+            return setCancelable3(cancelable);
+        }
+
+        public Builder<T, VM> setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            return setCanceledOnTouchOutside3(canceledOnTouchOutside);
+        }
+
+        public Builder<T, VM> setDimAmount(float dimAmount) {
             this.dimAmount = dimAmount;
             return this;
         }
 
-        public Builder setImmersive(boolean immersive) {
+        public Builder<T, VM> setImmersive(boolean immersive) {
             this.immersive = immersive;
             return this;
         }
@@ -186,13 +194,13 @@ public class BaseBindingDialog<T extends ViewDataBinding
          * Returns null when no context was set. Otherwise it inflates layoutId without a parent,
          * so the root's own layout params are not applied.
          */
-        public  BaseBindingDialog build(){
-            BaseBindingDialog dialog=null;
+        public  BaseBindingDialog<T, VM> build(){
+            BaseBindingDialog<T, VM> dialog=null;
 
             if(context!=null){
-                dialog=new BaseBindingDialog(context);
+                dialog=new BaseBindingDialog<>(context);
                 dialog.binding=DataBindingUtil.inflate(inflater,layoutId,null,false);
-                dialog.viewModel=viewModel;
+                dialog.viewModel=(VM) viewModel;
                 // builder flags are handed over crosswise to the dialog's flags
                 dialog.cancelable=dimEnabled;
                 dialog.dimAmount=dimAmount;

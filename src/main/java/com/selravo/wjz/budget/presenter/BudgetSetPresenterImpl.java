@@ -117,7 +117,7 @@ public class BudgetSetPresenterImpl implements BudgetSetPresenter {
                     long lastest_updated = UserBudgetService.getInstance().getLatestUpdated(sheetId, childSheetId, uid, budgetTime);
                     values.put("wjz_user_budget_max_updated", lastest_updated);
 
-                    List<UserBudgetDb> budgets = UserBudgetService.getInstance().findActiveBudgets(sheetId, childSheetId, uid, budgetTime);
+                    List<UserBudgetDb> budgets = UserBudgetService.getInstance().findPendingByTime(sheetId, childSheetId, uid, budgetTime);
                     // A uid of 0 or less marks the sync as a guest sync.
                     if (UserInfoUtil.getInstance().getUid() <= 0) {
                         values.put("guest", 1);

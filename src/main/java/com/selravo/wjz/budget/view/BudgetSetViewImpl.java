@@ -119,7 +119,7 @@ public class BudgetSetViewImpl implements BudgetSetContrast.BudgetSetView {
          result.setStatus(response.getData().getStatus());
          // Broadcasts the saved budget on the default EventBus with code 1 before the windows
          // close.
-         EventBus.getDefault().post(new EventCenter<>(1,result));
+         EventBus.getDefault().post(new EventCenter(1, result));
 
          // Also marks the current sheet's budget record invalid through event 2004, so that
          // listeners on the current sheet id reload it.

@@ -354,7 +354,7 @@ public class CatelogBillListVM extends BaseViewModel implements BillItemVM.IBill
         @Override
         public void attachViewModel(ViewDataBinding binding, BaseViewModel item) {
             if (item instanceof BillItemVM) {
-                ((BillItemVM) item).setBinding(binding);
+                ((BillItemVM) item).attachBinding(binding);
             }
         }
 

@@ -59,7 +59,7 @@ public class TaskBudgetAdviceRequestEvent implements TaskEvent {
             long requestTimeL = 0;
             String lastTime = "0";
             if (!TextUtils.isEmpty(requestTime)) {
-                HashMap<String, String> map = JsonUtil.fromJson(requestTime, HashMap.class);
+                HashMap<String, String> map = (HashMap<String, String>) JsonUtil.fromJson(requestTime, HashMap.class);
                 if (map.containsKey(String.valueOf(uid))) {
                     requestTime = map.get(String.valueOf(uid));
                     // An entry without a comma leaves lastTime as "0" and requestTimeL as 0, so a
@@ -145,7 +145,7 @@ public class TaskBudgetAdviceRequestEvent implements TaskEvent {
     final void saveRequestTime(SPUtils sp, String newValue) {
         String str = sp.get("/campaign/budget_advice", "");
         if (!TextUtils.isEmpty(str)) {
-            HashMap<String, String> map = JsonUtil.fromJson(str, HashMap.class);
+            HashMap<String, String> map = (HashMap<String, String>) JsonUtil.fromJson(str, HashMap.class);
             map.put(String.valueOf(UserInfoUtil.getInstance().getUid()), newValue);
             sp.put("/campaign/budget_advice", JsonUtil.toJson(map, Map.class));
         } else {

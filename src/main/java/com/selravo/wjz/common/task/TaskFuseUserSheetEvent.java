@@ -63,8 +63,8 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
         // Either sheet missing reports failure to the presenter and returns without calling the
         // finish callback.
         if (targetBook == null || sourceBook == null) {
-            PresenterController.a().a(false, targetSheetId);
-            Log.a(tag, "账本不存在，合并账本失败");
+            PresenterController.getInstance().notifyFuseFinish(false, targetSheetId);
+            Log.d(tag, "账本不存在，合并账本失败");
             return;
         }
 
@@ -93,7 +93,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             protected Boolean doInBackground(Void... params) {
                 // Runs before bills and budgets are read so the loaded rows reflect the updated
                 // currency of the source sheet.
-                CurrencyTacticsUtil.e().a(sourceSheetId);//更新币种
+                CurrencyTacticsUtil.getInstance().removeRecord(sourceSheetId);//更新币种
 
                 publishProgress(1);
                 List<UserBillDb> billDbs = UserBillService.getInstance().getSheetBills(sourceSheetId);
@@ -137,14 +137,14 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             }
 
             protected void onMergeProgress(Integer... values) {
-                Log.a(tag, "合并账本进度：" + values[0] + "%");
+                Log.d(tag, "合并账本进度：" + values[0] + "%");
             }
 
             protected void onMergeDone(Boolean values) {
-                LogUtil.a(tag).i("类目合并完成，目标账本ID->" + targetSheetId + " 被合并账本ID-->" + sourceSheetId);
-                PresenterController.a().a(values, targetSheetId);
+                LogUtil.tag(tag).i("类目合并完成，目标账本ID->" + targetSheetId + " 被合并账本ID-->" + sourceSheetId);
+                PresenterController.getInstance().notifyFuseFinish(values, targetSheetId);
                 notifyFinished();
-                Log.a(tag, "合并账本" + (values ? "成功" : "失败"));
+                Log.d(tag, "合并账本" + (values ? "成功" : "失败"));
             }
 
         }.execute();
@@ -199,7 +199,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             }
         }
         UserSheetChildService.getInstance().saveChildren(sheetChildrenList);
-        Log.a(tag, "子账本合并完成，总计：" + sheetChildrenList.size() + "条数据");
+        Log.d(tag, "子账本合并完成，总计：" + sheetChildrenList.size() + "条数据");
     }
 
     /**
@@ -233,7 +233,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 remapMemberId(billDbs, item.getId(), targetSheetMember.getId());
             }
         }
-        Log.a(tag, "账本成员合并完成，总计：" + memberDbs.size() + "个成员，目标账本新增" + memberDbsForSave.size() + "个成员");
+        Log.d(tag, "账本成员合并完成，总计：" + memberDbs.size() + "个成员，目标账本新增" + memberDbsForSave.size() + "个成员");
         UserMemberService.getInstance().saveMembers(memberDbsForSave);
     }
 
@@ -312,7 +312,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
 
         // Only when the target is the sheet currently shown is the cached catalog map updated,
         // keyed by catalog id.
-        if (targetSheetId == PresenterController.a().getSheetId()) {
+        if (targetSheetId == PresenterController.getInstance().getSheetId()) {
             /*
              * 内存数据处理
              */
@@ -321,7 +321,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 targetSheetCatalogsMap.put(item.getCatalog_id(), item);
             }
         }
-        LogUtil.a(tag).i("目标账本合并后生成的类目-->" + JsonUtil.a(catalogsForSave, List.class));
+        LogUtil.tag(tag).i("目标账本合并后生成的类目-->" + JsonUtil.a(catalogsForSave, List.class));
         UserSheetCatalogService.getInstance().saveCatalogs(catalogsForSave);
     }
 
@@ -395,7 +395,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
         }
         //目标账本=>合并后的账本
         UserBillService.getInstance().insertOrReplaceBills(billDbs);
-        Log.a(tag, "账本账单合并完成，总计：" + billDbs.size() + "条数据");
+        Log.d(tag, "账本账单合并完成，总计：" + billDbs.size() + "条数据");
     }
 
     /**
@@ -438,7 +438,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 // inverse; e.g. rate 0.5 stores 2.0.
                 billDb.setExchange(1 / exchangeRate);
             } else if (old_currency_code.equals(billDb.getCurrency())) {//目标账本币种
-                billDb.setExchange(1);
+                billDb.setExchange(1d);
             } else {
                 // Bills in a third currency take the stored rate from target to their currency; if
                 // none is stored the old exchange is kept.

@@ -58,25 +58,25 @@ public class TaskInitEvent implements TaskEvent {
             }
 
             protected Integer runInitInBackground(Void... params) {
-                UserInfoUtil.a().c();//检测登录信息
+                UserInfoUtil.getInstance().restoreUserInfo(new SPUtils(MyApplication.getInstance().getAppContext()));//检测登录信息
 
                 MemoryData.a();//预加载
                 QbSdk.preInit(MyApplication.getInstance().getAppContext());//预加载x5 Sdk core
                 initAppData();
-                PresenterController.a().k();
+                PresenterController.getInstance().restoreSheet();
 
                 //检测用户未登录信息
                 int resultCode = -1;
                 // A login is counted only if cookies are still held; otherwise the code stays -1.
                 if (UserInfoUtil.a().ifLogin()) {
-                    List<Cookie> cookies = OkHttpUtil.e();
+                    List<Cookie> cookies = OkHttpUtil.getCookies2();
                     if (cookies != null && cookies.size() != 0) {
                         resultCode = 0; //登录成功
                     } else {
                         resultCode = -1; //登录失败
                     }
                 } else if (WjzUtil.i()) {
-                    long defaultId = PresenterController.a().getSheetId();
+                    long defaultId = PresenterController.getInstance().getSheetId();
                     resultCode = defaultId == 0L ? -3 : -2; //-3:未登入并且还没有账本
                 }
                 return resultCode;
@@ -86,9 +86,9 @@ public class TaskInitEvent implements TaskEvent {
                 // Login is checked again on the main thread because it may have changed while the
                 // background work ran.
                 if (resultCode == 0 && UserInfoUtil.a().ifLogin()) {//登录成功，并且已登录
-                    PresenterController.a().c();
+                    PresenterController.getInstance().notifyLogin();
                 }
-                PresenterController.a().b(resultCode);
+                PresenterController.getInstance().setInitState(resultCode);
                 callback.finish(TaskInitEvent.this);
             }
 
@@ -108,7 +108,7 @@ public class TaskInitEvent implements TaskEvent {
          */
         if (ocd < ncd) { //若是新安装或后台更新升级成功后的启动
             if (ncd == 15) {
-                CirclePointManager.b(4l);
+                CirclePointManager.addPointFlag(4l);
             }
 
             SPUtils sp1 = new SPUtils(MyApplication.getInstance().getAppContext());
@@ -141,7 +141,7 @@ public class TaskInitEvent implements TaskEvent {
             try {
                 List<String> defaultImage = defaultImageNames();
                 if (defaultImage != null && defaultImage.size() > 0) {
-                    ContentResolver resolver = ComponentManager.a().e().getContentResolver();
+                    ContentResolver resolver = ComponentManager.getInstance().getContext().getContentResolver();
                     InputStream is;
                     for (String text : defaultImage) {
                         String saveFileName = PathUtil.a().b(1, text + ".png");
@@ -149,16 +149,16 @@ public class TaskInitEvent implements TaskEvent {
                         // Versions 19 and 20 removed cached images so they are copied again from
                         // the current resources.
                         if (ocd >= 19 && ocd < 21) {
-                            ImageLoader.a().b().remove(saveFileName);
+                            ImageLoader.getInstance().getDiskCache().remove(saveFileName);
                         }
 
-                        File file = ImageLoader.a().b().get(saveFileName);
+                        File file = ImageLoader.getInstance().getDiskCache().get(saveFileName);
                         // Only missing images are copied, so repeated launches do not rewrite the
                         // cache.
                         if (file == null || !file.exists()) {
                             Uri uri = buildResourceUri(text);
                             is = resolver.openInputStream(uri);
-                            ImageLoader.a().b().save(saveFileName, is, null);
+                            ImageLoader.getInstance().getDiskCache().save(saveFileName, is, null);
                         }
                     }
                 }
@@ -182,8 +182,8 @@ public class TaskInitEvent implements TaskEvent {
     }
 
     private static Uri buildResourceUri(String fileName) {
-        int resid = DrawableUtil.a(fileName);
-        String resSource = ComponentManager.a().e().getPackageName() + File.separator + resid;
+        int resid = DrawableUtil.getDrawableId(fileName);
+        String resSource = ComponentManager.getInstance().getContext().getPackageName() + File.separator + resid;
         // Builds an android.resource URI from package name and numeric resource id, readable
         // through the content resolver.
         Uri uri = Uri.parse("android.resource://" + resSource);

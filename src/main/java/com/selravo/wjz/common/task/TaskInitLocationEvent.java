@@ -27,8 +27,8 @@ public class TaskInitLocationEvent implements TaskEvent, CustomObserver {
 
     private void startLocationWait() {
         // Without a location yet, the task waits for observer event 1; otherwise it runs at once.
-        if (!StringUtil.m(BaiduLocHelper.a().e())) {
-            ObservableHelper.a(this, 1);
+        if (!StringUtil.m(BaiduLocHelper.getInstance().getCountry())) {
+            ObservableHelper.registerObserver(this, 1);
         } else {
             runCurrencyTask();
         }
@@ -37,7 +37,7 @@ public class TaskInitLocationEvent implements TaskEvent, CustomObserver {
     @Override
     public void update(Object subject, int from) {
         // Ignores other events and updates that still carry no location.
-        if (from == 1 && StringUtil.m(BaiduLocHelper.a().e())) {
+        if (from == 1 && StringUtil.m(BaiduLocHelper.getInstance().getCountry())) {
             runCurrencyTask();
         }
     }
@@ -48,7 +48,7 @@ public class TaskInitLocationEvent implements TaskEvent, CustomObserver {
             @Override
             protected Void doInBackground(Void... params) {
                 // The currency conversion needs the location, so it runs only after one is known.
-                CurrencyTacticsUtil.e().b(); //币种智能换算
+                CurrencyTacticsUtil.getInstance().refreshCurrencyInfo(); //币种智能换算
                 return null;
             }
 

@@ -171,7 +171,7 @@ public class TaskMergeUserSheetEvent implements TaskEvent {
                     if(mergeCode == CODE_MERGE_GUEST_AUTO) { //游客转正后，请求首页
                         CardListReqTaskEvent reqTaskEvent = EventNotifyManager.getInstance().buildCardListReqEvent(PresenterController.getInstance().getSheetTempleteId(), UserInfoUtil.getInstance().getUid(), 1000);
                         if(reqTaskEvent != null) {
-                            IntentUtil.startTaskEvent(ComponentManager.getInstance().getContext3(), reqTaskEvent);
+                            IntentUtil.startTaskEvent(ComponentManager.getInstance().getContext(), reqTaskEvent);
                         }
                     }
                 }

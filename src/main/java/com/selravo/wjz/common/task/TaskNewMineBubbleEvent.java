@@ -70,8 +70,8 @@ public class TaskNewMineBubbleEvent implements TaskEvent {
      */
     private void showBubble(boolean notEmpty, int bubbleStatus, String clientName, String bubblePicUrl) {
         if (notEmpty && bubbleStatus == 1 && !TextUtils.isEmpty(bubblePicUrl)) {
-            if(getReverseService() != null && !getReverseService().bubbleReaded(MyApplication.getInstance().getAppContext(), clientName + "-" + ViewHelper.getUrlKey(bubblePicUrl))) {
-                getReverseService().addBubble(clientName + "-" + ViewHelper.getUrlKey(bubblePicUrl));
+            if(getReverseService() != null && !getReverseService().bubbleReaded(MyApplication.getInstance().getAppContext(), clientName + "-" + bubblePicUrl)) {
+                getReverseService().addBubble(clientName + "-" + bubblePicUrl);
             }
         }
     }

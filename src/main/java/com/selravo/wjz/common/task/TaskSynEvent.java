@@ -897,7 +897,7 @@ public class TaskSynEvent implements TaskEvent {
                     if (!TextUtils.isEmpty(f) && f.startsWith("file://")) {
                         String filePath = f.replace("file://", "");
                         if (PhotoHelper.isInLubanCacheDir(filePath)) {
-                            MyApplication.getComponent().getFilePrefsManager().addDeleteFile(filePath);
+                            MyApplication.getComponent().getFilePrefsManager().addFileToDelete(filePath);
                             LogUtil.tag(tag).i("==> add delete file to prefs after sync success:" + filePath);
                         }
                     }
@@ -1028,7 +1028,7 @@ public class TaskSynEvent implements TaskEvent {
                 if (catalog.getStatus() == -1) {
                     UserSheetService.getInstance().deleteSheet(catalog.getId());
                     getDeletedSheets().add(new UserSheetDb().assignment(catalog));
-                    CurrencyTacticsUtil.getInstance().removeSheetCurrency(catalog.getId());
+                    CurrencyTacticsUtil.getInstance().removeRecord(catalog.getId());
                 } else {
                     catalog.setSyncstatus(9);
                     UserSheetDb db = new UserSheetDb().assignment(catalog);
@@ -1043,16 +1043,16 @@ public class TaskSynEvent implements TaskEvent {
                         getUpdatedSheets().add(dbNew);
                         //判断币种是否发生变化要更改，且原有cache存在
                         if (!old.getCurrency().equals(db.getCurrency())
-                                && CurrencyTacticsUtil.getInstance().getSheetCurrency(catalog.getId()) != null) {
+                                && CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(catalog.getId()) != null) {
                             SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().getTempleteById(catalog.getSheet_templete_id());
-                            CurrencyTacticsUtil.getInstance().removeSheetCurrency(catalog.getId());
-                            CurrencyTacticsUtil.getInstance().putSheetCurrency(catalog.getId(), catalog.getCurrency(), sheetTempleteDb.getAllow_location_currentcy());
+                            CurrencyTacticsUtil.getInstance().removeRecord(catalog.getId());
+                            CurrencyTacticsUtil.getInstance().updateSheetCurrency(catalog.getId(), catalog.getCurrency(), sheetTempleteDb.getAllow_location_currentcy());
                         }
                     }
                 }
             }
             // The currency cache is saved once after the loop, even if nothing changed.
-            CurrencyTacticsUtil.getInstance().saveCache();
+            CurrencyTacticsUtil.getInstance().save();
             if (newDbs.size() > 0)
                 UserSheetService.getInstance().saveSheets(newDbs);
             if (dbs.size() > 0) {

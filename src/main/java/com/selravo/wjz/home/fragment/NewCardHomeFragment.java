@@ -218,7 +218,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
             commonPopupwindow.dismiss();
             switch (themesId) {
                 case "账单查询":
-                    PointSdkWrapper.onEvent("QueryBillEntrance_Click");
+                    PointSdkWrapper.logEvent("QueryBillEntrance_Click");
                     IntentUtil.startActivity(activity, BillSearchActivity.class);
                     break;
                 case "联手记账":
@@ -240,7 +240,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                 case "欲购清单":
                     if (UserInfoUtil.getInstance().ifLogin()) {
                         resetCostIncomeHead();
-                        PointSdkWrapper.onEvent("MoreDot_Planlist");
+                        PointSdkWrapper.logEvent("MoreDot_Planlist");
                     } else {
                         showLoginDialog();
                     }
@@ -347,7 +347,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
     }
 
     private void openSheetSettings() {
-        UserSheetDb sheetDb = PresenterController.getInstance().getUserSheetForEdit();
+        UserSheetDb sheetDb = PresenterController.getInstance().getCurrentSheet();
         Intent intent = new Intent(getContext(), EditSheetActivity.class);
         intent.putExtra("user_sheet", sheetDb);
         getContext().startActivity(intent);
@@ -960,7 +960,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
             this.navigationBar = navigationBar;
         }
 
-        applySheet(PresenterController.getInstance().getCurrentUserSheet(), type);
+        applySheet(PresenterController.getInstance().getCurrentSheet(), type);
         bindTitleClickListener();
     }
 
@@ -1109,7 +1109,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
 
     private void maybeShowGuide(UserBillDb billDb) {
         if (billDb == null) return;
-        SheetTempleteDb sheetTemplete = PresenterController.getInstance().getSheetTemplete();
+        SheetTempleteDb sheetTemplete = PresenterController.getInstance().getCurrentTemplete();
         int billTransType;
         if (sheetTemplete != null && StringUtil.isNotEmpty(sheetTemplete
                 .getBill_field())) {
@@ -1359,7 +1359,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                     SheetPropetyRecord record = (SheetPropetyRecord) obj;
                     if (record == null) return;
                     if (userSheet != null && userSheet.getId() == record.user_sheet_id) {
-                        userSheet = PresenterController.getInstance().getCurrentUserSheet();
+                        userSheet = PresenterController.getInstance().getCurrentSheet();
                         if (record.matchMask(240)) {
                             updateSheetTitle(userSheet);
                         } else if (record.matchMask(15)) {
@@ -1378,7 +1378,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                     SheetSyncRecord record = (SheetSyncRecord) obj;
 
                     if (userSheet != null && userSheet.getId() == record.user_sheet_id) {
-                        userSheet = PresenterController.getInstance().getCurrentUserSheet();
+                        userSheet = PresenterController.getInstance().getCurrentSheet();
                         attachSheetId();
                         refreshProductCards();
                         loadHeadData(DateHelper.getSheetDateString(userSheet));
@@ -1392,7 +1392,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                 if (obj != null && obj instanceof SheetBudgetRecord) {
                     SheetBudgetRecord budget = (SheetBudgetRecord) obj;
                     if (userSheet != null && userSheet.getId() == budget.user_sheet_id) {
-                        userSheet = PresenterController.getInstance().getCurrentUserSheet();
+                        userSheet = PresenterController.getInstance().getCurrentSheet();
                         refreshProductCards();
                         homeHeadPresenter.loadHeadBudgetData(userSheet.getId(),
                                 DateHelper.getSheetDateString(userSheet));

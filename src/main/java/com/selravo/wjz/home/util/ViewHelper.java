@@ -75,11 +75,11 @@ public class ViewHelper {
 
                             // An image already in the disk cache is not downloaded again.
                             if (file != null && file.exists()) {
-                                LogUtil.getLogger(TAG).i("==> url :" + url + " has cash in diskCache");
+                                LogUtil.tag(TAG).i("==> url :" + url + " has cash in diskCache");
 
                             } else {
 
-                                LogUtil.getLogger(TAG).i("==> start to save cash to diskCash : " + url);
+                                LogUtil.tag(TAG).i("==> start to save cash to diskCash : " + url);
                                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
                                 if (bitmap != null)
                                     ImageLoader.getInstance().getDiskCache().save(url, bitmap);

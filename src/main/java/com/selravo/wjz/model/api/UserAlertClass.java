@@ -4,18 +4,18 @@ package com.selravo.wjz.model.api;
  * A bill reminder; begin_time and end_time are in seconds.
  */
 public class UserAlertClass extends BaseModel {
-    private long id;
+    private Long id;
     private String name;
     private String circle;
     private long begin_time;
     private long end_time;
     private int clientTypeItem;
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -4,17 +4,17 @@ package com.selravo.wjz.model.api;
  * A reminder to save; times are formatted yyyyMMddHHmm.
  */
 public class UserAlertClassReq extends BaseModel {
-    private long id;
+    private Long id;
     private String name;
     private String circle;
     private String begin_time;
     private String end_time;
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

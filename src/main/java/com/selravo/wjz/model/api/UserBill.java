@@ -9,6 +9,7 @@ import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.logic.BillHelper;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.db.service.CountryExchangeService;
 import com.selravo.wjz.ui.view.TextViewUtil;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.NumberUtil;
@@ -733,8 +734,8 @@ public class UserBill extends BaseModel {
         vm.baoxiaoAllowed.set(1 == getBaoxiao_allow());
         vm.baoxiaoHad.set(getBaoxiao_had());
 
-        String baseCurrency = PresenterController.getInstance().getBaseCurrency();
-        String baseCurrencyChineseName = PresenterController.getInstance().getCurrencyName(baseCurrency);
+        String baseCurrency = PresenterController.getInstance().getCurrency();
+        String baseCurrencyChineseName = CountryExchangeService.getInstance().getCurrencyName(baseCurrency);
 
         // For a base-currency bill, cash is shown under the base currency name and there is no
         // second line. Otherwise ammount is shown in the bill's currency, and cash appears as the
@@ -743,7 +744,7 @@ public class UserBill extends BaseModel {
             vm.amountText.set(baseCurrencyChineseName + NumberUtil.toAmountText(getCash()));
             vm.foreignAmount.set(null);
         } else {
-            String currencyChineseName = PresenterController.getInstance().getCurrencyName(getCurrency());
+            String currencyChineseName = CountryExchangeService.getInstance().getCurrencyName(getCurrency());
             vm.amountText.set(currencyChineseName + NumberUtil.toAmountText(getAmmount()));
             vm.foreignAmount.set(baseCurrencyChineseName + NumberUtil.toAmountText(getCash()));
         }

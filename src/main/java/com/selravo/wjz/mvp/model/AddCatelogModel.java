@@ -97,7 +97,7 @@ public class AddCatelogModel extends ViewModel {
                 List<String> codes = catelogDbService.getCatalogCodes();
 
                 // Parsed again on every load. Codes are compared by string equality.
-                List<String> ignoreCodes = JsonUtil.fromJson(mIgnoreCodes, List.class);
+                List<String> ignoreCodes = (List<String>) JsonUtil.fromJson(mIgnoreCodes, List.class);
 
                 // Removal goes through the iterator, so the loop can drop entries safely. Each
                 // code matches at most one entry, so remove() runs at most once per next().

@@ -34,7 +34,7 @@ public class BillModel extends HomePageModel {
 
             @Override
             protected void onPostExecute(RespMonthStatClass rmsc) {
-                Log.info("loadDataRefreshFromDb", "查询完成界面刷新操作");
+                Log.d("loadDataRefreshFromDb", "查询完成界面刷新操作");
                 taskFinish.finish(rmsc);
             }
         }.execute();

@@ -172,7 +172,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
             // missing.
             case 9: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    photoUri = ImageUtil.openCamera(getActivity(), cameraRequestCode);
+                    photoUri = ImageUtil.startCamera(getActivity(), cameraRequestCode);
                 }else{
                     getActivity().showToast("未授予相机权限！！！");
                 }
@@ -188,7 +188,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
                     } else {
                         // Camera case: photoUri still holds the capture target set by openCamera,
                         // and it is handed to the cropper.
-                        photoUri = ImageUtil.cropImage(getActivity(), photoUri, cropRequestCode);
+                        photoUri = cropImage(photoUri);
                     }
                 }else{
                     getActivity().showToast("未授予sd卡读写权限！！！");
@@ -220,7 +220,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
         } else {
             this.pickMode = cameraMode;
             if (RPermissionUril.hasCameraPermission(getActivity())) {
-                photoUri = ImageUtil.openCamera(getActivity(), cameraRequestCode);
+                photoUri = ImageUtil.startCamera(getActivity(), cameraRequestCode);
             } else {
                 RPermissionUril.requestCameraPermission(getActivity(), 9);
             }
@@ -334,7 +334,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
     }
 
     @Override
-    protected void onAuthResult(AuthModel authModel, String platform) {
+    protected void register(AuthModel authModel, String platform) {
         bindThirdParty(authModel, platform);
     }
 
@@ -438,7 +438,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
         // sitting at the output URI.
         String pickPath = "";
         if (data != null) {
-            pickPath = ImageUtil.getImagePath(getActivity(), data);
+            pickPath = ImageUtil.resolveImagePath(getActivity(), "", data);
             if (StringUtil.isEmpty(pickPath)) {
                 return;
             }
@@ -498,13 +498,30 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
         // Images with a side of 300 px or more go through cropping; smaller ones are uploaded as
         // they are.
         if (width >= 300 || height >= 300) {
-            photoUri = ImageUtil.cropImage(getActivity(), photoUri, cropRequestCode);
+            photoUri = cropImage(photoUri);
         } else {
             avatarPath = photoUriStr;
             uploadAvatarAsync();
         }
     }
 
+
+    /**
+     * Asks the system cropper for a 300x300 square of the picture at uri; the result returns as "data".
+     */
+    private Uri cropImage(Uri uri) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 300);
+        intent.putExtra("outputY", 300);
+        intent.putExtra("return-data", true);
+        getActivity().startActivityForResult(intent, cropRequestCode);
+        return uri;
+    }
 
     private void handleCropResult(Intent data) {
 

@@ -203,13 +203,13 @@ public class AddSheetPresenter extends BaseFragmentPresenter<IView, AddSheetMode
 
             // a templete already picked means a sheet is being created
             for (VSheetTemplete vSheetTemplete : getViewModel().getSheetTempletes()) {
-                if (vSheetTemplete.isSelected.a()) {
+                if (vSheetTemplete.isSelected.get()) {
                     return;
                 }
             }
             // Marking the item selected here is what blocks further taps until the activity
             // finishes.
-            item.isSelected.a(true);
+            item.isSelected.set(true);
             SkyLineManager.create(false).put("wjz_uid", UserInfoUtil.getInstance().getUid())
                     .put("wjz_sheet_templete_id", item.getId()).send("wjz_sheetsdd_sheetclick");
             if (getAddSheetActivity().getIntent().getBooleanExtra("is_first", false)) {

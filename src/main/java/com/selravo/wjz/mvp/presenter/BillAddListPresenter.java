@@ -130,14 +130,14 @@ public class BillAddListPresenter extends BasePresenter<BillAddListView, BillAdd
     @Override
     public void onCreate() {
         super.onCreate();
-        ObservableHelper.register(this, 1);
+        ObservableHelper.registerObserver(this, 1);
         adapter = new RecycleAdapter<>(getViewModel().getDataList(), this);
     }
 
     @Override
     public void onDestory() {
         super.onDestory();
-        ObservableHelper.unregister(this, 1);
+        ObservableHelper.unregisterObserver(this, 1);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class BillAddListPresenter extends BasePresenter<BillAddListView, BillAdd
                     getViewModel().setLocationPoi(myPoi);
                     refreshPoisIfReady(2);
                 }
-                ObservableHelper.unregister(BillAddListPresenter.this, 1);
+                ObservableHelper.unregisterObserver(BillAddListPresenter.this, 1);
             }
         });
     }
@@ -501,7 +501,7 @@ public class BillAddListPresenter extends BasePresenter<BillAddListView, BillAdd
                 }
             }
         }
-        LogUtil.getLogger(tag).i("==> save bill list count:"+count);
+        LogUtil.tag(tag).i("==> save bill list count:"+count);
         if (size == 0) {
             getView().finishActivity();
         } else {

@@ -221,7 +221,7 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
             @Override
             public void finish(Object result) {
                 lineCount = ((Integer) result).intValue();
-                LogUtil.getLogger(tag).i("==> mLine:" + lineCount);
+                LogUtil.tag(tag).i("==> mLine:" + lineCount);
                 ViewPager pager = (ViewPager) getView().getView(R.id.vp_catelog);
                 // A rebuild happens when there is no adapter yet or no containers. Pages are added
                 // only for non-empty maps, so the income page can end up at index 0 when the

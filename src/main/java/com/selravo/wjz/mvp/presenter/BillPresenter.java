@@ -80,7 +80,7 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
     @Override
     public void onCreate() {
         super.onCreate();
-        SheetTempleteDb sheetTemplete = PresenterController.getInstance().getSheetTemplete();
+        SheetTempleteDb sheetTemplete = PresenterController.getInstance().getCurrentTemplete();
         // Data binding is skipped for sheet template id 6. If getId() returns null, unboxing it
         // throws.
         if (sheetTemplete == null || sheetTemplete.getId() != 6L) {

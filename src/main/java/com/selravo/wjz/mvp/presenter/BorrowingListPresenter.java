@@ -80,7 +80,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
 
     public void setupTimer(){
         showAdvice();
-        getView3().getLayoutCostIncomeView().initViews();
+        getView3().getLayoutCostIncomeView().rebuildDefaultItems();
 
         recyclerView = (RecyclerViewWithFooter)getView3().getView(R.id.swipe_target);
         swipeRefreshLayout =(SwipeRefreshLayout)getView3().getView(R.id.id_swipe_ly);
@@ -339,9 +339,9 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
             // press builds a fresh dialog bound to that press's bill.
             if(alterDialogBuilder==null) {
                 alterDialogBuilder = new MaterialDialog.Builder(getView3().getThisActivity())
-                        .a("请选择")
-                        .c(R.array.items_alter_and_delte)
-                        .a(new MaterialDialog.ListCallback() {
+                        .title("请选择")
+                        .items(R.array.items_alter_and_delte)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 switch (position) {
@@ -359,7 +359,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
                             }
                         });
                 alterDialogBuilder
-                        .e().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        .show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         alterDialogBuilder = null;

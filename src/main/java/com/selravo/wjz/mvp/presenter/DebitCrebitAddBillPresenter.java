@@ -24,10 +24,10 @@ public class DebitCrebitAddBillPresenter extends DebitCrebitAddPresenter {
     void prepareModel() {
         super.prepareModel();
         // resolve the member id from the entered member name
-        if (StringUtil.isNotEmpty(getViewModel().user_member.getValue())) {
-            UserMemberDb member = UserMemberService.getInstance().findByName(getSheetId3(), getViewModel().user_member.getValue());
+        if (StringUtil.isNotEmpty(getViewModel().user_member.get())) {
+            UserMemberDb member = UserMemberService.getInstance().findByName(getSheetId3(), getViewModel().user_member.get());
             if (member != null) {
-                getViewModel().user_member_id.setValue(member.getId());
+                getViewModel().user_member_id.set(member.getId());
             }
         }
     }

@@ -119,15 +119,15 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
         if (userAlertClass == null) {
             userAlertClass = new UserAlertClass();
             userAlertClass.setCircle("one");
-            if (StringUtil.isNotEmpty(getViewModel().user_member.getValue())) {
-                String key = String.format(isIncome ? getDetailsActivity().getString(R.string.format_borrow_from) : getDetailsActivity().getString(R.string.format_borrow_to), getViewModel().user_member.getValue());
+            if (StringUtil.isNotEmpty(getViewModel().user_member.get())) {
+                String key = String.format(isIncome ? getDetailsActivity().getString(R.string.format_borrow_from) : getDetailsActivity().getString(R.string.format_borrow_to), getViewModel().user_member.get());
                 CountryExchangeDb currentDb = CountryExchangeService.getInstance().findByCurrency(getViewModel().getCurrency());
                 // Shows the converted cash amount when the entry uses the sheet's own currency,
                 // otherwise the raw entered amount.
                 if (getCurrentSheet() != null && getViewModel().getCurrency().equals(getCurrentSheet().getCurrency())) {
                     userAlertClass.setName(key + getViewModel().getCash() + currentDb.getCurrency_name());
                 } else {
-                    userAlertClass.setName(key + String.valueOf(getViewModel().ammount.getValue()) + currentDb.getCurrency_name());
+                    userAlertClass.setName(key + String.valueOf(getViewModel().ammount.get()) + currentDb.getCurrency_name());
                 }
 
             }
@@ -152,13 +152,13 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
         if (income) {
             color = R.color.color_40c1aa;
             // Direction 1 marks income and hides the pay channel; 0 marks expense and shows it.
-            getViewModel().direction.setValue((short) 1);
-            getViewModel().isPayChannelVisible.setValue(false);
+            getViewModel().direction.set((short) 1);
+            getViewModel().isPayChannelVisible.set(false);
             onIncomeStyle();
         } else {
             color = R.color.theme_red_color;
-            getViewModel().direction.setValue((short) 0);
-            getViewModel().isPayChannelVisible.setValue(true);
+            getViewModel().direction.set((short) 0);
+            getViewModel().isPayChannelVisible.set(true);
             onExpenseStyle();
         }
         getView3().setViewTextColor(R.id.et_cost, color);

@@ -20,14 +20,14 @@ public class DebitCrebitAddSheetChildPresenter extends DebitCrebitAddPresenter  
 
     public DebitCrebitAddSheetChildPresenter(BillDetailsActivityView activity) {
         super(activity);
-        getViewModel().isMemberVisible.setValue(true);
-        getViewModel().isRemindVisible.setValue(true);
-        getViewModel().chooseMember.setValue(getDetailsActivity().getString(R.string.borrower));
+        getViewModel().isMemberVisible.set(true);
+        getViewModel().isRemindVisible.set(true);
+        getViewModel().chooseMember.set(getDetailsActivity().getString(R.string.borrower));
         // If the sheet lacks this catalog, no catalog is preselected.
         UserSheetCatalogDb catalogDb = BillHelper.getCatalog(getSheetId3(), 82L);
         if (null != catalogDb) {
-            getViewModel().catelog1.setValue(catalogDb.getCatalog_id());
-            getViewModel().catelogName.setValue(catalogDb.getName());
+            getViewModel().catelog1.set(catalogDb.getCatalog_id());
+            getViewModel().catelogName.set(catalogDb.getName());
         }
     }
 
@@ -63,7 +63,7 @@ public class DebitCrebitAddSheetChildPresenter extends DebitCrebitAddPresenter  
         boolean success = true;
         // A borrower is required: an id of 0 means none was chosen, and the parent checks are
         // skipped in that case.
-        if (getViewModel().user_member_id.getValue() == 0L) {
+        if (getViewModel().user_member_id.get() == 0L) {
             getDetailsActivity().showToast(getDetailsActivity().getString(R.string.please_input_borrower));
             success = false;
         } else {

@@ -47,9 +47,9 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
     void updateUniteStyle(){
         super.updateUniteStyle();
         // Only categories with these two ids show the reminder row and its hint.
-        if(getViewModel().catelog1.a() == 82L ||
-                getViewModel().catelog1.a() == 85L){
-            getViewModel().isRemindVisible.a(true);
+        if(getViewModel().catelog1.get() == 82L ||
+                getViewModel().catelog1.get() == 85L){
+            getViewModel().isRemindVisible.set(true);
             getView3().setHint(R.id.tv_set_remind, getDetailsActivity().getString(R.string.see_reminding));
         }
 
@@ -88,12 +88,12 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
             color = R.color.color_40c1aa;
             // Direction 1 is income and 0 is expense; income hides the pay channel row, expense
             // shows it.
-            getViewModel().direction.a( (short)1);
-            getViewModel().isPayChannelVisible.a(false);
+            getViewModel().direction.set( (short)1);
+            getViewModel().isPayChannelVisible.set(false);
             onIncomeStyle();
         }else{
-            getViewModel().direction.a( (short)0);
-            getViewModel().isPayChannelVisible.a(true);
+            getViewModel().direction.set( (short)0);
+            getViewModel().isPayChannelVisible.set(true);
             onExpenseStyle();
 
         }
@@ -119,7 +119,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
             protected List<VUserSheetCatelog> doInBackground(Void... params) {
                 // Loads categories on a worker thread; with no child record the icon lookup runs
                 // on an empty code.
-                UserSheetChildDb childDb = UserSheetChildService.getInstance().getChildById(getViewModel().user_sheet_child_id.a());
+                UserSheetChildDb childDb = UserSheetChildService.getInstance().getChildById(getViewModel().user_sheet_child_id.get());
                 UserSheetCatalogDb catalogDb = BillHelper.findCatalogByIconCode(getSheetId3(),childDb == null ? "":childDb.getBg_image());
                 List<VUserSheetCatelog> vCatelogs = new ArrayList<>();
                 // When no matching category is found, an empty list is returned and nothing is
@@ -215,8 +215,8 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
     @Override
     protected void onBeforeSave(){
         // A sync status of 9 is reset to 1 before saving; other values are kept.
-        if(getViewModel().syncstatus.a() == 9){
-            getViewModel().syncstatus.a(1);
+        if(getViewModel().syncstatus.get() == 9){
+            getViewModel().syncstatus.set(1);
         }
     }
 }

@@ -141,7 +141,7 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
 
     public void showOptionDialog(String title,String... items){
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
-        dialog.a(title);
+        dialog.title(title);
         dialog.items(items);
         dialog.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -151,7 +151,7 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
               onCardTypeSelected(i);
             }
         });
-        dialog.e();
+        dialog.show();
     }
 
     /**

@@ -99,9 +99,9 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     private void initViews(){
-        templateRow = binding.templateRow;
-        budgetSwitch = binding.budgetSwitch;
-        monthRow = binding.monthRow;
+        templateRow = binding.themeLayout;
+        budgetSwitch = binding.switchBudgetSet;
+        monthRow = binding.vTime;
         ThemeMenager.tintSwitch(getEditActivity(), budgetSwitch);
 
         EditSheetModel sheetModel=getViewModel();
@@ -142,7 +142,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
         if (null == loginDialogPresenter) {
             loginDialogPresenter = new LoginDialogPresenter(getView3());
         }
-        loginDialogPresenter.show();
+        loginDialogPresenter.showDialog2();
     }
 
     private UserSheetDb getSheetFromIntent() {
@@ -189,14 +189,14 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     private void saveUserSheet() {
         UserSheetDb userSheetDb = getViewModel().getNewUserSheet();
         UserSheetService.getInstance().updateSheet(userSheetDb);
-        PresenterController.getInstance().notifyUserSheetChange(userSheetDb, 5);
+        PresenterController.getInstance().changeUserSheet(userSheetDb, 5);
 
         SheetPropetyRecord record=new SheetPropetyRecord(userSheetDb.getId());
         // The shared current sheet and its change mask are updated only when the edited sheet is
         // the one currently open. Each changed field adds its own bit group to the record: theme
         // 15, name 240, begin of month 61440, currency 3840.
         if (getViewModel().getSheetId() == PresenterController.getInstance().getSheetId()) {
-            UserSheetDb targetSheetDb = PresenterController.getInstance().getCurrentUserSheet();
+            UserSheetDb targetSheetDb = PresenterController.getInstance().getCurrentSheet();
             // If there is no current sheet, this return also skips finish(), so the screen stays
             // open after the save.
             if (null == targetSheetDb) return;
@@ -219,7 +219,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                 record.addMask(3840);
             }
 
-            EventNotifyManager.getInstance().notifyEvent(2001, record);
+            EventNotifyManager.getInstance().postInvalidateEvent(2001, record);
         }
         getEditActivity().finish();
     }
@@ -230,7 +230,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
      * must be non-null here, since it is dereferenced without a check.
      */
     public void applyPendingChanges() {
-        UserSheetDb targetSheetDb = PresenterController.getInstance().getCurrentUserSheet();
+        UserSheetDb targetSheetDb = PresenterController.getInstance().getCurrentSheet();
         if (null == pendingThemeId && null == pendingBgColor) {
             return;
         }
@@ -246,8 +246,8 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
             targetSheetDb.setName(pendingSheetName);
         }
         // Two notifications are sent, with types 5 and 10, for the same sheet object.
-        PresenterController.getInstance().notifyUserSheetChange(targetSheetDb, 5);
-        PresenterController.getInstance().notifyUserSheetChange(targetSheetDb, 10);
+        PresenterController.getInstance().changeUserSheet(targetSheetDb, 5);
+        PresenterController.getInstance().changeUserSheet(targetSheetDb, 10);
     }
 
     /**
@@ -341,8 +341,8 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     private Dialog createConfirmDialog(String title,String message,String confirm, final View.OnClickListener listener){
-        BaseBindingDialog dialog = new BaseBindingDialog.Builder().setCancelable(true)
-                .setContext(context).setDimAmount(0.4f).setCanceledOnTouchOutside(true).setGravity(Gravity.TOP)
+        BaseBindingDialog dialog = new BaseBindingDialog.Builder().setCancelable2(true)
+                .setContext(context).setDimAmount(0.4f).setCanceledOnTouchOutside2(true).setGravity(Gravity.TOP)
                 .setLayoutId(R.layout.dialog_confirm_template)
                 .setViewModel((BaseViewModel) null)
                 .build();
@@ -408,7 +408,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                     }
                     SheetTempleteDb templateDb = SheetTempleteService.getInstance().findTemplete(getViewModel().getUserSheet().getSheet_templete_id());
                     if (null != templateDb)
-                        CurrencyTacticsUtil.getInstance().resetSheetCurrency(getViewModel().getSheetId(), getViewModel().getCurrency(), templateDb.getAllow_location_currentcy());
+                        CurrencyTacticsUtil.getInstance().updateSheetCurrency(getViewModel().getSheetId(), getViewModel().getCurrency(), templateDb.getAllow_location_currentcy());
 
                     UserSheetDb userSheetDb = getViewModel().getUserSheet();
                     // params[1] is the target currency, because execute() passes (originCurrency,
@@ -461,13 +461,13 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
 
                 protected void onCurrencyChanged(Integer len) {
                     ((EditSheetModel) getViewModel()).getUserSheet().setCurrency(((EditSheetModel) getViewModel()).getCurrency());
-                    PresenterController.getInstance().notifyUserSheetChange(((EditSheetModel) getViewModel()).getUserSheet(), 5);
-                    UserSheetDb currentSheetDb = PresenterController.getInstance().getCurrentUserSheet();
+                    PresenterController.getInstance().changeUserSheet(((EditSheetModel) getViewModel()).getUserSheet(), 5);
+                    UserSheetDb currentSheetDb = PresenterController.getInstance().getCurrentSheet();
 
                     // The shared current sheet is updated only when it is this same sheet and its
                     // currency still differs.
                     if (null != currentSheetDb && getViewModel().getSheetId() == currentSheetDb.getId() &&
-                            !getViewModel().getCurrency().equals(PresenterController.getInstance().getCurrentCurrency())) {
+                            !getViewModel().getCurrency().equals(PresenterController.getInstance().getCurrency())) {
                         currentSheetDb.setCurrency(getViewModel().getCurrency());
                     }
 
@@ -514,7 +514,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
             if (budgetSwitch.getVisibility() == View.VISIBLE) {
                 budgetPrefs.setBudgetOn(getViewModel().getSheetId(),budgetOn);
                 EventBus.getDefault().post(new EventCenter(1, budgetOn));
-                EventNotifyManager.getInstance().notifyEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getSheetId()));
+                EventNotifyManager.getInstance().postInvalidateEvent(2004, new SheetBudgetRecord(PresenterController.getInstance().getSheetId()));
             }
 
             UserSheetDb sheetDb = UserSheetService.getInstance().getSheetById(getViewModel().getSheetId());

@@ -74,7 +74,7 @@ public class FamilyAccountPresenter extends BaseFragmentPresenter<FamilyAccountV
      * IDs of shares sent for removal. They are written under the presenter's lock and read when
      * the 303 sync reports back.
      */
-    private List<Long> pendingRemoveIds = Lists.a(new Long[0]);
+    private List<Long> pendingRemoveIds = Lists.newArrayList(new Long[0]);
 
     @Override
     public void onItemClick(ViewGroup parent, View view, Object data, int position) {
@@ -234,7 +234,7 @@ public class FamilyAccountPresenter extends BaseFragmentPresenter<FamilyAccountV
         }
 
         String url = ImageOptionUtil.buildImageUrl("https://cdn.example/", share.getUser_head(), 200, 200);
-        ImageLoader.getInstance().displayImage(url, (ImageView) viewHolder.findView(R.id.iv_avator), ImageUtil.getAvatarOptions(getActivity()));
+        ImageLoader.getInstance().displayImage(url, (ImageView) viewHolder.findView(R.id.iv_avator), ImageUtil.getAvatarOptions(getActivity().getResources().getDimensionPixelSize(R.dimen.forty_dp), R.drawable.ic_default_avator_square));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class FamilyAccountPresenter extends BaseFragmentPresenter<FamilyAccountV
                     int radius = getActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
                     int strokeWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
 
-                    WeakReference<Drawable> ref = new WeakReference<Drawable>(ThemeMenager.createStrokeDrawable(ThemeMenager.getThemeColor(),
+                    WeakReference<Drawable> ref = new WeakReference<Drawable>(ThemeMenager.frameBackgroundWithDuration(ThemeMenager.getThemeColor(),
                             ContextCompat.getColor(getActivity(), R.color.white), strokeWidth, radius));
 
                     return ref;

@@ -60,7 +60,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         if (NetworkUtil.getNetworkType(context) == -1) {
             getView3().setVisible(R.id.rl_net_error_wrong, View.VISIBLE);
         }
-        ObservableHelper.addObserver(this, 2);
+        ObservableHelper.registerObserver(this, 2);
         initLabelMode();
     }
 
@@ -380,13 +380,13 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         }
         // The observer is registered again on show and removed on hide, so network status updates
         // arrive only while visible; onHide also hides the error view.
-        ObservableHelper.addObserver(this, 2);
+        ObservableHelper.registerObserver(this, 2);
         updateNetErrorView(NetworkUtil.getNetworkType(context));
     }
 
     @Override
     public void onHide() {
-        ObservableHelper.removeObserver(this, 2);
+        ObservableHelper.unregisterObserver(this, 2);
         getView3().setVisible(R.id.rl_net_error_wrong, View.GONE);
     }
 
@@ -577,7 +577,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     @Override
     public void onDestory() {
         super.onDestory();
-        ObservableHelper.removeObserver(this, 2);
+        ObservableHelper.unregisterObserver(this, 2);
         EventBus.getDefault().unregister(this);
     }
 

@@ -1299,7 +1299,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         // this user has no active share in it.
         if (currentSheet == null
                 || (currentSheet.getUid() != getViewModel().getUser().getUid() && UserSheetShareService.getInstance().countActiveByUserAndSheet(getSheetId3(), UserInfoUtil.getInstance().getUid()) <= 0L)) {
-            PresenterController.getInstance().resetCurrentSheet();
+            PresenterController.getInstance().clearCurrentSheet();
         }
         requestUserTask(0);
     }
@@ -1350,7 +1350,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         if (ViewManager.getInstance().getActivity(UserSheetActivity.class.getName()) == null) {
 
             CurrencyTacticsUtil.getInstance().removeRecord(userSheetDb.getId());
-            CurrencyTacticsUtil.getInstance().clearSelection();
+            CurrencyTacticsUtil.getInstance().save();
 
             long sheetCount = countUserSheets();
             // If the removed sheet was the current one, the presenter switches to the user's first

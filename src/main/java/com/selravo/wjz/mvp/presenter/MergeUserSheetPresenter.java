@@ -36,8 +36,8 @@ public class MergeUserSheetPresenter extends BasePresenter<IView,MergeUserSheetM
         // The binding installs the activity's layout, so this constructor must run before anything
         // looks up views in that layout.
         ActivityMergeUserSheetBinding binding= DataBindingUtil.setContentView(getSheetActivity(), R.layout.activity_merge_user_sheet);
-        binding.setLocationInfo(getViewModel().locationInfo);
-        binding.setCloudInfo(getViewModel().cloudInfo);
+        binding.setSourceInfo(getViewModel().locationInfo);
+        binding.setTargetInfo(getViewModel().cloudInfo);
         binding.setPresenter(this);
     }
 
@@ -50,7 +50,7 @@ public class MergeUserSheetPresenter extends BasePresenter<IView,MergeUserSheetM
     public void onCreate() {
         super.onCreate();
         // Replaces the default error prompt text with the data-conflict message.
-        TextView tv=(TextView) getView3().getView(R.id.tv_error_prompt);
+        TextView tv=(TextView) getView3().getView(R.id.tv_merge_prompt);
         tv.setText(R.string.data_conflict_prompt);
     }
 

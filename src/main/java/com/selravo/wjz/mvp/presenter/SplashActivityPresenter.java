@@ -309,7 +309,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
         // immediately.
         break_code:
         {
-            Log.a(tag, "启动页有广告！！！");
+            Log.d(tag, "启动页有广告！！！");
             Type type = new TypeToken<ArrayList<RespBootPic.BootPic>>() {
             }.getType();
             Gson gson = new Gson();
@@ -340,7 +340,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
                 break break_code;
             }
 
-            Log.a(tag, "启动页广告地址为：" + androidUrl);
+            Log.d(tag, "启动页广告地址为：" + androidUrl);
 
             if (bootPic.getSeconds() > 0) {
                 // The ad's seconds become milliseconds, e.g. 3 gives 3000; the countdown starts

@@ -34,13 +34,13 @@ public class StatisticalAnalysisPresenter extends BaseFragmentPresenter<Statisti
                 if (sheetInfo.getId() == getSheetId3() && getCurrentSheet() != null) {
                     //如果本位币变了
                     if (!sheetInfo.getCurrency().equals(getCurrentSheet().getCurrency())) {
-                        Log.a("userSheetsChange", "homepagebillpresenter 本币变化了");
+                        Log.d("userSheetsChange", "homepagebillpresenter 本币变化了");
                         getView3().onchangeSheetEdit();
                     }
 
                     // If both currency and month start day change, onchangeSheetEdit runs twice.
                     if (sheetInfo.getBegin_of_month() != getCurrentSheet().getBegin_of_month()) {
-                        Log.a("userSheetsChange", "homepagebillpresenter 月起始日变化了");
+                        Log.d("userSheetsChange", "homepagebillpresenter 月起始日变化了");
                         getView3().onchangeSheetEdit();
                     }
                 }

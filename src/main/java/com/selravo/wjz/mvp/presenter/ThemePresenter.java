@@ -355,8 +355,8 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
         }
         @Override
         public void onClick(View view) {
-            // The preview opens only for an item whose type.a() is not -1.
-            if(item != null && item.type.a() != -1){
+            // The preview opens only for an item whose type is not -1.
+            if(item != null && item.type.get() != -1){
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("theme", item);
                 IntentUtil.startActivity(getActivity(), ThemePreviewActivity.class, data);

@@ -173,12 +173,12 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
         public boolean onItemLongClick(ViewGroup parent, View view, VUserCatelogManager item, int position) {
             // An entry whose name contains the "other" string cannot be edited or deleted. Only a
             // toast is shown for it.
-            if (!item.name.getText().contains(getActivity().getString(R.string.other))) {
+            if (!item.name.get().contains(getActivity().getString(R.string.other))) {
                 getViewModel().setUserCatelogManager(item);
                 String[] actions = getActivity().getResources().getStringArray(R.array.category_actions);
                 getView3().showItemsDialog(getActivity().getString(R.string.label_please_choose), actions, 0);
             } else {
-                String canNotDeleteMsg = String.format(getActivity().getString(R.string.format_can_not_delete), item.name.getText());
+                String canNotDeleteMsg = String.format(getActivity().getString(R.string.format_can_not_delete), item.name.get());
                 getActivity().showToast(canNotDeleteMsg);
             }
             // Returning true consumes the long click for both branches.

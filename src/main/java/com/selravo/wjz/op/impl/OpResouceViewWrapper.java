@@ -102,12 +102,12 @@ public class OpResouceViewWrapper implements IMainViewAttach {
             if(TextUtils.equals(sourceType, OpResourceType.OVER_LAY.getKey())){
                 // Overlay and recommend clicks both close the overlay; float icon clicks do not.
                 resourceView.hideOverlay(true);
-                PointSdkWrapper.trackEvent("HomePopup_Click", valueMap);//覆盖层
+                PointSdkWrapper.logEventWithParams("HomePopup_Click", valueMap);//覆盖层
             }else if(TextUtils.equals(sourceType, OpResourceType.RECOMMEND.getKey())){
                 resourceView.hideOverlay(true);
-                PointSdkWrapper.trackEvent("AddBillPopup_Click", valueMap);//记账推荐
+                PointSdkWrapper.logEventWithParams("AddBillPopup_Click", valueMap);//记账推荐
             }else if(TextUtils.equals(sourceType, OpResourceType.FLOAT_ICON.getKey())){
-                PointSdkWrapper.trackEvent("FloatIcon_Click", valueMap);//语音球
+                PointSdkWrapper.logEventWithParams("FloatIcon_Click", valueMap);//语音球
             }
             // Asks for resources to be shown again when the screen resumes after navigating away.
             new NotifyShowOnResumeEvent.Builder().buildEvent().post();//已跳转，resume时再次通知显示

@@ -174,9 +174,9 @@ public class WishListTabActivity extends BaseTabActivity<ActivityWishListTabBind
                 // asks for.
                 if(isCurrentShopListFragment()){
                     ShopListFragment.newInstance().setNeedRefresh(true);//设置标记，愿望清单需要进行刷新
-                    fragmentItem.getFragmentInstance().setShopListShown(true);
+                    fragmentItem.getFragmentInstance().onTabVisibilityChanged(true);
                 }else
-                    fragmentItem.getFragmentInstance().setShopListShown(false);
+                    fragmentItem.getFragmentInstance().onTabVisibilityChanged(false);
             }
         }
         selectIndex(false,initializeIndex);

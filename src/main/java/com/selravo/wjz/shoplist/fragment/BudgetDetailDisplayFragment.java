@@ -128,7 +128,7 @@ public class BudgetDetailDisplayFragment extends BaseAttachFragment implements B
         initRecyclerView();
         // The font is loaded from assets on every call, so an asset with this name has to be
         // packaged with the app.
-        binding.numberText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/font.otf"));
+        binding.amountFitText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/font.otf"));
 
 
     }
@@ -162,13 +162,13 @@ public class BudgetDetailDisplayFragment extends BaseAttachFragment implements B
     protected BudgetExpenseListVM createViewModelInner() {
         viewModel = new BudgetExpenseListVM(this);
         // Hidden at first; it stays hidden until the VM itself changes the flag.
-        viewModel.showFlag.set(false);
+        viewModel.showEmptyList.set(false);
 
         return viewModel;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_budget_detail_display;
     }
 
@@ -375,19 +375,19 @@ public class BudgetDetailDisplayFragment extends BaseAttachFragment implements B
         menuItemVM.setTitle(context == null ? "调整预算" : context.getResources().getString(R.string.menu_name_budget_modify));
         menuItemVM.highlighted.set(true);
         menuItemVM.showDivider.set(false);
-        binding1.setMenuItemVM(menuItemVM);
-        ViewGroup.LayoutParams params = binding1.menuView.getLayoutParams();
+        binding1.setVm(menuItemVM);
+        ViewGroup.LayoutParams params = binding1.textView.getLayoutParams();
         // Existing margins are kept when the inflated params carry them; otherwise a right margin
         // of 20dp is applied.
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) params;
-            binding1.menuView.setLayoutParams(createMarginParams(marginLayoutParams.leftMargin, marginLayoutParams.topMargin,
+            binding1.textView.setLayoutParams(createMarginParams(marginLayoutParams.leftMargin, marginLayoutParams.topMargin,
                     marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin));
         }else{
-            binding1.menuView.setLayoutParams(createMarginParams(0,0,context == null ? DensityUtil.dpToPx(20.0F) : context.getResources().getDimensionPixelSize(R.dimen.dp_20),0));
+            binding1.textView.setLayoutParams(createMarginParams(0,0,context == null ? DensityUtil.dpToPx(20.0F) : context.getResources().getDimensionPixelSize(R.dimen.dp_20),0));
         }
 
-        return binding1.menuView;
+        return binding1.textView;
     }
 
     @Override

@@ -217,7 +217,7 @@ public class BudgetDetailSetFragment extends BaseAttachFragment
      */
     private void hideKeyboard() {
         if (keyboardManager.isShow()) {
-            binding.focusView.requestFocus();
+            binding.etFocused.requestFocus();
             keyboardManager.hide();
         }
     }
@@ -291,7 +291,7 @@ public class BudgetDetailSetFragment extends BaseAttachFragment
         // no adjustment is made.
         View childAt = layoutManager.getChildAt(editingIndex - firstVisiblePosition);
         if (childAt == null) return;
-        View toolbar = ((ActivityBudgetDetailListBinding) this.dataBinding).getRoot().findViewById(R.id.appbarlayout_toolbar);
+        View toolbar = ((ActivityBudgetDetailListBinding) getBinding()).getRoot().findViewById(R.id.appbarlayout_toolbar);
         int[] loc_array = new int[2];
         childAt.getLocationOnScreen(loc_array);
         LogUtil.tag(className).i("==> loc_array:" + StringUtil.toJson(loc_array));
@@ -300,9 +300,9 @@ public class BudgetDetailSetFragment extends BaseAttachFragment
         int screenH = DeviceUtil.getScreenHeight(this.context);
         int statusBar = DeviceUtil.getStatusBarHeight(this.context);
         if (y_bottom > screenH - keyboardHeight) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.listContainer.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.lyBudget.getLayoutParams();
             params.height = screenH - statusBar - keyboardHeight - toolbar.getHeight();
-            binding.listContainer.setLayoutParams(params);
+            binding.lyBudget.setLayoutParams(params);
             // scroll_y is only logged. The scrolling itself is done by smoothScrollToPosition.
             int scroll_y = screenH - keyboardHeight - y_bottom;
             LogUtil.tag(className).i("==> scroll_y:" + scroll_y);
@@ -386,9 +386,9 @@ public class BudgetDetailSetFragment extends BaseAttachFragment
 
     @Override
     public void onExpandButtonClick() {
-        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.listContainer.getLayoutParams();
+        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.lyBudget.getLayoutParams();
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        binding.listContainer.setLayoutParams(params);
+        binding.lyBudget.setLayoutParams(params);
 
         BudgetPointManager.sendSheetPoint("Budget_Setup_Unfold", PresenterController.getInstance().getSheetTempleteId());
     }
@@ -404,9 +404,9 @@ public class BudgetDetailSetFragment extends BaseAttachFragment
      * 重置高度
      */
     private void resetListHeight() {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.listContainer.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.lyBudget.getLayoutParams();
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        binding.listContainer.setLayoutParams(params);
+        binding.lyBudget.setLayoutParams(params);
     }
 
     /**
@@ -491,8 +491,8 @@ public class BudgetDetailSetFragment extends BaseAttachFragment
                 int totalHeight = screenHeight - bottom - DeviceUtil.getStatusBarHeight(getActivity())
                         - (navigationBar == null || navigationBar.getBarView() == null ? 0 : navigationBar.getBarView().getHeight())
                         - DensityUtil.dp2px(22);
-                boolean needExpand = totalHeight < (((ActivityBudgetDetailListBinding) getBinding()).bottomLayout != null
-                        ? ((ActivityBudgetDetailListBinding) getBinding()).bottomLayout.getHeight() : 0);
+                boolean needExpand = totalHeight < (((ActivityBudgetDetailListBinding) getBinding()).rlSwitch != null
+                        ? ((ActivityBudgetDetailListBinding) getBinding()).rlSwitch.getHeight() : 0);
                 if (viewModel != null) viewModel.expanded.set(needExpand);
             }, 200);
         }

@@ -154,7 +154,7 @@ public class BudgetSetFragment extends BaseAttachFragment
         userSheetChildId = bundle.getLong("User_sheet_child_id", 0);
         queryParams = (BudgetQueryParams) bundle.getSerializable("budget_query_params");
         binding = (ActivityBudgetSetV2Binding) this.getBinding();
-        applyThemeTint(binding.tintView);
+        applyThemeTint(binding.tvSave);
 
         budgetSetView.attachBudgetSetVM(budgetSetVM);
         budgetSetVM.toolBar.setVisible(false);

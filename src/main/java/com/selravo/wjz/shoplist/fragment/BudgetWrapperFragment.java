@@ -130,7 +130,7 @@ public class BudgetWrapperFragment extends BaseTabFragment<FragmentBudgetWrapper
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return abstractFragment;

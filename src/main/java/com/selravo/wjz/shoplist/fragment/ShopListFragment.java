@@ -684,8 +684,8 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
                 // press while a dialog is showing does nothing. Every list entry in the callback
                 // runs the delete.
                 dialogBuilder = new MaterialDialog.Builder(activity);
-                dialogBuilder.a("请选择");
-                dialogBuilder.c(R.array.items_alter_and_delte);
+                dialogBuilder.title("请选择");
+                dialogBuilder.items(R.array.items_alter_and_delte);
 
                 dialogBuilder.itemsCallback((dialog, itemView, which, text) -> {
                     //删除
@@ -695,7 +695,7 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
                     request.setId(shopListItemVM.getId());
                     shopListPresenter.requestDeleteShopList(request, shopListItemVM.alreadyHave.get() == 1);
                 });
-                MaterialDialog dialog = dialogBuilder.e();
+                MaterialDialog dialog = dialogBuilder.show();
                 // The dismiss listener clears the builder so the next long press builds a fresh
                 // dialog for that item.
                 dialog.setOnDismissListener(dialogInterface -> dialogBuilder = null);

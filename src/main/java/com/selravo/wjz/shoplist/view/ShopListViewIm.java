@@ -130,7 +130,7 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
                 if (data == null || shopListVM == null) {
                     return;
                 }
-                shopListVM.headData.reset(data);
+                shopListVM.headData.set(data);
                 notifyDataChanged();
             }
         }.execute();
@@ -142,10 +142,10 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
             return;
         }
         // The empty flag tracks whether the list currently holds only sample items.
-        shopListVM.empty.reset(ShopListMemoryDataManager.getInstance().hasSampleItems());
+        shopListVM.empty.set(ShopListMemoryDataManager.getInstance().hasSampleItems());
         if (ShopListMemoryDataManager.getInstance().hasSampleItems()) {
             // With sample items the header is built locally and no expense request is sent.
-            shopListVM.headData.reset(ShopListMemoryDataManager.getInstance().createListHeadData());
+            shopListVM.headData.set(ShopListMemoryDataManager.getInstance().createListHeadData());
             notifyDataChanged();
         } else {
             requestCatelogExpenseList();
@@ -187,9 +187,9 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
      * on the main thread.
      */
     final void refreshShopListVM() {
-        shopListVM.empty.reset(ShopListMemoryDataManager.getInstance().hasSampleItems());
+        shopListVM.empty.set(ShopListMemoryDataManager.getInstance().hasSampleItems());
         if (hasExpandAlreadyBuyRecycler) {
-            shopListVM.loading.reset(false);
+            shopListVM.loading.set(false);
         }
         rebuildDisplayList();
     }
@@ -256,7 +256,7 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
                 shopListTipsItem.setShowTips(true);
                 shopListTipsItem.setTips(info.getTips());
                 shopListTipsItem.setTipsUrl(info.getTipsUrl());
-                shopListVM.tipsItem.reset(shopListTipsItem);
+                shopListVM.tipsItem.set(shopListTipsItem);
             }
             // Clearing both lists before adding the headers keeps each header at index 0 and
             // avoids duplicates on reload.
@@ -273,7 +273,7 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
             } else {
                 // The spinner shows only when bought items exist beyond the header.
                 // rebuildDisplayList hides those items while it shows.
-                shopListVM.loading.reset((shopListVM.footItems.size() <= 1) ? false : true);
+                shopListVM.loading.set((shopListVM.footItems.size() <= 1) ? false : true);
             }
         }
 
@@ -350,9 +350,8 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
                     if (shopListVM.tipsItem != null && shopListVM.tipsItem.get() != null) {
                         shopListVM.tipsItem.get().setShowTips(false);
                     }
-                    // This calls the VM's own refresh, not the refreshShopListVM method of this
-                    // class.
-                    shopListVM.refreshShopListVM();
+                    // The VM refreshes its subtitle, which depends on whether sample items remain.
+                    shopListVM.updateSubTitle();
                     i[0] = i[0] + 1;
                     shopListVM.headItems.add(i[0], itemVM);
                     return null;
@@ -451,7 +450,7 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
             // Deleting the last real item reseeds the memory lists with sample items and reloads
             // them through getList. The empty state then shows placeholders again.
             if (ShopListMemoryDataManager.getInstance().isEmpty()) {
-                shopListVM.headData.reset(ShopListMemoryDataManager.getInstance().createListHeadData());
+                shopListVM.headData.set(ShopListMemoryDataManager.getInstance().createListHeadData());
                 notifyDataChanged();
                 ShopListMemoryDataManager.getInstance().getAlreadyHaveList().clear();
                 ShopListMemoryDataManager.getInstance().getWantedList().clear();

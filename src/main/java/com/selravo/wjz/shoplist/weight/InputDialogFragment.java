@@ -112,9 +112,9 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
         saveButton.setOnClickListener(view -> {
             if (isInputValid()) {
                 getViewModel()
-                .name.setValue(nameInput.getText().toString());
+                .name.set(nameInput.getText().toString());
                 getViewModel()
-                .price.setValue(priceInput.getText().toString());
+                .price.set(priceInput.getText().toString());
                 if (dataListener != null) {
                     if (!NetworkUtil.isNetworkAvailable(getContext())) {
                         ToastWjz
@@ -153,7 +153,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
         }
         // An empty buyNoticeTime means no reminder and counts as 0, which always passes; any other
         // value must parse as epoch milliseconds or Long.valueOf throws.
-        long time = TextUtils.isEmpty(getViewModel().buyNoticeTime.getValue()) ? 0L : Long.valueOf(getViewModel().buyNoticeTime.getValue());
+        long time = TextUtils.isEmpty(getViewModel().buyNoticeTime.get()) ? 0L : Long.valueOf(getViewModel().buyNoticeTime.get());
         // A reminder in the past is rejected, but 0 is treated as unset.
         if (time != 0 && time < System.currentTimeMillis()) {
             ToastWjz
@@ -270,7 +270,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
                 if (getViewModel() != null) {
                     // A stored "0" means no reminder, so the picker is reset to now instead of the
                     // epoch.
-                    if (TextUtils.equals(getViewModel().buyNoticeTime.getValue(), "0")) {
+                    if (TextUtils.equals(getViewModel().buyNoticeTime.get(), "0")) {
                         timePicker.a(Calendar.getInstance());
                     }
                 }
@@ -280,7 +280,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
         } else if (position == 1) {
             if (optionsPicker != null) {
                 if (getViewModel() != null) {
-                    Integer mustBuy = getViewModel().mustBuy.getValue();
+                    Integer mustBuy = getViewModel().mustBuy.get();
                     // A null mustBuy falls back to id 1, the first card ("未设置"), and indexOfCardId
                     // maps the id to its list row.
                     optionsPicker.b(indexOfCardId(mustBuy == null ? 1 : mustBuy));
@@ -331,7 +331,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
     private void initOptionsPicker() {
         optionsPicker = new OptionsPickerBuilder(getContext(), (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
-            getViewModel().mustBuy.setValue(cardList.get(options1).getId());
+            getViewModel().mustBuy.set(cardList.get(options1).getId());
         })
             .a(R.layout.pickerview_custom_options, view -> {
                 //自定义布局中的控件初始化及事件处理
@@ -364,7 +364,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
             hideKeyboardLater();
         });
         if (getViewModel() != null) {
-            Integer mustBuy = getViewModel().mustBuy.getValue();
+            Integer mustBuy = getViewModel().mustBuy.get();
             optionsPicker.b(indexOfCardId(mustBuy == null ? 1 : mustBuy));
         }
     }
@@ -391,7 +391,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
         timePicker = new TimePickerBuilder(getContext(), (date, v) -> {
             // The chosen date is stored as an epoch-millisecond string, the format isInputValid
             // and updateCancelReminderText parse.
-            getViewModel().buyNoticeTime.setValue(String.valueOf(date == null ? 0L : date.getTime()));
+            getViewModel().buyNoticeTime.set(String.valueOf(date == null ? 0L : date.getTime()));
             timePicker.g();
         })
             .a(selectedDate)
@@ -407,7 +407,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
                     // set, and clearing it stores "" and switches back to plain cancel.
                     if (TextUtils.equals(reminderCancel.getText()
                         .toString(), "取消提醒")) {
-                        getViewModel().buyNoticeTime.setValue("");
+                        getViewModel().buyNoticeTime.set("");
                         reminderCancel.setText("取消");
                         ToastWjz
                             .getInstance()
@@ -440,9 +440,9 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
         });
         // Restores an existing reminder into the picker; the value must be numeric or Long.valueOf
         // throws.
-        if (!TextUtils.isEmpty(getViewModel().buyNoticeTime.getValue())) {
+        if (!TextUtils.isEmpty(getViewModel().buyNoticeTime.get())) {
             Calendar pickedDate = Calendar.getInstance();
-            pickedDate.setTime(new Date(Long.valueOf(getViewModel().buyNoticeTime.getValue())));
+            pickedDate.setTime(new Date(Long.valueOf(getViewModel().buyNoticeTime.get())));
             timePicker.a(pickedDate);
         }
     }
@@ -452,8 +452,8 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
             return;
         }
         // Both "0" and "" mean no reminder is set.
-        if (TextUtils.equals(getViewModel().buyNoticeTime.getValue(), "0")
-            || TextUtils.isEmpty(getViewModel().buyNoticeTime.getValue())) {
+        if (TextUtils.equals(getViewModel().buyNoticeTime.get(), "0")
+            || TextUtils.isEmpty(getViewModel().buyNoticeTime.get())) {
             reminderCancel.setText("取消");
         } else {
             reminderCancel.setText("取消提醒");
@@ -470,8 +470,8 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
         hideKeyboard();
         super.onDismiss(dialog);
         if (getViewModel() != null) {
-            getViewModel().name.setValue(nameInput == null ? "" : nameInput.getText().toString());
-            getViewModel().price.setValue(priceInput == null ? "" : priceInput.getText().toString());
+            getViewModel().name.set(nameInput == null ? "" : nameInput.getText().toString());
+            getViewModel().price.set(priceInput == null ? "" : priceInput.getText().toString());
         }
         if (dismissListener != null) {
             dismissListener.onDialogDismiss();

@@ -169,8 +169,8 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
                     // false leaves the long-click unconsumed.
                     if (dialogBuilder == null) {
                         dialogBuilder = new MaterialDialog.Builder(activity);
-                        dialogBuilder.a("请选择")
-                                .c(R.array.items_alter_and_delte)
+                        dialogBuilder.title("请选择")
+                                .items(R.array.items_alter_and_delte)
                                 .itemsCallback((dialog, itemView, which, text) -> {
                                     switch (which) {
                                         case 0:
@@ -182,7 +182,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
                                             break;
                                     }
                                 });
-                        dialogBuilder.e().setOnDismissListener(dialog1 -> dialogBuilder = null);
+                        dialogBuilder.show().setOnDismissListener(dialog1 -> dialogBuilder = null);
                     }
                 }
                 return false;

@@ -166,9 +166,9 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
                 // false.
                 if (dialogBuilder == null) {
                     dialogBuilder = new MaterialDialog.Builder(activity);
-                    dialogBuilder.a("请选择")
-                            .c(R.array.items_alter_and_delte)
-                            .a(new MaterialDialog.ListCallback() {
+                    dialogBuilder.title("请选择")
+                            .items(R.array.items_alter_and_delte)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View itemView,
                                                         int which, CharSequence text) {
@@ -182,7 +182,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
                                     }
                                 }
                             });
-                    dialogBuilder.e()
+                    dialogBuilder.show()
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {

@@ -153,7 +153,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
                     if (dialogBuilder == null) {
 
                         dialogBuilder = new MaterialDialog.Builder(activity);
-                        dialogBuilder.a("请选择").c(R.array.items_alter_and_delte).
+                        dialogBuilder.title("请选择").items(R.array.items_alter_and_delte).
                                 itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
                                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -170,7 +170,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
                                     }
 
                                 });
-                        dialogBuilder.e().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        dialogBuilder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 dialogBuilder = null;

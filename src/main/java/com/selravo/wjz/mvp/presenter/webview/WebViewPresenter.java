@@ -394,8 +394,8 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
         // builds a new one.
         if (actionSheetDialog == null) {
             actionSheetDialog = new CustomActionSheetDialog(getActivity2());
-            actionSheetDialog.addMenuItem(R.string.select_from_map_depot);
-            actionSheetDialog.addMenuItem(R.string.photograph);
+            actionSheetDialog.addItem(R.string.select_from_map_depot);
+            actionSheetDialog.addItem(R.string.photograph);
             actionSheetDialog.setOnItemClickListener(new CustomActionSheetDialog.OnItemClick() {
                 @Override
                 public void onItemClick(int position) {
@@ -761,8 +761,8 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
      */
     private void showSaveImageDialog(final String imageName) {
         new MaterialDialog.Builder(getActivity2())
-                .a("保存图片")
-                .c(R.array.photo_hold_items)
+                .title("保存图片")
+                .items(R.array.photo_hold_items)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -773,7 +773,7 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
                             dialog.dismiss();
                         }
                     }
-                }).e();
+                }).show();
     }
 
     /**

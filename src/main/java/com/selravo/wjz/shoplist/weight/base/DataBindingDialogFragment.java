@@ -171,7 +171,7 @@ public class DataBindingDialogFragment<D extends ViewDataBinding,VM extends View
                 bindingDialogFragment.cancelOnTouchOutside = cancelOnTouchOutside;
                 bindingDialogFragment.gravity = gravity;
                 return (T) bindingDialogFragment;
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
                 return null;
             } catch (IllegalAccessException e) {

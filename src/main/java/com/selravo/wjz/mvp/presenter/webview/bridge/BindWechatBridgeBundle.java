@@ -254,7 +254,7 @@ public class BindWechatBridgeBundle extends SecurityJsBridgeBundle implements Cu
         if (webView != null) {
             this.mWebView = webView;
             this.mContext = this.mWebView.getContext();
-            wxApi = WXAPIFactory.createWXAPI(ComponentManager.getInstance().getContext3(), "YOUR_WECHAT_APP_ID", true);
+            wxApi = WXAPIFactory.createWXAPI(ComponentManager.getInstance().getContext(), "YOUR_WECHAT_APP_ID", true);
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
     }

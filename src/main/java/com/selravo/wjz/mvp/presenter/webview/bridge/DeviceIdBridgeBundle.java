@@ -109,7 +109,7 @@ public class DeviceIdBridgeBundle extends SecurityJsBridgeBundle {
             public void run() {
                 isCurrentTiming = true;
                 --count;
-                LogUtil.withTag(TAG).i("==> try again, " + count + " times left");
+                LogUtil.tag(TAG).i("==> try again, " + count + " times left");
                 // When the retries run out, the page gets no callback at all.
                 if (count <= 0) {
                     stopTimer();
@@ -159,7 +159,7 @@ public class DeviceIdBridgeBundle extends SecurityJsBridgeBundle {
      */
     private void stopTimer() {
         if (isCurrentTiming) {
-            LogUtil.withTag(TAG).i("==> stop timer");
+            LogUtil.tag(TAG).i("==> stop timer");
             isCurrentTiming = false;
             count = MAX_COUNT_RETRY;
             mTimer.cancel();

@@ -93,7 +93,7 @@ public class BindWechatBridgeMiddleWare extends BridgeMiddleWare implements IEve
         // Observes location changes so that the coordinates sent at registration stay current;
         // update() ignores its arguments.
         ObservableHelper.registerObserver(this, 1);
-        wxApi = WXAPIFactory.createWXAPI(ComponentManager.getInstance().getContext3(), "YOUR_WECHAT_APP_ID", true);
+        wxApi = WXAPIFactory.createWXAPI(ComponentManager.getInstance().getContext(), "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 

@@ -91,7 +91,7 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
             try {
                 needLogin = Boolean.parseBoolean(needLoginStr) && !UserInfoUtil.getInstance().ifLogin();
             }catch(Exception e){
-                LogUtil.getLogger(TAG).w("NeedLogin parse error", e);
+                LogUtil.tag(TAG).w("NeedLogin parse error", e);
             }
         }
         return needLogin;
@@ -141,7 +141,7 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
                 bundle.put("start_from_guest", true);
                 bundle.put("already_regist", true);
                 IntentUtil.startActivity(mContext, RegistActivity.class, bundle);
-                PointSdkWrapper.onEvent("Guest_Register");
+                PointSdkWrapper.logEvent("Guest_Register");
             });
             binding.btnCancel.setOnClickListener(v->{
                 if(confirmDialog != null){
