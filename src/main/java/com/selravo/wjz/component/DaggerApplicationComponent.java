@@ -749,9 +749,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private BillDetailsActivity injectBillDetailsActivity(BillDetailsActivity instance) {
         BillDetailsActivity_MembersInjector
-                .setBudgetPresenter(instance, provideBudgetDisplayPresenterProvider.get());
+                .injectBudgetPresenter(instance, provideBudgetDisplayPresenterProvider.get());
         BillDetailsActivity_MembersInjector
-                .setBudgetView(instance, provideBudgetDisplayViewProvider.get());
+                .injectBudgetView(instance, provideBudgetDisplayViewProvider.get());
         return instance;
     }
 
@@ -855,7 +855,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
          * check runs before any provider is created.
          */
         public ApplicationComponent build() {
-            Preconditions.checkBuilderRequirement(commonModule, CommonModule.class);
+            if (commonModule == null) {
+                throw new IllegalStateException(CommonModule.class.getCanonicalName() + " must be set");
+            }
 
             // The default module is used only when the caller supplied none.
             if (cardHomeModule == null) {
@@ -867,7 +869,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             }
             // HttpModule is checked after the defaults are filled in. A missing HttpModule
             // therefore still fails before the component is constructed.
-            Preconditions.checkBuilderRequirement(httpModule, HttpModule.class);
+            if (httpModule == null) {
+                throw new IllegalStateException(HttpModule.class.getCanonicalName() + " must be set");
+            }
 
             // Every provider is wired inside the constructor. Objects themselves are created
             // lazily, on the first get() of each memoized provider.

@@ -315,10 +315,10 @@ public class RecordLayoutManager1 {
 
     public void startRecording() {
         if (this.isNetworkAvailable()) {
-            if (RPermissionUril.hasRecordPermission(activity)) {
+            if (RPermissionUril.hasRecordAudioPermission(activity)) {
                 recordManager.toggleRecording();
             } else {
-                RPermissionUril.requestRecordPermission(activity, 8);
+                RPermissionUril.requestRecordAudioPermission(activity, 8);
             }
         } else {
             ToastWjz.getInstance().show("\u6ca1\u6709\u7f51\u7edc\n\u8bf7\u9009\u7528\"\u624b\u5de5\u8bb0\u8d26\"");

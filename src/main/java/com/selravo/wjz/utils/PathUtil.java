@@ -170,7 +170,7 @@ public class PathUtil {
         String url = null;
         switch (index) {
             case 1:
-                url = ApiInterface.BASE_URL + addition;
+                url = ApiInterface.host + addition;
                 break;
             default:
                 break;
@@ -186,25 +186,25 @@ public class PathUtil {
 
         switch (index) {
             case 1:
-                url = ApiInterface.FAMILY_PAGE_URL;
+                url = ApiInterface.jtzdV2Url;
                 break;
             case 2:
-                url = ApiInterface.FAMILY_DETAIL_URL;
+                url = ApiInterface.bxDetailUrl;
                 break;
             case 3:
-                url = ApiInterface.DETAIL_PAGE_URL;
+                url = ApiInterface.detailUrl;
                 break;
             case 4:
-                url = ApiInterface.LIST_PAGE_URL;
+                url = ApiInterface.monthDbUrl;
                 break;
             case 5:
-                url = ApiInterface.FAMILY_PAGE_URL + "?family=ta";
+                url = ApiInterface.jtzdV2Url + "?family=ta";
                 break;
             case 6:
-                url = ApiInterface.HOME_PAGE_URL;
+                url = ApiInterface.grzdV2Url;
                 break;
             case 7:
-                url = ApiInterface.FAMILY_DETAIL_URL + "?family=ta";
+                url = ApiInterface.bxDetailUrl + "?family=ta";
                 break;
             default:
                 break;

@@ -3,8 +3,13 @@ package com.lanrovan.android.monitorsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -17,10 +22,12 @@ import com.lanrovan.lib.wacvolley.VolleyTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorSDKTest {
@@ -34,8 +41,16 @@ public class MonitorSDKTest {
         try {
             Application app = (Application) RuntimeEnvironment.getApplication();
             collector.answer("/client/api/getAppSwitch", "{\"code\":0,\"status\":1}");
+            // the launcher is the boot activity: created right after init, it is a cold boot
+            ComponentName boot = new ComponentName(app, Activity.class);
+            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+            main.addCategory(Intent.CATEGORY_INFO);
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(boot);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(boot, main);
             MonitorSDK.init(app, new MonitorConfig.Builder().build());
             assertTrue(MonitorSDK.sIsInit);
+            Robolectric.buildActivity(Activity.class).create();
+            assertTrue(collector.await("appBoot").contains("BOOT_TIME"));
 
             // a reported exception is stored in the log store, uploaded, then cleared
             MonitorSDK.report("bizError", new IllegalStateException("balance went negative"));
@@ -82,6 +97,27 @@ public class MonitorSDKTest {
         } finally {
             collector.stop();
         }
+    }
+
+    @Test
+    public void mainThreadSilentThroughTheProbeIsAnAnr() throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        ActivityLifeCycleCallback lifecycle = new ActivityLifeCycleCallback(app);
+        PerformanceMonitor monitor = new PerformanceMonitor(app, lifecycle);
+        monitor.start();
+        lifecycle.onActivityCreated(Robolectric.buildActivity(Activity.class).get(), null);
+        while (monitor.mThreadHandler == null) {
+            Thread.sleep(10);
+        }
+        // the main looper is not run here, so the probe's heartbeat never answers
+        for (int probe = 0; probe < 2; probe++) {
+            monitor.mCheckAnrTime -= 6000;
+            monitor.mThreadHandler.sendEmptyMessage(PerformanceMonitor.MSG_CHECK_ANR);
+            CountDownLatch handled = new CountDownLatch(1);
+            monitor.mThreadHandler.post(handled::countDown);
+            handled.await();
+        }
+        assertTrue(monitor.mThreadHandler.hasMessages(PerformanceMonitor.MSG_GET_ANR_TRACE_TXT));
     }
 
     @Test

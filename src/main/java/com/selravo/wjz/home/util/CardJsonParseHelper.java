@@ -307,7 +307,7 @@ public class CardJsonParseHelper implements ICardParser {
                             int tagWidth = DensityUtil.dip2px(26);
                             int tagHeight = DensityUtil.dip2px(14);
                             for (ArticalResObj artical : card.artical_resource_list) {
-                                String newUrl = ImageOptionUtil.getResizedImageUrl(artical.getTag_img_url(), tagWidth, tagHeight, 0);
+                                String newUrl = ImageOptionUtil.buildImageUrlForPng(artical.getTag_img_url(), tagWidth, tagHeight, 0);
                                 artical.setTag_img_url(newUrl);
                                 ViewHelper.preloadImage(newUrl);
                             }
@@ -331,14 +331,14 @@ public class CardJsonParseHelper implements ICardParser {
     }
 
     private void resizeLogoImage(CardJsonObj card, int width, int height) {
-        String newUrl = ImageOptionUtil.getResizedImageUrl(card.logo_img_url, width, height, 0);
+        String newUrl = ImageOptionUtil.buildImageUrlForPng(card.logo_img_url, width, height, 0);
         card.setLogo_img_url(newUrl);
         ViewHelper.preloadImage(newUrl);
     }
 
     private void resizeBasicResImages(CardJsonObj card, int width, int height) {
         for (BasicResObj res : card.basic_resource_list) {
-            String url = ImageOptionUtil.getResizedImageUrl(res.getImg_url(), width, height, 0);
+            String url = ImageOptionUtil.buildImageUrlForPng(res.getImg_url(), width, height, 0);
             res.setImg_url(url);
             ViewHelper.preloadImage(url);
         }

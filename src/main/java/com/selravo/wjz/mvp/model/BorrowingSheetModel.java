@@ -86,7 +86,7 @@ public class BorrowingSheetModel extends ViewModel {
     public void delete(BorrowingBillClass bbc) {
         // The key is recomputed as yyyyMMdd from the creation time, so it only matches if the map
         // was keyed the same way.
-        String day = DateHelper.formatWithPattern(bbc.getCreated(), "yyyyMMdd");
+        String day = DateHelper.formatTime(bbc.getCreated(), "yyyyMMdd");
         for (Map.Entry<String, List<BorrowingBillClass>> entry : getMap().entrySet()) {
             if (day.equals(entry.getKey())) {
                 entry.getValue().remove(bbc);

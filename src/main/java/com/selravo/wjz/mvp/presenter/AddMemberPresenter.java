@@ -43,8 +43,8 @@ public class AddMemberPresenter extends EditCommonPresenter {
             if (StringUtil.isNotEmpty(name)) {
                 VUserSheetMember save = null;
                 UserMemberDb memberDb = null;
-                // Sheet type 3 looks members up by name and sheet, other types by name only.
-                if (getSheetType() == 3) {
+                // Borrowing sheets (home show 3) look members up by name and sheet, others by name only.
+                if (getHomeShow() == 3) {
                     memberDb = UserMemberService.getInstance().findByNameAndSheet(this.getSheetId(), name);
                 } else {
                     memberDb = UserMemberService.getInstance().findByName(this.getSheetId(), name);

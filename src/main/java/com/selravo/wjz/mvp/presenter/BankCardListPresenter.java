@@ -491,18 +491,18 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                 if (shareViewManager == null) {
                     shareViewManager = new ShareViewManager
                             (context);
-                    shareViewManager.setCardName(card.getCard_name());
-                    shareViewManager.setHolderName(card.getName());
-                    shareViewManager.setBankIssuing(card.getBank_issuing());
-                    shareViewManager.setCardNumber(card.getCard_number());
+                    shareViewManager.setBankName(card.getCard_name());
+                    shareViewManager.setUserName(card.getName());
+                    shareViewManager.setBankSite(card.getBank_issuing());
+                    shareViewManager.setBankCardNum(card.getCard_number());
                     // A card_type of exactly 1 is shared as a credit card. Null or any other value
                     // is shared as debit.
                     if (card.getCard_type() != null && card.getCard_type() == 1) {
-                        shareViewManager.setCreditCard(true);
+                        shareViewManager.setSiteHidden(true);
                     } else {
-                        shareViewManager.setCreditCard(false);
+                        shareViewManager.setSiteHidden(false);
                     }
-                    shareViewManager.getDialogWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    shareViewManager.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     shareViewManager.show();
                     shareViewManager.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override

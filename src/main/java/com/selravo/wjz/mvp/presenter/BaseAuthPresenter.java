@@ -111,7 +111,7 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
     public void onEventMainThread(com.lanrovan.wjz.event.event.EventCenter event) {
         // Handles the same code 25 as the other event class, so both event buses give the same
         // exit prompt.
-        if (event.getEventCode() == 25L) {
+        if (event.getCode() == 25L) {
             final int type = (int) event.getData();
             switch (type) {
                 case 2:

@@ -513,7 +513,7 @@ public class BillAddListPresenter extends BasePresenter<BillAddListView, BillAdd
             adapter.notifyDataSetChanged();
         }
         if (count != 0) {
-            MyApplication.getComponent().getBillSaveRecordManager().addSaveCount(count);
+            MyApplication.getComponent().getBillSaveRecordManager().updateSaveRecord(count);
 
             BaseEvent event=null;
             // Event type 1 is used when the current child id is 0, type 2 otherwise.

@@ -923,7 +923,7 @@ public class BillOperatePresenter
             if (baoxiaoType == 0 || baoxiaoType == 1
                     || baoxiaoType == 2 || baoxiaoType == 3
                     || baoxiaoType == -3 || baoxiaoType == -4) {
-                MyApplication.getComponent().getBillSaveRecordManager().recordSave(1);
+                MyApplication.getComponent().getBillSaveRecordManager().updateSaveRecord(1);
                 BaseEvent baseEvent = null;
                 // A home show of 0 uses enter type 1. Any other value uses type 2.
                 if (getHomeShow2() == 0) {

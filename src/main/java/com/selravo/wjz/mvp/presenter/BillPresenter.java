@@ -523,14 +523,14 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
     public String getPicturePath() {
         return StringUtil.isNotEmpty(getViewModel().picfile.get())
                 ? new File(getViewModel().picfile.get().replace("file://", "")).exists()
-                ? getViewModel().picfile.get() : ImageOptionUtil.getImageUrl(getDetailsActivity(), getViewModel().picfile.get(),
+                ? getViewModel().picfile.get() : ImageOptionUtil.getOssImageUrl(getDetailsActivity(), getViewModel().picfile.get(),
                 1) : "";
     }
 
     public String resolvePicturePath(String path) {
         String tempPath = StringUtil.isNotEmpty(path)
                 ? new File(path.replace("file://", "")).exists()
-                ? path : ImageOptionUtil.getImageUrl(getDetailsActivity(), path,
+                ? path : ImageOptionUtil.getOssImageUrl(getDetailsActivity(), path,
                 1) : "";
         return tempPath;
     }

@@ -21,8 +21,8 @@ public class DebitCrebitAddBillPresenter extends DebitCrebitAddPresenter {
     }
 
     @Override
-    void prepareModel() {
-        super.prepareModel();
+    protected void onBeforeSave() {
+        super.onBeforeSave();
         // resolve the member id from the entered member name
         if (StringUtil.isNotEmpty(getViewModel().user_member.get())) {
             UserMemberDb member = UserMemberService.getInstance().findByName(getSheetId3(), getViewModel().user_member.get());

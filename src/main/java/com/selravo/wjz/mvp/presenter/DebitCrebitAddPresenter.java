@@ -166,7 +166,7 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
     }
 
     @Override
-    protected List<UserMemberDb> loadRemarkAndImages() {
+    protected List<UserMemberDb> loadMembers() {
         return UserMemberService.getInstance().findActiveBySheet(getSheetId3());
     }
 }

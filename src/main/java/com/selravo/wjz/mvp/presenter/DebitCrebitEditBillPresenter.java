@@ -55,7 +55,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
 
         // The category grid and its background load are created only when editing is allowed; in
         // read-only mode catelogsPresenter3 stays null.
-        if(!isReadOnly) {
+        if(!isExample) {
             catelogsPresenter3 = new DebitCrebitCatelogsPresenter(getView3(), catelogClickListener);
             openPhotoSelect();
         }
@@ -104,7 +104,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
 
     @Override
     protected boolean shouldShowDelete(){
-        return !isReadOnly;
+        return !isExample;
     }
 
 
@@ -164,7 +164,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
             case R.id.action_delete:
                 // Delete is handled here only for editable bills; otherwise the base class
                 // decides.
-                if(!isReadOnly) {
+                if(!isExample) {
                     result = true;
                     getView3().showDeleteDialog();
                 } else {

@@ -36,7 +36,7 @@ public class PlanckWebViewActivity extends WacWebViewActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         for (IMiddleWareLife middleWare : PlanckSdkManager.getInstance().getMiddleWares()) {
             middleWare.onStop();

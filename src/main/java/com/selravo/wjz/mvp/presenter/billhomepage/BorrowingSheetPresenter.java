@@ -71,14 +71,14 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
         // The map is created before super.setupTimer runs so the base class finds it ready.
         monthStatMap = new LinkedHashMap<>();
         super.setupTimer();
-        resetModel(new BorrowingSheetModel());
+        setViewModel(new BorrowingSheetModel());
         this.initViews3();
     }
 
     @Override
     public void selectSheet(int sheetTempletodId) {
         super.selectSheet(sheetTempletodId);
-        resetModel(new BorrowingSheetModel());
+        setViewModel(new BorrowingSheetModel());
         initViews3();
     }
 
@@ -492,7 +492,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
     @Override
     protected void onAdvicesChanged() {
         super.onAdvicesChanged();
-        adapter.resetAdvice();
+        adapter.removeSuggestion();
     }
 
     @Override

@@ -204,7 +204,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
         // Example entries are not deleted from storage. Instead a false flag is stored under the
         // sheet template id, and the list is reloaded.
         if (icic.isExample()) {
-            SPHelper.putBoolean(getActivity2(), Long.toString(getSheetTempleteId2()), false);
+            SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId2()), false);
             loadData();
         } else {
             positionDialog = new CustomPositionDialog(getView3().getThisActivity(),

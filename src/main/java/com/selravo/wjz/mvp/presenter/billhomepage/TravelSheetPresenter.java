@@ -469,14 +469,14 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
         // Setting the flag makes the next adapter refresh post a new suggestion header instead of
         // only redrawing the current one.
         needsSuggestion = true;
-        childAdapter.addAdvice(advice);
+        childAdapter.setBudgetAdvice(advice);
         childAdapter.setLightClickListener(listener);
         refreshAdapter();
     }
 
     @Override
     protected void onAdvicesChanged() {
-        childAdapter.clearAdvices();
+        childAdapter.removeSuggestion();
     }
 
     @Override

@@ -54,11 +54,11 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
     private JsCallHandler mJsCallHandler = (webViewContext, data, jsResponseCallback) -> {
         // The context is taken from whichever web view last called this bridge and kept on the
         // singleton.
-        mContext = webViewContext.getWebView().getAndroidContext();
+        mContext = webViewContext.getWebView().getContext();
 
         if( data != null ){
             try {
-                if (data.get("url") != null && webViewContext.getWebView().getAndroidContext() != null) {
+                if (data.get("url") != null && webViewContext.getWebView().getContext() != null) {
                     String url = data.get("url").toString();
                     if(!TextUtils.isEmpty(url)) {
                         if(UrlPatternUtil.isValidUrl(url)) {
@@ -69,7 +69,7 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
                             }else{
                                 Intent i = new Intent();
                                 i.putExtra("wjznt_nav_url", url);
-                                WjzUtil.openWebPage(webViewContext.getWebView().getAndroidContext(), i);
+                                WjzUtil.openWebPage(webViewContext.getWebView().getContext(), i);
                             }
                         }
                     }
@@ -121,18 +121,18 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
         Dialog dialog = null;
         if(mContext != null) {
             final BaseBindingDialog confirmDialog = new BaseBindingDialog.Builder()
-                    .cancelable(true)
-                    .context(mContext)
-                    .dimAmount(0.4f)
-                    .canceledOnTouchOutside(true)
-                    .gravity(Gravity.TOP)
-                    .layoutId(R.layout.layout_view_without_third_login_no_data)
-                    .viewModel((BaseViewModel)null)
+                    .setCancelable2(true)
+                    .setContext(mContext)
+                    .setDimAmount(0.4f)
+                    .setCanceledOnTouchOutside2(true)
+                    .setGravity(Gravity.TOP)
+                    .setLayoutId(R.layout.layout_view_without_third_login_no_data)
+                    .setViewModel((BaseViewModel)null)
                     .build();
             dialog = confirmDialog;
 
             LayoutViewWithoutThirdLoginNoDataBinding binding = (LayoutViewWithoutThirdLoginNoDataBinding) confirmDialog.getBinding();
-            binding.btnRegister.setOnClickListener(v->{
+            binding.bindButton.setOnClickListener(v->{
                 if(confirmDialog != null){
                     confirmDialog.cancel();
                 }
@@ -143,7 +143,7 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
                 IntentUtil.startActivity(mContext, RegistActivity.class, bundle);
                 PointSdkWrapper.logEvent("Guest_Register");
             });
-            binding.btnCancel.setOnClickListener(v->{
+            binding.closeIcon.setOnClickListener(v->{
                 if(confirmDialog != null){
                     confirmDialog.cancel();
                 }

@@ -37,13 +37,13 @@ public class WJZJumpToTBKMiddleWare extends BridgeMiddleWare {
 
         try {
             // Without a network the call stops after a toast and nothing is opened or tracked.
-            if (!NetworkUtil.isNetworkAvailable(webViewContext.getWebView().getAndroidContext())) {
+            if (!NetworkUtil.isNetworkAvailable(webViewContext.getWebView().getContext())) {
                 ToastWjz.getInstance().showToast("无可用网络连接，请检查后重试");
                 return;
             }
             if (data != null) {
-                if (data.get("url") != null && webViewContext.getWebView().getAndroidContext() != null) {
-                    TBKUtil.open(data.get("url").toString(), webViewContext.getWebView().getAndroidContext(), null);
+                if (data.get("url") != null && webViewContext.getWebView().getContext() != null) {
+                    TBKUtil.open(data.get("url").toString(), webViewContext.getWebView().getContext(), null);
                     // 上报商品点击埋点
                     try {
                         // Tracking only runs when isShoppingGuide1 is present and true; a missing
@@ -53,7 +53,7 @@ public class WJZJumpToTBKMiddleWare extends BridgeMiddleWare {
                                     .put("wjz_goods_title", data.get("name") != null ? data.get("name").toString() : "")
                                     .put("wjz_goods_itemurl", data.get("url") != null ? data.get("url").toString() : "")
                                     .put("wjz_order_num", data.get("index") != null ? data.get("index").toString() : "")
-                                    .track("wjz_planitem_moregoods_click");
+                                    .send("wjz_planitem_moregoods_click");
                         }
                     } catch (Exception e) {
                     }

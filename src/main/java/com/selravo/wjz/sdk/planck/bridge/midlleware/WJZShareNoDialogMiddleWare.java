@@ -48,16 +48,16 @@ public class WJZShareNoDialogMiddleWare extends BridgeMiddleWare implements IMid
         String dataStr = data == null ? "" : data.toString();
         try {
             if (!TextUtils.isEmpty(dataStr)) {
-                mShareData = JsonUtil.fromJson(dataStr, JSShareNoDialogData.class);
+                mShareData = (JSShareNoDialogData) JsonUtil.fromJson(dataStr, JSShareNoDialogData.class);
             }
             if (mShareData != null) {
                 mShareToFriend = mShareData.getType() == 0;
                 IWXAPI wxapi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
                 if (wxapi.isWXAppInstalled()) {
-                    if (RPermissionUril.checkStoragePermission(mContext)) {
+                    if (RPermissionUril.hasStoragePermission(mContext)) {
                         shareWechat();
                     } else {
-                        RPermissionUril.requestStoragePermission(mContext, 4673);
+                        RPermissionUril.requestStoragePermissions(mContext, 4673);
                     }
                 } else {
                     ToastWjz.getInstance().show("亲，还没装微信哦！");

@@ -1,0 +1,63 @@
+package com.selravo.wjz.broadcast_receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.UserInfo;
+import com.selravo.wjz.utils.AlarmManagerUtil;
+import com.selravo.wjz.utils.UserInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillNoticeReceiverTest {
+
+    @Test
+    public void dailyReminderNotifiesAndSetsTheNextAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.setUid(42);
+        HpUser hpUser = new HpUser();
+        hpUser.setUser(user);
+        UserInfoUtil.getInstance().saveUser(hpUser, false);
+
+        // as TaskUserRequestEvent sets the "day_bill_tips" reminder at 21:00
+        AlarmManagerUtil.setAlarm(app, 1, 21, 0, 0, 0, app.getString(R.string.bill_notice), 0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        long before = System.currentTimeMillis();
+        new BillNoticeReceiver().onReceive(app, fired);
+
+        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+        assertTrue(next.getTriggerAtMs() >= before + AlarmManager.INTERVAL_DAY);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.bill_notice), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+        // with no task of the app running, the click starts the app from its splash
+        assertEquals(SplashActivity.class.getName(), click.getComponent().getClassName());
+    }
+}
