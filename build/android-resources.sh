@@ -7,6 +7,7 @@ framework="$2"       # framework-res.apk
 extra_packages="$3"  # R packages to generate beside com.selravo.wjz
 base="$(cd "$(dirname "$0")/.." && pwd)"
 
+rm -rf "$target/aar"
 unpack() { # $1 = folder of AARs, $2 = where their classes go
     mkdir -p "$2"
     for aar in "$1"/*.aar; do

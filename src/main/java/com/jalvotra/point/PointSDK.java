@@ -12,8 +12,10 @@ import com.jalvotra.point.event.PointUmengEvent;
 import com.jalvotra.point.model.BiStatus;
 import com.jalvotra.point.model.FlurryStatus;
 import com.jalvotra.point.model.LotuseedStatus;
+import com.jalvotra.point.model.UmengStatus;
 import com.jalvotra.point.remote.PointRemote;
 import com.lotuseed.android.Lotuseed;
+import com.umeng.analytics.AnalyticsConfig;
 import com.lanrovan.android.SDKManager.compiler.annotation.Init;
 import com.lanrovan.android.SDKManager.compiler.annotation.Public;
 import com.lanrovan.lib.common.assist.Log;
@@ -90,6 +92,12 @@ public final class PointSDK {
 			initLotuseed(LotuseedAppkey);
 		}
 
+		// Umeng is on when the host carries its Umeng key (UMENG_APPKEY, which the host starts Umeng with).
+		String umengAppkey = AnalyticsConfig.getAppkey(getContext());
+		if (StrUtils.isNotEmpty(umengAppkey)) {
+			PointUmengEvent.getInstance().setStatus(new UmengStatus(umengAppkey, true));
+		}
+
 		if (enable) {
 			initSkyline();
 		}
@@ -129,9 +137,10 @@ public final class PointSDK {
 	}
 
 	/**
-	 * The same event is sent to Flurry, Lotuseed, Umeng and Skyline in turn.
+	 * The same event is sent to BI, Flurry, Lotuseed, Umeng and Skyline in turn.
 	 */
 	public static void trackEvent(String keyID, String name) {
+		PointBiEvent.getInstance().trackEventWithParam(keyID, name);
 		PointFlurryEvent.getInstance().trackEventWithParam(keyID, name);
 		PointLotuseedEvent.getInstance().trackEventWithParam(keyID, name);
 		PointUmengEvent.getInstance().trackEventWithValue(keyID, name);
@@ -139,6 +148,7 @@ public final class PointSDK {
 	}
 
 	public static void trackEvent(String keyID, Map<String, String> map) {
+		PointBiEvent.getInstance().trackEvent(keyID, map);
 		PointFlurryEvent.getInstance().trackEvent(keyID, map);
 		PointLotuseedEvent.getInstance().trackEvent(keyID, map);
 		PointUmengEvent.getInstance().trackEventWithParams(keyID, map);

@@ -1,5 +1,6 @@
 package com.soltabex.locationService;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -27,13 +28,12 @@ public class LocationController {
     private WaitController waitController;
 
     /**
-     * Carries one result between a callback and the code waiting on it; finished is never assigned
-     * here, so markFinished needs it set first.
+     * Carries one result between a callback and the code waiting on it.
      */
     private class WaitController {
         private Object result;
 
-        private AtomicBoolean finished;
+        private AtomicBoolean finished = new AtomicBoolean();
 
         public void markFinished() {
             finished.set(true);
@@ -107,6 +107,22 @@ public class LocationController {
                 controller.waitController.markFinished();
             }
         }
+    }
+
+    /**
+     * Starts the location client and waits up to timeoutMillis for its first fix; null when none came.
+     */
+    public LanrovanLocation locate(Context context, long timeoutMillis) throws InterruptedException {
+        waitController = new WaitController();
+        MyLocationListenner listener = new MyLocationListenner();
+        listener.controller = this;
+        locationClient = new LocationClient(context.getApplicationContext());
+        locationClient.registerLocationListener(listener);
+        locationClient.start();
+        for (long waited = 0; !waitController.finished.get() && waited < timeoutMillis; waited += 20) {
+            Thread.sleep(20);
+        }
+        return (LanrovanLocation) waitController.result;
     }
 
     public ArrayList<LanrovanLocation> toLanrovanLocations(LatLng center, PoiResult poiResult){

@@ -28,6 +28,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import stubserver.Store;
@@ -54,10 +56,12 @@ public class PointSDKTest {
             public void printException(Throwable e) { }
             public void tokenFailed(int code, String error) { }
         };
-        new SDKManager.Builder(RuntimeEnvironment.getApplication(), host, updater)
-                .setDebugUrl(Collections.singletonMap("blackhole.example-finance.example", base)).init();
+        Map<String, String> hosts = new HashMap<>();
+        hosts.put("blackhole.example-finance.example", base);
+        hosts.put("money.example-finance.example", base);
+        new SDKManager.Builder(RuntimeEnvironment.getApplication(), host, updater).setDebugUrl(hosts).init();
         PointSDK.enabled = true;
-        PointSDK.init(false, null, null, false);
+        PointSDK.init(true, null, null, false);
     }
 
     @After
@@ -65,8 +69,8 @@ public class PointSDKTest {
         server.stop();
     }
 
-    private JSONArray collected() throws Exception {
-        try (InputStream in = new URL(base + "/admin/collected?path=/trackUV").openStream()) {
+    private JSONArray collected(String path) throws Exception {
+        try (InputStream in = new URL(base + "/admin/collected?path=" + path).openStream()) {
             JSONObject answer = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
             return answer.optJSONArray("data") != null ? answer.getJSONArray("data") : new JSONArray();
         }
@@ -80,16 +84,36 @@ public class PointSDKTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty());
-        JSONArray uploads = collected();
+        JSONArray uploads = collected("/trackUV");
         assertEquals(1, uploads.length());
         JSONArray sent = new JSONArray(uploads.getJSONObject(0).getString("body"));
         assertEquals("fk_100001", sent.getJSONObject(0).getString("eventCode"));
     }
 
     @Test
+    public void trackedEventsAreStoredThenSentInOneBatchAndRemoved() throws Exception {
+        PointSDK.trackEvent("Home_Budget");
+        PointSDK.trackEvent("DKshare_page", Collections.singletonMap("from", "home"));
+        assertEquals(2, PointSDK.getDataBaseHelper().getUserActions().size());
+        Robolectric.buildActivity(Activity.class).setup();
+        for (int i = 0; i < 100 && !PointSDK.getDataBaseHelper().getUserActions().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(PointSDK.getDataBaseHelper().getUserActions().isEmpty());
+        JSONArray uploads = collected("/upload/useraction");
+        assertEquals(1, uploads.length());
+        JSONArray actions = new JSONObject(uploads.getJSONObject(0).getString("body")).getJSONArray("actions");
+        assertEquals("Home_Budget", new JSONObject(actions.getJSONObject(0).getString("info")).getString("eventCode"));
+        assertEquals("home", new JSONObject(actions.getJSONObject(1).getString("info")).getString("from"));
+    }
+
+    @Test
     public void disabledSdkStoresNothing() {
         PointSDK.enabled = false;
         assertFalse(new UVEventController().reportBkVisit());
+        PointSDK.trackEvent("Home_Budget");
         assertTrue(PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty());
+        assertTrue(PointSDK.getDataBaseHelper().getUserActions().isEmpty());
     }
 }

@@ -1,16 +1,29 @@
 package com.soltabex.locationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiResult;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LocationControllerTest {
 
     private static PoiInfo poi(String uid, String name, double lat, double lng) {
@@ -20,6 +33,19 @@ public class LocationControllerTest {
         info.address = name + " road";
         info.location = new LatLng(lat, lng);
         return info;
+    }
+
+    @Test
+    public void locateReportsThePositionTheLocationServiceGives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        LanrovanLocation here = new LocationController().locate(app, 1000);
+        assertEquals(31.2304, here.latitude, 1e-9);
+        assertEquals(121.4737, here.longitude, 1e-9);
     }
 
     @Test

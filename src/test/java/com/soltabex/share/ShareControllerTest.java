@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.lanrovan.lib.common.sdk.HostInfoExtractor;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater;
 import com.lanrovan.lib.common.sdk.SDKManager;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.soltabex.share.activity.ChooseShareActivity;
+import com.soltabex.share.activity.WBAuthActivity;
 import com.soltabex.share.pay.IPayListener;
 import com.soltabex.share.pay.IRePayInfo;
 import com.soltabex.share.pay.RePayController;
@@ -120,6 +122,33 @@ public class ShareControllerTest {
         assertEquals("success", outcome[0]);
         assertEquals(AuthType.TYPE_QQ, result.getAuthType());
         assertEquals(4, result.getChannel());
+    }
+
+    @Test
+    public void webPageGoesToWeiboAndItsAnswerReachesTheListener() throws Exception {
+        install("com.sina.weibo");
+        ShareController.doShareAuthType(host, new ShareData("desc", "title", "https://example.com/p", ""), AuthType.TYPE_SINA_WEIBO, listener);
+        ActivityController<ChooseShareActivity> screen = runShareScreen();
+        Intent toWeibo = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        assertEquals("title", toWeibo.getStringExtra("_weibo_message_media_title"));
+        assertEquals("https://example.com/p", toWeibo.getStringExtra("_weibo_message_media_url"));
+
+        screen.newIntent(new Intent().putExtra(WbShareHandler.RESP_ERRCODE, WbShareHandler.ERR_OK));
+        assertEquals("success", outcome[0]);
+        assertEquals(AuthType.TYPE_SINA_WEIBO, result.getAuthType());
+    }
+
+    @Test
+    public void weiboAuthFailureReachesTheListener() {
+        install("com.sina.weibo");
+        ShareController.doAuth(host, info(AuthType.TYPE_SINA_WEIBO), listener);
+        ActivityController<WBAuthActivity> screen = Robolectric.buildActivity(WBAuthActivity.class, shadowOf(host).getNextStartedActivity()).create();
+        Intent toWeibo = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals("key-TYPE_SINA_WEIBO", toWeibo.getStringExtra("appKey"));
+
+        shadowOf(screen.get()).receiveResult(toWeibo, Activity.RESULT_OK, new Intent().putExtra("error", "access denied").putExtra("error_code", "21330"));
+        assertEquals("error:access denied", outcome[0]);
     }
 
     @Test

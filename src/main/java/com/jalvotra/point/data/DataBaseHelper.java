@@ -96,6 +96,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		getReadableDatabase().execSQL(sql);
 	}
 
+	public synchronized void insertUserAction(DBUserAction item) {
+		ContentValues values = new ContentValues();
+		values.put("key", item.actionKey);
+		values.put("info", item.parameter);
+		values.put("time", item.time);
+		values.put("uid", item.uid);
+		getWritableDatabase().insert("TBL_USER_ACTION_LOG", null, values);
+	}
+
 	/**
 	 * Same pattern as getUniqueVisitors: all rows, partial list on error, cursor always closed.
 	 */

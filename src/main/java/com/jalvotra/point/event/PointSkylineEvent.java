@@ -27,7 +27,11 @@ public class PointSkylineEvent {
         return sInstance;
     }
 
+    /**
+     * Starts Skyline (its defaults: no config is given here) so that tracked events reach it.
+     */
     public void enable() {
+        Skyline.init(null);
         enabled = true;
     }
 

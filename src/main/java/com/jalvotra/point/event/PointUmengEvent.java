@@ -32,6 +32,10 @@ public class PointUmengEvent {
         return status != null && status.isEnabled();
     }
 
+    public void setStatus(UmengStatus status) {
+        this.status = status;
+    }
+
     /**
      * The param argument is only logged; only the key is sent to Umeng.
      */

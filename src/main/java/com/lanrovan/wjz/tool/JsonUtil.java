@@ -25,9 +25,9 @@ public class JsonUtil {
     /**
      * A parse error gives null, the same as input that maps to no object.
      */
-    public static Object fromJson(String json, Class objClass) {
+    public static <T> T fromJson(String json, Class<T> objClass) {
 
-        Object object = null;
+        T object = null;
         try {
             object = gson.fromJson(json, objClass);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public class UserCenterReverseServiceImpl implements UserCenterReverseService {
     public void notifyNoticePointVisible(long themeId, boolean visible) {
         // Code uniqueNumber1 carries a Bubble; UserCenterIndexActivity reads it to show or hide
         // its notice dot.
-        EventBus.getDefault().post(new EventCenter<Bubble>(Cons.uniqueNumber1, new Bubble(themeId, visible)));
+        EventBus.getDefault().post(new EventCenter(Cons.uniqueNumber1, new Bubble(themeId, visible)));
     }
 
     @Override
@@ -38,17 +38,17 @@ public class UserCenterReverseServiceImpl implements UserCenterReverseService {
     public void notifyUserInfoChanged() {
         // These events carry only a code and no data, so subscribers must not read getData for
         // them.
-        EventBus.getDefault().post(new EventCenter<>(Cons.uniqueNumber2));
+        EventBus.getDefault().post(new EventCenter(Cons.uniqueNumber2));
 
     }
 
     @Override
     public void startSheetCashStatis() {
-        EventBus.getDefault().post(new EventCenter<>(Cons.uniqueNumber3));
+        EventBus.getDefault().post(new EventCenter(Cons.uniqueNumber3));
     }
 
     @Override
     public void refreshWhenDepositChanged() {
-        EventBus.getDefault().post(new EventCenter<>(Cons.uniqueNumber4));
+        EventBus.getDefault().post(new EventCenter(Cons.uniqueNumber4));
     }
 }

@@ -1,5 +1,15 @@
 package com.selravo.wjz.activity;
 
+import com.luojilab.component.componentlib.router.Router;
+import com.selravo.usercenter.service.UserCenterReverseServiceImpl;
+import com.selravo.wjz.componentservice.buyadvice.BuyAdviceTBService;
+import com.selravo.wjz.componentservice.common.skyline.SkyLineManager;
+import com.selravo.wjz.componentservice.router.WJZRouter;
+import com.selravo.wjz.componentservice.usercenter.UserCenterReverseService;
+import com.selravo.wjz.componentservice.usercenter.UserCenterService;
+import com.selravo.wjz.module_component.buyadvice.BuyAdviceTBServiceImpl;
+import com.selravo.wjz.module_component.common.SkyLineManagerImpl;
+import com.selravo.wjz.module_component.usercenter.UserCenterServiceImpl;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -109,7 +119,7 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
         ViewManager.getInstance();
         BaseService.setDaoProvider(this);
         UserInfoUtil.getInstance();
-        PresenterController.getInstance();
+        PresenterController.getInstance().initDatabase(getDaoSession().getDatabase());
 
         startSdks();
         component = DaggerApplicationComponent.builder()
@@ -140,9 +150,18 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
                 return appContext;
             }
         });
+        registerServices();
         WjzUtil.initSdks();
         registerActivityLifecycleCallbacks(new WjzActivityLifecycleCallbacks());
         registerSensor();
+    }
+
+    /** The components find each other's services by simple interface name. */
+    private void registerServices() {
+        WJZRouter.getInstance().register(UserCenterService.class.getSimpleName(), new UserCenterServiceImpl());
+        WJZRouter.getInstance().register(BuyAdviceTBService.class.getSimpleName(), new BuyAdviceTBServiceImpl());
+        WJZRouter.getInstance().register(SkyLineManager.class.getSimpleName(), new SkyLineManagerImpl());
+        Router.getInstance().addService(UserCenterReverseService.class.getSimpleName(), new UserCenterReverseServiceImpl());
     }
 
     private void startSdks() {
@@ -213,7 +232,12 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
 
     @Override
     public AbstractDao getDao(Class<? extends AbstractDao> cls) {
-        return getDaoSession().getDao(cls);
+        for (AbstractDao<?, ?> dao : getDaoSession().getAllDaos()) {
+            if (dao.getClass() == cls) {
+                return dao;
+            }
+        }
+        return null;
     }
 
     @Override

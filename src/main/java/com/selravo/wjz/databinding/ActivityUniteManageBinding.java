@@ -274,7 +274,7 @@ public class ActivityUniteManageBinding extends ViewDataBinding implements andro
         // A click before a presenter is set is ignored.
         boolean flag = presenter != null;
         if (flag) {
-            presenter.onActionClick();
+            presenter.onShareClick();
         }
     }
 

@@ -379,7 +379,7 @@ public class ViewBillRvItemSpecialBinding extends android.databinding.ViewDataBi
 
 					// read vm.catelogId
 				if (vm != null) {
-					vmCatelogId = vm.catelogId;
+					vmCatelogId = vm.catelogIcon;
 				}
 				updateRegistration(2, vmCatelogId);
 

@@ -219,7 +219,7 @@ public class ViewExpenseRvItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 if (vm != null) {
                     // read vm.categoryIcon
-                    vmCategoryIcon = vm.categoryIcon;
+                    vmCategoryIcon = vm.icon;
                 }
                 // Registration runs even when the value is null so a listener on the previous vm's
                 // observable is dropped.
@@ -241,7 +241,7 @@ public class ViewExpenseRvItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (vm != null) {
                     // read vm.progress
-                    vmProgress1 = vm.progress;
+                    vmProgress1 = vm.percent;
                 }
                 updateRegistration(2, vmProgress1);
 
@@ -257,8 +257,8 @@ public class ViewExpenseRvItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x18L) != 0) {
                 // Null text is passed through when vm is null, which clears both labels.
-                TextViewBindingAdapter.a(this.mboundView3, vmRemainingText);
-                TextViewBindingAdapter.a(this.mboundView4, vmBudgetText);
+                TextViewBindingAdapter.setText(this.mboundView3, vmRemainingText);
+                TextViewBindingAdapter.setText(this.mboundView4, vmBudgetText);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
                 // The same progress value drives both the remaining-text color and the bar; with

@@ -160,7 +160,7 @@ public class ViewSectionRvItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    titleGet = viewModel.title;
+                    titleGet = viewModel.dateDesc;
                 }
                 // Re-registering with null drops the previous model's listener.
                 updateRegistration(0, titleGet);
@@ -175,7 +175,7 @@ public class ViewSectionRvItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    subtitleGet = viewModel.subtitle;
+                    subtitleGet = viewModel.totalCashDesc;
                 }
                 updateRegistration(1, subtitleGet);
 

@@ -11,8 +11,17 @@ import com.selravo.wjz.mvp.view.BorrowingListInterView;
  */
 public class BaseFragmentPresenter<T extends IView,U extends ViewModel> extends BasePresenter<T,U> {
 
+    /**
+     * True when the fragment was recreated from saved state.
+     */
+    protected boolean restored;
+
     public BaseFragmentPresenter(T baseView) {
         super(baseView);
+    }
+
+    public void setRestored(boolean restored) {
+        this.restored = restored;
     }
 
     /**

@@ -25,7 +25,7 @@ public class BasePresenter<T extends IView, U extends ViewModel> implements IPre
      */
     public final String tag = getClass().getSimpleName();
 
-    private T view;
+    protected T view;
     /**
      * Package-private so presenters in this package can reach the model directly; set through
      * setViewModel, never in the constructor.
@@ -94,7 +94,7 @@ public class BasePresenter<T extends IView, U extends ViewModel> implements IPre
         }
     }
 
-    private boolean resumed;
+    protected boolean resumed;
 
     @Override
     public void onResume() {

@@ -364,7 +364,7 @@ public class PhotoHelper {
     public static File compressPhoto(Context context, String filePath) throws IOException {
         initCacheDir();
         // Only the first compressed file is returned; an empty or null result gives null.
-        List<File> fileList = Luban.a(context).b(lubanCacheDir).a(filePath).a();
+        List<File> fileList = Luban.with(context).setTargetDir(lubanCacheDir).load(filePath).get();
         if (fileList != null && fileList.size() > 0) {
             return fileList.get(0);
         }

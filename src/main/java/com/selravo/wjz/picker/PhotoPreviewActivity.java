@@ -290,7 +290,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
         if(mDeleteDialog == null) {
             //创建删除窗口
             MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
-            builder.a("请选择").c(R.array.items_alter_and_delte).a(new MaterialDialog.ListCallback() {
+            builder.title("请选择").items(R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                     // Index 0 of the item array deletes. Index 1 does nothing, so choosing it just
@@ -304,7 +304,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                     }
                 }
             });
-            mDeleteDialog = builder.d();
+            mDeleteDialog = builder.build();
             mDeleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -699,10 +699,10 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                         Flowable.just(imageUrl)
                                 .observeOn(Schedulers.newThread())
                                 .map(s -> {
-                                    return Glide.b(mContext)// 下载原图
-                                            .d()
-                                            .a(imageUrl)
-                                            .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    return Glide.with(mContext)// 下载原图
+                                            .asBitmap()
+                                            .load(imageUrl)
+                                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                             .get();
                                 })
                                 .subscribe(bitmap -> {
@@ -778,10 +778,10 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                             Flowable.just(imageUrl)
                                     .observeOn(Schedulers.newThread())//在子线程中执行
                                     .map(s -> {
-                                        return Glide.b(mContext)
-                                                .d()
-                                                .a(imageUrl)
-                                                .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                        return Glide.with(mContext)
+                                                .asBitmap()
+                                                .load(imageUrl)
+                                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                                 .get();
                                     })
                                     .map((bitmap) -> {

@@ -41,7 +41,7 @@ public class OldRoundedBitmapDisplayer implements BitmapDisplayer {
 
     public static Bitmap roundBitmapCorners(Bitmap bitmap, ImageViewAware imageViewAware, int cornerRadius) {
         // If the view is gone, the bitmap is returned unchanged.
-        ImageView imageView = imageViewAware.a();
+        ImageView imageView = imageViewAware.getWrappedView();
         if (imageView == null) {
             L.w("View is collected probably. Can't round bitmap corners without view properties.");
             return bitmap;
@@ -137,7 +137,7 @@ public class OldRoundedBitmapDisplayer implements BitmapDisplayer {
                 }
                 bitmap = drawRoundedBitmap(bitmap, cornerRadius, srcRect, dstRect, viewWidth, viewHeight);
             } catch (OutOfMemoryError e) {
-                L.a(e, "Can't create bitmap with rounded corners. Not enough memory.");
+                L.e(e, "Can't create bitmap with rounded corners. Not enough memory.");
             }
         }
 

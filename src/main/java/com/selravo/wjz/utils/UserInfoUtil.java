@@ -98,13 +98,13 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
             clearWeixinLogin();
             clearQqLogin();
             onLogoutHook();
-            CustomNotificationManager.clearAll(MyApplication.getInstance().getAppContext());
+            CustomNotificationManager.cancelAllNotifications(MyApplication.getInstance().getAppContext());
             PresenterController.getInstance().clearCache();
             PresenterController.getInstance().clearCurrentSheet();
             ApiInterfaceMethods.clear();
             CurrencyTacticsUtil.getInstance().clearAll();
             MemoryData.clear();
-            MyApplication.getComponent().getCookieManager().clear();
+            MyApplication.getComponent().getCookieManager().clearCookies();
             hpUser=value;
             getSpUtils().remove("user_login_info");
             getSpUtils().remove("api_time");//清楚服务器时间，以本地为准
@@ -447,7 +447,7 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
      * Returns -1 when no "lt" cookie exists. A non-numeric value throws NumberFormatException.
      */
     public int getLoginType(){
-        List<Cookie> cookies= OkHttpUtil.getCookies();
+        List<Cookie> cookies= OkHttpUtil.getCookies2();
         if(cookies!=null){
             for(Cookie cookie:cookies){
                 if("lt".equals(cookie.name())){

@@ -302,8 +302,8 @@ public class WjzUtil {
         // dropped.
         if (!lockScreen || URLUtil.isNetworkUrl(url)) {
             NavUrlEventHandler navUrlEventHandler = new NavUrlEventHandler(context);
-            navUrlEventHandler.setSheetInfo(PresenterController.getInstance().getSheetTempleteId(), PresenterController.getInstance().getSheetId());
-            navUrlEventHandler.handle(false, url, null);
+            navUrlEventHandler.setSheetIds(PresenterController.getInstance().getSheetTempleteId(), PresenterController.getInstance().getSheetId());
+            navUrlEventHandler.handleNavUrl(false, url, null);
         }
     }
 

@@ -109,15 +109,20 @@ public class MonitorSDKTest {
         while (monitor.mThreadHandler == null) {
             Thread.sleep(10);
         }
+        drain(monitor);
         // the main looper is not run here, so the probe's heartbeat never answers
         for (int probe = 0; probe < 2; probe++) {
             monitor.mCheckAnrTime -= 6000;
             monitor.mThreadHandler.sendEmptyMessage(PerformanceMonitor.MSG_CHECK_ANR);
-            CountDownLatch handled = new CountDownLatch(1);
-            monitor.mThreadHandler.post(handled::countDown);
-            handled.await();
+            drain(monitor);
         }
         assertTrue(monitor.mThreadHandler.hasMessages(PerformanceMonitor.MSG_GET_ANR_TRACE_TXT));
+    }
+
+    private static void drain(PerformanceMonitor monitor) throws InterruptedException {
+        CountDownLatch handled = new CountDownLatch(1);
+        monitor.mThreadHandler.post(handled::countDown);
+        handled.await();
     }
 
     @Test

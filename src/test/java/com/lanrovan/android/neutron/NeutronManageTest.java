@@ -9,6 +9,9 @@ import android.app.Activity;
 
 import com.lanrovan.android.TestCollector;
 import com.lanrovan.android.configsdk.ScheduleConfigSDK;
+import com.lanrovan.android.console.ConsoleSDK;
+import com.lanrovan.android.console.vo.ListInfo;
+import com.lanrovan.android.console.vo.TextInfo;
 import com.lanrovan.android.neutron.router.BundleFactory;
 import com.lanrovan.android.neutron.router.IBundle;
 import com.lanrovan.android.neutron.router.INeutronCallBack;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,7 @@ public class NeutronManageTest {
 
     @Test
     public void fetchedTableRoutesUrlToItsRegisteredCallback() throws Exception {
+        ConsoleSDK.enabled = true;
         awaitRouterTable();
         AtomicReference<IBundle> routed = new AtomicReference<>();
         NeutronManage.getInstance().registerCallBack("demo", routed::set);
@@ -83,6 +88,17 @@ public class NeutronManageTest {
         assertEquals("12", routed.get().getParams().getString("amount", null));
         assertEquals("https://h5.example/page", NeutronManage.getInstance().getTargetCode2("nt://demo/page"));
         assertTrue(ScheduleConfigSDK.getCacheData("Neutron").get(0).getData().contains("nt://demo/page"));
+
+        // the debug console shows the table in force: the fetched one
+        String shown = "";
+        for (int i = 0; i < 100 && !shown.contains("nt://demo/page"); i++) {
+            Thread.sleep(10);
+            List<ListInfo> infos = ConsoleSDK.getInstance().getInfos();
+            TextInfo inForce = infos.isEmpty() ? null : (TextInfo) infos.get(0).getItems().get(0);
+            shown = inForce == null ? "" : inForce.getTitle() + inForce.getContent();
+        }
+        assertTrue(shown.startsWith("生效路由表-下发"));
+        ConsoleSDK.enabled = false;
     }
 
     @Test

@@ -61,7 +61,12 @@ public class LoginActivity extends Base implements LoginActivityView, View.OnCli
                 IntentUtil.startActivityWithExtras(this, FindPswdBackActivity.class, map);
                 break;
             case R.id.tv_register:
-                IntentUtil.startActivity(this, RegistActivity.class, "already_regist", true);
+                // Opened from the register screen, register goes back to it.
+                if (getIntent().getBooleanExtra("start_from_register", false)) {
+                    finish();
+                } else {
+                    IntentUtil.startActivity(this, RegistActivity.class, "already_regist", true);
+                }
                 break;
             case R.id.btn_weixin_login:
                 mPresenter.loginWeixin();

@@ -65,7 +65,8 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
         long now = System.currentTimeMillis();
         if (travelModel == null) {
             UserSheetChildDb child = new UserSheetChildDb();
-            child.setId(WjzUtil.generateRandomId());
+            long id = WjzUtil.generateRandomId();
+            child.setId(id);
             child.setName(name);
             child.setUid(UserInfoUtil.getInstance().getUid());
             child.setUser_sheet_id(PresenterController.getInstance().getSheetId());
@@ -73,6 +74,8 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
             child.setUpdated(now);
             child.setStatus(1);
             UserSheetChildService.getInstance().saveChild(child);
+            // greenDAO writes the SQLite rowid back into the entity; the child keeps its own id
+            child.setId(id);
             TravelSheetChildModel model = UserSheetChildService.getInstance().buildTravelChildModel(child.getId());
             model.setSheet_child_id(child.getId());
             model.setUid(child.getUid());

@@ -1,5 +1,7 @@
 package com.selravo.wjz.api.util;
 
+import android.content.Context;
+
 import com.selravo.wjz.custom_interface.TaskFinish;
 
 public abstract class HttpListener<T> implements TaskFinish<T> {
@@ -14,6 +16,42 @@ public abstract class HttpListener<T> implements TaskFinish<T> {
     private int mCount = 3;//请求失败后可再尝试请求的次数
     private boolean isRecord;
     private boolean isOffLine;
+    private Context context;
+    private String loadingText;
+    private boolean showLoading;
+    private Object tag;
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public String getLoadingText() {
+        return loadingText;
+    }
+
+    public void setLoadingText(String loadingText) {
+        this.loadingText = loadingText;
+    }
+
+    public boolean isShowLoading() {
+        return showLoading;
+    }
+
+    public void setShowLoading(boolean showLoading) {
+        this.showLoading = showLoading;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
 
     public int getCount() {
         return mCount;

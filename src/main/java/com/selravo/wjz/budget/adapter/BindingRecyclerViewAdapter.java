@@ -48,6 +48,10 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
      * -1 means no cap on the number of rows shown.
      */
     private int maxItemCount = -1;
+    /**
+     * One layout for every row when set; 0 leaves the choice to the item binder.
+     */
+    private int itemLayoutId;
     private boolean notifyEnabled = true;
     /**
      * Static, so it is shared by every adapter instance, and by the nested lists that
@@ -103,6 +107,10 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
         setNotifyEnabled(enableItemChanged);
     }
 
+    public void setItemLayoutId(int itemLayoutId) {
+        this.itemLayoutId = itemLayoutId;
+    }
+
     public void setIntValue(int maxItemCount) {
         setMaxItemCount(maxItemCount);
     }
@@ -153,7 +161,7 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
         if(items.get(position) instanceof LightCard){
             return R.layout.item_suggest;
         }
-        return itemBinder.getLayoutRes(items.get(position));
+        return itemLayoutId != 0 ? itemLayoutId : itemBinder.getLayoutRes(items.get(position));
     }
 
     @Override

@@ -86,7 +86,7 @@ public class TaskBillEvent implements TaskEvent {
                     childDb.setId(childId);
                     UserBillService.getInstance().insertOrReplaceBill(bill);
                     EventBus.getDefault().post(
-                            new EventCenter<>(5, buildBorrowingClass(childDb)));
+                            new EventCenter(5, buildBorrowingClass(childDb)));
                     saveLastBillTime();
                     break;
                 case -3:
@@ -151,7 +151,7 @@ public class TaskBillEvent implements TaskEvent {
     }
 
     private void postBillEvent(int messageCode) {
-        EventBus.getDefault().post(new EventCenter<>(messageCode, buildBillResponse()));
+        EventBus.getDefault().post(new EventCenter(messageCode, buildBillResponse()));
     }
 
     private RespBillAdd buildBillResponse() {
@@ -238,7 +238,7 @@ public class TaskBillEvent implements TaskEvent {
 
         // delete bill
         UserBillService.getInstance().markBillDeleted(bill.getId());
-        EventBus.getDefault().post(new EventCenter<>(17, bill.getId()));
+        EventBus.getDefault().post(new EventCenter(17, bill.getId()));
         EventNotifyManager.getInstance().postInvalidateEvent(1000,
                 new UserBillRecord(bill.getUser_sheet_id(), bill.getId()));
     }
@@ -253,16 +253,16 @@ public class TaskBillEvent implements TaskEvent {
         // Event 20 is posted only when the running total reaches exactly 1, 3, 6 or 8.
         switch (count) {
             case 1:
-                EventBus.getDefault().post(new EventCenter<>(20, count));
+                EventBus.getDefault().post(new EventCenter(20, count));
                 break;
             case 3:
-                EventBus.getDefault().post(new EventCenter<>(20, count));
+                EventBus.getDefault().post(new EventCenter(20, count));
                 break;
             case 6:
-                EventBus.getDefault().post(new EventCenter<>(20, count));
+                EventBus.getDefault().post(new EventCenter(20, count));
                 break;
             case 8:
-                EventBus.getDefault().post(new EventCenter<>(20, count));
+                EventBus.getDefault().post(new EventCenter(20, count));
                 break;
         }
 

@@ -43,7 +43,7 @@ public class TaskBudgetAdviceEvent implements TaskEvent {
         // event is still posted.
         BudgetAdviceService.getInstance().saveAll(budgetAdviceDbs);
         // The message code depends on the app variant: 316 for one variant, 326 for the other.
-        EventBus.getDefault().post(new EventCenter<>(WjzUtil.isWjzApp() ? 316 : 326));
+        EventBus.getDefault().post(new EventCenter(WjzUtil.isWjzApp() ? 316 : 326));
     }
         //分发消息消息结束
         finishCallback.finish(this);

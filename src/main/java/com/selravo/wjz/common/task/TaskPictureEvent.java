@@ -63,7 +63,7 @@ public class TaskPictureEvent implements TaskEvent {
                             .map(new Function<String, File>() {
                                 @Override
                                 public File apply(@NonNull String s) throws Exception {
-                                    return Luban.with(MyApplication.getInstance().getAppContext()).a(s).get(s);
+                                    return Luban.with(MyApplication.getInstance().getAppContext()).load(s).get(s);
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ package com.selravo.wjz.model.api;
  * The signed-in user profile.
  */
 public class UserInfo extends BaseModel {
-    private long uid;
+    private Long uid;
     private String account;
     private String password;
     private String nick;
@@ -14,7 +14,7 @@ public class UserInfo extends BaseModel {
     private String obode;
     private String wacUserToken;
 
-    public long getUid() {
+    public Long getUid() {
         return uid;
     }
 

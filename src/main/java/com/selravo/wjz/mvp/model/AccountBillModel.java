@@ -102,7 +102,7 @@ public class AccountBillModel extends ViewModel {
         // minday is computed from the incoming page only, so it tracks the oldest day of the
         // latest page, not of the whole map.
         minday = setMinDayByUserbillMap(map);
-        Log.d("minday:" + minday);
+        Log.logInfo("minday:" + minday);
     }
 
     // 合并新数据：先移除同一天的旧section，再全部放入
@@ -176,7 +176,7 @@ public class AccountBillModel extends ViewModel {
          */
         setListShowTypeAndResetMap(true, getBill_map(), false);
 
-        Log.d("minday:" + minday);
+        Log.logInfo("minday:" + minday);
     }
 
     public void addExampleClassModel(long uid,long sheetid) {

@@ -108,18 +108,18 @@ public class AccountNoticePresenter extends BaseAuthPresenter<AccountNoticeView,
                     authModel.setOpenId(UserInfoUtil.getInstance().getQqOpenid());
                     // The QQ openid is reused as the union id here.
                     authModel.setUnionId(authModel.getOpenId());
-                    loginWithThirdParty(authModel, "qq");
+                    register(authModel, "qq");
                 } else
-                    loginWithQq();
+                    loginQq();
                 break;
             case R.id.tv_wechat:
                 if (hasBoundAccount) {
                     AuthModel authModel = new AuthModel();
                     authModel.setOpenId(UserInfoUtil.getInstance().getOpenid());
                     authModel.setUnionId(UserInfoUtil.getInstance().getUnionid());
-                    loginWithThirdParty(authModel, "weixin");
+                    register(authModel, "weixin");
                 } else
-                    loginWithWeixin();
+                    loginWeixin();
                 break;
             case R.id.tv_phone:
                 // Phone and email both log in with the stored passport when bound, not with the
@@ -222,7 +222,7 @@ public class AccountNoticePresenter extends BaseAuthPresenter<AccountNoticeView,
 
     //region 第三方授权登录逻辑
     @Override
-    protected void loginWithThirdParty(final AuthModel authModel, final String authWay) {
+    protected void register(final AuthModel authModel, final String authWay) {
         // Bound users register or log in directly with the third-party identity; unbound users
         // first bind it to the current account.
         if (hasBoundAccount) {

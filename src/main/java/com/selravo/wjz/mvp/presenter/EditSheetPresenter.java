@@ -341,8 +341,8 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     private Dialog createConfirmDialog(String title,String message,String confirm, final View.OnClickListener listener){
-        BaseBindingDialog dialog = new BaseBindingDialog.Builder().setCancelable2(true)
-                .setContext(context).setDimAmount(0.4f).setCanceledOnTouchOutside2(true).setGravity(Gravity.TOP)
+        BaseBindingDialog dialog = new BaseBindingDialog.Builder().setCancelable(true)
+                .setContext(context).setDimAmount(0.4f).setCanceledOnTouchOutside(true).setGravity(Gravity.TOP)
                 .setLayoutId(R.layout.dialog_confirm_template)
                 .setViewModel((BaseViewModel) null)
                 .build();

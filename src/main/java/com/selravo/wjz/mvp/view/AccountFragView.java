@@ -14,7 +14,7 @@ import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
  * View contract the account fragment's presenter drives; the presenter reads screen state through
  * it rather than holding the fragment.
  */
-public interface AccountFragView extends IView {
+public interface AccountFragView extends TravelSheetView {
 
     void  	  initPresenter(Bundle savedInstanceState);
     void  	  reNameToolBarTitle(String name);

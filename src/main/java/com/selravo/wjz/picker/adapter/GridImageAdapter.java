@@ -162,10 +162,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 realUrl = ImageOptionUtil.buildSizedUrl(fullUrl, imageSize, imageSize);
             }
             RequestOptions options = new RequestOptions()
-                    .f()
+                    .centerCrop()
                     .override(imageSize, imageSize)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context).load(realUrl).apply(options).into(iv);
         }
     }

@@ -132,11 +132,11 @@ public class PhotoFolderAdapter extends RecyclerView.Adapter<PhotoFolderAdapter.
     private void loadImage(String url, ImageView iv) {
         int width = context.getResources().getDimensionPixelSize(R.dimen.dp_70);
         RequestOptions options = new RequestOptions()
-                .f()
+                .centerCrop()
                 .override(width, width)
-                .a(R.drawable.ic_placeholder_default)
+                .placeholder(R.drawable.ic_placeholder_default)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(context).load(url).apply(options).into(iv);
     }

@@ -193,11 +193,11 @@ public class PhotoImageGridAdapter extends RecyclerView.Adapter<PhotoImageGridAd
         // screen density.
         final int widgth = 100;
         RequestOptions options = new RequestOptions()
-                .f()
+                .centerCrop()
                 .override(widgth, widgth)
-                .a(R.drawable.ic_placeholder_default)
+                .placeholder(R.drawable.ic_placeholder_default)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(context).load(url).apply(options).into(iv);
     }

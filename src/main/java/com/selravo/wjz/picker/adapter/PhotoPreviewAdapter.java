@@ -188,7 +188,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
             if (url.startsWith("file://")) {
                 // A missing local file shows the default placeholder and a toast rather than an
                 // empty page.
-                if (PhotoHelper.isFileExist(url.replace("file://", ""))) {
+                if (PhotoHelper.isFileExistsByPath(url.replace("file://", ""))) {
                     longImageView.setImage(ImageSource.uri(url));
                 } else {
                     longImageView.setImage(ImageSource.resource(R.drawable.ic_placeholder_default));
@@ -197,10 +197,10 @@ public class PhotoPreviewAdapter extends PagerAdapter {
             } else {
                 LogUtil.tag(logTag).i("==> preview image url:" + url);
                 RequestOptions options = new RequestOptions()
-                        .h()
-                        .a(R.drawable.ic_placeholder_default)
+                        .fitCenter()
+                        .placeholder(R.drawable.ic_placeholder_default)
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 // The callback runs later, so a page that has been destroyed by then can still
                 // receive the bitmap.

@@ -43,7 +43,7 @@ public class FilePrefsManager {
 
     public void addFileToDelete(String deleteFile) {
         // Paths whose file is already gone are skipped, and duplicates are not added.
-        if (PhotoHelper.isFileExist(deleteFile) && !deleteFileList.contains(deleteFile)) {
+        if (PhotoHelper.isFileExistsByPath(deleteFile) && !deleteFileList.contains(deleteFile)) {
             deleteFileList.add(deleteFile);
             // The list is written to preferences on every add, so it survives the process ending.
             saveDeleteFileList();
@@ -72,7 +72,7 @@ public class FilePrefsManager {
             }
             // The whole key is cleared rather than rewritten, which leaves an empty list on the
             // next load.
-            prefsManager.remove("delete_file_list");
+            prefsManager.remove2("delete_file_list");
         }
     }
 }

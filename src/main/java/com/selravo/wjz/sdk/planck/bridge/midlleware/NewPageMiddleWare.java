@@ -69,7 +69,7 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
                             }else{
                                 Intent i = new Intent();
                                 i.putExtra("wjznt_nav_url", url);
-                                WjzUtil.openWebPage(webViewContext.getWebView().getContext(), i);
+                                WjzUtil.handleNavIntent(webViewContext.getWebView().getContext(), i);
                             }
                         }
                     }
@@ -121,10 +121,10 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
         Dialog dialog = null;
         if(mContext != null) {
             final BaseBindingDialog confirmDialog = new BaseBindingDialog.Builder()
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setContext(mContext)
                     .setDimAmount(0.4f)
-                    .setCanceledOnTouchOutside2(true)
+                    .setCanceledOnTouchOutside(true)
                     .setGravity(Gravity.TOP)
                     .setLayoutId(R.layout.layout_view_without_third_login_no_data)
                     .setViewModel((BaseViewModel)null)

@@ -1,0 +1,83 @@
+package com.selravo.wjz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.selravo.wjz.api.imp.ApiInterface;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The stand-in server on a free port of 127.0.0.1 with the app's hosts pointed at it, for the
+ * account, sync, share, web and widget job tests.
+ */
+public class JobServer {
+    public final StubServer server;
+    public final String base;
+
+    public JobServer() throws Exception {
+        server = new StubServer(Store.open(null));
+        base = "http://127.0.0.1:" + server.start(0);
+        ApiInterface.host = base;
+        ApiInterface.weixinHost = base;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** POST of a JSON body, as another device or the server's admin; the answer's JSON. */
+    public JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The code the server sent to an account, or null. */
+    public String code(String account) throws Exception {
+        JsonObject answer = post("/admin/codes", "{\"account\":\"" + account + "\"}");
+        return answer.has("data") ? answer.get("data").getAsString() : null;
+    }
+
+    /** An account registered on the server (as from another phone); its token. */
+    public String register(String account, String password) throws Exception {
+        post("/user/send_code", "{\"account\":\"" + account + "\"}");
+        JsonObject answer = post("/user/oauth_reg", "{\"account\":\"" + account + "\",\"passwd\":\"" + password
+                + "\",\"code\":\"" + code(account) + "\"}");
+        return answer.getAsJsonObject("data").getAsJsonObject("user").get("wacUserToken").getAsString();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on their own threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

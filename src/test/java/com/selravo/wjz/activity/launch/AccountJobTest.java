@@ -1,0 +1,79 @@
+package com.selravo.wjz.activity.launch;
+
+import static com.selravo.wjz.JobServer.await;
+import static com.selravo.wjz.JobServer.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.R;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
+import com.selravo.wjz.utils.UserInfoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A13: a phone account is registered with the code the server sent, then logged in; a wrong
+ * password is refused with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+    private static final String PHONE = "13800000001";
+    private JobServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new JobServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void registerThenLoginRefusingAWrongPassword() throws Exception {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.et_regist_phone_account, PHONE);
+        regist.findViewById(R.id.btn_get_verification_code).performClick();
+        await(() -> code() != null);
+        type(regist, R.id.et_regist_phone_verification_code, code());
+        type(regist, R.id.et_regist_phone_password, "secret1");
+        ((CheckBox) regist.findViewById(R.id.cb_agree)).setChecked(true);
+        regist.findViewById(R.id.tv_regist).performClick();
+        await(() -> UserInfoUtil.getInstance().ifLogin());
+        assertEquals(PHONE, UserInfoUtil.getInstance().getUserPassport().getPhone());
+
+        UserInfoUtil.getInstance().setUserInfo(null, false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(PHONE);
+        type(login, R.id.et_password, "wrong12");
+        login.findViewById(R.id.tv_login).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(UserInfoUtil.getInstance().ifLogin());
+
+        type(login, R.id.et_password, "secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        await(() -> UserInfoUtil.getInstance().ifLogin());
+        assertTrue(UserInfoUtil.getInstance().ifLogin());
+    }
+
+    private String code() {
+        try {
+            return server.code(PHONE);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

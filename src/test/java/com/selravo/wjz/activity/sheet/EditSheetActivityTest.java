@@ -1,0 +1,51 @@
+package com.selravo.wjz.activity.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.db.service.BaseService;
+import com.selravo.wjz.db.service.UserSheetService;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.mvp.presenter.EditSheetPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A5: a book is renamed on its edit screen; a blank name is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class EditSheetActivityTest {
+
+    @Test
+    public void renamesTheCurrentBook() {
+        MyApplication.getInstance().getDaoSession();
+        BaseService.Builder.instance = new BaseService.Builder();
+        UserSheetDb sheet = new UserSheetDb(31L, "daily", 0, 1L, null, null, 0L, 0L, 1, 1, 1, "CNY", 1L, 0);
+        UserSheetService.getInstance().saveSheet(sheet);
+        sheet.setId(31L);
+        PresenterController.getInstance().changeUserSheet(sheet, 1);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSheetActivity.class).putExtra("user_sheet", sheet);
+        EditSheetActivity activity = Robolectric.buildActivity(EditSheetActivity.class, intent).setup().get();
+        EditSheetPresenter presenter = (EditSheetPresenter) activity.getPresenter();
+        EditText name = (EditText) activity.findViewById(R.id.et_sheet_name);
+
+        name.setText("  ");
+        presenter.saveSheet();
+        assertFalse(activity.isFinishing());
+
+        name.setText("family");
+        presenter.saveSheet();
+        assertTrue(activity.isFinishing());
+        assertEquals("family", UserSheetService.getInstance().getSheetById(31L).getName());
+    }
+}
