@@ -48,6 +48,10 @@ public class ViewBindingAdapters {
         setVisible(view, visible);
     }
 
+    public static void setEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
     @BindingAdapter("imageUrl")
     public static void loadImageUrl(FrescoImageView view, String url) {
         if (!TextUtils.isEmpty(url)) {

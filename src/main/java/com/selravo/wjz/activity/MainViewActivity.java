@@ -309,7 +309,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
 
 
     private void showShopListRedHot() {
-        boolean isRegisterQuickType = MyApplication.getComponent().getSheetBudgetPrefsManager().isRegisterQuickType(PresenterController.getInstance().getSheetId());
+        boolean isRegisterQuickType = MyApplication.getComponent().getSheetBudgetPrefsManager().isBudgetOn(PresenterController.getInstance().getSheetId());
         boolean isShowOldFlag = SharedPrefsManager.getInstance(this, "shoplist_filename").get("shoplist_redhot", true);
         // The dot shows only when quick type is not registered, the old red-dot flag (default
         // true) has been cleared, the template is basic, and the current user owns the sheet.

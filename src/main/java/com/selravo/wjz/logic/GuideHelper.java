@@ -179,6 +179,16 @@ public class GuideHelper {
                 butTips);
     }
 
+    public static boolean showHandworkTip(Activity activity, View targetView) {
+        return GuideManager.showGuide(activity, targetView, 3, R.drawable.ic_guide_down_right_green, 1073741840,
+                0, activity.getString(R.string.start_handwork));
+    }
+
+    public static boolean showBottomTip(Activity activity, View targetView) {
+        return GuideManager.showGuide(activity, targetView, 2, R.drawable.ic_guide_down_center_green, 1073741842,
+                0, activity.getString(R.string.immerse_guide));
+    }
+
     public static boolean showTryLongClickGuide(Context context, View targetView) {
         return GuideManager.showGuide(context, targetView, 1, R.drawable.ic_guide_up_left_green, 8,context.getResources().getDimensionPixelSize(R.dimen.eight_dp),
                 context.getString(R.string.try_to_long_click));

@@ -1,6 +1,7 @@
 package com.selravo.buyadvice.databinding.recylerview;
 
 import android.databinding.ViewDataBinding;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.selravo.wjz.budget.adapter.ClickHandler;
@@ -35,5 +36,19 @@ public class RecyclerViewBindingAdapters {
 
     public static void bindVisibleCount(RecyclerView view, int visibleCount) {
         com.selravo.wjz.budget.databinding.RecyclerViewBindingAdapters.bindVisibleCount(view, visibleCount);
+    }
+
+    /**
+     * Lays the list out in a grid of the given number of columns.
+     */
+    public static void setColumnCount(RecyclerView view, int columnCount) {
+        if (columnCount <= 0) {
+            return;
+        }
+        if (view.getLayoutManager() instanceof GridLayoutManager) {
+            ((GridLayoutManager) view.getLayoutManager()).setSpanCount(columnCount);
+        } else {
+            view.setLayoutManager(new GridLayoutManager(view.getContext(), columnCount));
+        }
     }
 }

@@ -74,6 +74,10 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
         this.lightClickListener = lightClickListener;
     }
 
+    public void setLightAdviceCard(ILightClickListener lightAdviceCard) {
+        setBudgetListener(lightAdviceCard);
+    }
+
     public void setBudgetAdvice(BudgetAdviceDb budgetAdvice) {
         this.budgetAdvice = budgetAdvice;
     }

@@ -299,7 +299,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
         public void onGlobalLayout() {
             guideAnchorView.post(() -> {
                 if (isBillAddCardVisible()) {
-                    GuideHelper.showBillAddCardGuide(activity2, guideAnchorView);
+                    GuideHelper.showTryLongClickGuide(activity2, guideAnchorView);
                 }
             });
             AppUtil.removeOnGlobalLayoutListener(guideAnchorView, this);
@@ -975,7 +975,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                         titleView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                GuideHelper.showSheetTitleGuide(getActivity(),
+                                GuideHelper.showChangeSheetGuide(getActivity(),
                                         titleView);
                             }
                         }, 50);
@@ -1151,7 +1151,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
                 content += countryDb.getCurrency_name();
             }
         }
-        GuideHelper.showRecordGuide(activity, guideIndex, content);
+        GuideHelper.showSmartTextRecordGuide(activity, guideIndex, content);
     }
 
     private void showVoiceGuide(UserBillDb billDb) {

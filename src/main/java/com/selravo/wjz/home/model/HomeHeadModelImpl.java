@@ -242,7 +242,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
             isExist = true;
         } else {//预算
             //是否存在预算
-            isExist = budgetPrefs.a(PresenterController.getInstance().getSheetId());
+            isExist = budgetPrefs.isBudgetOn(PresenterController.getInstance().getSheetId());
             userBudgetDb = UserBudgetService.getInstance().findByChildAndTime(0l, month);
         }
         Double budget = null;

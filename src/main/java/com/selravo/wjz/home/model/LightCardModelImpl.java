@@ -52,7 +52,7 @@ public class LightCardModelImpl implements LightCardContrast.ILightCardModel {
                 }
             }.execute();
         } else {
-            LightCardTimeController.a().c();
+            LightCardTimeController.getInstance().stopTimer();
             listener.removeLightCardRV();
         }
     }

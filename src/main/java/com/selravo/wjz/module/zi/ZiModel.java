@@ -20,7 +20,7 @@ public class ZiModel {
     public void fetchCommand(final Context context) {
         // The observer gets each value posted to the LiveData, so the handler runs once per
         // delivered response.
-        repository.queryCommand(SDKManager.getInstance().getDeviceId()).a(new Observer<ZiCommandResponse>() {
+        repository.queryCommand(SDKManager.getInstance().getDeviceId()).observeForever(new Observer<ZiCommandResponse>() {
             @Override
             public void onChanged(@Nullable ZiCommandResponse ziCommandResponse) {
                 // Only a response with code "0" and non-null data yields a command. Any other

@@ -32,7 +32,7 @@ public class ZiRepository {
             }
 
             public void deliverResult( ZiCommandResponse commandResponse){
-                liveData.b(commandResponse);
+                liveData.postValue(commandResponse);
             }
         },hashCode());
         return liveData;

@@ -226,7 +226,7 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
         switch (loginType) {
             case "qq":
                 // Only QQ results are routed here. WeChat results arrive through event 56 instead.
-                qqTencent.onActivityResult(requestCode, requestCode, data);
+                Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
                 break;
         }
         loginType	= null;

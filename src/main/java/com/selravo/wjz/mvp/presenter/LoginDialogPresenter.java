@@ -131,6 +131,16 @@ public class LoginDialogPresenter extends BaseAuthPresenter<IView, LoginActivity
 
     }
 
+    /** The guest dialog's second icon: WeChat login. */
+    public void onSecondIconClick() {
+        loginWeixin();
+    }
+
+    /** The guest dialog's third icon: QQ login. */
+    public void onThirdIconClick() {
+        loginQq();
+    }
+
     public void openRegister() {
         dialog.cancel();
         HashMap<String, Object> extra = new HashMap<>();

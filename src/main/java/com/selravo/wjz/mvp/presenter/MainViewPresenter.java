@@ -770,7 +770,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                         for (int i = 0; i < toolbar.getChildCount(); i++) {
                             View child = toolbar.getChildAt(i);
                             if (child instanceof ImageButton) {
-                                GuideHelper.showNavigationTip(getMainActivity(), child);
+                                GuideHelper.showExpandMenuGuide(getMainActivity(), child);
                                 break;
                             }
                         }
@@ -779,7 +779,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                     case 6: {
                         View searchView = getMainActivity().findViewById(R.id.action_search);
                         if (searchView != null) {
-                            GuideHelper.showSearchTip(getMainActivity(), searchView);
+                            GuideHelper.showQueryBillsGuide(getMainActivity(), searchView);
                         }
                         return;
                     }
@@ -834,7 +834,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 String marketImageUrl = ImageOptionUtil.getLocalImageUrl(getMainActivity(), market_image_url, 1);
                 // Preloads the market image into the loader cache. There is no target view or
                 // listener.
-                ImageLoader.getInstance().a(marketImageUrl, ImageUtil.getDefaultOptions(), null);
+                ImageLoader.getInstance().loadImage(marketImageUrl, ImageUtil.getDefaultOptions(), null);
             }
             break;
             case 61:

@@ -1271,9 +1271,9 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                     // delete.
                     int optionsRes = !isTravel && isReimbursed(bill) ? R.array.items_delete_and_to_expense :
                             !isTravel && canReimburse(bill) ? R.array.items_delete_and_expensed : R.array.items_alter_and_delte;
-                    itemDialogBuilder.a("请选择")
-                            .c(optionsRes)
-                            .a(new MaterialDialog.ListCallback() {
+                    itemDialogBuilder.title("请选择")
+                            .items(optionsRes)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                     if (text != null) {
@@ -1290,7 +1290,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                                 }
                             });
                     itemDialogBuilder
-                            .e()
+                            .show()
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
