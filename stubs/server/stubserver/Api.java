@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +66,7 @@ class Api {
         shares();
         lists();
         misc();
+        buyAdvice();
         collectors();
     }
 
@@ -765,10 +768,40 @@ class Api {
                     JsonObject list = new JsonObject();
                     list.add("list", new JsonArray());
                     o.add("data", list);
+                } else if (path.equals("/api/newmine/info") && r.user != null && r.user.deposit != null) {
+                    if (!o.has("data") || !o.get("data").isJsonObject()) {
+                        o.add("data", new JsonObject());
+                    }
+                    JsonObject data = o.getAsJsonObject("data");
+                    if (!data.has("mineFinancialOverview") || !data.get("mineFinancialOverview").isJsonObject()) {
+                        data.add("mineFinancialOverview", new JsonParser().parse("{\"visible\":true,\"editable\":true,\"depositText\":\"我的结余\",\"subTitle\":\"财务概况\"}"));
+                    }
+                    data.getAsJsonObject("mineFinancialOverview").addProperty("deposit", r.user.deposit);
+                    data.getAsJsonObject("mineFinancialOverview").addProperty("depositLastChangeTime", r.user.depositTime);
                 }
                 return o;
             });
         }
+        // the deposit arrives in hundredths as a whole number
+        server.route("/api/newmine/updateDeposit", true, r -> {
+            if (r.str("deposit") == null || !r.str("deposit").matches("-?\\d{1,15}")) {
+                return fail("0001", "请输入正确的金额");
+            }
+            r.user.deposit = r.lng("deposit");
+            r.user.depositTime = System.currentTimeMillis();
+            return ok(null);
+        });
+        // a punch-in card: a picture showing on how many days the user has punched in
+        server.route("/api/share/punchIn", true, r -> {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("uid", r.user.uid);
+            record("/api/share/punchIn", rec);
+            long days = store.collected.get("/api/share/punchIn").stream().filter(p -> lng(p, "uid") == r.user.uid)
+                    .map(p -> java.time.Instant.ofEpochMilli(lng(p, "received")).atZone(java.time.ZoneId.systemDefault()).toLocalDate()).distinct().count();
+            String id = store.newId() + "_punch.png";
+            store.files.put(id, Base64.getEncoder().encodeToString(card(days)));
+            return ok((r.host == null ? "" : "http://" + r.host) + "/files/" + id);
+        });
         // places the user has booked bills at, nearest first, within about 2 km
         server.route("/misc/closest_poi", false, r -> {
             List<JsonObject> near = new ArrayList<>();
@@ -790,18 +823,44 @@ class Api {
             o.add("pois", Store.array(near));
             return ok(o);
         });
-        for (String path : new String[]{"/api/share/punchIn", "/api/share/app", "/misc/like_app", "/misc/loan_action", "/user/push_country"}) {
+        for (String path : new String[]{"/api/share/app", "/misc/like_app", "/misc/loan_action", "/user/push_country"}) {
             server.route(path, false, r -> {
                 JsonObject rec = r.params.deepCopy();
                 rec.addProperty("uid", r.user == null ? 0 : r.user.uid);
                 record(path, rec);
-                return ok("/api/share/punchIn".equals(path) ? String.valueOf(store.collected.get(path).size()) : null);
+                return ok(null);
             });
         }
         server.route("/files/", false, r -> {
             String b64 = store.files.get(r.path.substring("/files/".length()));
             return b64 == null ? fail("0404", "no file") : Base64.getDecoder().decode(b64);
         });
+    }
+
+    /** a PNG card with the number drawn in seven-segment digits (no fonts needed) */
+    static byte[] card(long number) throws Exception {
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] rects = {{1, 0, 4, 1}, {5, 1, 1, 4}, {5, 6, 1, 4}, {1, 10, 4, 1}, {0, 6, 1, 4}, {0, 1, 1, 4}, {1, 5, 4, 1}};
+        String digits = String.valueOf(number);
+        int unit = 12, w = digits.length() * 8 * unit + 2 * unit;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(w, 480), 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xFF6A4D));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(java.awt.Color.WHITE);
+        int x = (img.getWidth() - digits.length() * 8 * unit) / 2 + unit, y = (img.getHeight() - 11 * unit) / 2;
+        for (char c : digits.toCharArray()) {
+            for (int i = 0; i < 7; i++) {
+                if ((segments[c - '0'] >> i & 1) == 1) {
+                    g.fillRect(x + rects[i][0] * unit, y + rects[i][1] * unit, rects[i][2] * unit, rects[i][3] * unit);
+                }
+            }
+            x += 8 * unit;
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** an amount (the first number) and a category: the book's category whose name the sentence holds */
@@ -839,6 +898,70 @@ class Api {
         bill.addProperty("catelog_name", best == null ? null : str(best, "name"));
         bill.addProperty("direction", best != null && lng(best, "isincome") == 1 ? 1 : 0);
         return bill;
+    }
+
+    // ---- buying advice: pages set through /admin/config, catalogs and goods through /admin/table ----
+
+    void buyAdvice() {
+        for (String path : new String[]{"/h5/buyadvice/top", "/h5/buyadvice/hhq/index", "/h5/buyadvice/jwy/index"}) {
+            server.route(path, false, r -> ok(new JsonParser().parse(store.configs.getOrDefault(path, "{\"items\":[]}"))));
+        }
+        server.route("/h5/buyadvice/hy/getCatalog", false, r -> {
+            JsonArray catalogs = new JsonArray();
+            for (JsonObject row : store.table("buyadvice_catalog").values()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("catalogId", String.valueOf(lng(row, "id")));
+                c.addProperty("name", str(row, "name"));
+                c.addProperty("selected", catalogs.size() == 0);
+                catalogs.add(c);
+            }
+            JsonObject o = new JsonObject();
+            o.add("catalogs", catalogs);
+            return ok(o);
+        });
+        server.route("/h5/buyadvice/hy/index", false, r -> {
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonObject g : store.table("buyadvice_goods").values()) {
+                if (String.valueOf(r.str("catalogId")).equals(str(g, "catalogId"))) {
+                    goods.add(g);
+                }
+            }
+            return ok(page(goods, r));
+        });
+        // goods whose title or tag holds every word of the text, sorted by sales or price
+        server.route("/h5/buyadvice/ss/index", false, r -> {
+            String[] words = String.valueOf(r.str("text")).trim().toLowerCase().split("\\s+");
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonObject g : store.table("buyadvice_goods").values()) {
+                String text = (str(g, "title") + " " + str(g, "tagInfo")).toLowerCase();
+                if (Arrays.stream(words).allMatch(text::contains)) {
+                    goods.add(g);
+                }
+            }
+            String sort = String.valueOf(r.str("sort"));
+            if (sort.startsWith("price")) {
+                goods.sort(Comparator.comparingDouble(g -> figure(str(g, "pricePropValue")) * (sort.endsWith("des") ? -1 : 1)));
+            } else if (sort.startsWith("total_sales")) {
+                goods.sort(Comparator.comparingDouble(g -> -figure(str(g, "volumePropValue"))));
+            }
+            JsonObject o = page(goods, r);
+            o.addProperty("code", 0);
+            return ok(o);
+        });
+    }
+
+    /** page pageNo (from 1) of pageSize items (10 if unset) as {items} */
+    static JsonObject page(List<JsonObject> rows, StubServer.Req r) {
+        int size = r.lng("pageSize") > 0 ? (int) r.lng("pageSize") : 10, from = (int) Math.max(r.lng("pageNo") - 1, 0) * size;
+        JsonObject o = new JsonObject();
+        o.add("items", Store.array(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        return o;
+    }
+
+    /** the first number in a text such as "¥19.9" or "月销1.2万" */
+    static double figure(String text) {
+        Matcher m = AMOUNT.matcher(text == null ? "" : text);
+        return m.find() ? Double.parseDouble(m.group(1)) * (text.substring(m.end()).startsWith("万") ? 10000 : 1) : 0;
     }
 
     // ---- SDK collectors and configuration ----------------------------------------------------

@@ -42,6 +42,9 @@ public class Store {
         List<JsonObject> oauth = new ArrayList<>();
         Map<String, String> settings = new LinkedHashMap<>();
         long created;
+        /** what the user says they have saved, in hundredths, and when it was set (ms) */
+        Long deposit;
+        long depositTime;
     }
 
     long nextId = 1000;

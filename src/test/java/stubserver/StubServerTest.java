@@ -149,4 +149,31 @@ public class StubServerTest {
         assertEquals("{\"uuid\":\"u-7\"}", json("/admin/collected?path=/upload/useraction", null, null)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("body").getAsString());
     }
+
+    @Test
+    public void goodsSearchMatchesEveryWordAndSortsByPrice() throws Exception {
+        json("/admin/table?name=buyadvice_goods", "application/json", "[{\"catalogId\":1,\"title\":\"无线 蓝牙耳机\",\"pricePropValue\":\"¥99\"},"
+                + "{\"catalogId\":2,\"title\":\"有线耳机\",\"pricePropValue\":\"¥19.9\"},{\"catalogId\":1,\"title\":\"蓝牙音箱\",\"pricePropValue\":\"¥59\"}]");
+        JsonObject found = post("/h5/buyadvice/ss/index", "text", "耳机", "sort", "price_asc", "pageNo", "1", "pageSize", "10");
+        assertEquals("[\"有线耳机\",\"无线 蓝牙耳机\"]", titles(found));
+        assertEquals("[\"无线 蓝牙耳机\"]", titles(post("/h5/buyadvice/ss/index", "text", "蓝牙 耳机", "sort", "price_des", "pageNo", "1", "pageSize", "10")));
+        assertEquals("[\"蓝牙音箱\"]", titles(post("/h5/buyadvice/hy/index", "catalogId", "1", "pageNo", "2", "pageSize", "1")));
+    }
+
+    private static String titles(JsonObject response) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        response.getAsJsonObject("data").getAsJsonArray("items").forEach(i -> out.add(i.getAsJsonObject().get("title")));
+        return out.toString();
+    }
+
+    @Test
+    public void depositIsKeptPerUser() throws Exception {
+        register("13800000004", "pass");
+        assertEquals("0001", post("/api/newmine/updateDeposit", "deposit", "12.5").get("status").getAsString());
+        post("/api/newmine/updateDeposit", "deposit", "12345");
+        assertEquals(12345, post("/api/newmine/info", "userSheetId", "1").getAsJsonObject("data").getAsJsonObject("mineFinancialOverview").get("deposit").getAsLong());
+        cookie = null;
+        register("13800000005", "pass");
+        assertNull(post("/api/newmine/info", "userSheetId", "1").get("data"));
+    }
 }

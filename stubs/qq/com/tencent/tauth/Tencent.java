@@ -68,6 +68,14 @@ public class Tencent {
         return auth.getToken().getExpiresIn();
     }
 
+    public void setAccessToken(String accessToken, String expiresIn) {
+        auth.getToken().setAccessToken(accessToken, expiresIn);
+    }
+
+    public void setOpenId(String openId) {
+        auth.getToken().setOpenId(openId);
+    }
+
     public QQToken getQQToken() {
         return auth.getToken();
     }

@@ -32,6 +32,19 @@ public class QQToken {
         return nickname;
     }
 
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        try {
+            this.expiresIn = Long.parseLong(expiresIn);
+        } catch (NumberFormatException e) {
+            this.expiresIn = 0;
+        }
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
     public boolean isSessionValid() {
         return accessToken != null && openId != null;
     }

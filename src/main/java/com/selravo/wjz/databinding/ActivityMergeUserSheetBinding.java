@@ -47,7 +47,7 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
 
     public ActivityMergeUserSheetBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 12);
-        final Object[] bindings = a(bindingComponent, root, 16,
+        final Object[] bindings = mapBindings(bindingComponent, root, 16,
             sIncludes, sViewsWithIds);
         // All bits are set here, but d() below overwrites them with 0x2000 before any pass runs.
         this.dirtyFlags = -1L;
@@ -83,12 +83,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
         this.tvTargetTimeRange.setTag(null);
         this.tvTargetTitle = (TextView) bindings[7];
         this.tvTargetTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         // The id given here is what _internalCallbackOnClick switches on. The left action gets 2
         // (merge) and the right action gets 1 (delete), so they are not in view order.
         this.mCallback3 = new OnClickListener(this, 2);
         this.mCallback4 = new OnClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     /**
@@ -96,18 +96,18 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
      * pass refreshes all texts, both visibilities and both click listeners.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2000L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * True while any change is still waiting for c() to apply it.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -118,7 +118,7 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
      * and changes nothing. A value of the wrong type fails with ClassCastException at the cast.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 2:
@@ -152,27 +152,27 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
             dirtyFlags |= 0x1000L;
         }
         notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     public void setTargetInfo(UserSheetInfo TargetInfo) {
-        a(5, TargetInfo);
+        updateRegistration(5, TargetInfo);
         this.targetInfo = TargetInfo;
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(2);
-        super.g();
+        super.requestRebind();
     }
 
     public void setSourceInfo(UserSheetInfo SourceInfo) {
-        a(3, SourceInfo);
+        updateRegistration(3, SourceInfo);
         this.sourceInfo = SourceInfo;
         synchronized (this) {
             dirtyFlags |= 8L;
         }
         notifyPropertyChanged(4);
-        super.g();
+        super.requestRebind();
     }
 
     /**
@@ -180,7 +180,7 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
      * unknown slot returns false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onSourceTitleChanged((ObservableField<String>) object, fieldId);
@@ -362,7 +362,7 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
      * sourceInfo | 0x1 source title.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String targetInfoSheetCountGet = null;
         ObservableField<String> targetInfoTitle = null;
@@ -409,12 +409,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 sourceInfoTitle = sourceInfo.title;
             }
 
-            a(0, sourceInfoTitle);
+            updateRegistration(0, sourceInfoTitle);
 
 
             if (sourceInfoTitle != null) {
                 // read sourceInfo.title.get()
-                sourceInfoTitleGet = sourceInfoTitle.a();
+                sourceInfoTitleGet = sourceInfoTitle.get();
             }
         }
         if ((dirtyFlags & 0x2018L) != 0) {
@@ -424,12 +424,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 sourceInfoSheetCount = sourceInfo.sheetCount;
             }
 
-            a(4, sourceInfoSheetCount);
+            updateRegistration(4, sourceInfoSheetCount);
 
 
             if (sourceInfoSheetCount != null) {
                 // read sourceInfo.sheetCount.get()
-                sourceInfoSheetCountGet = sourceInfoSheetCount.a();
+                sourceInfoSheetCountGet = sourceInfoSheetCount.get();
             }
         }
         if ((dirtyFlags & 0x2808L) != 0) {
@@ -439,12 +439,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 sourceInfoTimeRangeShow = sourceInfo.isTimeRangeShow;
             }
 
-            a(11, sourceInfoTimeRangeShow);
+            updateRegistration(11, sourceInfoTimeRangeShow);
 
 
             if (sourceInfoTimeRangeShow != null) {
                 // read sourceInfo.isTimeRangeShow.get()
-                sourceInfoTimeRangeShowGet = sourceInfoTimeRangeShow.a();
+                sourceInfoTimeRangeShowGet = sourceInfoTimeRangeShow.get();
             }
             // 0x4000/0x8000 record which branch the visibility took. They are set only on the
             // local copy and never reach this.dirtyFlags.
@@ -468,12 +468,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 sourceInfoTimeRange = sourceInfo.timeRange;
             }
 
-            a(6, sourceInfoTimeRange);
+            updateRegistration(6, sourceInfoTimeRange);
 
 
             if (sourceInfoTimeRange != null) {
                 // read sourceInfo.timeRange.get()
-                sourceInfoTimeRangeGet = sourceInfoTimeRange.a();
+                sourceInfoTimeRangeGet = sourceInfoTimeRange.get();
             }
         }
         if ((dirtyFlags & 0x2408L) != 0) {
@@ -483,12 +483,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 sourceInfoBillCount = sourceInfo.billCount;
             }
 
-            a(10, sourceInfoBillCount);
+            updateRegistration(10, sourceInfoBillCount);
 
 
             if (sourceInfoBillCount != null) {
                 // read sourceInfo.billCount.get()
-                sourceInfoBillCountGet = sourceInfoBillCount.a();
+                sourceInfoBillCountGet = sourceInfoBillCount.get();
             }
         }
         if ((dirtyFlags & 0x2024L) != 0) {
@@ -499,12 +499,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 targetInfoSheetCount = targetInfo.sheetCount;
             }
 
-            a(2, targetInfoSheetCount);
+            updateRegistration(2, targetInfoSheetCount);
 
 
             if (targetInfoSheetCount != null) {
                 // read targetInfo.sheetCount.get()
-                targetInfoSheetCountGet = targetInfoSheetCount.a();
+                targetInfoSheetCountGet = targetInfoSheetCount.get();
             }
         }
         if ((dirtyFlags & 0x20a0L) != 0) {
@@ -514,12 +514,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 targetInfoTimeRange = targetInfo.timeRange;
             }
 
-            a(7, targetInfoTimeRange);
+            updateRegistration(7, targetInfoTimeRange);
 
 
             if (targetInfoTimeRange != null) {
                 // read targetInfo.timeRange.get()
-                targetInfoTimeRangeGet = targetInfoTimeRange.a();
+                targetInfoTimeRangeGet = targetInfoTimeRange.get();
             }
         }
         if ((dirtyFlags & 0x2220L) != 0) {
@@ -529,12 +529,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 targetInfoTimeRangeShow = targetInfo.isTimeRangeShow;
             }
 
-            a(9, targetInfoTimeRangeShow);
+            updateRegistration(9, targetInfoTimeRangeShow);
 
 
             if (targetInfoTimeRangeShow != null) {
                 // read targetInfo.isTimeRangeShow.get()
-                targetInfoTimeRangeShowGet = targetInfoTimeRangeShow.a();
+                targetInfoTimeRangeShowGet = targetInfoTimeRangeShow.get();
             }
             // Same as the source side: 0x10000/0x20000 stay on the local copy only.
             if((dirtyFlags & 0x2220L) != 0) {
@@ -557,12 +557,12 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 targetInfoTitle = targetInfo.title;
             }
 
-            a(1, targetInfoTitle);
+            updateRegistration(1, targetInfoTitle);
 
 
             if (targetInfoTitle != null) {
                 // read targetInfo.title.get()
-                targetInfoTitleGet = targetInfoTitle.a();
+                targetInfoTitleGet = targetInfoTitle.get();
             }
         }
         if ((dirtyFlags & 0x2120L) != 0) {
@@ -572,45 +572,45 @@ public class ActivityMergeUserSheetBinding extends ViewDataBinding implements On
                 targetInfoBillCount = targetInfo.billCount;
             }
 
-            a(8, targetInfoBillCount);
+            updateRegistration(8, targetInfoBillCount);
 
 
             if (targetInfoBillCount != null) {
                 // read targetInfo.billCount.get()
-                targetInfoBillCountGet = targetInfoBillCount.a();
+                targetInfoBillCountGet = targetInfoBillCount.get();
             }
         }
         // Views are written only after every value is read. Each write uses the same mask as its
         // read block, so a view changes only when its own value may have changed.
         if ((dirtyFlags & 0x2009L) != 0) {
-            TextViewBindingAdapter.a(this.tvSourceTitle, sourceInfoTitleGet);
+            TextViewBindingAdapter.setText(this.tvSourceTitle, sourceInfoTitleGet);
         }
         if ((dirtyFlags & 0x2808L) != 0) {
             this.tvSourceTimeRange.setVisibility(sourceInfoTimeRangeShowViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x2048L) != 0) {
-            TextViewBindingAdapter.a(this.tvSourceTimeRange, sourceInfoTimeRangeGet);
+            TextViewBindingAdapter.setText(this.tvSourceTimeRange, sourceInfoTimeRangeGet);
         }
         if ((dirtyFlags & 0x2018L) != 0) {
-            TextViewBindingAdapter.a(this.tvSourceSheetCount, sourceInfoSheetCountGet);
+            TextViewBindingAdapter.setText(this.tvSourceSheetCount, sourceInfoSheetCountGet);
         }
         if ((dirtyFlags & 0x2408L) != 0) {
-            TextViewBindingAdapter.a(this.tvSourceBillCount, sourceInfoBillCountGet);
+            TextViewBindingAdapter.setText(this.tvSourceBillCount, sourceInfoBillCountGet);
         }
         if ((dirtyFlags & 0x2120L) != 0) {
-            TextViewBindingAdapter.a(this.tvTargetBillCount, targetInfoBillCountGet);
+            TextViewBindingAdapter.setText(this.tvTargetBillCount, targetInfoBillCountGet);
         }
         if ((dirtyFlags & 0x2022L) != 0) {
-            TextViewBindingAdapter.a(this.tvTargetTitle, targetInfoTitleGet);
+            TextViewBindingAdapter.setText(this.tvTargetTitle, targetInfoTitleGet);
         }
         if ((dirtyFlags & 0x2220L) != 0) {
             this.tvTargetTimeRange.setVisibility(targetInfoTimeRangeShowViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x20a0L) != 0) {
-            TextViewBindingAdapter.a(this.tvTargetTimeRange, targetInfoTimeRangeGet);
+            TextViewBindingAdapter.setText(this.tvTargetTimeRange, targetInfoTimeRangeGet);
         }
         if ((dirtyFlags & 0x2024L) != 0) {
-            TextViewBindingAdapter.a(this.tvTargetSheetCount, targetInfoSheetCountGet);
+            TextViewBindingAdapter.setText(this.tvTargetSheetCount, targetInfoSheetCountGet);
         }
         // Listeners are attached only on a full rebind. They stay attached afterwards, and a later
         // presenter is picked up through the field read in the click handler.

@@ -38,7 +38,7 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
 
     public ActivityNewBillPageMvpBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 6,
+        final Object[] bindings = mapBindings(bindingComponent, root, 6,
             sIncludes, sViewsWithIds);
         this.dirtyFlags = -1L;
 
@@ -55,12 +55,12 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
         this.tvRightAction.setTag(null);
         this.tvSubtitle = (TextView) bindings[4];
         this.tvSubtitle.setTag(null);
-        a(root);
+        setRootTag(root);
         // Id 1 belongs to the left action and runs onExpenseClick. Id 2 belongs to the right
         // action and runs onIncomeClick.
         this.mCallback0 = new OnClickListener(this, 1);
         this.mCallback1 = new OnClickListener(this, 2);
-        d();
+        invalidateAll();
     }
 
     /**
@@ -68,15 +68,15 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
      * texts and both listeners.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -87,7 +87,7 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
      * NewPageHeadVM throws ClassCastException.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 10:
 
@@ -107,14 +107,14 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     /**
      * Slot 0 is incomeText, slot 1 expenseText, slot 2 balanceText.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onHeadTitleChanged((ObservableField<SpannableStringBuilder>) object, fieldId);
@@ -167,7 +167,7 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
      * next one.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         ObservableField<SpannableStringBuilder> headVMHeadTitle = null;
         ObservableField<SpannableStringBuilder> headVMLeftLabel = null;
@@ -197,12 +197,12 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
                     headVMHeadTitle = headVM.incomeText;
                 }
 
-                a(0, headVMHeadTitle);
+                updateRegistration(0, headVMHeadTitle);
 
 
                 if (headVMHeadTitle != null) {
                     // read headVM.incomeText.get()
-                    headVMHeadTitleGet = headVMHeadTitle.a();
+                    headVMHeadTitleGet = headVMHeadTitle.get();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -212,12 +212,12 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
                     headVMLeftLabel = headVM.expenseText;
                 }
 
-                a(1, headVMLeftLabel);
+                updateRegistration(1, headVMLeftLabel);
 
 
                 if (headVMLeftLabel != null) {
                     // read headVM.expenseText.get()
-                    headVMLeftLabelGet = headVMLeftLabel.a();
+                    headVMLeftLabelGet = headVMLeftLabel.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -227,12 +227,12 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
                     headVMRightLabel = headVM.balanceText;
                 }
 
-                a(2, headVMRightLabel);
+                updateRegistration(2, headVMRightLabel);
 
 
                 if (headVMRightLabel != null) {
                     // read headVM.balanceText.get()
-                    headVMRightLabelGet = headVMRightLabel.a();
+                    headVMRightLabelGet = headVMRightLabel.get();
                 }
             }
         }
@@ -244,13 +244,13 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
         // tvLeftAction and incomeText to tvRightAction. Each action's text still matches its click
         // handler (left is expense, right is income).
         if ((dirtyFlags & 0x1cL) != 0) {
-            TextViewBindingAdapter.a(this.tvSubtitle, headVMRightLabelGet);
+            TextViewBindingAdapter.setText(this.tvSubtitle, headVMRightLabelGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextViewBindingAdapter.a(this.tvLeftAction, headVMLeftLabelGet);
+            TextViewBindingAdapter.setText(this.tvLeftAction, headVMLeftLabelGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.a(this.tvRightAction, headVMHeadTitleGet);
+            TextViewBindingAdapter.setText(this.tvRightAction, headVMHeadTitleGet);
         }
     }
     // Listener Stub Implementations

@@ -321,7 +321,7 @@ public class BuyadviceItemHyBinding extends ViewDataBinding {
 
     }
 
-    public static BuyadviceItemHyBinding bindView(View view, DataBindingComponent component) {
+    public static BuyadviceItemHyBinding bind(View view, DataBindingComponent component) {
         // Guards against binding a view inflated from a different layout, whose slot order would
         // not match the casts in the constructor.
         if (!"layout/buyadvice_item_hy_0".equals(view.getTag())) {

@@ -333,7 +333,7 @@ public class BuyadviceItemJwyBinding extends ViewDataBinding {
 
     }
 
-    public static BuyadviceItemJwyBinding bindView(View view, DataBindingComponent component) {
+    public static BuyadviceItemJwyBinding bind(View view, DataBindingComponent component) {
         // Rejects views from any other layout, since the constructor's casts assume this layout's
         // slot order.
         if (!"layout/buyadvice_item_jwy_0".equals(view.getTag())) {

@@ -266,7 +266,7 @@ public class BuyadviceItemJwyGoodsBinding extends ViewDataBinding {
 
     }
 
-    public static BuyadviceItemJwyGoodsBinding bindView(View view, DataBindingComponent component) {
+    public static BuyadviceItemJwyGoodsBinding bind(View view, DataBindingComponent component) {
         // Binding a view from another layout would miscast the slots, so it fails early with the
         // actual tag in the message.
         if (!"layout/buyadvice_item_jwy_goods_0".equals(view.getTag())) {

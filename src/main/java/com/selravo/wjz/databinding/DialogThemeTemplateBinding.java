@@ -37,7 +37,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
             DialogVM viewModel = mViewModel;
             final boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
-                viewModel.title = titleGet;
+                viewModel.titleText = titleGet;
             }
         }
     };
@@ -48,7 +48,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
             DialogVM viewModel = mViewModel;
             final boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
-                viewModel.subtitle = subtitleGet;
+                viewModel.contentText = subtitleGet;
             }
         }
     };
@@ -62,7 +62,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
             DialogVM viewModel = mViewModel;
             final boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
-                viewModel.negative = negativeGet;
+                viewModel.negativeText = negativeGet;
             }
         }
     };
@@ -76,7 +76,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
             DialogVM viewModel = mViewModel;
             final boolean viewModelJavaLangObjectNull = viewModel != null;
             if (viewModelJavaLangObjectNull) {
-                viewModel.positive = positiveGet;
+                viewModel.positiveText = positiveGet;
             }
         }
     };
@@ -249,7 +249,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
             if ((dirtyFlags & 0x31L) != 0) {
                 final boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
-                    viewModelJavaLangObjectNull1 = viewModel.negative;
+                    viewModelJavaLangObjectNull1 = viewModel.negativeText;
                 }
                 // Moves the observer on slot 0 to the current object, dropping the one on the
                 // previous object.
@@ -260,7 +260,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
             if ((dirtyFlags & 0x32L) != 0) {
                 final boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
-                    viewModelJavaLangObjectNull2 = viewModel.title;
+                    viewModelJavaLangObjectNull2 = viewModel.titleText;
                 }
                 updateRegistration(1, viewModelJavaLangObjectNull2);
 
@@ -269,7 +269,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
             if ((dirtyFlags & 0x34L) != 0) {
                 final boolean viewModelJavaLangObjectNull = viewModel != null;
                 if (viewModelJavaLangObjectNull) {
-                    viewModelJavaLangObjectNull3 = viewModel.positive;
+                    viewModelJavaLangObjectNull3 = viewModel.positiveText;
                 }
                 updateRegistration(2, viewModelJavaLangObjectNull3);
 
@@ -280,7 +280,7 @@ public class DialogThemeTemplateBinding extends ViewDataBinding implements OnCli
                 if (viewModelJavaLangObjectNull) {
                     // This local was already copied into footerViewContentGet above, so reusing it
                     // here leaves the footer value unchanged.
-                    viewModelJavaLangObjectNull1 = viewModel.subtitle;
+                    viewModelJavaLangObjectNull1 = viewModel.contentText;
                 }
                 updateRegistration(3, viewModelJavaLangObjectNull1);
 

@@ -197,7 +197,7 @@ public class LayoutCurrencyItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 13) != 0) {
             // contentText is passed null when the exchange or its currency_content is missing.
-            TextViewBindingAdapter.a(this.contentText, contentGet);
+            TextViewBindingAdapter.setText(this.contentText, contentGet);
         }
     }
 

@@ -138,7 +138,7 @@ public class LayoutDialogListItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 7) != 0) {
             // Any of the three bits refreshes the text. A null model or null name passes null.
-            TextViewBindingAdapter.a(this.nameText, contentGet);
+            TextViewBindingAdapter.setText(this.nameText, contentGet);
         }
     }
 

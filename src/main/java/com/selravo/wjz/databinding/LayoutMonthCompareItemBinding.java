@@ -258,16 +258,16 @@ public class LayoutMonthCompareItemBinding extends ViewDataBinding {
         }
         // A null item or null field passes null for that text.
         if ((44 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.cashText, cashGet);
+            TextViewBindingAdapter.setText(this.cashText, cashGet);
         }
         if ((41 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.incomeText, incomeGet);
+            TextViewBindingAdapter.setText(this.incomeText, incomeGet);
         }
         if ((42 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.surplusText, surplusGet);
+            TextViewBindingAdapter.setText(this.surplusText, surplusGet);
         }
         if ((56 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.monthText, monthGet);
+            TextViewBindingAdapter.setText(this.monthText, monthGet);
         }
     }
 

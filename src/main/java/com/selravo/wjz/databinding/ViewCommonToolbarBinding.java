@@ -47,7 +47,7 @@ public class ViewCommonToolbarBinding extends ViewDataBinding  {
                 if (viewModelVisibleJavaLangObjectNull) {
                     // Writing back fires slot 0, which marks 0x1. The next pass then sets the same
                     // visibility again, so the loop stops there.
-                    viewModelVisible.a((callbackArg_0));
+                    viewModelVisible.set((callbackArg_0));
                 }
             }
         }
@@ -57,33 +57,33 @@ public class ViewCommonToolbarBinding extends ViewDataBinding  {
     public ViewCommonToolbarBinding(DataBindingComponent bindingComponent, View root) {
         // This declares a single observable slot, viewModel.visible.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 2, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewIdMap);
         this.appBarLayout = (TintAppBarLayout) bindings[0];
         this.appBarLayout.setTag(null);
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 lies inside mask 0x7 and is the only bit for listener registration, so the
             // listener is attached once per full rebind.
             mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             // 10 is the id of the view model variable
             case 10 :
@@ -101,11 +101,11 @@ public class ViewCommonToolbarBinding extends ViewDataBinding  {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(
+    protected boolean onFieldChange(
         int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -129,7 +129,7 @@ public class ViewCommonToolbarBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared atomically, so concurrent changes carry over to the
@@ -146,13 +146,13 @@ public class ViewCommonToolbarBinding extends ViewDataBinding  {
 
                 // read viewModel.visible
                 viewModelVisible = (viewModel != null) ? viewModel.visible : null;
-                a(0, viewModelVisible);
+                updateRegistration(0, viewModelVisible);
 
 
                 // A null model or field hides the app bar.
                 if (viewModelVisible != null) {
                     // read viewModel.visible.a()
-                    viewModelVisibleBoolean = viewModelVisible.a();
+                    viewModelVisibleBoolean = viewModelVisible.get();
                 }
         }
 

@@ -69,7 +69,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
         super(bindingComponent, root, 7);
         // Indices 0–5 are the tagged views and have their tags cleared below. Indices 6–9 come
         // from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.iconView = (ImageView) bindings[7];
         this.cardListLine = (View) bindings[9];
         this.titleLine = (View) bindings[8];
@@ -86,11 +86,11 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
         this.cardList.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         // Source id 1 is the only click source, so _internalCallbackOnClick does not look at the
         // id.
         this.clickCallback = new OnClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
 
                 cardExpandedJavaLangObjectNull = (cardExpanded) != (null);
                 if (cardExpandedJavaLangObjectNull) {
-                    cardExpanded.a(callbackArg_0);
+                    cardExpanded.set(callbackArg_0);
                 }
             }
         }
@@ -128,15 +128,15 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
      * and updates every view.
      */
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x100L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -147,7 +147,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
      * type throws ClassCastException.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 10:
                 setCard((BillStreamCard) variable);
@@ -167,14 +167,14 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
             mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
 
     /**
      * 绑定数据变化时,设置对应的标志
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The slots set these bits: 0 editMode 0x1, 1 typeName 0x2, 2 expanded 0x4, 3 0x8, 4
         // subTitle 0x10, 5 0x20, 6 billList 0x40. c() fills slot 3 with card.showSubTitle and slot
         // 5 with card.showMore, so bits 0x8 and 0x20 drive those two values.
@@ -295,7 +295,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
      * 执行真正的绑定过程
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // The flags are read and cleared together under the lock, so bits set during this pass are
         // kept for the next one.
         long dirtyFlags = 0;
@@ -360,11 +360,11 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
                 }
                 // This runs even with a null card or field. Each slot number here must match its
                 // case in a(int, Object, int).
-                a(0, cardEditMode);
+                updateRegistration(0, cardEditMode);
 
                 if (cardEditMode != null) {
                     // read card.editMode.get()
-                    cardEditModeGet = cardEditMode.a();
+                    cardEditModeGet = cardEditMode.get();
                 }
             }
             if ((dirtyFlags & 0x182L) != 0) {
@@ -373,7 +373,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
                     // read card.typeName
                     cardTypeName = card.typeName;
                 }
-                a(1, cardTypeName);
+                updateRegistration(1, cardTypeName);
             }
             if ((dirtyFlags & 0x184L) != 0) {
 
@@ -381,11 +381,11 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
                     // read card.expanded
                     cardExpanded = card.getExpanded();
                 }
-                a(2, cardExpanded);
+                updateRegistration(2, cardExpanded);
 
                 if (cardExpanded != null) {
                     // read card.expanded.get()
-                    cardExpandedGet = cardExpanded.a();
+                    cardExpandedGet = cardExpanded.get();
                 }
             }
             if ((dirtyFlags & 0x188L) != 0) {
@@ -394,11 +394,11 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
                     // read card.showSubTitle
                     cardShowSubTitle = card.showSubTitle;
                 }
-                a(3, cardShowSubTitle);
+                updateRegistration(3, cardShowSubTitle);
 
                 if (cardShowSubTitle != null) {
                     // read card.showSubTitle.get()
-                    cardShowSubTitleGet = cardShowSubTitle.a();
+                    cardShowSubTitleGet = cardShowSubTitle.get();
                 }
             }
             if ((dirtyFlags & 0x190L) != 0) {
@@ -407,7 +407,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
                     // read card.subTitle
                     cardSubTitle = card.subTitle;
                 }
-                a(4, cardSubTitle);
+                updateRegistration(4, cardSubTitle);
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
 
@@ -415,11 +415,11 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
                     // read card.showMore
                     cardShowMore = card.showMore;
                 }
-                a(5, cardShowMore);
+                updateRegistration(5, cardShowMore);
 
                 if (cardShowMore != null) {
                     // read card.showMore.get()
-                    cardShowMoreGet = cardShowMore.a();
+                    cardShowMoreGet = cardShowMore.get();
                 }
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
@@ -428,7 +428,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
                     // read card.billList
                     cardBillList = card.billList;
                 }
-                a(6, cardBillList);
+                updateRegistration(6, cardBillList);
             }
         }
         // The divider and subtitleView share one value, so they are always shown or hidden

@@ -164,13 +164,13 @@ public class ViewRvItemCardFlowBinding extends android.databinding.ViewDataBindi
         }
         // card
         com.selravo.wjz.home.card.operate.FlowStyleCard card = this.card;
-        // card.subtitle
+        // card.subTitle
         com.lanrovan.wjz.databinding.ObservableString cardSubtitle = null;
-        // card.overlayChecked.get()
+        // card.deletableState.get()
         boolean cardOverlayCheckedGet = false;
-        // card.title
+        // card.typeName
         com.lanrovan.wjz.databinding.ObservableString cardTitle = null;
-        // card.dividerVisible.get()
+        // card.hasSubTitle.get()
         boolean cardDividerVisibleGet;
 
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -179,8 +179,8 @@ public class ViewRvItemCardFlowBinding extends android.databinding.ViewDataBindi
             // when their block is skipped.
             if ((dirtyFlags & 0x31L) != 0) {
                 if (card != null) {
-                    // read card.subtitle
-                    cardSubtitle = card.subtitle;
+                    // read card.subTitle
+                    cardSubtitle = card.subTitle;
                 }
                 updateRegistration(0, cardSubtitle);
             } else {
@@ -189,8 +189,8 @@ public class ViewRvItemCardFlowBinding extends android.databinding.ViewDataBindi
             if ((dirtyFlags & 0x32L) != 0) {
                 android.databinding.ObservableBoolean cardOverlayChecked;
                 if (card != null) {
-                    // read card.overlayChecked
-                    cardOverlayChecked = card.overlayChecked;
+                    // read card.deletableState
+                    cardOverlayChecked = card.deletableState;
                 } else {
                     cardOverlayChecked = null;
                 }
@@ -204,8 +204,8 @@ public class ViewRvItemCardFlowBinding extends android.databinding.ViewDataBindi
             if ((dirtyFlags & 0x34L) != 0) {
                 android.databinding.ObservableBoolean cardDividerVisible;
                 if (card != null) {
-                    // read card.dividerVisible
-                    cardDividerVisible = card.dividerVisible;
+                    // read card.hasSubTitle
+                    cardDividerVisible = card.hasSubTitle;
                 } else {
                     cardDividerVisible = null;
                 }
@@ -220,8 +220,8 @@ public class ViewRvItemCardFlowBinding extends android.databinding.ViewDataBindi
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (card != null) {
-                    // read card.title
-                    cardTitle = card.title;
+                    // read card.typeName
+                    cardTitle = card.typeName;
                 } else {
                     cardTitle = null;
                 }
@@ -234,8 +234,7 @@ public class ViewRvItemCardFlowBinding extends android.databinding.ViewDataBindi
         }
         if ((dirtyFlags & 0x34L) != 0) {
             com.selravo.buyadvice.databinding.ViewBindingAdapters.bindVisible(this.viewDivider, cardDividerVisibleGet);
-            // tvTitle's visibility follows dividerVisible, not a separate title flag.
-            com.selravo.buyadvice.databinding.ViewBindingAdapters.bindVisible(this.tvTitle, cardDividerVisibleGet);
+            com.selravo.buyadvice.databinding.ViewBindingAdapters.bindVisible(this.tvSubtitle, cardDividerVisibleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // In this card, overlayChecked drives the long-press state. There is no reverse

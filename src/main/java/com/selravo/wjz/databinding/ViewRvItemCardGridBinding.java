@@ -207,7 +207,7 @@ public class ViewRvItemCardGridBinding extends ViewDataBinding {
             // 49 is 32 plus 16 plus 1: rebind all, new card, or a title change.
             if ((49 & j) != 0) {
                 if (gridStyleCard != null) {
-                    title = gridStyleCard.title;
+                    title = gridStyleCard.typeName;
                 } else {
                     title = null;
                 }
@@ -220,7 +220,7 @@ public class ViewRvItemCardGridBinding extends ViewDataBinding {
             if ((50 & j) != 0) {
                 ObservableBoolean visible;
                 if (gridStyleCard != null) {
-                    visible = gridStyleCard.visible;
+                    visible = gridStyleCard.deletableState;
                 } else {
                     visible = null;
                 }
@@ -237,7 +237,7 @@ public class ViewRvItemCardGridBinding extends ViewDataBinding {
             if ((52 & j) != 0) {
                 ObservableBoolean divider;
                 if (gridStyleCard != null) {
-                    divider = gridStyleCard.divider;
+                    divider = gridStyleCard.hasSubTitle;
                 } else {
                     divider = null;
                 }
@@ -248,7 +248,7 @@ public class ViewRvItemCardGridBinding extends ViewDataBinding {
             }
             if ((56 & j) != 0) {
                 if (gridStyleCard != null) {
-                    observableString = gridStyleCard.subtitle;
+                    observableString = gridStyleCard.subTitle;
                 }
                 updateRegistration(3, observableString);
             }

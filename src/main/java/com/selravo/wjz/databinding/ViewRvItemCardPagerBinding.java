@@ -191,7 +191,7 @@ public class ViewRvItemCardPagerBinding extends ViewDataBinding {
         if ((63 & j) != 0) {
             if ((49 & j) != 0) {
                 if (pagerStyleCard != null) {
-                    title = pagerStyleCard.title;
+                    title = pagerStyleCard.typeName;
                 } else {
                     title = null;
                 }
@@ -202,7 +202,7 @@ public class ViewRvItemCardPagerBinding extends ViewDataBinding {
             if ((50 & j) != 0) {
                 ObservableBoolean visible;
                 if (pagerStyleCard != null) {
-                    visible = pagerStyleCard.visible;
+                    visible = pagerStyleCard.deletableState;
                 } else {
                     visible = null;
                 }
@@ -220,7 +220,7 @@ public class ViewRvItemCardPagerBinding extends ViewDataBinding {
             if ((52 & j) != 0) {
                 ObservableBoolean divider;
                 if (pagerStyleCard != null) {
-                    divider = pagerStyleCard.divider;
+                    divider = pagerStyleCard.hasSubTitle;
                 } else {
                     divider = null;
                 }
@@ -231,7 +231,7 @@ public class ViewRvItemCardPagerBinding extends ViewDataBinding {
             }
             if ((56 & j) != 0) {
                 if (pagerStyleCard != null) {
-                    observableString = pagerStyleCard.subtitle;
+                    observableString = pagerStyleCard.subTitle;
                 }
                 updateRegistration(3, observableString);
             }

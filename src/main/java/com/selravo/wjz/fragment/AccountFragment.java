@@ -590,6 +590,10 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
         positionDialog.show();
     }
 
+    public boolean isPopupShowing() {
+        return popupwindow != null && popupwindow.isShowing();
+    }
+
     @Override
     public boolean isDialogShowing() {
         return positionDialog != null && positionDialog.isDisplayed();

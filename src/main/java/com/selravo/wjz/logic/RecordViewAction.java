@@ -585,6 +585,10 @@ public class RecordViewAction implements View.OnClickListener {
         this.state = stateWaiting;
     }
 
+    public int getState() {
+        return state;
+    }
+
     public boolean isActive() {
         return state != stateIdle && state != stateFailed;
     }

@@ -65,7 +65,8 @@ public class WebViewTestHost {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewSDK.openWebView(caller, url);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return new WebViewTestHost(Robolectric.buildActivity(WacWebViewActivity.class, intent).setup());
+        // not made visible: no layout pass of this window is left queued for the next test
+        return new WebViewTestHost(Robolectric.buildActivity(WacWebViewActivity.class, intent).create().start().postCreate(null).resume());
     }
 
     private WebViewTestHost(ActivityController<WacWebViewActivity> controller) {

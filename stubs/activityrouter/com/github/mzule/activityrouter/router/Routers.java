@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Routers {
+    public static final String KEY_RAW_URL = "raw_url";
     private static Map<String, Class<?>> routes;
 
     public static boolean open(Context context, String url) {
@@ -29,6 +30,7 @@ public class Routers {
         }
         Router router = target.getAnnotation(Router.class);
         Intent intent = new Intent(context, target);
+        intent.putExtra(KEY_RAW_URL, url);
         for (String name : uri.getQueryParameterNames()) {
             putExtra(intent, router, name, uri.getQueryParameter(name));
         }

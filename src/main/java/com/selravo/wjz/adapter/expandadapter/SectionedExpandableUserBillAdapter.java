@@ -271,7 +271,7 @@ public class SectionedExpandableUserBillAdapter extends RecyclerView.Adapter imp
                 // For the default currency only the converted cash is shown. For a foreign bill
                 // the roles swap: the original amount is the main text, and the cash in the
                 // default currency moves to the secondary line. A null original amount shows as 0.
-                if (BillHelper.isDefaultCurrency(item.getCurrency())) {
+                if (BillHelper.isBaseCurrency(item.getCurrency())) {
                     holder.foreignCashText.setVisibility(View.GONE);
                     holder.amountText.setText(defaultCurrencySymbol + NumberUtil.stripTrailingZeros(NumberUtil.formatCurrency(item.getCash().doubleValue())));
                 } else {
@@ -501,7 +501,7 @@ public class SectionedExpandableUserBillAdapter extends RecyclerView.Adapter imp
                 holder.catelogName.setText(" ");
             }
             if (StringUtil.isNotEmpty(catalog.getIcon_code())) {
-                int resId = BillHelper.getIconResId(catalog.getIcon_code());
+                int resId = BillHelper.getCategoryIconRes(catalog.getIcon_code());
                 holder.catelogIcon.setImageResource(resId);
             } else {
                 holder.catelogIcon.setImageResource(R.drawable.ic_catelog_unkown);
@@ -552,7 +552,7 @@ public class SectionedExpandableUserBillAdapter extends RecyclerView.Adapter imp
     }
 
     private boolean isForeignCurrency(UserBill userBill) {
-        return !BillHelper.isDefaultCurrency(userBill.getCurrency());
+        return !BillHelper.isBaseCurrency(userBill.getCurrency());
     }
 
     private boolean hasPhotoCount(UserBill userBill, int count) {
@@ -585,7 +585,7 @@ public class SectionedExpandableUserBillAdapter extends RecyclerView.Adapter imp
                 if (currentUid != item.getUid()) {
                     break;
                 }
-                if (!BillHelper.isDefaultCurrency(item.getCurrency())) {
+                if (!BillHelper.isBaseCurrency(item.getCurrency())) {
                     break;
                 }
                 result = true;

@@ -6,7 +6,7 @@ package com.selravo.wjz.basicres.router;
 public class RouterUrls {
 
     //锁屏路由
-    public static String LOCK = "nt://app-wjz/lockScreen?intent_need_show_lock_tips=ture";
+    public static String LOCK = "nt://app-wjz/lockScreen?intent_need_show_lock_tips=true";
 
 
 }

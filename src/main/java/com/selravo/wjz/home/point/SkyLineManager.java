@@ -95,7 +95,7 @@ public class SkyLineManager {
         try {
             // Listeners run only when the track call does not throw. An exception from a listener
             // is caught and printed here as well.
-            Skyline.track4(eventKey, properties);
+            Skyline.track(eventKey, properties);
             notifyListeners(eventKey);
         } catch (Exception e) {
             e.printStackTrace();

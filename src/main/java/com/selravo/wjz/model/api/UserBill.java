@@ -723,13 +723,13 @@ public class UserBill extends BaseModel {
         BillItemVM vm = new BillItemVM();
         String pic = getPic();
 
-        vm.picUrl.set(pic);
+        vm.picUrl.setValue(pic);
         // When no catalog matches, the name is null and the icon is resolved from an empty code.
-        UserSheetCatalogDb catalog = BillHelper.findCatalog(PresenterController.getInstance().getSheetId(), getCatelog1());
-        vm.catelogName.set(catalog != null ? catalog.getName() : null);
-        vm.catelogIcon.set(BillHelper.getIconRes(catalog != null ? catalog.getIcon_code() : ""));
-        vm.content.set(getContent());
-        vm.remark.set(getRemark());
+        UserSheetCatalogDb catalog = BillHelper.getCatalog(PresenterController.getInstance().getSheetId(), getCatelog1());
+        vm.catelogName.setValue(catalog != null ? catalog.getName() : null);
+        vm.catelogIcon.set(BillHelper.getCategoryIconRes(catalog != null ? catalog.getIcon_code() : ""));
+        vm.content.setValue(getContent());
+        vm.remark.setValue(getRemark());
         // Only the value 1 counts as allowed.
         vm.baoxiaoAllowed.set(1 == getBaoxiao_allow());
         vm.baoxiaoHad.set(getBaoxiao_had());
@@ -741,19 +741,19 @@ public class UserBill extends BaseModel {
         // second line. Otherwise ammount is shown in the bill's currency, and cash appears as the
         // base-currency equivalent.
         if (BillHelper.isBaseCurrency(getCurrency())) {
-            vm.amountText.set(baseCurrencyChineseName + NumberUtil.toAmountText(getCash()));
-            vm.foreignAmount.set(null);
+            vm.amountText.setValue(baseCurrencyChineseName + NumberUtil.toAmountText(getCash()));
+            vm.foreignAmount.setValue(null);
         } else {
             String currencyChineseName = CountryExchangeService.getInstance().getCurrencyName(getCurrency());
-            vm.amountText.set(currencyChineseName + NumberUtil.toAmountText(getAmmount()));
-            vm.foreignAmount.set(baseCurrencyChineseName + NumberUtil.toAmountText(getCash()));
+            vm.amountText.setValue(currencyChineseName + NumberUtil.toAmountText(getAmmount()));
+            vm.foreignAmount.setValue(baseCurrencyChineseName + NumberUtil.toAmountText(getCash()));
         }
         // The user name is filled in only when the bill's uid differs from the signed-in user's
         // uid. The uid itself is used as the text.
         if (getUid() != UserInfoUtil.getInstance().getUid()) {
-            vm.userName.set(getUid()+"");
+            vm.userName.setValue(getUid()+"");
         } else {
-            vm.userName.set(null);
+            vm.userName.setValue(null);
         }
         return vm;
     }

@@ -141,7 +141,7 @@ public class MainViewModel extends ViewModel {
         month = next ? 1 : month + 1;
 
         Date date = DateHelper.getMonthEndDate(year, month, false);//得到该月月末的时间
-        String time = DateHelper.formatWithPattern(date.getTime(), "yyyyMMddHHmm");
+        String time = DateHelper.formatTime(date.getTime(), "yyyyMMddHHmm");
         // Characters 6 to 8 of the "yyyyMMddHHmm" string are the day of month.
         int end_day = Integer.parseInt(time.substring(6, 8));
         day = day <= end_day ? day : end_day;

@@ -126,7 +126,7 @@ public class BudgetAdvicePresenter<T extends IView, U extends ViewModel> extends
                     // An advice removed by the timer is marked read and logged with close source
                     // 1; a user close uses 0.
                     deleteAdvices(new BudgetAdviceDb[]{budgetAdviceDb});
-                    HomePointManager.pointAdviceClose(budgetAdviceDb.getAdvice_id(), 1);
+                    HomePointManager.logAdviceClose(budgetAdviceDb.getAdvice_id(), 1);
                 }
             }
 
@@ -169,7 +169,7 @@ public class BudgetAdvicePresenter<T extends IView, U extends ViewModel> extends
             // be shown again meanwhile.
             LightCardTimeController.getInstance().removeAdvice(budgetAdviceDb);
             deleteAdvices(new BudgetAdviceDb[]{budgetAdviceDb});
-            HomePointManager.pointAdviceClose(budgetAdviceDb.getAdvice_id(), 0);
+            HomePointManager.logAdviceClose(budgetAdviceDb.getAdvice_id(), 0);
         }
     }
 

@@ -743,7 +743,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                     recordAction.setInputMode(2);
                     // The soft keyboard is shown after a delay of 150 ms, once the input mode has
                     // switched to text (mode 2).
-                    new Handler().postDelayed(() -> recordAction.showSoftInput(), 150);
+                    new Handler().postDelayed(() -> recordAction.showKeyboard(), 150);
                 } else if (status == 0) {
                     recordAction.setInputMode(1);
                 }
@@ -791,8 +791,8 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                             recordAction.setInputEnabled(true, false);
                             guideManager = new ImmerseGuideManager(getMainActivity());
                             showGuideView(((MainView) getView3()).getView(R.id.iv_textwork), R.string.input_text_to_record);
-                            guideManager.setGuideImage(R.drawable.ic_guide_down_right_green);
-                            guideManager.showGuideImage(((MainView) getView3()).getView(R.id.iv_textwork), false, true, 0);
+                            guideManager.setBackgroundRes(R.drawable.ic_guide_down_right_green);
+                            guideManager.alignPressTo(((MainView) getView3()).getView(R.id.iv_textwork), false, true, 0);
                         }
                         return;
                     }
@@ -841,7 +841,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 if (((String) event.getData()).equals("BillDetailsActivity")) {
                     // Opening bill details closes the record panel if it is active in state 1.
                     if (recordAction.isActive() && recordAction.getState() == 1)
-                        recordAction.toggle();
+                        recordAction.collapse();
                 }
                 break;
             case 68:
@@ -1148,7 +1148,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
         // -111 is the result code that asks the record panel to restore its input.
         if (resultCode == -111) {
-            recordAction.restoreInput();
+            recordAction.setInputMode(1);
         }
         if (loginDialogPresenter != null) {
             loginDialogPresenter.onActivityResult(requestCode, resultCode, data);
@@ -1255,7 +1255,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 Fragment fragment = findFragmentByTag2("bill_add");
                 if (fragment instanceof AccountFragment) {
                     AccountFragment fmt = (AccountFragment)fragment;
-                    if (recordAction.isActive() || fmt.isPopupShowing()|| fmt.isGuideShowing()) {
+                    if (recordAction.isActive() || fmt.isPopupShowing()|| fmt.isDialogShowing()) {
                         return;
                     }
                 }
@@ -1405,16 +1405,16 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     RecordViewAction recordAction;
 
     public boolean isRecordShowing() {
-        return recordAction.isShowing();
+        return recordAction.isCenterVisible();
     }
 
     public void toggleRecord() {
-        recordAction.toggle();
+        recordAction.collapse();
     }
 
     private void refreshBottomBar() {
         int homeShow = getHomeShow2();
-        recordAction.setHomeShow(homeShow);
+        recordAction.updateLayoutState(homeShow);
         int visibility = View.VISIBLE;
         // The bottom bar is shown only for home_show 0. An unknown template (-1) hides it.
         if (homeShow == 0)

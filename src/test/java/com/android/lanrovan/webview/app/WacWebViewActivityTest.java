@@ -19,6 +19,7 @@ public class WacWebViewActivityTest {
     @Test
     public void opensTheUrlUnderItsNavBarWithProgress_andAnInterceptedUrlDoesNotLoad() throws Exception {
         WebViewTestHost host = WebViewTestHost.open("https://a.test/bill?need_login=0");
+        host.controller.visible();
         assertEquals(WebViewTestHost.BLANK, host.lastLoadedUrl());
 
         host.loadPage();
@@ -43,5 +44,6 @@ public class WacWebViewActivityTest {
         assertTrue(taken);
         assertEquals("https://a.test/bill?need_login=0", host.lastLoadedUrl());
         assertTrue(host.lastJs().contains("onUrlLoad"));
+        host.controller.pause().stop().destroy();
     }
 }

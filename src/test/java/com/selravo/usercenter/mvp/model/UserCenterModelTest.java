@@ -78,6 +78,7 @@ public class UserCenterModelTest {
     private void publish(String doc) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base + "/admin/config?path=/api/newmine/info").openConnection();
         c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/json");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(doc.getBytes(StandardCharsets.UTF_8));

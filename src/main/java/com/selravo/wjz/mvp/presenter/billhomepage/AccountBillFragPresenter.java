@@ -1052,7 +1052,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      */
     private void adjustStat(UserBill newBill, UserBill oldBill) {
         if (getView3().getLayoutCostIncomeView() != null && getView3().getLayoutCostIncomeView().getMapView().get("1") != null) {
-            boolean needToUpdate = oldBill == null ? shouldRefreshStat(newBill) : shouldRefreshStat(oldBill);
+            boolean needToUpdate = oldBill == null ? isCurrentPeriodBill(newBill) : isCurrentPeriodBill(oldBill);
             String displayedMonth = DateHelper.getMonthKey(newBill.getCash_time());
             if (newBill.getDirection() == 1) {
                 final RespMonthStatClass copyModel = getMonthStat(displayedMonth);
@@ -1365,7 +1365,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         Intent intent = new Intent(activity, TaskService.class);
         intent.putExtra("task_type", taskEvent);
         activity.startService(intent);
-        WidgetHelper.getInstance().refreshWidgets();
+        WidgetHelper.getInstance().refreshWidget();
     }
 
     /**
@@ -1484,7 +1484,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         super.onDestory();
         // The view is released when the presenter is destroyed.
         if (view != null) {
-            view.release();
+            view = null;
         }
     }
 }

@@ -194,7 +194,7 @@ public class BillPresenter extends HomePagePresenter implements
                         }
 
                         if (item instanceof SectionUserBill) {
-                            presenter.loadMonthStat(DateHelper.formatDate(((SectionUserBill) item).getClientSelfUserDate(), "yyyyMMdd"));
+                            presenter.loadMonthStat(DateHelper.parseToMillis(((SectionUserBill) item).getClientSelfUserDate(), "yyyyMMdd"));
                         }else if(item instanceof UserBill){
                             // A non-positive cash time falls back to the current time in
                             // loadMonthStat.
