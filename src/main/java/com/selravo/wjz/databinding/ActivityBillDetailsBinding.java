@@ -204,7 +204,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements OnCli
         public void onChange() {
             // Inverse of catelogVm.empty.get()
             //         is catelogVm.empty.set(!callbackArg_0)
-            boolean callbackArg_0 = ViewBindingAdapters.isFilled(catelogNameText);
+            boolean callbackArg_0 = ViewBindingAdapters.getVisible(catelogNameText);
             // localize variables for thread safety
             CatelogBudgetVM catelogVm = ActivityBillDetailsBinding.this.catelogVm;
             // catelogVm.empty
@@ -1196,7 +1196,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements OnCli
             // These adapters report edits in catelogNameText back through the two inverse
             // listeners below, which write into catelogVm.
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.setBudgetTextListener(this.catelogNameText, budgetNameListener);
-            ViewBindingAdapters.setFilledListener(this.catelogNameText, budgetEnabledListener);
+            ViewBindingAdapters.setVisibleChangeListener(this.catelogNameText, budgetEnabledListener);
             this.saveText.setOnClickListener(onClickSave);
             this.deleteText.setOnClickListener(onClickDelete);
         }
@@ -1226,7 +1226,7 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements OnCli
         if ((dirtyFlags & 0x6001000L) != 0) {
             // The filled flag goes to the same view that reports it back through
             // budgetEnabledListener.
-            com.selravo.buyadvice.databinding.ViewBindingAdapters.setFilled(this.catelogNameText, filled);
+            com.selravo.buyadvice.databinding.ViewBindingAdapters.setVisible(this.catelogNameText, filled);
         }
         if ((dirtyFlags & 0x4400200L) != 0) {
             this.payChannelLayout.setVisibility(payChannelVisibility);

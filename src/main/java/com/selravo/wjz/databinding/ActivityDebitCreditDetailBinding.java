@@ -878,7 +878,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding implements
         // A null presenter counts as processor 0, which hides the type row.
         if ((dirtyFlags & 0x60000L) != 0) {
                 if (presenter != null) {
-                    processorInt = presenter.getProcessorInt();
+                    processorInt = presenter.getBaoxiaoType2();
                 } else {
                     processorInt = 0;
                 }
@@ -1020,7 +1020,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding implements
                     break;
                 }
                 case 9: {
-                    presenter.onDeletePoiClick();
+                    presenter.onDelPoiClick();
                     break;
                 }
                 case 10: {
@@ -1040,20 +1040,20 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding implements
                     break;
                 }
                 case 4: {
-                    presenter.onCategoryClick();
+                    presenter.onCatelogClick();
                     break;
                 }
                 case 6: {
                     presenter.onDateClick();
                     break;
                 }
-                // The left icon and the category text both open onCategoryClick.
+                // The left icon and the category text both open onCatelogClick.
                 case 3: {
-                    presenter.onCategoryClick();
+                    presenter.onCatelogClick();
                     break;
                 }
                 case 1: {
-                    presenter.onConfirmClick();
+                    presenter.onConfirmClick(callbackArg_0);
                     break;
                 }
                 case 2: {

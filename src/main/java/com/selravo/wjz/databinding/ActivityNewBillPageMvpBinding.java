@@ -56,8 +56,8 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
         this.tvSubtitle = (TextView) bindings[4];
         this.tvSubtitle.setTag(null);
         setRootTag(root);
-        // Id 1 belongs to the left action and runs onExpenseClick. Id 2 belongs to the right
-        // action and runs onIncomeClick.
+        // Id 1 belongs to the left action and runs searchBills. Id 2 belongs to the right
+        // action and runs queryIncomeOrBudget.
         this.mCallback0 = new OnClickListener(this, 1);
         this.mCallback1 = new OnClickListener(this, 2);
         invalidateAll();
@@ -267,11 +267,11 @@ public class ActivityNewBillPageMvpBinding extends ViewDataBinding implements On
         if (headVMJavaLangObjectNull) {
             switch (sourceId) {
                 case 1: {
-                    headVM.onExpenseClick();
+                    headVM.searchBills();
                     break;
                 }
                 case 2: {
-                    headVM.onIncomeClick();
+                    headVM.queryIncomeOrBudget();
                     break;
                 }
             }

@@ -160,7 +160,7 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    listGet = viewModel.list;
+                    listGet = viewModel.displayCards;
                 }
 
                 updateRegistration(0, listGet);
@@ -171,14 +171,14 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
 
                 if ((viewModel) != (null)) {
                     viewModelNoticeVM = viewModel.noticeVM;
-                    viewModelHandler = viewModel.handler;
-                    viewModelItemViewBinder = viewModel.itemViewBinder;
+                    viewModelHandler = viewModel.clickHandler;
+                    viewModelItemViewBinder = viewModel.itemBinder;
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if ((viewModel) != (null)) {
-                    loading = viewModel.loading;
+                    loading = viewModel.emptyState;
                 }
 
                 updateRegistration(1, loading);

@@ -15,6 +15,7 @@ import com.selravo.wjz.op.event.NavUrlEvent;
 import com.selravo.wjz.op.vm.ResourceVM;
 import com.selravo.wjz.ui.view.MarqueeView;
 import com.lanrovan.wjz.databinding.ObservableString;
+import com.lanrovan.wjz.event.BaseEvent;
 
 @InverseBindingMethods(
         @InverseBindingMethod(type = View.class, attribute = "visible", event = "checkVisibleAttrChanged", method = "getVisible")
@@ -55,7 +56,7 @@ public class ViewBindingAdapters {
                     public void onClick(View view) {
                         String navUrl = vm.navUrl;
                         String type = vm.type;
-                        NavUrlEvent event = new NavUrlEvent.Builder()
+                        BaseEvent event = new NavUrlEvent.Builder()
                                 .setUrl(navUrl)
                                 .setType(type)
                                 .setId(vm.resourceId)

@@ -113,7 +113,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
             cardJavaLangObjectNull = (card) != (null);
             if (cardJavaLangObjectNull) {
                 // card.expanded
-                android.databinding.ObservableBoolean cardExpanded = card.getExpanded();
+                android.databinding.ObservableBoolean cardExpanded = card.getSelectedState();
 
                 cardExpandedJavaLangObjectNull = (cardExpanded) != (null);
                 if (cardExpandedJavaLangObjectNull) {
@@ -379,7 +379,7 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
 
                 if (card != null) {
                     // read card.expanded
-                    cardExpanded = card.getExpanded();
+                    cardExpanded = card.getSelectedState();
                 }
                 updateRegistration(2, cardExpanded);
 

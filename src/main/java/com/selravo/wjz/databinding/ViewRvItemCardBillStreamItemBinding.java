@@ -395,13 +395,13 @@ public class ViewRvItemCardBillStreamItemBinding extends ViewDataBinding{
                     vmAmountSpannableGet = vmAmountSpannable.get();
                 }
             }
-            // isUserNameEmpty, isRemindEmpty and isPicEmpty are plain method calls with no
+            // isUserNameEmpty, isRemarkEmpty and isPicEmpty are plain method calls with no
             // observable behind them. They are re-evaluated only on a new vm or a full rebind, not
             // when the underlying fields change.
             if ((dirtyFlags & 0x600L) != 0) {
                 if (vm != null) {
                     vmIsUserNameEmpty = vm.isUserNameEmpty();
-                    vmIsRemindEmpty = vm.isRemindEmpty();
+                    vmIsRemindEmpty = vm.isRemarkEmpty();
                     vmIsPicEmpty = vm.isPicEmpty();
                 }
                 // the local flag bits select which dependent expressions are evaluated below
@@ -564,7 +564,7 @@ public class ViewRvItemCardBillStreamItemBinding extends ViewDataBinding{
         // 0x80000 means no picture, so the remark decides whether the extra row shows.
         if ((dirtyFlags & 0x80000L) != 0) {
             if (vm != null) {
-                vmIsRemindEmpty = vm.isRemindEmpty();
+                vmIsRemindEmpty = vm.isRemarkEmpty();
             }
             if((dirtyFlags & 0x600L) != 0) {
                 if(vmIsRemindEmpty) {
@@ -629,7 +629,7 @@ public class ViewRvItemCardBillStreamItemBinding extends ViewDataBinding{
         // The inverse listeners are attached only on a full rebind. A new vm alone does not
         // re-attach them, because they read this.vm when they fire.
         if ((dirtyFlags & 0x400L) != 0) {
-            ViewBindingAdapters.bindVisibleAttrChanged(this.txvTitle, amountListener);
+            ViewBindingAdapters.setVisibleChangeListener(this.txvTitle, amountListener);
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.bindContentAttrChanged(this.txvContent, nameListener);
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.bindContentAttrChanged(this.txvEdgeTag, noteListener);
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.bindContentAttrChanged(this.txvOwner, labelListener);

@@ -62,7 +62,7 @@ public class ViewRvItemCardConsumeTrendBinding extends ViewDataBinding {
             ConsumeTredCard card = ViewRvItemCardConsumeTrendBinding.this.card;
             // With no card, or no loading field, the change is dropped.
             if (card != null) {
-                ObservableBoolean loading = card.getLoading();
+                ObservableBoolean loading = card.getSelectedState();
                 if (loading != null) {
                     loading.set(checked);
                 }
@@ -301,8 +301,8 @@ public class ViewRvItemCardConsumeTrendBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x182L) != 0) {
 
                     if (card != null) {
-                        // read card.title
-                        Cardtitle = card.title;
+                        // read card.typeName
+                        Cardtitle = card.typeName;
                     }
                     updateRegistration(1, Cardtitle);
             }
@@ -313,7 +313,7 @@ public class ViewRvItemCardConsumeTrendBinding extends ViewDataBinding {
 
                     if (card != null) {
                         // read card.loading
-                        loadingField = card.getLoading();
+                        loadingField = card.getSelectedState();
                     }
                     updateRegistration(2, loadingField);
 
@@ -393,7 +393,7 @@ public class ViewRvItemCardConsumeTrendBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            com.selravo.buyadvice.databinding.ViewBindingAdapters.setLoading(this.overlayLayout, Cardloading);
+            com.selravo.buyadvice.databinding.ViewBindingAdapters.setVisible(this.overlayLayout, Cardloading);
         }
         // The visibility listener is added only on a full rebind, not when the card changes,
         // because it reads the current card at call time.

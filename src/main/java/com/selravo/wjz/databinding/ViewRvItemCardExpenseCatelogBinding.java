@@ -33,7 +33,7 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
     private android.databinding.InverseBindingListener overlayCheckedListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of card.getOverlayChecked()
+            // Inverse of card.getSelectedState()
             boolean overlayCheckIsOverlay = ViewBindingAdapters.getVisible(ViewRvItemCardExpenseCatelogBinding.this.overlayLayout);
             // card != null
             boolean cardJavaLangObjectNull = false;
@@ -42,9 +42,9 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             // card != null
             cardJavaLangObjectNull = (card) != (null);
             if (cardJavaLangObjectNull) {
-                // card.getOverlayChecked()
-                android.databinding.ObservableBoolean cardVmOverlayCheckIsOverlay = card.getOverlayChecked();
-                // card.getOverlayChecked() != null
+                // card.getSelectedState()
+                android.databinding.ObservableBoolean cardVmOverlayCheckIsOverlay = card.getSelectedState();
+                // card.getSelectedState() != null
                 boolean cardVmOverlayCheckIsOverlayJavaLangObjectNull = false;
                 cardVmOverlayCheckIsOverlayJavaLangObjectNull = (cardVmOverlayCheckIsOverlay) != (null);
                 if (cardVmOverlayCheckIsOverlayJavaLangObjectNull) {
@@ -302,31 +302,31 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
         }
         // card
         com.selravo.wjz.home.card.product.ExpenseCatelogCard card = this.card;
-        // card.pieChartText
+        // card.centerText
         com.lanrovan.wjz.databinding.ObservableString cardPieChartText = null;
-        // card.title
+        // card.typeName
         com.lanrovan.wjz.databinding.ObservableString cardTitle = null;
         // card.items
         android.databinding.ObservableArrayList<com.selravo.wjz.home.vm.product.ExpenseCatelogItemVM> cardItems = null;
-        // card.pieItems
+        // card.allItems
         android.databinding.ObservableArrayList<com.selravo.wjz.home.vm.product.ExpenseCatelogItemVM> cardPieItems = null;
-        // card.subtitle
+        // card.subTitle
         com.lanrovan.wjz.databinding.ObservableString cardSubtitle;
-        // card.bottomVisible.get()
+        // card.showDemo.get()
         boolean cardBottomVisibleGet;
-        // card.getOverlayChecked().get()
+        // card.getSelectedState().get()
         boolean cardOverlayCheckedGet;
-        // card.titleVisible.get()
+        // card.hasSubTitle.get()
         boolean cardTitleVisibleGet;
-        // card.emptyVisible.get()
+        // card.adviceMode.get()
         boolean cardEmptyVisibleGet;
-        // card.columnCount.get()
+        // card.spanCount.get()
         int cardColumnCountGet;
         // card.itemBinder
         com.selravo.wjz.budget.adapter.binder.ItemBinder cardItemBinder;
-        // !card.emptyVisible.get()
+        // !card.adviceMode.get()
         boolean cardEmptyVisibleGetNot;
-        // card.overlayFlag.get()
+        // card.showDeleteAction.get()
         boolean cardOverlayFlagGet;
 
         // Bits 0x1 to 0x400 each stand for one observable field of the card, in the order of their
@@ -338,8 +338,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             // own views.
             if ((dirtyFlags & 0x1801L) != 0) {
                 if (card != null) {
-                    // read card.pieChartText
-                    cardPieChartText = card.pieChartText;
+                    // read card.centerText
+                    cardPieChartText = card.centerText;
                 }
                 // This re-points registration slot 0 to the current object, so a replaced card
                 // stops notifying this binding. The slot number must match the case in
@@ -351,8 +351,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1802L) != 0) {
                 android.databinding.ObservableBoolean cardBottomVisible;
                 if (card != null) {
-                    // read card.bottomVisible
-                    cardBottomVisible = card.bottomVisible;
+                    // read card.showDemo
+                    cardBottomVisible = card.showDemo;
                 } else {
                     cardBottomVisible = null;
                 }
@@ -367,8 +367,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             }
             if ((dirtyFlags & 0x1804L) != 0) {
                 if (card != null) {
-                    // read card.subtitle
-                    cardSubtitle = card.subtitle;
+                    // read card.subTitle
+                    cardSubtitle = card.subTitle;
                 } else {
                     cardSubtitle = null;
                 }
@@ -379,8 +379,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1808L) != 0) {
                 android.databinding.ObservableBoolean cardOverlayChecked;
                 if (card != null) {
-                    // read card.getOverlayChecked()
-                    cardOverlayChecked = card.getOverlayChecked();
+                    // read card.getSelectedState()
+                    cardOverlayChecked = card.getSelectedState();
                 } else {
                     cardOverlayChecked = null;
                 }
@@ -404,8 +404,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1810L) != 0) {
                 android.databinding.ObservableBoolean cardOverlayFlag;
                 if (card != null) {
-                    // read card.overlayFlag
-                    cardOverlayFlag = card.overlayFlag;
+                    // read card.showDeleteAction
+                    cardOverlayFlag = card.showDeleteAction;
                 } else {
                     cardOverlayFlag = null;
                 }
@@ -421,8 +421,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1820L) != 0) {
                 android.databinding.ObservableBoolean cardTitleVisible;
                 if (card != null) {
-                    // read card.titleVisible
-                    cardTitleVisible = card.titleVisible;
+                    // read card.hasSubTitle
+                    cardTitleVisible = card.hasSubTitle;
                 } else {
                     cardTitleVisible = null;
                 }
@@ -438,8 +438,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1840L) != 0) {
                 android.databinding.ObservableInt cardColumnCount;
                 if (card != null) {
-                    // read card.columnCount
-                    cardColumnCount = card.columnCount;
+                    // read card.spanCount
+                    cardColumnCount = card.spanCount;
                 } else {
                     cardColumnCount = null;
                 }
@@ -454,8 +454,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             }
             if ((dirtyFlags & 0x1880L) != 0) {
                 if (card != null) {
-                    // read card.title
-                    cardTitle = card.title;
+                    // read card.typeName
+                    cardTitle = card.typeName;
                 } else {
                     cardTitle = null;
                 }
@@ -473,8 +473,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1a00L) != 0) {
                 android.databinding.ObservableBoolean cardEmptyVisible;
                 if (card != null) {
-                    // read card.emptyVisible
-                    cardEmptyVisible = card.emptyVisible;
+                    // read card.adviceMode
+                    cardEmptyVisible = card.adviceMode;
                 } else {
                     cardEmptyVisible = null;
                 }
@@ -493,8 +493,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             }
             if ((dirtyFlags & 0x1c00L) != 0) {
                 if (card != null) {
-                    // read card.pieItems
-                    cardPieItems = card.pieItems;
+                    // read card.allItems
+                    cardPieItems = card.allItems;
                 } else {
                     cardPieItems = null;
                 }

@@ -200,14 +200,14 @@ public class ViewRvItemExpenseCatelogBinding extends ViewDataBinding {
 
 
                 if (countGet != null) {
-                    // A null count or model leaves 0, which is still passed to bindImage.
+                    // A null count or model leaves 0, which is still passed to bindBackgroundColor.
                     androidxWidgetViewBackgroundColor = countGet.get();
                 }
             }
         }
         // batch finished
         if ((dirtyFlags & 0x1cL) != 0) {
-            com.selravo.wjz.home.databinding.ViewBindingAdapters.bindImage(imageView, androidxWidgetViewBackgroundColor);
+            com.selravo.wjz.home.databinding.ViewBindingAdapters.bindBackgroundColor(imageView, androidxWidgetViewBackgroundColor);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.setObservableText(nameView, nameGet);

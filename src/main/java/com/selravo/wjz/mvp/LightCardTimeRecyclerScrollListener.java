@@ -38,8 +38,8 @@ public class LightCardTimeRecyclerScrollListener extends RecyclerView.OnScrollLi
                     object = ((CommonAdapter) adapter).getDataList().get(lastPostion);
                 }
             } else if (adapter instanceof SectionedExpandableUserBillAdapter) {
-                if (((SectionedExpandableUserBillAdapter) adapter).getItemList() != null && ((SectionedExpandableUserBillAdapter) adapter).getItemList().size() > 0) {
-                    object = ((SectionedExpandableUserBillAdapter) adapter).getItemList().get(lastPostion);
+                if (((SectionedExpandableUserBillAdapter) adapter).getItems() != null && ((SectionedExpandableUserBillAdapter) adapter).getItems().size() > 0) {
+                    object = ((SectionedExpandableUserBillAdapter) adapter).getItems().get(lastPostion);
                 }
             }
             // -1 checks upward scrolling: false means the list is at the very top.

@@ -469,7 +469,7 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
      * The adapter keeps one fixed view per position and adds it only if it is not already
      * attached, so a view is never given two parents.
      */
-    private class MyDirectionPagerAdapter<T extends View> extends PagerAdapter {
+    private class MyDirectionPagerAdapter<T> extends PagerAdapter {
         private List<T> items;
 
         public MyDirectionPagerAdapter(List<T> items) {
@@ -478,7 +478,7 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            T v = items.get(position);
+            View v = (View) items.get(position);
             if (v.getParent() == null) {
                 container.addView(v);
             }

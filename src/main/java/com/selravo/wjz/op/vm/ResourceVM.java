@@ -1,5 +1,6 @@
 package com.selravo.wjz.op.vm;
 
+import android.databinding.BaseObservable;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.selravo.wjz.op.entity.OpResourceEntity;
  * One operation resource on screen (overlay dialog or float icon): its picture, where a tap
  * leads, and who it was fetched for. It stays hidden until its picture has loaded.
  */
-public class ResourceVM {
+public class ResourceVM extends BaseObservable {
 
     public final long resourceId;
     public final String type;

@@ -5,13 +5,14 @@ import android.databinding.ObservableInt;
 import com.lanrovan.wjz.databinding.ObservableString;
 import com.selravo.wjz.budget.vm.BaseViewModel;
 import com.selravo.wjz.home.entity.ExpenseCatelogItemEntity;
+import com.selravo.wjz.home.widget.CustomPieChartLayout;
 import com.selravo.wjz.utils.NumberUtil;
 
 /**
  * One category row of the home "expense by category" card: its name, its amount and its slice
  * colour in the pie. The row layouts bind the same fields as name, label and count.
  */
-public class ExpenseCatelogItemVM extends BaseViewModel<ExpenseCatelogItemEntity> {
+public class ExpenseCatelogItemVM extends BaseViewModel<ExpenseCatelogItemEntity> implements CustomPieChartLayout.IPieChartItem {
 
     public final ObservableString catelogName = new ObservableString();
     public final ObservableString totalCashText = new ObservableString();
@@ -24,6 +25,7 @@ public class ExpenseCatelogItemVM extends BaseViewModel<ExpenseCatelogItemEntity
     private long catelogId;
     private double totalCash;
     private ExpenseCatelogItemEntity entity;
+    private boolean selected;
 
     public void bindEntity(ExpenseCatelogItemEntity entity) {
         this.entity = entity;
@@ -61,5 +63,25 @@ public class ExpenseCatelogItemVM extends BaseViewModel<ExpenseCatelogItemEntity
     @Override
     public ExpenseCatelogItemEntity getModel() {
         return entity;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public float getItemValue() {
+        return (float) totalCash;
+    }
+
+    @Override
+    public int getItemColor() {
+        return itemColor.get();
     }
 }
