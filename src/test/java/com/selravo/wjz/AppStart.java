@@ -62,8 +62,11 @@ public class AppStart {
         launch.setComponent(new ComponentName(app, first));
         Activity current = open(first, launch);
         Intent next;
-        while ((next = settle(app, current)) != null) {
-            current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        List<Class<?>> tapped = new ArrayList<>();
+        while ((next = settle(app, current)) != null || (!tapped.contains(current.getClass()) && tapped.add(current.getClass()) && tapAsGuest(current))) {
+            if (next != null) {
+                current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            }
         }
         screenshot(current, new File("target", "start.png"));
     }
@@ -98,6 +101,23 @@ public class AppStart {
         }
         printTexts(current);
         return null;
+    }
+
+    /**
+     * A fresh install with no book settles on the register page: the user takes "have a look" and
+     * picks the first book template there, which needs no account.
+     */
+    private boolean tapAsGuest(Activity page) {
+        View view = page.findViewById(com.selravo.wjz.R.id.tv_look);
+        if (view == null || !view.isShown()) {
+            view = page.findViewById(com.selravo.wjz.R.id.rl_list);
+            view = view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 ? ((ViewGroup) view).getChildAt(0) : null;
+        }
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        System.out.println("(taps " + (view instanceof TextView ? ((TextView) view).getText() : "the first item") + ")");
+        return view.performClick();
     }
 
     private void printTexts(Activity activity) {

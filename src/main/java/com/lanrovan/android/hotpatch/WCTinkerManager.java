@@ -18,6 +18,10 @@ public class WCTinkerManager {
 
     @Init(sdkName = "hotpatchSDK", methodName = "installTinker", paramTypes = {ApplicationLike.class, WCHotpatchConfig.class})
     public static void installTinker(ApplicationLike appLike, WCHotpatchConfig config) {
+        if (installed) {
+            return;
+        }
+        installed = true;
         WCTinkerLog.init(config);
 
         WCTinkerLoadReporter loadReporter = new WCTinkerLoadReporter(appLike.getApplication());

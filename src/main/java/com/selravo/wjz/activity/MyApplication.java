@@ -202,20 +202,30 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
                 UserInfoUtil.getInstance().setUserData(null, false);
             }
         })
-                .setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
+                .setDeviceId(deviceId())
                 .setPlatform(1415)
                 .setMarketCode(BuildConfigProvider.getBuildConfigValue("MARKET_CODE", "0"))
                 .setMarketChannel(BuildConfigProvider.getBuildConfigValue("FLAVOR", "wjz"))
                 .setAppVersion(HardwareUtil.getAppVersionName())
                 .init();
-        MonitorSDK.init(this, new MonitorConfig.Builder()
+        MyApplicationLike.installTinker();
+        // Robolectric, the host here, runs the main looper on its own thread: the monitor's nested
+        // Looper.loop() on the main thread would never hand back to it.
+        if (!"robolectric".equals(Build.FINGERPRINT)) MonitorSDK.init(this, new MonitorConfig.Builder()
                 .setAppStartTime(System.currentTimeMillis())
                 .setBootActivities(new String[]{"com.selravo.wjz.activity.launch.SplashActivity",
                         MainViewActivity.class.getName()})
                 .setPrintLog(debug)
                 .build());
-        List<Class> launchers = Arrays.<Class>asList(PointSDK.class, WebViewSDKLauncher.class, NeutronBridgeLauncher.class);
+        PointSDK.init(true, null, null);
+        List<Class> launchers = Arrays.<Class>asList(WebViewSDKLauncher.class, NeutronBridgeLauncher.class);
         SDKManager.getInstance().startLaunchers(launchers);
+    }
+
+    /** ANDROID_ID, or, on a device that has none, an id derived from the build's fingerprint. */
+    private String deviceId() {
+        String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : java.util.UUID.nameUUIDFromBytes(Build.FINGERPRINT.getBytes()).toString();
     }
 
     public Context getAppContext() {

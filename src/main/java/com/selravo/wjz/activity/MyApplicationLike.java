@@ -10,9 +10,11 @@ import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
  * The delegate TinkerApplication creates by name: it installs the hot-patch SDK (Tinker with the
- * patch server's config) as soon as the base context is attached.
+ * patch server's config) once the host info the SDK reads is in SDKManager.
  */
 public class MyApplicationLike extends DefaultApplicationLike {
+
+    private static MyApplicationLike current;
 
     public MyApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                              long applicationStartElapsedTime, long applicationStartMillisTime,
@@ -24,6 +26,10 @@ public class MyApplicationLike extends DefaultApplicationLike {
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
-        WCTinkerManager.installTinker(this, new WCHotpatchConfig.Builder().setAutoUpdate(true).build());
+        current = this;
+    }
+
+    static void installTinker() {
+        WCTinkerManager.installTinker(current, new WCHotpatchConfig.Builder().setAutoUpdate(true).build());
     }
 }

@@ -64,7 +64,7 @@ public class BillNoticeAdapter extends RecyclerView.Adapter<MyViewHolder<UserAle
             default:
                 holder.findTextView(R.id.tv_ui_name).setText(alert.getName());
                 holder.findTextView(R.id.tv_ui_value).setText(
-                        new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(alert.getBegin_time()))
+                        new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(alert.getBegin_time() * 1000))
                                 + (alert.getCircle() == null ? "" : " " + alert.getCircle()));
                 break;
         }

@@ -50,37 +50,37 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
 
     inner class GroupViewHolder(private val context: Context): IViewHolder {
 
-        private val view : View by lazy {
+        @get:JvmName("viewLazy") private val view : View by lazy {
             val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_bill,null)
             view1.tag = this
             view1.setBackgroundColor(Color.parseColor("#ffffff"))
             view1
         }
 
-        private val ivHead: ImageView by lazy {
+        @get:JvmName("ivHeadLazy") private val ivHead: ImageView by lazy {
             getView().findViewById<ImageView>(R.id.iv_head)
         }
 
-        private val tvName: TextView by lazy {
+        @get:JvmName("tvNameLazy") private val tvName: TextView by lazy {
             getView().findViewById<TextView>(R.id.tv_name)
         }
 
-        private val tvType: TextView by lazy {
+        @get:JvmName("tvTypeLazy") private val tvType: TextView by lazy {
             getView().findViewById<TextView>(R.id.tv_type)
         }
 
-        private val tvValue: TextView by lazy {
+        @get:JvmName("tvValueLazy") private val tvValue: TextView by lazy {
             getView().findViewById<TextView>(R.id.tv_value)
         }
 
-        private val tvPercent : TextView by lazy {
+        @get:JvmName("tvPercentLazy") private val tvPercent : TextView by lazy {
             getView().findViewById<TextView>(R.id.tv_percent)
         }
 
-        private val viewProgress : View by lazy {
+        @get:JvmName("viewProgressLazy") private val viewProgress : View by lazy {
             getView().findViewById<View>(R.id.view_progress)
         }
-        private val ivArrow : ImageView by lazy {
+        @get:JvmName("ivArrowLazy") private val ivArrow : ImageView by lazy {
             getView().findViewById<ImageView>(R.id.iv_arrow)
         }
 
@@ -146,7 +146,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
 
     inner class TabViewHolder(private val context: Context): IViewHolder{
 
-        private val view: View by lazy {
+        @get:JvmName("viewLazy") private val view: View by lazy {
             val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_tab,null)
             view1.tag = this
             view1
@@ -200,7 +200,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
      */
     class PieViewHolder(private val context: Context):IViewHolder{
 
-        private val view: View by lazy {
+        @get:JvmName("viewLazy") private val view: View by lazy {
             val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_pie,null)
             view1.tag = this
             view1
@@ -241,7 +241,7 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
 
     inner class TotalViewHolder(private val context: Context):IViewHolder{
 
-        private val view: View by lazy {
+        @get:JvmName("viewLazy") private val view: View by lazy {
             val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_total,null)
             view1.tag = this
             view1
@@ -310,37 +310,37 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
 
 
     class ChildViewHolder(private val context: Context){
-        private val view : View by lazy {
+        @get:JvmName("viewLazy") private val view : View by lazy {
             val view1 = LayoutInflater.from(getContext2()).inflate(R.layout.layout_group_item_unite_bill,null)
             view1.tag = this
             view1.setBackgroundColor(Color.parseColor("#f8f8f8"))
             view1
         }
 
-        private val ivHead: ImageView by lazy {
+        @get:JvmName("ivHeadLazy") private val ivHead: ImageView by lazy {
             getView2().findViewById<ImageView>(R.id.iv_head)
         }
 
-        private val tvName: TextView by lazy {
+        @get:JvmName("tvNameLazy") private val tvName: TextView by lazy {
             getView2().findViewById<TextView>(R.id.tv_name)
         }
 
-        private val tvType: TextView by lazy {
+        @get:JvmName("tvTypeLazy") private val tvType: TextView by lazy {
             getView2().findViewById<TextView>(R.id.tv_type)
         }
 
-        private val tvValue: TextView by lazy {
+        @get:JvmName("tvValueLazy") private val tvValue: TextView by lazy {
             getView2().findViewById<TextView>(R.id.tv_value)
         }
 
-        private val tvPercent : TextView by lazy {
+        @get:JvmName("tvPercentLazy") private val tvPercent : TextView by lazy {
             getView2().findViewById<TextView>(R.id.tv_percent)
         }
 
-        private val viewProgress : View by lazy {
+        @get:JvmName("viewProgressLazy") private val viewProgress : View by lazy {
             getView2().findViewById<View>(R.id.view_progress)
         }
-        private val ivArrow : ImageView by lazy {
+        @get:JvmName("ivArrowLazy") private val ivArrow : ImageView by lazy {
             getView2().findViewById<ImageView>(R.id.iv_arrow)
         }
 

@@ -22,10 +22,10 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     // views
-    public final com.selravo.wjz.ui.swipeviewlayout.VPSwipeRefreshLayout swipeRefresh;
+    public final com.selravo.wjz.ui.swipeviewlayout.VPSwipeRefreshLayout refreshLayout;
     private final com.selravo.wjz.databinding.ViewNoticeTextBinding noticeBinding;
     public final android.widget.RelativeLayout rootLayout;
-    public final com.selravo.wjz.home.widget.CustomNestedRecyclerView cardList;
+    public final com.selravo.wjz.home.widget.CustomNestedRecyclerView recyclerView;
     // variables
     private CardHomeVM mViewModel;
 
@@ -43,14 +43,14 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
         // Two observable slots: 0 for the card list and 1 for the loading flag.
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.swipeRefresh = (com.selravo.wjz.ui.swipeviewlayout.VPSwipeRefreshLayout) bindings[3];
+        this.refreshLayout = (com.selravo.wjz.ui.swipeviewlayout.VPSwipeRefreshLayout) bindings[3];
         this.noticeBinding = (com.selravo.wjz.databinding.ViewNoticeTextBinding) bindings[2];
         // Registers the included binding as a child so it is driven along with this one.
         setContainedBinding(this.noticeBinding);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.cardList = (com.selravo.wjz.home.widget.CustomNestedRecyclerView) bindings[1];
-        this.cardList.setTag(null);
+        this.recyclerView = (com.selravo.wjz.home.widget.CustomNestedRecyclerView) bindings[1];
+        this.recyclerView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -193,14 +193,14 @@ public class FragmentNewCardHomeBinding extends ViewDataBinding {
         // binder when the items arrive.
         if ((dirtyFlags & 0xcL) != 0) {
             noticeBinding.setVm(viewModelNoticeVM);
-            RecyclerViewBindingAdapters.bindClickHandler(this.cardList, viewModelHandler);
-            RecyclerViewBindingAdapters.bindItemViewBinder(this.cardList, viewModelItemViewBinder);
+            RecyclerViewBindingAdapters.bindClickHandler(this.recyclerView, viewModelHandler);
+            RecyclerViewBindingAdapters.bindItemViewBinder(this.recyclerView, viewModelItemViewBinder);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            RecyclerViewBindingAdapters.bindEnableItemChanged(this.cardList, loadingGetValue);
+            RecyclerViewBindingAdapters.bindEnableItemChanged(this.recyclerView, loadingGetValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            RecyclerViewBindingAdapters.bindItems(this.cardList, listGet);
+            RecyclerViewBindingAdapters.bindItems(this.recyclerView, listGet);
         }
         // The included binding executes last, after it has received the new NoticeVM above.
         executeBindingsOn(this.noticeBinding);

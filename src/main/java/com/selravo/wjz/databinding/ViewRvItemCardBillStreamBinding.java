@@ -42,8 +42,8 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
     public final View cardListLine;
     public final View titleLine;
     public final View divider;
-    public final RelativeLayout titleLayout;
-    public final RecyclerView cardList;
+    public final RelativeLayout lyTitle;
+    public final RecyclerView recyclerView;
     /**
      * 标题
      */
@@ -75,15 +75,15 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
         this.titleLine = (View) bindings[8];
         this.divider = (View) bindings[2];
         this.divider.setTag(null);
-        this.titleLayout = (RelativeLayout) bindings[6];
+        this.lyTitle = (RelativeLayout) bindings[6];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.subtitleView = (TextView) bindings[3];
         this.subtitleView.setTag(null);
         this.clickLayout = (LinearLayout) bindings[5];
         this.clickLayout.setTag(null);
-        this.cardList = (RecyclerView) bindings[4];
-        this.cardList.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[4];
+        this.recyclerView.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
         setRootTag(root);
@@ -454,17 +454,17 @@ public class ViewRvItemCardBillStreamBinding extends ViewDataBinding implements 
         }
         // With a null card, null handlers and a null binder are passed to the list.
         if ((dirtyFlags & 0x180L) != 0) {
-            RecyclerViewBindingAdapters.bindClickHandler(this.cardList, cardClickHandler);
-            RecyclerViewBindingAdapters.bindItemViewBinder(this.cardList, cardItemBinder);
-            RecyclerViewBindingAdapters.bindLongClickHandler(this.cardList, cardLongClickHandler);
+            RecyclerViewBindingAdapters.bindClickHandler(this.recyclerView, cardClickHandler);
+            RecyclerViewBindingAdapters.bindItemViewBinder(this.recyclerView, cardItemBinder);
+            RecyclerViewBindingAdapters.bindLongClickHandler(this.recyclerView, cardLongClickHandler);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            RecyclerViewBindingAdapters.bindEnableItemChanged(this.cardList, cardEditModeGet);
+            RecyclerViewBindingAdapters.bindEnableItemChanged(this.recyclerView, cardEditModeGet);
         }
         // Bit 0x40 comes from a change on the observed billList object. Assigning a new list to
         // card.billList is picked up only with 0x80 or 0x100.
         if ((dirtyFlags & 0x1c0L) != 0) {
-            RecyclerViewBindingAdapters.bindItems(this.cardList, cardBillList);
+            RecyclerViewBindingAdapters.bindItems(this.recyclerView, cardBillList);
         }
         if ((dirtyFlags & 0x182L) != 0) {
             com.selravo.wjz.budget.databinding.ViewBindingAdapters.bindContent(this.titleView, cardTypeName);

@@ -845,10 +845,10 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
     }
     private void updateCostIncomeHead() {
         if (getLayoutCostIncomeView().getMapView().get("11") != null) {
-            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("11")).openBudgetPage(false, true);
+            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("11")).openBudget(false, true);
         }
         if (getLayoutCostIncomeView().getMapView().get("13") != null) {
-            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("11")).openBudgetPage(true, true);
+            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("11")).openBudget(true, true);
         }
     }
 
@@ -887,7 +887,7 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
             layoutParams.gravity = Gravity.CENTER;
             TextView titleView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_header_title, null);
             titleView.setLayoutParams(layoutParams);
-            navigationBar.addCustomView(titleView);
+            navigationBar.addCustomView(titleView, false);
             this.titleView = titleView;
             this.titleView.setOnClickListener(v -> UserSheetActivity.startActivity(getActivity()));
             observeTitleLayout();

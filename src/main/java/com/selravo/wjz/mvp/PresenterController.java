@@ -540,6 +540,7 @@ public class PresenterController implements PresenterControllerDataListener {
     public void applyTheme(long themeId, String bg) {
         // Recolors every live activity first, then notifies presenters through onThemeChanged.
         Stack<Activity> activityStack = ViewManager.getInstance().getActivityStack();
+        bg = StringUtil.isEmpty(bg) ? "#5bbce2" : bg;
         int primary = ThemeMenager.getPrimaryColor(bg), darker = ThemeMenager.getDarkerColor(bg);
         if (activityStack != null) {
             for (Activity ac : activityStack) {

@@ -570,7 +570,7 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
      */
     public String getLockKey(){
         getUserData();
-        return hpUser!=null? "set_lock" +hpUser.getUser().getUid():null;
+        return hpUser!=null? "set_lock" +getUid():null;
     }
 
     public boolean isGestureLockSet(){

@@ -32,7 +32,7 @@ public class KeyBoardNumManagerTest {
 
         press(keyboard, "12.5");
         assertEquals("12.5", amount.getText().toString());
-        press(keyboard, "+34<3=");
+        press(keyboard, "+34<=");
         assertEquals("15.5", amount.getText().toString());
         // a third decimal is refused
         amount.setText("");

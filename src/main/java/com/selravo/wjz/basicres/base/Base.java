@@ -647,7 +647,7 @@ public abstract class Base extends AppCompatActivity implements NavigationBarSta
             if (null == mLoadingDialog) {
                 mLoadingDialog = CustomLoadingDialog.create(this);
             }
-            mLoadingDialog.show(isCancelabel);
+            mLoadingDialog.showWithCancelable(isCancelabel);
         }
     }
 

@@ -288,7 +288,7 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
             // Only these two card bindings hold a nested list; for others getRecyclerView returns
             // null.
             if (binding instanceof ViewRvItemCardBillStreamBinding) {
-                recyclerView = ((ViewRvItemCardBillStreamBinding) binding).cardList;
+                recyclerView = ((ViewRvItemCardBillStreamBinding) binding).recyclerView;
             } else if (binding instanceof ViewRvItemCardExpenseCatelogBinding) {
                 recyclerView = ((ViewRvItemCardExpenseCatelogBinding) binding).rvItems;
             }

@@ -337,10 +337,10 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
     private void resetCostIncomeHead() {
         if (costIncomeHeadLayout != null) {
             if (costIncomeHeadLayout.getMapView().get("11") != null) {
-                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get("11")).refreshState(false, true);
+                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get("11")).openBudget(false, true);
             }
             if (costIncomeHeadLayout.getMapView().get("13") != null) {
-                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get("13")).refreshState(true, true);
+                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get("13")).openBudget(true, true);
             }
         }
 
@@ -1192,7 +1192,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
 
     @Override
     public void onHomeHeadDataChanged() {
-        costIncomeHeadLayout.setHeadData(homeHeadVM.getHeadData());
+        costIncomeHeadLayout.bindHeadHolders(homeHeadVM.getHeadData());
     }
 
     @Override

@@ -683,10 +683,10 @@ public class UserBill extends BaseModel {
         // fallback strings set above being exactly "0.00".
         if ("0.00".equals(incomeTxt) && !"0.00".equals(costTxt)) {
 
-            spannableStringBuilder = TextViewUtil.buildStyledText(ctx,prefix+costTxt,R.style.txt_cost_number_style_only_big);
+            spannableStringBuilder = TextViewUtil.createSingleStyleText(ctx,prefix+costTxt,R.style.txt_cost_number_style_only_big);
         } else if (!"0.00".equals(incomeTxt) && "0.00".equals(costTxt)) {
 
-            spannableStringBuilder = TextViewUtil.buildStyledText(ctx,prefix+incomeTxt,R.style.txt_income_number_style_only_big);
+            spannableStringBuilder = TextViewUtil.createSingleStyleText(ctx,prefix+incomeTxt,R.style.txt_income_number_style_only_big);
         }else {
 
             spannableStringBuilder = TextViewUtil.buildTwoStyleText(ctx,

@@ -592,7 +592,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             }
         });
 
-        datePickDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        datePickDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The reference is dropped on dismiss so a closed dialog is not kept.

@@ -468,7 +468,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
 
     private void trackPageShow(String tag) {
         if ("bill_add".equals(tag)) {
-            PointSdkWrapper.track(PointEventKey.Companion.getBillRecord());
+            PointSdkWrapper.logEvent(PointEventKey.Companion.getBillRecord());
         }
     }
 

@@ -583,7 +583,7 @@ public class NavUrlEventHandler {
         LayoutViewWithoutThirdLoginNoDataBinding loginNoDataBinding = (LayoutViewWithoutThirdLoginNoDataBinding) dialog.getBinding();
         // Cancels the dialog before opening registration, so the dialog is not left on screen
         // behind RegistActivity.
-        loginNoDataBinding.btnRegister.setOnClickListener(v -> {
+        loginNoDataBinding.bindButton.setOnClickListener(v -> {
             if (dialog != null) {
                 dialog.cancel();
             }
@@ -594,7 +594,7 @@ public class NavUrlEventHandler {
             IntentUtil.startActivity(context, RegistActivity.class, extras);
             PointSdkWrapper.logEvent("Guest_Register");
         });
-        loginNoDataBinding.btnClose.setOnClickListener(v -> {
+        loginNoDataBinding.closeIcon.setOnClickListener(v -> {
             if (dialog != null) {
                 dialog.cancel();
             }

@@ -37,6 +37,9 @@ class WPieChartUtil {
             }
         }
 
+        fun getPieColor(context: Context, index: Int, isExpense: Boolean): Int =
+                if (isExpense) getPieColor(context, index) else getReversePieColor(context, index)
+
         /**
          * 与getPieColor 配套使用 当只有支出的时候使用getPieColor，当只有收入的时候就使用   getReversePieColor
          */

@@ -296,6 +296,13 @@ public class X5WebView extends WebView {
         return url;
     }
 
+    /**
+     * True while only the first page has been recorded, so going back leaves the page.
+     */
+    public boolean shouldFinishOnBack() {
+        return pageLoadRecords.size() <= 1;
+    }
+
     public void setNeedUploadUrl(boolean needUploadUrl) {
         this.needUploadUrl = needUploadUrl;
     }

@@ -58,6 +58,7 @@ public class AccountJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(PHONE);
         type(login, R.id.et_password, "wrong12");
+        ShadowToast.reset();
         login.findViewById(R.id.tv_login).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());

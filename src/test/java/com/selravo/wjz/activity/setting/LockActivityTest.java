@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.R;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
@@ -54,7 +55,7 @@ public class LockActivityTest {
         setup.onPatternDetected(LockPatternView.stringToPattern("0125"));
         setup.onPatternDetected(LockPatternView.stringToPattern("0125"));
         assertTrue(setup.isFinishing());
-        assertTrue(UserInfoUtil.getInstance().isGestureLockSet());
+        assertEquals("0125", new SPUtils(app).get(UserInfoUtil.getInstance().getLockKey(), ""));
 
         Intent lockIntent = new Intent(app, LockActivity.class).putExtra("needShowSound", false);
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
@@ -70,7 +71,7 @@ public class LockActivityTest {
     @Test
     public void turningTheLockOffRemovesTheGesture() {
         login();
-        new com.lanrovan.wjz.tool.SPUtils(RuntimeEnvironment.getApplication()).put(UserInfoUtil.getInstance().getLockKey(), "0125");
+        new SPUtils(RuntimeEnvironment.getApplication()).put(UserInfoUtil.getInstance().getLockKey(), "0125");
         LockSettingActivity setting = Robolectric.buildActivity(LockSettingActivity.class).setup().get();
         ((android.widget.CompoundButton) setting.findViewById(R.id.cb_gesture_pswd)).setChecked(false);
         Intent verify = shadowOf(setting).getNextStartedActivity();

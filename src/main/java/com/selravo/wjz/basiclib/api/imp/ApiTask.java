@@ -32,6 +32,8 @@ public class ApiTask extends PilosityTask {
     private final String tag = "ApiTask";
     protected ApiTask.RequestModel requestModel;
     public static int defaultRequestType = 0x01;//1是get
+    /** A GET whose answer is not cached. */
+    public static final int CACHE_TYPE_NULL = 0x01;
 
     public static boolean cookieInvalid = false;
 

@@ -191,7 +191,7 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
         String home_chart = "";
         if(getView().getUserSheetChildId()>0){
             home_chart = SheetTempleteService.getInstance().getChildHomeHead();
-            getView().getLayoutCostIncomeView().initHeads(SheetTempleteService.getInstance().getChildHomeHead());
+            getView().getLayoutCostIncomeView().setItems(SheetTempleteService.getInstance().getChildHomeHead());
         }else{
             home_chart = SheetTempleteService.getInstance().getHomeHead();
             // On the new bill page the heads are fixed: template 5 gets "2|1,13|1,23|1", every
@@ -199,11 +199,11 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
             if(getView().getIsFromNewBillPage()) {
                 long sheetId = PresenterController.getInstance().getSheetTempleteId();
                 if(sheetId == 5L)
-                    getView().getLayoutCostIncomeView().initHeads("2|1,13|1,23|1");
+                    getView().getLayoutCostIncomeView().setItems("2|1,13|1,23|1");
                 else
-                    getView().getLayoutCostIncomeView().initHeads("1|1,12|1,21|1");
+                    getView().getLayoutCostIncomeView().setItems("1|1,12|1,21|1");
             }else{
-                getView().getLayoutCostIncomeView().initHeads(SheetTempleteService.getInstance().getHomeHead());
+                getView().getLayoutCostIncomeView().setItems(SheetTempleteService.getInstance().getHomeHead());
             }
         }
 

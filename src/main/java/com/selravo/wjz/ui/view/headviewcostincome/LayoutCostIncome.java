@@ -41,6 +41,18 @@ public class LayoutCostIncome extends LinearLayout {
             return headViews;
         }
     }
+    /**
+     * The month (yyyyMM) the cells show; every cell is moved to the same month.
+     */
+    public String getSelectedMonth() {
+        for (CostIncomeHeadLayout head : copyMapView().values()) {
+            if (head.getCurrentScrllmonth() != null) {
+                return head.getCurrentScrllmonth();
+            }
+        }
+        return null;
+    }
+
     public Map<String,CostIncomeHeadLayout> copyMapView() {
         synchronized (LayoutCostIncome.class) {
             Map<String,CostIncomeHeadLayout> map = new HashMap<String, CostIncomeHeadLayout>(headViews);
