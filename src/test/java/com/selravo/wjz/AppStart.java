@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +41,12 @@ import java.util.List;
 public class AppStart {
 
     private static final long SETTLE_MS = 20000;
+    private static final Duration FRAME = Duration.ofMillis(100);
 
     @Test
     public void start() throws Exception {
+        // Time passes only as settle() moves the clock, so a looping animation can't spin idle() forever.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -74,7 +79,7 @@ public class AppStart {
     private Activity open(Class<? extends Activity> cls, Intent intent) {
         System.out.println("== " + cls.getName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         return controller.get();
     }
 
@@ -90,7 +95,7 @@ public class AppStart {
                 Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
                 Robolectric.buildService(cls, service).create().startCommand(0, 1);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent() != null
                     && !started.getComponent().getClassName().equals(current.getClass().getName())) {

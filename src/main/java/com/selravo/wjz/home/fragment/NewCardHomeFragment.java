@@ -415,7 +415,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
     private void initRecyclerView() {
         swipeRefreshLayout = ((FragmentNewCardHomeBinding) binding).refreshLayout;
         recyclerView = ((FragmentNewCardHomeBinding) binding).recyclerView;
-        swipeRefreshLayout.setColorSchemeResources(ThemeMenager.themeColor());
+        swipeRefreshLayout.setColorSchemeColors(ThemeMenager.themeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator() {
             @Override
@@ -435,7 +435,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
         ShapeDrawable mDivider = (ShapeDrawable) ThemeMenager.roundRectGradient(
-                Color.parseColor(""), 0);
+                Color.parseColor("#f8f8f8"), 0);
         mDivider.setIntrinsicHeight((int) getResources().getDimensionPixelSize(R.dimen.dp_10));
         recyclerView.addItemDecoration(new CustomDividerItemDecoration(getContext(),
                 LinearLayoutManager.VERTICAL, mDivider));
@@ -1251,7 +1251,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
      * 刷新配色
      */
     private void refreshColorScheme() {
-        swipeRefreshLayout.setColorSchemeResources(ThemeMenager.themeColor());
+        swipeRefreshLayout.setColorSchemeColors(ThemeMenager.themeColor());
     }
 
 
@@ -1441,7 +1441,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
 
     private int getHeadThemeResId() {
         ThemeDb db = ThemeService.getInstance().getThemeById(PresenterController.getInstance().getThemeId());
-        if (db == null) {
+        if (db == null || TextUtils.isEmpty(db.getTheme_img_head())) {
             return 0;
         }
         return DrawableUtil.getDrawableId(db.getTheme_img_head());

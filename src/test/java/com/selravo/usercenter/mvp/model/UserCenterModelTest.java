@@ -11,7 +11,7 @@ import com.selravo.usercenter.data.viewmodel.MineHorizontalAdVM;
 import com.selravo.usercenter.data.viewmodel.MinePersonalInfoVM;
 import com.selravo.usercenter.data.viewmodel.MineSystemVM;
 import com.selravo.usercenter.repository.DataRepository;
-import com.selravo.wjz.basiclib.api.imp.ApiInterface;
+import com.lanrovan.lib.common.sdk.SDKManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class UserCenterModelTest {
     public void listComesFromServerThenCacheThenDefaults() throws Exception {
         server = new StubServer(Store.open(null));
         base = "http://127.0.0.1:" + server.start(0);
-        ApiInterface.apiDomain = base;
+        SDKManager.getInstance().getDebugUrl().put("web-api.test.example", base);
         publish("{\"code\":\"0\",\"data\":{\"minePersonalInfo\":{\"daysOfStickingToAccounting\":\"记账第12天\",\"clickAble\":true},"
                 + "\"mineFinancialOverview\":{\"visible\":true,\"editable\":true,\"deposit\":123450,\"depositText\":\"我的存款\"},"
                 + "\"mineHorizontalAdsList\":[{\"configId\":7,\"text\":\"理财\",\"iconUrl\":\"http://127.0.0.1/a.png\",\"linkUrl\":\"nt://app-wjz/financeSDK\"}],"

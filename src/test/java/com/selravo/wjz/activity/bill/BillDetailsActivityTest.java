@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.common.task.TaskAddUserSheetEvent;
 import com.selravo.wjz.common.task.TaskBillEvent;
+import com.selravo.wjz.db.service.BaseService;
+import com.selravo.wjz.db.service.SheetTempleteService;
 import com.selravo.wjz.logic.BillHelper;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.PresenterController;
@@ -21,15 +26,30 @@ import com.selravo.wjz.mvp.presenter.BillEditPresenter;
 import com.selravo.wjz.ui.view.AutoTextSizeEditTextLayout;
 import com.selravo.wjz.utils.DateHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailsActivityTest {
+
+    /** The book the splash screen makes on a first start: the daily template with its categories. */
+    @Before
+    public void makeBook() {
+        BaseService.Builder.instance = new BaseService.Builder();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PresenterController.getInstance().initDatabase(MyApplication.getInstance().getDaoSession().getDatabase());
+        TaskAddUserSheetEvent task = new TaskAddUserSheetEvent(SheetTempleteService.getInstance().findTemplete(1L));
+        task.setEventFinishCallback(t -> { });
+        task.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+    }
 
     private BillDetailsActivity open(int operateType, VUserBill bill) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillDetailsActivity.class)
@@ -55,7 +75,9 @@ public class BillDetailsActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
 
-        ((AutoTextSizeEditTextLayout) activity.findViewById(R.id.et_cost)).setText("25.50");
+        AutoTextSizeEditTextLayout amount = (AutoTextSizeEditTextLayout) activity.findViewById(R.id.et_cost);
+        amount.getEditText().performClick(); // the tap opens the number keyboard, whose closing stores the amount
+        amount.setText("25.50");
         presenter.onSaveClick();
         assertTrue(activity.isFinishing());
         assertEquals(1111, shadowOf(activity).getResultCode());

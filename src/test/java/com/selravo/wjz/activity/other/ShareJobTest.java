@@ -34,7 +34,7 @@ public class ShareJobTest {
         HashMap<String, String> book = new HashMap<>();
         book.put("user_sheet_id", "42");
         Bitmap qr = QRCodeUtil.generateQRCode(400, book);
-        File picture = File.createTempFile("qr", ".png");
+        File picture = File.createTempFile("qrcode", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             qr.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -78,7 +78,7 @@ public class LockActivityTest {
         assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
 
         shadowOf(setting).receiveResult(verify, Activity.RESULT_OK, new Intent());
-        assertFalse(UserInfoUtil.getInstance().isGestureLockSet());
+        assertEquals("", new SPUtils(RuntimeEnvironment.getApplication()).get(UserInfoUtil.getInstance().getLockKey(), ""));
         assertFalse(setting.findViewById(R.id.tv_change_pswd).isShown());
     }
 }
