@@ -56,14 +56,7 @@ public class AppStart {
             return;
         }
         String name = launchers.get(0).activityInfo.name;
-        Class<? extends Activity> first;
-        try {
-            first = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            // Until the app layer compiles, what is in starts: the common layer's debug-URL screen.
-            System.out.println("The launcher " + name + " is not built yet; starting the debug-URL screen.");
-            first = com.lanrovan.lib.common.activity.ActivitySetDebugUrl.class;
-        }
+        Class<? extends Activity> first = Class.forName(name).asSubclass(Activity.class);
         launch.setComponent(new ComponentName(app, first));
         Activity current = open(first, launch);
         Intent next;
