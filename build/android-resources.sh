@@ -14,7 +14,7 @@ unpack() { # $1 = folder of AARs, $2 = where their classes go
         [ -e "$aar" ] || continue
         name="$(basename "$aar" .aar)"
         mkdir -p "$target/aar/$name"
-        unzip -qo "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$target/aar/$name" 2>/dev/null || true
+        unzip -qo "$aar" 'classes.jar' 'res/*' 'assets/*' 'AndroidManifest.xml' -d "$target/aar/$name" 2>/dev/null || true
         if [ -f "$target/aar/$name/classes.jar" ]; then
             unzip -qo "$target/aar/$name/classes.jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
         fi
@@ -23,8 +23,13 @@ unpack() { # $1 = folder of AARs, $2 = where their classes go
 unpack "$target/aars" "$target/classes"
 unpack "$target/test-aars" "$target/test-classes"
 
-res_args=(-S "$base/src/main/res")
-[ -d "$base/src/main/assets" ] && res_args+=(-A "$base/src/main/assets")
+# assets: the app's own over the AARs' (as Gradle merges them)
+rm -rf "$target/assets"; mkdir -p "$target/assets"
+for assets in "$target"/aar/*/assets; do
+    [ -d "$assets" ] && cp -r "$assets/." "$target/assets/"
+done
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$target/assets/"
+res_args=(-S "$base/src/main/res" -A "$target/assets")
 for res in "$target"/aar/*/res; do
     [ -n "$(ls -A "$res" 2>/dev/null)" ] && res_args+=(-S "$res")
 done
@@ -39,6 +44,6 @@ mkdir -p "$(dirname "$props")"
 cat > "$props" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=com.selravo.wjz
 PROPS

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -48,6 +50,12 @@ public class ImageUtil {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
                     .defaultDisplayImageOptions(defaultOptions()).build());
+        }
+        // the Fresco views (FrescoImageView, FrescoHelper) need the pipeline; a host without a
+        // native library folder (a JVM) has no .so files for SoLoader to look up
+        if (!Fresco.hasBeenInitialized()) {
+            if (context.getApplicationInfo().nativeLibraryDir == null) SoLoader.setInTestMode();
+            Fresco.initialize(context);
         }
     }
 

@@ -12,14 +12,18 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.greendao.CatalogDb;
 import com.selravo.wjz.greendao.DaoSession;
 import com.selravo.wjz.greendao.SheetCatalogDb;
+import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.greendao.UserMemberDb;
+import com.selravo.wjz.greendao.UserPayChannelDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.utils.UserInfoUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,10 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The data layer on the app's own DaoSession: seed data, bills per book and month, a book with its
- * categories and members, budgets.
+ * categories and members, budgets, pay channels, themes and exchange rates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -42,6 +47,9 @@ public class DataLayerTest {
 
     @Before
     public void setUp() {
+        // a new process: no user kept in memory by an earlier test's Application
+        ReflectionHelpers.setStaticField(UserInfoUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserInfoUtil.class, "spUtils", null);
         session = MyApplication.getInstance().getDaoSession();
         BaseService.Builder.instance = new BaseService.Builder();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -155,5 +163,51 @@ public class DataLayerTest {
 
         budgets.markDeletedBySheetId(40);
         assertNull(budgets.getBySheetId(40));
+    }
+
+    @Test
+    public void payChannelsAreChosenAndSoftDeletedWithTheirSyncFlags() {
+        UserPayChannelService channels = UserPayChannelService.getInstance();
+        UserPayChannelDb cash = UserPayChannelDb.createPayChannel("现金");
+        long cashId = cash.getId();
+        channels.save(cash);
+        // downloaded by the sync: already on the server
+        channels.saveAll(Arrays.asList(new UserPayChannelDb(7, "信用卡", 0, JAN, FEB, 1, 0, 9)));
+
+        assertEquals(cashId, (long) channels.findByUidAndName(0, "现金").getId());
+        assertEquals(2, channels.listDeleted().size());
+        assertEquals(1, channels.listPendingSync().size());
+        assertTrue(channels.getMaxUpdated() > FEB);
+
+        channels.markDeletedById(cashId);
+        channels.markDeletedById(7);
+        assertEquals(0, channels.listDeleted().size());
+        assertEquals(0, channels.getById(cashId).getSyncstatus());
+        assertEquals(-1, channels.getById(7).getSyncstatus());
+        assertEquals(2, channels.listPendingSync().size());
+    }
+
+    @Test
+    public void downloadedThemesReplaceTheirRowsById() {
+        ThemeService themes = ThemeService.getInstance();
+        themes.saveAll(Arrays.asList(new ThemeDb(2, "深海蓝", "#1a5fa0", null, null, 0, JAN, MAR, 2, 1, null),
+                new ThemeDb(6, "夜空黑", "#222222", null, null, 0, FEB, FEB, 6, 1, null)));
+
+        assertEquals(6, themes.getAllThemes().size());
+        assertEquals("深海蓝", themes.getThemeById(2).getName());
+        assertEquals(MAR, themes.getLastUpdated());
+    }
+
+    @Test
+    public void ratesWrittenBySqlAreReadBackFresh() {
+        ExchangeRateService rates = ExchangeRateService.getInstance();
+        assertEquals(7.1, rates.findRate("USD", "CNY").getExchange(), 1e-9);
+        // the sync writes rates with raw SQL, past the session's cached entities
+        session.getDatabase().execSQL("UPDATE exchange_rate SET exchange = 7.25, updated = " + MAR + " WHERE id = 1");
+
+        assertEquals(MAR, rates.getLastUpdated());
+        assertEquals(7.25, rates.findRate("USD", "CNY").getExchange(), 1e-9);
+        assertNull(rates.getRateById(999));
+        assertEquals("美国", CountryExchangeService.getInstance().findByName("United States").getName());
     }
 }
