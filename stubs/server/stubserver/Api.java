@@ -209,7 +209,8 @@ class Api {
                 return fail("0001", "请输入新密码");
             }
             Store.setPassword(u, r.str("new_passwd"));
-            store.tokens.values().removeIf(uid -> uid == u.uid);
+            // other devices sign in again; the session that changed it stays, to log out
+            store.tokens.entrySet().removeIf(e -> e.getValue() == u.uid && !e.getKey().equals(r.token));
             return ok(null);
         });
         server.route("/user/bind_account", true, r -> {
@@ -552,26 +553,31 @@ class Api {
     void lists() {
         listRoutes("wish", "/api/wishlist/save", "/api/wishlist/delete", null);
         server.route("/api/wishlist/list", true, r -> {
+            // all the wishes still wanted; the bought ones newest first, a page at a time after lastIndex
             List<JsonObject> all = new ArrayList<>();
-            long total = 0, mustHave = 0;
+            JsonArray wanted = new JsonArray(), page = new JsonArray();
+            long total = 0, mustHave = 0, last = 0;
+            int size = r.lng("pageSize") > 0 ? (int) r.lng("pageSize") : 20;
             for (JsonObject w : store.listOf("wish", r.user.uid)) {
                 if (lng(w, "userSheetId") == r.lng("userSheetId") && lng(w, "deleted") == 0) {
-                    all.add(w);
+                    all.add(0, w);
                     if (lng(w, "alreadyHave") == 0) {
+                        wanted.add(w);
                         total += lng(w, "price");
                         mustHave += lng(w, "mustHave") == 1 ? lng(w, "price") : 0;
                     }
                 }
             }
-            int size = r.lng("pageSize") > 0 ? (int) r.lng("pageSize") : 20;
-            JsonArray page = new JsonArray();
             for (JsonObject w : all) {
-                if ((r.lng("lastIndex") <= 0 || lng(w, "id") < r.lng("lastIndex")) && page.size() < size) {
+                if (lng(w, "alreadyHave") == 1 && (r.lng("lastIndex") <= 0 || lng(w, "id") < r.lng("lastIndex")) && page.size() < size) {
                     page.add(w);
+                    last = lng(w, "id");
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("wantedList", page);
+            o.add("wantedList", wanted);
+            o.add("alreadyHaveList", page);
+            o.addProperty("lastIndex", last);
             o.addProperty("totalPrice", total);
             o.addProperty("mustHaveTotalPrice", mustHave);
             o.addProperty("totalNumbers", all.size());
@@ -582,15 +588,24 @@ class Api {
         server.route("/api/wishlist/have", true, r -> mark(r, "alreadyHave", r.params.has("alreadyHave") ? r.lng("alreadyHave") : 1));
         server.route("/api/wishlist/record", true, r -> mark(r, "alreadyRecorded", 1));
         server.route("/h5/wishlist/buyadvice/get", true, r -> {
+            // the buying-advice goods whose title holds the wish's name: one as the item, more as a list
             JsonObject wish = store.find("wish", r.user.uid, r.lng("id"));
-            JsonArray same = new JsonArray();
-            for (JsonObject w : store.list("wish")) {
-                if (wish != null && w != wish && str(w, "name") != null && str(w, "name").equals(str(wish, "name"))) {
-                    same.add(w);
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : store.table("buyadvice_goods").values()) {
+                if (wish != null && String.valueOf(str(g, "title")).contains(String.valueOf(str(wish, "name")))) {
+                    JsonObject item = g.deepCopy();
+                    item.addProperty("volumePropValue", (long) figure(str(g, "volumePropValue")));
+                    goods.add(item);
                 }
             }
             JsonObject o = new JsonObject();
-            o.add("list", same);
+            if (goods.size() == 1) {
+                o.add("item", goods.get(0));
+            } else {
+                o.add("itemList", goods);
+                o.addProperty("mainTitle", "相关好物");
+                o.addProperty("subTitle", "查看更多");
+            }
             return ok(o);
         });
         listRoutes("card", "/api/card/save", "/api/card/delete", "/api/card/list");
@@ -703,7 +718,7 @@ class Api {
     static final Pattern AMOUNT = Pattern.compile("(\\d+(?:\\.\\d+)?)");
 
     void misc() {
-        server.route("/bill/text2bill", true, r -> {
+        server.route("/bill/text2bill", false, r -> {
             String content = r.str("content");
             if (content == null || content.trim().isEmpty()) {
                 return fail("0001", "请说出要记的账");

@@ -68,9 +68,9 @@ public class JobServer {
         return answer.getAsJsonObject("data").getAsJsonObject("user").get("wacUserToken").getAsString();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on their own threads). */
+    /** Runs the main looper until the condition holds, for at most a minute (requests answer on their own threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

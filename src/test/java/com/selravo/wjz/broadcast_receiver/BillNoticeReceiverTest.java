@@ -11,12 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.launch.SplashActivity;
-import com.selravo.wjz.model.HpUser;
-import com.selravo.wjz.model.api.UserInfo;
-import com.selravo.wjz.utils.AlarmManagerUtil;
-import com.selravo.wjz.utils.UserInfoUtil;
+import com.selravo.wjz.activity.sheet.Books;
+import com.selravo.wjz.common.task.TaskUserRequestEvent;
+import com.selravo.wjz.utils.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +30,16 @@ import java.util.Calendar;
 public class BillNoticeReceiverTest {
 
     @Test
-    public void dailyReminderNotifiesAndSetsTheNextAlarm() {
+    public void dailyReminderFromTheServerNotifiesAndSetsTheNextAlarm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo user = new UserInfo();
-        user.setUid(42);
-        HpUser hpUser = new HpUser();
-        hpUser.setUser(user);
-        UserInfoUtil.getInstance().saveUser(hpUser, false);
+        JobServer server = new JobServer();
+        String token = Books.login(server, "alarm@example.com");
+        server.post("/user/setting_save", "{\"token\":\"" + token + "\",\"key\":\"day_bill_tips\",\"value\":\"on,21\"}");
+        // the main screen asks for the user's settings on start
+        IntentUtil.startTask(app, new TaskUserRequestEvent(0));
+        Books.runTasks();
+        server.stop();
 
-        // as TaskUserRequestEvent sets the "day_bill_tips" reminder at 21:00
-        AlarmManagerUtil.setAlarm(app, 1, 21, 0, 0, 0, app.getString(R.string.bill_notice), 0);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.common.task.TaskFeedBackEvent;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.activity.sheet.Books;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 public class FeedbackActivityTest {
 
     @Test
-    public void submitsWrittenFeedbackAndRefusesAnEmptyOne() {
+    public void submitsWrittenFeedbackSeenInTheHistoryAndRefusesAnEmptyOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        JobServer server = new JobServer();
+        Books.login(server, "feedback@example.com");
         SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();
         settings.findViewById(R.id.feedback_app_layout).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
@@ -41,7 +45,21 @@ public class FeedbackActivityTest {
         assertEquals("193字以内", ((TextView) feedback.findViewById(R.id.tv_wordNumber)).getText().toString());
         feedback.findViewById(R.id.tv_submit).performClick();
         assertTrue(feedback.isFinishing());
-        Intent task = shadowOf(app).getNextStartedService();
-        assertTrue(task.getSerializableExtra("task_type") instanceof TaskFeedBackEvent);
+        Books.runTasks();
+
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
+        again.onItemSelectListener(R.id.action_feedback_history);
+        FeedbackHistoryActivity history = Robolectric.buildActivity(FeedbackHistoryActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        RecyclerView messages = (RecyclerView) history.findViewById(R.id.rlv_datalist);
+        JobServer.await(() -> messages.getAdapter().getItemCount() > 0);
+        server.stop();
+        Books.row(messages, 0);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            TextView text = (TextView) messages.getChildAt(i).findViewById(R.id.tv_msg);
+            shown.append(text == null ? "" : text.getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("图表能按周看吗"));
     }
 }

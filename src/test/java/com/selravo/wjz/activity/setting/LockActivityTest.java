@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.R;
+import com.selravo.wjz.basiclib.api.datamanger.ApplicationDataManager;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserPassport;
@@ -19,14 +24,27 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.ui.view.LockPatternView;
 import com.selravo.wjz.utils.UserInfoUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
+
+    /** Each test is a new start of the app: no preferences cached from an earlier Application. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(UserInfoUtil.class, "spUtils", null);
+    }
 
     private void login() {
         UserInfo user = new UserInfo();
@@ -57,7 +75,12 @@ public class LockActivityTest {
         assertTrue(setup.isFinishing());
         assertEquals("0125", new SPUtils(app).get(UserInfoUtil.getInstance().getLockKey(), ""));
 
-        Intent lockIntent = new Intent(app, LockActivity.class).putExtra("needShowSound", false);
+        // on the next start the main screen asks for the gesture first (its animations loop: time stands still)
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class).setup();
+        Intent lockIntent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy(); // it listens to the app's events no more
+        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
         lock.onPatternDetected(LockPatternView.stringToPattern("0124"));
         assertFalse(lock.isFinishing());
@@ -65,14 +88,36 @@ public class LockActivityTest {
                 ((TextView) lock.findViewById(R.id.tv_pwd_wrong)).getText().toString());
         lock.onPatternDetected(LockPatternView.stringToPattern("0125"));
         assertTrue(lock.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        assertFalse(UserInfoUtil.getInstance().isLockScreen());
+    }
+
+    /** The app's task at the top (status 1) or behind another app's (status 2). */
+    private void inFront(boolean front) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        for (String pkg : front ? new String[]{app.getPackageName()} : new String[]{"com.other", app.getPackageName()}) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(pkg, "Top");
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     @Test
-    public void turningTheLockOffRemovesTheGesture() {
+    public void backAfterTenSecondsAwayAsksAgainAndTurningTheLockOffRemovesTheGesture() {
         login();
         new SPUtils(RuntimeEnvironment.getApplication()).put(UserInfoUtil.getInstance().getLockKey(), "0125");
-        LockSettingActivity setting = Robolectric.buildActivity(LockSettingActivity.class).setup().get();
+        ActivityController<LockSettingActivity> page = Robolectric.buildActivity(LockSettingActivity.class).setup();
+        inFront(false);
+        page.pause().stop();
+        long away = ApplicationDataManager.getInstance().getScreenLockTime();
+        assertTrue(away > 0);
+        ApplicationDataManager.getInstance().setScreenLockTime(away - 10000); // ten seconds away
+        inFront(true);
+        page.restart().start().resume();
+        assertEquals(LockActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+
+        LockSettingActivity setting = page.get();
         ((android.widget.CompoundButton) setting.findViewById(R.id.cb_gesture_pswd)).setChecked(false);
         Intent verify = shadowOf(setting).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());

@@ -1,0 +1,160 @@
+package com.selravo.wjz.activity.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.R;
+import com.selravo.travel.wxapi.WXEntryActivity;
+import com.selravo.wjz.activity.BillNoticeSettingsActivity;
+import com.selravo.wjz.activity.BindWechatStrategyActivity;
+import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.activity.sheet.Books;
+import com.selravo.wjz.utils.UserInfoUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+
+/**
+ * A11: bill reminders are added (time, repeat), edited and deleted on the server from the notice
+ * list; the notice settings keep the way of reminding on the server and bind WeChat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderJobTest {
+    private JobServer server;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        // a new start: ButterKnife's tap guard is not left shut by a tap of an earlier test
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server = new JobServer();
+        token = Books.login(server, "remind@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JsonArray serverAlerts() throws Exception {
+        return server.post("/user/alert_list", "{\"token\":\"" + token + "\"}").getAsJsonArray("data");
+    }
+
+    /** Opens the reminder of a row of the list, set up. */
+    private NoticeAddActivity open(CommonActivity list, int row) {
+        Books.row((RecyclerView) list.findViewById(R.id.recyclerview_bill_notice), row).performClick();
+        return Robolectric.buildActivity(NoticeAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** A tap on a row of the page (ButterKnife takes the next tap once the last one is handled). */
+    private void tap(NoticeAddActivity page, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(id).performClick();
+    }
+
+    private void repeat(NoticeAddActivity page, int which) {
+        tap(page, R.id.relay_notice_zhouqi);
+        Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), which).performClick();
+    }
+
+    private void save(NoticeAddActivity page) throws Exception {
+        tap(page, R.id.tv_save);
+        JobServer.await(page::isFinishing);
+    }
+
+    @Test
+    public void addsEditsAndDeletesAReminder() throws Exception {
+        // the bill's notice entry opens the list as BillEditPresenter does
+        Intent notices = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("fragment_type", 2);
+        CommonActivity list = Robolectric.buildActivity(CommonActivity.class, notices).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview_bill_notice);
+
+        NoticeAddActivity add = open(list, 1);
+        tap(add, R.id.relay_notice_name);
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        name.getInputEditText().setText("信用卡还款");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tap(add, R.id.relay_notice_time);
+        add.onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        add.onTimeSet(null, 9, 30, 0);
+        repeat(add, 1);
+        save(add);
+
+        JsonObject saved = serverAlerts().get(0).getAsJsonObject();
+        assertEquals("信用卡还款", saved.get("name").getAsString());
+        assertEquals("day", saved.get("circle").getAsString());
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("09:30 day", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
+
+        NoticeAddActivity edit = open(list, 1);
+        repeat(edit, 3);
+        save(edit);
+        assertEquals(1, serverAlerts().size());
+        assertEquals("month", serverAlerts().get(0).getAsJsonObject().get("circle").getAsString());
+        assertEquals("09:30 month", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
+
+        NoticeAddActivity delete = open(list, 1);
+        assertTrue(delete.onItemSelectListener(R.id.action_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobServer.await(delete::isFinishing);
+        assertEquals(0, serverAlerts().size());
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noticeSettingsSaveTheWayAndBindWeChat() throws Exception {
+        Intent notices = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("fragment_type", 2);
+        CommonActivity list = Robolectric.buildActivity(CommonActivity.class, notices).setup().get();
+        list.findViewById(R.id.ly_question).performClick();
+        BillNoticeSettingsActivity settings = Robolectric.buildActivity(BillNoticeSettingsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        JobServer.await(() -> settings.findViewById(R.id.view_overlay_push).isShown());
+
+        settings.findViewById(R.id.view_overlay_push).performClick();
+        CompoundButton push = (CompoundButton) settings.findViewById(R.id.sw_system_notice);
+        JobServer.await(push::isChecked);
+        assertEquals("push", server.post("/api/alertWay/list", "{\"token\":\"" + token + "\"}").get("data").getAsString());
+
+        // WeChat: the bind dialog asks WeChat for a sign-in, whose answer comes back through WXEntryActivity
+        settings.findViewById(R.id.ly_wechat).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SendAuth.Resp signIn = new SendAuth.Resp();
+        signIn.errCode = BaseResp.ErrCode.ERR_OK;
+        signIn.code = "c1";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(signIn);
+        JobServer.await(() -> !UserInfoUtil.getInstance().getBoundWechatId().isEmpty());
+        assertEquals("unionid-c1", UserInfoUtil.getInstance().getBoundWechatId());
+        assertEquals(BindWechatStrategyActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        JsonObject wechatUser = server.post("/user/oauth_reg", "{\"oauth\":\"weixin\",\"openid\":\"openid-c1\",\"unionid\":\"unionid-c1\"}");
+        assertEquals(UserInfoUtil.getInstance().getUid(), wechatUser.getAsJsonObject("data").getAsJsonObject("user").get("uid").getAsLong());
+    }
+}
