@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +28,19 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Store;
+import stubserver.StubServer;
+
 /**
- * The program's start, run as a phone would (README "Start"; not a test): the manifest's
- * Application, then its launcher activity, then each page the app opens next (splash, the lock
- * when one is set, the main screen) until it settles. It prints the texts each page shows and
+ * The program's start, run as a phone would (README "Start"; not a test): the stand-in server
+ * (port 8080, or a free one, with target/server-data.json), the manifest's Application with its
+ * hosts pointed at that server, then its launcher activity, then each page the app opens next
+ * (splash, the lock when one is set, the main screen) until it settles. It prints the texts each page shows and
  * saves a screenshot of the last one as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +49,33 @@ public class AppStart {
 
     private static final long SETTLE_MS = 20000;
     private static final Duration FRAME = Duration.ofMillis(100);
+    private static StubServer server;
+
+    /** Runs before the Application starts, which reads the server's address as its debug-URL setting. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(Store.open(new File("target", "server-data.json")));
+        int port;
+        try {
+            port = server.start(8080);
+        } catch (BindException e) {
+            port = server.start(0);
+        }
+        System.setProperty("wjz.server", "http://127.0.0.1:" + port);
+        System.out.println("Server: http://127.0.0.1:" + port + " (data " + new File("target", "server-data.json").getAbsolutePath() + ")");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {
         // Time passes only as settle() moves the clock, so a looping animation can't spin idle() forever.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Application: " + app.getClass().getName());
+        System.out.println("Application: " + app.getClass().getName() + ", app host " + com.selravo.wjz.api.imp.ApiInterface.host);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {

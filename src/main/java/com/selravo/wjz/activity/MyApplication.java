@@ -55,7 +55,9 @@ import com.tencent.tinker.loader.shareutil.ShareConstants;
 import org.greenrobot.greendao.AbstractDao;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -68,6 +70,11 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
     private static final String DB_NAME = "wjz.db";
     /** Acceleration above this many m/s² (gravity included) counts as a shake. */
     private static final float SHAKE_THRESHOLD = 19f;
+    /** The hosts of the app's server and the SDKs' collectors, as the debug-URL setting lists them. */
+    private static final String[] HOSTS = {"app.ledger.example", "cdn.ledger.example", "api.weixin.qq.com", "common.example",
+            "common.service.example", "monitor.example", "moblog.example", "patch-config.example", "client.example",
+            "client.example-finance-info.example", "money.example-finance.example", "blackhole.example-finance.example",
+            "df.example", "web-api.test.ledger.example", "h5.test.ledger.example"};
 
     private static MyApplication instance;
     private static ApplicationComponent component;
@@ -207,6 +214,7 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
                 .setMarketCode(BuildConfigProvider.getBuildConfigValue("MARKET_CODE", "0"))
                 .setMarketChannel(BuildConfigProvider.getBuildConfigValue("FLAVOR", "wjz"))
                 .setAppVersion(HardwareUtil.getAppVersionName())
+                .setDebugUrl(debugUrls())
                 .init();
         MyApplicationLike.installTinker();
         // Robolectric, the host here, runs the main looper on its own thread: the monitor's nested
@@ -220,6 +228,18 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
         PointSDK.init(true, null, null);
         List<Class> launchers = Arrays.<Class>asList(WebViewSDKLauncher.class, NeutronBridgeLauncher.class);
         SDKManager.getInstance().startLaunchers(launchers);
+    }
+
+    /**
+     * The debug-URL setting's entries; -Dwjz.server=http://127.0.0.1:8080 points them all at that server
+     * (what ActivitySetDebugUrl saved still wins).
+     */
+    private static Map<String, String> debugUrls() {
+        Map<String, String> urls = new LinkedHashMap<>();
+        for (String host : HOSTS) {
+            urls.put(host, System.getProperty("wjz.server", ""));
+        }
+        return urls;
     }
 
     /** ANDROID_ID, or, on a device that has none, an id derived from the build's fingerprint. */

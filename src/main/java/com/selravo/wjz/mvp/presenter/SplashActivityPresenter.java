@@ -213,6 +213,8 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
         values.put("is_from_splash_act", true);
 
         values.put("wjznt_nav_url", navUrl);
+        // a push message's kind (NotificationClickBroadcastReceiver): the main screen opens its page
+        values.put("model_extra", getSplashActivity().getIntent().getStringExtra("model_extra"));
 
         IntentUtil.a(getSplashActivity(), MainViewActivity.class, values);
         getSplashActivity().finish();
