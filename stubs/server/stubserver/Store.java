@@ -232,7 +232,7 @@ public class Store {
     static long lng(JsonObject o, String key) {
         String s = str(o, key);
         try {
-            return s == null || s.isEmpty() ? 0 : (long) Double.parseDouble(s);
+            return s == null || s.isEmpty() ? 0 : s.matches("-?\\d+") ? Long.parseLong(s) : (long) Double.parseDouble(s);
         } catch (NumberFormatException e) {
             return 0;
         }

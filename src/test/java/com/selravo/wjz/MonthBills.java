@@ -77,6 +77,14 @@ public class MonthBills {
         return out.toString();
     }
 
+    /** the visible texts of a page laid out on a phone-sized screen */
+    public static String screen(android.app.Activity page) {
+        View decor = page.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return texts(decor);
+    }
+
     /** the rows of a list, laid out on a phone-sized screen */
     public static List<View> rows(RecyclerView list) {
         list.measure(0, 0);

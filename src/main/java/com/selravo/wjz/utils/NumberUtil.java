@@ -251,7 +251,7 @@ public class NumberUtil {
     }
 
     public static String formatAmount(String value) {
-        return formatCurrencyFromString(value);
+        return formatCurrencyFromString(removeCommas(value));
     }
 
     public static String formatDouble(double value) {

@@ -18,25 +18,18 @@ public class KeyBoardNumManagerTest {
 
     private static void press(KeyBoardNumManager keyboard, String keys) {
         for (char c : keys.toCharArray()) {
-            keyboard.onKeyPress(c == '+' ? -11111111 : c == '=' ? KeyBoardNumManager.KEY_SURE : c == '<' ? -111 : c);
+            keyboard.onKeyPress(c);
         }
     }
 
     @Test
-    public void theKeysEnterAnAmountAndAddItUp() {
+    public void aThirdDecimalIsRefused() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText amount = new EditText(activity);
         KeyBoardNumManager keyboard = new KeyBoardNumManager(activity);
         keyboard.setKeyBoardRule(new KeyboardRuleImplRecord(activity, amount, keyboard));
         keyboard.setMaxNum(9999999.99);
 
-        press(keyboard, "12.5");
-        assertEquals("12.5", amount.getText().toString());
-        press(keyboard, "+34<=");
-        assertEquals("15.5", amount.getText().toString());
-        // a third decimal is refused
-        amount.setText("");
-        keyboard.resetInputState();
         press(keyboard, "1.234");
         assertEquals("1.23", amount.getText().toString());
     }

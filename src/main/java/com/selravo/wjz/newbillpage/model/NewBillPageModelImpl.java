@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.selravo.wjz.db.service.UserBillService;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.db.service.UserBudgetService;
 import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.newbillpage.NewBillPageContract;
@@ -73,7 +74,7 @@ public class NewBillPageModelImpl implements NewBillPageContract.NewBillPageMode
                             boolean isRevenues) {
         long begin_date = DateHelper.getMonthBegin(time);
         long end_date = DateHelper.getMonthEnd(time);
-        return UserBillService.getInstance().getSumBetween(sheetId,begin_date,end_date,isRevenues);
+        return UserBillService.getInstance().getSumBetween(bookOf(sheetId),begin_date,end_date,isRevenues);
     }
 
     /**
@@ -81,7 +82,12 @@ public class NewBillPageModelImpl implements NewBillPageContract.NewBillPageMode
      * callers here use true for spending; keep that in mind when changing callers.
      */
     private double queryBudgetSpent(long sheetId, long begin, long end,boolean isZhiChu) {
-        return UserBillService.getInstance().getSumBetween(sheetId,begin,end,isZhiChu);
+        return UserBillService.getInstance().getSumBetween(bookOf(sheetId),begin,end,isZhiChu);
+    }
+
+    /** The record page asks with sheet id 0 for the current book. */
+    private static long bookOf(long sheetId) {
+        return sheetId == 0 ? PresenterController.getInstance().getSheetId() : sheetId;
     }
 
     private BudgetSetEntity buildSetEntity(long sheetId,long begin,long end,boolean isZhiChu){
@@ -98,7 +104,7 @@ public class NewBillPageModelImpl implements NewBillPageContract.NewBillPageMode
      * @return
      */
     private long queryBillCount(long sheetId, long start, long end){
-        return UserBillService.getInstance().getBillCount(start,end,sheetId);
+        return UserBillService.getInstance().getBillCount(start,end,bookOf(sheetId));
     }
 
 
@@ -225,6 +231,6 @@ public class NewBillPageModelImpl implements NewBillPageContract.NewBillPageMode
             protected void deliverResult(Long time) {
                 onGetLatestBillTimeListener.onGetLatestBillTime(time);
             }
-        }.execute(sheetId);
+        }.execute(bookOf(sheetId));
     }
 }

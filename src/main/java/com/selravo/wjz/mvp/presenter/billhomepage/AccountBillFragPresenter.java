@@ -153,7 +153,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      */
     private void setupViews() {
         inflateViews();
-        refreshLayout.setColorSchemeResources(ThemeMenager.themeColor());
+        refreshLayout.setColorSchemeColors(ThemeMenager.themeColor());
         refreshLayout.setOnRefreshListener(this);
         if (getView3().getBillQueryReq() != null) {
             refreshLayout.setEnabled(false);
@@ -713,7 +713,8 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                     if (sectionHelper != null) {
                         sectionHelper.onResume();
                     }
-                    return getMonthStat(getView3().getLayoutCostIncomeView().getSelectedMonth());
+                    RespMonthStatClass stat = getMonthStat(getView3().getLayoutCostIncomeView().getSelectedMonth());
+                    return stat != null ? stat : buildMonthStat(getView3().getLayoutCostIncomeView().getMapView());
                 }
 
                 @Override
