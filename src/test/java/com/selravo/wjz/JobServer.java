@@ -7,6 +7,13 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.selravo.wjz.api.imp.ApiInterface;
+import com.selravo.wjz.api.imp.ApiInterfaceMethods;
+import com.selravo.wjz.api.util.HttpListener;
+import com.selravo.wjz.common.PilosityTask;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.request.ReqLogin;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.utils.UserInfoUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -36,7 +45,18 @@ public class JobServer {
         ApiInterface.weixinHost = base;
     }
 
+    /**
+     * Stops the server once the app's queued requests are answered: one cut off half-way would hold
+     * the app's one-at-a-time request queue for its 30 s read timeout, into the next test.
+     */
     public void stop() {
+        CountDownLatch drained = new CountDownLatch(1);
+        PilosityTask.serialExecutor.execute(drained::countDown);
+        try {
+            drained.await(60, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 
@@ -66,6 +86,22 @@ public class JobServer {
         JsonObject answer = post("/user/oauth_reg", "{\"account\":\"" + account + "\",\"passwd\":\"" + password
                 + "\",\"code\":\"" + code(account) + "\"}");
         return answer.getAsJsonObject("data").getAsJsonObject("user").get("wacUserToken").getAsString();
+    }
+
+    /** An account registered on the server and signed in on this phone with the app's login call; its token. */
+    public String login(String account, String password) throws Exception {
+        String token = register(account, password);
+        ReqLogin login = UserInfoUtil.getInstance().buildLoginRequest();
+        login.setAccount(account);
+        login.setPasswd(password);
+        ApiInterfaceMethods.login(login, new HttpListener() {
+            @Override
+            public void finish(Object answer) {
+                UserInfoUtil.getInstance().setUserData(((RespTBase<HpUser>) answer).getData(), false);
+            }
+        }, 1);
+        await(() -> UserInfoUtil.getInstance().ifLogin());
+        return token;
     }
 
     /** Runs the main looper until the condition holds, for at most a minute (requests answer on their own threads). */

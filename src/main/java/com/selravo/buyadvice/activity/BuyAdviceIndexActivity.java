@@ -41,8 +41,11 @@ public class BuyAdviceIndexActivity extends BaseBindingActivity<BuyadviceActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
+            // the page is shown at once: its lazy load runs on the visible hint
+            BuyAdviceFragment fragment = new BuyAdviceFragment();
+            fragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fl_buyadvice_container, new BuyAdviceFragment())
+                    .replace(R.id.fl_buyadvice_container, fragment)
                     .commitAllowingStateLoss();
         }
     }

@@ -249,7 +249,9 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
                     } else {
                         passport.setPhone(account);
                     }
-                    passport.setPasswd(Security.md5(password));
+                    if (password != null) {
+                        passport.setPasswd(Security.md5(password));
+                    }
                     AppSettingUtil.saveAccount(account);
                     UserInfoUtil.getInstance().setUserPassport(passport);
                     if (StringUtil.isNotEmpty(password)) {

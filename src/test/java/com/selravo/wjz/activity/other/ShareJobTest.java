@@ -4,11 +4,18 @@ import static com.selravo.wjz.JobServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.gson.JsonObject;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.setting.EditCommonActivity;
+import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.utils.QRCodeUtil;
+import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +30,8 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 
 /**
- * A15: the QR code a book is shared with is read back by the scanner, which answers the book's id.
+ * A15: the QR code a book is shared with is read back by the scanner, which answers the book's id;
+ * exporting mails the bills to the address given, after a sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +54,26 @@ public class ShareJobTest {
         Intent result = shadowOf(capture).getResultIntent();
         assertEquals(42, new JSONObject(result.getStringExtra("result")).getLong("user_sheet_id"));
         picture.delete();
+    }
+
+    @Test
+    public void exportMailsTheBillsAfterASync() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            UserInfoUtil.getInstance().setUserData(null, false);
+            server.login("export@example.com", "secret1");
+            Application app = RuntimeEnvironment.getApplication();
+            EditCommonActivity export = Robolectric.buildActivity(EditCommonActivity.class,
+                    new Intent(app, EditCommonActivity.class).putExtra("presenter_type", 1)).setup().get();
+            export.getEditText().setText("me@example.com");
+            export.onItemSelectListener(R.id.action_sure);
+            Robolectric.buildService(TaskService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            await(export::isFinishing);
+
+            JsonObject mail = server.post("/admin/collected", "{\"path\":\"/bill/export\"}").getAsJsonArray("data").get(0).getAsJsonObject();
+            assertEquals("me@example.com", mail.get("email").getAsString());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -1,0 +1,98 @@
+package com.selravo.wjz.activity.setting;
+
+import static com.selravo.wjz.JobServer.await;
+import static com.selravo.wjz.JobServer.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.selravo.travel.wxapi.WXEntryActivity;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.R;
+import com.selravo.wjz.utils.UserInfoUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A13: an email account binds a phone with the code sent to it, binds WeChat with the code the
+ * WeChat sign-in answers and unbinds it again, and edits its nick, all from the account settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingJobTest {
+    private static final String PHONE = "13800000002";
+    private JobServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new JobServer();
+        // signed out, whoever an earlier test in this JVM left signed in
+        UserInfoUtil.getInstance().setUserData(null, false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bindPhoneBindAndUnbindWechatEditNick() throws Exception {
+        server.login("bind@example.com", "secret1");
+        AccountSettingActivity setting = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+
+        setting.findViewById(R.id.phone_text).performClick();
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        type(bind, R.id.et_bind_phone, PHONE);
+        bind.findViewById(R.id.btn_get_verification_code).performClick();
+        await(() -> code() != null);
+        type(bind, R.id.et_regist_phone_verification_code, code());
+        bind.findViewById(R.id.tv_sure).performClick();
+        await(bind::isFinishing);
+        assertEquals(PHONE, UserInfoUtil.getInstance().getUserPassport().getPhone());
+        assertEquals(PHONE, user().getAsJsonObject("userPassport").get("phone").getAsString());
+
+        // the WeChat app answers the sign-in with a code, which the server exchanges for the user's ids
+        setting.findViewById(R.id.wechat_text).performClick();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "c1";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+        await(() -> "unionid-c1".equals(UserInfoUtil.getInstance().getUnionid()));
+        assertEquals(1, user().getAsJsonArray("userOauth").size());
+
+        setting.findViewById(R.id.rl_wechat_text_name).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> UserInfoUtil.getInstance().getUnionid().isEmpty());
+        assertEquals(0, user().getAsJsonArray("userOauth").size());
+
+        setting.findViewById(R.id.relay_account_setting_nick).performClick();
+        MaterialDialog nick = (MaterialDialog) ShadowDialog.getLatestDialog();
+        nick.getInputEditText().setText("小明");
+        nick.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "小明".equals(UserInfoUtil.getInstance().getUserInfo().getNick()));
+        assertEquals("小明", user().getAsJsonObject("user").get("nick").getAsString());
+    }
+
+    /** the user as the server has it (its answer to another sign-in) */
+    private JsonObject user() throws Exception {
+        return server.post("/user/login", "{\"account\":\"bind@example.com\",\"passwd\":\"secret1\"}").getAsJsonObject("data");
+    }
+
+    private String code() {
+        try {
+            return server.code(PHONE);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.selravo.wjz.activity.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
+import com.selravo.wjz.activity.setting.ThemePreviewActivity;
+import com.selravo.wjz.db.service.UserSheetService;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.mvp.presenter.EditSheetPresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A5: books made from templates, switched and deleted on the book list; a book's theme and currency. */
+@RunWith(RobolectricTestRunner.class)
+public class SheetJobTest {
+
+    @Before
+    public void seed() {
+        Books.seed();
+    }
+
+    private UserSheetDb makeBook(int template) throws InterruptedException {
+        AddSheetActivity add = Robolectric.buildActivity(AddSheetActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Books.row((RecyclerView) add.findViewById(R.id.rl_list), template).performClick();
+        Books.runTasks();
+        assertTrue(add.isFinishing());
+        return (UserSheetDb) Books.open(EditSheetActivity.class).getIntent().getSerializableExtra("user_sheet");
+    }
+
+    @Test
+    public void makesBooksFromTemplatesSwitchesAndDeletes() throws Exception {
+        UserSheetDb first = makeBook(0);
+        UserSheetDb second = makeBook(1);
+        assertEquals(second.getId(), PresenterController.getInstance().getSheetId());
+
+        UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        Books.runTasks();
+        RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
+        Books.row(books, 0).performClick();
+        Books.runTasks();
+        assertEquals(first.getId(), PresenterController.getInstance().getSheetId());
+
+        Books.row(books, 1).performLongClick();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Books.row(menu.getRecyclerView(), 1).performClick();
+        Books.runTasks();
+        assertEquals(-1, UserSheetService.getInstance().getSheetById(second.getId()).getStatus());
+    }
+
+    @Test
+    public void changesThemeAndCurrencyOfABook() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            UserSheetDb sheet = Books.serverBook(server, Books.login(server, "books@example.com"), "daily");
+            Intent intent = new Intent().putExtra("user_sheet", sheet);
+            EditSheetActivity edit = Robolectric.buildActivity(EditSheetActivity.class, intent).setup().get();
+            EditSheetPresenter presenter = (EditSheetPresenter) edit.getPresenter();
+
+            presenter.onThemeClick();
+            ThemeActivity themes = Books.open(ThemeActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            Books.row((RecyclerView) themes.findViewById(R.id.rlv_datalist), 2).performClick();
+            ThemePreviewActivity preview = Books.open(ThemePreviewActivity.class);
+            preview.findViewById(R.id.tv_sure).performClick();
+
+            presenter.onCurrencyClick();
+            ChooseCurrencyActivity currencies = Books.open(ChooseCurrencyActivity.class);
+            Books.runTasks();
+            Books.row((RecyclerView) currencies.findViewById(R.id.rlv_datalist), 1).performClick();
+            JobServer.await(() -> "USD".equals(UserSheetService.getInstance().getCurrency(sheet.getId())));
+            presenter.saveSheet();
+
+            UserSheetDb saved = UserSheetService.getInstance().getSheetById(sheet.getId());
+            assertEquals("USD", saved.getCurrency());
+            assertTrue(saved.getTheme_id() != 1L);
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.selravo.wjz.budget.activity;
+
+import static com.selravo.wjz.MonthBills.rows;
+import static com.selravo.wjz.MonthBills.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.MonthBills;
+import com.selravo.wjz.R;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.UserInfo;
+import com.selravo.wjz.budget.entity.param.BudgetQueryParams;
+import com.selravo.wjz.budget.widget.CustomBudgetItemLayout;
+import com.selravo.wjz.common.task.TaskBudgetAdviceRequestEvent;
+import com.selravo.wjz.db.service.BudgetAdviceService;
+import com.selravo.wjz.greendao.BudgetAdviceDb;
+import com.selravo.wjz.utils.DateHelper;
+import com.selravo.wjz.utils.UserInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** A8: a month's total and category budgets set on a book with bills, spent and left, a category's bills, clearing, the server's advice. */
+@RunWith(RobolectricTestRunner.class)
+public class BudgetJobTest {
+
+    private static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void type(View row, String amount) {
+        ((CustomBudgetItemLayout) row).getBudgetInputView().setText(amount);
+    }
+
+    @Test
+    public void budgetsShowSpentLeftAndOverspentCategories() {
+        MonthBills book = new MonthBills();
+        long now = System.currentTimeMillis();
+        book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now, null);
+        book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now - 1000, null);
+        book.add(50, (short) 0, book.expense.get(1).getCatalog_id(), now - 2000, null);
+        BudgetQueryParams query = new BudgetQueryParams();
+        query.user_sheet_id = book.sheetId;
+        query.uid = UserInfoUtil.getInstance().getUid();
+        query.budget_time = DateHelper.getMonthKey(now);
+
+        BudgetSetActivity intro = open(BudgetSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), BudgetSetActivity.class)
+                .putExtra("budget_query_params", query));
+        intro.getDataBinding().tvSave.performClick();
+        BudgetDetailSetActivity set = open(BudgetDetailSetActivity.class, shadowOf(intro).getNextStartedActivity());
+        List<View> rows = rows(set.getDataBinding().recyclerView);
+        assertTrue(texts(rows.get(0)), texts(rows.get(0)).startsWith("总预算|"));
+        assertTrue(texts(rows.get(1)), texts(rows.get(1)).startsWith("餐饮|"));
+        type(rows.get(0), "1000");
+        type(rows.get(1), "100"); // below the 150 already spent on 餐饮
+        set.onItemSelectListener(R.id.action_finish);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(set.isFinishing());
+
+        BudgetDetailDisplayActivity display = open(BudgetDetailDisplayActivity.class, shadowOf(set).getNextStartedActivity());
+        String shown = texts(display.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("800|剩余预算|总支出 200|总预算 1000|"));
+        List<View> categories = rows(display.getDataBinding().recyclerView);
+        assertEquals(1, categories.size());
+        assertEquals("餐饮|超支 50|预算 100|", texts(categories.get(0)));
+
+        categories.get(0).performClick();
+        CatelogBillListActivity bills = open(CatelogBillListActivity.class, shadowOf(display).getNextStartedActivity());
+        String listed = texts(bills.getDataBinding().rvBillList);
+        assertEquals(listed, 2, listed.split("¥75\\|餐饮", -1).length - 1);
+
+        display.getMenuItemVM().onClick(null);
+        BudgetDetailSetActivity modify = open(BudgetDetailSetActivity.class, shadowOf(display).getNextStartedActivity());
+        assertTrue(modify.getNavigationBar().getMenu().findItem(R.id.action_finish).isEnabled());
+        modify.onItemSelectListener(R.id.action_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog clear = ShadowDialog.getLatestDialog();
+        ((ViewGroup) clear.findViewById(R.id.tv_title).getParent()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(clear.isShowing());
+        for (View row : rows(modify.getDataBinding().recyclerView)) {
+            assertEquals("", ((CustomBudgetItemLayout) row).getBudgetInputView().getText().toString());
+        }
+        // with no total budget left there is nothing to save
+        assertFalse(modify.getNavigationBar().getMenu().findItem(R.id.action_finish).isEnabled());
+    }
+
+    @Test
+    public void storesTheServersAdviceForTheBook() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            MonthBills book = new MonthBills();
+            UserInfo user = new UserInfo();
+            user.setUid(42);
+            HpUser account = new HpUser();
+            account.setUser(user);
+            UserInfoUtil.getInstance().saveUser(account, false);
+            String day = "yyyy-MM-dd HH:mm:ss";
+            long now = System.currentTimeMillis();
+            server.post("/admin/config?path=/campaign/budget_advice", "{\"status\":\"0000\",\"data\":{\"budgetAdvices\":["
+                    + "{\"id\":7,\"user_sheet_id\":\"" + book.sheetId + "\",\"advice_content\":\"少吃外卖\",\"begin_time\":\""
+                    + DateHelper.formatTime(now - 86400000L, day) + "\",\"end_time\":\"" + DateHelper.formatTime(now + 86400000L, day)
+                    + "\",\"updated_time\":\"" + DateHelper.formatTime(now, day) + "\"},"
+                    + "{\"id\":8,\"user_sheet_id\":\"" + book.sheetId + "\",\"advice_content\":\"过期\",\"begin_time\":\"2018-01-01 00:00:00\","
+                    + "\"end_time\":\"2018-02-01 00:00:00\",\"updated_time\":\"2018-01-01 00:00:00\"}]}}");
+
+            TaskBudgetAdviceRequestEvent request = new TaskBudgetAdviceRequestEvent();
+            request.setEventFinishCallback(t -> { });
+            request.execute();
+            List<BudgetAdviceDb> advices = BudgetAdviceService.getInstance().getUnreadAdvicesBySheet(String.valueOf(book.sheetId));
+            // the answer reaches the task service, which stores the advices still in their time window
+            JobServer.await(() -> {
+                Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (task != null) {
+                    Robolectric.buildService(TaskService.class, task).create().startCommand(0, 1);
+                }
+                advices.addAll(BudgetAdviceService.getInstance().getUnreadAdvicesBySheet(String.valueOf(book.sheetId)));
+                return !advices.isEmpty();
+            });
+            assertEquals(1, advices.size());
+            assertEquals("少吃外卖", advices.get(0).getAdvice_content());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.selravo.wjz.fragment;
+
+import static com.selravo.wjz.MonthBills.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.MonthBills;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.activity.other.ChartChildActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A10: the statistics tab on a book with this month's bills. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobTest {
+
+    private static Fragment open(MonthBills book) {
+        CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("fragment_type", 4)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void personAnalysisShowsCategoriesAsPieAndRankedList() throws Exception {
+        MonthBills book = new MonthBills();
+        long now = System.currentTimeMillis();
+        book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now, null);
+        book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now - 1000, null);
+        book.add(50, (short) 0, book.expense.get(1).getCatalog_id(), now - 2000, null);
+        Fragment stats = open(book);
+        Fragment person = stats.getChildFragmentManager().getFragments().get(0);
+        ViewGroup costs = person.getView().findViewById(R.id.ll_cost_hbwil_layout);
+        JobServer.await(() -> costs.getChildCount() == 2);
+        assertTrue(texts(person.getView()), texts(person.getView()).contains(
+                "月收入|0|月支出|200|月结余|-200|按分类|按成员|餐饮|75.00%|2笔|150|交通|25.00%|1笔|50|按分类|按成员|暂无收入|"));
+        costs.getChildAt(0).findViewById(R.id.gbwil_bar).performClick();
+        Intent child = shadowOf(stats.getActivity()).getNextStartedActivity();
+        ChartChildActivity detail = Robolectric.buildActivity(ChartChildActivity.class, child).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MonthBills.screen(detail).startsWith("餐饮|75.00%|2笔|150|"));
+        // the day's header and the category's two bills (the 交通 bill is not among them)
+        android.support.v7.widget.RecyclerView bills = (android.support.v7.widget.RecyclerView) find(detail.findViewById(R.id.fragment_content_id));
+        assertTrue(texts(MonthBills.rows(bills).get(0)).startsWith(new java.text.SimpleDateFormat("M月d日").format(new java.util.Date())));
+        assertEquals(4, bills.getAdapter().getItemCount()); // with the list's footer
+    }
+
+    private static View find(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void monthCompareShowsTheYearMonthByMonth() throws Exception {
+        MonthBills book = new MonthBills();
+        book.add(80, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
+        Fragment stats = open(book);
+        View tab = new View(stats.getActivity());
+        tab.setTag(stats.getString(R.string.month_compare_fragment));
+        ((View.OnClickListener) stats).onClick(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment compare = stats.getChildFragmentManager().findFragmentByTag(stats.getString(R.string.month_compare_fragment));
+        android.support.v7.widget.RecyclerView months = compare.getView().findViewById(R.id.rlv_datalist);
+        JobServer.await(() -> months.getAdapter().getItemCount() == 12);
+        java.util.List<View> rows = MonthBills.rows(months);
+        int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
+        assertTrue(texts(rows.get(month)), texts(rows.get(month)).endsWith("月|0|80|-80|"));
+        assertTrue(texts(rows.get((month + 1) % 12)).endsWith("月|0|0|0|"));
+    }
+}

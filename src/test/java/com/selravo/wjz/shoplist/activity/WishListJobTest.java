@@ -1,0 +1,125 @@
+package com.selravo.wjz.shoplist.activity;
+
+import static com.selravo.wjz.MonthBills.rows;
+import static com.selravo.wjz.MonthBills.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.MonthBills;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.model.view.VUserBill;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.UserCookies;
+import com.selravo.wjz.shoplist.fragment.ShopListFragment;
+import com.selravo.wjz.utils.UserInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import okhttp3.Cookie;
+
+/** A9: a wish added with its price, listed, opened with the server's goods for it, bought and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class WishListJobTest {
+
+    /** the account signed in as the login page leaves it: its user kept and the token cookie stored */
+    static void signIn(JobServer server, String account) throws Exception {
+        server.register(account, "secret1");
+        JsonObject user = server.post("/user/login", "{\"account\":\"" + account + "\",\"passwd\":\"secret1\"}").getAsJsonObject("data");
+        UserInfoUtil.getInstance().setUserData(new Gson().fromJson(user, HpUser.class), false);
+        UserCookies.getIns().write(Collections.singletonList(new Cookie.Builder().name("token")
+                .value(user.getAsJsonObject("user").get("wacUserToken").getAsString()).domain("127.0.0.1").build()));
+    }
+
+    private static String listed(ShopListFragment list) {
+        StringBuilder out = new StringBuilder();
+        for (View row : rows((RecyclerView) list.getView().findViewById(R.id.recycler_shoplist_all))) {
+            out.append(texts(row));
+        }
+        return out.toString();
+    }
+
+    private static View row(ShopListFragment list, String text) {
+        for (View row : rows((RecyclerView) list.getView().findViewById(R.id.recycler_shoplist_all))) {
+            if (texts(row).startsWith(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in " + listed(list));
+    }
+
+    @Test
+    public void wishIsAddedListedOpenedBoughtAndDeleted() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            signIn(server, "wish@example.com");
+            new MonthBills();
+            server.post("/admin/table?name=buyadvice_goods", "[{\"title\":\"微单相机 A7\",\"pricePropValue\":\"9999\",\"volumePropValue\":\"月销1.2万\",\"tagType\":\"0\"}]");
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
+            WishListTabActivity tabs = Robolectric.buildActivity(WishListTabActivity.class, intent).setup().get();
+            ShopListFragment list = (ShopListFragment) tabs.getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getSimpleName());
+            JobServer.await(() -> list.getView().findViewById(R.id.ivAddShopList).isShown());
+
+            list.getView().findViewById(R.id.ivAddShopList).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the dialog opens and focuses the name
+            View input = ((DialogFragment) list.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+            ((EditText) input.findViewById(R.id.editInput)).setText("相机");
+            ((EditText) input.findViewById(R.id.editPrice)).setText("2999");
+            input.findViewById(R.id.tvSaveShoplist).performClick();
+            JobServer.await(() -> listed(list).contains("相机|2,999|"));
+            assertTrue(listed(list), listed(list).contains("最近要买|相机|2,999|"));
+
+            row(list, "相机").performClick();
+            ShopListDetailActivity detail = Robolectric.buildActivity(ShopListDetailActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page asks for the wish and its goods a moment after opening
+            JobServer.await(() -> texts(detail.getWindow().getDecorView()).contains("微单相机 A7"));
+            assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).startsWith("相机|2999|微单相机 A7|"));
+
+            row(list, "相机").findViewById(R.id.rlCBHave).performClick();
+            JobServer.await(() -> listed(list).contains("已买|相机|记一笔|"));
+            assertTrue(listed(list), listed(list).contains("最近没有要买的商品"));
+
+            // 记一笔: the server reads the wish as a bill, the bill page opens, and its amount is recorded on the wish
+            row(list, "相机").findViewById(R.id.tvPrice).performClick();
+            JobServer.await(() -> shadowOf(tabs).peekNextStartedActivityForResult() != null);
+            Intent bill = shadowOf(tabs).getNextStartedActivityForResult().intent;
+            assertEquals(BillDetailsActivity.class.getName(), bill.getComponent().getClassName());
+            assertEquals(2999, ((VUserBill) bill.getSerializableExtra("RespText2Bill")).ammount.get(), 0.001);
+            list.onActivityResult(111, 1111, new Intent().putExtra("price", 2999.0));
+            JobServer.await(() -> !listed(list).contains("记一笔"));
+            assertTrue(listed(list), listed(list).contains("已买|相机|2,999|"));
+
+            row(list, "相机").performLongClick();
+            MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
+            choose.getRecyclerView().measure(0, 0);
+            choose.getRecyclerView().layout(0, 0, 1080, 1920);
+            choose.getRecyclerView().getChildAt(0).performClick();
+            JobServer.await(() -> !listed(list).contains("相机"));
+            assertFalse(listed(list), listed(list).contains("相机"));
+        } finally {
+            server.stop();
+        }
+    }
+}
