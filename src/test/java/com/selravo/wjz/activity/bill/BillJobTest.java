@@ -84,8 +84,16 @@ public class BillJobTest {
         }
     }
 
-    static <T extends Activity> T next(Class<T> page) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** the next page started by name (implicit intents, such as a system page's, are passed over) */
+    static <T extends Activity> T next(Class<T> page) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        JobServer.await(() -> {
+            for (Intent i; started[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started[0] = i.getComponent() != null ? i : null;
+            }
+            return started[0] != null;
+        });
+        Intent intent = started[0];
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
     }

@@ -103,8 +103,14 @@ public class WishListJobTest {
 
             // 记一笔: the server reads the wish as a bill, the bill page opens, and its amount is recorded on the wish
             row(list, "相机").findViewById(R.id.tvPrice).performClick();
-            JobServer.await(() -> shadowOf(tabs).peekNextStartedActivityForResult() != null);
-            Intent bill = shadowOf(tabs).getNextStartedActivityForResult().intent;
+            Intent[] started = new Intent[1]; // the bill page (the detail page opened above may come first)
+            JobServer.await(() -> {
+                for (org.robolectric.shadows.ShadowActivity.IntentForResult r; started[0] == null && (r = shadowOf(tabs).getNextStartedActivityForResult()) != null; ) {
+                    started[0] = BillDetailsActivity.class.getName().equals(r.intent.getComponent().getClassName()) ? r.intent : null;
+                }
+                return started[0] != null;
+            });
+            Intent bill = started[0];
             assertEquals(BillDetailsActivity.class.getName(), bill.getComponent().getClassName());
             assertEquals(2999, ((VUserBill) bill.getSerializableExtra("RespText2Bill")).ammount.get(), 0.001);
             list.onActivityResult(111, 1111, new Intent().putExtra("price", 2999.0));

@@ -135,7 +135,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
         FloatingActionButton fab = (FloatingActionButton) findChildView(R.id.fabbutton_id);
         fab.setOnClickListener(v -> initViews());
         this.swipeRefreshLayout = (SwipeRefreshLayout) findChildView(R.id.id_swipe_ly);
-        this.swipeRefreshLayout.setColorSchemeResources(ThemeMenager.themeColor());
+        this.swipeRefreshLayout.setColorSchemeColors(ThemeMenager.themeColor());
         this.swipeRefreshLayout.setOnRefreshListener(this::initCostIncomeHead);
         // The adapter is given this same list instance, so changes to the model's list appear in
         // the adapter.

@@ -97,7 +97,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
         });
 
         swipeRefreshLayout = (SwipeRefreshLayout) findChildView(R.id.id_swipe_ly);
-        swipeRefreshLayout.setColorSchemeResources(ThemeMenager.getThemeColor());
+        swipeRefreshLayout.setColorSchemeColors(ThemeMenager.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @SuppressLint("StaticFieldLeak")
             @Override

@@ -85,7 +85,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
 
         FloatingActionButton fabbtn = (FloatingActionButton) findChildView(R.id.fabbutton_id);
         swipeRefreshLayout = (SwipeRefreshLayout) findChildView(R.id.id_swipe_ly);
-        swipeRefreshLayout.setColorSchemeResources(ThemeMenager.themeColor());
+        swipeRefreshLayout.setColorSchemeColors(ThemeMenager.themeColor());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             @SuppressLint("StaticFieldLeak")
