@@ -10,12 +10,21 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.other.ChartChildActivity;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.db.service.UserSheetShareService;
+import com.selravo.wjz.greendao.UserSheetShareDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +56,9 @@ public class StatisticsJobTest {
         JobServer.await(() -> costs.getChildCount() == 2);
         assertTrue(texts(person.getView()), texts(person.getView()).contains(
                 "月收入|0|月支出|200|月结余|-200|按分类|按成员|餐饮|75.00%|2笔|150|交通|25.00%|1笔|50|按分类|按成员|暂无收入|"));
+        PieData pie = ((PieChart) person.getView().findViewById(R.id.pc_out).findViewById(R.id.pieChart)).getData();
+        assertEquals(150f, pie.getDataSet().getValues().get(0).getY(), 0f);
+        assertEquals(200f, pie.getYValueSum(), 0f);
         costs.getChildAt(0).findViewById(R.id.gbwil_bar).performClick();
         Intent child = shadowOf(stats.getActivity()).getNextStartedActivity();
         ChartChildActivity detail = Robolectric.buildActivity(ChartChildActivity.class, child).setup().get();
@@ -87,5 +99,48 @@ public class StatisticsJobTest {
         int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
         assertTrue(texts(rows.get(month)), texts(rows.get(month)).endsWith("月|0|80|-80|"));
         assertTrue(texts(rows.get((month + 1) % 12)).endsWith("月|0|0|0|"));
+        // the year's trend: income, expense and balance lines, one point a month
+        LineData lines = ((LineChart) compare.getView().findViewById(R.id.lines_chart)).getData();
+        assertEquals(80f, ((LineDataSet) lines.getDataSetByIndex(1)).getValues().get(month).getY(), 0f);
+    }
+
+    /** a bill another member of the shared book made, as the sync brings it */
+    private static void by(long uid, long time) {
+        MyApplication.getInstance().getDaoSession().getDatabase().execSQL("update user_bill set uid = ? where cash_time = ?", new Object[]{uid, time});
+    }
+
+    @Test
+    public void sharedBookReportGroupsByMember() throws Exception {
+        MonthBills book = new MonthBills();
+        UserSheetShareService.getInstance().saveAll(java.util.Arrays.asList(
+                new UserSheetShareDb(1L, "妈妈", "", 11L, book.sheetId, 11L, 0L, 0L, 1, 1, 0),
+                new UserSheetShareDb(2L, "爸爸", "", 12L, book.sheetId, 11L, 0L, 0L, 2, 1, 0)));
+        long now = System.currentTimeMillis(), food = book.expense.get(0).getCatalog_id();
+        book.add(100, (short) 0, food, now, null);
+        book.add(50, (short) 0, book.expense.get(1).getCatalog_id(), now - 1000, null);
+        book.add(50, (short) 0, food, now - 2000, null);
+        by(11, now);
+        by(11, now - 1000);
+        by(12, now - 2000);
+        Fragment stats = open(book);
+        // the daily book's tabs in the title bar, the shared-book report among them
+        View decor = stats.getActivity().getWindow().getDecorView();
+        assertTrue(texts(decor), texts(decor).contains("个人分析|联手报表|逐月对比|"));
+        decor.findViewWithTag(stats.getString(R.string.unite_bill_fragment)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = stats.getChildFragmentManager().findFragmentByTag(stats.getString(R.string.unite_bill_fragment))
+                .getView().findViewById(R.id.elUniteList);
+        JobServer.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 7);
+        // the rows: totals, the expense tab by member, its pie, one row per member (the first opened on its categories)
+        android.widget.ExpandableListAdapter rows = list.getExpandableListAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int g = 0; g < 5; g++) {
+            shown.append(texts(rows.getGroupView(g, g == 3, null, list))).append('/');
+            for (int c = 0; g == 3 && c < rows.getChildrenCount(g); c++) {
+                shown.append(texts(rows.getChildView(g, c, false, null, list)));
+            }
+        }
+        assertEquals("月结余|-200|月收入|0|月支出|200|/按成员|按分类|//150|妈妈|75.00%|2笔|/100|餐饮|66.67%|1笔|50|交通|33.33%|1笔|"
+                + "50|爸爸|25.00%|1笔|/", shown.toString());
     }
 }

@@ -23,6 +23,9 @@ import com.selravo.wjz.budget.entity.param.BudgetQueryParams;
 import com.selravo.wjz.budget.widget.CustomBudgetItemLayout;
 import com.selravo.wjz.common.task.TaskBudgetAdviceRequestEvent;
 import com.selravo.wjz.db.service.BudgetAdviceService;
+import com.selravo.wjz.model.api.response.RespMonthStatClass;
+import com.selravo.wjz.shoplist.activity.WishListTabActivity;
+import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.greendao.BudgetAdviceDb;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.UserInfoUtil;
@@ -140,5 +143,24 @@ public class BudgetJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theHomeBudgetHeadOpensTheBudgetTabAndTheWishTabAsksToSignIn() {
+        UserInfoUtil.getInstance().setUserData(null, false);
+        new MonthBills();
+        CostIncomeHeadLayout head = new CostIncomeHeadLayout(RuntimeEnvironment.getApplication());
+        head.setTypeString("11");
+        head.inflateLayout();
+        RespMonthStatClass month = new RespMonthStatClass();
+        month.setMonth(DateHelper.getMonthKey(System.currentTimeMillis()));
+        head.setBudgetCurrentMonth(month);
+        head.performClick(); // the home header's month budget
+        WishListTabActivity tabs = open(WishListTabActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("月预算|欲购清单|设置预算|", texts(tabs.getWindow().getDecorView())); // no budget yet: the set-up page
+        tabs.findViewById(R.id.tvTabShopList).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // signed out: the sign-in dialog, the budget tab stays
+        assertTrue(tabs.findViewById(R.id.tvTabBudget).isSelected());
     }
 }

@@ -102,6 +102,7 @@ public class WishListJobTest {
             assertTrue(listed(list), listed(list).contains("最近没有要买的商品"));
 
             // 记一笔: the server reads the wish as a bill, the bill page opens, and its amount is recorded on the wish
+            Thread.sleep(1000); // the list ignores a tap within a second of the last one (the detail tap above)
             row(list, "相机").findViewById(R.id.tvPrice).performClick();
             Intent[] started = new Intent[1]; // the bill page (the detail page opened above may come first)
             JobServer.await(() -> {

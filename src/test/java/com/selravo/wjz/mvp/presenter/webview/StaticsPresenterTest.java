@@ -1,15 +1,19 @@
 package com.selravo.wjz.mvp.presenter.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.PathUtil;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -50,5 +55,24 @@ public class StaticsPresenterTest {
         // month compare asks for the year
         String url = PathUtil.getInstance().getApiUrlByType(4, true);
         assertEquals(url + "&year=" + now.get(Calendar.YEAR), loaded(5, url));
+    }
+
+    @Test
+    public void taPageShowsItsGuideUnderTheTitleBarOnce() {
+        new MonthBills();
+        String url = PathUtil.getInstance().getApiUrlByType(5, true);
+        ActivityController<CommonActivity> start = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("URL", url).putExtra("presenter_type", 6));
+        CommonActivity page = start.create().start().postCreate(null).resume().get();
+        // the tip bounces until it is tapped, so it is tapped before the page is drawn
+        ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
+        View tip = decor.getChildAt(0);
+        assertEquals(page.getString(R.string.see_his_report) + "|", MonthBills.texts(tip));
+        tip.performClick();
+        start.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MonthBills.texts(decor).contains(page.getString(R.string.see_his_report)));
+        assertTrue(GuideManager.hasGuide(page, 512));
+        assertTrue(((X5WebView) page.findViewById(R.id.xwv_content)).getUrl().startsWith(url + "&"));
     }
 }
