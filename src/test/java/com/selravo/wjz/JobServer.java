@@ -3,6 +3,8 @@ package com.selravo.wjz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,6 +19,12 @@ import com.selravo.wjz.utils.UserInfoUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,13 +40,42 @@ import stubserver.StubServer;
 
 /**
  * The stand-in server on a free port of 127.0.0.1 with the app's hosts pointed at it, for the
- * account, sync, share, web and widget job tests.
+ * account, sync, share, web and widget job tests. As a @Rule ({@link #rule()}) each test gets a new
+ * one and starts signed out.
  */
-public class JobServer {
-    public final StubServer server;
-    public final String base;
+public class JobServer implements TestRule {
+    public StubServer server;
+    public String base;
 
     public JobServer() throws Exception {
+        start();
+    }
+
+    private JobServer(Void rule) {
+    }
+
+    public static JobServer rule() {
+        return new JobServer((Void) null);
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                start();
+                // signed out, whoever an earlier test in this JVM left signed in
+                UserInfoUtil.getInstance().setUserData(null, false);
+                try {
+                    test.evaluate();
+                } finally {
+                    stop();
+                }
+            }
+        };
+    }
+
+    private void start() throws Exception {
         server = new StubServer(Store.open(null));
         base = "http://127.0.0.1:" + server.start(0);
         ApiInterface.host = base;
@@ -111,6 +148,17 @@ public class JobServer {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The WeChat app on this phone, signed as the WeChat SDK checks (its own record of the signature). */
+    public static void installWeChat() throws Exception {
+        java.lang.reflect.Field signature = WXAPIFactory.class.getClassLoader()
+                .loadClass("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -17,8 +17,7 @@ import com.selravo.wjz.activity.other.FindPswdBackActivity;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.UserInfoUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
     private static final String PHONE = "13800000001";
-    private JobServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new JobServer();
-        // signed out, whoever an earlier test in this JVM left signed in
-        UserInfoUtil.getInstance().setUserData(null, false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobServer server = JobServer.rule();
 
     @Test
     public void registerLoginThenChangeAndFindThePassword() throws Exception {

@@ -3,9 +3,18 @@ package com.selravo.wjz.activity.setting;
 import static com.selravo.wjz.JobServer.await;
 import static com.selravo.wjz.JobServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 import android.support.v7.app.AlertDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -14,37 +23,38 @@ import com.google.gson.JsonObject;
 import com.selravo.travel.wxapi.WXEntryActivity;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
+import com.selravo.wjz.http.ImageOptionUtil;
+import com.lanrovan.wjz.tool.StringUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.selravo.wjz.utils.PathUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /**
  * A13: an email account binds a phone with the code sent to it, binds WeChat with the code the
- * WeChat sign-in answers and unbinds it again, and edits its nick, all from the account settings.
+ * WeChat sign-in answers and unbinds it again, edits its nick and its head image, all from the
+ * account settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingJobTest {
     private static final String PHONE = "13800000002";
-    private JobServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new JobServer();
-        // signed out, whoever an earlier test in this JVM left signed in
-        UserInfoUtil.getInstance().setUserData(null, false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobServer server = JobServer.rule();
 
     @Test
     public void bindPhoneBindAndUnbindWechatEditNick() throws Exception {
@@ -81,6 +91,35 @@ public class AccountSettingJobTest {
         nick.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "小明".equals(UserInfoUtil.getInstance().getUserInfo().getNick()));
         assertEquals("小明", user().getAsJsonObject("user").get("nick").getAsString());
+    }
+
+    @Test
+    public void headImagePickedFromTheGalleryIsUploadedAndShown() throws Exception {
+        server.login("bind@example.com", "secret1");
+        // the files of this test's app, not of an earlier one in this JVM
+        ReflectionHelpers.setStaticField(PathUtil.class, "context", null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AccountSettingActivity setting = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        setting.findViewById(R.id.profile_image).performClick();
+        MaterialDialog source = (MaterialDialog) ShadowDialog.getLatestDialog();
+        source.onItemSelected(source, new View(setting), 0, "", false);
+
+        // the gallery answers with the picture's file, as a picker does
+        Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("head", ".png");
+        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(() -> StringUtil.isNotEmpty(UserInfoUtil.getInstance().getUserInfo().getHead()));
+
+        String head = user().getAsJsonObject("user").get("head").getAsString();
+        assertEquals(head, UserInfoUtil.getInstance().getUserInfo().getHead());
+        // the picture shown is the one loaded under the new head's URL
+        String url = ImageOptionUtil.buildImageUrl("https://files.example/", head, 200, 200);
+        await(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        assertSame(MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).get(0),
+                ((BitmapDrawable) ((ImageView) setting.findViewById(R.id.profile_image)).getDrawable()).getBitmap());
     }
 
     /** the user as the server has it (its answer to another sign-in) */

@@ -17,8 +17,7 @@ import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,8 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
-    private JobServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new JobServer();
-        // signed out, whoever an earlier test in this JVM left signed in
-        UserInfoUtil.getInstance().setUserData(null, false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final JobServer server = JobServer.rule();
 
     @Test
     public void localBillGoesUpAndAnotherPhonesBillComesDown() throws Exception {
