@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK (device): start() hands on the position the phone's location service last gave.
+// Stand-in for the Baidu location SDK (device): start() hands on the position the phone's location service last gave,
+// with the address the device knows for it (setAddress) when an address is asked for.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class LocationClient {
+    private static String[] address;
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private boolean started;
@@ -19,6 +21,11 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         this.context = context;
+    }
+
+    /** The address parts (country, province, city, district, street, number) of the device's position; null: none known. */
+    public static void setAddress(String... parts) {
+        address = parts;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -58,6 +65,9 @@ public class LocationClient {
             result.setLatitude(last.getLatitude());
             result.setLongitude(last.getLongitude());
             result.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(last.getTime())));
+            if (option.needAddress && address != null) {
+                result.setAddr(address[0], address[1], address[2], address[3], address[4], address[5]);
+            }
         }
         for (BDLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(result);

@@ -1169,11 +1169,11 @@ public class ActivityBillDetailsBinding extends ViewDataBinding implements OnCli
             this.editableLayout.setEnabled(isEdit);
             ViewBindingAdapter.setOnClick(this.memberLayout, onClickRemind, isEdit);
             ViewBindingAdapter.setOnClick(this.remindLayout, onClickCurrencySetting, isEdit);
-            ViewBindingAdapter.setOnClick(this.payChannelLayout, onClickBaoxiao, isEdit);
+            ViewBindingAdapter.setOnClick(this.payChannelLayout, onClickPayChannel, isEdit);
             ViewBindingAdapter.setOnClick(this.currencyRowLayout, onClickPoi, isEdit);
             ViewBindingAdapter.setOnClick(this.catelogLabel, onClickMemberLabel, isEdit);
             ViewBindingAdapter.setOnClick(this.dateText, onClickCashTime, isEdit);
-            ViewBindingAdapter.setOnClick(this.baoxiaoText, onClickPayChannel, isEdit);
+            ViewBindingAdapter.setOnClick(this.baoxiaoText, onClickBaoxiao, isEdit);
             // Delete is hidden, not just disabled, outside edit mode.
             this.deleteText.setVisibility(editVisibility);
             ViewBindingAdapter.setOnClick(this.dateTimeText, onClickDate, isEdit);

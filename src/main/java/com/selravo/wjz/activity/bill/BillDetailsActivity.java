@@ -127,6 +127,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements BillDe
         photoList.setLayoutManager(new GridLayoutManager(this, 4));
         mPhotoAdapter = new GridImageAdapter(this, null, this, null);
         photoList.setAdapter(mPhotoAdapter);
+        loadImages(null, false);
     }
 
     @Override
@@ -515,8 +516,8 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements BillDe
     @Override
     public View getSetExchangeView(String title, String desc, String value, String rate) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_set_exchange, null);
-        ((TextView) view.findViewById(R.id.tv_right_currency)).setText(desc);
-        ((TextView) view.findViewById(R.id.tv_left_currency)).setText(rate);
+        ((TextView) view.findViewById(R.id.tv_right_currency)).setText(rate);
+        ((TextView) view.findViewById(R.id.tv_left_currency)).setText(desc);
         ((EditText) view.findViewById(R.id.et_right)).setText(title);
         ((EditText) view.findViewById(R.id.et_left)).setText(value);
         View.OnClickListener click = v -> mPresenter.onViewClick(v);

@@ -254,7 +254,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                             // findRate falls back to 1 when no stored rate exists for the pair.
                             info.setExchange_rate_origin(findRate(PresenterController.getInstance().getCurrency(), exchange.getCurrency()));
                             if (null != rate) {
-                                info.setExchange_rate(rate);
+                                info.setExchange_rate(1 / rate);
                                 showSetExchangeDialog(info,true);
                                 break;
                             }
@@ -539,7 +539,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     private void applySavedRate(ExchangeRateModel model, RecordCurrencyInfo currencyInfo) {
         String mine = PresenterController.getInstance().getCurrency();
 
-        ExchangeRateDb rateDb = ExchangeRateService.getInstance().findRate(model.getCurrency(), mine);
+        ExchangeRateDb rateDb = ExchangeRateService.getInstance().findRate(mine, model.getCurrency());
         if (rateDb != null) {
             model.setExchange_rate(rateDb.getExchange());
 

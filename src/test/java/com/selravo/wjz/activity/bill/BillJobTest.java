@@ -98,7 +98,7 @@ public class BillJobTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    private static void keys(Activity page, String keys) {
+    static void keys(Activity page, String keys) {
         List<KeyboardView> views = new ArrayList<>();
         find(page.getWindow().getDecorView(), KeyboardView.class, views);
         KeyboardView.OnKeyboardActionListener keyboard = ReflectionHelpers.callInstanceMethod(views.get(0), "getOnKeyboardActionListener");
@@ -133,7 +133,7 @@ public class BillJobTest {
         }
     }
 
-    private static List<UserBillDb> bills() {
+    static List<UserBillDb> bills() {
         MyApplication.getInstance().getDaoSession().clear();
         return UserBillService.getInstance().getSheetBillsNotDeleted(PresenterController.getInstance().getSheetId());
     }
@@ -164,7 +164,7 @@ public class BillJobTest {
         return null;
     }
 
-    private static void layout(Activity page) {
+    static void layout(Activity page) {
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
