@@ -131,7 +131,7 @@ public class BillHelper {
     }
 
     public static int getIconResByName(String iconCode){
-        int resultId = DrawableUtil.getDrawableId(iconCode);
+        int resultId = iconCode == null ? 0 : DrawableUtil.getDrawableId(iconCode);
         if (resultId == 0) {
             resultId = DrawableUtil.getDrawableId("ic_catelog_unkown");
         }

@@ -48,7 +48,7 @@ public class LabelHelper {
                 return loadLabelsFromFile(file);
             }
             // The bundled asset is read only when the user has no cache file yet.
-            String labels = FileUtil.getInstance().readAsset("");
+            String labels = FileUtil.getInstance().readAsset("labels.json");
             if (StringUtil.isNotEmpty(labels)) {
                 Gson gson = new Gson();
                 LabelsList.LabelsData labelsData = gson.fromJson(labels, LabelsList.LabelsData.class);

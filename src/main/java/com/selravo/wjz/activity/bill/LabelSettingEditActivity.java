@@ -6,16 +6,19 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.api.imp.ApiInterfaceMethods;
+import com.selravo.wjz.api.util.HttpListener;
 import com.selravo.wjz.basicres.base.BaseSwipeBackActivity;
 import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.fragment.LabelFragment;
 import com.selravo.wjz.model.api.LabelList;
+import com.selravo.wjz.model.api.response.RespTBase;
 
 import java.util.List;
 
 /**
  * Names a new label or renames one (extra "label"); "labelmodels", given for a new label, holds the
- * groups whose names it must not repeat. The named label goes back with result code -1000.
+ * groups whose names it must not repeat. The label the server saved goes back with result code -1000.
  */
 public class LabelSettingEditActivity extends BaseSwipeBackActivity {
     private LabelList mLabel;
@@ -24,10 +27,10 @@ public class LabelSettingEditActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         mLabel = (LabelList) extras.getSerializable("label");
         mLabelModels = (List<LabelFragment.LabelModel>) extras.getSerializable("labelmodels");
+        super.onCreate(savedInstanceState);
         mNameInput = (EditText) findViewById(R.id.et_label_name);
         if (isEdit() && mLabel.getName() != null) {
             mNameInput.setText(mLabel.getName());
@@ -77,12 +80,23 @@ public class LabelSettingEditActivity extends BaseSwipeBackActivity {
                 }
             }
         }
-        boolean isEdit = isEdit();
+        final boolean isEdit = isEdit();
         mLabel.setName(name);
-        Intent data = new Intent();
-        data.putExtra("label", mLabel);
-        data.putExtra("isEdit", isEdit);
-        setResult(-1000, data);
-        finish();
+        showLoadingView(false);
+        ApiInterfaceMethods.saveUserLabel(mLabel, new HttpListener<RespTBase<LabelList>>() {
+            @Override
+            public void finish(RespTBase<LabelList> result) {
+                hideLoadingView(true);
+                if (!"0000".equals(result.getStatus())) {
+                    showToast(result.getMessage());
+                    return;
+                }
+                Intent data = new Intent();
+                data.putExtra("label", result.getData());
+                data.putExtra("isEdit", isEdit);
+                setResult(-1000, data);
+                LabelSettingEditActivity.this.finish();
+            }
+        }, hashCode());
     }
 }

@@ -15,6 +15,7 @@ import com.selravo.wjz.model.api.Feedback;
 import com.selravo.wjz.model.api.GfNoticeClass;
 import com.selravo.wjz.model.api.HpBankCards;
 import com.selravo.wjz.model.api.HpPoiData;
+import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelSetAlways;
 import com.selravo.wjz.model.api.LabelsBill;
 import com.selravo.wjz.model.api.LanrovanAuthInfo;
@@ -262,6 +263,10 @@ public class ApiInterfaceMethods {
 
     public static void getUserLabels(String uid, HttpListener listener, int hashCode) {
         request("/user/labels", params("uid", uid), listener, new TypeToken<RespTBase<LabelsBill.Data>>() {}.getType(), GET, hashCode);
+    }
+
+    public static void saveUserLabel(LabelList label, HttpListener<RespTBase<LabelList>> listener, int hashCode) {
+        request("/user/label_save", toParams(label), listener, new TypeToken<RespTBase<LabelList>>() {}.getType(), POST, hashCode);
     }
 
     public static void deleteUserLabel(long labelId, HttpListener<RespBase> listener, int hashCode) {

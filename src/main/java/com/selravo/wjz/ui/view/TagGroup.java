@@ -146,14 +146,17 @@ public class TagGroup extends ViewGroup {
         return findTagView(name, getChildCount());
     }
 
-    /** The first tag with this text among the first count tags, or null. */
+    /** The first tag with this text among the first count tags; without one, a new tag put at count. */
     public TagView findTagView(String name, int count) {
         for (int i = 0; i < Math.min(count, getChildCount()); i++) {
             if (getTagAt(i).getText().toString().equals(name)) {
                 return getTagAt(i);
             }
         }
-        return null;
+        TagView tagView = appendTag(name);
+        removeView(tagView);
+        addView(tagView, Math.min(count, getChildCount()));
+        return tagView;
     }
 
     @Override

@@ -73,9 +73,10 @@ public class Books {
         throw new AssertionError(page.getSimpleName() + " was not opened");
     }
 
-    /** Logs in an account registered on the server; its token. */
+    /** Logs in an account registered on the server (in place of the one signed in); its token. */
     public static String login(JobServer server, String account) throws Exception {
         String token = server.register(account, "secret1");
+        long before = UserInfoUtil.getInstance().getUid();
         ReqLogin login = UserInfoUtil.getInstance().buildLoginRequest();
         login.setAccount(account);
         login.setPasswd("secret1");
@@ -85,7 +86,7 @@ public class Books {
                 UserInfoUtil.getInstance().setUserData(((RespTBase<HpUser>) answer).getData(), false);
             }
         }, 1);
-        JobServer.await(() -> UserInfoUtil.getInstance().ifLogin());
+        JobServer.await(() -> UserInfoUtil.getInstance().ifLogin() && UserInfoUtil.getInstance().getUid() != before);
         PresenterController.getInstance().notifyLogin();
         return token;
     }
