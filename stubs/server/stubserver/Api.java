@@ -477,7 +477,7 @@ class Api {
             share.addProperty("id", id);
             share.addProperty("uid", r.user.uid);
             share.addProperty("user_nick", r.user.nick);
-            share.addProperty("user_head", r.user.headimg);
+            share.addProperty("user_head", r.user.headimg != null ? r.user.headimg : "");
             share.addProperty("user_sheet_id", sheetId);
             share.addProperty("own_uid", lng(sheet, "uid"));
             share.addProperty("created", System.currentTimeMillis());

@@ -2,25 +2,36 @@ package com.selravo.wjz.activity.sheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.other.ShareQRCodeActivity;
 import com.selravo.wjz.databinding.ActivityQrcordLayoutBinding;
 import com.selravo.wjz.databinding.ActivityUniteManageBinding;
+import com.selravo.wjz.db.service.UserSheetService;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A5: the owner of a book invites an account from the family page's share screen; that account may then join. */
+/** A5: the owner of a book invites an account from the family page's share screen; that account joins by its code and exits. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedBookJobTest {
 
@@ -46,6 +57,41 @@ public class SharedBookJobTest {
             String guest = server.register("guest@example.com", "secret1");
             JsonObject joined = server.post("/sheet/share_join", "{\"token\":\"" + guest + "\",\"user_sheet_id\":" + sheet.getId() + "}");
             assertEquals("0000", joined.get("status").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void joinsByScannedCodeAndExitsFromTheBookList() throws Exception {
+        Books.seed();
+        JobServer server = new JobServer();
+        try {
+            String host = server.register("owner@example.com", "secret1");
+            long id = server.post("/sync/sync_all", "{\"token\":\"" + host + "\",\"user_sheet_max_updated\":0,\"user_sheet_list\":[{\"id\":0,\"name\":\"trip\"}]}")
+                    .getAsJsonObject("data").getAsJsonArray("user_sheet_list").get(0).getAsJsonObject().get("id").getAsLong();
+            server.post("/sheet/share_invite", "{\"token\":\"" + host + "\",\"user_sheet_id\":" + id + "}");
+            Books.login(server, "guest@example.com");
+            ShadowChoreographer.setPaused(true);
+            Robolectric.buildActivity(MainViewActivity.class).setup();
+            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+            Books.runTasks();
+
+            list.findViewById(R.id.scan_fl).performClick();
+            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("result", "{\"user_sheet_id\":\"" + id + "\"}"));
+            Books.runTasks();
+            long uid = UserInfoUtil.getInstance().getUid();
+            assertTrue(UserSheetService.getInstance().getAllSheets(uid).stream().anyMatch(s -> s.getId() == id));
+
+            list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+            Books.runTasks();
+            RecyclerView books = list.findViewById(R.id.sheet_rv);
+            Books.row(books, books.getAdapter().getItemCount() - 2).performLongClick();
+            Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 1).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Books.runTasks();
+            assertTrue(UserSheetService.getInstance().getAllSheets(uid).stream().noneMatch(s -> s.getId() == id));
         } finally {
             server.stop();
         }

@@ -1,0 +1,98 @@
+package com.selravo.wjz.activity.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.common.task.TaskAddUserSheetEvent;
+import com.selravo.wjz.db.service.SheetTempleteService;
+import com.selravo.wjz.db.service.UserSheetCatalogService;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.UserInfo;
+import com.selravo.wjz.model.view.VUserSheetCatelog;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
+import com.selravo.wjz.ui.view.ItemDragView;
+import com.selravo.wjz.ui.view.ItemDragViewLayout;
+import com.selravo.wjz.utils.UserInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A6: the owner drags the first expense category of the record page's grid onto the second; the order is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class CatelogReorderTest {
+
+    private static ItemDragViewLayout grid(BillDetailsActivity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<ItemDragViewLayout> grids = new ArrayList<>();
+        find(root, grids);
+        return grids.get(0);
+    }
+
+    private static void find(View view, List<ItemDragViewLayout> out) {
+        if (view instanceof ItemDragViewLayout) {
+            out.add((ItemDragViewLayout) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String name(ItemDragViewLayout grid, int n) {
+        return ((VUserSheetCatelog) ((ItemDragView) grid.getChildAt(n)).getDATA()).getName();
+    }
+
+    private static void touch(ItemDragViewLayout grid, int action, int n) {
+        Point p = ((ItemDragView) grid.getChildAt(n)).getPoint();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p.x + 5, p.y + 5, 0));
+    }
+
+    @Test
+    public void draggingACategoryKeepsTheNewOrder() throws Exception {
+        Books.seed();
+        UserInfo user = new UserInfo();
+        user.setUid(42);
+        HpUser owner = new HpUser();
+        owner.setUser(user);
+        UserInfoUtil.getInstance().saveUser(owner, false);
+        TaskAddUserSheetEvent book = new TaskAddUserSheetEvent(SheetTempleteService.getInstance().findTemplete(1L));
+        book.setEventFinishCallback(t -> { });
+        book.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NewBillPageMVPActivity home = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
+        Books.runTasks();
+        home.findViewById(R.id.iv_handwork).performClick();
+        ItemDragViewLayout grid = grid(Books.open(BillDetailsActivity.class));
+        String first = name(grid, 0), second = name(grid, 1);
+        touch(grid, MotionEvent.ACTION_DOWN, 0);
+        grid.performLongClick();
+        touch(grid, MotionEvent.ACTION_MOVE, 1);
+        touch(grid, MotionEvent.ACTION_MOVE, 1);
+        touch(grid, MotionEvent.ACTION_UP, 1);
+
+        long sheet = PresenterController.getInstance().getSheetId();
+        assertEquals(second, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, false).get(0).getName());
+        assertEquals(first, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, false).get(1).getName());
+        home.findViewById(R.id.iv_handwork).performClick();
+        grid = grid(Books.open(BillDetailsActivity.class));
+        assertEquals(second + first, name(grid, 0) + name(grid, 1));
+    }
+}
