@@ -5,7 +5,7 @@ import static com.selravo.wjz.activity.bill.BillJobTest.find;
 import static com.selravo.wjz.activity.bill.BillJobTest.keys;
 import static com.selravo.wjz.activity.bill.BillJobTest.layout;
 import static com.selravo.wjz.activity.bill.BillJobTest.next;
-import static com.selravo.wjz.activity.bill.BillJobTest.runTasks;
+import static com.selravo.wjz.activity.sheet.Books.runTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.selravo.wjz.activity.bill;
 
+import static com.selravo.wjz.activity.sheet.Books.runTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.TaskSynEvent;
 import com.selravo.wjz.databinding.ActivityBillDetailsBinding;
 import com.selravo.wjz.db.service.UserBillService;
@@ -67,21 +67,6 @@ public class BillJobTest {
         ReflectionHelpers.setStaticField(UserInfoUtil.class, "spUtils", null);
         book = new MonthBills();
         runTasks();
-    }
-
-    /** Runs the tasks the screens handed to the task service, and the main looper. */
-    static void runTasks() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 10; i++) {
-            Intent task;
-            while ((task = shadowOf(app).getNextStartedService()) != null) {
-                if (task.getComponent().getClassName().equals(TaskService.class.getName())) {
-                    Robolectric.buildService(TaskService.class, task).create().startCommand(0, 1);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(10);
-        }
     }
 
     /** the next page started by name (implicit intents, such as a system page's, are passed over) */
