@@ -15,6 +15,7 @@ import com.soltabex.share.R;
 import com.soltabex.share.ShareData;
 import com.soltabex.share.SubscribesManager;
 import com.soltabex.share.auth.AuthBase;
+import com.soltabex.share.auth.BaseWeiXinShare;
 import com.soltabex.share.auth.QQ;
 import com.soltabex.share.auth.QZone;
 import com.soltabex.share.auth.SinaWeibo;
@@ -149,6 +150,8 @@ public class ChooseShareActivity extends Activity implements WbShareCallback {
         super.onNewIntent(intent);
         if (auth instanceof SinaWeibo) {
             ((SinaWeibo) auth).handleWeiboResponse(this, intent);
+        } else if (auth instanceof BaseWeiXinShare) {
+            ((BaseWeiXinShare) auth).handleIntent(intent);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.selravo.wjz.basicres.utils;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.DrawableCompat;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.selravo.wjz.utils.PathUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -135,10 +136,13 @@ public class ImageUtil {
     }
 
     /** Opens the camera to take a picture into a new gallery entry; that entry's uri. */
+    /** The camera writes into a new file of the app's picture dir, shared through the app's FileProvider. */
     public static Uri startCamera(Activity activity, int requestCode) {
-        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        Uri uri = FileProvider.getUriForFile(activity, "com.lanrovan.wjz.business.fileprovider",
+                PathUtil.getInstance().createPictureFile(1));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
         return uri;
     }

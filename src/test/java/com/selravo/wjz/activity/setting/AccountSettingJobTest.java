@@ -3,6 +3,7 @@ package com.selravo.wjz.activity.setting;
 import static com.selravo.wjz.JobServer.await;
 import static com.selravo.wjz.JobServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.support.v7.app.AlertDialog;
@@ -42,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -94,7 +97,7 @@ public class AccountSettingJobTest {
     }
 
     @Test
-    public void headImagePickedFromTheGalleryIsUploadedAndShown() throws Exception {
+    public void headImageFromTheGalleryOrTheCameraIsUploadedAndShown() throws Exception {
         server.login("bind@example.com", "secret1");
         // the files of this test's app, not of an earlier one in this JVM
         ReflectionHelpers.setStaticField(PathUtil.class, "context", null);
@@ -119,6 +122,22 @@ public class AccountSettingJobTest {
         String url = ImageOptionUtil.buildImageUrl("https://files.example/", head, 200, 200);
         await(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         assertSame(MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).get(0),
+                ((BitmapDrawable) ((ImageView) setting.findViewById(R.id.profile_image)).getDrawable()).getBitmap());
+
+        // the camera writes its shot where the app tells it to
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        setting.findViewById(R.id.profile_image).performClick();
+        source = (MaterialDialog) ShadowDialog.getLatestDialog();
+        source.onItemSelected(source, new View(setting), 1, "", false);
+        Intent shoot = shadowOf(setting).getNextStartedActivityForResult().intent;
+        try (OutputStream out = app.getContentResolver().openOutputStream(shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(setting).receiveResult(shoot, Activity.RESULT_OK, null);
+        await(() -> !head.equals(UserInfoUtil.getInstance().getUserInfo().getHead()));
+        String shot = ImageOptionUtil.buildImageUrl("https://files.example/", UserInfoUtil.getInstance().getUserInfo().getHead(), 200, 200);
+        assertNotEquals(url, shot);
+        assertSame(MemoryCacheUtils.findCachedBitmapsForImageUri(shot, ImageLoader.getInstance().getMemoryCache()).get(0),
                 ((BitmapDrawable) ((ImageView) setting.findViewById(R.id.profile_image)).getDrawable()).getBitmap());
     }
 

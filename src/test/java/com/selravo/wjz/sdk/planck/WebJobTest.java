@@ -2,8 +2,23 @@ package com.selravo.wjz.sdk.planck;
 
 import static com.selravo.wjz.JobServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import com.android.lanrovan.webview.jsbridge.handler.OpenMiniJsCallHandler;
+import com.selravo.wjz.sdk.planck.bridge.midlleware.WJZShareNoDialogMiddleWare;
+import com.soltabex.share.activity.ChooseShareActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import org.robolectric.android.controller.ActivityController;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -97,6 +112,85 @@ public class WebJobTest {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(done);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:WJZshareSuccess({\"code\":0})", ((X5WebView) host.findViewById(R.id.xwv_web)).getUrl());
+    }
+
+    @Test
+    public void planckPageWeChatShareGetsWeChatsAnswerAndAMiniProgramOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobServer.installWeChat();
+        PlanckSdkManager.getInstance().init();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(app, CommonActivity.class).putExtra("URL", "https://m.lanrovan.example/share.html")).setup().get();
+        File picture = new File(app.getCacheDir(), "bill.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] answer = new String[1];
+        WJZShareNoDialogMiddleWare.getInstance().getJsCallHandler().handle(page(host),
+                new JSONObject().put("shareType", 1).put("type", 0).put("imgUrl", picture.getPath()), answer(answer));
+        ActivityController<ChooseShareActivity> share = Robolectric.buildActivity(ChooseShareActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Intent[] sent = new Intent[1];
+        await(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null && "com.tencent.mm".equals(sent[0].getComponent().getPackageName()));
+        SendMessageToWX.Resp done = new SendMessageToWX.Resp();
+        done.transaction = new SendMessageToWX.Req(sent[0].getExtras()).transaction;
+        // WeChat answers the app's entry screen, which hands the answer on to the share page waiting for it
+        Bundle reply = new Bundle();
+        done.toBundle(reply);
+        reply.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WEIXIN_APP_ID";
+        args.bundle = reply;
+        MMessageActV2.send(app, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        share.newIntent(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new JSONObject(answer[0]).getInt("code"));
+        assertTrue(share.get().isFinishing());
+
+        // a page's mini program goes through the entry screen to WeChat
+        Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        new OpenMiniJsCallHandler().handle(page(host), new JSONObject().put("programUsername", "gh_bills").put("programPath", "pages/index"), answer(answer));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals("gh_bills", WeChatProvider.asked[1]);
+    }
+
+    /** WeChat's provider on this phone; keeps what it is asked */
+    public static class WeChatProvider extends ContentProvider {
+        static String[] asked;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            asked = selectionArgs;
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** the bridge context of a page shown in this activity */
