@@ -135,7 +135,6 @@ public class ImageUtil {
         }
     }
 
-    /** Opens the camera to take a picture into a new gallery entry; that entry's uri. */
     /** The camera writes into a new file of the app's picture dir, shared through the app's FileProvider. */
     public static Uri startCamera(Activity activity, int requestCode) {
         Uri uri = FileProvider.getUriForFile(activity, "com.lanrovan.wjz.business.fileprovider",

@@ -2,6 +2,7 @@ package com.selravo.wjz.activity.bill;
 
 import static com.selravo.wjz.activity.bill.BillJobTest.bills;
 import static com.selravo.wjz.activity.bill.BillJobTest.find;
+import static com.selravo.wjz.activity.bill.BillJobTest.firstStartBook;
 import static com.selravo.wjz.activity.bill.BillJobTest.keys;
 import static com.selravo.wjz.activity.bill.BillJobTest.layout;
 import static com.selravo.wjz.activity.bill.BillJobTest.next;
@@ -63,10 +64,7 @@ public class BillFieldsJobTest {
 
     @Before
     public void makeBook() throws InterruptedException {
-        ReflectionHelpers.setStaticField(UserInfoUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(UserInfoUtil.class, "spUtils", null);
-        book = new MonthBills();
-        runTasks();
+        book = firstStartBook();
     }
 
     /** Taps the row of a list whose text starts with the given text. */

@@ -60,13 +60,18 @@ public class BillJobTest {
 
     private MonthBills book;
 
-    /** The book the splash screen makes on a first start: the daily template with its categories. */
     @Before
     public void makeBook() throws InterruptedException {
+        book = firstStartBook();
+    }
+
+    /** The book the splash screen makes on a first start: the daily template with its categories. */
+    static MonthBills firstStartBook() throws InterruptedException {
         ReflectionHelpers.setStaticField(UserInfoUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(UserInfoUtil.class, "spUtils", null);
-        book = new MonthBills();
+        MonthBills book = new MonthBills();
         runTasks();
+        return book;
     }
 
     /** the next page started by name (implicit intents, such as a system page's, are passed over) */

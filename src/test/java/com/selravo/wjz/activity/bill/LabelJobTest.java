@@ -17,6 +17,7 @@ import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.ui.view.TagGroup;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** A6: on the label manager a label is added to a group, saved on the server and set as frequently used. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelJobTest {
+    @Rule
+    public final JobServer server = JobServer.rule();
 
     private static TagGroup tags(RecyclerView groups, int position) {
         return (TagGroup) Books.row(groups, position).findViewById(R.id.tg_labels);
@@ -34,37 +37,32 @@ public class LabelJobTest {
     @Test
     public void addsALabelToAGroupAndMakesItFrequentlyUsed() throws Exception {
         Books.seed();
-        JobServer server = new JobServer();
-        try {
-            Books.login(server, "labels@example.com");
-            SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();
-            settings.findViewById(R.id.label_manager_layout).performClick();
-            LabelActivity manager = Books.open(LabelActivity.class);
-            RecyclerView groups = (RecyclerView) manager.findViewById(R.id.rl_label_list);
-            JobServer.await(() -> groups.getAdapter().getItemCount() == 3);
+        Books.login(server, "labels@example.com");
+        SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();
+        settings.findViewById(R.id.label_manager_layout).performClick();
+        LabelActivity manager = Books.open(LabelActivity.class);
+        RecyclerView groups = (RecyclerView) manager.findViewById(R.id.rl_label_list);
+        JobServer.await(() -> groups.getAdapter().getItemCount() == 3);
 
-            TagGroup meals = tags(groups, 1);
-            meals.getTagAt(meals.getChildCount() - 1).performClick();
-            Intent named = shadowOf(manager).getNextStartedActivity();
-            LabelSettingEditActivity edit = Robolectric.buildActivity(LabelSettingEditActivity.class, named).setup().get();
-            JobServer.type(edit, R.id.et_label_name, "夜宵");
-            edit.onItemSelectListener(R.id.action_sure);
-            JobServer.await(edit::isFinishing);
-            shadowOf(manager).receiveResult(named, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-            Books.runTasks();
-            LabelList added = LabelHelper.loadLabels().getLabel_group().get(1).getLabel_list().get(3);
-            assertEquals("夜宵", added.getName());
-            assertTrue(added.getId() > 0);
+        TagGroup meals = tags(groups, 1);
+        meals.getTagAt(meals.getChildCount() - 1).performClick();
+        Intent named = shadowOf(manager).getNextStartedActivity();
+        LabelSettingEditActivity edit = Robolectric.buildActivity(LabelSettingEditActivity.class, named).setup().get();
+        JobServer.type(edit, R.id.et_label_name, "夜宵");
+        edit.onItemSelectListener(R.id.action_sure);
+        JobServer.await(edit::isFinishing);
+        shadowOf(manager).receiveResult(named, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Books.runTasks();
+        LabelList added = LabelHelper.loadLabels().getLabel_group().get(1).getLabel_list().get(3);
+        assertEquals("夜宵", added.getName());
+        assertTrue(added.getId() > 0);
 
-            tags(groups, 1).findTagView("夜宵").performLongClick();
-            Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 2).performClick();
-            JobServer.await(() -> groups.getAdapter().getItemCount() == 4);
-            Books.runTasks();
-            LabelsList.LabelsData saved = LabelHelper.loadLabels();
-            assertEquals("夜宵", saved.getLabel_like().get(0).getName());
-            assertEquals("夜宵", tags(groups, 0).getTagAt(0).getText().toString());
-        } finally {
-            server.stop();
-        }
+        tags(groups, 1).findTagView("夜宵").performLongClick();
+        Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 2).performClick();
+        JobServer.await(() -> groups.getAdapter().getItemCount() == 4);
+        Books.runTasks();
+        LabelsList.LabelsData saved = LabelHelper.loadLabels();
+        assertEquals("夜宵", saved.getLabel_like().get(0).getName());
+        assertEquals("夜宵", tags(groups, 0).getTagAt(0).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,35 +32,32 @@ import org.robolectric.util.ReflectionHelpers;
 /** A5: a book's owner adds a member from the record page's member list and removes it there again. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobTest {
+    @Rule
+    public final JobServer server = JobServer.rule();
 
     @Test
     public void addsAndRemovesAMemberOnTheRecordPage() throws Exception {
         Books.seed();
-        JobServer server = new JobServer();
-        try {
-            UserSheetDb sheet = Books.serverBook(server, Books.login(server, "members@example.com"), "family");
-            Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get().findViewById(R.id.iv_handwork).performClick();
-            BillDetailsActivity bill = BillJobTest.next(BillDetailsActivity.class);
-            ActivityBillDetailsBinding form = DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
-            ((View) ReflectionHelpers.getField(form, "memberLayout")).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog members = ShadowDialog.getLatestDialog();
-            members.findViewById(R.id.tv_action).performClick();
+        UserSheetDb sheet = Books.serverBook(server, Books.login(server, "members@example.com"), "family");
+        Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get().findViewById(R.id.iv_handwork).performClick();
+        BillDetailsActivity bill = BillJobTest.next(BillDetailsActivity.class);
+        ActivityBillDetailsBinding form = DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
+        ((View) ReflectionHelpers.getField(form, "memberLayout")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog members = ShadowDialog.getLatestDialog();
+        members.findViewById(R.id.tv_action).performClick();
 
-            EditCommonActivity add = Books.open(EditCommonActivity.class);
-            add.getEditText().setText("Grandma");
-            add.onItemSelectListener(R.id.action_sure);
-            Books.runTasks();
-            UserMemberDb added = UserMemberService.getInstance().findByName(sheet.getId(), "Grandma");
-            assertEquals(1, added.getStatus());
+        EditCommonActivity add = Books.open(EditCommonActivity.class);
+        add.getEditText().setText("Grandma");
+        add.onItemSelectListener(R.id.action_sure);
+        Books.runTasks();
+        UserMemberDb added = UserMemberService.getInstance().findByName(sheet.getId(), "Grandma");
+        assertEquals(1, added.getStatus());
 
-            RecyclerView rows = (RecyclerView) members.findViewById(R.id.rlv_datalist);
-            Books.row(rows, rows.getAdapter().getItemCount() - 1).performLongClick();
-            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-            Books.runTasks();
-            assertEquals(-1, UserMemberService.getInstance().findById(added.getId()).getStatus());
-        } finally {
-            server.stop();
-        }
+        RecyclerView rows = (RecyclerView) members.findViewById(R.id.rlv_datalist);
+        Books.row(rows, rows.getAdapter().getItemCount() - 1).performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Books.runTasks();
+        assertEquals(-1, UserMemberService.getInstance().findById(added.getId()).getStatus());
     }
 }

@@ -1,23 +1,19 @@
 package com.selravo.wjz.activity.sheet;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
-import com.selravo.wjz.common.task.TaskAddUserSheetEvent;
-import com.selravo.wjz.db.service.SheetTempleteService;
 import com.selravo.wjz.db.service.UserSheetCatalogService;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
-import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 import com.selravo.wjz.ui.view.ItemDragView;
 import com.selravo.wjz.ui.view.ItemDragViewLayout;
@@ -72,10 +68,7 @@ public class CatelogReorderTest {
         HpUser owner = new HpUser();
         owner.setUser(user);
         UserInfoUtil.getInstance().saveUser(owner, false);
-        TaskAddUserSheetEvent book = new TaskAddUserSheetEvent(SheetTempleteService.getInstance().findTemplete(1L));
-        book.setEventFinishCallback(t -> { });
-        book.execute();
-        shadowOf(Looper.getMainLooper()).idle();
+        long sheet = new MonthBills().sheetId;
 
         NewBillPageMVPActivity home = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
         Books.runTasks();
@@ -88,7 +81,6 @@ public class CatelogReorderTest {
         touch(grid, MotionEvent.ACTION_MOVE, 1);
         touch(grid, MotionEvent.ACTION_UP, 1);
 
-        long sheet = PresenterController.getInstance().getSheetId();
         assertEquals(second, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, false).get(0).getName());
         assertEquals(first, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, false).get(1).getName());
         home.findViewById(R.id.iv_handwork).performClick();

@@ -24,6 +24,7 @@ import com.selravo.wjz.db.service.UserSheetService;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.utils.UserInfoUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,66 +35,58 @@ import org.robolectric.shadows.ShadowDialog;
 /** A5: the owner of a book invites an account from the family page's share screen; that account joins by its code and exits. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedBookJobTest {
+    @Rule
+    public final JobServer server = JobServer.rule();
 
     @Test
     public void invitesAnAccountFromTheFamilyPage() throws Exception {
         Books.seed();
-        JobServer server = new JobServer();
-        try {
-            UserSheetDb sheet = Books.serverBook(server, Books.login(server, "host@example.com"), "trip");
-            Intent intent = new Intent().putExtra("fragment_type", CommonActivity.FRAGMENT_TYPE_FAMILY);
-            CommonActivity family = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
-            Books.runTasks();
-            ActivityUniteManageBinding page = DataBindingUtil.findBinding(family.findViewById(R.id.rlv_unite_list));
-            page.actionText.performClick();
-            ShareQRCodeActivity share = Books.open(ShareQRCodeActivity.class);
-            ActivityQrcordLayoutBinding invite = DataBindingUtil.findBinding(share.findViewById(R.id.et_account));
-            invite.tvScanTip.performClick();
-            invite.etAccount.setText("guest@example.com");
-            invite.tvSave.performClick();
-            JobServer.await(share::isFinishing);
-            assertTrue(share.isFinishing());
+        UserSheetDb sheet = Books.serverBook(server, Books.login(server, "host@example.com"), "trip");
+        Intent intent = new Intent().putExtra("fragment_type", CommonActivity.FRAGMENT_TYPE_FAMILY);
+        CommonActivity family = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        Books.runTasks();
+        ActivityUniteManageBinding page = DataBindingUtil.findBinding(family.findViewById(R.id.rlv_unite_list));
+        page.actionText.performClick();
+        ShareQRCodeActivity share = Books.open(ShareQRCodeActivity.class);
+        ActivityQrcordLayoutBinding invite = DataBindingUtil.findBinding(share.findViewById(R.id.et_account));
+        invite.tvScanTip.performClick();
+        invite.etAccount.setText("guest@example.com");
+        invite.tvSave.performClick();
+        JobServer.await(share::isFinishing);
+        assertTrue(share.isFinishing());
 
-            String guest = server.register("guest@example.com", "secret1");
-            JsonObject joined = server.post("/sheet/share_join", "{\"token\":\"" + guest + "\",\"user_sheet_id\":" + sheet.getId() + "}");
-            assertEquals("0000", joined.get("status").getAsString());
-        } finally {
-            server.stop();
-        }
+        String guest = server.register("guest@example.com", "secret1");
+        JsonObject joined = server.post("/sheet/share_join", "{\"token\":\"" + guest + "\",\"user_sheet_id\":" + sheet.getId() + "}");
+        assertEquals("0000", joined.get("status").getAsString());
     }
 
     @Test
     public void joinsByScannedCodeAndExitsFromTheBookList() throws Exception {
         Books.seed();
-        JobServer server = new JobServer();
-        try {
-            String host = server.register("owner@example.com", "secret1");
-            long id = server.post("/sync/sync_all", "{\"token\":\"" + host + "\",\"user_sheet_max_updated\":0,\"user_sheet_list\":[{\"id\":0,\"name\":\"trip\"}]}")
-                    .getAsJsonObject("data").getAsJsonArray("user_sheet_list").get(0).getAsJsonObject().get("id").getAsLong();
-            server.post("/sheet/share_invite", "{\"token\":\"" + host + "\",\"user_sheet_id\":" + id + "}");
-            Books.login(server, "guest@example.com");
-            ShadowChoreographer.setPaused(true);
-            Robolectric.buildActivity(MainViewActivity.class).setup();
-            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
-            Books.runTasks();
+        String host = server.register("owner@example.com", "secret1");
+        long id = server.post("/sync/sync_all", "{\"token\":\"" + host + "\",\"user_sheet_max_updated\":0,\"user_sheet_list\":[{\"id\":0,\"name\":\"trip\"}]}")
+                .getAsJsonObject("data").getAsJsonArray("user_sheet_list").get(0).getAsJsonObject().get("id").getAsLong();
+        server.post("/sheet/share_invite", "{\"token\":\"" + host + "\",\"user_sheet_id\":" + id + "}");
+        Books.login(server, "guest@example.com");
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(MainViewActivity.class).setup();
+        UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        Books.runTasks();
 
-            list.findViewById(R.id.scan_fl).performClick();
-            shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra("result", "{\"user_sheet_id\":\"" + id + "\"}"));
-            Books.runTasks();
-            long uid = UserInfoUtil.getInstance().getUid();
-            assertTrue(UserSheetService.getInstance().getAllSheets(uid).stream().anyMatch(s -> s.getId() == id));
+        list.findViewById(R.id.scan_fl).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", "{\"user_sheet_id\":\"" + id + "\"}"));
+        Books.runTasks();
+        long uid = UserInfoUtil.getInstance().getUid();
+        assertTrue(UserSheetService.getInstance().getAllSheets(uid).stream().anyMatch(s -> s.getId() == id));
 
-            list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
-            Books.runTasks();
-            RecyclerView books = list.findViewById(R.id.sheet_rv);
-            Books.row(books, books.getAdapter().getItemCount() - 2).performLongClick();
-            Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 1).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Books.runTasks();
-            assertTrue(UserSheetService.getInstance().getAllSheets(uid).stream().noneMatch(s -> s.getId() == id));
-        } finally {
-            server.stop();
-        }
+        list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        Books.runTasks();
+        RecyclerView books = list.findViewById(R.id.sheet_rv);
+        Books.row(books, books.getAdapter().getItemCount() - 2).performLongClick();
+        Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Books.runTasks();
+        assertTrue(UserSheetService.getInstance().getAllSheets(uid).stream().noneMatch(s -> s.getId() == id));
     }
 }
