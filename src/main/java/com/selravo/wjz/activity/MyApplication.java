@@ -47,6 +47,7 @@ import com.selravo.wjz.home.util.api.INewDemoParser;
 import com.selravo.wjz.module.CommonModule;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.picker.task.FilePrefsManager;
+import com.selravo.wjz.sdk.planck.PlanckSdkManager;
 import com.selravo.wjz.utils.HardwareUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
@@ -159,6 +160,8 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
         });
         registerServices();
         WjzUtil.initSdks();
+        // the in-app web pages' middlewares and the share SDK's sign-in info (they need the component's context)
+        PlanckSdkManager.getInstance().init();
         registerActivityLifecycleCallbacks(new WjzActivityLifecycleCallbacks());
         registerSensor();
     }

@@ -70,7 +70,6 @@ public class WebJobTest {
     public void pageOpensAndItsBindPhoneCallIsAnswered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PlanckSdkManager.getInstance().init();
         PlanckSdkManager.getInstance().openUrl(host, "https://app.ledger.example/html/detail_2.0.html");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(PlanckWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -118,7 +117,6 @@ public class WebJobTest {
     public void planckPageWeChatShareGetsWeChatsAnswerAndAMiniProgramOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobServer.installWeChat();
-        PlanckSdkManager.getInstance().init();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
                 new Intent(app, CommonActivity.class).putExtra("URL", "https://m.lanrovan.example/share.html")).setup().get();
