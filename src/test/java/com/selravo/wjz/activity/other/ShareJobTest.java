@@ -2,6 +2,7 @@ package com.selravo.wjz.activity.other;
 
 import static com.selravo.wjz.JobServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,6 +81,9 @@ public class ShareJobTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, page.scene);
         assertEquals("https://www.lanrovan.example/app", ((WXWebpageObject) page.message.mediaObject).webpageUrl);
         assertEquals(app.getString(R.string.app_name), page.message.title);
+        // the app's logo as its thumbnail
+        byte[] thumb = page.message.thumbData;
+        assertNotNull(BitmapFactory.decodeByteArray(thumb, 0, thumb.length));
 
         // a bill's picture, from its preview, to the moments
         File picture = File.createTempFile("bill", ".png");
