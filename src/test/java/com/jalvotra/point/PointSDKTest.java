@@ -77,30 +77,21 @@ public class PointSDKTest {
     }
 
     @Test
-    public void foregroundVisitIsStoredUploadedAndRemoved() throws Exception {
-        Robolectric.buildActivity(Activity.class).setup();
-        for (int i = 0; i < 100 && !PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty());
-        JSONArray uploads = collected("/trackUV");
-        assertEquals(1, uploads.length());
-        JSONArray sent = new JSONArray(uploads.getJSONObject(0).getString("body"));
-        assertEquals("fk_100001", sent.getJSONObject(0).getString("eventCode"));
-    }
-
-    @Test
-    public void trackedEventsAreStoredThenSentInOneBatchAndRemoved() throws Exception {
+    public void visitAndTrackedEventsAreStoredThenUploadedAndRemoved() throws Exception {
         PointSDK.trackEvent("Home_Budget");
         PointSDK.trackEvent("DKshare_page", Collections.singletonMap("from", "home"));
         assertEquals(2, PointSDK.getDataBaseHelper().getUserActions().size());
         Robolectric.buildActivity(Activity.class).setup();
-        for (int i = 0; i < 100 && !PointSDK.getDataBaseHelper().getUserActions().isEmpty(); i++) {
+        for (int i = 0; i < 100 && !(PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty()
+                && PointSDK.getDataBaseHelper().getUserActions().isEmpty()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(PointSDK.getDataBaseHelper().getUniqueVisitors().isEmpty());
         assertTrue(PointSDK.getDataBaseHelper().getUserActions().isEmpty());
+        JSONArray visits = collected("/trackUV");
+        assertEquals(1, visits.length());
+        assertEquals("fk_100001", new JSONArray(visits.getJSONObject(0).getString("body")).getJSONObject(0).getString("eventCode"));
         JSONArray uploads = collected("/upload/useraction");
         assertEquals(1, uploads.length());
         JSONArray actions = new JSONObject(uploads.getJSONObject(0).getString("body")).getJSONArray("actions");

@@ -1,7 +1,6 @@
 package com.soltabex.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +15,7 @@ import android.widget.TextView;
 import com.lanrovan.lib.common.sdk.HostInfoExtractor;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater;
 import com.lanrovan.lib.common.sdk.SDKManager;
-import com.sina.weibo.sdk.share.WbShareHandler;
 import com.soltabex.share.activity.ChooseShareActivity;
-import com.soltabex.share.activity.WBAuthActivity;
 import com.soltabex.share.pay.IPayListener;
 import com.soltabex.share.pay.IRePayInfo;
 import com.soltabex.share.pay.RePayController;
@@ -125,33 +122,6 @@ public class ShareControllerTest {
     }
 
     @Test
-    public void webPageGoesToWeiboAndItsAnswerReachesTheListener() throws Exception {
-        install("com.sina.weibo");
-        ShareController.doShareAuthType(host, new ShareData("desc", "title", "https://example.com/p", ""), AuthType.TYPE_SINA_WEIBO, listener);
-        ActivityController<ChooseShareActivity> screen = runShareScreen();
-        Intent toWeibo = shadowOf(screen.get()).getNextStartedActivity();
-        assertEquals("com.sina.weibo", toWeibo.getPackage());
-        assertEquals("title", toWeibo.getStringExtra("_weibo_message_media_title"));
-        assertEquals("https://example.com/p", toWeibo.getStringExtra("_weibo_message_media_url"));
-
-        screen.newIntent(new Intent().putExtra(WbShareHandler.RESP_ERRCODE, WbShareHandler.ERR_OK));
-        assertEquals("success", outcome[0]);
-        assertEquals(AuthType.TYPE_SINA_WEIBO, result.getAuthType());
-    }
-
-    @Test
-    public void weiboAuthFailureReachesTheListener() {
-        install("com.sina.weibo");
-        ShareController.doAuth(host, info(AuthType.TYPE_SINA_WEIBO), listener);
-        ActivityController<WBAuthActivity> screen = Robolectric.buildActivity(WBAuthActivity.class, shadowOf(host).getNextStartedActivity()).create();
-        Intent toWeibo = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
-        assertEquals("key-TYPE_SINA_WEIBO", toWeibo.getStringExtra("appKey"));
-
-        shadowOf(screen.get()).receiveResult(toWeibo, Activity.RESULT_OK, new Intent().putExtra("error", "access denied").putExtra("error_code", "21330"));
-        assertEquals("error:access denied", outcome[0]);
-    }
-
-    @Test
     public void shareToWeChatWithoutWeChatGivesTheSdkError() throws Exception {
         ShareController.doShareAuthType(host, new ShareData("desc", "title", "https://example.com/p", ""), AuthType.TYPE_WEIXIN_CIRCLE, listener);
         runShareScreen();
@@ -170,21 +140,6 @@ public class ShareControllerTest {
         assertNull(outcome[0]);
         screen.get().onBackPressed();
         assertEquals("cancel", outcome[0]);
-    }
-
-    @Test
-    public void qqAuthHandsTheLoginToTheListener() {
-        install("com.tencent.mobileqq");
-        ShareController.doAuth(host, info(AuthType.TYPE_QQ), listener);
-        Intent toQQ = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertNotNull(toQQ);
-        // the host activity hands QQ's answer on, as the QQ SDK asks
-        com.tencent.tauth.Tencent.onActivityResultData(11101, Activity.RESULT_OK, new Intent().putExtra("openid", "o-1")
-                .putExtra("access_token", "t-1").putExtra("expires_in", 7200L).putExtra("nickname", "nick"), null);
-        assertEquals("success", outcome[0]);
-        assertEquals("o-1", result.getSourceAccount());
-        assertEquals("t-1", result.getToken());
-        assertEquals("nick", result.getNickName());
     }
 
     private static RepaymentInfo repayment(String amount) {

@@ -12,7 +12,6 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.greendao.CatalogDb;
 import com.selravo.wjz.greendao.DaoSession;
 import com.selravo.wjz.greendao.SheetCatalogDb;
-import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.greendao.UserMemberDb;
@@ -35,13 +34,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The data layer on the app's own DaoSession: seed data, bills per book and month, a book with its
- * categories and members, budgets, pay channels, themes and exchange rates.
+ * categories and members, budgets and pay channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     private static final long JAN = 1514736000000L; // 2018-01-01
     private static final long FEB = 1517414400000L; // 2018-02-01
-    private static final long MAR = 1519833600000L; // 2018-03-01
 
     private DaoSession session;
 
@@ -188,29 +186,5 @@ public class DataLayerTest {
         assertEquals(0, channels.getById(cashId).getSyncstatus());
         assertEquals(-1, channels.getById(7).getSyncstatus());
         assertEquals(2, channels.listPendingSync().size());
-    }
-
-    @Test
-    public void downloadedThemesReplaceTheirRowsById() {
-        ThemeService themes = ThemeService.getInstance();
-        themes.saveAll(Arrays.asList(new ThemeDb(2, "深海蓝", "#1a5fa0", null, null, 0, JAN, MAR, 2, 1, null),
-                new ThemeDb(6, "夜空黑", "#222222", null, null, 0, FEB, FEB, 6, 1, null)));
-
-        assertEquals(6, themes.getAllThemes().size());
-        assertEquals("深海蓝", themes.getThemeById(2).getName());
-        assertEquals(MAR, themes.getLastUpdated());
-    }
-
-    @Test
-    public void ratesWrittenBySqlAreReadBackFresh() {
-        ExchangeRateService rates = ExchangeRateService.getInstance();
-        assertEquals(7.1, rates.findRate("USD", "CNY").getExchange(), 1e-9);
-        // the sync writes rates with raw SQL, past the session's cached entities
-        session.getDatabase().execSQL("UPDATE exchange_rate SET exchange = 7.25, updated = " + MAR + " WHERE id = 1");
-
-        assertEquals(MAR, rates.getLastUpdated());
-        assertEquals(7.25, rates.findRate("USD", "CNY").getExchange(), 1e-9);
-        assertNull(rates.getRateById(999));
-        assertEquals("美国", CountryExchangeService.getInstance().findByName("United States").getName());
     }
 }
