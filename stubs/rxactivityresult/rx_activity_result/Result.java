@@ -4,18 +4,12 @@ package rx_activity_result;
 import android.content.Intent;
 
 public class Result<T> {
-    private final T targetUI;
     private final int resultCode;
     private final Intent data;
 
     public Result(T targetUI, int resultCode, Intent data) {
-        this.targetUI = targetUI;
         this.resultCode = resultCode;
         this.data = data;
-    }
-
-    public T targetUI() {
-        return targetUI;
     }
 
     public int resultCode() {

@@ -608,7 +608,7 @@ class Api {
             }
             return ok(o);
         });
-        listRoutes("card", "/api/card/save", "/api/card/delete", "/api/card/list");
+        listRoutes("card", null, null, "/api/card/list");
         listRoutes("bank_card", "/user/bank_add", "/user/bank_delete", null);
         server.route("/user/bank_list", true, r -> {
             JsonArray credit = new JsonArray(), debit = new JsonArray();
@@ -620,7 +620,7 @@ class Api {
             o.add("bankcard_list_debit", debit);
             return ok(o);
         });
-        listRoutes("alert", "/user/alert_save", "/user/alert_delete", "/user/alert_list");
+        listRoutes("alert", "/user/alert_save", "/user/alert_delete", null);
         listRoutes("feedback", "/user/feedback_save", null, null);
         // older pages: the 20 newest sent before "time" (0: the newest), oldest first
         server.route("/user/feedback_list", true, r -> {
@@ -632,7 +632,7 @@ class Api {
             }
             return ok(Store.array(page));
         });
-        listRoutes("label_like", "/user/label_like_add", "/user/label_like_delete", "/user/label_like_list");
+        listRoutes("label_like", "/user/label_like_add", "/user/label_like_delete", null);
         listRoutes("label", "/user/label_save", "/user/label_delete", null);
         server.route("/user/labels", true, r -> {
             JsonArray list = new JsonArray();
@@ -760,16 +760,6 @@ class Api {
             mail.addProperty("bills", count);
             record("/bill/export", mail);
             return fail("0000", "账单已发送到 " + email);
-        });
-        server.route("/user/feedback_reply", false, r -> {
-            for (JsonObject f : store.list("feedback")) {
-                if (lng(f, "id") == r.lng("id")) {
-                    f.addProperty("reply", r.str("reply"));
-                    f.addProperty("updated", store.stamp());
-                    return ok(f);
-                }
-            }
-            return fail("0404", "记录不存在");
         });
         // content the operators publish: stored documents (set through /admin/config), empty until set
         for (String path : new String[]{"/misc/boot_pic", "/misc/active_notices", "/misc/const_list", "/misc/app_version", "/op/resources",

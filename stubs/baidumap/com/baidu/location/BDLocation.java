@@ -37,7 +37,6 @@ public class BDLocation {
     public String getStreet() { return street; }
     public String getStreetNumber() { return streetNumber; }
     public String getFloor() { return floor; }
-    public void setFloor(String floor) { this.floor = floor; }
     public String getAddrStr() { return addrStr; }
     public boolean hasAddr() { return addrStr != null && !addrStr.isEmpty(); }
 

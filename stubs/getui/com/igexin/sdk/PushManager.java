@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK: no push channel; it keeps the registered services and a client id.
+// Stand-in for the Getui push SDK: no push channel; it keeps a client id.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -10,23 +10,14 @@ public class PushManager {
 
     private static final PushManager instance = new PushManager();
 
-    private Class<?> pushServiceClass;
-    private Class<? extends GTIntentService> intentServiceClass;
-
     public static PushManager getInstance() {
         return instance;
     }
 
     public void initialize(Context context, Class<?> pushServiceClass) {
-        this.pushServiceClass = pushServiceClass;
     }
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> intentServiceClass) {
-        this.intentServiceClass = intentServiceClass;
-    }
-
-    public Class<? extends GTIntentService> getPushIntentService() {
-        return intentServiceClass;
     }
 
     /** This install's client id, made once. */

@@ -15,10 +15,6 @@ public class ReactInstanceManager {
         this.jsBundleFile = jsBundleFile;
     }
 
-    public String getJSBundleFile() {
-        return jsBundleFile;
-    }
-
     public void recreateReactContextInBackground() {
     }
 }

@@ -16,10 +16,6 @@ public class SSlErrorWhiteListManager {
         return INSTANCE;
     }
 
-    public synchronized void addHost(String host) {
-        hosts.add(host);
-    }
-
     public synchronized boolean isInWhiteList(String url) {
         String host = Uri.parse(url).getHost();
         return host != null && hosts.contains(host);

@@ -18,10 +18,6 @@ public class WebViewConfigManager {
         return loadShowPolicy;
     }
 
-    public void setLoadShowPolicy(LoadShowPolicy loadShowPolicy) {
-        this.loadShowPolicy = loadShowPolicy;
-    }
-
     /**
      * Shows loading only if the page is still below progressLimit after delayMillis.
      */

@@ -42,11 +42,6 @@ public class WCHotpatchConfig {
             return this;
         }
 
-        public Builder setLogEnabled(boolean logEnabled) {
-            this.logEnabled = logEnabled;
-            return this;
-        }
-
         public WCHotpatchConfig build() {
             return new WCHotpatchConfig(this);
         }

@@ -111,9 +111,4 @@ public class TouchActionView extends TextView {
         }
         return true;
     }
-
-    /** Ends a press without reporting it. */
-    public void cancelTouch() {
-        clearState();
-    }
 }

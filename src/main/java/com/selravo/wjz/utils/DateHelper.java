@@ -1803,10 +1803,6 @@ public class DateHelper {
         return getMonthKey(time, dayOfMonth);
     }
 
-    public static List<UserSheetInfoClass> getDaysBetween(Date startDate, Date endDate) {
-        return buildDaySheetInfos(startDate, endDate);
-    }
-
     public static long getDayTime(long time) {
         return getDayStartMillis(time);
     }

@@ -27,8 +27,4 @@ public class Router {
     public synchronized Object getService(String serviceName) {
         return serviceName == null ? null : services.get(serviceName);
     }
-
-    public synchronized void removeService(String serviceName) {
-        services.remove(serviceName);
-    }
 }

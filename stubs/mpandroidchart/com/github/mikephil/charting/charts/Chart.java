@@ -117,10 +117,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         animator.start();
     }
 
-    public Highlight getHighlighted() {
-        return highlighted;
-    }
-
     /** highlights h (null clears); the listener hears of it when asked */
     protected void highlight(Highlight h, boolean callListener) {
         Entry e = h == null || data == null ? null : entryFor(h);

@@ -25,10 +25,6 @@ public abstract class ChartData<T> {
         return dataSets.size();
     }
 
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
     public DataSet<?> set(int index) {
         return (DataSet<?>) dataSets.get(index);
     }

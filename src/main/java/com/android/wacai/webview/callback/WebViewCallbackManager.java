@@ -11,15 +11,7 @@ public class WebViewCallbackManager {
         return loginCallback;
     }
 
-    public static void setLoginCallback(IWebViewLoginCallback callback) {
-        loginCallback = callback;
-    }
-
     public static IWebViewLogoutCallback getLogoutCallback() {
         return logoutCallback;
-    }
-
-    public static void setLogoutCallback(IWebViewLogoutCallback callback) {
-        logoutCallback = callback;
     }
 }

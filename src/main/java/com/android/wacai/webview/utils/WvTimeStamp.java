@@ -21,10 +21,6 @@ public class WvTimeStamp {
         return INSTANCE;
     }
 
-    public void setTimeUrl(String timeUrl) {
-        this.timeUrl = timeUrl;
-    }
-
     public Observable<Long> getServerTime() {
         final String url = timeUrl;
         if (url == null) {

@@ -90,23 +90,8 @@ public class ReactBridgeSDK {
             private BundleUpdatePolicy updatePolicy = BundleUpdatePolicy.WIFI;
             private BundleReloadActionFactory.ReloadPolicy reloadPolicy = BundleReloadActionFactory.ReloadPolicy.BACKGROUND;
 
-            public Builder setBundleListUrl(String url) {
-                this.bundleListUrl = url;
-                return this;
-            }
-
-            public Builder setMultiBundle(boolean multiBundle) {
-                this.multiBundle = multiBundle;
-                return this;
-            }
-
             public Builder setUpdatePolicy(BundleUpdatePolicy policy) {
                 this.updatePolicy = policy;
-                return this;
-            }
-
-            public Builder setReloadPolicy(BundleReloadActionFactory.ReloadPolicy policy) {
-                this.reloadPolicy = policy;
                 return this;
             }
 

@@ -27,7 +27,6 @@ public class SDKManager {
     private String marketChannel;
     private String appVersion;
     private Map<String, String> debugUrl = new LinkedHashMap<>();
-    private List<String> bypassPackageNames = new ArrayList<>();
     private final Map<Class, HostLifecycleCallback> callbacks = new LinkedHashMap<>();
 
     private SDKManager() {
@@ -89,10 +88,6 @@ public class SDKManager {
         return debugUrl;
     }
 
-    public List<String> getBypassPackageNames() {
-        return bypassPackageNames;
-    }
-
     /**
      * Creates each launcher class once, hands it the host and starts it; classes already started
      * are skipped. onPostStart follows once every new launcher has had onStart.
@@ -141,18 +136,6 @@ public class SDKManager {
         notifyUserLogon();
     }
 
-    public void notifyReset() {
-        for (HostLifecycleCallback callback : startedCallbacks()) {
-            callback.onReset();
-        }
-    }
-
-    public void notifyClearCache() {
-        for (HostLifecycleCallback callback : startedCallbacks()) {
-            callback.onClearCache();
-        }
-    }
-
     private synchronized List<HostLifecycleCallback> startedCallbacks() {
         return new ArrayList<>(callbacks.values());
     }
@@ -196,11 +179,6 @@ public class SDKManager {
             return this;
         }
 
-        public Builder setBypassPackageNames(List<String> names) {
-            manager.bypassPackageNames.addAll(names);
-            return this;
-        }
-
         /**
          * Copies the host's info into the shared SDKManager; the debug urls the user saved win over
          * the host's defaults.
@@ -217,7 +195,6 @@ public class SDKManager {
                 instance.appVersion = manager.appVersion;
                 instance.debugUrl = manager.debugUrl;
                 instance.debugUrl.putAll(DebugUrlUtil.getDebugUrl(manager.app));
-                instance.bypassPackageNames = manager.bypassPackageNames;
             }
             return instance;
         }

@@ -36,10 +36,6 @@ public class AutoViewPager extends CustomViewPager {
         this.auto = auto;
     }
 
-    public boolean isAuto() {
-        return auto;
-    }
-
     public void startAutoScroll() {
         stopAutoScroll();
         scrolling = true;

@@ -62,10 +62,6 @@ public class HistogramView extends View {
         }
     }
 
-    public float getProgress() {
-        return shown;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -128,10 +128,6 @@ public class LockPatternView extends View {
         invalidate();
     }
 
-    public DisplayMode getDisplayMode() {
-        return displayMode;
-    }
-
     public void clearPattern() {
         removeCallbacks(clearRunnable);
         pattern.clear();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
@@ -23,6 +22,10 @@ import com.selravo.wjz.activity.BillNoticeSettingsActivity;
 import com.selravo.wjz.activity.BindWechatStrategyActivity;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.sheet.Books;
+import com.selravo.wjz.api.imp.ApiInterfaceMethods;
+import com.selravo.wjz.api.util.HttpListener;
+import com.selravo.wjz.model.api.UserAlertClass;
+import com.selravo.wjz.model.api.response.RespUserSetting;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * A11: bill reminders are added (time, repeat), edited and deleted on the server from the notice
@@ -63,8 +67,16 @@ public class ReminderJobTest {
         server.stop();
     }
 
-    private JsonArray serverAlerts() throws Exception {
-        return server.post("/user/alert_list", "{\"token\":\"" + token + "\"}").getAsJsonArray("data");
+    /** The reminders the server keeps, read back by the app's own settings request. */
+    private List<UserAlertClass> serverAlerts() throws Exception {
+        RespUserSetting[] answer = new RespUserSetting[1];
+        ApiInterfaceMethods.requestUserSetting(new HttpListener<RespUserSetting>() {
+            public void finish(RespUserSetting setting) {
+                answer[0] = setting;
+            }
+        }, 0);
+        JobServer.await(() -> answer[0] != null);
+        return answer[0].getAlert_list();
     }
 
     /** Opens the reminder of a row of the list, set up. */
@@ -109,9 +121,9 @@ public class ReminderJobTest {
         repeat(add, 1);
         save(add);
 
-        JsonObject saved = serverAlerts().get(0).getAsJsonObject();
-        assertEquals("信用卡还款", saved.get("name").getAsString());
-        assertEquals("day", saved.get("circle").getAsString());
+        UserAlertClass saved = serverAlerts().get(0);
+        assertEquals("信用卡还款", saved.getName());
+        assertEquals("day", saved.getCircle());
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("09:30 day", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
 
@@ -119,7 +131,7 @@ public class ReminderJobTest {
         repeat(edit, 3);
         save(edit);
         assertEquals(1, serverAlerts().size());
-        assertEquals("month", serverAlerts().get(0).getAsJsonObject().get("circle").getAsString());
+        assertEquals("month", serverAlerts().get(0).getCircle());
         assertEquals("09:30 month", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
 
         NoticeAddActivity delete = open(list, 1);

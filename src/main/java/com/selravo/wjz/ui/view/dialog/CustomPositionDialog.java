@@ -395,28 +395,6 @@ public class CustomPositionDialog implements ViewEvent {
         return dialogId;
     }
 
-    /** What was typed into the dialog's first input field, "" without one. */
-    public String getInputContent() {
-        android.widget.EditText input = findInput(contentView);
-        return input == null ? "" : input.getText().toString();
-    }
-
-    private static android.widget.EditText findInput(View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.EditText input = findInput(group.getChildAt(i));
-                if (input != null) {
-                    return input;
-                }
-            }
-        }
-        return null;
-    }
-
     public boolean isDisplayed() {
         return isShowing();
     }

@@ -36,10 +36,6 @@ public class ActiveBundleMetaManager {
         write(savedPath(), bundles);
     }
 
-    public synchronized List<WaxBundle> getSavedBundles() {
-        return read(savedPath());
-    }
-
     public synchronized List<WaxBundle> getActiveBundles() {
         return read(activePath());
     }
