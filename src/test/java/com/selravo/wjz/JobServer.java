@@ -58,6 +58,16 @@ public class JobServer implements TestRule {
         return new JobServer((Void) null);
     }
 
+    /**
+     * One for a test class whose Application's hosts point at it (the debug-URL setting the README's
+     * start fills): made in @BeforeClass, before the Application starts.
+     */
+    public static JobServer forTheStart() throws Exception {
+        JobServer server = new JobServer();
+        System.setProperty("wjz.server", server.base);
+        return server;
+    }
+
     @Override
     public Statement apply(Statement test, Description description) {
         return new Statement() {

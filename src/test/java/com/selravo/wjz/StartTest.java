@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,6 +23,9 @@ import android.widget.ImageButton;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.jalvotra.point.PointSDK;
+import com.lanrovan.android.logsdk.LogSDK;
+import com.lanrovan.android.monitorsdk.MonitorSDK;
+import com.lanrovan.android.rn.bridge.bundle.multi.TrinityConfigCache;
 import com.lanrovan.lib.common.sdk.SDKManager;
 import com.selravo.usercenter.ui.activity.UserCenterIndexActivity;
 import com.selravo.wjz.activity.MainViewActivity;
@@ -26,24 +33,46 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
 import com.selravo.wjz.db.service.SheetTempleteService;
+import com.selravo.wjz.home.point.SkyLineManager;
+import com.selravo.wjz.mvp.presenter.webview.base.DeviceFingerIdManager;
 import com.selravo.wjz.other.GetuiIntentService;
 import com.tencent.tinker.lib.tinker.Tinker;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
 
-/** The start (PLAN A1): the Application, the splash's hand-over, the main screen with its cards and entries. */
+/**
+ * The start (PLAN A1): the Application, the SDKs it starts reaching the stand-in server its hosts point at,
+ * the splash's hand-over, the main screen with its cards and entries.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private static JobServer server;
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobServer.forTheStart();
+        // the RN bundle list the start fetches
+        server.post("/admin/config?path=/client/api/rn_bundles", "[{\"wax\":{\"name\":\"wjz\",\"version\":\"2.0\"},"
+                + "\"rn\":{\"name\":\"home\",\"version\":\"1.1\"},\"url\":\"/files/home.zip\",\"shasum\":\"0\"}]");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void applicationStartsSdksDatabaseAndComponent() {
@@ -53,6 +82,60 @@ public class StartTest {
         assertTrue(Tinker.isTinkerInstalled());
         assertEquals("日常账本", SheetTempleteService.getInstance().findTemplete(1L).getName());
         assertNotNull(MyApplication.getComponent().getCardParser());
+    }
+
+    /** C4, C5: a reported exception, a worker thread's crash and a log line reach the collector. */
+    @Test
+    public void monitorAndLogSdksReachTheCollector() throws Exception {
+        MonitorSDK.report("bizError", new IllegalStateException("balance went negative"));
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("worker died");
+        });
+        worker.start();
+        worker.join();
+        LogSDK.saveLog(0, "book list opened");
+        for (String sent : new String[]{"balance went negative", "worker died", "book list opened"}) {
+            JobServer.await(() -> collected("/client/api/logs").contains(sent));
+            assertTrue(sent, collected("/client/api/logs").contains(sent));
+        }
+    }
+
+    /** C7: the RN bundle list is fetched and kept. */
+    @Test
+    public void rnBundleListIsFetched() throws Exception {
+        JobServer.await(() -> !TrinityConfigCache.getBundles().isEmpty());
+        assertEquals("home", TrinityConfigCache.getBundles().get(0).rn.name);
+    }
+
+    /** The device fingerprint SDK registers the device with the server (the router's my-device route answers with it). */
+    @Test
+    public void deviceFingerprintIsRegistered() throws Exception {
+        JobServer.await(() -> String.valueOf(DeviceFingerIdManager.getInstance().getDeviceFingerId()).startsWith("df-"));
+        assertTrue(DeviceFingerIdManager.getInstance().getDeviceFingerId(), DeviceFingerIdManager.getInstance().getDeviceFingerId().startsWith("df-"));
+    }
+
+    /** C3: an event the app tracks reaches the skyline collector. */
+    @Test
+    public void skylineEventArrives() throws Exception {
+        // a phone on Wi-Fi, where the app may read the network's state
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        SkyLineManager.create().send("wjz_home_budget");
+        for (int i = 0; i < 60 && !collected("/sensor/sa").contains("wjz_home_budget"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        assertTrue(collected("/sensor/sa").contains("wjz_home_budget"));
+    }
+
+    private static String collected(String path) {
+        try {
+            return server.post("/admin/collected", "{\"path\":\"" + path + "\"}").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanrovan.android.monitorsdk;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -33,6 +34,11 @@ public class ExceptionProcessor implements CrashListener {
                 while (true) {
                     try {
                         runnable.run();
+                        // Robolectric drives the main looper from the test's own thread: a loop
+                        // nested there would never hand back, so on that host it is left out.
+                        if ("robolectric".equals(Build.FINGERPRINT)) {
+                            return;
+                        }
                         // Looper.loop returns only by throwing, so runnable runs again each time
                         // the loop restarts.
                         Looper.loop();

@@ -24,6 +24,7 @@ import com.jalvotra.point.PointSDK;
 import com.lanrovan.android.monitorsdk.MonitorSDK;
 import com.lanrovan.android.monitorsdk.config.MonitorConfig;
 import com.lanrovan.android.neutronbridge.NeutronBridgeLauncher;
+import com.lanrovan.android.rn.bridge.ReactBridgeSDK;
 import com.lanrovan.lib.common.sdk.HostInfoExtractor;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater;
 import com.lanrovan.lib.common.sdk.SDKManager;
@@ -46,6 +47,7 @@ import com.selravo.wjz.home.util.api.ICardParser;
 import com.selravo.wjz.home.util.api.INewDemoParser;
 import com.selravo.wjz.module.CommonModule;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.mvp.presenter.webview.base.DeviceFingerIdManager;
 import com.selravo.wjz.picker.task.FilePrefsManager;
 import com.selravo.wjz.sdk.planck.PlanckSdkManager;
 import com.selravo.wjz.utils.HardwareUtil;
@@ -75,7 +77,8 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
     private static final String[] HOSTS = {"app.ledger.example", "cdn.ledger.example", "api.weixin.qq.com", "common.example",
             "common.service.example", "monitor.example", "moblog.example", "patch-config.example", "client.example",
             "client.example-finance-info.example", "money.example-finance.example", "blackhole.example-finance.example",
-            "df.example", "web-api.test.ledger.example", "h5.test.ledger.example"};
+            "df.example", "web-api.test.ledger.example", "h5.test.ledger.example", "web-api.test.example", "h5.test.example",
+            "api.company.example", "sensordata.staging.example", "open.example-finance.example", "open.example-platform.example"};
 
     private static MyApplication instance;
     private static ApplicationComponent component;
@@ -220,9 +223,7 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
                 .setDebugUrl(debugUrls())
                 .init();
         MyApplicationLike.installTinker();
-        // Robolectric, the host here, runs the main looper on its own thread: the monitor's nested
-        // Looper.loop() on the main thread would never hand back to it.
-        if (!"robolectric".equals(Build.FINGERPRINT)) MonitorSDK.init(this, new MonitorConfig.Builder()
+        MonitorSDK.init(this, new MonitorConfig.Builder()
                 .setAppStartTime(System.currentTimeMillis())
                 .setBootActivities(new String[]{"com.selravo.wjz.activity.launch.SplashActivity",
                         MainViewActivity.class.getName()})
@@ -231,6 +232,8 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
         PointSDK.init(true, null, null);
         List<Class> launchers = Arrays.<Class>asList(WebViewSDKLauncher.class, NeutronBridgeLauncher.class);
         SDKManager.getInstance().startLaunchers(launchers);
+        ReactBridgeSDK.init(this, null);
+        DeviceFingerIdManager.getInstance().init(this);
     }
 
     /**
