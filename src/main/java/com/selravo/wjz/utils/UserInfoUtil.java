@@ -153,6 +153,14 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
             }
         }
 
+        // The change takes effect at once: the screens' presenters and the SDKs hear of the login or logout.
+        if(hpUser!=null){
+            PresenterController.getInstance().notifyLogin();
+            SDKManager.getInstance().notifyUserLogon();
+        }else{
+            PresenterController.getInstance().notifyLogout();
+            SDKManager.getInstance().notifyUserLogout();
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.igexin.sdk.PushManager;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.common.GetuiPushService;
 import com.selravo.wjz.db.service.UserSheetService;
 import com.selravo.wjz.greendao.SheetTempleteDb;
@@ -370,8 +371,10 @@ public class WjzUtil {
         return generateRandomId();
     }
 
+    /** The app's own hosts count too: as the code names them, and where the debug-URL setting points them. */
     public static boolean isLanrovanUrl(String url) {
-        return isOwnUrl(url);
+        return isOwnUrl(url) || url.endsWith(".ledger.example") || url.equals(getUrlHost(ApiInterface.host))
+                || url.equals(getUrlHost(ApiInterface.cdnHost));
     }
 
     public static boolean isGuestUser() {

@@ -12,6 +12,7 @@ import com.android.wacai.webview.WebViewSDKLauncher;
 import com.android.wacai.webview.helper.HostWhiteListManager;
 import com.android.wacai.webview.helper.WacCookieManager;
 import com.android.wacai.webview.middleware.MiddlewareManager;
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.api.util.OkHttpUtil;
 import com.selravo.wjz.mvp.presenter.webview.base.IBaseEvent;
 import com.selravo.wjz.mvp.presenter.webview.base.IEventWatcher;
@@ -32,6 +33,7 @@ import com.selravo.wjz.sdk.planck.bridge.midlleware.WJZShareNoDialogMiddleWare;
 import com.selravo.wjz.sdk.planck.bridge.midlleware.WacTokenJSBridgeMiddleware;
 import com.selravo.wjz.sdk.planck.bridge.midlleware.WebviewSettingsMiddleWare;
 import com.selravo.wjz.ui.tint.ThemeMenager;
+import com.selravo.wjz.utils.WjzUtil;
 import com.lanrovan.android.middleware.ex.GalleryBridgeMiddleWare;
 import com.lanrovan.android.middleware.ex.GetContactsBridgeMiddleWare;
 import com.lanrovan.android.middleware.ex.GetSelectContactBridgeMiddleWare;
@@ -42,6 +44,7 @@ import com.soltabex.share.util.AuthInfoRegister;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -77,6 +80,8 @@ public class PlanckSdkManager implements IEventWatcher {
             List<Class> launchers = new ArrayList<>();
             launchers.add(WebViewSDKLauncher.class);
             SDKManager.getInstance().startLaunchers(launchers);
+            // the app's web hosts get the login cookies and token
+            HostWhiteListManager.getInstance().setHosts(Arrays.asList(WjzUtil.getUrlHost(ApiInterface.host), WjzUtil.getUrlHost(ApiInterface.cdnHost)));
 
             MiddlewareManager.getInstance().addMiddleWare(new GalleryBridgeMiddleWare());
             MiddlewareManager.getInstance().addMiddleWare(new GetContactsBridgeMiddleWare());

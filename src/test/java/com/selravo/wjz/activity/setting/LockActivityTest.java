@@ -20,7 +20,6 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserPassport;
-import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.ui.view.LockPatternView;
 import com.selravo.wjz.utils.UserInfoUtil;
 
@@ -55,7 +54,6 @@ public class LockActivityTest {
         hpUser.setUser(user);
         hpUser.setUserPassport(passport);
         UserInfoUtil.getInstance().saveUser(hpUser, false);
-        PresenterController.getInstance().notifyLogin();
     }
 
     @Test

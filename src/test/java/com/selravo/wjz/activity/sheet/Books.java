@@ -87,7 +87,6 @@ public class Books {
             }
         }, 1);
         JobServer.await(() -> UserInfoUtil.getInstance().ifLogin() && UserInfoUtil.getInstance().getUid() != before);
-        PresenterController.getInstance().notifyLogin();
         return token;
     }
 

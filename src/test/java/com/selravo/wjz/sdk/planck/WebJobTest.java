@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.wacai.webview.IWacWebView;
+import com.android.wacai.webview.WebViewSDK;
 import com.android.wacai.webview.WacWebViewContext;
 import com.android.wacai.webview.WebViewHost;
 import com.android.wacai.webview.bridge.JsResponseCallback;
@@ -33,6 +34,7 @@ import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.mvp.presenter.webview.WebViewPresenter;
 import com.selravo.wjz.mvp.presenter.webview.util.Utils;
 import com.selravo.wjz.sdk.planck.bridge.midlleware.BindPhoneMiddleWare;
@@ -43,6 +45,8 @@ import com.soltabex.share.AuthType;
 import com.soltabex.share.util.AuthInfoRegister;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebChromeClient;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -111,6 +115,26 @@ public class WebJobTest {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(done);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:WJZshareSuccess({\"code\":0})", ((X5WebView) host.findViewById(R.id.xwv_web)).getUrl());
+    }
+
+    /** After a login through the app, its own page (the help page) has its token cookie, and the page's bridge call is taken. */
+    @Test
+    public void appsOwnPageHasItsTokenCookieAndItsBridgeCallIsTaken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.login("help@example.com", "secret1");
+        String cookie = WebViewSDK.getPlanckContext().getProvider().getCookieManager().getCookie(Uri.parse(ApiInterface.helpUrl).getHost());
+        assertTrue(cookie, cookie.contains("wctk=" + UserInfoUtil.getInstance().getWacUserToken2()));
+
+        CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(app, CommonActivity.class).putExtra("URL", ApiInterface.helpUrl)).setup().get();
+        WebViewPresenter presenter = ReflectionHelpers.getField(host.getSupportFragmentManager().findFragmentByTag("fragment_tag"), "presenter");
+        WebChromeClient chrome = ReflectionHelpers.getField(presenter, "chromeClient");
+        boolean[] taken = new boolean[1];
+        JsPromptResult result = (JsPromptResult) Proxy.newProxyInstance(WebJobTest.class.getClassLoader(), new Class[]{JsPromptResult.class},
+                (proxy, method, args) -> taken[0] |= "confirm".equals(method.getName()));
+        chrome.onJsPrompt((X5WebView) host.findViewById(R.id.xwv_web), ApiInterface.helpUrl, "nt://app-wjz/wechatShare",
+                "{\"shareType\":0,\"type\":0,\"title\":\"帮助\",\"url\":\"" + ApiInterface.helpUrl + "\"}", result);
+        assertTrue(taken[0]);
     }
 
     @Test
