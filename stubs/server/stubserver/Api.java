@@ -154,7 +154,8 @@ class Api {
             if (store.findByAccount(account) != null) {
                 return fail("0002", "账号已存在");
             }
-            if (!codeOk(account, r.str("code"))) {
+            // the app's phone form sends the code sent to the phone; its e-mail form sends none
+            if (!account.contains("@") && !codeOk(account, r.str("code"))) {
                 return fail("0003", "验证码错误");
             }
             Store.User u = newUser(account);

@@ -4,9 +4,10 @@ import static com.selravo.wjz.JobServer.await;
 import static com.selravo.wjz.JobServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.other.ChangePasswordActivity;
 import com.selravo.wjz.activity.other.FindPswdBackActivity;
+import com.selravo.wjz.activity.setting.AccountSettingActivity;
+import com.selravo.wjz.activity.setting.SettingAppActivity;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.UserInfoUtil;
 
@@ -25,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A13: a phone account is registered with the code the server sent, then logged in; a wrong
- * password is refused with the server's message; the password is changed (which logs out) and then
- * reset with a code.
+ * A13: a phone account is registered with the code the server sent, which settings sees at once, as it sees the
+ * logout; then logged in; a wrong password is refused with the server's message; the password is changed (which
+ * logs out) and then reset with a code. An e-mail account is registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -47,8 +50,12 @@ public class AccountJobTest {
         regist.findViewById(R.id.tv_regist).performClick();
         await(() -> UserInfoUtil.getInstance().ifLogin());
         assertEquals(PHONE, UserInfoUtil.getInstance().getUserPassport().getPhone());
+        // settings sees the login at once, and then the logout
+        assertEquals(AccountSettingActivity.class.getName(), accountRowOpens());
+        UserInfoUtil.getInstance().logout(() -> { });
+        await(() -> !UserInfoUtil.getInstance().ifLogin());
+        assertNull(accountRowOpens());
 
-        UserInfoUtil.getInstance().setUserInfo(null, false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((AutoCompleteEditText) login.findViewById(R.id.et_account)).getEditText().setText(PHONE);
         type(login, R.id.et_password, "wrong12");
@@ -61,7 +68,7 @@ public class AccountJobTest {
         type(login, R.id.et_password, "secret1");
         login.findViewById(R.id.tv_login).performClick();
         await(() -> UserInfoUtil.getInstance().ifLogin());
-        assertTrue(UserInfoUtil.getInstance().ifLogin());
+        assertEquals(AccountSettingActivity.class.getName(), accountRowOpens());
 
         // changing the password logs out and opens the login page
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -83,6 +90,29 @@ public class AccountJobTest {
         await(find::isFinishing);
         assertEquals("0001", login("secret2"));
         assertEquals("0000", login("secret3"));
+    }
+
+    /** The e-mail form has no code field: the account is made without one. */
+    @Test
+    public void registersAnEmailAccount() throws Exception {
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        regist.findViewById(R.id.tv_change_regist).performClick();
+        type(regist, R.id.et_regist_email_account, "mail@example.com");
+        type(regist, R.id.et_regist_email_password, "secret1");
+        ((CheckBox) regist.findViewById(R.id.cb_agree)).setChecked(true);
+        regist.findViewById(R.id.tv_regist).performClick();
+        await(() -> UserInfoUtil.getInstance().ifLogin());
+        assertEquals("mail@example.com", UserInfoUtil.getInstance().getUserPassport().getEmail());
+    }
+
+    /** The page settings' 账号与安全 row opens; null when it asks to log in first. */
+    private static String accountRowOpens() {
+        SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+        }
+        settings.findViewById(R.id.relay_account_setting_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     private String login(String password) throws Exception {
