@@ -21,6 +21,8 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.LabelActivity;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
+import com.selravo.wjz.db.service.UserBudgetService;
+import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.http.ImageOptionUtil;
 import com.selravo.wjz.logic.CirclePointManager;
 import com.selravo.wjz.model.api.UserPassport;
@@ -505,7 +507,10 @@ public class SettingAppActivity extends BaseSwipeBackActivity implements View.On
     private void getMonthBudget() {
 
         // Runs from onResume so the budget shown reflects edits made on the budget screen.
-        String budget = spUtils.get("latest_month_budget", getString(R.string.zero));
+        // The month budget is the book's budget row with no child, as its setting page keeps it; it counts while on.
+        UserBudgetDb monthBudget = UserBudgetService.getInstance().findByChildId(0);
+        String budget = monthBudget != null && monthBudget.getStatus() != null && monthBudget.getStatus() == 1
+                ? String.valueOf(monthBudget.getBudget()) : getString(R.string.zero);
 
         // Any of the three zero spellings counts as no budget set.
         if (budget.equals(getString(R.string.zero))

@@ -102,6 +102,8 @@ public class SettingsJobTest {
         BudgetSettingActivity again = Robolectric.buildActivity(BudgetSettingActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NumberUtil.formatMoney(1500), ((TextView) again.findViewById(R.id.tv_budget_setting)).getText().toString());
+        String row = ((TextView) Robolectric.buildActivity(SettingAppActivity.class).setup().get().findViewById(R.id.tv_month_budge_number)).getText().toString();
+        assertTrue(row, row.contains("1500.00"));
     }
 
     @Test
