@@ -1,6 +1,5 @@
 package com.selravo.wjz.utils;
 
-import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.model.api.Feedback;
 import com.selravo.wjz.model.view.MessageModel;
 
@@ -9,14 +8,23 @@ import com.selravo.wjz.model.view.MessageModel;
  */
 public class ModelChangeUtil {
 
-    /** A feedback as a chat message: the service's reply (owner 1) when it has one, else the user's text. */
+    /** A feedback as a chat message: the user's text (owner 0). */
     public static MessageModel toMessageModel(Feedback feedback) {
         MessageModel message = new MessageModel();
         message.setId(feedback.getId());
         message.setTime(feedback.getCreated());
-        boolean reply = StringUtil.isNotEmpty(feedback.getReply());
-        message.setOwner(reply ? 1 : 0);
-        message.setContent(reply ? feedback.getReply() : feedback.getContent());
+        message.setOwner(0);
+        message.setContent(feedback.getContent());
+        return message;
+    }
+
+    /** The service's reply to a feedback as a chat message (owner 1), at the time it was given. */
+    public static MessageModel toReplyModel(Feedback feedback) {
+        MessageModel message = new MessageModel();
+        message.setId(feedback.getId());
+        message.setTime(feedback.getUpdated());
+        message.setOwner(1);
+        message.setContent(feedback.getReply());
         return message;
     }
 }

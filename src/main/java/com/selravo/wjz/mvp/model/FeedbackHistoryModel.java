@@ -2,6 +2,7 @@ package com.selravo.wjz.mvp.model;
 
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
+import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.custom_interface.TaskFinish;
 import com.selravo.wjz.model.api.Feedback;
 import com.selravo.wjz.model.api.response.RespTBase;
@@ -67,6 +68,10 @@ public class FeedbackHistoryModel extends ViewModel {
                     toList.add(timeTitle);
                 }
                 toList.add(messageModel);
+                // a replied feedback shows its reply after the question
+                if (StringUtil.isNotEmpty(from.getReply())) {
+                    toList.add(ModelChangeUtil.toReplyModel(from));
+                }
                 // The gap is measured from the raw created time, not from the MessageModel time.
                 lastCreateTime=from.getCreated();
             }

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selravo.wjz.R;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.activity.sheet.Books;
@@ -29,7 +30,7 @@ public class FeedbackActivityTest {
     public void submitsWrittenFeedbackSeenInTheHistoryAndRefusesAnEmptyOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobServer server = new JobServer();
-        Books.login(server, "feedback@example.com");
+        String token = Books.login(server, "feedback@example.com");
         SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();
         settings.findViewById(R.id.feedback_app_layout).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
@@ -46,6 +47,9 @@ public class FeedbackActivityTest {
         feedback.findViewById(R.id.tv_submit).performClick();
         assertTrue(feedback.isFinishing());
         Books.runTasks();
+        // the service answers it
+        JsonObject sent = server.post("/user/feedback_list", "{\"token\":\"" + token + "\"}").getAsJsonArray("data").get(0).getAsJsonObject();
+        server.post("/user/feedback_reply", "{\"id\":" + sent.get("id") + ",\"reply\":\"下个版本就有\"}");
 
         FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
         again.onItemSelectListener(R.id.action_feedback_history);
@@ -60,6 +64,6 @@ public class FeedbackActivityTest {
             TextView text = (TextView) messages.getChildAt(i).findViewById(R.id.tv_msg);
             shown.append(text == null ? "" : text.getText()).append('|');
         }
-        assertTrue(shown.toString(), shown.toString().contains("图表能按周看吗"));
+        assertTrue(shown.toString(), shown.toString().contains("图表能按周看吗|下个版本就有|"));
     }
 }
