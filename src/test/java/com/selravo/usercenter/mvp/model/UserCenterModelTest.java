@@ -1,8 +1,10 @@
 package com.selravo.usercenter.mvp.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.selravo.usercenter.data.viewmodel.BaseItemVM;
@@ -11,47 +13,47 @@ import com.selravo.usercenter.data.viewmodel.MineHorizontalAdVM;
 import com.selravo.usercenter.data.viewmodel.MinePersonalInfoVM;
 import com.selravo.usercenter.data.viewmodel.MineSystemVM;
 import com.selravo.usercenter.repository.DataRepository;
-import com.lanrovan.lib.common.sdk.SDKManager;
+import com.selravo.usercenter.mvp.Contract;
+import com.selravo.usercenter.ui.activity.UserCenterIndexActivity;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.MonthBills;
+import com.selravo.wjz.activity.sheet.Books;
+import com.selravo.wjz.db.service.UserSheetCatalogService;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.Store;
-import stubserver.StubServer;
-
 /**
- * The user centre's list: built from the server's new-mine answer and cached per book; when the
- * server fails, the book's cached copy is used, else the bundled defaults.
+ * The user centre's list: built from the server's new-mine answer (on the web API host the start points at the
+ * server) and cached per book; when the server fails, the book's cached copy is used, else the bundled defaults.
+ * The punch-in card; the overview's monthly averages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterModelTest {
-    private StubServer server;
-    private String base;
+    private static JobServer server;
 
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = JobServer.forTheStart();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @Test
     public void listComesFromServerThenCacheThenDefaults() throws Exception {
-        server = new StubServer(Store.open(null));
-        base = "http://127.0.0.1:" + server.start(0);
-        SDKManager.getInstance().getDebugUrl().put("web-api.test.example", base);
         publish("{\"code\":\"0\",\"data\":{\"minePersonalInfo\":{\"daysOfStickingToAccounting\":\"记账第12天\",\"clickAble\":true},"
                 + "\"mineFinancialOverview\":{\"visible\":true,\"editable\":true,\"deposit\":123450,\"depositText\":\"我的存款\"},"
                 + "\"mineHorizontalAdsList\":[{\"configId\":7,\"text\":\"理财\",\"iconUrl\":\"http://127.0.0.1/a.png\",\"linkUrl\":\"nt://app-wjz/financeSDK\"}],"
@@ -75,15 +77,47 @@ public class UserCenterModelTest {
         assertEquals(3, ((MineSystemVM) items.get(3)).items.size());
     }
 
-    private void publish(String doc) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/admin/config?path=/api/newmine/info").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(doc.getBytes(StandardCharsets.UTF_8));
+    @Test
+    public void punchInCardComesFromTheServer() throws Exception {
+        server.login("punch@example.com", "secret1");
+        String[] card = new String[1];
+        new UserCenterModeImpl(RuntimeEnvironment.getApplication()).punchIn(new Contract.OnPunchInListener() {
+            public void getPunchImageUrl(String url) {
+                card[0] = url;
+            }
+
+            public void showToast(String text) {
+                card[0] = text;
+            }
+
+            public void showLoading() {
+            }
+
+            public void hideLoading() {
+            }
+        });
+        JobServer.await(() -> card[0] != null);
+        assertTrue(card[0], card[0].endsWith("_punch.png"));
+    }
+
+    /** A month of 15 or more bills counts (the user centre's rule): its spending and income are the averages shown. */
+    @Test
+    public void overviewShowsTheMonthlyAveragesOfTheBills() throws Exception {
+        server.login("average@example.com", "secret1");
+        MonthBills book = new MonthBills();
+        for (int i = 0; i < 15; i++) {
+            book.add(30, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis() - i, null);
         }
-        assertEquals(200, c.getResponseCode());
+        book.add(3000, (short) 1, UserSheetCatalogService.getInstance().listSortedCatalogs(book.sheetId, true).get(0).getCatalog_id(),
+                System.currentTimeMillis(), null);
+        Activity centre = Robolectric.buildActivity(UserCenterIndexActivity.class).setup().get();
+        Books.runTasks();
+        String shown = MonthBills.screen(centre);
+        assertTrue(shown, shown.contains("￥450|月均支出|￥3,000|月均收入"));
+    }
+
+    private void publish(String doc) throws Exception {
+        server.post("/admin/config?path=/api/newmine/info", doc);
     }
 
     /** loads a book's list and waits for the answer from the server (the cache answers first when it has the book) */
