@@ -1059,6 +1059,17 @@ class Api {
                 return o;
             });
         }
+        // the service's staff answer a user's feedback
+        server.route("/admin/feedback_reply", false, r -> {
+            for (JsonObject f : store.list("feedback")) {
+                if (lng(f, "id") == r.lng("id")) {
+                    f.addProperty("reply", r.str("reply"));
+                    f.addProperty("updated", store.stamp());
+                    return ok(f);
+                }
+            }
+            return fail("0404", "记录不存在");
+        });
         server.route("/admin/collected", false, r -> ok(Store.array(store.collected.getOrDefault(r.str("path"), new ArrayList<>()))));
         server.route("/admin/config", false, r -> {
             if ("GET".equals(r.method)) {

@@ -137,6 +137,7 @@ public class AccountSettingJobTest {
         await(() -> !head.equals(UserInfoUtil.getInstance().getUserInfo().getHead()));
         String shot = ImageOptionUtil.buildImageUrl("https://files.example/", UserInfoUtil.getInstance().getUserInfo().getHead(), 200, 200);
         assertNotEquals(url, shot);
+        await(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(shot, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         assertSame(MemoryCacheUtils.findCachedBitmapsForImageUri(shot, ImageLoader.getInstance().getMemoryCache()).get(0),
                 ((BitmapDrawable) ((ImageView) setting.findViewById(R.id.profile_image)).getDrawable()).getBitmap());
     }

@@ -49,7 +49,7 @@ public class FeedbackActivityTest {
         Books.runTasks();
         // the service answers it
         JsonObject sent = server.post("/user/feedback_list", "{\"token\":\"" + token + "\"}").getAsJsonArray("data").get(0).getAsJsonObject();
-        server.post("/user/feedback_reply", "{\"id\":" + sent.get("id") + ",\"reply\":\"下个版本就有\"}");
+        server.post("/admin/feedback_reply", "{\"id\":" + sent.get("id") + ",\"reply\":\"下个版本就有\"}");
 
         FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
         again.onItemSelectListener(R.id.action_feedback_history);

@@ -33,8 +33,7 @@ public class StaticsPresenterTest {
 
     private static String loaded(int presenterType, String url) {
         CommonActivity page = Robolectric.buildActivity(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("URL", url).putExtra("presenter_type", presenterType)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+                .putExtra("URL", url).putExtra("presenter_type", presenterType)).create().start().postCreate(null).resume().get();
         X5WebView web = (X5WebView) page.findViewById(presenterType == 2 ? R.id.xwv_unite_content : R.id.xwv_content);
         return web.getUrl();
     }
@@ -64,6 +63,7 @@ public class StaticsPresenterTest {
         ActivityController<CommonActivity> start = Robolectric.buildActivity(CommonActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("URL", url).putExtra("presenter_type", 6));
         CommonActivity page = start.create().start().postCreate(null).resume().get();
+        assertTrue(((X5WebView) page.findViewById(R.id.xwv_content)).getUrl().startsWith(url + "&"));
         // the tip bounces until it is tapped, so it is tapped before the page is drawn
         ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
         View tip = decor.getChildAt(0);
@@ -73,6 +73,5 @@ public class StaticsPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MonthBills.texts(decor).contains(page.getString(R.string.see_his_report)));
         assertTrue(GuideManager.hasGuide(page, 512));
-        assertTrue(((X5WebView) page.findViewById(R.id.xwv_content)).getUrl().startsWith(url + "&"));
     }
 }
