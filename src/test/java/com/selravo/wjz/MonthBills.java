@@ -39,7 +39,7 @@ public class MonthBills {
         task.execute();
         shadowOf(Looper.getMainLooper()).idle();
         sheetId = PresenterController.getInstance().getSheetId();
-        expense = UserSheetCatalogService.getInstance().listSortedCatalogs(sheetId, false);
+        expense = UserSheetCatalogService.getInstance().listSortedCatalogs(sheetId, true);
     }
 
     /** a bill as the record page stores it; direction 0 expense, 1 income */

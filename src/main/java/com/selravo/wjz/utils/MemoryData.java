@@ -33,10 +33,10 @@ public class MemoryData {
         if (map == null) {
             map = new LinkedHashMap<>();
             UserSheetCatalogService service = UserSheetCatalogService.getInstance();
-            for (UserSheetCatalogDb catalog : service.listSortedCatalogs(sheetId, false)) {
+            for (UserSheetCatalogDb catalog : service.listSortedCatalogs(sheetId, true)) {
                 map.put(catalog.getCatalog_id(), catalog);
             }
-            for (UserSheetCatalogDb catalog : service.listSortedCatalogs(sheetId, true)) {
+            for (UserSheetCatalogDb catalog : service.listSortedCatalogs(sheetId, false)) {
                 map.put(catalog.getCatalog_id(), catalog);
             }
             sheetCatalogs.put(sheetId, map);

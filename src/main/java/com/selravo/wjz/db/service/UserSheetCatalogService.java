@@ -98,9 +98,9 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 		// the end. For expense, 85 is excluded and 82 is appended.
 		long transfer_cat_id = 82L;
 		long debt_cat_id = 85L;
-		short categroyUncome = 1;
+		short categroyUncome = 0;
 		if (!isincome) {
-			categroyUncome = 0;
+			categroyUncome = 1;
 			debt_cat_id=82L;
 			transfer_cat_id=85L;
 		}

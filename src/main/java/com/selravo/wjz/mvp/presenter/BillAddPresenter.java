@@ -128,7 +128,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
         if (((BillDetailsActivityModel) getViewModel()).catelog1.get() != 0) {
             return;
         }
-        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId3(), direction == 1);
+        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId3(), direction == 0);
         if (catalogs != null && catalogs.size() > index) {
             UserSheetCatalogDb catalog = catalogs.get(index);
             ((BillDetailsActivityModel) getViewModel()).catelog1.set(catalog.getCatalog_id());

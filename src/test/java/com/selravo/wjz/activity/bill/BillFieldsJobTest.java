@@ -186,7 +186,7 @@ public class BillFieldsJobTest {
         book.add(25, (short) 0, food, now, null);
         book.add(40, (short) 0, book.expense.get(1).getCatalog_id(), now, null);
         book.add(60, (short) 0, food, lastMonth.getTimeInMillis(), null);
-        book.add(5000, (short) 1, UserSheetCatalogService.getInstance().listSortedCatalogs(book.sheetId, true).get(0).getCatalog_id(), now, null);
+        book.add(5000, (short) 1, UserSheetCatalogService.getInstance().listSortedCatalogs(book.sheetId, false).get(0).getCatalog_id(), now, null);
         NewBillPageMVPActivity page = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
         page.onItemSelectListener(R.id.action_newbill_search);
         BillSearchActivity search = next(BillSearchActivity.class);

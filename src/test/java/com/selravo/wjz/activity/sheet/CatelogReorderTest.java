@@ -81,8 +81,8 @@ public class CatelogReorderTest {
         touch(grid, MotionEvent.ACTION_MOVE, 1);
         touch(grid, MotionEvent.ACTION_UP, 1);
 
-        assertEquals(second, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, false).get(0).getName());
-        assertEquals(first, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, false).get(1).getName());
+        assertEquals(second, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, true).get(0).getName());
+        assertEquals(first, UserSheetCatalogService.getInstance().listSortedCatalogs(sheet, true).get(1).getName());
         home.findViewById(R.id.iv_handwork).performClick();
         grid = grid(Books.open(BillDetailsActivity.class));
         assertEquals(second + first, name(grid, 0) + name(grid, 1));

@@ -133,9 +133,9 @@ public class DataLayerTest {
 
         assertEquals(15, UserSheetCatalogService.getInstance().listDeletedCatalogs(30).size());
         assertNotNull(UserSheetCatalogService.getInstance().findDeletedByName(30, (short) 0, "餐饮"));
-        // the record page's lists: expense categories for an expense, income ones for an income
-        assertEquals(0, (short) UserSheetCatalogService.getInstance().listSortedCatalogs(30, false).get(0).getIsincome());
-        assertEquals(1, (short) UserSheetCatalogService.getInstance().listSortedCatalogs(30, true).get(0).getIsincome());
+        // the sorted lists: true gives the expense categories, false the income ones
+        assertEquals(0, (short) UserSheetCatalogService.getInstance().listSortedCatalogs(30, true).get(0).getIsincome());
+        assertEquals(1, (short) UserSheetCatalogService.getInstance().listSortedCatalogs(30, false).get(0).getIsincome());
         assertEquals(2, members.findActiveBySheet(30).size());
         members.markDeleted(kidId);
         assertEquals(1, members.findActiveBySheet(30).size());
