@@ -406,9 +406,29 @@ class Api {
             if (stored != null ? !ownsRow(table, stored, uid) : rowSheet > 0 && !"user_sheet".equals(table) && !store.canUseSheet(uid, rowSheet)) {
                 continue;
             }
+            if ("user_bill".equals(table) && lng(row, "cid") <= 0 && id > 0) {
+                row.addProperty("cid", id); // the client's id for its bill, which its sync looks the answer up by
+            }
             if (id <= 0) {
                 id = store.newId();
                 row.addProperty("id", id);
+            }
+            // uploaded files (picfile, soundfile, bg_imagefile) are kept as the row's file keys (pic, sound, bg_image)
+            for (String key : new ArrayList<>(row.keySet())) {
+                JsonArray files = new JsonArray();
+                if (key.endsWith("file")) {
+                    files.add(row.get(key));
+                }
+                List<String> keys = new ArrayList<>();
+                for (JsonElement f : files.size() == 1 && files.get(0).isJsonArray() ? files.get(0).getAsJsonArray() : files) {
+                    if (f.isJsonPrimitive() && f.getAsString().startsWith("/files/")) {
+                        keys.add(f.getAsString().substring(1));
+                    }
+                }
+                if (!keys.isEmpty()) {
+                    row.remove(key);
+                    row.addProperty(key.substring(0, key.length() - 4), String.join(",", keys));
+                }
             }
             if (stored == null || !"user_sheet".equals(table)) {
                 row.addProperty("uid", stored != null ? lng(stored, "uid") : uid);
@@ -909,7 +929,7 @@ class Api {
                 break;
             }
         }
-        bill.addProperty("catelog1", best == null ? 0 : lng(best, "id"));
+        bill.addProperty("catelog1", best == null ? 0 : lng(best, best.has("catalog_id") ? "catalog_id" : "id"));
         bill.addProperty("catelog_name", best == null ? null : str(best, "name"));
         bill.addProperty("direction", best != null && lng(best, "isincome") == 1 ? 1 : 0);
         return bill;

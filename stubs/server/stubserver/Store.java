@@ -76,7 +76,33 @@ public class Store {
             store = new Store();
         }
         store.file = file;
+        store.seedCatalogs(new File("src/main/assets/initdata.sql"));
         return store;
+    }
+
+    /** The base categories (table catelog) are the ones the app ships in its initdata.sql; a store without them takes them from there. */
+    void seedCatalogs(File sql) throws Exception {
+        if (!table("catelog").isEmpty() || !sql.isFile()) {
+            return;
+        }
+        java.util.regex.Pattern insert = java.util.regex.Pattern.compile("INTO \"catelog\" \\((.*?)\\) VALUES \\((.*)\\);");
+        java.util.regex.Pattern value = java.util.regex.Pattern.compile("'((?:[^']|'')*)'|(-?[0-9]+)|NULL");
+        for (String line : Files.readAllLines(sql.toPath(), StandardCharsets.UTF_8)) {
+            java.util.regex.Matcher m = insert.matcher(line);
+            if (m.find()) {
+                String[] keys = m.group(1).replace("\"", "").toLowerCase().split(",");
+                java.util.regex.Matcher v = value.matcher(m.group(2));
+                JsonObject row = new JsonObject();
+                for (int i = 0; i < keys.length && v.find(); i++) {
+                    if (v.group(1) != null) {
+                        row.addProperty(keys[i], v.group(1).replace("''", "'"));
+                    } else if (v.group(2) != null) {
+                        row.addProperty(keys[i], Long.parseLong(v.group(2)));
+                    }
+                }
+                table("catelog").put(lng(row, "id"), row);
+            }
+        }
     }
 
     synchronized void save() {

@@ -1,5 +1,5 @@
 // Stand-in for the iFlytek speech SDK (device): the "microphone" is a file holding the spoken words
-// (setAudioInput); a session saves them to asr_audio_path and answers them as its recognised text.
+// (setAudioInput); a session, stopped or ended by its end-point time, saves them to asr_audio_path and answers them as its recognised text.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -55,6 +55,13 @@ public class SpeechUnderstander {
                 l.onBeginOfSpeech();
             }
         });
+        // end-point detection: the session stops itself after vad_eos of silence (vad_bos when nothing is said)
+        String endPoint = params.get(readWords().isEmpty() ? "vad_bos" : "vad_eos");
+        handler.postDelayed(() -> {
+            if (listener == l) {
+                stopUnderstanding();
+            }
+        }, endPoint != null ? Long.parseLong(endPoint) : 5000);
         return 0;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * The hold-to-talk button: a tap is a click; holding it starts (hover), sliding off its top edge
  * arms cancel (toCancel), sliding back resumes (hoverAgain); lifting ends it (up) or, when
- * armed, cancels it. Once finished it ignores touches until reset.
+ * armed, cancels it. Once finished it ignores the rest of that touch; the next press starts anew.
  */
 public class TouchActionView extends TextView {
 
@@ -77,6 +77,9 @@ public class TouchActionView extends TextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            finish = false;
+        }
         if (finish || callback == null) {
             return true;
         }

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -253,12 +254,27 @@ public class BillOperatePresenter
             // The keypad caps input at 1E08. Saving separately requires at most 9.99999999E06.
             keyBoardNumManager.setMaxNum(1E08);
             KeyboardRuleImplRecord keyboardRuleImplRecord = new KeyboardRuleImplRecord(getActivity(), amountView.getEditText(), keyBoardNumManager);
+            // A digit refused because the amount would pass what a bill can hold gets the limit prompt.
+            keyboardRuleImplRecord.setNumberInputListener(new KeyboardRuleImplRecord.NumberInputListener() {
+                @Override
+                public void onNumberInput(EditText view, String text) {
+                }
+
+                @Override
+                public void onNumberInputOverStep(EditText view, String text) {
+                    if (Double.parseDouble(text) > 9.99999999E06) {
+                        getActivity().showToast(getActivity().getString(R.string.limit_prompt));
+                    }
+                }
+            });
             // The hide callback that stores cash is installed only when the bill has a currency.
             if (StringUtil.isNotEmpty(getViewModel().getCurrency())) {
                 keyboardRuleImplRecord.setStateListener(new KeyboardRuleImplRecord.KeyBoardStateListener() {
                     @Override
                     public void hide(double cash) {
                         ((BillDetailsActivityModel) getViewModel()).setCash(cash);
+                        // the field shows the amount taken now, not over what is typed next
+                        DataBindingUtil.findBinding(getView3().getView(R.id.rl_content)).executePendingBindings();
                         hideKeyBoard();
                     }
                 });

@@ -1,6 +1,5 @@
 package com.selravo.wjz.activity.bill;
 
-import static com.selravo.wjz.activity.bill.BillJobTest.bills;
 import static com.selravo.wjz.activity.bill.BillJobTest.find;
 import static com.selravo.wjz.activity.bill.BillJobTest.firstStartBook;
 import static com.selravo.wjz.activity.bill.BillJobTest.keys;
@@ -29,8 +28,11 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
+import com.selravo.wjz.common.task.TaskSynEvent;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.databinding.ActivityBillDetailsBinding;
+import com.selravo.wjz.db.service.UserBillService;
 import com.selravo.wjz.db.service.UserMemberService;
 import com.selravo.wjz.db.service.UserPayChannelService;
 import com.selravo.wjz.db.service.UserSheetCatalogService;
@@ -40,6 +42,7 @@ import com.selravo.wjz.greendao.UserPayChannelDb;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 import com.selravo.wjz.picker.bean.PhotoMedia;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
+import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.junit.Before;
@@ -55,9 +58,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
-/** A2, A3: the record page's member, account, currency, photo and place choices land in the bill; search by time and category. */
+/** A2, A3, A14: the record page's member, account, currency, photo and place choices land in the bill and sync; search by time and category. */
 @RunWith(RobolectricTestRunner.class)
 public class BillFieldsJobTest {
     private MonthBills book;
@@ -83,6 +87,12 @@ public class BillFieldsJobTest {
             }
         }
         throw new AssertionError("no row shows " + start);
+    }
+
+    /** the book's bill as the database holds it now */
+    private static UserBillDb synced(long sheetId) {
+        MyApplication.getInstance().getDaoSession().clear();
+        return UserBillService.getInstance().getSheetBillsNotDeleted(sheetId).get(0);
     }
 
     /** the latest dialog, laid out on a phone-sized screen */
@@ -160,12 +170,17 @@ public class BillFieldsJobTest {
             form.saveText.performClick();
             JobServer.await(bill::isFinishing);
             runTasks();
+            // signed in, the book syncs with the server
+            server.login("photo@example.com", "secret1");
+            IntentUtil.startTask(app, new TaskSynEvent(TaskSynEvent.TASK_TYPE_SYNC_DATA_BY_SELF, Collections.singletonList(book.sheetId)));
+            runTasks();
+            JobServer.await(() -> synced(book.sheetId).getSyncstatus() == 9);
         } finally {
             LocationClient.setAddress((String[]) null);
             CurrencyTacticsUtil.getInstance().clearAll();
             server.stop();
         }
-        UserBillDb stored = bills().get(0);
+        UserBillDb stored = synced(book.sheetId);
         assertEquals(501L, (long) stored.getUser_member_id());
         assertEquals(601L, (long) stored.getUser_pay_channel_id());
         assertEquals("USD", stored.getCurrency());
@@ -173,7 +188,10 @@ public class BillFieldsJobTest {
         assertEquals(70 * 7.1, stored.getCash(), 0.5);
         assertEquals("星巴克咖啡", stored.getPoi());
         assertEquals(31.2330, stored.getLat(), 1e-6);
-        assertTrue(stored.getPic(), stored.getPic() != null && !stored.getPic().isEmpty());
+        // synced: the server's copy of the photo and the bill's own id as its client id
+        assertTrue(stored.getPic(), stored.getPic().startsWith("files/"));
+        assertEquals(9, stored.getSyncstatus());
+        assertEquals((long) stored.getId(), stored.getCid());
     }
 
     /** A3: the search page's time and category choices pick this month's 餐饮 bills only. */

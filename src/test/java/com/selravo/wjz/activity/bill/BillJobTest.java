@@ -35,6 +35,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 import com.selravo.wjz.service.ExceptionBillService;
 import com.selravo.wjz.ui.view.ItemDragViewLayout;
+import com.selravo.wjz.utils.MemoryData;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -100,7 +102,7 @@ public class BillJobTest {
     }
 
     /** Taps the n-th category of a page (0 expense, 1 income) of the category pager. */
-    private static void category(Activity page, int pageIndex, int n) {
+    static void category(Activity page, int pageIndex, int n) {
         layout(page);
         List<ItemDragViewLayout> grids = new ArrayList<>();
         find(page.getWindow().getDecorView(), ItemDragViewLayout.class, grids);
@@ -169,6 +171,19 @@ public class BillJobTest {
         ActivityBillDetailsBinding form = DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
         form.saveText.performClick();
         assertFalse(bill.isFinishing());
+        String screen = MonthBills.screen(bill);
+        assertTrue(screen, screen.contains("支出|收入|"));
+        // amount, category grid and date one below the other
+        int[] amount = new int[2], grid = new int[2], date = new int[2];
+        form.amountLayout.getLocationInWindow(amount);
+        form.catelogPager.getLocationInWindow(grid);
+        form.dateText.getLocationInWindow(date);
+        assertTrue(amount[1] + form.amountLayout.getHeight() <= grid[1] && grid[1] + form.catelogPager.getHeight() <= date[1]);
+        form.amountLayout.getEditText().performClick();
+        keys(bill, "123456789");
+        assertEquals("最大支持9999999.99", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("1234567", form.amountLayout.getText().toString());
+        keys(bill, "=");
         form.amountLayout.getEditText().performClick();
         keys(bill, "12+3=");
         category(bill, 0, 1);
@@ -262,7 +277,7 @@ public class BillJobTest {
         assertEquals(9, bills().get(0).getSyncstatus());
     }
 
-    /** A sentence typed or said on the record page goes to the server, whose answer fills the bill pages. */
+    /** A sentence typed or said on the record page goes to the server, whose answer fills the bill pages, category included. */
     @Test
     public void textAndVoiceTurnIntoBills() throws Exception {
         JobServer server = new JobServer();
@@ -270,14 +285,11 @@ public class BillJobTest {
             Application app = RuntimeEnvironment.getApplication();
             NewBillPageMVPActivity page = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
             runTasks();
-            page.findViewById(R.id.iv_textwork).performClick();
-            JobServer.type(page, R.id.et_input, "午饭25");
-            page.findViewById(R.id.tv_send).performClick();
-            JobServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-            BillDetailsActivity bill = next(BillDetailsActivity.class);
-            assertEquals(2, bill.getIntent().getIntExtra("bill_operate_type", 0));
-            ActivityBillDetailsBinding form = DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
-            assertEquals("25.00", form.amountLayout.getText().toString());
+            ActivityBillDetailsBinding form = write(page, "昨天看电影娱乐花了128.5");
+            assertEquals("128.50|娱乐", form.amountLayout.getText() + "|" + form.catelogLabel.getText());
+            write(page, "工资8800").saveText.performClick();
+            runTasks();
+            assertEquals("工资|1", category(bills().get(0)) + "|" + bills().get(0).getDirection());
 
             page.findViewById(R.id.iv_textwork).performClick();
             JobServer.type(page, R.id.et_input, "餐饮25，交通30");
@@ -287,31 +299,65 @@ public class BillJobTest {
             list.onItemSelectListener(R.id.action_sure);
             runTasks();
             assertTrue(list.isFinishing());
-            assertEquals(2, bills().size());
-            assertEquals(55, bills().get(0).getCash() + bills().get(1).getCash(), 0.001);
-
-            File spoken = File.createTempFile("spoken", ".txt");
-            spoken.deleteOnExit();
-            Files.write(spoken.toPath(), "打车30".getBytes(StandardCharsets.UTF_8));
-            SpeechUnderstander.setAudioInput(spoken);
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            while (shadowOf(app).getNextStartedActivity() != null) {
-                // the pages opened so far
+            List<String> batch = new ArrayList<>();
+            for (UserBillDb stored : bills()) {
+                batch.add(category(stored) + stored.getCash());
             }
-            layout(page);
-            View press = page.findViewById(R.id.tav_press_speech);
-            press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(300);
-            press.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
-            JobServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-            bill = next(BillDetailsActivity.class);
-            assertEquals(1, bill.getIntent().getIntExtra("bill_operate_type", 0));
-            form = DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
-            assertEquals("30.00", form.amountLayout.getText().toString());
+            assertTrue(batch.toString(), batch.contains("餐饮25.0") && batch.contains("交通30.0"));
+
+            // the first hold asks for the microphone; once allowed, the session ends by itself
+            speak(page, "交通打车30");
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            page.onRequestPermissionsResult(8, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the permission page
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            form = said(page);
+            assertEquals("30.00|交通", form.amountLayout.getText() + "|" + form.catelogLabel.getText());
+            speak(page, "晚饭餐饮45");
+            form = said(page);
+            assertEquals("45.00|餐饮", form.amountLayout.getText() + "|" + form.catelogLabel.getText());
         } finally {
             SpeechUnderstander.setAudioInput(null);
             server.stop();
         }
+    }
+
+    /** The text bill page the sentence typed on the record bar opens. */
+    private static ActivityBillDetailsBinding write(Activity page, String text) throws InterruptedException {
+        page.findViewById(R.id.iv_textwork).performClick();
+        JobServer.type(page, R.id.et_input, text);
+        page.findViewById(R.id.tv_send).performClick();
+        JobServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BillDetailsActivity bill = next(BillDetailsActivity.class);
+        assertEquals(2, bill.getIntent().getIntExtra("bill_operate_type", 0));
+        return DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
+    }
+
+    /** Holds the record bar's speak button while the words are said. */
+    private static void speak(Activity page, String words) throws Exception {
+        File spoken = File.createTempFile("spoken", ".txt");
+        spoken.deleteOnExit();
+        Files.write(spoken.toPath(), words.getBytes(StandardCharsets.UTF_8));
+        SpeechUnderstander.setAudioInput(spoken);
+        layout(page);
+        View press = page.findViewById(R.id.tav_press_speech);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** The voice bill page the words said open. */
+    private static ActivityBillDetailsBinding said(Activity page) throws InterruptedException {
+        JobServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BillDetailsActivity bill = next(BillDetailsActivity.class);
+        assertEquals(1, bill.getIntent().getIntExtra("bill_operate_type", 0));
+        return DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
+    }
+
+    private static String category(UserBillDb bill) {
+        return MemoryData.getCatalogMap(bill.getUser_sheet_id()).get(bill.getCatelog1()).getName();
     }
 }
