@@ -26,6 +26,7 @@ import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
 import com.selravo.wjz.db.service.SheetTempleteService;
+import com.selravo.wjz.db.service.UserSheetCatalogService;
 import com.selravo.wjz.other.GetuiIntentService;
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 /** The start (PLAN A1): the Application, the splash's hand-over, the main screen with its cards and entries. */
@@ -72,11 +74,19 @@ public class StartTest {
     public void mainScreenShowsHomeCardsAndOpensItsPages() throws Exception {
         ShadowChoreographer.setPaused(true);
         MonthBills book = new MonthBills();
-        book.add(25, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
+        long now = System.currentTimeMillis();
+        book.add(25, (short) 0, book.expense.get(0).getCatalog_id(), now, null);
+        book.add(40, (short) 0, book.expense.get(1).getCatalog_id(), now, null);
+        book.add(100, (short) 1, UserSheetCatalogService.getInstance().listSortedCatalogs(book.sheetId, false).get(0).getCatalog_id(), now, null);
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
         settle();
-        String texts = MonthBills.texts(main.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("账单流水|今天|支出 25") && texts.contains("餐饮"));
+        String texts = MonthBills.screen(main);
+        assertTrue(texts, texts.contains("账单流水|今天|收入 100|支出 65") && texts.contains("餐饮"));
+        // the month's head and the cards of the book's bills
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        assertTrue(texts, texts.contains(month + "月支出\n65|") && texts.contains(month + "月收入\n100|"));
+        assertTrue(texts, texts.contains("消费分类|") && texts.contains("交通|40|") && texts.contains("餐饮|25|"));
+        assertTrue(texts, texts.contains("支出趋势|") && texts.contains("收入趋势|"));
 
         Toolbar bar = main.findViewById(R.id.common_toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {

@@ -312,11 +312,11 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
         android.databinding.ObservableArrayList<com.selravo.wjz.home.vm.product.ExpenseCatelogItemVM> cardPieItems = null;
         // card.subTitle
         com.lanrovan.wjz.databinding.ObservableString cardSubtitle;
-        // card.showDemo.get()
+        // card.getSelectedState().get()
         boolean cardBottomVisibleGet;
         // card.getSelectedState().get()
         boolean cardOverlayCheckedGet;
-        // card.hasSubTitle.get()
+        // card.getSelectedState().get()
         boolean cardTitleVisibleGet;
         // card.adviceMode.get()
         boolean cardEmptyVisibleGet;
@@ -351,8 +351,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1802L) != 0) {
                 android.databinding.ObservableBoolean cardBottomVisible;
                 if (card != null) {
-                    // read card.showDemo
-                    cardBottomVisible = card.showDemo;
+                    // read card.getSelectedState(): the chart and list show once the card has data
+                    cardBottomVisible = card.getSelectedState();
                 } else {
                     cardBottomVisible = null;
                 }
@@ -421,8 +421,8 @@ public class ViewRvItemCardExpenseCatelogBinding extends android.databinding.Vie
             if ((dirtyFlags & 0x1820L) != 0) {
                 android.databinding.ObservableBoolean cardTitleVisible;
                 if (card != null) {
-                    // read card.hasSubTitle
-                    cardTitleVisible = card.hasSubTitle;
+                    // read card.getSelectedState(): so does the title
+                    cardTitleVisible = card.getSelectedState();
                 } else {
                     cardTitleVisible = null;
                 }

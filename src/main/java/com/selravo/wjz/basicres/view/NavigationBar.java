@@ -425,7 +425,7 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
         setDefaultStyle();
     }
 
-    /** A header under the toolbar, in the app bar that grows to height; null shows none. */
+    /** A header of the given height under the toolbar; null shows none and makes the bar that high. */
     public void showHeader(View header, int height) {
         if (appBarLayout == null) {
             return;
@@ -437,7 +437,10 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
         if (header != null && header.getParent() == null) {
             appBarLayout.addView(header);
         }
-        setViewHeight(appBarLayout, height);
+        setViewHeight(header != null ? header : appBarLayout, height);
+        if (header != null) {
+            setViewHeight(appBarLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 
     public void setHeader(View header, int height) {

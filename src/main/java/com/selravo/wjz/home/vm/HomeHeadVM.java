@@ -61,7 +61,7 @@ public class HomeHeadVM extends BaseViewModel {
     }
 
     public HashMap<String, IHeadHolder> getHeadData() {
-        return null;
+        return headHolders;
     }
 
     public interface IHomeTitleViewHolder {
