@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +13,17 @@ import android.widget.TextView;
 
 import com.lanrovan.wjz.tool.SPUtils;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.ViewManager;
 import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.other.NoticeAddActivity;
+import com.selravo.wjz.activity.setting.FeedbackActivity;
 import com.selravo.wjz.activity.setting.LockSetupActivity;
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.logic.ShareManager;
+import com.selravo.wjz.model.api.CustomTrigger;
+import com.selravo.wjz.model.api.UserAlertClass;
 import com.selravo.wjz.mvp.presenter.webview.bridge.WJZShareBridgeBundle;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
 
@@ -59,6 +66,50 @@ public class DialogUtil {
             dialog.hide();
             listenerCircle.onClick(v);
         });
+    }
+
+    /**
+     * Button handler: -1 opens the default share dialog, -2 opens feedback.
+     */
+    public static void showShareFeedbackDialog(final Context context, String message) {
+        new CustomPositionDialog(context, 0, message, R.string.user_feedback, R.string.share_app, new CustomPositionDialog.OnPositiveClickListener() {
+            @Override
+            public void onClick(int dialogButtonId) {
+                switch (dialogButtonId) {
+                    case -1:
+                        DialogUtil.showDefaultShareDialog(context);
+                        break;
+                    case -2:
+                        // 意见反馈
+                        IntentUtil.startActivity((Activity) context, FeedbackActivity.class);
+                        break;
+                }
+            }
+        }).show();
+    }
+
+    /**
+     * -1 opens the about page; any other button, when showPrompt is set, stops this prompt from
+     * showing again.
+     */
+    public static void showUnitePrompt(final Context context, final boolean showPrompt) {
+        new CustomPositionDialog(context, 0, R.string.inivte_she_to_unite_report, R.string.no_need, R.string.go_see_see, new CustomPositionDialog.OnPositiveClickListener() {
+            @Override
+            public void onClick(int dialogButtonId) {
+                switch (dialogButtonId) {
+                    case -1:
+                        IntentUtil.startActivityWithExtra(context, CommonActivity.class, "URL", ApiInterface.aboutLsjUrl);
+                        break;
+                    default:
+                        if (showPrompt) {
+                            SPUtils spUtils = new SPUtils(context);
+                            // Stores false under unite_prompt so later checks skip the prompt.
+                            spUtils.put("unite_prompt", false);
+                        }
+                        break;
+                }
+            }
+        }).show();
     }
 
     /**
@@ -116,6 +167,93 @@ public class DialogUtil {
     static void logoutToLogin(Context context) {
         ViewManager.getInstance().finishAllActivity();
         context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    /**
+     * Any dismissal of the exit prompt logs out and goes to login.
+     */
+    public static void showExitPrompt(final Context context, int message) {
+        CustomPositionDialog dialog = new CustomPositionDialog(context, R.string.exit_prompt, message, 0, R.string.sure, null);
+        dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                DialogUtil.logoutToLogin(context);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * The positive button opens NoticeAddActivity, prefilled from the trigger with its start moved one
+     * month later.
+     */
+    public static void showRemindDialog(final Context context, final CustomTrigger trigger) {
+        String message = context.getString(R.string.remind_message_left) + trigger.getName() + context.getString(R.string.remind_message_right);
+        new CustomPositionDialog(context, 0, message, R.string.cancel, R.string.remind_ok, new CustomPositionDialog.OnPositiveClickListener() {
+            /**
+             * 对长期通知设置的时间过滤接口。需满足以下条件:<br>
+             * 1) 年、月为设置时的下一个月<br>
+             * 2) 日若大于目标月份的最大天数，则设置为最后一天，否则不变<br>
+             * 3) 小时和分钟保持不变
+             *
+             * @param millis 以毫秒为单位的时间戳
+             * @return 满足以上条件的时间戳
+             */
+            public long clampToNextMonth(long millis) {
+                // Fixed-width digits make the substring offsets below valid, e.g. 202401311530.
+                String dateStr = DateHelper.formatTime(millis, "yyyyMMddHHmm");
+                //year:0-4, month:4-6, day:6-8, hour:8-10, min:10-12
+                int year = Integer.parseInt(dateStr.substring(0, 4));
+                int month = Integer.parseInt(dateStr.substring(4, 6));
+                int day = Integer.parseInt(dateStr.substring(6, 8));
+                int hour = Integer.parseInt(dateStr.substring(8, 10));
+                int min = Integer.parseInt(dateStr.substring(10, 12));
+                int nextYear;
+                int nextMonth;
+                // December rolls over to January of the next year.
+                if (month + 1 > 12) {
+                    nextYear = year + 1;
+                    nextMonth = 1;
+                } else {
+                    nextYear = year;
+                    nextMonth = month + 1;
+                }
+                // Reads the day from the month-end date, e.g. 29 for February 2024.
+                int maxDayOfNextMonth = Integer.parseInt(DateHelper.formatTime(DateHelper.getMonthEndDate(nextYear, nextMonth, false).getTime(), "yyyyMMddHHmm").substring(6, 8));
+                // Example: Jan 31 10:05 becomes Feb 29 10:05 in 2024; Jan 15 stays on the 15th.
+                int nextDay = day <= maxDayOfNextMonth ? day : maxDayOfNextMonth;
+
+                // The single-letter month and day patterns parse unpadded numbers; the HH:mm part also
+                // parses an unpadded minute such as 5.
+                return DateHelper.parseToMillis(nextYear + "年" + nextMonth + "月" + nextDay + "日 " + hour + ":" + min, "yyyy年M月d日 HH:mm");
+            }
+
+            @Override
+            public void onClick(int dialogButtonId) {
+                switch (dialogButtonId) {
+                    case -1:
+                        Intent intent = new Intent(context, NoticeAddActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("userAlert", buildUserAlert());
+                        intent.putExtras(bundle);
+                        context.startActivity(intent);
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            public UserAlertClass buildUserAlert() {
+                UserAlertClass userAlert = new UserAlertClass();
+                userAlert.setName(trigger.getName());
+                userAlert.setCircle(trigger.getCircle());
+                // The alert stores seconds, while the trigger time and the result of clampToNextMonth are
+                // in milliseconds.
+                userAlert.setBegin_time(clampToNextMonth(trigger.getBegin_time()) / 1000L);
+
+                return userAlert;
+            }
+        }).show();
     }
 
     /**

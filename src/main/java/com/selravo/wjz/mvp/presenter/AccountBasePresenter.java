@@ -1,6 +1,8 @@
 package com.selravo.wjz.mvp.presenter;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
@@ -124,6 +126,34 @@ public class AccountBasePresenter extends BaseFragmentPresenter<AccountDetailVie
         // Compares against the uid stored for the current login, so after an account switch,
         // events for the old account are dropped.
         return accountId == UserInfoUtil.getInstance().getUid();
+    }
+
+    /**
+     * The bill's options; the builder stays set while the dialog shows, so a second request opens
+     * no second dialog.
+     */
+    protected void showBillOptionDialog(final UserBill bill) {
+        if (dialogBuilder == null) {
+            dialogBuilder = new MaterialDialog.Builder(activity);
+            dialogBuilder.title("请选择").items(R.array.items_alter_and_delte).itemsCallback(new MaterialDialog.ListCallback() {
+                @Override
+                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                    // Only the first list entry does anything; other positions are ignored.
+                    switch (position) {
+                        case 0:
+                            startBillTask(bill);
+                            break;
+                    }
+                }
+            });
+            dialogBuilder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    // Clearing the builder on dismiss lets the next request build a fresh dialog.
+                    dialogBuilder = null;
+                }
+            });
+        }
     }
 
     /**
