@@ -8,6 +8,7 @@ import com.selravo.wjz.db.service.ThemeService;
 import com.selravo.wjz.greendao.CountryExchangeDb;
 import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.utils.DateHelper;
 import com.lanrovan.wjz.tool.StringUtil;
 
 public class EditSheetModel extends ViewModel {
@@ -138,7 +139,10 @@ public class EditSheetModel extends ViewModel {
             userSheetDb.setCurrency(currency.get());
         }
 
-        // a synced sheet that was modified must be uploaded again
+        // a synced sheet that was modified must be uploaded again, as a version newer than the server's
+        if (isModify) {
+            userSheetDb.setUpdated(DateHelper.getAdjustedTimeMillis(true));
+        }
         if (isModify && userSheetDb.getSyncstatus() == 9) {
             userSheetDb.setSyncstatus(1);
         }

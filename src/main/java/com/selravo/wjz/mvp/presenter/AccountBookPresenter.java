@@ -270,7 +270,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
             if (model.getType() != 1) {
                 //所属用户
                 if (model.getUid() == UserInfoUtil.getInstance().getUid()) {
-                    // A sheet owned by the current user offers the merge/edit/delete menu (dialog
+                    // A sheet owned by the current user offers the merge/delete menu (dialog
                     // 6).
                     selectedSheet = model;
                     String[] items = getSheetActivity().getResources().getStringArray(R.array.merge_edit_and_delete);

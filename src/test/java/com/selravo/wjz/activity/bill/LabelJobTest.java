@@ -48,21 +48,21 @@ public class LabelJobTest {
         meals.getTagAt(meals.getChildCount() - 1).performClick();
         Intent named = shadowOf(manager).getNextStartedActivity();
         LabelSettingEditActivity edit = Robolectric.buildActivity(LabelSettingEditActivity.class, named).setup().get();
-        JobServer.type(edit, R.id.et_label_name, "夜宵");
+        JobServer.type(edit, R.id.et_label_name, "深夜食堂的烧烤和啤酒");
         edit.onItemSelectListener(R.id.action_sure);
         JobServer.await(edit::isFinishing);
         shadowOf(manager).receiveResult(named, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Books.runTasks();
         LabelList added = LabelHelper.loadLabels().getLabel_group().get(1).getLabel_list().get(3);
-        assertEquals("夜宵", added.getName());
+        assertEquals("深夜食堂的烧烤和啤酒", added.getName());
         assertTrue(added.getId() > 0);
 
-        tags(groups, 1).findTagView("夜宵").performLongClick();
+        tags(groups, 1).findTagView("深夜食堂的烧烤和啤酒").performLongClick();
         Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 2).performClick();
         JobServer.await(() -> groups.getAdapter().getItemCount() == 4);
         Books.runTasks();
         LabelsList.LabelsData saved = LabelHelper.loadLabels();
-        assertEquals("夜宵", saved.getLabel_like().get(0).getName());
-        assertEquals("夜宵", tags(groups, 0).getTagAt(0).getText().toString());
+        assertEquals("深夜食堂的烧烤和啤酒", saved.getLabel_like().get(0).getName());
+        assertEquals("深夜食堂的烧烤和啤酒", tags(groups, 0).getTagAt(0).getText().toString());
     }
 }

@@ -13,10 +13,12 @@ import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
 import com.selravo.wjz.activity.setting.ThemePreviewActivity;
+import com.selravo.wjz.common.task.TaskSynEvent;
 import com.selravo.wjz.db.service.UserSheetService;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.presenter.EditSheetPresenter;
+import com.selravo.wjz.utils.IntentUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** A5: books made from templates, switched and deleted on the book list; a book's theme and currency. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,7 @@ public class SheetJobTest {
 
         Books.row(books, 1).performLongClick();
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        Books.row(menu.getRecyclerView(), 1).performClick();
+        Books.row(menu.getRecyclerView(), menu.getItems().indexOf("删除账本")).performClick();
         Books.runTasks();
         assertEquals(-1, UserSheetService.getInstance().getSheetById(second.getId()).getStatus());
     }
@@ -84,10 +88,14 @@ public class SheetJobTest {
             Books.runTasks();
             Books.row((RecyclerView) currencies.findViewById(R.id.rlv_datalist), 1).performClick();
             JobServer.await(() -> "USD".equals(UserSheetService.getInstance().getCurrency(sheet.getId())));
+            JobServer.type(edit, R.id.et_sheet_name, "family");
             presenter.saveSheet();
+            IntentUtil.startTask(edit, new TaskSynEvent(TaskSynEvent.TASK_TYPE_SYNC_DATA_BY_SELF, Collections.singletonList(sheet.getId())));
+            Books.runTasks();
 
             UserSheetDb saved = UserSheetService.getInstance().getSheetById(sheet.getId());
             assertEquals("USD", saved.getCurrency());
+            assertEquals("family", saved.getName());
             assertTrue(saved.getTheme_id() != 1L);
         } finally {
             server.stop();
