@@ -493,18 +493,26 @@ class Api {
             if (lng(sheet, "uid") == r.user.uid || store.isMember(r.user.uid, sheetId)) {
                 return fail("0002", "你已在该账本中");
             }
-            JsonObject share = new JsonObject();
-            long id = store.newId();
-            share.addProperty("id", id);
-            share.addProperty("uid", r.user.uid);
-            share.addProperty("user_nick", r.user.nick);
-            share.addProperty("user_head", r.user.headimg != null ? r.user.headimg : "");
-            share.addProperty("user_sheet_id", sheetId);
-            share.addProperty("own_uid", lng(sheet, "uid"));
-            share.addProperty("created", System.currentTimeMillis());
-            share.addProperty("status", 0);
-            share.addProperty("updated", store.stamp());
-            store.table("user_sheet_share").put(id, share);
+            // a shared book's members as the app's share table holds them: the owner's own row (uid == own_uid),
+            // made with the first join, then the joiner's
+            JsonObject share = null;
+            for (Store.User u : new Store.User[]{store.users.get(lng(sheet, "uid")), r.user}) {
+                if (u == null || u != r.user && store.isMember(u.uid, sheetId)) {
+                    continue;
+                }
+                share = new JsonObject();
+                long id = store.newId();
+                share.addProperty("id", id);
+                share.addProperty("uid", u.uid);
+                share.addProperty("user_nick", u.nick);
+                share.addProperty("user_head", u.headimg != null ? u.headimg : "");
+                share.addProperty("user_sheet_id", sheetId);
+                share.addProperty("own_uid", lng(sheet, "uid"));
+                share.addProperty("created", System.currentTimeMillis());
+                share.addProperty("status", 0);
+                share.addProperty("updated", store.stamp());
+                store.table("user_sheet_share").put(id, share);
+            }
             changeRow("user_sheet", sheetId);
             return ok(share);
         });
@@ -603,6 +611,13 @@ class Api {
             o.addProperty("mustHaveTotalPrice", mustHave);
             o.addProperty("totalNumbers", all.size());
             o.addProperty("pageSize", size);
+            // the header's link (subTitle, subTitleUrl): operator content, stored through /admin/config
+            JsonObject head = new JsonParser().parse(store.configs.getOrDefault("/api/wishlist/list", "{}")).getAsJsonObject();
+            for (String key : new String[]{"subTitle", "subTitleUrl"}) {
+                if (head.has(key)) {
+                    o.add(key, head.get(key));
+                }
+            }
             return ok(o);
         });
         server.route("/api/wishlist/detail", true, r -> found(store.find("wish", r.user.uid, r.lng("id"))));

@@ -22,9 +22,11 @@ import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.other.ChartChildActivity;
-import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.db.service.UserSheetShareService;
-import com.selravo.wjz.greendao.UserSheetShareDb;
+import com.selravo.wjz.activity.sheet.Books;
+import com.selravo.wjz.api.imp.ApiInterfaceMethods;
+import com.selravo.wjz.api.util.HttpListener;
+import com.selravo.wjz.common.task.TaskSynEvent;
+import com.selravo.wjz.utils.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A10: the statistics tab on a book with this month's bills. */
+import java.util.Collections;
+
+/** A10: the statistics tab on a book with this month's bills; a book shared through the app's invite and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
 
@@ -104,43 +108,58 @@ public class StatisticsJobTest {
         assertEquals(80f, ((LineDataSet) lines.getDataSetByIndex(1)).getValues().get(month).getY(), 0f);
     }
 
-    /** a bill another member of the shared book made, as the sync brings it */
-    private static void by(long uid, long time) {
-        MyApplication.getInstance().getDaoSession().getDatabase().execSQL("update user_bill set uid = ? where cash_time = ?", new Object[]{uid, time});
+    /** the owner's phone syncs the book: its bills go up, the members and their bills come down */
+    private static void sync(MonthBills book) throws InterruptedException {
+        IntentUtil.startTask(RuntimeEnvironment.getApplication(), new TaskSynEvent(TaskSynEvent.TASK_TYPE_SYNC_DATA_BY_SELF, Collections.singletonList(book.sheetId)));
+        Books.runTasks();
     }
 
     @Test
     public void sharedBookReportGroupsByMember() throws Exception {
-        MonthBills book = new MonthBills();
-        UserSheetShareService.getInstance().saveAll(java.util.Arrays.asList(
-                new UserSheetShareDb(1L, "妈妈", "", 11L, book.sheetId, 11L, 0L, 0L, 1, 1, 0),
-                new UserSheetShareDb(2L, "爸爸", "", 12L, book.sheetId, 11L, 0L, 0L, 2, 1, 0)));
-        long now = System.currentTimeMillis(), food = book.expense.get(0).getCatalog_id();
-        book.add(100, (short) 0, food, now, null);
-        book.add(50, (short) 0, book.expense.get(1).getCatalog_id(), now - 1000, null);
-        book.add(50, (short) 0, food, now - 2000, null);
-        by(11, now);
-        by(11, now - 1000);
-        by(12, now - 2000);
-        Fragment stats = open(book);
-        // the daily book's tabs in the title bar, the shared-book report among them
-        View decor = stats.getActivity().getWindow().getDecorView();
-        assertTrue(texts(decor), texts(decor).contains("个人分析|联手报表|逐月对比|"));
-        decor.findViewWithTag(stats.getString(R.string.unite_bill_fragment)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView list = stats.getChildFragmentManager().findFragmentByTag(stats.getString(R.string.unite_bill_fragment))
-                .getView().findViewById(R.id.elUniteList);
-        JobServer.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 7);
-        // the rows: totals, the expense tab by member, its pie, one row per member (the first opened on its categories)
-        android.widget.ExpandableListAdapter rows = list.getExpandableListAdapter();
-        StringBuilder shown = new StringBuilder();
-        for (int g = 0; g < 5; g++) {
-            shown.append(texts(rows.getGroupView(g, g == 3, null, list))).append('/');
-            for (int c = 0; g == 3 && c < rows.getChildrenCount(g); c++) {
-                shown.append(texts(rows.getChildView(g, c, false, null, list)));
+        JobServer server = new JobServer();
+        try {
+            Books.login(server, "mum@example.com");
+            MonthBills book = new MonthBills();
+            long now = System.currentTimeMillis(), food = book.expense.get(0).getCatalog_id();
+            book.add(100, (short) 0, food, now, null);
+            book.add(50, (short) 0, book.expense.get(1).getCatalog_id(), now - 1000, null);
+            sync(book);
+            boolean[] invited = {false};
+            ApiInterfaceMethods.inviteBillShare("dad@example.com", book.sheetId, new HttpListener() {
+                @Override
+                public void finish(Object answer) {
+                    invited[0] = true;
+                }
+            }, 0);
+            JobServer.await(() -> invited[0]);
+            // the invited account joins on its phone and records a bill in the book
+            String dad = server.register("dad@example.com", "secret1");
+            server.post("/sheet/share_join", "{\"token\":\"" + dad + "\",\"user_sheet_id\":" + book.sheetId + "}");
+            server.post("/sync/sync_all", "{\"token\":\"" + dad + "\",\"user_sheet_id\":" + book.sheetId + ",\"user_bill_list\":[{\"id\":0,\"cash\":50,"
+                    + "\"direction\":0,\"catelog1\":" + food + ",\"cash_time\":" + (now - 2000) + ",\"baoxiao_had\":0,\"status\":1}]}");
+            sync(book);
+            Fragment stats = open(book);
+            // the daily book's tabs in the title bar, the shared-book report among them
+            View decor = stats.getActivity().getWindow().getDecorView();
+            assertTrue(texts(decor), texts(decor).contains("个人分析|联手报表|逐月对比|"));
+            decor.findViewWithTag(stats.getString(R.string.unite_bill_fragment)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ExpandableListView list = stats.getChildFragmentManager().findFragmentByTag(stats.getString(R.string.unite_bill_fragment))
+                    .getView().findViewById(R.id.elUniteList);
+            JobServer.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 7);
+            // the rows: totals, the expense tab by member, its pie, one row per member (the first opened on its categories)
+            android.widget.ExpandableListAdapter rows = list.getExpandableListAdapter();
+            StringBuilder shown = new StringBuilder();
+            for (int g = 0; g < 5; g++) {
+                shown.append(texts(rows.getGroupView(g, g == 3, null, list))).append('/');
+                for (int c = 0; g == 3 && c < rows.getChildrenCount(g); c++) {
+                    shown.append(texts(rows.getChildView(g, c, false, null, list)));
+                }
             }
+            assertEquals("月结余|-200|月收入|0|月支出|200|/按成员|按分类|//150|mum@example.com|75.00%|2笔|/100|餐饮|66.67%|1笔|50|交通|33.33%|1笔|"
+                    + "50|dad@example.com|25.00%|1笔|/", shown.toString());
+        } finally {
+            server.stop();
         }
-        assertEquals("月结余|-200|月收入|0|月支出|200|/按成员|按分类|//150|妈妈|75.00%|2笔|/100|餐饮|66.67%|1笔|50|交通|33.33%|1笔|"
-                + "50|爸爸|25.00%|1笔|/", shown.toString());
     }
 }

@@ -59,7 +59,9 @@ public class BudgetJobTest {
         long now = System.currentTimeMillis();
         book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now, null);
         book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now - 1000, null);
-        book.add(50, (short) 0, book.expense.get(1).getCatalog_id(), now - 2000, null);
+        for (int i = 0; i < 10; i++) { // a book's spending shows on its budget rows from its tenth bill on
+            book.add(5, (short) 0, book.expense.get(1).getCatalog_id(), now - 2000 - i, null);
+        }
         BudgetQueryParams query = new BudgetQueryParams();
         query.user_sheet_id = book.sheetId;
         query.uid = UserInfoUtil.getInstance().getUid();
@@ -70,7 +72,7 @@ public class BudgetJobTest {
         intro.getDataBinding().tvSave.performClick();
         BudgetDetailSetActivity set = open(BudgetDetailSetActivity.class, shadowOf(intro).getNextStartedActivity());
         List<View> rows = rows(set.getDataBinding().recyclerView);
-        assertTrue(texts(rows.get(0)), texts(rows.get(0)).startsWith("总预算|"));
+        assertTrue(texts(rows.get(0)), texts(rows.get(0)).startsWith("总预算|本月支出 200|"));
         assertTrue(texts(rows.get(1)), texts(rows.get(1)).startsWith("餐饮|"));
         type(rows.get(0), "1000");
         type(rows.get(1), "100"); // below the 150 already spent on 餐饮

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.selravo.buyadvice.activity.BuyAdviceIndexActivity;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
@@ -39,7 +40,7 @@ import java.util.Collections;
 
 import okhttp3.Cookie;
 
-/** A9: a wish added with its price, listed, opened with the server's goods for it, bought and deleted. */
+/** A9: a wish added with its price, listed, opened with the server's goods for it, bought and deleted; the header's link to buying advice. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListJobTest {
 
@@ -75,6 +76,7 @@ public class WishListJobTest {
         try {
             signIn(server, "wish@example.com");
             new MonthBills();
+            server.post("/admin/config?path=/api/wishlist/list", "{\"subTitle\":\"买前省一省\",\"subTitleUrl\":\"nt://app-wjz/shoppingGuide\"}");
             server.post("/admin/table?name=buyadvice_goods", "[{\"title\":\"微单相机 A7\",\"pricePropValue\":\"9999\",\"volumePropValue\":\"月销1.2万\",\"tagType\":\"0\"}]");
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
@@ -89,7 +91,10 @@ public class WishListJobTest {
             ((EditText) input.findViewById(R.id.editPrice)).setText("2999");
             input.findViewById(R.id.tvSaveShoplist).performClick();
             JobServer.await(() -> listed(list).contains("相机|2,999|"));
-            assertTrue(listed(list), listed(list).contains("最近要买|相机|2,999|"));
+            assertTrue(listed(list), listed(list).contains("最近要买|买前省一省|相机|2,999|"));
+            row(list, "最近要买").performClick(); // the header's link opens buying advice
+            assertEquals(BuyAdviceIndexActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+            Thread.sleep(1000); // the list ignores a tap within a second of the last one
 
             row(list, "相机").performClick();
             ShopListDetailActivity detail = Robolectric.buildActivity(ShopListDetailActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
