@@ -156,8 +156,8 @@ public class StatisticsJobTest {
                     shown.append(texts(rows.getChildView(g, c, false, null, list)));
                 }
             }
-            assertEquals("月结余|-200|月收入|0|月支出|200|/按成员|按分类|//150|mum@example.com|75.00%|2笔|/100|餐饮|66.67%|1笔|50|交通|33.33%|1笔|"
-                    + "50|dad@example.com|25.00%|1笔|/", shown.toString());
+            assertEquals("月结余|-200|月收入|0|月支出|200|/按成员|按分类|//mum@example.com|75.00%|2笔|150|/餐饮|66.67%|1笔|100|交通|33.33%|1笔|50|"
+                    + "dad@example.com|25.00%|1笔|50|/", shown.toString());
         } finally {
             server.stop();
         }
