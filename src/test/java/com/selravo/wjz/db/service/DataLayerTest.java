@@ -86,7 +86,7 @@ public class DataLayerTest {
         assertEquals("¥", CountryExchangeService.getInstance().getCurrencySymbol("CNY"));
         assertEquals(7.1, ExchangeRateService.getInstance().findRate("USD", "CNY").getExchange(), 1e-9);
         assertEquals(5, ThemeService.getInstance().getAllThemes().size());
-        assertEquals(6, SheetCatalogService.getInstance().getCatalogsByTemplete(3).size());
+        assertEquals(6, SheetCatalogService.getInstance().getCatalogsByTemplete(6).size());
     }
 
     @Test
