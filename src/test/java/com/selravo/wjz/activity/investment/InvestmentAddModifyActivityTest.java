@@ -6,36 +6,39 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.sheet.Books;
 import com.selravo.wjz.db.service.UserSheetChildService;
-import com.selravo.wjz.db.service.UserSheetService;
-import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A7: an investment entry is added to an investment book; an empty name is refused. */
+/** A7: an investment book made from its template gets an entry from its home, which lists it; an empty name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentAddModifyActivityTest {
 
-    @Test
-    public void addsAnInvestmentEntry() {
-        Books.seed();
-        UserSheetDb sheet = new UserSheetDb(35L, "funds", 0, 7L, null, null, 0L, 0L, 1, 1, 1, "CNY", 1L, 0);
-        UserSheetService.getInstance().saveSheet(sheet);
-        sheet.setId(35L);
-        PresenterController.getInstance().changeUserSheet(sheet, 1);
+    @Rule
+    public final JobServer server = JobServer.rule();
 
-        InvestmentAddModifyActivity add = Robolectric.buildActivity(InvestmentAddModifyActivity.class).setup().get();
+    @Test
+    public void addsAnInvestmentEntry() throws Exception {
+        MainViewActivity home = Books.makeBook(server, "投资账本");
+        home.findViewById(R.id.fabbutton_id).performClick();
+        InvestmentAddModifyActivity add = Books.open(InvestmentAddModifyActivity.class);
         add.onItemSelectListener(R.id.action_sure);
         assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.et_name)).setText("Index fund");
         add.onItemSelectListener(R.id.action_sure);
         assertTrue(add.isFinishing());
-        assertEquals("Index fund", UserSheetChildService.getInstance().getActiveChildren(35L).get(0).getName());
+        Books.runTasks();
+        assertEquals("Index fund", UserSheetChildService.getInstance().getActiveChildren(PresenterController.getInstance().getSheetId()).get(0).getName());
+        String shown = MonthBills.screen(home);
+        assertTrue(shown, shown.contains("Index fund|"));
     }
 }

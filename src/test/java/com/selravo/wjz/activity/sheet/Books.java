@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.selravo.wjz.JobServer;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
@@ -24,6 +26,7 @@ import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,6 +74,35 @@ public class Books {
             }
         }
         throw new AssertionError(page.getSimpleName() + " was not opened");
+    }
+
+    /**
+     * A new account's book made as a user makes one: the main screen, the book list's add tile, then
+     * the template of that name on the template list; the main screen then shows the book's home.
+     */
+    public static MainViewActivity makeBook(JobServer server, String template) throws Exception {
+        seed();
+        login(server, "books@example.com");
+        ShadowChoreographer.setPaused(true);
+        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        runTasks();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        runTasks();
+        RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
+        row(books, books.getAdapter().getItemCount() - 1).performClick();
+        AddSheetActivity add = open(AddSheetActivity.class);
+        runTasks();
+        RecyclerView templates = (RecyclerView) add.findViewById(R.id.rl_list);
+        for (int i = 0; i < templates.getAdapter().getItemCount(); i++) {
+            android.view.ViewGroup tile = (android.view.ViewGroup) row(templates, i);
+            if (template.equals(((android.widget.TextView) tile.getChildAt(0)).getText().toString())) {
+                tile.performClick();
+            }
+        }
+        runTasks();
+        return main;
     }
 
     /** Logs in an account registered on the server (in place of the one signed in); its token. */
