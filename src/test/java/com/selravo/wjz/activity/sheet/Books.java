@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.selravo.wjz.JobServer;
@@ -86,6 +88,7 @@ public class Books {
         ShadowChoreographer.setPaused(true);
         MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
         runTasks();
+        // passed over: the template list the main screen opens itself for an account with no book
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
@@ -96,8 +99,8 @@ public class Books {
         runTasks();
         RecyclerView templates = (RecyclerView) add.findViewById(R.id.rl_list);
         for (int i = 0; i < templates.getAdapter().getItemCount(); i++) {
-            android.view.ViewGroup tile = (android.view.ViewGroup) row(templates, i);
-            if (template.equals(((android.widget.TextView) tile.getChildAt(0)).getText().toString())) {
+            ViewGroup tile = (ViewGroup) row(templates, i);
+            if (template.equals(((TextView) tile.getChildAt(0)).getText().toString())) {
                 tile.performClick();
             }
         }
