@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -28,6 +30,7 @@ import com.lanrovan.android.monitorsdk.MonitorSDK;
 import com.lanrovan.android.rn.bridge.bundle.multi.TrinityConfigCache;
 import com.lanrovan.lib.common.sdk.SDKManager;
 import com.selravo.usercenter.ui.activity.UserCenterIndexActivity;
+import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
@@ -37,6 +40,7 @@ import com.selravo.wjz.db.service.UserSheetCatalogService;
 import com.selravo.wjz.home.point.SkyLineManager;
 import com.selravo.wjz.mvp.presenter.webview.base.DeviceFingerIdManager;
 import com.selravo.wjz.other.GetuiIntentService;
+import com.selravo.wjz.ui.view.X5WebView;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import org.junit.AfterClass;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -198,6 +203,24 @@ public class StartTest {
         assertEquals(MainViewActivity.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(MainViewActivity.class, main).setup();
         assertEquals(FeedbackHistoryActivity.class.getName(), settle().getComponent().getClassName());
+    }
+
+    /** A notice pushed while the app is in the background (another app on top): its click opens the page it links. */
+    @Test
+    public void backgroundPushClickOpensTheNoticesPage() throws Exception {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task("com.other.app"), task(app.getPackageName())));
+        new GetuiIntentService().onReceiveMessageData(app, new GTTransmitMessage("m2", "t2", ("{\"model\":\"active\",\"sendtime\":2,"
+                + "\"content\":\"{\\\"title\\\":\\\"记账新功能\\\",\\\"link\\\":\\\"https://m.lanrovan.example/notice\\\"}\"}").getBytes("UTF-8")));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("记账新功能", shown.extras.getString(Notification.EXTRA_TEXT));
+        Activity page = Robolectric.buildActivity(CommonActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).create().start().postCreate(null).resume().get();
+        assertEquals("https://m.lanrovan.example/notice", ((X5WebView) page.findViewById(R.id.xwv_web)).getUrl());
+    }
+
+    private static ActivityManager.RunningTaskInfo task(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        return task;
     }
 
     /** Runs the started services and the main looper until a page is opened (returned) or 5 s pass. */

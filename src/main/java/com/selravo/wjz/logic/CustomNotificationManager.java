@@ -62,7 +62,7 @@ public class CustomNotificationManager {
 
         Log.d(TAG, "顶栏通知：msgId = " + msgId + "; taskId:" + taskId + "; content = " + content + "; time = " + contentTime);
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mN = buildNotification(context, contentTime, contentTitle, content, model,taskId);
+        Notification mN = buildNotification(context, contentTime, contentTitle, content, model,taskId, message.getContent());
         if (mN != null) {
             // The defaults and flags are OR-ed onto the built notification, so they add to
             // anything the builder set rather than replacing it.
@@ -161,7 +161,7 @@ public class CustomNotificationManager {
      * Returns null when no click intent applies: app status other than 2 or 3, or a disabled wish
      * list. The caller then skips notify.
      */
-    private Notification buildNotification(Context context, String contentTime, String contentTitle, String content, String model, String taskId) {
+    private Notification buildNotification(Context context, String contentTime, String contentTitle, String content, String model, String taskId, String msgContent) {
         Intent intent = null;
         PendingIntent contentIntent = null;
         // Below API 21 every path routes through the broadcast receiver action, and the matching
@@ -171,9 +171,9 @@ public class CustomNotificationManager {
             case 2:
                 switch (model) {
                     case "active":
-                        // For "active", content is the raw JSON from the message, so it is parsed
+                        // For "active", msgContent is the raw JSON from the message, so it is parsed
                         // a second time here.
-                        GfNoticeClass gfNoticeClass = new Gson().fromJson(content, GfNoticeClass.class);
+                        GfNoticeClass gfNoticeClass = new Gson().fromJson(msgContent, GfNoticeClass.class);
                         if (Build.VERSION.SDK_INT < 21) {
                             intent = new Intent(this.context, NotificationClickBroadcastReceiver.class);
                             intent.setAction("com.selravo.wjz.click_notification");
@@ -232,8 +232,8 @@ public class CustomNotificationManager {
         }
 
         // The JSON body is passed on only for "active", so the receiver can rebuild the notice.
-        if("active".equalsIgnoreCase(model) && StringUtil.isNotEmpty(content)){
-            intent.putExtra("content", content);
+        if("active".equalsIgnoreCase(model) && StringUtil.isNotEmpty(msgContent)){
+            intent.putExtra("content", msgContent);
         }
         if(null != intent){
             intent.putExtra("task_id",taskId);
