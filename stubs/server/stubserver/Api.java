@@ -285,11 +285,12 @@ class Api {
             o.add("alert_list", Store.array(store.listOf("alert", r.user.uid)));
             return o;
         });
+        // the finance screen's sign-in (LanrovanAuthInfo): the user's open id, a token for the user and the page's code
         server.route("/user/auth_info", true, r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("uid", r.user.uid);
-            o.addProperty("token", r.token);
-            o.addProperty("nick", r.user.nick);
+            o.addProperty("openId", "open-" + r.user.uid);
+            String code = r.str("code");
+            o.addProperty("accessToken", code == null || code.isEmpty() ? r.token : r.token + "-" + code);
             return ok(o);
         });
         // WeChat's OAuth answered here (a plain stand-in: the code names the WeChat user)

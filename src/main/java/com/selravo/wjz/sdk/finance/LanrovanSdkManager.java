@@ -21,7 +21,8 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class LanrovanSdkManager {
     private Context context;
-    private WVJBResponseCallback callback;
+    /** The page's waiting request: a reopened page makes a new manager, which answers it. */
+    private static WVJBResponseCallback callback;
 
     public LanrovanSdkManager(Context context) {
         this.context = context;
@@ -69,6 +70,7 @@ public class LanrovanSdkManager {
 
     public void invokeCallback() {
         if (callback != null) callback.callback(null);
+        callback = null;
     }
 
     @Subscribe

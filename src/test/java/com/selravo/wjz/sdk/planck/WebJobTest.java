@@ -2,6 +2,7 @@ package com.selravo.wjz.sdk.planck;
 
 import static com.selravo.wjz.JobServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.jalvotra.tdfinancesdk.app.LanrovanFinanceActivity;
+import com.selravo.wjz.op.base.NavUrlEventHandler;
 
 import com.android.wacai.webview.IWacWebView;
 import com.android.wacai.webview.WebViewSDK;
@@ -177,6 +182,36 @@ public class WebJobTest {
         new OpenMiniJsCallHandler().handle(page(host), new JSONObject().put("programUsername", "gh_bills").put("programPath", "pages/index"), answer(answer));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals("gh_bills", WeChatProvider.asked[1]);
+    }
+
+    /** C10: a link to the finance screen opens it with the user's open id and token; the page's setCode is answered */
+    @Test
+    public void financePageGetsTheUsersCredentialsAndItsSetCodeIsAnswered() throws Exception {
+        server.login("finance@example.com", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new NavUrlEventHandler(host).handleNavUrl(false, "nt://app-wjz/financeSDK", null);
+        WebView web = financePage(shadowOf(host).getNextStartedActivity());
+        assertEquals("open-" + UserInfoUtil.getInstance().getUid(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-OpenId"));
+        String token = shadowOf(web).getLastAdditionalHttpHeaders().get("X-AppAccessToken");
+        assertNotNull(token);
+
+        // the page hands the app a code, as raw/webviewjavascriptbridge.js does; the app signs in with it and answers the page
+        Object bridge = shadowOf(web).getJavascriptInterface("_WebViewJavascriptBridgeAndroid");
+        bridge.getClass().getMethod("_handleMessageFromJs", String.class).invoke(bridge,
+                "{\"data\":{\"action\":\"setCode\",\"data\":{\"code\":\"c-7\"}},\"callbackId\":\"cb_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView again = financePage(shadowOf(app).getNextStartedActivity());
+        assertEquals(token + "-c-7", shadowOf(again).getLastAdditionalHttpHeaders().get("X-AppAccessToken"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("cb_1"));
+    }
+
+    /** the app's finance page the intent opens, its sign-in fetched; the finance SDK's web view it opens then */
+    private static WebView financePage(Intent open) throws Exception {
+        Activity page = Robolectric.buildActivity(com.selravo.wjz.activity.LanrovanFinanceActivity.class, open).setup().get();
+        await(page::isFinishing);
+        Intent sdk = shadowOf(page).getNextStartedActivity();
+        return (WebView) Robolectric.buildActivity(LanrovanFinanceActivity.class, sdk).setup().get().findViewById(com.jalvotra.tdfinancesdk.R.id.webView);
     }
 
     /** WeChat's provider on this phone; keeps what it is asked */
