@@ -15,10 +15,13 @@ import rx.Subscriber;
 
 /**
  * Base of the screens the WeChat SDK starts with its share and login answers; they show nothing
- * and finish once the answer is handled. The share SDK also starts it (operation type 4) to open
- * a mini program, and a share the SDK waits for gets WeChat's answer handed on to its share page.
+ * and finish once the answer is handled. The share SDK also starts it to sign in (operation type 1:
+ * WeChat's answer goes to the sign-in started here) and to open a mini program (operation type 4),
+ * and a share the SDK waits for gets WeChat's answer handed on to its share page.
  */
 public class WXBaseEntryActivity extends Activity {
+    /** the sign-in the share SDK started here (operation type 1), waiting for WeChat's answer */
+    private WeiXin auth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +36,15 @@ public class WXBaseEntryActivity extends Activity {
     }
 
     private void handOn(Intent intent) {
+        if (intent.getIntExtra("operation_type", 0) == 1) {
+            auth = new WeiXin(this, (IAuthInfo) intent.getSerializableExtra("auth_data"));
+            auth.doAuth().subscribe(SubscribesManager.getInstance().removeSubscribe());
+            return;
+        }
+        if (auth != null) {
+            auth.handleIntent(intent);
+            return;
+        }
         if (intent.getIntExtra("operation_type", 0) == 4) {
             Subscriber<? super AuthResult> subscriber = SubscribesManager.getInstance().removeMiniSubscribe();
             if (subscriber != null) {

@@ -338,7 +338,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                 params.put("code", code);
                 VolleyTools.getDefaultRequestQueue().add(
                         new UrlQueryRequestBuilder<JSONObject>()
-                                .setHttpPath("https://api.weixin.qq.com/sns/oauth2/access_token")
+                                .setHttpPath(com.lanrovan.android.SDKManager.sdk.SDKManager.resolveUrl("https://api.weixin.qq.com/sns/oauth2/access_token"))
                                 .setQueryParams(params)
                                 .setParser(new ResponseParser<JSONObject>() {
 
@@ -367,9 +367,10 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
 
                                     @Override
                                     public void onResponse(JSONObject response) {
-                                        // No onCompleted is sent here. The chain completes when
-                                        // the user-info request finishes.
+                                        // The chain completes when the user-info request
+                                        // finishes (flatMap waits for this one to complete too).
                                         subscriber.onNext(response);
+                                        subscriber.onCompleted();
                                     }
                                 }).build());
             }
@@ -396,7 +397,7 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                         VolleyTools.getDefaultRequestQueue().add(
                                 new UrlQueryRequestBuilder<AuthResult>()
                                         .setHttpPath(
-                                                "https://api.weixin.qq.com/sns/userinfo")
+                                                com.lanrovan.android.SDKManager.sdk.SDKManager.resolveUrl("https://api.weixin.qq.com/sns/userinfo"))
                                         .setQueryParams(params)
                                         .setParser(new ResponseParser<AuthResult>() {
 

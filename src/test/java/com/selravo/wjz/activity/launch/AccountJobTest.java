@@ -7,10 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lanrovan.lib.common.sdk.SDKManager;
+import com.selravo.travel.wxapi.WXEntryActivity;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.other.ChangePasswordActivity;
@@ -19,12 +23,21 @@ import com.selravo.wjz.activity.setting.AccountSettingActivity;
 import com.selravo.wjz.activity.setting.SettingAppActivity;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.UserInfoUtil;
+import com.soltabex.share.AuthResult;
+import com.soltabex.share.AuthType;
+import com.soltabex.share.ShareController;
+import com.soltabex.share.ShareListener;
+import com.soltabex.share.util.AuthInfoRegister;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -103,6 +116,65 @@ public class AccountJobTest {
         regist.findViewById(R.id.tv_regist).performClick();
         await(() -> UserInfoUtil.getInstance().ifLogin());
         assertEquals("mail@example.com", UserInfoUtil.getInstance().getUserPassport().getEmail());
+    }
+
+    /**
+     * WeChat sign-in: the login page's WeChat button logs in with the user the stand-in's WeChat answer names; the
+     * share SDK's sign-in goes through the app's WeChat entry screen and its listener gets that WeChat user.
+     */
+    @Test
+    public void weChatSignInLogsInAndTheShareSdksSignInIsAnswered() throws Exception {
+        JobServer.installWeChat();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_weixin_login).performClick();
+        sentToWeChat(app);
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswers(app, "w1")).setup();
+        await(() -> UserInfoUtil.getInstance().ifLogin());
+        assertEquals("unionid-w1", UserInfoUtil.getInstance().getUnionid());
+
+        SDKManager.getInstance().getDebugUrl().put("api.weixin.qq.com", server.base);
+        AuthResult[] result = new AuthResult[1];
+        ShareController.doAuth(login, AuthInfoRegister.getInstance().authInfoHashMap.get(AuthType.TYPE_WEIXIN), new ShareListener() {
+            public void onSuccess(AuthResult authResult) {
+                result[0] = authResult;
+            }
+
+            public void onCancel() {
+            }
+
+            public void onError(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        sentToWeChat(app);
+        entry.newIntent(weChatAnswers(app, "w2"));
+        await(() -> result[0] != null);
+        assertEquals("unionid-w2", result[0].getSourceAccount());
+        assertEquals("wx-w2", result[0].getNickName());
+    }
+
+    /** the WeChat app is asked to sign in */
+    private static void sentToWeChat(Application app) throws Exception {
+        Intent[] sent = new Intent[1];
+        await(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null && "com.tencent.mm".equals(sent[0].getComponent().getPackageName()));
+        assertEquals("snsapi_userinfo", new SendAuth.Req(sent[0].getExtras()).scope);
+    }
+
+    /** WeChat answers the sign-in with a code, at the app's entry screen; the intent that screen gets */
+    private static Intent weChatAnswers(Application app, String code) {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = code;
+        Bundle reply = new Bundle();
+        answer.toBundle(reply);
+        reply.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WEIXIN_APP_ID";
+        args.bundle = reply;
+        MMessageActV2.send(app, args);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The page settings' 账号与安全 row opens; null when it asks to log in first. */
