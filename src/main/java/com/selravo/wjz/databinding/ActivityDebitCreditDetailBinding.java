@@ -1053,7 +1053,7 @@ public class ActivityDebitCreditDetailBinding extends ViewDataBinding implements
                     break;
                 }
                 case 1: {
-                    presenter.onConfirmClick(callbackArg_0);
+                    presenter.onSaveClick();
                     break;
                 }
                 case 2: {

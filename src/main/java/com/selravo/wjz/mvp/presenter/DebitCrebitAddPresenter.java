@@ -34,10 +34,6 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
     @Override
     void initData() {
         super.initData();
-        // Must be created before the loader task is started, since onPostExecute writes into it.
-        catelogsPresenter2 = new DebitCrebitCatelogsPresenter(getView3(), catelogClickListener);
-
-        showLoginDialog();
         onShowCurrencyGuide();
     }
 
@@ -83,6 +79,10 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Made here, not in initData: the constructor runs that before catelogClickListener is set.
+        // Must be created before the loader task is started, since onPostExecute writes into it.
+        catelogsPresenter2 = new DebitCrebitCatelogsPresenter(getView3(), catelogClickListener);
+        showLoginDialog();
 
         ActivityDebitCreditDetailBinding contentBinding = DataBindingUtil.bind(getView3().getView(R.id.rl_content));
         contentBinding.setPresenter(this);
@@ -141,7 +141,7 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
     @Override
     public void onDestory() {
         super.onDestory();
-        // Null when initData never ran.
+        // Null when onCreate never ran.
         if (catelogsPresenter2 != null)
             catelogsPresenter2.onDestory();
     }

@@ -3,31 +3,30 @@ package com.selravo.wjz.activity.bill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.databinding.ActivityDebitCreditDetailBinding;
+import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.activity.sheet.Books;
-import com.selravo.wjz.common.TaskService;
-import com.selravo.wjz.common.task.TaskBillEvent;
-import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.logic.GuideManager;
-import com.selravo.wjz.utils.WjzUtil;
 import com.selravo.wjz.db.service.UserSheetChildService;
 import com.selravo.wjz.model.database.BorrowingBillClass;
 import com.selravo.wjz.model.view.VUserBill;
-import com.selravo.wjz.mvp.PresenterController;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -47,17 +46,20 @@ public class BorrowingListActivityTest {
         BillDetailsActivity lendPage = Books.open(BillDetailsActivity.class);
         assertTrue(DataBindingUtil.findBinding(lendPage.findViewById(R.id.rl_content)) instanceof ActivityDebitCreditDetailBinding);
 
-        // the save task the lend page hands to the task service
-        UserBillDb loan = new UserBillDb();
-        loan.setId(WjzUtil.generateRandomId());
-        loan.setUser_sheet_id(PresenterController.getInstance().getSheetId());
-        loan.setContent("Ming");
-        loan.setCatelog1(82L);
-        loan.setCash(500);
-        loan.setExchange(1.0);
-        loan.setCash_time(System.currentTimeMillis());
-        loan.setCreated(loan.getCash_time());
-        lendPage.startService(new Intent(lendPage, TaskService.class).putExtra("task_type", new TaskBillEvent(loan, -4)));
+        // the amount on the page's keyboard, a new borrower from the member row's 添加, then 保存
+        ActivityDebitCreditDetailBinding form = DataBindingUtil.findBinding(lendPage.findViewById(R.id.rl_content));
+        form.amountLayout.getEditText().performClick();
+        BillJobTest.keys(lendPage, "500=");
+        ((View) ReflectionHelpers.getField(form, "mboundView10")).performClick();
+        Books.runTasks();
+        Dialog borrowers = ShadowDialog.getLatestDialog();
+        borrowers.findViewById(R.id.tv_action).performClick();
+        EditCommonActivity add = Books.open(EditCommonActivity.class);
+        add.getEditText().setText("Ming");
+        add.onItemSelectListener(R.id.action_sure);
+        Books.runTasks();
+        Books.row((RecyclerView) borrowers.findViewById(R.id.rlv_datalist), 0).performClick();
+        form.confirmText.performClick();
         Books.runTasks();
         String shown = MonthBills.screen(home);
         assertTrue(shown, shown.contains("借给Ming|¥500|待收款 ¥500|"));
@@ -69,20 +71,17 @@ public class BorrowingListActivityTest {
         list.findViewById(R.id.fabbutton_id).performClick();
         BillDetailsActivity repay = Books.open(BillDetailsActivity.class);
         assertEquals(loans.get(0).getId(), ((VUserBill) repay.getIntent().getSerializableExtra("RespText2Bill")).user_sheet_child_id.get());
-        // the save task the repayment page hands to the task service
-        UserBillDb repayment = new UserBillDb();
-        repayment.setId(WjzUtil.generateRandomId());
-        repayment.setUser_sheet_id(loan.getUser_sheet_id());
-        repayment.setUser_sheet_child_id(loans.get(0).getId());
-        repayment.setCatelog1(87L);
-        repayment.setCash(200);
-        repayment.setExchange(1.0);
-        repayment.setCash_time(System.currentTimeMillis());
-        repayment.setCreated(repayment.getCash_time());
-        repay.startService(new Intent(repay, TaskService.class).putExtra("task_type", new TaskBillEvent(repayment, 3)));
+        // the repayment: its amount, the 收款 category, 保存
+        form = DataBindingUtil.findBinding(repay.findViewById(R.id.rl_content));
+        form.amountLayout.getEditText().performClick();
+        BillJobTest.keys(repay, "200=");
+        RecyclerView cats = (RecyclerView) repay.findViewById(R.id.rl_catelog_list);
+        form.categoryText.performClick();
+        for (View r : MonthBills.rows(cats)) if (MonthBills.texts(r).equals("收款|")) r.performClick();
+        form.confirmText.performClick();
         Books.runTasks();
         shown = MonthBills.screen(list);
-        assertTrue(shown, shown.contains("收款|¥200|") && shown.contains("借出|Ming|¥500|"));
+        assertTrue(shown, shown.contains("收款|¥200|") && shown.contains("借出|¥500|"));
         shown = MonthBills.screen(home);
         assertTrue(shown, shown.contains("借给Ming|¥500|待收款 ¥300|") && shown.contains("已收款 ¥200|"));
 
