@@ -161,6 +161,7 @@ public class ExportBillsPresenter extends EditCommonPresenter implements BaseRec
     @Override
     public void synCompleted(RespTBase<RespSyncData> response, int kind, int newItemCount) {
         //同步完成后发送邮箱
+        if (kind != 6) return;
         ApiInterfaceMethods.exportBill(getInputText(),0,new HttpListener<RespBase>() {
             @Override
             public void finish(RespBase result) {

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.setting.AboutUsActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
-import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.activity.setting.SettingAppActivity;
 import com.selravo.wjz.picker.PhotoPreviewActivity;
 import com.selravo.wjz.picker.bean.PhotoMedia;
 import com.lanrovan.wjz.tool.SPUtils;
@@ -33,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -124,13 +130,53 @@ public class ShareJobTest {
                     new Intent(app, EditCommonActivity.class).putExtra("presenter_type", 1)).setup().get();
             export.getEditText().setText("me@example.com");
             export.onItemSelectListener(R.id.action_sure);
-            Robolectric.buildService(TaskService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            runServices(app);
             await(export::isFinishing);
 
             JsonObject mail = server.post("/admin/collected", "{\"path\":\"/bill/export\"}").getAsJsonArray("data").get(0).getAsJsonObject();
             assertEquals("me@example.com", mail.get("email").getAsString());
         } finally {
             server.stop();
+        }
+    }
+
+    /** With the main screen under it, a tap mails once, also when the app goes to the background (which syncs) before the mail. */
+    @Test
+    public void exportFromTheMainScreenMailsOncePerTap() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            UserInfoUtil.getInstance().setUserData(null, false);
+            server.login("export2@example.com", "secret1");
+            ShadowChoreographer.setPaused(true);
+            Application app = RuntimeEnvironment.getApplication();
+            ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class).setup();
+            runServices(app);
+            ActivityController<SettingAppActivity> settings = Robolectric.buildActivity(SettingAppActivity.class).setup();
+            shadowOf(app).clearNextStartedActivities();
+            settings.get().findViewById(R.id.tv_export_bills).performClick();
+            ActivityController<EditCommonActivity> export = Robolectric.buildActivity(EditCommonActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            export.get().getEditText().setText("me@example.com");
+            export.get().onItemSelectListener(R.id.action_sure);
+            // the home key before the mail went
+            export.pause().stop();
+            settings.pause().stop();
+            main.pause().stop();
+            runServices(app);
+            assertEquals(1, server.post("/admin/collected", "{\"path\":\"/bill/export\"}").getAsJsonArray("data").size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the services the app starts, as the system would, and the main looper, for 3 s. */
+    private static void runServices(Application app) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 }
