@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.selravo.wjz.JobServer;
@@ -20,6 +18,7 @@ import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.setting.AboutUsActivity;
 import com.selravo.wjz.activity.setting.EditCommonActivity;
 import com.selravo.wjz.activity.setting.SettingAppActivity;
+import com.selravo.wjz.activity.sheet.Books;
 import com.selravo.wjz.picker.PhotoPreviewActivity;
 import com.selravo.wjz.picker.bean.PhotoMedia;
 import com.lanrovan.wjz.tool.SPUtils;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -130,7 +128,7 @@ public class ShareJobTest {
                     new Intent(app, EditCommonActivity.class).putExtra("presenter_type", 1)).setup().get();
             export.getEditText().setText("me@example.com");
             export.onItemSelectListener(R.id.action_sure);
-            runServices(app);
+            Books.runTasks();
             await(export::isFinishing);
 
             JsonObject mail = server.post("/admin/collected", "{\"path\":\"/bill/export\"}").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -150,7 +148,7 @@ public class ShareJobTest {
             ShadowChoreographer.setPaused(true);
             Application app = RuntimeEnvironment.getApplication();
             ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class).setup();
-            runServices(app);
+            Books.runTasks();
             ActivityController<SettingAppActivity> settings = Robolectric.buildActivity(SettingAppActivity.class).setup();
             shadowOf(app).clearNextStartedActivities();
             settings.get().findViewById(R.id.tv_export_bills).performClick();
@@ -161,22 +159,10 @@ public class ShareJobTest {
             export.pause().stop();
             settings.pause().stop();
             main.pause().stop();
-            runServices(app);
+            Books.runTasks();
             assertEquals(1, server.post("/admin/collected", "{\"path\":\"/bill/export\"}").getAsJsonArray("data").size());
         } finally {
             server.stop();
-        }
-    }
-
-    /** Runs the services the app starts, as the system would, and the main looper, for 3 s. */
-    private static void runServices(Application app) throws Exception {
-        for (int i = 0; i < 30; i++) {
-            Intent service;
-            while ((service = shadowOf(app).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
         }
     }
 }
