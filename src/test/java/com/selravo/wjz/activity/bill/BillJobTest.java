@@ -90,7 +90,7 @@ public class BillJobTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    static void keys(Activity page, String keys) {
+    public static void keys(Activity page, String keys) {
         List<KeyboardView> views = new ArrayList<>();
         find(page.getWindow().getDecorView(), KeyboardView.class, views);
         KeyboardView.OnKeyboardActionListener keyboard = ReflectionHelpers.callInstanceMethod(views.get(0), "getOnKeyboardActionListener");
