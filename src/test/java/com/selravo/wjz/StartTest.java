@@ -187,6 +187,22 @@ public class StartTest {
         assertTrue(record.isShown());
         record.performClick();
         assertEquals(BillDetailsActivity.class.getName(), settle().getComponent().getClassName());
+        // the record bar keeps its own height after the pen's bill and after a typed one
+        assertEquals(56, barHeight(main));
+        main.findViewById(R.id.iv_textwork).performClick();
+        JobServer.type(main, R.id.et_input, "午饭餐饮25");
+        main.findViewById(R.id.tv_send).performClick();
+        assertEquals(BillDetailsActivity.class.getName(), settle().getComponent().getClassName());
+        assertEquals(56, barHeight(main));
+        assertTrue(record.isShown());
+    }
+
+    /** The main screen's record bar's height in dp, laid out on a phone-sized screen. */
+    private static int barHeight(Activity main) {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return Math.round(main.findViewById(R.id.ll_bottom).getHeight() / main.getResources().getDisplayMetrics().density);
     }
 
     /** A feedback reply pushed while the app is closed: its notification starts the app, which opens the reply. */
