@@ -645,7 +645,24 @@ class Api {
             }
             return ok(o);
         });
-        listRoutes("card", null, null, "/api/card/list");
+        // a book's home cards: those its template lists in the app's default_template_card_list.json, else all the app's default cards
+        server.route("/api/card/list", true, r -> {
+            JsonArray cards = new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/default_card_list.json")), StandardCharsets.UTF_8)).getAsJsonArray();
+            JsonElement listed = new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/default_template_card_list.json")), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get(String.valueOf(r.lng("sheetTemplateId")));
+            if (listed == null) {
+                return ok(cards);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement type : listed.getAsJsonArray()) {
+                for (JsonElement card : cards) {
+                    if (lng(card.getAsJsonObject(), "recType") == type.getAsLong()) {
+                        out.add(card);
+                    }
+                }
+            }
+            return ok(out);
+        });
         listRoutes("bank_card", "/user/bank_add", "/user/bank_delete", null);
         server.route("/user/bank_list", true, r -> {
             JsonArray credit = new JsonArray(), debit = new JsonArray();
