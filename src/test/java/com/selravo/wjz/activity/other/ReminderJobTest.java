@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.selravo.wjz.R;
 import com.selravo.travel.wxapi.WXEntryActivity;
 import com.selravo.wjz.activity.BillNoticeSettingsActivity;
 import com.selravo.wjz.activity.BindWechatStrategyActivity;
+import com.selravo.wjz.activity.setting.BindPhoneActivity;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.sheet.Books;
 import com.selravo.wjz.api.imp.ApiInterfaceMethods;
@@ -91,6 +95,16 @@ public class ReminderJobTest {
         page.findViewById(id).performClick();
     }
 
+    /** A finger on the middle of a view, through the page's window (so only where the view shows on the screen). */
+    private static void touch(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void repeat(NoticeAddActivity page, int which) {
         tap(page, R.id.relay_notice_zhouqi);
         Books.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), which).performClick();
@@ -155,6 +169,12 @@ public class ReminderJobTest {
         CompoundButton push = (CompoundButton) settings.findViewById(R.id.sw_system_notice);
         JobServer.await(push::isChecked);
         assertEquals("push", server.post("/api/alertWay/list", "{\"token\":\"" + token + "\"}").get("data").getAsString());
+
+        // 短信提醒, the row under it, tapped where it shows: a phone is bound first
+        touch(settings, settings.findViewById(R.id.sw_sms));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BindPhoneActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         // WeChat: the bind dialog asks WeChat for a sign-in, whose answer comes back through WXEntryActivity
         settings.findViewById(R.id.ly_wechat).performClick();
