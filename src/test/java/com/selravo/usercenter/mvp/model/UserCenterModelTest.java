@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.selravo.usercenter.data.viewmodel.BaseItemVM;
 import com.selravo.usercenter.data.viewmodel.MineFinancialOverViewVM;
@@ -17,6 +19,7 @@ import com.selravo.usercenter.mvp.Contract;
 import com.selravo.usercenter.ui.activity.UserCenterIndexActivity;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
+import com.selravo.wjz.activity.LanrovanFinanceActivity;
 import com.selravo.wjz.activity.sheet.Books;
 import com.selravo.wjz.db.service.UserSheetCatalogService;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The user centre's list: built from the server's new-mine answer (on the web API host the start points at the
  * server) and cached per book; when the server fails, the book's cached copy is used, else the bundled defaults.
- * The punch-in card; the overview's monthly averages.
+ * The punch-in card; the overview's monthly averages; the finance ad, tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterModelTest {
@@ -114,6 +118,27 @@ public class UserCenterModelTest {
         Books.runTasks();
         String shown = MonthBills.screen(centre);
         assertTrue(shown, shown.contains("￥450|月均支出|￥3,000|月均收入"));
+    }
+
+    /** The row of three ads: the finance one, tapped where its word shows, opens the finance page. */
+    @Test
+    public void financeAdOpensTheFinancePage() throws Exception {
+        // a new start of the app: the list an earlier test posted (on a main looper since reset) is not left pending
+        ReflectionHelpers.setStaticField(DataRepository.class, "instance", null);
+        server.login("ads@example.com", "secret1");
+        publish("{\"code\":\"0\",\"data\":{\"mineHorizontalAdsList\":[{\"configId\":7,\"text\":\"理财\",\"linkUrl\":\"nt://app-wjz/financeSDK\"},"
+                + "{\"configId\":8,\"text\":\"帮助\",\"linkUrl\":\"nt://app-wjz/feedBack\"},{\"configId\":9,\"text\":\"关于\",\"linkUrl\":\"nt://app-wjz/aboutUs\"}]}}");
+        Activity centre = Robolectric.buildActivity(UserCenterIndexActivity.class).setup().get();
+        JobServer.await(() -> MonthBills.screen(centre).contains("理财"));
+        ArrayList<View> words = new ArrayList<>();
+        centre.getWindow().getDecorView().findViewsWithText(words, "理财", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        words.get(0).getLocationInWindow(at);
+        float x = at[0] + words.get(0).getWidth() / 2f, y = at[1] + words.get(0).getHeight() / 2f;
+        centre.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        centre.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Books.open(LanrovanFinanceActivity.class);
     }
 
     private void publish(String doc) throws Exception {
