@@ -1832,7 +1832,7 @@ public class DateHelper {
     }
 
     public static String formatDisplayDate(String date) {
-        return formatDayString(date);
+        return convertFormat(date, "MM-dd", "M月d日");
     }
 
     public static String formatMonth(long time) {
