@@ -308,7 +308,7 @@ public class DateModelHelper {
 
     /** One page of months per year. */
     public static int a(long startTime, long endTime) {
-        return getYearDiff(startTime, endTime) + 1;
+        return getYearDiff(startTime, endTime);
     }
 
     public static List<YearMonthWeekModel> a(int page, int addWeek, long todayTimeStamp, long firstRdTime, int maxWeek) {

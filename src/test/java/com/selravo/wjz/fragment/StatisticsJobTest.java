@@ -74,6 +74,33 @@ public class StatisticsJobTest {
         assertEquals(4, bills.getAdapter().getItemCount()); // with the list's footer
     }
 
+    @Test
+    public void theMonthPickerOpensOnThisYear() throws Exception {
+        MonthBills book = new MonthBills();
+        book.add(80, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
+        Fragment person = open(book).getChildFragmentManager().getFragments().get(0);
+        person.getView().findViewById(R.id.ll_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // this month's cell on the page the picker opens on
+        java.util.ArrayList<View> cells = new java.util.ArrayList<>();
+        String month = new java.text.SimpleDateFormat("M月").format(new java.util.Date());
+        person.getView().findViewById(R.id.sdpv_date).findViewsWithText(cells, month, View.FIND_VIEWS_WITH_TEXT);
+        View cell = cells.get(0);
+        for (View c : cells) {
+            int[] at = new int[2];
+            c.getLocationOnScreen(at);
+            cell = ((android.widget.TextView) c).getText().toString().equals(month) && at[0] >= 0 && at[0] < 360 ? c : cell;
+        }
+        while (!(cell.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(person.getView());
+        assertTrue(shown, shown.startsWith(new java.text.SimpleDateFormat("yyyy年M月").format(new java.util.Date()) + "|"));
+        JobServer.await(() -> texts(person.getView()).contains("月支出|80|"));
+    }
+
     private static View find(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView) {
             return v;
