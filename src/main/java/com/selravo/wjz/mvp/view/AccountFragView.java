@@ -67,4 +67,8 @@ public interface AccountFragView extends TravelSheetView {
      */
     public BillQueryReq getBillQueryReq();
 
+    /** Called when a presenter driving this view is destroyed; the view stays for the next one, so it keeps its state. */
+    default void release() {
+    }
+
 }

@@ -67,6 +67,36 @@ public class SheetJobTest {
         assertEquals(-1, UserSheetService.getInstance().getSheetById(second.getId()).getStatus());
     }
 
+    /** the home moves to the other book, and the deleted book's pending refresh runs without its view */
+    @Test
+    public void deletingTheShownBookLeavesTheHomeOnTheOther() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            com.selravo.wjz.activity.MainViewActivity home = Books.makeBook(server, "日常账本");
+            // a second book from the book list's add tile, which the home then shows
+            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+            Books.runTasks();
+            RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
+            Books.row(books, books.getAdapter().getItemCount() - 1).performClick();
+            AddSheetActivity add = Books.open(AddSheetActivity.class);
+            Books.runTasks();
+            Books.row((RecyclerView) add.findViewById(R.id.rl_list), 1).performClick();
+            Books.runTasks();
+            assertTrue(com.selravo.wjz.MonthBills.screen(home).contains("|生意账本|"));
+
+            list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+            Books.runTasks();
+            Books.row((RecyclerView) list.findViewById(R.id.sheet_rv), 1).performLongClick();
+            MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+            Books.row(menu.getRecyclerView(), menu.getItems().indexOf("删除账本")).performClick();
+            Books.runTasks();
+            String shown = com.selravo.wjz.MonthBills.screen(home);
+            assertTrue(shown, shown.contains("|日常账本|"));
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void changesThemeAndCurrencyOfABook() throws Exception {
         JobServer server = new JobServer();

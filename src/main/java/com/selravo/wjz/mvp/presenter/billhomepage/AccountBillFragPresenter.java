@@ -1485,7 +1485,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         super.onDestory();
         // The view is released when the presenter is destroyed.
         if (view != null) {
-            view = null;
+            view.release();
         }
     }
 }
