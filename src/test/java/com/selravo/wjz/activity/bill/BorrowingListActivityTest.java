@@ -89,4 +89,14 @@ public class BorrowingListActivityTest {
         assertTrue(list.isFinishing());
         assertEquals(1, UserSheetChildService.getInstance().getChildById(loans.get(0).getId()).getFinished());
     }
+
+    /** a new borrowing book's home shows the sample loan until the first one is recorded */
+    @Test
+    public void anEmptyBookShowsTheSampleLoan() throws Exception {
+        GuideManager.addGuideFlag(RuntimeEnvironment.getApplication(), 16384 | 4194304 | 8388608);
+        MainViewActivity home = Books.makeBook(server, "借贷账本");
+        MonthBills.rows((RecyclerView) home.findViewById(R.id.swipe_target));
+        String shown = MonthBills.screen(home);
+        assertTrue(shown, shown.contains("借给小明|¥1,000|待收款 ¥800|"));
+    }
 }
