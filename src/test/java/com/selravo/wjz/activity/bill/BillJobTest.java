@@ -31,6 +31,7 @@ import com.selravo.wjz.databinding.ActivityBillDetailsBinding;
 import com.selravo.wjz.db.service.UserBillService;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserBillDbDao;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 import com.selravo.wjz.service.ExceptionBillService;
@@ -64,6 +65,8 @@ public class BillJobTest {
 
     @Before
     public void makeBook() throws InterruptedException {
+        // the bill list's long-press guide already seen: its bounce repeats until tapped away
+        GuideManager.addGuideFlag(RuntimeEnvironment.getApplication(), 268435456);
         book = firstStartBook();
     }
 
@@ -210,7 +213,7 @@ public class BillJobTest {
         assertEquals(2, stored.size());
         String stream = MonthBills.texts(page.findViewById(R.id.content_fragment_id));
         int month = first.get(Calendar.MONTH) + 1;
-        assertTrue(stream, stream.contains("¥5,000|工资|¥5,000|") && stream.contains(month + "月1日") && stream.contains("¥15|交通|¥15|午饭|"));
+        assertTrue(stream, stream.contains("¥5,000|工资|¥5,000|") && stream.contains(month + "月1日") && stream.contains("¥15|交通|午饭|¥15|"));
         String head = MonthBills.texts(page.getWindow().getDecorView());
         assertTrue(head, head.contains(month + "月支出\n15.00") && head.contains(month + "月收入\n5,000.00") && head.contains("本月结余\n4,985.00"));
     }
@@ -296,7 +299,8 @@ public class BillJobTest {
             page.findViewById(R.id.tv_send).performClick();
             JobServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
             BillAddListActivity list = next(BillAddListActivity.class);
-            list.onItemSelectListener(R.id.action_sure);
+            layout(list);
+            findText(list.findViewById(R.id.common_toolbar), "保存").performClick(); // the batch is saved from its toolbar
             runTasks();
             assertTrue(list.isFinishing());
             List<String> batch = new ArrayList<>();
