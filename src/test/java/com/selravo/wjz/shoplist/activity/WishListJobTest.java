@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -22,6 +25,7 @@ import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.databinding.ActivityShopListDetailBinding;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserCookies;
@@ -70,6 +74,17 @@ public class WishListJobTest {
         throw new AssertionError(text + " not in " + listed(list));
     }
 
+    /** Taps the view under root that shows the word. */
+    private static void tap(View root, String word) {
+        if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), word);
+            }
+        }
+    }
+
     @Test
     public void wishIsAddedListedOpenedBoughtAndDeleted() throws Exception {
         JobServer server = new JobServer();
@@ -100,7 +115,7 @@ public class WishListJobTest {
             ShopListDetailActivity detail = Robolectric.buildActivity(ShopListDetailActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page asks for the wish and its goods a moment after opening
             JobServer.await(() -> texts(detail.getWindow().getDecorView()).contains("微单相机 A7"));
-            assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).startsWith("相机|2999|微单相机 A7|"));
+            assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("商品详情|相机|2999|微单相机 A7|"));
 
             row(list, "相机").findViewById(R.id.rlCBHave).performClick();
             JobServer.await(() -> listed(list).contains("已买|相机|记一笔|"));
@@ -122,6 +137,21 @@ public class WishListJobTest {
             list.onActivityResult(111, 1111, new Intent().putExtra("price", 2999.0));
             JobServer.await(() -> !listed(list).contains("记一笔"));
             assertTrue(listed(list), listed(list).contains("已买|相机|2,999|"));
+
+            // the wish renamed on its page and saved from its toolbar's 完成
+            Thread.sleep(1000); // the list ignores a tap within a second of the last one
+            row(list, "相机").performClick();
+            ShopListDetailActivity edit = Robolectric.buildActivity(ShopListDetailActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            JobServer.await(() -> edit.findViewById(R.id.slv_content).isShown());
+            ActivityShopListDetailBinding form = DataBindingUtil.findBinding(edit.findViewById(R.id.slv_content));
+            form.etName.setText("相机 A7");
+            tap(edit.findViewById(R.id.common_toolbar), "完成");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            JobServer.await(edit::isFinishing);
+            list.onActivityResult(1112, 1112, shadowOf(edit).getResultIntent());
+            JobServer.await(() -> listed(list).contains("相机 A7|"));
+            assertTrue(listed(list), listed(list).contains("已买|相机 A7|2,999|"));
 
             row(list, "相机").performLongClick();
             MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
