@@ -90,7 +90,7 @@ public class BudgetJobTest {
         categories.get(0).performClick();
         CatelogBillListActivity bills = open(CatelogBillListActivity.class, shadowOf(display).getNextStartedActivity());
         String listed = texts(bills.getDataBinding().rvBillList);
-        assertEquals(listed, 2, listed.split("¥75\\|餐饮", -1).length - 1);
+        assertEquals(listed, 2, listed.split("餐饮\\|¥75", -1).length - 1);
 
         display.getMenuItemVM().onClick(null);
         BudgetDetailSetActivity modify = open(BudgetDetailSetActivity.class, shadowOf(display).getNextStartedActivity());
