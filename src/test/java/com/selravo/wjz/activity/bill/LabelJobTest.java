@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.JobServer;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A6: on the label manager a label is added to a group, saved on the server and set as frequently used. */
+/** A6: on the label manager, which shows every tag and each group's "+", a label is added to a group, saved from the toolbar on the server and set as frequently used. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelJobTest {
     @Rule
@@ -43,13 +45,24 @@ public class LabelJobTest {
         LabelActivity manager = Books.open(LabelActivity.class);
         RecyclerView groups = (RecyclerView) manager.findViewById(R.id.rl_label_list);
         JobServer.await(() -> groups.getAdapter().getItemCount() == 3);
+        // on a phone-sized page every tag of each group, its "+" last, lies inside the group
+        View page = manager.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TagGroup group = (TagGroup) groups.getChildAt(i).findViewById(R.id.tg_labels);
+            for (int t = 0; t < group.getChildCount(); t++) {
+                View tag = group.getChildAt(t);
+                assertTrue(tag.getWidth() > 0 && tag.getRight() <= group.getWidth() && tag.getBottom() <= group.getHeight());
+            }
+        }
 
         TagGroup meals = tags(groups, 1);
         meals.getTagAt(meals.getChildCount() - 1).performClick();
         Intent named = shadowOf(manager).getNextStartedActivity();
         LabelSettingEditActivity edit = Robolectric.buildActivity(LabelSettingEditActivity.class, named).setup().get();
         JobServer.type(edit, R.id.et_label_name, "深夜食堂的烧烤和啤酒");
-        edit.onItemSelectListener(R.id.action_sure);
+        ((Toolbar) edit.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.action_sure, 0);
         JobServer.await(edit::isFinishing);
         shadowOf(manager).receiveResult(named, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Books.runTasks();
