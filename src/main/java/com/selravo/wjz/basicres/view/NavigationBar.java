@@ -476,7 +476,7 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
     }
 
     public View getContentView() {
-        return ((Base) context).findViewById(android.R.id.content);
+        return appBarLayout;
     }
 
     public void setViewHeight(View view, int height) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: a bank card added, listed from the server, edited and deleted. */
+/** A7: bank cards added from the toolbar, all three listed from the server, one edited (编辑, then 完成) and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobTest {
 
@@ -41,31 +42,43 @@ public class BankCardJobTest {
         return null;
     }
 
+    /** A toolbar action tapped as on the screen: the page's toolbar must hold it. */
+    private static void tap(android.app.Activity page, int action) {
+        ((Toolbar) page.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(action, 0);
+    }
+
     @Test
     public void addsListsEditsAndDeletesACard() throws Exception {
         Books.seed();
         JobServer server = new JobServer();
         try {
             Books.login(server, "cards@example.com");
-            AssetsAddActivity add = Robolectric.buildActivity(AssetsAddActivity.class).setup().get();
-            JobServer.type(add, R.id.et_card_number, "6222 0000 1111 2222");
-            JobServer.type(add, R.id.et_card_name, "ICBC");
-            JobServer.type(add, R.id.et_card_owner, "Li");
-            add.onItemSelectListener(R.id.action_sure);
-            JobServer.await(add::isFinishing);
-            assertTrue(add.isFinishing());
+            for (String bank : new String[]{"ICBC", "BOC", "ABC"}) {
+                AssetsAddActivity add = Robolectric.buildActivity(AssetsAddActivity.class).setup().get();
+                JobServer.type(add, R.id.et_card_number, "6222 0000 1111 2222");
+                JobServer.type(add, R.id.et_card_name, bank);
+                JobServer.type(add, R.id.et_card_owner, "Li");
+                tap(add, R.id.action_sure);
+                JobServer.await(add::isFinishing);
+                assertTrue(add.isFinishing());
+            }
 
             Intent intent = new Intent().putExtra("fragment_type", CommonActivity.FRAGMENT_TYPE_BANK);
             CommonActivity list = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
             RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_list);
-            JobServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+            JobServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+            // the three cards are shown whole on a phone-sized page
+            View page = list.getWindow().getDecorView();
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            assertTrue(rows.getChildCount() == 3 && rows.getChildAt(2).getBottom() <= rows.getHeight());
             card(rows, "ICBC").performClick();
 
             EditBankCardActivity edit = Books.open(EditBankCardActivity.class);
-            edit.onItemSelectListener(R.id.action_edit);
+            tap(edit, R.id.action_edit);
             LinearLayout rowsOfCard = (LinearLayout) edit.findViewById(R.id.ll_parent);
             ((LeftTextRightEditLayout) rowsOfCard.getChildAt(1)).getRightEdit().setText("CMB");
-            edit.onItemSelectListener(R.id.action_finish);
+            tap(edit, R.id.action_finish);
             JobServer.await(edit::isFinishing);
             assertNotNull(card(rows, "CMB"));
 
