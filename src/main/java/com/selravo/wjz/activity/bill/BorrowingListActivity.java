@@ -44,7 +44,7 @@ public class BorrowingListActivity extends BaseSwipeBackActivity implements Borr
 
     @Override
     protected int getContentView() {
-        return R.layout.layout_home_page_travel_list;
+        return R.layout.activity_borrowing_list;
     }
 
     @Override

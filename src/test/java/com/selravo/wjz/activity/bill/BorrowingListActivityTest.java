@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.selravo.wjz.JobServer;
@@ -30,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** A7: a loan in a borrowing book made from its template is listed on the book's home and with its bills, repaid from its list and closed. */
+/** A7: a loan in a borrowing book made from its template is listed on the book's home and with its bills, repaid from its list and closed with its toolbar's 删除. */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowingListActivityTest {
 
@@ -85,7 +86,8 @@ public class BorrowingListActivityTest {
         shown = MonthBills.screen(home);
         assertTrue(shown, shown.contains("借给Ming|¥500|待收款 ¥300|") && shown.contains("已收款 ¥200|"));
 
-        list.onItemSelectListener(R.id.action_delete);
+        // 删除 on the loan page's toolbar closes the loan
+        ((Toolbar) list.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertTrue(list.isFinishing());
         assertEquals(1, UserSheetChildService.getInstance().getChildById(loans.get(0).getId()).getFinished());
     }
