@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
@@ -41,7 +42,7 @@ public class TravelSheetChildAddActivityTest {
         add.onItemSelectListener(R.id.action_sure);
         assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.et_name)).setText("Kyoto");
-        add.onItemSelectListener(R.id.action_sure);
+        ((Toolbar) add.findViewById(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.action_sure, 0);
         assertTrue(add.isFinishing());
         Books.runTasks();
         List<UserSheetChildDb> trips = UserSheetChildService.getInstance().getActiveChildren(PresenterController.getInstance().getSheetId());
