@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5: a book is renamed on its edit screen; a blank name is refused. */
+/** A5: a book is renamed on its edit screen, saved with its 保存; a blank name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSheetActivityTest {
 
@@ -43,8 +44,10 @@ public class EditSheetActivityTest {
         presenter.saveSheet();
         assertFalse(activity.isFinishing());
 
+        // the editor's toolbar holds its title; 保存 is tapped where it shows
+        assertEquals("编辑账本", ((Toolbar) activity.findViewById(R.id.common_toolbar)).getTitle().toString());
         name.setText("family");
-        presenter.saveSheet();
+        SheetJobTest.touch(activity, activity.findViewById(R.id.tv_save));
         assertTrue(activity.isFinishing());
         assertEquals("family", UserSheetService.getInstance().getSheetById(31L).getName());
     }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.databinding.DataBindingUtil;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.JobServer;
@@ -14,6 +18,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
 import com.selravo.wjz.activity.setting.ThemePreviewActivity;
 import com.selravo.wjz.common.task.TaskSynEvent;
+import com.selravo.wjz.databinding.ActivityEditSheetBinding;
 import com.selravo.wjz.db.service.UserSheetService;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
@@ -29,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** A5: books made from templates, switched and deleted on the book list; a book's theme and currency. */
+/** A5: books made from templates, switched and deleted on the book list; a book's theme (tapped on 账本设置's theme row) and currency. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetJobTest {
 
@@ -45,6 +50,21 @@ public class SheetJobTest {
         Books.runTasks();
         assertTrue(add.isFinishing());
         return (UserSheetDb) Books.open(EditSheetActivity.class).getIntent().getSerializableExtra("user_sheet");
+    }
+
+    /** A tap where the view is on the laid-out page: a view of no size, or under another, gets none. */
+    static void touch(android.app.Activity page, View view) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -76,7 +96,7 @@ public class SheetJobTest {
             EditSheetActivity edit = Robolectric.buildActivity(EditSheetActivity.class, intent).setup().get();
             EditSheetPresenter presenter = (EditSheetPresenter) edit.getPresenter();
 
-            presenter.onThemeClick();
+            touch(edit, DataBindingUtil.<ActivityEditSheetBinding>findBinding(edit.findViewById(R.id.et_sheet_name)).themeLayout);
             ThemeActivity themes = Books.open(ThemeActivity.class);
             shadowOf(Looper.getMainLooper()).idle();
             Books.row((RecyclerView) themes.findViewById(R.id.rlv_datalist), 2).performClick();
