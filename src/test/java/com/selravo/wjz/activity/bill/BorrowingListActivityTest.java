@@ -64,6 +64,16 @@ public class BorrowingListActivityTest {
         Books.runTasks();
         String shown = MonthBills.screen(home);
         assertTrue(shown, shown.contains("借给Ming|¥500|待收款 ¥500|"));
+        // the loan's row on the home: the amount at the right of the name, on its line
+        RecyclerView homeRows = (RecyclerView) home.findViewById(R.id.swipe_target);
+        for (int i = 0; i < homeRows.getChildCount(); i++) {
+            View row = homeRows.getChildAt(i);
+            if (MonthBills.texts(row).startsWith("借给Ming|")) {
+                View name = row.findViewById(R.id.item_account_fulei);
+                View amount = row.findViewById(R.id.tv_account_jine);
+                assertTrue(amount.getLeft() > name.getRight() && amount.getTop() < name.getBottom());
+            }
+        }
 
         MonthBills.rows((RecyclerView) home.findViewById(R.id.swipe_target)).get(1).performClick();
         BorrowingListActivity list = Books.open(BorrowingListActivity.class);
