@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selravo.wjz.basicres.R;
 import com.selravo.wjz.basicres.base.Base;
@@ -64,7 +66,11 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
     }
 
     public void setTitle(String title) {
-        if (toolbar != null)
+        // While a home's own title is in the bar (a text custom view), the title goes there, so
+        // the bar shows the name once.
+        if (customView instanceof TextView && !(customView instanceof EditText) && customView.getParent() == toolbar) {
+            ((TextView) customView).setText(title);
+        } else if (toolbar != null)
             toolbar.setTitle(title);
     }
 
@@ -117,6 +123,8 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
 
     public void clearTitle() {
         setTitle("");
+        if (toolbar != null)
+            toolbar.setTitle("");
     }
 
     public Toolbar getToolbar() {
@@ -260,7 +268,7 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
     }
 
     public void clear() {
-        clearMenu();
+        reset();
     }
 
     public void clearMenus() {

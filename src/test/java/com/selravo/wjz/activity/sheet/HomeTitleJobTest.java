@@ -1,0 +1,67 @@
+package com.selravo.wjz.activity.sheet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.selravo.wjz.JobServer;
+import com.selravo.wjz.MonthBills;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.logic.GuideManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A5: the home's title after the book list switches books and deletes one: the bar shows the current
+ * book's name once (its own class: the main screen it leaves running would hold the next test's requests).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTitleJobTest {
+
+    @Rule
+    public final JobServer server = JobServer.rule();
+
+    @Test
+    public void homeTitleFollowsASwitchAndADelete() throws Exception {
+        GuideManager.addGuideFlag(RuntimeEnvironment.getApplication(), 16384 | 4194304 | 8388608);
+        MainViewActivity home = Books.makeBook(server, "日常账本");
+        View bar = home.findViewById(R.id.common_toolbar);
+        assertEquals("统计|查询|日常账本|", MonthBills.texts(bar));
+
+        // a borrowing book from the book list's add tile: the home switches to it
+        UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        Books.runTasks();
+        RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
+        Books.row(books, books.getAdapter().getItemCount() - 1).performClick();
+        AddSheetActivity add = Books.open(AddSheetActivity.class);
+        Books.runTasks();
+        RecyclerView templates = (RecyclerView) add.findViewById(R.id.rl_list);
+        for (int i = 0; i < templates.getAdapter().getItemCount(); i++) {
+            if (MonthBills.texts(Books.row(templates, i)).startsWith("借贷账本|")) Books.row(templates, i).performClick();
+        }
+        Books.runTasks();
+        assertEquals("统计|查询|借贷账本|", MonthBills.texts(bar));
+
+        // back to the daily book, which is then deleted: the borrowing book's home shows its name alone
+        list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        Books.runTasks();
+        books = (RecyclerView) list.findViewById(R.id.sheet_rv);
+        Books.row(books, 0).performClick();
+        Books.runTasks();
+        assertEquals("统计|查询|日常账本|", MonthBills.texts(bar));
+        Books.row(books, 0).performLongClick();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Books.row(menu.getRecyclerView(), menu.getItems().indexOf("删除账本")).performClick();
+        Books.runTasks();
+        assertEquals("统计|查询|借贷账本|", MonthBills.texts(bar));
+    }
+}
