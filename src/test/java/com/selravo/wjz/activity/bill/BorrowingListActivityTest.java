@@ -109,6 +109,6 @@ public class BorrowingListActivityTest {
         MainViewActivity home = Books.makeBook(server, "借贷账本");
         MonthBills.rows((RecyclerView) home.findViewById(R.id.swipe_target));
         String shown = MonthBills.screen(home);
-        assertTrue(shown, shown.contains("借给小明|¥1,000|待收款 ¥800|"));
+        assertTrue(shown, shown.contains("借给小明|示例|¥1,000|待收款 ¥800|"));
     }
 }
