@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import com.selravo.buyadvice.fragment.BuyAdviceFragment;
 import com.lanrovan.lib.common.sdk.SDKManager;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
@@ -54,7 +53,7 @@ public class BuyAdviceJobTest {
             assertTrue(texts(page.getWindow().getDecorView()).contains("精挑细选|微单相机 A7|9999|数码|好物1|10|"));
             RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
             assertEquals(14, list.getAdapter().getItemCount()); // top, video, picks, catalog and its first 10 goods
-            ((BuyAdviceFragment) page.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+            list.scrollBy(0, 100000); // the user drags the goods to their end
             JobServer.await(() -> list.getAdapter().getItemCount() == 19);
             List<View> rows = MonthBills.rows(list);
             assertTrue(texts(list), texts(list).endsWith("好物15|150|null 月销15|"));
