@@ -292,9 +292,10 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
         addCustomView(view, full);
     }
 
+    /** A view of the given height under the toolbar row, so the row keeps its title, back and menus. */
     public void setCustomView(View view, int height, boolean full) {
-        setCustomView(view, full);
-        setViewHeight(appBarLayout, height);
+        removeCustomViews();
+        showHeader(view, height);
     }
 
     public void setCenterView(View view, Toolbar.LayoutParams params) {

@@ -72,6 +72,12 @@ public class BankCardJobTest {
             page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             page.layout(0, 0, 1080, 1920);
             assertTrue(rows.getChildCount() == 3 && rows.getChildAt(2).getBottom() <= rows.getHeight());
+            // the debit/credit tabs sit under the toolbar row, so the title 我的银行卡 is not covered
+            View bar = list.findViewById(R.id.common_toolbar), tabs = (View) list.findViewById(R.id.btn_left).getParent();
+            int[] barAt = new int[2], tabsAt = new int[2];
+            bar.getLocationInWindow(barAt);
+            tabs.getLocationInWindow(tabsAt);
+            assertTrue(tabsAt[1] >= barAt[1] + bar.getHeight());
             card(rows, "ICBC").performClick();
 
             EditBankCardActivity edit = Books.open(EditBankCardActivity.class);
