@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A9: the buying-advice page's sections from the server, more goods on scrolling, a search and the intro video. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the goods sit under the toolbar as text measures on a phone
 public class BuyAdviceJobTest {
 
     private static String goods(int from, int to) {
