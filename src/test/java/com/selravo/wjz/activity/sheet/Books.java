@@ -91,6 +91,12 @@ public class Books {
         // passed over: the template list the main screen opens itself for an account with no book
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
+        addBook(template);
+        return main;
+    }
+
+    /** A book added from the book list's add tile and the template of that name; the main screen then shows it. */
+    public static void addBook(String template) throws InterruptedException {
         UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
         runTasks();
         RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
@@ -105,7 +111,6 @@ public class Books {
             }
         }
         runTasks();
-        return main;
     }
 
     /** Logs in an account registered on the server (in place of the one signed in); its token. */

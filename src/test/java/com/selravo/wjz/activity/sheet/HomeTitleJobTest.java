@@ -38,23 +38,13 @@ public class HomeTitleJobTest {
         assertEquals("统计|查询|日常账本|", MonthBills.texts(bar));
 
         // a borrowing book from the book list's add tile: the home switches to it
-        UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
-        Books.runTasks();
-        RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
-        Books.row(books, books.getAdapter().getItemCount() - 1).performClick();
-        AddSheetActivity add = Books.open(AddSheetActivity.class);
-        Books.runTasks();
-        RecyclerView templates = (RecyclerView) add.findViewById(R.id.rl_list);
-        for (int i = 0; i < templates.getAdapter().getItemCount(); i++) {
-            if (MonthBills.texts(Books.row(templates, i)).startsWith("借贷账本|")) Books.row(templates, i).performClick();
-        }
-        Books.runTasks();
+        Books.addBook("借贷账本");
         assertEquals("统计|查询|借贷账本|", MonthBills.texts(bar));
 
         // back to the daily book, which is then deleted: the borrowing book's home shows its name alone
-        list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
         Books.runTasks();
-        books = (RecyclerView) list.findViewById(R.id.sheet_rv);
+        RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
         Books.row(books, 0).performClick();
         Books.runTasks();
         assertEquals("统计|查询|日常账本|", MonthBills.texts(bar));

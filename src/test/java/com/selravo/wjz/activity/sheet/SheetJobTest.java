@@ -94,17 +94,10 @@ public class SheetJobTest {
         try {
             com.selravo.wjz.activity.MainViewActivity home = Books.makeBook(server, "日常账本");
             // a second book from the book list's add tile, which the home then shows
-            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
-            Books.runTasks();
-            RecyclerView books = (RecyclerView) list.findViewById(R.id.sheet_rv);
-            Books.row(books, books.getAdapter().getItemCount() - 1).performClick();
-            AddSheetActivity add = Books.open(AddSheetActivity.class);
-            Books.runTasks();
-            Books.row((RecyclerView) add.findViewById(R.id.rl_list), 1).performClick();
-            Books.runTasks();
+            Books.addBook("生意账本");
             assertTrue(com.selravo.wjz.MonthBills.screen(home).contains("|生意账本|"));
 
-            list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
             Books.runTasks();
             Books.row((RecyclerView) list.findViewById(R.id.sheet_rv), 1).performLongClick();
             MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();

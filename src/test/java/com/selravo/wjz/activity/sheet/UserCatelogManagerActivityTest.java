@@ -34,17 +34,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UserCatelogManagerActivityTest {
 
-    @Test
-    public void deletesACategoryAfterConfirming() throws Exception {
+    /** A new book's expense category manager, its list loaded. */
+    private static UserCatelogManagerActivity openManager() throws InterruptedException {
         Books.seed();
         TaskAddUserSheetEvent book = new TaskAddUserSheetEvent(SheetTempleteService.getInstance().findTemplete(1L));
         book.setEventFinishCallback(t -> { });
         book.execute();
         shadowOf(Looper.getMainLooper()).idle();
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class).putExtra("is_income", (short) 0);
         UserCatelogManagerActivity manager = Robolectric.buildActivity(UserCatelogManagerActivity.class, intent).setup().get();
         Books.runTasks();
+        return manager;
+    }
+
+    @Test
+    public void deletesACategoryAfterConfirming() throws Exception {
+        UserCatelogManagerActivity manager = openManager();
         UserCatelogManagerPresenter presenter = (UserCatelogManagerPresenter) manager.getPresenter();
         int before = presenter.getViewModel().getUserCatelogManagers().size();
         VUserCatelogManager first = presenter.getViewModel().getUserCatelogManagers().get(0);
@@ -80,14 +85,7 @@ public class UserCatelogManagerActivityTest {
 
     @Test
     public void addsRenamesAndListsACategoryFromTheToolbar() throws Exception {
-        Books.seed();
-        TaskAddUserSheetEvent book = new TaskAddUserSheetEvent(SheetTempleteService.getInstance().findTemplete(1L));
-        book.setEventFinishCallback(t -> { });
-        book.execute();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCatelogManagerActivity.class).putExtra("is_income", (short) 0);
-        UserCatelogManagerActivity manager = Robolectric.buildActivity(UserCatelogManagerActivity.class, intent).setup().get();
-        Books.runTasks();
+        UserCatelogManagerActivity manager = openManager();
         UserCatelogManagerPresenter presenter = (UserCatelogManagerPresenter) manager.getPresenter();
         int before = presenter.getViewModel().getUserCatelogManagers().size();
 
