@@ -647,9 +647,8 @@ class Api {
         });
         // a book's home cards: those its template lists in the app's default_template_card_list.json, else all the app's default cards
         server.route("/api/card/list", true, r -> {
-            JsonArray cards = new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/default_card_list.json")), StandardCharsets.UTF_8)).getAsJsonArray();
-            JsonElement listed = new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/default_template_card_list.json")), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get(String.valueOf(r.lng("sheetTemplateId")));
+            JsonArray cards = asset("default_card_list.json").getAsJsonArray();
+            JsonElement listed = asset("default_template_card_list.json").getAsJsonObject().get(String.valueOf(r.lng("sheetTemplateId")));
             if (listed == null) {
                 return ok(cards);
             }
@@ -723,6 +722,11 @@ class Api {
         w.addProperty(field, value);
         w.addProperty("updated", store.stamp());
         return ok(w);
+    }
+
+    /** one of the app's JSON assets, read from the working directory as initdata.sql is */
+    static JsonElement asset(String name) throws java.io.IOException {
+        return new JsonParser().parse(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", name)), StandardCharsets.UTF_8));
     }
 
     void listRoutes(String kind, String save, String delete, String list) {
