@@ -63,9 +63,16 @@ public class BillNoticeAdapter extends RecyclerView.Adapter<MyViewHolder<UserAle
                 break;
             default:
                 holder.findTextView(R.id.tv_ui_name).setText(alert.getName());
+                // the period as the add page shows it: the code's word at the same index of the two arrays
+                String circle = "";
+                String[] codes = context.getResources().getStringArray(R.array.user_alert_zhouqi_english_items);
+                for (int i = 0; i < codes.length; i++) {
+                    if (codes[i].equalsIgnoreCase(alert.getCircle())) {
+                        circle = " " + context.getResources().getStringArray(R.array.user_alert_zhouqi_items)[i];
+                    }
+                }
                 holder.findTextView(R.id.tv_ui_value).setText(
-                        new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(alert.getBegin_time() * 1000))
-                                + (alert.getCircle() == null ? "" : " " + alert.getCircle()));
+                        new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(alert.getBegin_time() * 1000)) + circle);
                 break;
         }
     }

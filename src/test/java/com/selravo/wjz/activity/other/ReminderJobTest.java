@@ -139,14 +139,14 @@ public class ReminderJobTest {
         assertEquals("信用卡还款", saved.getName());
         assertEquals("day", saved.getCircle());
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("09:30 day", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
+        assertEquals("09:30 每天", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
 
         NoticeAddActivity edit = open(list, 1);
         repeat(edit, 3);
         save(edit);
         assertEquals(1, serverAlerts().size());
         assertEquals("month", serverAlerts().get(0).getCircle());
-        assertEquals("09:30 month", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
+        assertEquals("09:30 每月", ((TextView) Books.row(rows, 1).findViewById(R.id.tv_ui_value)).getText().toString());
 
         NoticeAddActivity delete = open(list, 1);
         assertTrue(delete.onItemSelectListener(R.id.action_delete));
