@@ -27,6 +27,8 @@ import com.selravo.wjz.api.imp.ApiInterfaceMethods;
 import com.selravo.wjz.api.util.HttpListener;
 import com.selravo.wjz.common.task.TaskSynEvent;
 import com.selravo.wjz.utils.IntentUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,11 +69,22 @@ public class StatisticsJobTest {
         Intent child = shadowOf(stats.getActivity()).getNextStartedActivity();
         ChartChildActivity detail = Robolectric.buildActivity(ChartChildActivity.class, child).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MonthBills.screen(detail).startsWith("餐饮|75.00%|2笔|150|"));
+        assertTrue(MonthBills.screen(detail).startsWith("分享|餐饮|餐饮|75.00%|2笔|150|")); // the bar: 分享 and the category's name
         // the day's header and the category's two bills (the 交通 bill is not among them)
         android.support.v7.widget.RecyclerView bills = (android.support.v7.widget.RecyclerView) find(detail.findViewById(R.id.fragment_content_id));
         assertTrue(texts(MonthBills.rows(bills).get(0)).startsWith(new java.text.SimpleDateFormat("M月d日").format(new java.util.Date())));
         assertEquals(4, bills.getAdapter().getItemCount()); // with the list's footer
+
+        // 分享 in the bar sends the detail, as a picture, to a WeChat chat
+        JobServer.installWeChat();
+        java.util.ArrayList<View> share = new java.util.ArrayList<>();
+        detail.findViewById(R.id.common_toolbar).findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendMessageToWX.Req picture = new SendMessageToWX.Req(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, picture.scene);
+        assertTrue(((WXImageObject) picture.message.mediaObject).imageData.length > 0);
     }
 
     @Test
