@@ -55,6 +55,7 @@ public class BuyAdviceIndexActivity extends BaseBindingActivity<BuyadviceActivit
         this.navigationBar = navigationBar;
         navigationBar.setThemeColor(ThemeMenager.getThemeColor());
         navigationBar.setTitle(getString(R.string.buyadvice_title));
+        navigationBar.setLeftIcon(R.drawable.ic_back_white);
     }
 
     @Override

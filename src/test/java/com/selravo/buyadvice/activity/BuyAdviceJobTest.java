@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A9: the buying-advice page's sections from the server, more goods on scrolling, a search and the intro video. */
+/** A9: the buying-advice page's sections from the server, more goods on scrolling, a search, the intro video and the back arrow. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the goods sit under the toolbar as text measures on a phone
 public class BuyAdviceJobTest {
@@ -71,6 +73,15 @@ public class BuyAdviceJobTest {
             GoodsSearchResultActivity results = Robolectric.buildActivity(GoodsSearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
             JobServer.await(() -> texts(results.getWindow().getDecorView()).contains("好物3 相机"));
             assertTrue(texts(results.getWindow().getDecorView()).endsWith("相机|销量|价格低到高|价格高到低|好物3 相机|30|null 月销3|"));
+
+            // the bar's back arrow leaves the page
+            Toolbar bar = (Toolbar) page.findViewById(R.id.common_toolbar);
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof ImageButton) {
+                    bar.getChildAt(i).performClick();
+                }
+            }
+            assertTrue(page.isFinishing());
         } finally {
             server.stop();
         }
