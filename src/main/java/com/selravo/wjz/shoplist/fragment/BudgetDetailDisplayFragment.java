@@ -161,6 +161,7 @@ public class BudgetDetailDisplayFragment extends BaseAttachFragment implements B
 
     protected BudgetExpenseListVM createViewModelInner() {
         viewModel = new BudgetExpenseListVM(this);
+        viewModel.toolBarVM.setVisible(false);
         // Hidden at first; it stays hidden until the VM itself changes the flag.
         viewModel.showEmptyList.set(false);
 

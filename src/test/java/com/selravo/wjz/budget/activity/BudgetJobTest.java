@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
@@ -25,6 +26,12 @@ import com.selravo.wjz.common.task.TaskBudgetAdviceRequestEvent;
 import com.selravo.wjz.db.service.BudgetAdviceService;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.shoplist.activity.WishListTabActivity;
+import com.selravo.wjz.shoplist.fragment.BudgetWrapperFragment;
+import com.selravo.wjz.shoplist.widget.StateImageView;
+import com.selravo.wjz.databinding.ActivityBudgetDetailDisplayBinding;
+import com.selravo.wjz.databinding.ActivityBudgetDetailListBinding;
+import com.selravo.wjz.databinding.ActivityBudgetSetV2Binding;
+import com.selravo.wjz.home.fragment.BaseBindingFragment;
 import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.greendao.BudgetAdviceDb;
 import com.selravo.wjz.utils.DateHelper;
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -51,6 +59,77 @@ public class BudgetJobTest {
 
     private static void type(View row, String amount) {
         ((CustomBudgetItemLayout) row).getBudgetInputView().setText(amount);
+    }
+
+    /** The budget tab, opened from the home header's month budget. */
+    private static WishListTabActivity fromTheHomeCell() {
+        CostIncomeHeadLayout head = new CostIncomeHeadLayout(RuntimeEnvironment.getApplication());
+        head.setTypeString("11");
+        head.inflateLayout();
+        RespMonthStatClass month = new RespMonthStatClass();
+        month.setMonth(DateHelper.getMonthKey(System.currentTimeMillis()));
+        head.setBudgetCurrentMonth(month);
+        head.performClick(); // the home header's month budget
+        return open(WishListTabActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The binding of the page in front in the budget tab. */
+    private static Object front(WishListTabActivity tabs) {
+        for (android.support.v4.app.Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BudgetWrapperFragment) {
+                return ((BaseBindingFragment) ((BudgetWrapperFragment) tab).getCurrentFrontFragment()).getBinding();
+            }
+        }
+        return null;
+    }
+
+    /** A tap on a picture button as the laid-out page shows it: shown, with its picture and a size. */
+    private static void tap(WishListTabActivity tabs, ImageView button) {
+        MonthBills.screen(tabs);
+        assertTrue(button.isShown() && button.getDrawable() != null && button.getWidth() > 0);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The budget set page's save: the picture the page adds to the tab's toolbar. */
+    private static ImageView save(WishListTabActivity tabs) {
+        ViewGroup bar = (ViewGroup) tabs.findViewById(R.id.common_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof StateImageView) {
+                return (ImageView) bar.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the phone the page is laid out for
+    public void aBudgetFromTheHomeCellIsSavedFromTheToolbarAndChangedFromTheModifyButton() {
+        MonthBills book = new MonthBills();
+        for (int i = 0; i < 10; i++) { // spending (and its chart) shows from a book's tenth bill on
+            book.add(5, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis() - i, null);
+        }
+        WishListTabActivity tabs = fromTheHomeCell();
+        ((ActivityBudgetSetV2Binding) front(tabs)).tvSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> rows = rows(((ActivityBudgetDetailListBinding) front(tabs)).recyclerView);
+        type(rows.get(0), "1000");
+        for (int i = 1; i < rows.size(); i++) {
+            type(rows.get(i), "100");
+        }
+        tap(tabs, save(tabs));
+
+        ActivityBudgetDetailDisplayBinding display = (ActivityBudgetDetailDisplayBinding) front(tabs);
+        String shown = MonthBills.screen(tabs);
+        assertTrue(shown, shown.contains("总预算 1000|"));
+        assertEquals(shown, rows.size() - 1, shown.split("预算 100\\|", -1).length - 1); // every category row is laid out
+        assertFalse(display.toolbarBinding.getRoot().isShown()); // the tab's bar is the page's one bar
+
+        tap(tabs, display.firstImageView);
+        type(rows(((ActivityBudgetDetailListBinding) front(tabs)).recyclerView).get(0), "1200");
+        tap(tabs, save(tabs));
+        shown = MonthBills.screen(tabs);
+        assertTrue(shown, shown.contains("总预算 1200|"));
     }
 
     @Test
@@ -154,15 +233,8 @@ public class BudgetJobTest {
     public void theHomeBudgetHeadOpensTheBudgetTabAndTheWishTabAsksToSignIn() {
         UserInfoUtil.getInstance().setUserData(null, false);
         new MonthBills();
-        CostIncomeHeadLayout head = new CostIncomeHeadLayout(RuntimeEnvironment.getApplication());
-        head.setTypeString("11");
-        head.inflateLayout();
-        RespMonthStatClass month = new RespMonthStatClass();
-        month.setMonth(DateHelper.getMonthKey(System.currentTimeMillis()));
-        head.setBudgetCurrentMonth(month);
-        head.performClick(); // the home header's month budget
-        WishListTabActivity tabs = open(WishListTabActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("月预算|欲购清单|设置预算|", texts(tabs.getWindow().getDecorView())); // no budget yet: the set-up page
+        WishListTabActivity tabs = fromTheHomeCell();
+        assertEquals("月预算|欲购清单|还没有设置本月预算|给这个月的支出定个总预算和分类预算，随时看到花了多少、还剩多少|设置预算|", texts(tabs.getWindow().getDecorView())); // no budget yet: the set-up page
         tabs.findViewById(R.id.tvTabShopList).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // signed out: the sign-in dialog, the budget tab stays
