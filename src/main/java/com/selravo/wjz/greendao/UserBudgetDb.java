@@ -155,7 +155,8 @@ public class UserBudgetDb implements Serializable {
         // 0 from the server means the budget of the whole sheet, stored as a null child id
         user_sheet_child_id = budget.getUser_sheet_child_id() == 0 ? null : budget.getUser_sheet_child_id();
         type = budget.getType();
-        type_id = budget.getType_id();
+        // 0 from the server means no category (the total budget), stored as a null type id
+        type_id = budget.getType_id() == 0 ? null : budget.getType_id();
         sheet_budget_type = budget.getSheet_budget_type();
         time = budget.getTime();
         created = budget.getCreated();

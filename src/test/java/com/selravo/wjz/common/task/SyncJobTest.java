@@ -13,6 +13,7 @@ import com.selravo.wjz.JobServer;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.db.service.UserBillService;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.selravo.wjz.utils.WjzUtil;
@@ -27,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * A14: syncing a book uploads this phone's unsynced bill and saves the bill another phone made; the
- * flags and versions move as the code moves them.
+ * A14: syncing a book uploads this phone's unsynced bill and saves the bill and the month's budget
+ * another phone made; the flags and versions move as the code moves them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
@@ -38,13 +39,15 @@ public class SyncJobTest {
     @Test
     public void localBillGoesUpAndAnotherPhonesBillComesDown() throws Exception {
         String token = server.login("sync@example.com", "secret1");
+        String month = DateHelper.getMonthKey(System.currentTimeMillis());
 
         JsonObject sheets = server.post("/sync/sync_all", "{\"token\":\"" + token + "\",\"user_sheet_max_updated\":0,"
                 + "\"user_sheet_list\":[{\"id\":0,\"name\":\"家庭账本\"}]}");
         long sheetId = sheets.getAsJsonObject("data").getAsJsonArray("user_sheet_list").get(0).getAsJsonObject().get("id").getAsLong();
         JsonObject bills = server.post("/sync/sync_all", "{\"token\":\"" + token + "\",\"user_sheet_id\":" + sheetId
                 + ",\"user_bill_max_updated\":0,\"user_bill_list\":[{\"id\":0,\"cid\":0,\"cash\":12.5,\"direction\":1,"
-                + "\"baoxiao_allow\":0,\"baoxiao_had\":0,\"remark\":\"午饭\"}]}");
+                + "\"baoxiao_allow\":0,\"baoxiao_had\":0,\"remark\":\"午饭\"}],"
+                + "\"wjz_user_budget_list\":[{\"id\":0,\"type\":1,\"budget\":2000,\"status\":1,\"time\":\"" + month + "\"}]}");
         long billId = bills.getAsJsonObject("data").getAsJsonArray("user_bill_list").get(0).getAsJsonObject().get("id").getAsLong();
 
         // a bill made on this phone, not yet synced (syncstatus below 9)
@@ -70,6 +73,9 @@ public class SyncJobTest {
                 && UserBillService.getInstance().getBillById(mineId).getSyncstatus() == 9);
 
         assertEquals(12.5, UserBillService.getInstance().getBillById(billId).getCash(), 0.001);
+        // the month's total budget from the server (no category) is the one the budget page reads
+        assertEquals(2000, UserBillService.getInstance().getSheetTotalExpense(sheetId, 0, UserInfoUtil.getInstance().getUid(),
+                DateHelper.getMonthBeginTime(month, "yyyyMM"), DateHelper.getMonthEndTime(month, "yyyyMM"), month).getAmount(), 0.001);
         JsonObject uploaded = null;
         for (JsonElement row : server.post("/sync/sync_all", "{\"token\":\"" + token + "\",\"user_sheet_id\":" + sheetId
                 + ",\"user_bill_max_updated\":0}").getAsJsonObject("data").getAsJsonArray("user_bill_list")) {
