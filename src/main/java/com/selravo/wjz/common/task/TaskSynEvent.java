@@ -616,7 +616,8 @@ public class TaskSynEvent implements TaskEvent {
 
     /**
      * When a sheet is open, only a theme change triggers changeUserSheet (code 5); the cached
-     * current sheet is then updated in place. When no sheet is open (id 0), the first server sheet
+     * current sheet is then updated in place, unless the phone's row is newer than the server's copy
+     * (saveUserSheets kept it). When no sheet is open (id 0), the first server sheet
      * becomes current: code 3 if its status is -1, otherwise 6. Its card layout is then requested
      * again.
      */
@@ -625,7 +626,7 @@ public class TaskSynEvent implements TaskEvent {
             long sheetId = PresenterController.getInstance().getSheetId();
             if (sheetId != 0) {
                 for (HpUserSheet sheet : server_sheet_list) {
-                    if (sheet.getId() == sheetId) {
+                    if (sheet.getId() == sheetId && sheet.getUpdated() >= UserSheetService.getInstance().getSheetById(sheetId).getUpdated()) {
                         //当前账本的主题变了，刷新界面。
                         UserSheetDb old = PresenterController.getInstance().getCurrentSheet();
                         if (old != null && sheet.getTheme_id() != old.getTheme_id()) {
@@ -1018,7 +1019,9 @@ public class TaskSynEvent implements TaskEvent {
 
     /**
      * Deleted sheets are removed, recorded for the deletion notice and dropped from the currency
-     * cache. New sheets are inserted and existing ones are updated, each in one batch.
+     * cache. New sheets are inserted and existing ones are updated, each in one batch; a row changed
+     * on the phone after the server's copy (a later updated, not yet synced) is kept for the next
+     * sync to upload.
      */
     private void saveUserSheets(List<HpUserSheet> user_sheet_list) {
         if (user_sheet_list != null) {
@@ -1038,7 +1041,7 @@ public class TaskSynEvent implements TaskEvent {
                     UserSheetDb old = UserSheetService.getInstance().getSheetById(catalog.getId());
                     if (old == null) {
                         newDbs.add(db);
-                    } else {
+                    } else if (old.getUpdated() <= catalog.getUpdated()) {
                         dbs.add(db);
                         getUpdatedSheets().add(dbNew);
                         //判断币种是否发生变化要更改，且原有cache存在
