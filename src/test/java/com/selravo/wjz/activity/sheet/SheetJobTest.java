@@ -15,8 +15,10 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.ChooseCurrencyActivity;
 import com.selravo.wjz.activity.setting.ThemePreviewActivity;
+import com.selravo.wjz.common.PilosityTask;
 import com.selravo.wjz.common.task.TaskSynEvent;
 import com.selravo.wjz.databinding.ActivityEditSheetBinding;
 import com.selravo.wjz.db.service.UserSheetService;
@@ -33,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** A5: books made from templates, switched and deleted on the book list; a book's theme (tapped on 账本设置's theme row) and currency. */
+/** A5: books made from templates, switched and deleted on the book list; a book's theme (tapped on 账本设置's theme row) and currency; a new book's name against an older sync answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetJobTest {
 
@@ -143,5 +147,52 @@ public class SheetJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The name typed for a new book stays when a sync asked before the book was synced (as the home
+     * asks one for it) answers after the name is saved, with the server's older copy.
+     */
+    @Test
+    public void aNewBooksNameOutlivesAnOlderSyncAnswer() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            MainViewActivity home = Books.makeBook(server, "家庭账本");
+            // the new book's own sync goes first; a sync the home asks for it, while it is not yet synced, waits
+            CountDownLatch creation = hold();
+            Books.addBook("生意账本");
+            long id = PresenterController.getInstance().getSheetId();
+            CountDownLatch older = hold();
+            IntentUtil.startSyncTask(home, new TaskSynEvent(2, Collections.singletonList(id)));
+            Books.runTasks();
+            creation.countDown();
+            Books.runTasks();
+            assertEquals(9, UserSheetService.getInstance().getSheetById(id).getSyncstatus());
+
+            // the name saved in the editor, then the waiting sync answers with the server's older copy
+            EditSheetActivity edit = Books.open(EditSheetActivity.class);
+            DataBindingUtil.findBinding(edit.findViewById(R.id.et_sheet_name)).executePendingBindings();
+            JobServer.type(edit, R.id.et_sheet_name, "Corner shop");
+            edit.findViewById(R.id.tv_save).performClick();
+            older.countDown();
+            Books.runTasks();
+            assertEquals("Corner shop", UserSheetService.getInstance().getSheetById(id).getName());
+            assertEquals("Corner shop", PresenterController.getInstance().getCurrentSheet().getName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The app's requests, which go one at a time, wait behind this until it is counted down (a minute at most). */
+    private static CountDownLatch hold() {
+        CountDownLatch latch = new CountDownLatch(1);
+        PilosityTask.serialExecutor.execute(() -> {
+            try {
+                latch.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return latch;
     }
 }
