@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
@@ -27,6 +28,9 @@ import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.shoplist.activity.WishListTabActivity;
 import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.greendao.BudgetAdviceDb;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.greendao.UserBillDbDao;
+import com.selravo.wjz.picker.PhotoPreviewActivity;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.UserInfoUtil;
 
@@ -37,9 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
-/** A8: a month's total and category budgets set on a book with bills, spent and left, a category's bills, clearing, the server's advice. */
+import javax.imageio.ImageIO;
+
+/** A8: a month's total and category budgets set on a book with bills, spent and left, a category's bills with their photos, clearing, the server's advice. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobTest {
 
@@ -54,10 +64,13 @@ public class BudgetJobTest {
     }
 
     @Test
-    public void budgetsShowSpentLeftAndOverspentCategories() {
+    public void budgetsShowSpentLeftAndOverspentCategories() throws Exception {
         MonthBills book = new MonthBills();
         long now = System.currentTimeMillis();
         book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now, null);
+        // as the record page keeps a bill's own pictures
+        MyApplication.getInstance().getDaoSession().getDatabase().execSQL("update " + UserBillDbDao.TABLENAME + " set pic = ?",
+                new Object[]{photo() + "," + photo() + "," + photo()});
         book.add(75, (short) 0, book.expense.get(0).getCatalog_id(), now - 1000, null);
         for (int i = 0; i < 10; i++) { // a book's spending shows on its budget rows from its tenth bill on
             book.add(5, (short) 0, book.expense.get(1).getCatalog_id(), now - 2000 - i, null);
@@ -94,6 +107,10 @@ public class BudgetJobTest {
         CatelogBillListActivity bills = open(CatelogBillListActivity.class, shadowOf(display).getNextStartedActivity());
         String listed = texts(bills.getDataBinding().rvBillList);
         assertEquals(listed, 2, listed.split("餐饮\\|¥75", -1).length - 1);
+        // the bill's photos show as thumbnails under its row, and a tap opens the preview
+        JobServer.await(() -> !rows(bills.getDataBinding().rvBillList).isEmpty() && thumbnails(bills.getDataBinding().rvBillList).size() == 3);
+        ((View) thumbnails(bills.getDataBinding().rvBillList).get(1).getParent()).performClick();
+        assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         display.getMenuItemVM().onClick(null);
         BudgetDetailSetActivity modify = open(BudgetDetailSetActivity.class, shadowOf(display).getNextStartedActivity());
@@ -109,6 +126,24 @@ public class BudgetJobTest {
         }
         // with no total budget left there is nothing to save
         assertFalse(modify.getNavigationBar().getMenu().findItem(R.id.action_finish).isEnabled());
+    }
+
+    private static String photo() throws IOException {
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return "file://" + photo.getAbsolutePath();
+    }
+
+    /** the photos shown and loaded under a view */
+    private static List<ImageView> thumbnails(View view) {
+        List<ImageView> found = new ArrayList<>();
+        if (view.getId() == R.id.iv_photo && view.isShown() && ((ImageView) view).getDrawable() != null) {
+            found.add((ImageView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(thumbnails(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     @Test
