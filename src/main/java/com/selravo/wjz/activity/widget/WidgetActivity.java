@@ -21,6 +21,8 @@ public class WidgetActivity extends Base implements RecordView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.layout_record_button, (ViewGroup) getView(R.id.rl_widget_record), true);
+        // the page is the open record panel: the bar is stretched over it, as refreshRecordView stretches it in the app
+        getView(R.id.ll_bottom).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         RecordLayoutManager1 layoutManager = new RecordLayoutManager1(this);
         mViewAction = new RecordViewAction(this, layoutManager);
         layoutManager.setViewAction(mViewAction);
