@@ -140,6 +140,7 @@ public class SuitLineView extends View {
         // The rects must be rebuilt before the points are laid out, because toPixelPoint reads
         // plotRect.
         computeLayoutRects();
+        if (maxValueX != 0) setMax_value_x(maxValueX);
         layoutPoints();
     }
 
@@ -325,10 +326,11 @@ public class SuitLineView extends View {
     }
 
     /**
-     * This only takes effect once the view has a size, because plotRect is null before the first
-     * onSizeChanged. maxValueX must be non-zero; call again after a size change to rescale.
+     * maxValueX must be non-zero. Set before the view has a size (plotRect is null before the first
+     * onSizeChanged), the scale is taken when the size comes.
      */
     public void setMax_value_x(int maxValueX) {
+        this.maxValueX = maxValueX;
         if (plotRect != null) xScale = plotRect.width() / maxValueX;
     }
 
@@ -699,6 +701,7 @@ public class SuitLineView extends View {
     private float maxValueY;
 
     private float xScale;
+    private int maxValueX;
     private float yInterval;
     private String maxYValue;
     private boolean divideLineDraw = true;

@@ -141,6 +141,17 @@ public class BudgetJobTest {
         assertTrue(shown, shown.contains("总预算 1200|"));
     }
 
+    /** The forecast chart, bound before it has a size (as a phone binds before its first layout), takes its scale when laid out. */
+    @Test
+    public void aChartBoundBeforeItsLayoutSpansItsWidth() {
+        com.selravo.wjz.budget.chart.SuitLineView chart = new com.selravo.wjz.budget.chart.SuitLineView(RuntimeEnvironment.getApplication());
+        com.selravo.wjz.budget.vm.SuitLineVM month = new com.selravo.wjz.budget.vm.SuitLineVM(RuntimeEnvironment.getApplication());
+        month.lastIndex = 30;
+        com.selravo.wjz.budget.databinding.ViewBindingAdapters.bindSuitLines(chart, month);
+        chart.layout(0, 0, 1080, 600);
+        assertTrue((float) org.robolectric.util.ReflectionHelpers.getField(chart, "xScale") > 0);
+    }
+
     @Test
     public void budgetsShowSpentLeftAndOverspentCategories() throws Exception {
         MonthBills book = new MonthBills();
