@@ -174,4 +174,14 @@ public class JobServer implements TestRule {
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
+
+    /** A tap on the page's toolbar navigation icon (back; the avatar on the main screen). */
+    public static void tapNavigation(Activity activity) {
+        android.support.v7.widget.Toolbar bar = activity.findViewById(R.id.common_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
 }

@@ -19,9 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.jalvotra.point.PointSDK;
@@ -176,12 +174,7 @@ public class StartTest {
         assertTrue(texts, texts.contains("消费分类|") && texts.contains("交通|40|") && texts.contains("餐饮|25|"));
         assertTrue(texts, texts.contains("支出趋势|") && texts.contains("收入趋势|"));
 
-        Toolbar bar = main.findViewById(R.id.common_toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                bar.getChildAt(i).performClick();
-            }
-        }
+        JobServer.tapNavigation(main);
         assertEquals(UserCenterIndexActivity.class.getName(), settle().getComponent().getClassName());
         View record = main.findViewById(R.id.iv_handwork);
         assertTrue(record.isShown());

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import java.util.List;
 
@@ -75,12 +73,7 @@ public class BuyAdviceJobTest {
             assertTrue(texts(results.getWindow().getDecorView()).endsWith("相机|销量|价格低到高|价格高到低|好物3 相机|30|null 月销3|"));
 
             // the bar's back arrow leaves the page
-            Toolbar bar = (Toolbar) page.findViewById(R.id.common_toolbar);
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (bar.getChildAt(i) instanceof ImageButton) {
-                    bar.getChildAt(i).performClick();
-                }
-            }
+            JobServer.tapNavigation(page);
             assertTrue(page.isFinishing());
         } finally {
             server.stop();
