@@ -264,7 +264,8 @@ class Api {
             return ok(null);
         });
         server.route("/user/upload_head", true, r -> {
-            r.user.headimg = r.str("headfile");
+            // kept as a bill's picture is, "files/ID", the key the app puts after its file host
+            r.user.headimg = r.str("headfile").substring(1);
             JsonObject o = ok(null);
             o.addProperty("head", r.user.headimg);
             return o;

@@ -78,7 +78,8 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
             "common.service.example", "monitor.example", "moblog.example", "patch-config.example", "client.example",
             "client.example-finance-info.example", "money.example-finance.example", "blackhole.example-finance.example",
             "df.example", "web-api.test.ledger.example", "h5.test.ledger.example", "web-api.test.example", "h5.test.example",
-            "api.company.example", "sensordata.staging.example", "open.example-finance.example", "open.example-platform.example"};
+            "api.company.example", "sensordata.staging.example", "open.example-finance.example", "open.example-platform.example",
+            "cdn.example", "files.example", "images.example", "files.cdn.example", "soundfiles.example"};
 
     private static MyApplication instance;
     private static ApplicationComponent component;

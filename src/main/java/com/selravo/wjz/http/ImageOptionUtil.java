@@ -3,6 +3,7 @@ package com.selravo.wjz.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.utils.HardwareUtil;
 import com.lanrovan.wjz.common.logger.LogUtil;
 
@@ -125,7 +126,7 @@ public class ImageOptionUtil {
 
         // The suffix is appended blindly; a url that already has a query string gets a second
         // question mark.
-        url = builder.append(prefix).append(url).append(extraInfo).toString();
+        url = ApiInterface.debugHost(builder.append(prefix).append(url).append(extraInfo).toString());
         LogUtil.tag(IMAGE_OPTION_TAG).i("==> new_image_url:" + url);
         return url;
     }

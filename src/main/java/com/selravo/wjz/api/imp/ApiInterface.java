@@ -56,7 +56,7 @@ public class ApiInterface {
      * The debug-URL setting (SDKManager.getDebugUrl(), keyed by host name as the SDKs read it)
      * replaces scheme://host of a default address, e.g. "app.ledger.example" -> "http://127.0.0.1:8080".
      */
-    private static String debugHost(String url) {
+    public static String debugHost(String url) {
         String origin = url.replaceFirst("^(\\w+://[^/]+).*$", "$1");
         String name = origin.replaceFirst("^\\w+://", "");
         String base = SDKManager.getInstance() == null ? null : SDKManager.getInstance().getDebugUrl().get(name);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.animation.AccelerateInterpolator;
 import android.webkit.URLUtil;
 
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.home.base.IOperateRendered;
 import com.selravo.wjz.mvp.PresenterController;
@@ -140,7 +141,7 @@ public class ViewHelper {
             return url;
 
         } else {
-            return "https://files.example/" + url;
+            return ApiInterface.debugHost("https://files.example/" + url);
         }
     }
 }

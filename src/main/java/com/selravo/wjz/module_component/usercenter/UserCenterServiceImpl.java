@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.TaskAdEvent;
 import com.selravo.wjz.common.task.TaskSynEvent;
@@ -241,7 +242,7 @@ public class UserCenterServiceImpl implements UserCenterService {
                         nickName = userInfo.getNick();
                         // Stays empty when no user is stored; otherwise the stored head value is
                         // appended to a fixed prefix.
-                        headUrl = "https://files.example/" + userInfo.getHead();
+                        headUrl = ApiInterface.debugHost("https://files.example/" + userInfo.getHead());
                     }
                     UserInfoBack userBack = new UserInfoBack();
                     // The avatar URL is placed into the mobile field; consumers read it from

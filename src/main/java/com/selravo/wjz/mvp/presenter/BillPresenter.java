@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.R;
 import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
@@ -435,7 +436,7 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
                     mediaPlayer.setDataSource(fileInputStream.getFD());
                     mediaPlayer.prepare();
                 } else {
-                    OkHttpUtil.download("https://soundfiles.example/" + this.getViewModel().soundPath.get(), path, this);
+                    OkHttpUtil.download(ApiInterface.debugHost("https://soundfiles.example/" + this.getViewModel().soundPath.get()), path, this);
                     getDetailsActivity().showLoadingView(false);
                 }
                 // The listeners are attached after prepare() has been called on the local-file

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.R;
 import com.selravo.wjz.basicres.base.Base;
 import com.selravo.wjz.activity.other.PhotoBigPicActivity;
@@ -367,7 +368,7 @@ public class FeedbackHistoryActivityPresenter extends BasePresenter<FeedbackHist
                 case 1:
                     String urlPic = obj.getContent();
                     if (StringUtil.isNotEmpty(urlPic)) {
-                        String url = "https://cdn.example/" + urlPic;
+                        String url = ApiInterface.debugHost("https://cdn.example/" + urlPic);
                         IntentUtil.startActivity(getFeedbackActivity(), PhotoBigPicActivity.class, "urlPic", url);
                     }
                     break;

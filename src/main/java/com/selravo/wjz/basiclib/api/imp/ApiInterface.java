@@ -10,7 +10,7 @@ public class ApiInterface {
      * These base addresses come from build config. The literal is only the fallback when the key
      * is absent.
      */
-    public static String photoUrl = BuildConfigProvider.getBuildConfigValue("URL_PHOTO", "https://files.cdn.example/");
+    public static String photoUrl = com.selravo.wjz.api.imp.ApiInterface.debugHost(BuildConfigProvider.getBuildConfigValue("URL_PHOTO", "https://files.cdn.example/"));
 
     //跟上BuildConfig.DOMAIN_API
     public static String apiDomain = BuildConfigProvider.getBuildConfigValue("DOMAIN_API", "https://api.company.example");

@@ -125,7 +125,7 @@ public class ApiTask extends PilosityTask {
                     url = ApiInterface.apiDomain + requestModel.getKey();
                 }
             }
-            url = debugHost(url);
+            url = com.selravo.wjz.api.imp.ApiInterface.debugHost(url);
             // Only the GET path builds a query string and can be signed. POST sends the params map
             // directly and never adds a sign.
             if (requestModel.getRequestType() == defaultRequestType) {
@@ -152,15 +152,6 @@ public class ApiTask extends PilosityTask {
             e.printStackTrace();
         }
         return result;
-    }
-
-    /**
-     * The debug-URL setting (SDKManager.getDebugUrl(), keyed by host name) points a host at another address.
-     */
-    private static String debugHost(String url) {
-        String origin = url.replaceFirst("^(\\w+://[^/]+).*$", "$1");
-        String base = SDKManager.getInstance().getDebugUrl().get(origin.replaceFirst("^\\w+://", ""));
-        return base == null || base.isEmpty() ? url : base.replaceFirst("/$", "") + url.substring(origin.length());
     }
 
     protected void onResponse(String result) {
