@@ -4,6 +4,7 @@ import static com.selravo.wjz.JobServer.await;
 import static com.selravo.wjz.JobServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.support.v7.app.AlertDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
+import com.lanrovan.lib.common.sdk.SDKManager;
 import com.selravo.travel.wxapi.WXEntryActivity;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
@@ -99,6 +101,10 @@ public class AccountSettingJobTest {
     @Test
     public void headImageFromTheGalleryOrTheCameraIsUploadedAndShown() throws Exception {
         server.login("bind@example.com", "secret1");
+        // the hosts 账号管理 and 设置 load the head from, as the start's debug-URL setting points them
+        for (String host : new String[]{"files.example", "cdn.example"}) {
+            SDKManager.getInstance().getDebugUrl().put(host, server.base);
+        }
         // the files of this test's app, not of an earlier one in this JVM
         ReflectionHelpers.setStaticField(PathUtil.class, "context", null);
         Application app = RuntimeEnvironment.getApplication();
@@ -140,6 +146,15 @@ public class AccountSettingJobTest {
         await(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(shot, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         assertSame(MemoryCacheUtils.findCachedBitmapsForImageUri(shot, ImageLoader.getInstance().getMemoryCache()).get(0),
                 ((BitmapDrawable) ((ImageView) setting.findViewById(R.id.profile_image)).getDrawable()).getBitmap());
+
+        // reopened without the picture in the caches, 账号管理 and 设置 load it from the server
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageView account = (ImageView) Robolectric.buildActivity(AccountSettingActivity.class).setup().get().findViewById(R.id.profile_image);
+        ImageView settings = (ImageView) Robolectric.buildActivity(SettingAppActivity.class).setup().get().findViewById(R.id.profile_image_account_setting);
+        await(() -> account.getDrawable() != null && settings.getDrawable() != null);
+        assertNotNull(account.getDrawable());
+        assertNotNull(settings.getDrawable());
     }
 
     /** the user as the server has it (its answer to another sign-in) */
