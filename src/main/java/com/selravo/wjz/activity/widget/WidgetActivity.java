@@ -10,6 +10,7 @@ import com.selravo.wjz.logic.RecordLayoutManager1;
 import com.selravo.wjz.logic.RecordViewAction;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.view.RecordView;
+import com.selravo.wjz.ui.tint.ThemeMenager;
 
 /**
  * 桌面小部件的快速记账: the record panel opened in voice (1) or text (2) mode, as intent_operate_type says.
@@ -27,6 +28,7 @@ public class WidgetActivity extends Base implements RecordView {
         mViewAction = new RecordViewAction(this, layoutManager);
         layoutManager.setViewAction(mViewAction);
         mViewAction.setFromWidget(true);
+        mViewAction.setPressDrawable(ThemeMenager.darkerThemeColor(), ThemeMenager.themeColor());
         mViewAction.updateLayoutState(PresenterController.getInstance().getHomeShow());
         mViewAction.applyInputMode(getIntent().getIntExtra("intent_operate_type", 1));
     }

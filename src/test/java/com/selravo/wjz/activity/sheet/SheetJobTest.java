@@ -114,6 +114,27 @@ public class SheetJobTest {
         }
     }
 
+    /** deleting a book other than the shown one keeps the home's title on the shown book */
+    @Test
+    public void deletingABookNotShownKeepsTheTitle() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            MainViewActivity home = Books.makeBook(server, "日常账本");
+            Books.addBook("生意账本");
+            Books.addBook("家庭账本");
+            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+            Books.runTasks();
+            Books.row((RecyclerView) list.findViewById(R.id.sheet_rv), 1).performLongClick();
+            MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+            Books.row(menu.getRecyclerView(), menu.getItems().indexOf("删除账本")).performClick();
+            Books.runTasks();
+            String shown = com.selravo.wjz.MonthBills.screen(home);
+            assertTrue(shown, shown.contains("|家庭账本|") && !shown.contains("|生意账本|"));
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void changesThemeAndCurrencyOfABook() throws Exception {
         JobServer server = new JobServer();

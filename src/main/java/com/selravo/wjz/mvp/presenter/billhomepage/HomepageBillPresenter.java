@@ -781,8 +781,8 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
             }
         }
 
-        // Runs after every notification type, so the title follows any rename of the sheet.
-        if (userSheet != null && userSheet.getName() != null && (getCurrentSheet() == null || !userSheet.getName().equals(getCurrentSheet().getName()))) {
+        // Runs after every notification type, so the title follows a rename of the current sheet.
+        if (userSheet != null && userSheet.getId() == getSheetId3() && userSheet.getName() != null && (getCurrentSheet() == null || !userSheet.getName().equals(getCurrentSheet().getName()))) {
             activity.getNavigationBar().setTitle(userSheet.getName());
         }
     }
