@@ -91,48 +91,39 @@ public class SheetJobTest {
         assertEquals(-1, UserSheetService.getInstance().getSheetById(second.getId()).getStatus());
     }
 
-    /** the home moves to the other book, and the deleted book's pending refresh runs without its view */
+    /**
+     * deleting a book other than the shown one keeps the home's title on the shown book; deleting the
+     * shown one moves the home to the other, and the deleted book's pending refresh runs without its view
+     */
     @Test
     public void deletingTheShownBookLeavesTheHomeOnTheOther() throws Exception {
         JobServer server = new JobServer();
         try {
-            com.selravo.wjz.activity.MainViewActivity home = Books.makeBook(server, "日常账本");
-            // a second book from the book list's add tile, which the home then shows
+            MainViewActivity home = Books.makeBook(server, "日常账本");
+            // more books from the book list's add tile, the last of which the home then shows
             Books.addBook("生意账本");
-            assertTrue(com.selravo.wjz.MonthBills.screen(home).contains("|生意账本|"));
+            Books.addBook("家庭账本");
+            assertTrue(com.selravo.wjz.MonthBills.screen(home).contains("|家庭账本|"));
 
-            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
-            Books.runTasks();
-            Books.row((RecyclerView) list.findViewById(R.id.sheet_rv), 1).performLongClick();
-            MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-            Books.row(menu.getRecyclerView(), menu.getItems().indexOf("删除账本")).performClick();
-            Books.runTasks();
+            delete(1);
             String shown = com.selravo.wjz.MonthBills.screen(home);
+            assertTrue(shown, shown.contains("|家庭账本|") && !shown.contains("|生意账本|"));
+            delete(1);
+            shown = com.selravo.wjz.MonthBills.screen(home);
             assertTrue(shown, shown.contains("|日常账本|"));
         } finally {
             server.stop();
         }
     }
 
-    /** deleting a book other than the shown one keeps the home's title on the shown book */
-    @Test
-    public void deletingABookNotShownKeepsTheTitle() throws Exception {
-        JobServer server = new JobServer();
-        try {
-            MainViewActivity home = Books.makeBook(server, "日常账本");
-            Books.addBook("生意账本");
-            Books.addBook("家庭账本");
-            UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
-            Books.runTasks();
-            Books.row((RecyclerView) list.findViewById(R.id.sheet_rv), 1).performLongClick();
-            MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-            Books.row(menu.getRecyclerView(), menu.getItems().indexOf("删除账本")).performClick();
-            Books.runTasks();
-            String shown = com.selravo.wjz.MonthBills.screen(home);
-            assertTrue(shown, shown.contains("|家庭账本|") && !shown.contains("|生意账本|"));
-        } finally {
-            server.stop();
-        }
+    /** 删除账本 on the book list's row at this place */
+    private static void delete(int row) throws InterruptedException {
+        UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
+        Books.runTasks();
+        Books.row((RecyclerView) list.findViewById(R.id.sheet_rv), row).performLongClick();
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        Books.row(menu.getRecyclerView(), menu.getItems().indexOf("删除账本")).performClick();
+        Books.runTasks();
     }
 
     @Test
