@@ -72,7 +72,7 @@ public class BillFieldsJobTest {
     }
 
     /** Taps the row of a list whose text starts with the given text. */
-    private static void tap(View root, String start) {
+    static void tap(View root, String start) {
         List<TextView> texts = new ArrayList<>();
         find(root, TextView.class, texts);
         for (TextView text : texts) {
@@ -96,7 +96,7 @@ public class BillFieldsJobTest {
     }
 
     /** the latest dialog, laid out on a phone-sized screen */
-    private static View dialog() {
+    static View dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
