@@ -263,9 +263,9 @@ public class PathUtil {
         return buildFilePath(type, fileName);
     }
 
-    /** Where a bill's recorded voice (type 1, record/) is kept. */
+    /** Where a bill's recorded voice (type 1, record/) is kept: by its key's last part, as sync moves it ("files/ID" -> record/ID). */
     public String getSoundFilePath(String fileName) {
-        return buildFilePath(1, fileName);
+        return getPathFromUrl(fileName);
     }
 
     public String getBasePath() {
