@@ -80,12 +80,13 @@ public class SpeechUnderstander {
             byte[] audio = words.getBytes(StandardCharsets.UTF_8);
             saveAudio(audio);
             l.onVolumeChanged(Math.min(30, words.length()), audio);
-            l.onEndOfSpeech();
+            // the text comes as it is heard, before the end of speech: the record pages send what they hold then
             try {
                 l.onResult(new UnderstanderResult(new JSONObject().put("sn", 1).put("ls", true).put("text", words).toString()));
             } catch (Exception e) {
                 l.onError(new SpeechError(20004, e.toString()));
             }
+            l.onEndOfSpeech();
         });
     }
 

@@ -134,7 +134,7 @@ public class BillJobTest {
     }
 
     /** Clicks the row of a list that shows the text. */
-    private static void tapRow(View root, String text) {
+    static void tapRow(View root, String text) {
         for (View v = findText(root, text); v != null; v = (View) v.getParent()) {
             if (v.getParent() instanceof RecyclerView) {
                 v.performClick();
@@ -340,7 +340,7 @@ public class BillJobTest {
     }
 
     /** Holds the record bar's speak button while the words are said. */
-    private static void speak(Activity page, String words) throws Exception {
+    static void speak(Activity page, String words) throws Exception {
         File spoken = File.createTempFile("spoken", ".txt");
         spoken.deleteOnExit();
         Files.write(spoken.toPath(), words.getBytes(StandardCharsets.UTF_8));
@@ -354,7 +354,7 @@ public class BillJobTest {
     }
 
     /** The voice bill page the words said open. */
-    private static ActivityBillDetailsBinding said(Activity page) throws InterruptedException {
+    static ActivityBillDetailsBinding said(Activity page) throws InterruptedException {
         JobServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BillDetailsActivity bill = next(BillDetailsActivity.class);
         assertEquals(1, bill.getIntent().getIntExtra("bill_operate_type", 0));
