@@ -749,6 +749,14 @@ class Api {
                         }
                     }
                 }
+                if (row.has("picfiles")) {
+                    // a feedback's pictures as the app reads them (pics), each kept as a bill's picture is, "files/ID"
+                    JsonArray pics = new JsonArray();
+                    for (JsonElement f : row.remove("picfiles").getAsJsonArray()) {
+                        pics.add(f.getAsString().substring(1));
+                    }
+                    row.add("pics", pics);
+                }
                 if (row.has("id") && store.find(kind, r.user.uid, lng(row, "id")) == null) {
                     return fail("0404", "记录不存在");
                 }

@@ -18,6 +18,14 @@ public class ModelChangeUtil {
         return message;
     }
 
+    /** One of a feedback's pictures as the user's image message (type 1), at the feedback's time. */
+    public static MessageModel toPictureModel(Feedback feedback, String pic) {
+        MessageModel message = toMessageModel(feedback);
+        message.setType(1);
+        message.setContent(pic);
+        return message;
+    }
+
     /** The service's reply to a feedback as a chat message (owner 1), at the time it was given. */
     public static MessageModel toReplyModel(Feedback feedback) {
         MessageModel message = new MessageModel();

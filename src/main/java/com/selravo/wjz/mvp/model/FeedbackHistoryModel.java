@@ -68,6 +68,10 @@ public class FeedbackHistoryModel extends ViewModel {
                     toList.add(timeTitle);
                 }
                 toList.add(messageModel);
+                // its pictures follow the question, one image message each
+                for (String pic : from.getPics() != null ? from.getPics() : new ArrayList<String>()) {
+                    toList.add(ModelChangeUtil.toPictureModel(from, pic));
+                }
                 // a replied feedback shows its reply after the question
                 if (StringUtil.isNotEmpty(from.getReply())) {
                     toList.add(ModelChangeUtil.toReplyModel(from));

@@ -70,13 +70,7 @@ public class BillPhotoJobTest {
         layout(bill);
         form.photoList.getChildAt(0).performClick();
         tap(dialog(), bill.getString(R.string.choose_from_album));
-        File photo = File.createTempFile("album", ".jpg");
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        PhotoMedia media = new PhotoMedia();
-        media.setPath(photo.getAbsolutePath());
-        ArrayList<PhotoMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(bill).receiveResult(new Intent(bill, PhotoSelectActivity.class), Activity.RESULT_OK, new Intent().putExtra("extra_result_media", picked));
+        shadowOf(bill).receiveResult(new Intent(bill, PhotoSelectActivity.class), Activity.RESULT_OK, albumPick());
         form.saveText.performClick();
         runTasks();
         // signed in, the save syncs: the bill keeps the server's key of its photo
@@ -96,5 +90,16 @@ public class BillPhotoJobTest {
             return !cells.isEmpty();
         });
         assertFalse("the photo cell is blank", cells.isEmpty());
+    }
+
+    /** The photo picker's answer: one photo chosen from the album. */
+    public static Intent albumPick() throws Exception {
+        File photo = File.createTempFile("album", ".jpg");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        PhotoMedia media = new PhotoMedia();
+        media.setPath(photo.getAbsolutePath());
+        ArrayList<PhotoMedia> picked = new ArrayList<>();
+        picked.add(media);
+        return new Intent().putExtra("extra_result_media", picked);
     }
 }
