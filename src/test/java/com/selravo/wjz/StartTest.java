@@ -41,7 +41,6 @@ import com.selravo.wjz.other.GetuiIntentService;
 import com.selravo.wjz.ui.view.X5WebView;
 import com.tencent.tinker.lib.tinker.Tinker;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,22 +60,14 @@ import java.util.List;
  * the splash's hand-over, the main screen with its cards and entries.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static JobServer server;
-
+public class StartTest extends OnTheStartServer {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = JobServer.forTheStart();
+    public static void publishBundleList() throws Exception {
         // the RN bundle list the start fetches
         server.post("/admin/config?path=/client/api/rn_bundles", "[{\"wax\":{\"name\":\"wjz\",\"version\":\"2.0\"},"
                 + "\"rn\":{\"name\":\"home\",\"version\":\"1.1\"},\"url\":\"/files/home.zip\",\"shasum\":\"0\"}]");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -18,13 +18,12 @@ import com.selravo.usercenter.repository.DataRepository;
 import com.selravo.usercenter.mvp.Contract;
 import com.selravo.usercenter.ui.activity.UserCenterIndexActivity;
 import com.selravo.wjz.JobServer;
+import com.selravo.wjz.OnTheStartServer;
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.activity.LanrovanFinanceActivity;
 import com.selravo.wjz.activity.sheet.Books;
 import com.selravo.wjz.db.service.UserSheetCatalogService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +42,7 @@ import java.util.concurrent.TimeUnit;
  * The punch-in card; the overview's monthly averages; the finance ad, tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterModelTest {
-    private static JobServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = JobServer.forTheStart();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class UserCenterModelTest extends OnTheStartServer {
     @Test
     public void listComesFromServerThenCacheThenDefaults() throws Exception {
         publish("{\"code\":\"0\",\"data\":{\"minePersonalInfo\":{\"daysOfStickingToAccounting\":\"记账第12天\",\"clickAble\":true},"

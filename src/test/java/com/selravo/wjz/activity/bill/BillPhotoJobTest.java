@@ -18,6 +18,7 @@ import android.databinding.DataBindingUtil;
 import android.widget.ImageView;
 
 import com.selravo.wjz.JobServer;
+import com.selravo.wjz.OnTheStartServer;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.sheet.Books;
@@ -28,8 +29,6 @@ import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 import com.selravo.wjz.picker.PhotoSelectActivity;
 import com.selravo.wjz.picker.bean.PhotoMedia;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +44,7 @@ import javax.imageio.ImageIO;
 
 /** Issue 47: a synced bill's photo, kept by the server as files/ID, is loaded from it through the file hosts the start points there. */
 @RunWith(RobolectricTestRunner.class)
-public class BillPhotoJobTest {
-    private static JobServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = JobServer.forTheStart();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class BillPhotoJobTest extends OnTheStartServer {
     @Test
     public void aSyncedBillsPhotoShowsTheServersFile() throws Exception {
         Books.makeBook(server, "日常账本");

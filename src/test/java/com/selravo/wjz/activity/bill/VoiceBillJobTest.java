@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.iflytek.cloud.SpeechUnderstander;
 import com.selravo.wjz.JobServer;
+import com.selravo.wjz.OnTheStartServer;
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
@@ -23,7 +24,6 @@ import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.PathUtil;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +42,10 @@ import java.util.Collections;
 
 /** A voice bill's recording, kept by the server as files/ID after its sync, plays on another phone, which fetches it through the file host the start points there. */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceBillJobTest {
-    private static JobServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = JobServer.forTheStart();
-    }
-
+public class VoiceBillJobTest extends OnTheStartServer {
     @AfterClass
-    public static void stopServer() {
+    public static void stopListening() {
         SpeechUnderstander.setAudioInput(null);
-        server.stop();
     }
 
     @Test

@@ -18,12 +18,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selravo.wjz.R;
 import com.selravo.wjz.JobServer;
+import com.selravo.wjz.OnTheStartServer;
 import com.selravo.wjz.activity.bill.BillPhotoJobTest;
 import com.selravo.wjz.activity.sheet.Books;
 import com.selravo.wjz.picker.PhotoSelectActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-    private static JobServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = JobServer.forTheStart();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class FeedbackActivityTest extends OnTheStartServer {
     @Test
     public void submitsWrittenFeedbackSeenInTheHistoryAndRefusesAnEmptyOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
