@@ -99,6 +99,8 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
      * Inflates into this view, so bindViews can only run after the inflate.
      */
     private void init() {
+        // shown by default; an option that leaves show unset keeps what was set before
+        option.show = true;
         LayoutInflater.from(getContext()).inflate(R.layout.webv_actionbar, this);
         bindViews();
     }
@@ -155,7 +157,8 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
 
     @Override
     public boolean isShow() {
-        return getVisibility() == VISIBLE;
+        return getVisibility() == VISIBLE && actionBarContainer.getVisibility() == VISIBLE
+                && (!(getParent() instanceof View) || ((View) getParent()).getY() >= 0);
     }
 
     /**
@@ -533,7 +536,7 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
         // else the current theme's.
         if(NavBarOption.isValidColor(option.foregroundColor)){
             tintChildren(this, option.foregroundColor);
-        }else {
+        }else if (theme != null) {
             tintChildren(this, theme.foregroundColor());
         }
     }
@@ -612,8 +615,8 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
     }
 
     /**
-     * Clears the custom close and back handlers, then shows back, hides close, clears the menu and
-     * keeps the current style.
+     * Clears the custom close and back handlers, then shows the bar and back, hides close, clears
+     * the menu and keeps the current style.
      */
     @Override
     public void reset() {
@@ -622,6 +625,7 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
         webViewContext.getHost().customBackAction(null);
 
         NavBarOption option = new NavBarOption();
+        option.show = true;
 
         NavBarOption.ActionBtn btn = new NavBarOption.ActionBtn();
         btn.visible = false;
