@@ -89,8 +89,7 @@ public class NavBarJsCallHandler implements JsCallHandler {
 	}
 
 	/**
-	 * A malformed colour string is not caught here: Color.parseColor throws
-	 * IllegalArgumentException out of handle.
+	 * A malformed colour string yields defaultColor, as parseColor falls back to it.
 	 */
 	private int optColor(JSONObject json, String key, int defaultColor) {
 		final String colorStr = json.optString(key);
@@ -140,6 +139,7 @@ public class NavBarJsCallHandler implements JsCallHandler {
 			final String str = colorString.toString();
 			// Expands shorthand "#RGB" to "#RRGGBB", e.g. "#f0a" becomes "#ff00aa"; other forms go
 			// straight to Color.parseColor.
+			try {
 			if (str.startsWith("#") && str.length() == 4) {
 				final String simplified = str.substring(1);
 				StringBuffer buffer = new StringBuffer("#");
@@ -152,6 +152,9 @@ public class NavBarJsCallHandler implements JsCallHandler {
 				defaultColor = Color.parseColor(buffer.toString());
 			} else {
 				defaultColor = Color.parseColor(str);
+			}
+			} catch (IllegalArgumentException e) {
+				return defaultColor;
 			}
 		}
 		return defaultColor;
