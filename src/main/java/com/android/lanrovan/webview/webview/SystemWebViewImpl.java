@@ -250,7 +250,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
         if (Build.VERSION.SDK_INT >= 11) {
             // Removes script interfaces the platform may inject, so pages cannot reach them.
             removeJavascriptInterface("accessibility");
-            removeJavascriptInterface("ccessibilityaversal");
+            removeJavascriptInterface("accessibilityTraversal");
             removeJavascriptInterface("searchBoxJavaBridge_");
         }
 
