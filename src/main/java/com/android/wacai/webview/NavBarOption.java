@@ -14,7 +14,7 @@ public class NavBarOption {
         RED, WHITE, BLUE
     }
 
-    public Boolean show = true;
+    public Boolean show;
     public boolean hideAnimated;
     public boolean inSearch;
     public Style style;
