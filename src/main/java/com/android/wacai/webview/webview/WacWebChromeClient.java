@@ -204,7 +204,6 @@ public class WacWebChromeClient extends WebChromeClient {
         LifeCycleDispatcher.openFileChooser(webViewContext, wrappedCallback);
     }
 
-    @Override
     @Keep
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType,
                                 String capture) {
