@@ -37,7 +37,7 @@ public class PointRemote {
 
     private String moneyUrl = "https://money.example-finance.example";
     private String blackholeUrl = "https://blackhole.example-finance.example";
-    private String clientUrl = "http://client.example-finance-info.example";
+    private String clientUrl = "https://client.example-finance-info.example";
 
     private PointRemote() {
 
