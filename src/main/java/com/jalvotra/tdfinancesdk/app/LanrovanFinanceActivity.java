@@ -146,7 +146,8 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
                     LanrovanFinanceSdkEnv.authorize(code, responseCallback);
                 }
             }else if(ACTION_GET_APP_INFO.equals(action)){
-                if(responseCallback != null){
+                if(responseCallback != null && mCurrentUrl != null && (isLanrovanWebUrl(Uri.parse(mCurrentUrl))
+                        || UrlCenter.getHost().equals(Uri.parse(mCurrentUrl).getHost()))){
                     responseCallback.callback(getAppInfo());
                 }
             }else if(ACTION_GET_PARAMETERS.equals(action)){
@@ -317,7 +318,7 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             try {
                 Uri uri = Uri.parse(mCurrentUrl);
-                if (isLanrovanWebUrl(uri)) {//针对其他域名SSL证书出错的情况没必要加载
+                if (!LanrovanFinanceSdkEnv.isProduction() && isLanrovanWebUrl(uri)) {//仅测试环境下自有域名允许继续，其他情况没必要加载
                     handler.proceed();
                 } else {
                     isLoadError = true;
@@ -409,9 +410,13 @@ public class LanrovanFinanceActivity extends Activity implements View.OnClickLis
         boolean result = false;
         if (uri != null && uri.getHost() != null) {
             String host = uri.getHost();
-            result = LanrovanFinanceSdkEnv.isProduction() || host.endsWith(LANROVAN_COM) || host.endsWith(LANROVAN_YUN_COM) || host.endsWith(JALVOTRA_INC_COM);
+            result = isHostOf(host, LANROVAN_COM) || isHostOf(host, LANROVAN_YUN_COM) || isHostOf(host, JALVOTRA_INC_COM);
         }
         return result;
+    }
+
+    private boolean isHostOf(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     private boolean isEntranceUrl(String url) {
