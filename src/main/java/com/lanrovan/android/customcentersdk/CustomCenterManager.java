@@ -38,7 +38,7 @@ public class CustomCenterManager {
         } else if (!builder.toString().endsWith("?")) {
             builder.append("&");
         }
-        postFix.append("entranceId=").append(config.entranceId);
+        builder.append("entranceId=").append(Uri.encode(config.entranceId));
 
         try {
             int platform = AppUtil.getPlatform(context);
@@ -67,10 +67,10 @@ public class CustomCenterManager {
             postFix.append("&systemVersion=").append(systemVersion);
         }
 
-        if (!TextUtils.isEmpty(config.extraData) && isValidJson(config.extraData)) {
-            postFix.append("&data=").append(config.extraData);
-        }
         builder.append(encodeParams(postFix.toString()));
+        if (!TextUtils.isEmpty(config.extraData) && isValidJson(config.extraData)) {
+            builder.append("&data=").append(Uri.encode(config.extraData));
+        }
 
         return builder.toString();
     }
