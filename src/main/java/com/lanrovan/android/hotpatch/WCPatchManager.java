@@ -172,7 +172,7 @@ public class WCPatchManager {
                 String patchVersion = prefs.getString("patch_version", "");
                 //主进程使用protected字段，否则使用unprotected字段
                 JSONObject patchInfo = isMainProcess() ? protectedPatchInfo : unprotectedPatchInfo;
-                final String healthyShasum = patchInfo.optString("shasum");
+                final String healthyShasum = null == patchInfo ? null : patchInfo.optString("shasum");
                 if (null != healthyShasum && !healthyShasum.equals(patchVersion) && !WCTinkerResultService.patchPending) {
                     downloadPatch(patchInfo);
                 }
