@@ -88,6 +88,10 @@ public class AuthorityDialog extends Dialog implements View.OnClickListener {
         contentView.setText(textString);
     }
 
+    public void setDialogClick(DialogClick dialogClick) {
+        this.dialogClick = dialogClick;
+    }
+
     @Override
     public void onClick(View v) {
         // Both confirm buttons report onClickConfirm. The listener runs before dismiss, and the
