@@ -24,8 +24,7 @@ public class ListDialog extends Dialog implements AdapterView.OnItemClickListene
     private TextView titleView;
 
 	/**
-	 * With null items, dismiss is called but the constructor goes on, and the for loop over items
-	 * throws NullPointerException.
+	 * With null items, dismiss is called and the constructor goes on with an empty list.
 	 */
 	public ListDialog(Context context, FinishListening listener, String... items) {
 		super(context, R.style.webv_CustomDialog);
@@ -36,7 +35,7 @@ public class ListDialog extends Dialog implements AdapterView.OnItemClickListene
 		}
 		listView = (ListView) findViewById(R.id.webv_lvDayList);
 		adapter = new MyAdapter(getContext());
-		for (String item : items) {
+		for (String item : items != null ? items : new String[0]) {
 			adapter.add(item);
 		}
 		listView.setAdapter(adapter);
