@@ -611,17 +611,18 @@ public class PerformanceMonitor implements IMonitorEventObserver {
             getMemInfo();
             ReportData data = getBaseData();
             data.put(ReportField.MONITOR_TYPE, "appANR");
+            AnrError anrStack = error instanceof AnrError ? (AnrError) error : AnrError.NewMainOnly();
             if (!TextUtils.isEmpty(anrTrace)) {
                 data.put(ReportField.STACK_TRACE, MonitorUtils
-                        .collectStackTrace(ReportField.STACK_TRACE, AnrError.NewMainOnly(), null)
+                        .collectStackTrace(ReportField.STACK_TRACE, anrStack, null)
                         + "\n\n"
                         + anrTrace);
             } else {
                 data.put(ReportField.STACK_TRACE, MonitorUtils
-                        .collectStackTrace(ReportField.STACK_TRACE, AnrError.NewMainOnly(), null));
+                        .collectStackTrace(ReportField.STACK_TRACE, anrStack, null));
             }
             data.put(ReportField.STACK_TRACE_HASH, MonitorUtils
-                    .collectStackTrace(ReportField.STACK_TRACE_HASH, AnrError.NewMainOnly(), null));
+                    .collectStackTrace(ReportField.STACK_TRACE_HASH, anrStack, null));
 
             Map<String, String> extraMap = new HashMap<>();
             extraMap.put("ERROR_TYPE", dataKey);
@@ -727,6 +728,7 @@ public class PerformanceMonitor implements IMonitorEventObserver {
         mActivityIdleFistTime = 0;
         if (mApplicationContext == null) {
             mApplicationContext = activity.getApplicationContext();
+            registerComponentCallbacks();
         }
 
         // The create time is taken again here. The idle offsets are measured from this later
@@ -1316,6 +1318,8 @@ public class PerformanceMonitor implements IMonitorEventObserver {
             mTotalSysCPUPercent = 0;
             mTotalMyPidCPUPercent = 0;
             mTotalIOWaitTime = 0;
+            mPidIoWaitTotal = 0;
+            mPidPerCpuLoadTotal = 0;
             mPidIoWaitCountStart = mPidIoWaitCountLast;
             mPidPerCpuLoadStart = mPidPerCpuLoadLast;
             mBgCpuTresholdCounter = 0;
@@ -1407,7 +1411,7 @@ public class PerformanceMonitor implements IMonitorEventObserver {
                     while (remainBytes-- > 0) {
                         buffer.get();
                     }
-                    int threadReminBytes = threadSize - 18;
+                    int threadReminBytes = threadSize - 1;
                     for (int i = 0; i < totalThreadCount; ++i) {
                         byte runningState = buffer.get();
                         if (runningState == 1 || (runningState >= 5 && runningState <= 7)) {
