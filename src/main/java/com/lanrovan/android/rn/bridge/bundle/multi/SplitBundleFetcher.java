@@ -120,7 +120,7 @@ public class SplitBundleFetcher {
 
                 public Observable<Boolean> verifyAndExtract(Boolean result) {
                     // A zip whose hash differs from bundle.shasum is not extracted and gives
-                    // false; it is also not deleted here.
+                    // false; it is deleted so that a later fetch downloads it again.
                     boolean verified = result.booleanValue() && FileUtils.getShasum(zipPath).equals(bundle.shasum);
                     if (verified) {
                         // Extraction runs on the Schedulers.io() thread.
@@ -136,6 +136,7 @@ public class SplitBundleFetcher {
                             }
                         }).subscribeOn(Schedulers.io());
                     } else {
+                        new File(zipPath).delete();
                         return Observable.just(false);
                     }
                 }
