@@ -42,6 +42,11 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
      */
     private List<WeakReference<Activity>> activities;
 
+    /**
+     * True while the last destroyed activity is being recreated for a configuration change.
+     */
+    private boolean changingConfigurations;
+
     private static AppLifecycleMonitor instance = new AppLifecycleMonitor();
 
     private AppLifecycleMonitor() {
@@ -65,8 +70,9 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Start fires when an activity is created while none are tracked, including after an exit.
-        if (activities.size() == 0) {
+        // Start fires when an activity is created while none are tracked, including after an exit,
+        // unless the last one was destroyed for a configuration change.
+        if (activities.size() == 0 && !changingConfigurations) {
             Log.d("AppLifecycleMonitor", "start");
             dispatch(listeners, new Action1<IAppLifecycleListener>() {
                 @Override
@@ -77,6 +83,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
         }
         WeakReference<Activity> reference = new WeakReference<Activity>(activity);
         activities.add(reference);
+        changingConfigurations = false;
     }
 
     @Override
@@ -140,8 +147,9 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
                 iterator.remove();
             }
         }
-        // Exit fires once no tracked activity remains after removal.
-        if (activities.size() <= 0) {
+        changingConfigurations = activity.isChangingConfigurations();
+        // Exit fires once no tracked activity remains after removal, unless it is being recreated.
+        if (activities.size() <= 0 && !changingConfigurations) {
             Log.d("AppLifecycleMonitor", "exit");
             dispatch(listeners, new Action1<IAppLifecycleListener>() {
                 @Override
