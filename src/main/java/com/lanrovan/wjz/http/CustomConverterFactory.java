@@ -124,8 +124,8 @@ public class CustomConverterFactory extends Converter.Factory {
                 for (int i = 0; i < len; ++i) {
                     Object obj = list.get(i);
                     HashMap<String, Object> maps = new HashMap<>();
-                    if (obj instanceof java.io.File) {
-                        // A File at index i becomes key[i]; for example, photos = [a, b] gives
+                    if (obj instanceof java.io.File || obj instanceof String || obj instanceof Number) {
+                        // A File, String or Number at index i becomes key[i]; for example, photos = [a, b] gives
                         // photos[0] and photos[1].
                         maps.put(j.getKey() + "[" + i + "]", obj);
                     } else {
