@@ -185,7 +185,7 @@ public class HttpModule {
     @Singleton
     @Named("gson_converter")
     public Converter.Factory provideGsonConverterFactory() {
-        return GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create());
+        return GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create());
     }
 
     /**
