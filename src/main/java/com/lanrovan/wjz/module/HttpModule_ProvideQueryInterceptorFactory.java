@@ -18,6 +18,13 @@ public final class HttpModule_ProvideQueryInterceptorFactory
     private HttpModule module;
     private Provider<CommonParamWrapper> commonParamWrapperProvider;
 
+    public static HttpModule_ProvideQueryInterceptorFactory create(HttpModule module, Provider<CommonParamWrapper> commonParamWrapperProvider) {
+        HttpModule_ProvideQueryInterceptorFactory factory = new HttpModule_ProvideQueryInterceptorFactory();
+        factory.module = module;
+        factory.commonParamWrapperProvider = commonParamWrapperProvider;
+        return factory;
+    }
+
     @Override
     public Interceptor get() {
         return provideQueryInterceptor();
