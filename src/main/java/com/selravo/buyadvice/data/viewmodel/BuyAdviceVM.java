@@ -101,14 +101,20 @@ public class BuyAdviceVM extends BaseViewModel<BuyAdviceData> {
 
         private void setHorizontalPositionOffset(ItemVM item, RecyclerView rv, int offset, int position) {
             if (rv != null) {
+                Object oldListener = rv.getTag(rv.getId());
+                if (oldListener instanceof RecyclerView.OnScrollListener) {
+                    rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldListener);
+                }
                 // A zero offset means nothing was saved, so the list stays at its start.
                 if (offset > 0) {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
                     mLayoutManager.scrollToPositionWithOffset(position, offset);
                 }
-                // Adds a new listener on every bind, so a recycled view gains one more listener
-                // per rebind.
-                rv.addOnScrollListener(new HorizontalRecyclerScrollListener(item));
+                // Replaces the listener from the previous bind, so a recycled view keeps only one
+                // listener for its current item.
+                RecyclerView.OnScrollListener listener = new HorizontalRecyclerScrollListener(item);
+                rv.setTag(rv.getId(), listener);
+                rv.addOnScrollListener(listener);
             }
         }
 
