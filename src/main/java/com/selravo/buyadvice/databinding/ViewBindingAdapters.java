@@ -119,9 +119,14 @@ public class ViewBindingAdapters {
                 container.removeView((View) object);
             }
         });
+        Object previous = pager.getTag();
+        if (previous instanceof ViewPager.OnPageChangeListener) {
+            pager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) previous);
+            pager.setTag(null);
+        }
         if (banners.size() > 2) {
             pager.setCurrentItem(1, false);
-            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            ViewPager.OnPageChangeListener loopListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     if (state != ViewPager.SCROLL_STATE_IDLE) {
@@ -134,7 +139,9 @@ public class ViewBindingAdapters {
                         pager.setCurrentItem(1, false);
                     }
                 }
-            });
+            };
+            pager.addOnPageChangeListener(loopListener);
+            pager.setTag(loopListener);
         }
         pager.startAutoScroll();
     }
