@@ -336,8 +336,8 @@ public class BuyAdviceViewImpl implements BuyAdviceContract.BuyAdviceView {
     @Override
     public synchronized void getCatalogHyCacheVmData(boolean isFirst, ObservableArrayList<HyVM> hyVMList) {
         if (null != buyAdviceVM) {
-            // A null list skips this branch and goes to addAll below.
-            if (null != hyVMList && hyVMList.isEmpty()) {
+            // A null list is handled the same way as an empty one.
+            if (null == hyVMList || hyVMList.isEmpty()) {
                 // An empty result is shown as a single HyLoadingVM row carrying the tip text.
                 showEmptyView("找不到相关商品");
             } else {
@@ -363,9 +363,9 @@ public class BuyAdviceViewImpl implements BuyAdviceContract.BuyAdviceView {
     public void addMoreHyData(ObservableArrayList<HyVM> hyVMList) {
         if (null != buyAdviceVM) {
             buyAdviceVM.dataList.addAll(hyVMList);
+            // This runs only when a VM is attached, since notifyListChanged reads buyAdviceVM.
+            notifyListChanged(false);
         }
-        // This runs even when no VM is attached, and notifyListChanged then reads buyAdviceVM.
-        notifyListChanged(false);
     }
 
     @Override
