@@ -46,11 +46,11 @@ public class MineSystemChildVM extends BaseItemVM<MineSystemListItemEntity> {
 
     /**
      * Picks a fallback icon by the entry's display name; unknown names get the default icon. A
-     * null name throws, since switch on a null String raises NullPointerException.
+     * null name also gets the default icon.
      */
     private int generateDefalutImg(String clientName) {
         int resId = R.drawable.usercenter_icon_default;
-        switch (clientName) {
+        switch (clientName == null ? "" : clientName) {
             case "记账提醒":
                 resId = R.drawable.usercenter_icon_notice;
                 break;
