@@ -20,15 +20,19 @@ public class Utils {
         String url = "";
         try {
             URI oldUri = new URI(urlString);
-            String newQuery = oldUri.getQuery();
+            String newQuery = oldUri.getRawQuery();
+            String addedQuery = new URI(null, null, null, query, null).getRawQuery();
             if (newQuery == null) {
-                newQuery = query ;
+                newQuery = addedQuery ;
             } else {
-                newQuery += "&" + query;
+                newQuery += "&" + addedQuery;
             }
 
-            URI newUri = new URI(oldUri.getScheme(), oldUri.getAuthority(),
-                    oldUri.getPath(), newQuery, oldUri.getFragment());
+            URI newUri = new URI((oldUri.getScheme() == null ? "" : oldUri.getScheme() + ":")
+                    + (oldUri.getRawAuthority() == null ? "" : "//" + oldUri.getRawAuthority())
+                    + (oldUri.getRawPath() == null ? "" : oldUri.getRawPath())
+                    + (newQuery == null ? "" : "?" + newQuery)
+                    + (oldUri.getRawFragment() == null ? "" : "#" + oldUri.getRawFragment()));
             url = newUri.toString();
 
         } catch (Exception e) {
