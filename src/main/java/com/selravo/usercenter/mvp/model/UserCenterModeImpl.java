@@ -471,9 +471,10 @@ public class UserCenterModeImpl implements Contract.IModel {
      */
     private void applyNewMineResponse(long bookId, List<BaseItemVM> models, @NonNull NewMineResponse response) {
         // models is the shared list from DataRepository and is cleared and refilled in place. This
-        // runs on pool threads without holding the list's lock, while loadUserInfo and
-        // updateFinanceOverview lock it.
+        // runs on pool threads while holding the list's lock, the same lock loadUserInfo and
+        // updateFinanceOverview take.
         if (models != null) {
+            synchronized (models) {
             models.clear();
             // Each section is resolved independently in the same order: network response, then the
             // per-book cache, then the bundled asset default. Horizontal and vertical ads have no
@@ -563,6 +564,7 @@ public class UserCenterModeImpl implements Contract.IModel {
                     }
                 }
             }, 200);
+            }
         }
     }
 
