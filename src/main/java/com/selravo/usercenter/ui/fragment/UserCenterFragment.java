@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.util.DiffUtil;
@@ -334,8 +335,8 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (handler != null) {
                     // Scroll callbacks fire many times per gesture. Each one only posts an empty
-                    // message, so the exposure work runs on the background looper and not on the
-                    // UI thread.
+                    // message, so the exposure work runs after the current scroll callback on the
+                    // UI thread, where the views may be read safely.
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -346,10 +347,10 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
         /*初始化*/
         handlerThread = new HandlerThread("pointkey_usercenter_thread");
         handlerThread.start();
-        // The handler is bound to the background looper, so handleMessage runs off the main
+        // The handler is bound to the main looper, so handleMessage reads the views on the UI
         // thread. Any exception thrown during a pass is swallowed, and exposure for that pass is
         // simply not reported.
-        handler = new Handler(handlerThread.getLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
 
