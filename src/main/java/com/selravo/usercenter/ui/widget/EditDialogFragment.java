@@ -89,8 +89,10 @@ public class EditDialogFragment extends DataBindingDialogFragment<UsercenterDial
      * 弹出软键盘
      */
     private void showSoftView(EditText editText) {
-        // getActivity() is not null-checked here, so this must only run while the fragment is
-        // attached.
+        // Does nothing once the fragment is no longer attached to an activity.
+        if (getActivity() == null) {
+            return;
+        }
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context
                 .INPUT_METHOD_SERVICE);
         if (inputManager != null && editText != null) {
