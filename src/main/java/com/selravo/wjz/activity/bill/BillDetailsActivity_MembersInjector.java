@@ -15,6 +15,12 @@ public final class BillDetailsActivity_MembersInjector implements MembersInjecto
 
   private Provider<BudgetDisplayConstract.BudgetDisplayView> budgetViewProvider;
 
+  public BillDetailsActivity_MembersInjector(Provider<BudgetDisplayConstract.BudgetDisplayPresenter> budgetPresenterProvider,
+      Provider<BudgetDisplayConstract.BudgetDisplayView> budgetViewProvider) {
+    this.budgetPresenterProvider = budgetPresenterProvider;
+    this.budgetViewProvider = budgetViewProvider;
+  }
+
   @Override
   public void injectMembers(BillDetailsActivity instance) {
     // The presenter is assigned before the view; both fields must be reachable from this package.
