@@ -392,7 +392,7 @@ public class BillSearchActivity extends BaseSwipeBackActivity implements BillSea
                         && dotIndex < s.length() - 1 - 2
                         && selectionBefore < s.length() - 1) {
                     content = s.toString().substring(0, dotIndex + 2 + 1);
-                    index = editText.getSelectionEnd();
+                    index = Math.min(editText.getSelectionEnd(), content.length());
 
                 } else {
                     index = selectionBefore > content.length() ? content.length() : selectionBefore;
