@@ -32,7 +32,7 @@ class ChartChildActivity : BaseSwipeBackActivity(), StatisticalAnalysisView, Tit
     var mBeginTime: Long = 0
     var mEndTime: Long = 0
     /**
-     * Created once with the activity, so the single add in loadBillFragment and the
+     * Created once with the activity, so the single replace in loadBillFragment and the
      * destroyPresenter call in onDestroy act on the same instance.
      */
     private val fragment = AccountFragment()
@@ -58,9 +58,8 @@ class ChartChildActivity : BaseSwipeBackActivity(), StatisticalAnalysisView, Tit
         if (bundle != null) {
             mBeginTime = bundle.getLong("begin_time")
             mEndTime = bundle.getLong("end_time")
-            // The cast has no null check; a missing "label_type" extra fails here instead of
-            // skipping the filters below.
-            userCatelogNameIconCount = bundle.get("label_type") as UserCatelogNameIconCount;
+            // The cast allows null; a missing "label_type" extra skips the filters below.
+            userCatelogNameIconCount = bundle.get("label_type") as UserCatelogNameIconCount?;
 
             var qBillQueryReq = BillQueryReq()
             qBillQueryReq.begin = mBeginTime
@@ -122,10 +121,11 @@ class ChartChildActivity : BaseSwipeBackActivity(), StatisticalAnalysisView, Tit
         fragment.arguments = bundle
         fragment.setUserVisibleHint(true)
         fragment.setSheetHomeEnabled(false)
-        // commitAllowingStateLoss lets the add go through even after state has been saved, at the
+        // commitAllowingStateLoss lets the replace go through even after state has been saved, at the
         // cost of possibly losing it on restore.
+        (supportFragmentManager.findFragmentById(R.id.fragment_content_id) as? AccountFragment)?.destroyPresenter()
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_content_id, fragment).commitAllowingStateLoss()
+            .replace(R.id.fragment_content_id, fragment).commitAllowingStateLoss()
     }
 
     override fun getOverridePendingTransitionMode(): Base.TransitionMode {
