@@ -77,6 +77,13 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
         // Layout binding happens inside super.onCreate, so initData must run after it or
         // findViewById would return null.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isClickEndTime = savedInstanceState.getBoolean("isClickEndTime");
+            String savedDate = savedInstanceState.getString("pickedDate");
+            if (savedDate != null) {
+                sb = new StringBuilder(savedDate);
+            }
+        }
         initData();
     }
 
@@ -518,6 +525,15 @@ public class NoticeAddActivity extends BaseSwipeBackActivity implements DatePick
             sb = new StringBuilder();
             sb.append(date);
             chooseTime();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isClickEndTime", isClickEndTime);
+        if (sb != null) {
+            outState.putString("pickedDate", sb.toString());
         }
     }
 
