@@ -121,7 +121,7 @@ public class ThemePreviewActivity extends BaseSwipeBackActivity implements View.
         super.finish();
         // changeUserSheet is called on every finish, including after a confirm; when restoring,
         // the originals are written back first.
-        restoreTheme(!mSaveClicked);
+        restoreTheme(!mSaveClicked && themeItem != null);
     }
 
     private void restoreTheme(boolean restoreTheme) {
