@@ -68,9 +68,10 @@ public class MyViewHolder<T> extends RecyclerView.ViewHolder implements View.OnC
     public boolean onLongClick(View v) {
         // With no listener, true is returned so the long press counts as consumed.
         boolean ret = true;
-        if (clickListener != null) {
-            T data = items != null ? items.get(getAdapterPosition()) : null;
-            ret = clickListener.onItemLongClick((ViewGroup) rootView.getParent(), rootView, data, getAdapterPosition());
+        int position = getAdapterPosition();
+        if (clickListener != null && position != RecyclerView.NO_POSITION) {
+            T data = items != null ? items.get(position) : null;
+            ret = clickListener.onItemLongClick((ViewGroup) rootView.getParent(), rootView, data, position);
         }
         return ret;
     }
