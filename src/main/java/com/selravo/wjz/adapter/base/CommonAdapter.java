@@ -54,15 +54,19 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
    * can be replaced from another thread.
    */
   public void setItems(List<T> items) {
-    this.items = items;
-    this.mDatas = items;
     if (context2!=null){
+      final List<T> newItems = items;
       ((Activity)context2).runOnUiThread(new Runnable() {
         @Override
         public void run() {
+          CommonAdapter.this.items = newItems;
+          CommonAdapter.this.mDatas = newItems;
           notifyDataSetChanged();
         }
       });
+    } else {
+      this.items = items;
+      this.mDatas = items;
     }
 
   }
