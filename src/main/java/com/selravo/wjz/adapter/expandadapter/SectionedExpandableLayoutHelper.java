@@ -84,7 +84,11 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
 
     private void rebuildItems() {
 
+        boolean hasSuggestion = !items.isEmpty() && items.get(0) instanceof SuggestionEmpterModel;
         items.clear();
+        if (hasSuggestion) {
+            items.add(new SuggestionEmpterModel());
+        }
         if(adapter != null && showHomeChart){
             items.add(new HomeChartEmpterModel());
         }
