@@ -31,6 +31,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, String> {
@@ -313,6 +314,13 @@ public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, Stri
                     requestModel.getTaskFinish().finish(result);
                 }
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            if (requestModel.getTaskFinish() != null) {
+                RespBase respBase = new RespBase();
+                respBase.setStatusMessage("fail_network", "网络不给力");
+                requestModel.getTaskFinish().finish(new Gson().toJson(respBase));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,7 +353,7 @@ public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, Stri
     }
 
     public void startRequest() {
-        cancel(true);
+        execute();
     }
 
     public void cancel() {
