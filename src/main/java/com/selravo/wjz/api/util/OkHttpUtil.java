@@ -14,6 +14,7 @@ import com.lanrovan.wjz.tool.StringUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,14 +81,16 @@ public class OkHttpUtil implements CookieDataListener {
     public static String postJson(String url, String json) {
         String res = null;
         // Cookies are attached as an explicit header rather than through the jar's per-URL
-        // matching, so every stored cookie goes to every URL.
+        // matching, and only when the URL is on the app's own host.
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json);
 
         List<Cookie> cookieList = getCookies2();
         String cookie = buildCookieHeader(cookieList);
         Request.Builder builder = new Request.Builder();
-        builder.header("Cookie", cookie);
+        if (isAppHost(HttpUrl.parse(url))) {
+            builder.header("Cookie", cookie);
+        }
 
         Request request = builder.url(url).post(body).build();
         try {
@@ -192,15 +195,17 @@ public class OkHttpUtil implements CookieDataListener {
     }
 
     public static synchronized List<Cookie> getCookies2() {
-        // A null URL is passed because this jar ignores the URL and always returns the shared
-        // list, which may be null.
+        // A null URL is passed so this jar returns the shared list regardless of host, which may
+        // be null.
         return client.cookieJar().loadForRequest(null);
     }
 
     private static String execute2(Request.Builder builder) throws IOException {
-        // Overwrites any Cookie header the caller put on the builder.
-        builder.header("Cookie", buildCookieHeader(getCookies2()));
+        // For the app's own host, overwrites any Cookie header the caller put on the builder.
         Request request = builder.build();
+        if (isAppHost(request.url())) {
+            request = request.newBuilder().header("Cookie", buildCookieHeader(getCookies2())).build();
+        }
         long start = System.currentTimeMillis();
         Log.d("OkHttpUtil", "启动时间：" + start + "；key：" + request.url());
         Response response = client.newCall(request).execute();
@@ -234,6 +239,25 @@ public class OkHttpUtil implements CookieDataListener {
             }
         }
         return cookie.toString();
+    }
+
+    /**
+     * The app's own servers: the hosts that ApiTask and the basiclib ApiTask put before a relative
+     * key, after the debug-URL mapping.
+     */
+    private static boolean isAppHost(HttpUrl url) {
+        if (url == null) {
+            return false;
+        }
+        for (String own : new String[]{ApiInterface.host, com.selravo.wjz.basiclib.api.imp.ApiInterface.apiDomain,
+                "http://web-api.test.ledger.example", "http://h5.test.ledger.example",
+                "http://web-api.test.example", "http://h5.test.example"}) {
+            HttpUrl ownUrl = HttpUrl.parse(ApiInterface.debugHost(own));
+            if (ownUrl != null && url.host().equalsIgnoreCase(ownUrl.host())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -272,6 +296,9 @@ public class OkHttpUtil implements CookieDataListener {
         public List<Cookie> loadForRequest(HttpUrl url) {
             // Falls back to the persisted cookies when memory is empty, caching them back into
             // memory through the jar.
+            if (url != null && !isAppHost(url)) {
+                return Collections.emptyList();
+            }
             List<Cookie> cookies =cookieStore.get("cookies");
             if(cookies ==null || cookies.size() ==0){
                 cookies = UserCookies.getIns().getCookies();
