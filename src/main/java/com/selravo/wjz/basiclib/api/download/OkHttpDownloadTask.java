@@ -20,10 +20,11 @@ import okhttp3.Response;
  */
 public class OkHttpDownloadTask extends AsyncTask<String, Integer, Boolean>{
     /**
-     * Neither field is assigned in this class; both must be set before execute, or download fails.
+     * The callback is not assigned in this class and must be set before execute; the client
+     * defaults to a new OkHttpClient.
      */
     private DownloadCallback callback;
-    private OkHttpClient client;
+    private OkHttpClient client = new OkHttpClient();
 
     @Override
     protected Boolean doInBackground(String... params) {
