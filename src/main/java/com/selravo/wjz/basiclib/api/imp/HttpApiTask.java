@@ -12,6 +12,7 @@ import com.lanrovan.wjz.tool.dataprovider.AppDataProvider;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpApiTask extends ApiTask {
@@ -64,6 +65,14 @@ public class HttpApiTask extends ApiTask {
                 if (requestModel.getListener() != null) {
                     requestModel.getListener().finish(result);
                 }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            if (requestModel.getListener() != null) {
+                BaseResponse failModule = new BaseResponse();
+                failModule.setCode("fail_network");
+                failModule.setError("网络不给力");
+                requestModel.getListener().finish(new Gson().toJson(failModule));
             }
         } catch (Exception e) {
             e.printStackTrace();
