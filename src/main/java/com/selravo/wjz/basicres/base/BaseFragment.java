@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements NavigationBarStat
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (isApplyEventBus()) {
+        if (isApplyEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
