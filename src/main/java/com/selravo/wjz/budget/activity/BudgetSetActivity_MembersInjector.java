@@ -15,6 +15,13 @@ public final class BudgetSetActivity_MembersInjector
   private Provider<BudgetSetContrast.BudgetSetView> viewProvider;
   private Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider;
 
+  public BudgetSetActivity_MembersInjector(
+      Provider<BudgetSetContrast.BudgetSetView> viewProvider,
+      Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider) {
+    this.viewProvider = viewProvider;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(BudgetSetActivity instance) {
     injectFields(instance);
