@@ -15,6 +15,13 @@ public final class CatelogBillListActivity_MembersInjector
   private Provider<BudgetDisplayConstract.BudgetDisplayPresenter> presenterProvider;
   private Provider<BudgetDisplayConstract.BudgetDisplayView> viewProvider;
 
+  public CatelogBillListActivity_MembersInjector(
+      Provider<BudgetDisplayConstract.BudgetDisplayPresenter> presenterProvider,
+      Provider<BudgetDisplayConstract.BudgetDisplayView> viewProvider) {
+    this.presenterProvider = presenterProvider;
+    this.viewProvider = viewProvider;
+  }
+
   @Override
   public void injectMembers(CatelogBillListActivity instance) {
     injectFields(instance);
