@@ -153,6 +153,13 @@ public class BindingRecyclerViewAdapter<T, V extends ViewDataBinding> extends Re
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (items != null) {
+            items.addOnListChangedCallback(listChangedCallback);
+        }
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (items != null) {
             items.removeOnListChangedCallback(listChangedCallback);
