@@ -573,6 +573,7 @@ public class SuitLineView extends View {
             }
             final String tag = point.getTag();
             if (!TextUtils.isEmpty(tag)) {
+                paint = new Paint(paint);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setColor(point.getLevel());
                 RectF rect;
