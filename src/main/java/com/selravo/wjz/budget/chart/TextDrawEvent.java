@@ -46,11 +46,10 @@ public class TextDrawEvent implements Comparable {
     }
 
     /**
-     * Never returns 0, so events with equal priority compare as "greater" both ways. Sorting order
-     * between ties is therefore not stable by any rule.
+     * Returns 0 for equal priority, so ties keep their relative order under a stable sort.
      */
     public int comparePriority(TextDrawEvent event) {
-        return priority < event.priority ? -1 : 1;
+        return Integer.compare(priority, event.priority);
     }
 
 
