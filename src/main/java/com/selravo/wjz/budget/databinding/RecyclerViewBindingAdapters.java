@@ -85,8 +85,7 @@ public class RecyclerViewBindingAdapters {
             adapter.setLongClickHandler(longClickHandler);
         }
         else {
-            // Tag key -125 is written here but not read by bindItemViewBinder, so a long-click
-            // handler set before the adapter exists is not applied by it.
+            // Tag key -125 is read back by bindItemViewBinder when it builds the adapter.
             view.setTag(-125, longClickHandler);
         }
     }
@@ -102,6 +101,7 @@ public class RecyclerViewBindingAdapters {
         // values stored as tags before an adapter was attached
         Collection items = (Collection<T>) view.getTag(-123);
         ClickHandler<T> clickHandler = (ClickHandler<T>) view.getTag(-124);
+        LongClickHandler<T> longClickHandler = (LongClickHandler<T>) view.getTag(-125);
         // Tag -126 is also the key bindContent stores an ObservableString under, so on a view
         // carrying both the int cast below would fail.
         Object object = view.getTag(-126);
@@ -123,6 +123,9 @@ public class RecyclerViewBindingAdapters {
         }
         if (clickHandler != null) {
             adapter.setClickHandler(clickHandler);
+        }
+        if (longClickHandler != null) {
+            adapter.setLongClickHandler(longClickHandler);
         }
         // Tag -128 overrides the -127 flag when both are set, because it is applied later.
         if (secondaryFlagObj != null && (secondaryFlagObj instanceof Boolean)) {
