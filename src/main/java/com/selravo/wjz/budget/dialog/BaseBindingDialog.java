@@ -201,12 +201,12 @@ public class BaseBindingDialog<T extends ViewDataBinding
                 dialog=new BaseBindingDialog<>(context);
                 dialog.binding=DataBindingUtil.inflate(inflater,layoutId,null,false);
                 dialog.viewModel=(VM) viewModel;
-                // builder flags are handed over crosswise to the dialog's flags
-                dialog.cancelable=dimEnabled;
+                // builder flags are handed over to the dialog's flags
+                dialog.cancelable=this.cancelable;
                 dialog.dimAmount=dimAmount;
-                dialog.dimEnabled=canceledOnTouchOutside;
-                dialog.cancelable=dimEnabled;
-                dialog.canceledOnTouchOutside=this.cancelable;
+                dialog.dimEnabled=dimEnabled;
+                dialog.cancelable=this.cancelable;
+                dialog.canceledOnTouchOutside=this.canceledOnTouchOutside;
                 dialog.gravity=gravity;
                 dialog.immersive=immersive;
             }
