@@ -67,7 +67,7 @@ public class SheetExpenseList implements Serializable {
     public double getMonthForcastExpense()      //(当前花销 / 记账天数) * 月总日数
     {
         double month_expense_forcast=0;
-        if(total_days-jz_days>0) {
+        if(total_days-jz_days>0 && jz_days>0) {
             month_expense_forcast = (double) current_total_cash / (double) jz_days * (double) total_days;
         }else
         {
