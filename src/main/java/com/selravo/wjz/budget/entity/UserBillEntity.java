@@ -192,11 +192,10 @@ public class UserBillEntity implements IModelEntity<BillItemVM>,Comparable<UserB
     }
 
     /**
-     * Newer bills sort first. Equal times return -1, so the result never reports two bills as
-     * equal.
+     * Newer bills sort first. Equal times return 0.
      */
     @Override
     public int compareTo(@NonNull UserBillEntity o) {
-        return (cash_time>=o.cash_time?-1:1);
+        return (cash_time>o.cash_time?-1:(cash_time<o.cash_time?1:0));
     }
 }
