@@ -60,6 +60,7 @@ public class SheetBudgetPrefsManager {
             protected Boolean doInBackground(Map<Long, List<SheetBudgetStatus>>... params) {
                 boolean wasClean = false;
                 try {
+                    synchronized (SheetBudgetPrefsManager.this) {
                     if (params != null && params.length > 0) {
                         Map<Long, List<SheetBudgetStatus>> sheetBudgetMap = params[0];
                         Iterator<Map.Entry<Long, List<SheetBudgetStatus>>> iter = sheetBudgetMap.entrySet().iterator();
@@ -91,6 +92,7 @@ public class SheetBudgetPrefsManager {
                             }
                         }
                     }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -119,7 +121,7 @@ public class SheetBudgetPrefsManager {
     /**
      * Looks the sheet up under the current uid; sheets with no stored status count as on.
      */
-    public boolean isBudgetOn(long sheetId) {
+    public synchronized boolean isBudgetOn(long sheetId) {
         long uid = userInfoUtil.getUid();
         SheetBudgetStatus status = statusList.findStatus(uid, sheetId);
         if (status != null) {
@@ -128,12 +130,12 @@ public class SheetBudgetPrefsManager {
         return true;
     }
 
-    private void saveStatuses() {
+    private synchronized void saveStatuses() {
         // Serializes the whole list on every save, so all users' statuses are rewritten together.
         prefsManager.put("sheet_budget_status", gson.toJson(statusList));
     }
 
-    public void setBudgetOn(long sheetId, boolean isOn) {
+    public synchronized void setBudgetOn(long sheetId, boolean isOn) {
         long uid = userInfoUtil.getUid();
         // Saves only when addOrUpdate reports a real change; setting the same value again writes
         // nothing.
