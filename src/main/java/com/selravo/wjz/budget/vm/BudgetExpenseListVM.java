@@ -139,8 +139,8 @@ public class BudgetExpenseListVM extends BaseViewModel implements MenuItemVM.IMe
             totalExpense.set(NumberUtil.round(expense, 2));
 
             // 1. set view status
-            expenseText.setValue(getBudgetText());
-            budgetText.setValue(getExpenseText());
+            expenseText.setValue(getExpenseText());
+            budgetText.setValue(getBudgetText());
             leftText.setValue(getLeftText());
             if (expense <= budget) {
                 // Share left in per mille, cut toward zero. With budget 1000 and expense 250 this

@@ -184,7 +184,7 @@ public class BudgetJobTest {
 
         BudgetDetailDisplayActivity display = open(BudgetDetailDisplayActivity.class, shadowOf(set).getNextStartedActivity());
         String shown = texts(display.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("800|剩余预算|总支出 200|总预算 1000|"));
+        assertTrue(shown, shown.contains("800|剩余预算|总预算 1000|总支出 200|"));
         // the forecast chart's x axis runs from the month's first day to its last
         assertEquals(DateHelper.formatTime(now, "M月1日"),
                 org.robolectric.util.ReflectionHelpers.getField(display.getDataBinding().suitLineView, "minXValue"));
