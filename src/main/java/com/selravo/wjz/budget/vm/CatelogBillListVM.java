@@ -13,7 +13,10 @@ import com.selravo.wjz.budget.entity.IModelEntity;
 import com.selravo.wjz.budget.entity.SectionEntity;
 import com.selravo.wjz.budget.entity.UserBillEntity;
 import com.selravo.wjz.budget.entity.UserCatelogBudgetEntity;
+import com.selravo.wjz.db.service.UserBillService;
 import com.selravo.wjz.db.service.UserSheetShareService;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.utils.DateHelper;
 import com.lanrovan.wjz.common.logger.LogUtil;
 
 import java.util.ArrayList;
@@ -131,6 +134,7 @@ public class CatelogBillListVM extends BaseViewModel implements BillItemVM.IBill
     public void updateBill(UserBillEntity billEntity) {
         if (billEntity != null) {
             boolean bNeedInsert = true;
+            boolean bMatched = false;
             Iterator<Map.Entry<SectionEntity, List<UserBillEntity>>> it = sectionMap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<SectionEntity, List<UserBillEntity>> entry = it.next();
@@ -140,6 +144,7 @@ public class CatelogBillListVM extends BaseViewModel implements BillItemVM.IBill
                 while (billIt.hasNext()) {
                     UserBillEntity userBill = billIt.next();
                     if (userBill.isMatchId(billEntity)) {
+                        bMatched = true;
                         billEntity.setCatelog_icon(userBill.getCatelog_icon());
                         billEntity.setCatelog_name(userBill.getCatelog_name());
                         BillItemVM viewModel = new BillItemVM(this);
@@ -177,6 +182,18 @@ public class CatelogBillListVM extends BaseViewModel implements BillItemVM.IBill
             }
             // Also reached when no bill matches the id, so an unknown bill is added as new.
             if (bNeedInsert) { // 显示新的bill item
+                if (!bMatched) {
+                    // A bill this list does not hold yet is shown only when it is stored under
+                    // this list's category, book and month.
+                    if (!isListedBill(billEntity)) {
+                        return;
+                    }
+                    billEntity.setCatelog_icon(entity.getIcon_code());
+                    billEntity.setCatelog_name(entity.getName());
+                    BillItemVM viewModel = new BillItemVM(this);
+                    viewModel.bindBill(billEntity);
+                    expenseItem.setTotalCash(expenseItem.getTotalCash() + billEntity.getCash());
+                }
                 insertBill(billEntity, sectionMap);
             }
             rebuildItems();
@@ -185,6 +202,16 @@ public class CatelogBillListVM extends BaseViewModel implements BillItemVM.IBill
                 window.onRecyclerViewDataSetChanged();
             }
         }
+    }
+
+    private boolean isListedBill(UserBillEntity billEntity) {
+        UserBillDb stored = UserBillService.getInstance().getBillById(billEntity.getId());
+        return stored != null && entity != null && stored.getCatelog1() == entity.getId()
+                && stored.getUser_sheet_id() == entity.getUser_sheet_id()
+                && stored.getUser_sheet_child_id() == entity.getUser_sheet_child_id()
+                && stored.getDirection() == 0 && stored.getStatus() > -1
+                && billEntity.getCash_time() >= DateHelper.getMonthBeginTime(entity.getBudget_time(), "yyyyMM")
+                && billEntity.getCash_time() <= DateHelper.getMonthEndTime(entity.getBudget_time(), "yyyyMM");
     }
 
     /**
