@@ -33,6 +33,7 @@ public class AutoSizeFitTextView extends AppCompatTextView{
         super(context, attrs, defStyleAttr);
         this.context = context;
         defaultTextSize = this.context.getResources().getDimensionPixelSize(R.dimen.dp_28);
+        textSize = defaultTextSize;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeFitTextView);
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
@@ -50,6 +51,7 @@ public class AutoSizeFitTextView extends AppCompatTextView{
         }
         typedArray.recycle();
         setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
+        setText(getText());
     }
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
