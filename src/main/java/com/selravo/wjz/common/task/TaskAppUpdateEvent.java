@@ -214,7 +214,8 @@ public class TaskAppUpdateEvent implements DownloadCallback, TaskEvent {
         if (file.exists()) {
             Intent intent = new Intent();
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri = FileProvider.getUriForFile(getContext(), "com.lanrovan.wjz.business.fileprovider", file);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {
@@ -235,7 +236,7 @@ public class TaskAppUpdateEvent implements DownloadCallback, TaskEvent {
     private void showUpdateDialog(int titleId, String log, int submitId, long forced) {
         int cancelBtnText = 0;
         boolean cancelable = false;
-        if (forced != 0) {
+        if (forced == 0) {
             cancelBtnText = R.string.cancel;
             cancelable = true;
         }
@@ -280,10 +281,21 @@ public class TaskAppUpdateEvent implements DownloadCallback, TaskEvent {
             if (top instanceof MainViewActivity) {
                 if (!((MainViewActivity) top).isRecordState()) {
                     showUpdateDialog(titleId, log, submitId, forced);
+                } else {
+                    finishWithoutDialog();
                 }
             } else {
                 showUpdateDialog(titleId, log, submitId, forced);
             }
+        } else {
+            finishWithoutDialog();
+        }
+    }
+
+    private void finishWithoutDialog() {
+        finishTask();
+        if (notificationManager != null) {
+            notificationManager.cancel(notificationId);
         }
     }
 
