@@ -121,8 +121,9 @@ public class TaskRequestEvent implements TaskEvent {
                                              },
                     this.hashCode());
         } else {
-            // When skipped, constListFlag is never set, so doneFlags stays below 0x07 and the done
-            // event does not post.
+            // When skipped, constListFlag is set here so doneFlags can still reach 0x07 and the done
+            // event posts.
+            doneFlags |= constListFlag;
             checkAllDone();
         }
     }
