@@ -632,7 +632,7 @@ public class TaskSynEvent implements TaskEvent {
                         if (old != null && sheet.getTheme_id() != old.getTheme_id()) {
                             PresenterController.getInstance().changeUserSheet(new UserSheetDb().assignment(sheet), 5);
                         }
-                        old.assignment(sheet);
+                        if (old != null) old.assignment(sheet);
                         break;
                     }
                 }
