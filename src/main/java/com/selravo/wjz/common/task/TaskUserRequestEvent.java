@@ -82,9 +82,9 @@ public class TaskUserRequestEvent implements TaskEvent {
                     MemoryData.setAlertList(uSetting.getAlert_list());
                     EventBus.getDefault().post(new EventCenter(67));
                     List<UserSettingClass> settingClassList = uSetting.getData();
-                    // A null data list returns before notifyFinished, so no completion event is
-                    // posted and the callback never runs.
+                    // A null data list skips the settings loop but still reports completion.
                     if (settingClassList == null) {
+                        notifyFinished();
                         return;
                     }
                     for (int i = 0; i < settingClassList.size(); i++) {
