@@ -74,8 +74,11 @@ public class SkyLineUtil {
 
     private static SkyLinePointName dummyPointName() {
         SkyLinePointName skyLinePointName;
-        // skyLineType is null until forType has been called once, and switching on a null enum
-        // throws NullPointerException.
+        // skyLineType is null until forType has been called once, so the null implementation is
+        // returned then.
+        if (skyLineType == null) {
+            return new SkyLinePointNameNullImpl();
+        }
         switch (skyLineType) {
             case USERCENTER:
                 skyLinePointName = new DummyUserCenterServiceSkyLinePointNameImpl();
