@@ -219,7 +219,7 @@ public class ActivityShopListDetailBinding extends ViewDataBinding {
         this.tvVolumeHint.setTag(null);
         this.tvProductShowName = (TextView) bindings[9];
         this.tvProductShowName.setTag(null);
-        this.tvProductShowVolume = (TextView) bindings[29];
+        this.tvProductShowVolume = (TextView) bindings[28];
         this.tvProductShowCoupon = (TextView) bindings[30];
         this.tvProductShowDiscount = (TextView) bindings[31];
         this.tvProductShowMoreClick = (TextView) bindings[37];
@@ -228,7 +228,7 @@ public class ActivityShopListDetailBinding extends ViewDataBinding {
         this.tvProductShowPrice = (TextView) bindings[27];
         this.tvProductShowShop = (TextView) bindings[26];
         this.tvProductShowUrl = (TextView) bindings[21];
-        this.tvProductShowCount = (TextView) bindings[28];
+        this.tvProductShowCount = (TextView) bindings[29];
         this.vProductSpliter = (View) bindings[19];
         setRootTag(root);
         invalidateAll();
