@@ -54,6 +54,9 @@ public class ViewBindingAdapters {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (vm == null) {
+                            return;
+                        }
                         String navUrl = vm.navUrl;
                         String type = vm.type;
                         BaseEvent event = new NavUrlEvent.Builder()
