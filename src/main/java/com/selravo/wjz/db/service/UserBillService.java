@@ -132,7 +132,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * physically, not marked.
      */
     public synchronized void deleteBillsByIdAndCid(final long billId, final long cid) {
-        WhereCondition condition = cid > 0 ? getDao().queryBuilder().or(UserBillDbDao.Properties.Id.eq(billId), UserBillDbDao.Properties.Cid.eq(cid)) : UserBillDbDao.Properties.Id.eq(billId);
+        WhereCondition condition = cid > 0 ? getDao().queryBuilder().and(UserBillDbDao.Properties.Id.eq(billId), UserBillDbDao.Properties.Cid.eq(cid)) : UserBillDbDao.Properties.Id.eq(billId);
         getDao().queryBuilder().where(condition).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -576,8 +576,8 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     }
 
     /**
-     * userSheetId is used as given, not taken from the current sheet. getFinanceForUser passes a
-     * uid here.
+     * userSheetId is used as given, not taken from the current sheet. getFinanceForUser passes the
+     * sheet id that it is given (its uid parameter) here.
      */
     public double sumCashWithFilters(final long userSheetId, final long userSheetChildId, final long begin, final long end, final boolean isExpense,
                                      final List<Long> uidlist, final List<Long> cateloglist, final List<Long> memberlist, final List<Long> paylist, final String search_word, final Integer baoxiao_had, double minAmount,
@@ -740,15 +740,15 @@ public class UserBillService extends BaseService<UserBillDbDao> {
     }
 
     /**
-     * Same grouping for all users of the sheet, optionally one sub-sheet. The result has no count
-     * column, so usic count stays at its default.
+     * Same grouping for all users of the sheet, optionally one sub-sheet, with a bill count per
+     * category.
      */
     public List<UserSheetInfoClass> getCategorySummariesByChild(final long cashTimeBegin, final long cashTimeEnd, final long subSheetId, final boolean isExpense) {
         List<UserSheetInfoClass> result = new ArrayList<>();
         this.getDaoSession().clear();
 
         StringBuffer sb = new StringBuffer();
-        sb.append("SELECT ").append(UserBillDbDao.Properties.Catelog1.columnName).append(", SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(")").append(" AS total_cash, ").append(UserBillDbDao.Properties.Direction.columnName)
+        sb.append("SELECT ").append(UserBillDbDao.Properties.Catelog1.columnName).append(", SUM(").append(UserBillDbDao.Properties.Cash.columnName).append(")").append(" AS total_cash, ").append(UserBillDbDao.Properties.Direction.columnName).append(", COUNT(1) cnt")
                 .append(" FROM ").append(this.getTableName());
 
         sb.append(" where ");
@@ -784,6 +784,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 usic.setCatelog1(cursor.getLong(0));
                 usic.setCash(cursor.getDouble(1));
                 usic.setDirection(cursor.getShort(2));
+                usic.setCount(cursor.getInt(3));
                 usic.setUid(getUid());
                 cursor.moveToNext();
                 result.add(usic);
@@ -1433,7 +1434,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         List<WhereCondition> wcs = new ArrayList<>();
         if (subSheetId > 0)
             wcs.add(UserBillDbDao.Properties.User_sheet_child_id.eq(subSheetId));
-        UserBillDb bill = getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()), wcs.toArray(new WhereCondition[wcs.size()])).orderDesc(UserBillDbDao.Properties.Cash_time).limit(1).build().unique();
+        UserBillDb bill = getDao().queryBuilder().where(UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()), wcs.toArray(new WhereCondition[wcs.size()])).orderAsc(UserBillDbDao.Properties.Cash_time).limit(1).build().unique();
         return bill == null ? DateHelper.getAdjustedTimeMillis(true) : bill.getCash_time();
     }
 
@@ -1517,11 +1518,11 @@ public class UserBillService extends BaseService<UserBillDbDao> {
                 double income=sumCashByRange(0,beginMontl,endMontl,false);
 
 
-                // The timestamp is rebuilt from the previous `begin` each time, and `begin` itself
-                // is reassigned. The offset therefore adds up across rounds instead of counting
-                // from the first month.
+                // The timestamp is rebuilt from the first month each time, and `begin` itself
+                // is reassigned. The offset therefore counts from the first month and does not
+                // add up across rounds.
                 Calendar current=Calendar.getInstance();
-                current.setTimeInMillis(begin);
+                current.setTimeInMillis(calendar.getTimeInMillis());
                 current.set(Calendar.MONTH,calendar.get(Calendar.MONTH)+i);
                 begin=current.getTimeInMillis();
 
@@ -1803,7 +1804,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
         clearSession();
         List<UserBillDb> delBills = this.getDao().queryBuilder().where(
                 UserBillDbDao.Properties.User_sheet_id.eq(syncId),
-                UserBillDbDao.Properties.Status.gt(-1)
+                UserBillDbDao.Properties.Status.eq(-1)
         ).list();
         return delBills;
     }
