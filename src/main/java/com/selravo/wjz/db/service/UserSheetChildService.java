@@ -86,7 +86,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * Orders by Created and takes one row, giving the first-created child of the sheet.
      */
     public UserSheetChildDb getEarliestChild(long sheetId) {
-        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).orderDesc(Properties.Created).limit(1).unique();
+        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).orderAsc(Properties.Created).limit(1).unique();
     }
 
     /**
