@@ -145,11 +145,14 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
                 .append(";");
 
         LogUtil.tag("sql").i("==> execute sql :" + sql.toString());
-        // The cursor here is never closed.
+        // The cursor is closed before each return.
         Cursor cursor = getDao().getDatabase().rawQuery(sql.toString(), null);
         HashMap<Long, String> userMap = null;
         // Returns null, not an empty map, when there are no rows; callers must check for null.
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 
@@ -161,6 +164,7 @@ public class UserSheetShareService extends BaseService<UserSheetShareDbDao> {
                 userMap.put(uid, userNick);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userMap;
     }
 
