@@ -848,7 +848,7 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
             ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("11")).openBudget(false, true);
         }
         if (getLayoutCostIncomeView().getMapView().get("13") != null) {
-            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("11")).openBudget(true, true);
+            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("13")).openBudget(true, true);
         }
     }
 
