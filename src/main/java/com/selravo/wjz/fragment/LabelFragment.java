@@ -95,16 +95,20 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public <T extends View> T getView(int id) {
-        return (T) activity.findViewById(id);
+        View root = getView();
+        View view = root != null ? root.findViewById(id) : null;
+        return (T) (view != null ? view : activity.findViewById(id));
     }
 
     @Override
     public void onEventMainThread(EventCenter event) {
         switch (event.getEventCode()) {
             case 216:
-                // Only event 216 is forwarded. It assumes the presenter exists, which is true only
-                // after the first visible call with arguments set.
-                presenter.onEventMainThread(event);
+                // Only event 216 is forwarded, and only once the presenter exists, which is true
+                // only after the first visible call with arguments set.
+                if (presenter != null) {
+                    presenter.onEventMainThread(event);
+                }
                 break;
             default:
                 break;
