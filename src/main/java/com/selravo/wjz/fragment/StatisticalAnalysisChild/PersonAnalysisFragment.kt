@@ -351,10 +351,10 @@ class PersonAnalysisFragment : BaseFragment(), PersonAnalysisView {
                 val hbwilBar = view.findViewById<HorizontallyBarWithInfoLayout>(R.id.gbwil_bar)
                 // 设置颜色
                 context?.run {
-                    // A positive data.color wins; zero or negative falls back to a palette color
+                    // A nonzero data.color wins; zero falls back to a palette color
                     // picked by position and income/cost, so item order decides colors and matches
                     // the pie chart only if both use the same order.
-                    hbwilBar.setColor(if (data.color > 0) data.color else WPieChartUtil.getPieColorByCost(this, index, isCost))
+                    hbwilBar.setColor(if (data.color != 0) data.color else WPieChartUtil.getPieColorByCost(this, index, isCost))
                 }
                 // The bar ratio below divides cash by this total, so every item is stamped with
                 // the list total first. A zero total gives a NaN or infinite ratio rather than an
