@@ -65,10 +65,9 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
 
     private long sheetId;
     /**
-     * Static, so a value read from one instance's arguments carries over to later instances
-     * created without arguments.
+     * Per instance, so an instance created without arguments starts at the first type.
      */
-    private static int subFragmentType = 0;
+    private int subFragmentType = 0;
     private int selectedIndex;
 
 
@@ -80,7 +79,7 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Read before super.onCreate so the tab choice is known before any base-class setup runs;
-        // without arguments the previous static value is kept.
+        // without arguments the default value is kept.
         if(getArguments() != null) {
             showBackMenu = getArguments().getBoolean("is_show_back_menu");
             subFragmentType = getArguments().getInt("sub_fragment_type");
@@ -175,7 +174,10 @@ public class StatisticalAnalysisFragment extends BaseFragment implements View.On
             buildTabTitles(sheetTemplete == null ? 0 : sheetTemplete.getCharts());
             if(tabTitles.size() > 0) {
                 // selectedIndex may point past the end of a rebuilt, shorter list, for example
-                // index 2 after a rebuild down to two tabs.
+                // index 2 after a rebuild down to two tabs; it then falls back to the first tab.
+                if(selectedIndex >= tabTitles.size()) {
+                    selectedIndex = 0;
+                }
                 currentTag = tabTitles.get(selectedIndex);
                 switchFragment(currentTag);
             }
