@@ -151,8 +151,8 @@ public class ExchangeRateDbDao extends AbstractDao<ExchangeRateDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(ExchangeRateDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        // ID is declared bigint, so it is not an alias of the rowid; the entity keeps its own id.
+        return entity.getId();
     }
     
     @Override
