@@ -149,8 +149,7 @@ public class UserMemberDbDao extends AbstractDao<UserMemberDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(UserMemberDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        return entity.getId();
     }
     
     @Override
