@@ -158,9 +158,8 @@ public class UserPayChannelDbDao extends AbstractDao<UserPayChannelDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserPayChannelDb entity, long rowId) {
-        // The row id becomes the entity's key, so after insert getId equals the SQLite rowid.
-        entity.setId(rowId);
-        return rowId;
+        // The key is assigned by the caller and bound on insert; the SQLite row id is not the key.
+        return entity.getId();
     }
     
     /** @inheritdoc */
@@ -183,7 +182,7 @@ public class UserPayChannelDbDao extends AbstractDao<UserPayChannelDb, Long> {
 
     @Override
     protected final boolean isEntityUpdateable() {
-        // Entities are mutated in place by readEntity and updateKeyAfterInsert, which requires
+        // Entities are mutated in place by readEntity, which requires
         // this to be true.
         return true;
     }
