@@ -209,10 +209,9 @@ public class UserSheetCatalogDbDao extends AbstractDao<UserSheetCatalogDb, Long>
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserSheetCatalogDb entity, long rowId) {
-        // The rowid becomes the key; for rows built with a random id it is the same value that was
-        // bound for ID.
-        entity.setId(rowId);
-        return rowId;
+        // The bound ID stays the key; ID is declared bigint, so it is not an alias of the rowid
+        // and the rowid is not used.
+        return entity.getId();
     }
     
     /** @inheritdoc */
@@ -235,7 +234,7 @@ public class UserSheetCatalogDbDao extends AbstractDao<UserSheetCatalogDb, Long>
 
     @Override
     protected final boolean isEntityUpdateable() {
-        // Required so readEntity and updateKeyAfterInsert can update existing instances in place.
+        // Required so readEntity can update existing instances in place.
         return true;
     }
     
