@@ -212,10 +212,9 @@ public class UserSheetChildDbDao extends AbstractDao<UserSheetChildDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(UserSheetChildDb entity, long rowId) {
-        // Overwrites the entity id with the SQLite row id, so after insert the in-memory id equals
-        // the stored primary key.
-        entity.setId(rowId);
-        return rowId;
+        // The ID column is not a row id alias, so the entity keeps its own id as the stored
+        // primary key.
+        return entity.getId();
     }
     
     @Override
