@@ -187,10 +187,8 @@ public class UserSheetShareDbDao extends AbstractDao<UserSheetShareDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(UserSheetShareDb entity, long rowId) {
-        // The row id returned by the insert becomes the entity id, replacing whatever id was set
-        // before.
-        entity.setId(rowId);
-        return rowId;
+        // ID is not the row id alias, so the entity keeps the id that was set before the insert.
+        return entity.getId();
     }
     
     /** @inheritdoc */
