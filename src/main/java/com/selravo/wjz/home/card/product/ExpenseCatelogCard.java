@@ -265,8 +265,8 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
         //rv size,
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) binding.rvItems.getLayoutParams();
         int marginTop = demoMode ? context.getResources().getDimensionPixelSize(R.dimen.dp_7) : 0;
-        if (layoutParams.topMargin != marginTop) {
-            layoutParams.topMargin = marginTop;
+        if (llp.topMargin != marginTop) {
+            llp.topMargin = marginTop;
             binding.rvItems.setLayoutParams(llp);
         }
 
