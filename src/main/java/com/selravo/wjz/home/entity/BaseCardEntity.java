@@ -37,8 +37,7 @@ public abstract class BaseCardEntity<DATA extends CardDATA> implements IContentC
     @Override
     public int compareTo(@NonNull BaseCardEntity entity) {
         int selfTemplateId = getTemplateId();
-        // Never returns 0. Equal template ids give 1 both ways, so their relative order is not
-        // defined and sort stability cannot be relied on.
-        return entity.getTemplateId() > selfTemplateId ? -1 : 1 ;
+        // Equal template ids compare as 0, so a stable sort keeps their relative order.
+        return Integer.compare(selfTemplateId, entity.getTemplateId());
     }
 }
