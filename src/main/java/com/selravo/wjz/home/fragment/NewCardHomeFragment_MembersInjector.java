@@ -14,6 +14,17 @@ public final class NewCardHomeFragment_MembersInjector implements MembersInjecto
   private Provider<SheetBudgetPrefsManager> prefsManagerProvider;
   private Provider<IMainViewAttach> mainViewAttachProvider;
 
+  public NewCardHomeFragment_MembersInjector(
+      Provider<CardHomeContrast.ICardHomePresenter> presenterProvider,
+      Provider<CardHomeContrast.ICardHomeView> viewProvider,
+      Provider<SheetBudgetPrefsManager> prefsManagerProvider,
+      Provider<IMainViewAttach> mainViewAttachProvider) {
+    this.presenterProvider = presenterProvider;
+    this.viewProvider = viewProvider;
+    this.prefsManagerProvider = prefsManagerProvider;
+    this.mainViewAttachProvider = mainViewAttachProvider;
+  }
+
   /**
    * Takes a value from each provider on every call and sets the presenter, view, prefs manager and
    * main view attach in that order.
