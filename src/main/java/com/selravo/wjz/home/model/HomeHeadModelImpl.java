@@ -69,9 +69,11 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
                         SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().getTempleteById(template_id);
                         if (sheetTempleteDb != null) {
                             // parseHomeHead returns null for an empty string or when every entry
-                            // is "0", and the cast and the entrySet() call below then fail on
-                            // null.
+                            // is "0", and the task then returns null without caching.
                             map = parseHomeHead(sheetTempleteDb.getHome_head());
+                            if (map == null) {
+                                return map;
+                            }
                             // The parsed map is cached per template and then filled with holders
                             // in place, so the cached map and the one handed to the listener are
                             // the same object and later queries overwrite its values.
@@ -126,6 +128,9 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
                         SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().getTempleteById(template_id);
                         if (sheetTempleteDb != null) {
                             map = parseHomeHead(sheetTempleteDb.getHome_head());
+                            if (map == null) {
+                                return map;
+                            }
                             headCache.put(template_id, (LinkedHashMap<String, IHeadHolder>) map);
                         } else {
                             return map;
