@@ -53,8 +53,8 @@ public class CardListReqTaskEvent implements TaskEvent {
         ReqGetCardList reqGetCardList = new ReqGetCardList();
         reqGetCardList.sheetTemplateId = sheetTemplateId;
         LogUtil.tag(TAG).i("==> Start to execute card_list_request task with task_type : " + taskType + ", sheet_template_id : " + sheetTemplateId + ", uid: " + uid);
-        // A template id of 0 sends no request, and the finish callback is never called in that
-        // case, so whoever is waiting on this task is not notified.
+        // A template id of 0 sends no request, and the finish callback is called at once in that
+        // case, so whoever is waiting on this task is still notified.
         if (sheetTemplateId != 0) {
             ApiInterfaceMethods.getCardList(reqGetCardList, new HttpListener<BaseResponse<List<CardJsonObj>>>() {
                 @Override
@@ -75,6 +75,8 @@ public class CardListReqTaskEvent implements TaskEvent {
                     }
                 }
             }, this.hashCode());
+        } else if (null != finishCallback) {
+            finishCallback.finish(this);
         }
     }
 
