@@ -178,7 +178,11 @@ public class GridCardViewHelper extends ViewHelper {
                             .send("wjz_home_card_operation_click");
                 }
             });
-            gridLayout.addView(itemView, itemParams);
+            if (itemParams != null) {
+                gridLayout.addView(itemView, itemParams);
+            } else {
+                gridLayout.addView(itemView);
+            }
         }
     }
 
