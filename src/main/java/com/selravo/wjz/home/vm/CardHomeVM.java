@@ -378,9 +378,9 @@ public class CardHomeVM extends BaseViewModel implements ICardLife, IOperateRend
                 }
             }
 
-            // The check is the reverse of applyCards: it only notifies here when both lists are
-            // empty. For non-empty lists it adds no notify beyond new cards.
-            if (!notifyChanged && isSameList(oldDisplayCards, this.displayCards)) {
+            // As in applyCards, this sets notifyChanged whenever the old or new list is
+            // non-empty.
+            if (!notifyChanged && !isSameList(oldDisplayCards, this.displayCards)) {
                 notifyChanged = true;
             }
 
