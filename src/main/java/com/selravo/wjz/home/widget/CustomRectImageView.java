@@ -29,7 +29,7 @@ public class CustomRectImageView extends AppCompatImageView {
     private float radius;
 
     //缓存背景的drawable
-    private static HashMap<Integer, Drawable> drawableCache = new HashMap<>();
+    private HashMap<Integer, Drawable> drawableCache = new HashMap<>();
 
     public CustomRectImageView(Context context) {
         super(context);
@@ -53,9 +53,13 @@ public class CustomRectImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         if (backgroundColor != Color.TRANSPARENT) {
             // Integer division, so an odd side rounds down, for example 45 by 30 gives 15.
-            radius = Math.min(getWidth(), getHeight()) / 2;
+            float newRadius = Math.min(getWidth(), getHeight()) / 2;
+            if (newRadius != radius) {
+                drawableCache.clear();
+            }
+            radius = newRadius;
             // Runs on every draw, but the cache returns the same drawable after the first time a
-            // colour is used.
+            // colour is used at this size.
             setBackground(getRoundedDrawable(backgroundColor));
         }
         super.onDraw(canvas);
