@@ -11,6 +11,7 @@ import com.selravo.wjz.utils.UserInfoUtil;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,6 +74,13 @@ public class HttpApiTask extends ApiTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A body that is not JSON, such as an error page, is answered like an empty one.
+            if (e instanceof JSONException && requestModel.getTaskFinish() != null) {
+                BaseResponse baseResponse = new BaseResponse();
+                baseResponse.setCode("fail_network");
+                baseResponse.setError("网络不给力");
+                requestModel.getTaskFinish().finish(new Gson().toJson(baseResponse));
+            }
         }
     }
 }
