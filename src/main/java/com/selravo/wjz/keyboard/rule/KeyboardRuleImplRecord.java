@@ -77,10 +77,9 @@ public class KeyboardRuleImplRecord extends KeyBoardCommonRule<KeyBoardView> {
         } else {
             //如果有+号运算符 先判断第二次输入的数值是否为浮点 再进行拼接
             if (StringUtil.isNotEmpty(str) && str.contains("+")) {
-                // The key is appended at the end, not at the cursor, so the check treats the digit
-                // as typed at the end even if the cursor is elsewhere. With "12+3" and key 4, the
-                // operands are 12 and 34.
-                str = str.replace("+", "/") + key.toString();
+                // The key is placed at the cursor, where it will be inserted, before the check.
+                // With "12+3", key 4 and the cursor at the end, the operands are 12 and 34.
+                str = (str.substring(0, start) + key.toString() + str.substring(start)).replace("+", "/");
                 String[] arry = str.split("/");
                 int length = arry.length;
                 double targetValue = 0f;
@@ -169,6 +168,7 @@ public class KeyboardRuleImplRecord extends KeyBoardCommonRule<KeyBoardView> {
                     targetString = targetString + "+";
                 }
                 editText.setText(targetString);
+                editText.setSelection(targetString.length());
             } else {
                 // Exact equality with maxNum blocks "+". Text that does not parse as a number
                 // throws NumberFormatException.
