@@ -122,7 +122,7 @@ public class GuideManager implements View.OnClickListener, ViewEvent {
         this.context = context;
 
         SPUtils prefs = new SPUtils(context);
-        // This value lives only in this instance. The bits set below are not written back to
+        // This value is a copy held by this instance. The bits set below are also written back to
         // "guide_value".
         guideFlags = prefs.get("guide_value", 0);
 
@@ -132,6 +132,7 @@ public class GuideManager implements View.OnClickListener, ViewEvent {
             // count as seen. The key is then removed, so this runs only once.
             guideFlags |= 1;
             guideFlags |= 2;
+            prefs.put("guide_value", guideFlags);
 
             prefs.remove("show_guide");
         }
