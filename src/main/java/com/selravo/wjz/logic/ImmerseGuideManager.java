@@ -37,14 +37,13 @@ public class ImmerseGuideManager {
         int guideFlags = prefs.get("guide_value", 0);
 
         boolean showGuide = prefs.get("show_guide", true);
-        // This runs the same one-time "show_guide" handling as GuideManager, but here it stores 0
-        // instead of the merged bits.
+        // This runs the same one-time "show_guide" handling as GuideManager and stores the merged bits.
         if (!showGuide) {
-            guideFlags |= 1;
-            guideFlags |= 2;
+            flag |= 1;
+            flag |= 2;
 
             prefs.remove("show_guide");
-            flag = 0;
+            flag |= guideFlags;
         } else {
             flag |= guideFlags;
         }
