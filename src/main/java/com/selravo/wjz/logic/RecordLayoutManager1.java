@@ -339,7 +339,8 @@ public class RecordLayoutManager1 {
     public void cancelAnalysisTask() {
         if (apiTask != null) {
             deleteAudioFile();
-            apiTask.startRequest();
+            apiTask.cancel();
+            apiTask = null;
         }
     }
 
