@@ -1,6 +1,7 @@
 package com.selravo.wjz.logic;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -279,6 +280,7 @@ public class ShareManager {
         // An empty smsto: address lets the user choose the recipient in the SMS app.
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
         sendIntent.putExtra("sms_body", text);
+        if (!(context instanceof Activity)) sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(sendIntent);
     }
 
@@ -287,6 +289,7 @@ public class ShareManager {
         emailInt.setData(Uri.parse("mailto:"));
         emailInt.putExtra(Intent.EXTRA_SUBJECT, title);
         emailInt.putExtra(Intent.EXTRA_TEXT, text);
+        if (!(context instanceof Activity)) emailInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(emailInt);
     }
 
@@ -301,6 +304,7 @@ public class ShareManager {
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/*");
             intent.putExtra(Intent.EXTRA_TEXT, text);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }catch (Exception e){
             ToastWjz.getInstance().show("无法打开QQ客户端");
