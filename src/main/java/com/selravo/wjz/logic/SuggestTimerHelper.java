@@ -10,8 +10,7 @@ public class SuggestTimerHelper {
     private long duration ;
 
     /**
-     * Set in start2 but never reset by stop or onFinish, so it stays true once any timer has
-     * started.
+     * Set in start2 and reset by stop or onFinish.
      */
     private boolean running = false; //正在运行
 
@@ -74,6 +73,7 @@ public class SuggestTimerHelper {
 
             @Override
             public void onFinish() {
+                running = false;
                 if (SuggestTimerHelper.this.listener != null) {
                     SuggestTimerHelper.this.listener.onFinish();
                 }
@@ -87,6 +87,7 @@ public class SuggestTimerHelper {
             timer.cancel();
             timer = null;
         }
+        running = false;
         // Clearing the listener also silences any callback still in flight from the cancelled
         // timer.
         listener = null;
