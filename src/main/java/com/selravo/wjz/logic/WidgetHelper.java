@@ -56,8 +56,8 @@ public class WidgetHelper {
         billInfo.setmSheetId(sheetId);
 
         UserSheetChildDb childSheet = UserSheetChildService.getInstance().getEarliestChild(sheetId);
-        // Stores the child's user_sheet_id, not its own id; 0 when no child exists.
-        long sheetChildId = childSheet == null ? 0 : childSheet.getUser_sheet_id();
+        // Stores the child's own id; 0 when no child exists.
+        long sheetChildId = childSheet == null ? 0 : childSheet.getId();
         billInfo.setmSheetChildId(sheetChildId);
 
         SheetTempleteDb sheetTempleteDb = PresenterController.getInstance().getCurrentTemplete();
