@@ -149,6 +149,7 @@ public class UserCookies {
         }
         file = getNewFile();
         file.delete();
+        saveToSp("");
     }
 
     /**
