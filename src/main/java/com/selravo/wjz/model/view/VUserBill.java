@@ -171,6 +171,7 @@ public class VUserBill extends ViewModel {
         // 主账本
         if (isSheetCurrency(PresenterController.getInstance().getCurrency())) {
             this.cash = cash;
+            ammount.set(cash);
             currencyCash.set(NumberUtil.formatCurrency(cash));
         } else {
             // 子账本
