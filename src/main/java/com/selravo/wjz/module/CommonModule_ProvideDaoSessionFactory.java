@@ -11,6 +11,14 @@ import dagger.internal.Preconditions;
 public final class CommonModule_ProvideDaoSessionFactory implements Factory<DaoSession> {
   private  CommonModule module;
 
+  public CommonModule_ProvideDaoSessionFactory(CommonModule module) {
+    this.module = module;
+  }
+
+  public static CommonModule_ProvideDaoSessionFactory create(CommonModule module) {
+    return new CommonModule_ProvideDaoSessionFactory(module);
+  }
+
   @Override
   public DaoSession get() {
     // A null session throws NullPointerException here instead of reaching the caller.
