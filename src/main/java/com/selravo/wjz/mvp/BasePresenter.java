@@ -185,11 +185,13 @@ public class BasePresenter<T extends IView, U extends ViewModel> implements IPre
     }
 
     private Object readExtra(String name, Object valueDefault) {
-        // Assumes the activity was started with extras; if getExtras returns null this line
-        // throws.
+        // Without extras, or when the key is missing, the default is returned.
         Bundle extras = getBaseActivity().getIntent().getExtras();
-        // Serializable defaults are ignored: getSerializable returns null when the key is missing.
-        // Any other type also falls back to extras.get without the default.
+        if (extras == null || !extras.containsKey(name)) {
+            return valueDefault;
+        }
+        // A present key is read with the getter matching the default's type; Serializable and
+        // any other type are read without the default.
         return valueDefault instanceof String ? extras.getString(name, (String) valueDefault)
                 : valueDefault instanceof Integer ? extras.getInt(name, (int) valueDefault)
                         : valueDefault instanceof Long ? extras.getLong(name, (long) valueDefault)
