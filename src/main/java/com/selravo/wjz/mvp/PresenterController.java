@@ -164,9 +164,9 @@ public class PresenterController implements PresenterControllerDataListener {
     @Override
     public long getSheetTempleteId() {
         ensureSheetLoaded();
-        // Unboxes the template id; a sheet with a null template id throws a NullPointerException
-        // here.
-        return currentSheet != null ? currentSheet.getSheet_templete_id() : 0;
+        // Unboxes the template id; a sheet with a null template id gives 0.
+        return currentSheet != null && currentSheet.getSheet_templete_id() != null
+                ? currentSheet.getSheet_templete_id() : 0;
     }
 
     public void notifyLogin() {
