@@ -57,6 +57,21 @@ public class AccountDetailModel extends ViewModel {
     }
 
     /**
+     * SectionUserBill has no equality of its own, so the key of a day is found by its date string;
+     * a new key is made when the day is not in the map.
+     */
+    private SectionUserBill getDayKey(LinkedHashMap<SectionUserBill, List<UserBill>> origin, String datestr) {
+        for (SectionUserBill key : origin.keySet()) {
+            if (key != null && datestr.equals(key.getClientSelfUserDate())) {
+                return key;
+            }
+        }
+        SectionUserBill key = new SectionUserBill();
+        key.setClientSelfUserDate(datestr);
+        return key;
+    }
+
+    /**
      * Returns the earliest day that still has bills. Sorting "yyyyMMdd" strings as text matches
      * date order, so 20230105 comes before 20230110. Falls back to minday if the map is null,
      * empty or has no dated, non-empty day.
@@ -124,10 +139,9 @@ public class AccountDetailModel extends ViewModel {
 
             if (bill.getCash_time() > 0) {
                 datestr = DateHelper.formatTime(bill.getCash_time().longValue(), "yyyyMMdd");
-                SectionUserBill key = new SectionUserBill();
-                key.setClientSelfUserDate(datestr);
-                // Depends on SectionUserBill equality by date, so bills from the same day share
-                // one list. A bill that list already contains is not added twice.
+                SectionUserBill key = getDayKey(bill_map, datestr);
+                // Keys are matched by date, so bills from the same day share one list. A bill that
+                // list already contains is not added twice.
                 if (bill_map.containsKey(key)) {
                     List<UserBill> eList = bill_map.get(key);
                     if (!eList.contains(bill)) {
@@ -169,8 +183,7 @@ public class AccountDetailModel extends ViewModel {
             billList.add(userBill);
             // Needs a non-null cash_time, otherwise unboxing throws.
             String datestr = DateHelper.formatTime(userBill.getCash_time().longValue(), "yyyyMMdd");
-            SectionUserBill key = new SectionUserBill();
-            key.setClientSelfUserDate(datestr);
+            SectionUserBill key = getDayKey(bill_map, datestr);
             if (bill_map.get(key) != null) {
                 bill_map.get(key).add(0, userBill);
             } else {
@@ -231,7 +244,7 @@ public class AccountDetailModel extends ViewModel {
     public LinkedHashMap<SectionUserBill, List<UserBill>> getAllUserBillIfDelete(LinkedHashMap<SectionUserBill, List<UserBill>> origin, UserBill deleteuserbill) {
         String datestr = DateHelper.formatTime(deleteuserbill.getCash_time().longValue(), "yyyyMMdd");
 
-        List<UserBill> eList = origin.get(datestr);
+        List<UserBill> eList = origin.get(getDayKey(origin, datestr));
         if (eList != null) {
             Iterator<UserBill> it = eList.iterator();
             while (it.hasNext()) {
@@ -251,7 +264,7 @@ public class AccountDetailModel extends ViewModel {
     public UserBill getUserBill_id(LinkedHashMap<SectionUserBill, List<UserBill>> origin, Long userbillId) {
         try {
             for (Object date_str : origin.keySet()) {
-                List<UserBill> entity_list = origin.get(date_str.toString());
+                List<UserBill> entity_list = origin.get(date_str);
                 if (entity_list != null && entity_list.size() > 0) {
                     for (int j = 0; j < entity_list.size(); j++) {
                         if (userbillId.longValue() == entity_list.get(j).getId().longValue()) {
@@ -267,8 +280,8 @@ public class AccountDetailModel extends ViewModel {
     }
 
     /**
-     * Returns a new map with keys in reverse natural order of SectionUserBill, which puts the
-     * newest day first when keys compare by date. Null keys and days with no bills are left out.
+     * Returns a new map with keys in reverse order of their "yyyyMMdd" dates, which puts the
+     * newest day first. Null keys and days with no bills are left out.
      */
     public LinkedHashMap<SectionUserBill, List<UserBill>> getPaiXunBillMap(LinkedHashMap<SectionUserBill, List<UserBill>> origin) {
         LinkedHashMap<SectionUserBill, List<UserBill>> result = new LinkedHashMap<SectionUserBill, List<UserBill>>();
@@ -282,7 +295,7 @@ public class AccountDetailModel extends ViewModel {
                 key_list.add(key);
             }
         }
-        Collections.sort(key_list, Collections.<SectionUserBill>reverseOrder());
+        Collections.sort(key_list, (a, b) -> b.getClientSelfUserDate().compareTo(a.getClientSelfUserDate()));
         for (int i = 0; i < key_list.size(); i++) {
             result.put(key_list.get(i), origin.get(key_list.get(i)));
         }
@@ -298,7 +311,7 @@ public class AccountDetailModel extends ViewModel {
             // mode.
             UserInfo info = UserInfoUtil.getInstance().getUserInfo();
             for (Object date_str : origin.keySet()) {
-                List<UserBill> entity_list = origin.get(date_str.toString());
+                List<UserBill> entity_list = origin.get(date_str);
                 double net_cost = 0;//每日的总花费
                 double net_income = 0;
                 if (entity_list != null && entity_list.size() > 0) {
@@ -328,7 +341,7 @@ public class AccountDetailModel extends ViewModel {
                     }
 
                     //sectionbill
-                    list.add(new UserBill(1, date_str + "", net_cost, net_income));
+                    list.add(new UserBill(1, ((SectionUserBill) date_str).getClientSelfUserDate(), net_cost, net_income));
                     list.addAll(entity_list);
 
                 }
@@ -347,12 +360,15 @@ public class AccountDetailModel extends ViewModel {
         String nowDateStr = DateHelper.formatTime(newuserbill.getCash_time().longValue(), "yyyyMMdd");
 
         String oldDateStr = DateHelper.formatTime(olduserbill.getCash_time().longValue(), "yyyyMMdd");
+        SectionUserBill nowKey = getDayKey(origin, nowDateStr);
+        SectionUserBill oldKey = getDayKey(origin, oldDateStr);
 
-        if (origin.get(nowDateStr) == null) {//新日期下没有账单
+        if (origin.get(nowKey) == null) {//新日期下没有账单
             List<UserBill> eList = new ArrayList<UserBill>();
             eList.add(newuserbill);
+            origin.put(nowKey, eList);
 
-            List<UserBill> eListnew = origin.get(oldDateStr);
+            List<UserBill> eListnew = origin.get(oldKey);
             if (eListnew != null) {
                 Iterator<UserBill> it = eListnew.iterator();
                 while (it.hasNext()) {
@@ -369,19 +385,19 @@ public class AccountDetailModel extends ViewModel {
         } else {//新日期下已有账单
             //判断是否存在旧的UserBill
             boolean success = false;
-            for (int j = 0; j < origin.get(nowDateStr).size(); j++) {
-                UserBill billd = origin.get(nowDateStr).get(j);
+            for (int j = 0; j < origin.get(nowKey).size(); j++) {
+                UserBill billd = origin.get(nowKey).get(j);
                 if (billd.getId().longValue() == newuserbill.getId().longValue()) {
-                    origin.get(nowDateStr).set(j, newuserbill);
+                    origin.get(nowKey).set(j, newuserbill);
                     success = true;
                     break;
                 }
             }
             if (!success) {//旧的UserBill被当做新的UserBill
-                origin.get(nowDateStr).add(0, newuserbill);
+                origin.get(nowKey).add(0, newuserbill);
 
                 //删除在原来旧的日期下的item;
-                List<UserBill> eListnew = origin.get(oldDateStr);
+                List<UserBill> eListnew = origin.get(oldKey);
                 if (eListnew != null) {
                     Iterator<UserBill> it = eListnew.iterator();
                     while (it.hasNext()) {
