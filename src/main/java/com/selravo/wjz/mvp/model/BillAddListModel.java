@@ -133,9 +133,10 @@ public class BillAddListModel extends ViewModel {
 
         @Override
         public int compare(VUserBill o1, VUserBill o2) {
-            // Casting the long difference to int can wrap for timestamps about 25 days or more
-            // apart, which can flip the order.
-            return (int) (o2.cash_timestamp.get() - o1.cash_timestamp.get());
+            // Newest first, compared directly so timestamps far apart keep their order.
+            long t1 = o1.cash_timestamp.get();
+            long t2 = o2.cash_timestamp.get();
+            return t2 < t1 ? -1 : (t2 == t1 ? 0 : 1);
         }
     }
 
