@@ -361,9 +361,9 @@ public class BillDetailsActivityModel extends VUserBill {
                         sb.append(tempFiles[i]).append(",");
                 }
                 String tmp = sb.toString();
-                // When nothing is kept the prefix is empty, so a leading comma is added ahead of
-                // the new images.
-                if (tmp.endsWith(","))
+                // When nothing is kept the prefix is empty, so the new images are stored without
+                // a leading comma.
+                if (tmp.isEmpty() || tmp.endsWith(","))
                     picfile.set(tmp + convert2String(images));
                 else
                     picfile.set(tmp + "," + convert2String(images));
