@@ -160,8 +160,8 @@ public class EditSheetModel extends ViewModel {
             isModify = true;
         }
 
-        // A null themeId or a null sheet theme id throws here.
-        if (themeId.longValue() != mUserSheet.getTheme_id().longValue()) {
+        // compare theme ids by value, treating null as a normal value
+        if (themeId == null ? mUserSheet.getTheme_id() != null : !themeId.equals(mUserSheet.getTheme_id())) {
             isModify = true;
         }
 
