@@ -37,8 +37,7 @@ public class LabelUsedModel extends LabelFragmentModel {
     }
 
     /**
-     * Groups are appended to mLabelModels without clearing it first, so each call adds another
-     * full set.
+     * mLabelModels is rebuilt from the given groups, replacing any earlier set.
      */
     public void setData(List<BillLabelGroup> groups) {
         mLabelGroups = groups;
@@ -59,6 +58,7 @@ public class LabelUsedModel extends LabelFragmentModel {
      */
     private void setLabelGroupModels() {
         LabelFragment.LabelModel labelModel;
+        mLabelModels.clear();
         for (BillLabelGroup lGroup : mLabelGroups) {
             labelModel = new LabelFragment.LabelModel();
             labelModel.cName = lGroup.getName();
