@@ -131,7 +131,7 @@ public class MainViewModel extends ViewModel {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(mills);
         int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
