@@ -58,7 +58,7 @@ public class UserCatelogManagerModel extends ViewModel {
      * item with count 0 always goes at the end. Otherwise the scan runs from the tail and places
      * it after the last item whose count is greater or equal; for counts 5,3,1 and a new count of
      * 3 it lands at index 2. The final return is reached only when the list is empty, giving 0
-     * without adding the item.
+     * after adding the item.
      */
     public int addUserCatelogManager(UserSheetCatalogDb userSheetCatalogDb) {
         VUserCatelogManager vUserCatelogManager = new VUserCatelogManager().assignment(userSheetCatalogDb);
@@ -77,6 +77,7 @@ public class UserCatelogManagerModel extends ViewModel {
             mUserCatelogManagers.add(vUserCatelogManager);
             return i;
         }
+        mUserCatelogManagers.add(vUserCatelogManager);
         return i;
     }
 
