@@ -258,11 +258,11 @@ public class UserSheetManageModel extends ViewModel {
                 }
                 // 按创建时间排序，添加项始终排在最后
                 Collections.sort(mUserSheets, (lhs, rhs) -> {
-                    // Mapping the placeholder to Long.MAX_VALUE keeps it last; the difference is
-                    // cast to int, so the order holds only while timestamps lie close together.
+                    // Mapping the placeholder to Long.MAX_VALUE keeps it last; the values are
+                    // compared directly, so any spread of timestamps keeps the order.
                     long a = lhs.type.get() == 1 ? Long.MAX_VALUE : lhs.created.get();
                     long b = rhs.type.get() == 1 ? Long.MAX_VALUE : rhs.created.get();
-                    return (int) (a - b);
+                    return Long.compare(a, b);
                 });
             }
             addCount = list.size();
