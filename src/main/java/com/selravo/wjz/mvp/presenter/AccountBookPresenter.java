@@ -448,8 +448,8 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
                 }
                 pos = getViewModel().setItemSelect();
                 if (pos > -1) {
-                    // Redraws pos - 1 rather than pos, unlike case 1 above.
-                    sheetAdapter.notifyItemChanged(pos - 1);
+                    // Redraws pos, as in case 1 above.
+                    sheetAdapter.notifyItemChanged(pos);
                 }
                 break;
             case 10:
