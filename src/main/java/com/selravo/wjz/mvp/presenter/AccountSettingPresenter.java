@@ -475,6 +475,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
             photoUriStr = PathUtil.getInstance().getFilesDir("picture/") + cropImfoStr;
         }
 
+        String localPath = photoUriStr;
         int res = 0;
         if (StringUtil.isEmpty(pickPath)) {
             res = 0;
@@ -500,7 +501,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
         if (width >= 300 || height >= 300) {
             photoUri = cropImage(photoUri);
         } else {
-            avatarPath = photoUriStr;
+            avatarPath = localPath;
             uploadAvatarAsync();
         }
     }
