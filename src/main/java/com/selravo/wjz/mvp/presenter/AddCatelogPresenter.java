@@ -253,7 +253,7 @@ public class AddCatelogPresenter extends BasePresenter<AddCatelogView, AddCatelo
         // row and hands it back through onDialogResult.
         if (getViewModel().getFromBillCount() > 0
                 && !fromCatelogName.equals(name)) {
-            getCatelogActivity().showDialog(R.string.str_edit_confirm_title, getCatelogActivity().getString(R.string.str_edit_reconfirm_content), R.string.cancel, R.string.sure, 9, oldCatelogDb);
+            getCatelogActivity().showDialog(R.string.str_edit_confirm_title, getCatelogActivity().getString(R.string.str_edit_reconfirm_content), R.string.cancel, R.string.sure, type, oldCatelogDb);
         } else {
             runCatelogChange(type, oldCatelogDb);
         }
