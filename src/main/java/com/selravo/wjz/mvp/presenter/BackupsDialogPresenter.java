@@ -98,16 +98,13 @@ public class BackupsDialogPresenter extends BasePresenter<IView, ViewModel> impl
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_backup_immediately:
-                onBackupClick();
-                break;
-            case R.id.tv_delete_immediately:
-                onDeleteClick();
-                break;
-            case R.id.iv_close:
-                hide();
-                break;
+        DialogBackupSheetBinding binding = dialog.getBinding();
+        if (v == binding.backupView) {
+            onBackupClick();
+        } else if (v == binding.deleteView) {
+            onDeleteClick();
+        } else if (v == binding.closeView) {
+            hide();
         }
     }
 
