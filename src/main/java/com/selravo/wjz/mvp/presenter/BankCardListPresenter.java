@@ -176,14 +176,23 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
 
 
     /**
-     * Reconciles the placeholder after a card changes. With 2 or more items, the first type 1 card
-     * is removed and the method returns. With 0 or 1 items, a placeholder is inserted at index 0.
+     * Reconciles the placeholder after a card changes. With 1 or more real cards, the first type 1
+     * card is removed and the method returns. With no real card and no placeholder, a placeholder
+     * is inserted at index 0.
      * A type of 0 inserts the debit placeholder; any other value inserts the credit placeholder.
      */
     public void updatePlaceholderCard(List<BankCard> bankCards, int type) {
-        int count = bankCards.size();
-        if (count >= 2) {
-            for (int i = 0; i < count; i++) {
+        int count = 0;
+        boolean hasPlaceholder = false;
+        for (BankCard card : bankCards) {
+            if (card.getType() == 1) {
+                hasPlaceholder = true;
+            } else if (card.getType() != 2) {
+                count++;
+            }
+        }
+        if (count >= 1) {
+            for (int i = 0; i < bankCards.size(); i++) {
                 // Only the first placeholder found is removed, and the loop stops there. Removing
                 // by index while iterating is therefore limited to a single removal.
                 if (bankCards.get(i).getType() == 1) {
@@ -191,7 +200,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                     return;
                 }
             }
-        } else {
+        } else if (!hasPlaceholder) {
             if (type == 0) {
                 bankCards.add(0, createDebitPlaceholder()); //保持或者第一位置为占口行
             } else {
@@ -215,7 +224,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                 model.updateItem(index, card, debitSelected);
                 // After an edit, placeholders in both lists are reconciled, because an edit can
                 // add a real card next to a demo one.
-                updatePlaceholderCard(getViewModel().getBankCards(true), 1);
+                updatePlaceholderCard(getViewModel().getBankCards(true), 0);
                 updatePlaceholderCard(getViewModel().getBankCards(false), 2);
                 adapter.notifyDataSetChanged();
             }
