@@ -516,7 +516,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     private double compressPhotosAndSave() {
         final String strRight = ((TextView) getView3().getDialogView().findViewById(R.id.et_right)).getText().toString();
         final String strLeft = ((TextView) getView3().getDialogView().findViewById(R.id.et_left)).getText().toString();
-        // Returns -1 when either box is empty and 0 when either value is not above 0. Callers test
+        // Returns -1 when either box is empty and 0 when either value is not a number above 0. Callers test
         // these two values before using the result as a rate.
         double exchange = -1;
         if (StringUtil.isNotEmpty(strRight) && StringUtil.isNotEmpty(strLeft)) {
@@ -525,8 +525,14 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
             // Field names are crossed on purpose: "left" is parsed from the right box and "right"
             // from the left box, so the result is left-box / right-box. Example: left "650.00",
             // right "100.00" gives 6.5.
-            double left = Double.parseDouble(numRight);
-            double right = Double.parseDouble(numLeft);
+            double left;
+            double right;
+            try {
+                left = Double.parseDouble(numRight);
+                right = Double.parseDouble(numLeft);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
             if (right > 0 && left > 0) {
                 exchange = right / left;
             } else {
