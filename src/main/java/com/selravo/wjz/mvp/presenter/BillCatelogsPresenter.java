@@ -223,10 +223,12 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
                 lineCount = ((Integer) result).intValue();
                 LogUtil.tag(tag).i("==> mLine:" + lineCount);
                 ViewPager pager = (ViewPager) getView().getView(R.id.vp_catelog);
-                // A rebuild happens when there is no adapter yet or no containers. Pages are added
+                // A rebuild happens when there is no adapter yet, no containers, or fewer
+                // containers than non-empty maps. Pages are added
                 // only for non-empty maps, so the income page can end up at index 0 when the
                 // expense map is empty.
-                if (pager.getAdapter() == null || dragContainers == null || dragContainers.size() <= 0) {
+                if (pager.getAdapter() == null || dragContainers == null || dragContainers.size() <= 0
+                        || dragContainers.size() < nonEmptyPageCount()) {
                     dragContainers = new ArrayList<>();
                     if (getModel().getCashMap().size() > 0) {
                         ItemDragViewLayout layout = createLayout(getScreenWidth());
@@ -245,8 +247,8 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
                         layout.setPageData(getModel().getIncomeMap());
                         layout.setMaxLines(lineCount);
                         layout.setMaxColumns(5);
-                        layout.buildItemViews();
                         layout.setItemHeight(itemHeight);
+                        layout.buildItemViews();
                         layout.setItemDraggablePolicy(draggablePolicy);
                         layout.setOnItemClickListener(layoutItemClickListener);
                         layout.setOnItemPositionChangedListener(incomePositionListener);
@@ -256,18 +258,18 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
                         IViewPager<ItemDragViewLayout> dragView = dragContainers.get(0).getProxyView();
                         setupIndicator(dragView);
                     }
-                    showDragGuide();
                     MyDirectionPagerAdapter<IDragContainer<ItemDragViewLayout>> myDirectionPagerAdapter = new
                             MyDirectionPagerAdapter<IDragContainer<ItemDragViewLayout>>(dragContainers);
                     // Old views are cleared before the new adapter is set, so containers from an
                     // earlier build do not stay attached to the pager.
                     pager.removeAllViews();
+                    pager.removeOnPageChangeListener(pageChangeListener);
                     pager.addOnPageChangeListener(pageChangeListener);
                     pager.setAdapter(myDirectionPagerAdapter);
+                    showDragGuide();
 
                 } else {
-                    // Reuse path. It assumes index 0 is expense and index 1 is income. If a map
-                    // was empty at first build, index 1 may not exist.
+                    // Reuse path. It assumes index 0 is expense and the last index is income.
                     if (getModel().getCashMap().size() > 0 && dragContainers.get(0).getProxyView() instanceof ItemDragViewLayout) {
                         ItemDragViewLayout layout = (ItemDragViewLayout) dragContainers.get(0).getProxyView();
                         layout.setMaxLines(lineCount);
@@ -275,8 +277,8 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
                         layout.setPageData(getModel().getCashMap());
                         layout.buildItemViews();
                     }
-                    if (getModel().getIncomeMap().size() > 0 && dragContainers.get(1).getProxyView() instanceof ItemDragViewLayout) {
-                        ItemDragViewLayout layout = (ItemDragViewLayout) dragContainers.get(1).getProxyView();
+                    if (getModel().getIncomeMap().size() > 0 && dragContainers.get(dragContainers.size() - 1).getProxyView() instanceof ItemDragViewLayout) {
+                        ItemDragViewLayout layout = (ItemDragViewLayout) dragContainers.get(dragContainers.size() - 1).getProxyView();
                         layout.setMaxLines(lineCount);
                         layout.requestLayout();
                         layout.setPageData(getModel().getIncomeMap());
@@ -414,10 +416,14 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
      */
     private void onCatelogAdded(UserSheetCatalogDb dbEntity) {
         Map<Integer, Integer> added = getModel().addUserSheetCatelog(dbEntity);
+        if (dragContainers.size() < nonEmptyPageCount()) {
+            loadCatelogs();
+            return;
+        }
         for (Map.Entry<Integer, Integer> entry : added.entrySet()) {
             IViewPager<ItemDragViewLayout> viewPager = null;
             if (dbEntity.getIsincome() == 1) {
-                viewPager = dragContainers.get(1).getProxyView();
+                viewPager = dragContainers.get(dragContainers.size() - 1).getProxyView();
                 viewPager.notifyDataChanged(getModel().getIncomeMap());
             } else {
                 viewPager = dragContainers.get(0).getProxyView();
@@ -445,7 +451,7 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
         Map<Integer, Integer> deleted = getModel().deleteUserSheetCatelog(dbEntity);
         for (Map.Entry<Integer, Integer> entry : deleted.entrySet()) {
             if (dbEntity.getIsincome() == 1) {
-                IViewPager<ItemDragViewLayout> viewPager = dragContainers.get(1).getProxyView();
+                IViewPager<ItemDragViewLayout> viewPager = dragContainers.get(dragContainers.size() - 1).getProxyView();
                 viewPager.notifyDataChanged(getModel().getIncomeMap());
             } else {
                 IViewPager<ItemDragViewLayout> viewPager = dragContainers.get(0).getProxyView();
@@ -463,6 +469,10 @@ public class BillCatelogsPresenter extends BasePresenter<BillDetailsActivityView
 
     public void setPageSelectedListener(OnViewPagerPageSelectedListener pageSelectedListener) {
         this.pageSelectedListener = pageSelectedListener;
+    }
+
+    private int nonEmptyPageCount() {
+        return (getModel().getCashMap().size() > 0 ? 1 : 0) + (getModel().getIncomeMap().size() > 0 ? 1 : 0);
     }
 
     /**
