@@ -62,10 +62,12 @@ public class BillEditPresenter extends BillOperatePresenter implements Presenter
 
     @Override
     public void onPauseHook() {
-        // Content is saved before the pause. The expand call dereferences catelogsPresenter, which
-        // stays null for example bills.
+        // Content is saved before the pause. The expand call is skipped for example bills, whose
+        // catelogsPresenter stays null.
         saveBillContent();
-        getView().expandAnimation(catelogsPresenter.getExpandViewHeight(), true);
+        if (catelogsPresenter != null) {
+            getView().expandAnimation(catelogsPresenter.getExpandViewHeight(), true);
+        }
     }
 
     @Override
