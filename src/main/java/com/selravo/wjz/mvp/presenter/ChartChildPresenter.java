@@ -41,13 +41,13 @@ public class ChartChildPresenter extends BasePresenter<StatisticalAnalysisView, 
         // Each publishCount() call reloads the summary on an io scheduler and applies it on the
         // main thread; bind must run first or published values go nowhere.
         countSubject
+                .observeOn(Schedulers.io())
                 .map(new Func1<UserCatelogNameIconCount, UserCatelogNameIconCount>() {
                     @Override
                     public UserCatelogNameIconCount call(UserCatelogNameIconCount count) {
                         return loadCount(count);
                     }
                 })
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserCatelogNameIconCount>() {
                     @Override
