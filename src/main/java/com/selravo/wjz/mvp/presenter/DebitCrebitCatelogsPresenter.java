@@ -70,7 +70,7 @@ public class DebitCrebitCatelogsPresenter extends BasePresenter<BillDetailsActiv
         // items, the notified range starts at 10.
         int size = getViewModel().getCatelogs().size();
         getViewModel().addCatelogs(catelogs);
-        adapter.notifyItemChanged(size,catelogs.size());
+        adapter.notifyItemRangeInserted(size,catelogs.size());
     }
 
 
