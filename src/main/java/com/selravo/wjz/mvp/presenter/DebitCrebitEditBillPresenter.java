@@ -64,9 +64,10 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
     @Override
     public void onPauseHook(){
         hideKeyBoard();
-        // This assumes catelogsPresenter3 was created, which happens only when the bill is not
-        // read-only.
-        getView3().expandAnimation(catelogsPresenter3.getItemSize(),true);
+        // This runs only when catelogsPresenter3 was created, which happens only when the bill is
+        // not read-only.
+        if(catelogsPresenter3 != null)
+            getView3().expandAnimation(catelogsPresenter3.getItemSize(),true);
     }
 
     @Override
