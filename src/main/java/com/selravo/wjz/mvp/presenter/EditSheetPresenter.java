@@ -165,11 +165,13 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
         switch (eventCenter.getEventCode()) {
             case 41:
                 ThemeDb themeDb = (ThemeDb) eventCenter.getData();
-                // The previous theme id and color are kept as pending values before the model is
-                // overwritten, so applyPendingChanges can restore them when the screen is left
-                // without saving.
-                pendingThemeId = getViewModel().getThemeId();
-                pendingBgColor = getViewModel().getBg_color();
+                // The theme id and color from before the first pick are kept as pending values
+                // before the model is overwritten, so applyPendingChanges can restore them when
+                // the screen is left without saving.
+                if (null == pendingThemeId && null == pendingBgColor) {
+                    pendingThemeId = getViewModel().getThemeId();
+                    pendingBgColor = getViewModel().getBg_color();
+                }
                 getViewModel().setThemeId(themeDb.getId());
                 getViewModel().setThemeName(themeDb.getName());
                 getViewModel().setBg_color(themeDb.getTheme_color());
@@ -225,13 +227,17 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     /**
-     * Does nothing unless a theme event has arrived. While saving, the model's new values win;
+     * Does nothing unless a theme event has arrived and the edited sheet is the one currently
+     * open. While saving, the model's new values win;
      * otherwise the pending ones restored from before the theme pick are used. The current sheet
      * must be non-null here, since it is dereferenced without a check.
      */
     public void applyPendingChanges() {
         UserSheetDb targetSheetDb = PresenterController.getInstance().getCurrentSheet();
         if (null == pendingThemeId && null == pendingBgColor) {
+            return;
+        }
+        if (getViewModel().getSheetId() != PresenterController.getInstance().getSheetId()) {
             return;
         }
         Long themeId = (saving || pendingThemeId == null) ? getViewModel().getThemeId() : pendingThemeId;
@@ -301,9 +307,9 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
      */
     public void onCurrencyClick() {//检测本币修改条件限制
         if (!loggedIn) {
-            long sheetTemplateId = PresenterController.getInstance().getSheetTempleteId();
+            long sheetTemplateId = getViewModel().getSheetTemplateId();
             if (3L != sheetTemplateId) {
-                List<UserBillDb> userBillDbs = UserBillService.getInstance().getSheetBillsNotDeleted(PresenterController.getInstance().getSheetId());
+                List<UserBillDb> userBillDbs = UserBillService.getInstance().getSheetBillsNotDeleted(getViewModel().getSheetId());
                 if (null != userBillDbs && userBillDbs.size() != 0) {
                     showCurrencyModifyDialog();
                     return;
