@@ -183,7 +183,7 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
                 addStr.append(sourceStr);
                 addStr.append(text);
                 contentInput.setText(addStr.toString());
-                contentInput.setSelection(addStr.length());
+                contentInput.setSelection(contentInput.getText().length());
                 recordDialog.dismiss();
             }
 
@@ -714,6 +714,7 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
         } else {
             clearPhotoViews();
             photoEntities.clear();
+            updateAddButton();
         }
     }
 }
