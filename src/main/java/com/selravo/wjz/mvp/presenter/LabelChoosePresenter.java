@@ -290,8 +290,8 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
             labelModels.addAll(stashedModels);
         }
         // The range starts at the old placeholder slot. Example: 3 groups plus placeholder (size
-        // 4) and 5 stashed gives start 3, count 8 - 4 = 4.
-        getView3().notifyItemRangeChanged(size - 1, labelModels.size() - size);
+        // 4) and 5 stashed gives start 3, count 8 - 4 + 1 = 5.
+        getView3().notifyItemRangeChanged(size - 1, labelModels.size() - size + 1);
     }
     /**
      * 归类置顶
