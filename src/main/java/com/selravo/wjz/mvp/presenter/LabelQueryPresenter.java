@@ -212,9 +212,9 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             // switch the selection straight to the tapped tag.
             applyLabelByName(holder, tagName, position, false, tagPosition);
         } else {
-            getView3().setColorByCancel(holder.tagGroup.getTagViewAt(tagPosition));
-            deselectLabel(position, tagPosition);
-            applyLabelByName(holder, tagName, position, true, tagPosition);
+            getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+            deselectLabel(position, holder.tagType);
+            applyLabelByName(holder, tagName, position, true, holder.tagType);
         }
     }
 
@@ -335,8 +335,8 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
                 showDatePicker(holder, label, tagPosition, i, position);
             } else {
                 //其他时间点击处理
-                getView3().setColorByCancel(holder.tagGroup.getTagViewAt(i));
-                deselectLabel(position, i);
+                getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+                deselectLabel(position, holder.tagType);
                 selectLabel(getItemType(position), holder, label, tagPosition, i, position);
             }
         } else if (labelName.equals(context.getString(R.string.pay_out_categary))
@@ -624,7 +624,8 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             }
             timeText = timeBegin + "-" + timeEnd;
             //点击其它时间点击处理
-            getView3().setColorByCancel(holder.tagGroup.getTagViewAt(i));
+            getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+            deselectLabel(position, holder.tagType);
             selectLabel(getItemType(position), holder, label, tagPosition, i, position);
             //自定义时间处理
             label.name = timeText;
