@@ -67,6 +67,7 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
         // thread; costType and incomeType are read when the load runs, not when the query was
         // emitted.
         queryInfoSubject
+                .observeOn(Schedulers.io())
                 .map({ queryInfo ->
                     analysisDataSource.getData(queryInfo.beginTime, queryInfo.endTime, costType, incomeType)
                 })
