@@ -23,7 +23,7 @@ class SaveAvatarThread extends Thread {
     @Override
     public void run() {
         if (StringUtil.isNotEmpty(presenter.avatarPath)) {
-            String imgUrlPath = "";
+            String imgUrlPath = presenter.avatarPath;
             if (!presenter.avatarPath.startsWith("file://")) {
                 imgUrlPath = "file://" + presenter.avatarPath;
             }
