@@ -101,6 +101,7 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
     fun subscribeQuery() {
         // Data loads off the main thread and the UI update runs on the main thread.
         querySubject
+                .observeOn(Schedulers.io())
                 .map { queryInfo ->
                     dataSource.getData(queryInfo.beginTime, queryInfo.endTime, costType, incomeType)
                 }
