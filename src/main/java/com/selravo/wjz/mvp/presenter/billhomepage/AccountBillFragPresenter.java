@@ -476,7 +476,9 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 // and list reload.
                 int currentYearScreen = (int) event.getData();
                 RespMonthStatClass copyStat = getMonthStat(currentMonth);
-                copyStat.setCurrentYearScreen(currentYearScreen);
+                if (copyStat != null) {
+                    copyStat.setCurrentYearScreen(currentYearScreen);
+                }
                 getView3().setCurrentYearScreen(currentYearScreen);
                 loadChartIfNeeded();
                 refreshDelegate();
@@ -1322,11 +1324,11 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
     }
 
     private boolean canReimburse(UserBill bill) {
-        return bill != null && bill.getBaoxiao_allow() == 1 && bill.getBaoxiao_had() == 0;
+        return bill != null && bill.getBaoxiao_allow() == 1 && bill.getBaoxiao_had() != null && bill.getBaoxiao_had() == 0;
     }
 
     private boolean isReimbursed(UserBill bill) {
-        return bill != null && bill.getBaoxiao_allow() == 1 && bill.getBaoxiao_had() == 1;
+        return bill != null && bill.getBaoxiao_allow() == 1 && bill.getBaoxiao_had() != null && bill.getBaoxiao_had() == 1;
     }
 
     /**
@@ -1334,7 +1336,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      */
     private void openBillDetail(UserBill bill) {
         HashMap<String, Object> data = new HashMap<>();
-        if (bill.getUid().longValue() == UserInfoUtil.getInstance().getUid()) {
+        if (bill.getUid() == null || bill.getUid().longValue() == UserInfoUtil.getInstance().getUid()) {
             data.put("RespText2BillOther", false);
         } else {
             data.put("RespText2BillOther", true);
