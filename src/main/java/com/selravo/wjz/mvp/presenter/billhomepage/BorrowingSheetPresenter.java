@@ -274,8 +274,8 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
             @Override
             protected void onPostExecute(Void aVoid) {
                 getView3().getThisActivity().hideLoadingView(false);
-                updateSummary();
                 getViewModel().delete(vUserBill);
+                updateSummary();
                 if (adapter != null) {
                     refreshList();
                 }
@@ -436,14 +436,17 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
 
     /**
      * When the page is not resumed, a full notifyDataSetChanged is all that happens. When resumed,
-     * the suggestion row is inserted once (needSuggestion stays true until the insert succeeds);
-     * afterwards only row 0 is refreshed, or re-added if it was lost.
+     * the list is redrawn and the suggestion row is inserted once (needSuggestion stays true until
+     * the row is there); afterwards only row 0 is refreshed, or re-added if it was lost.
      */
     private synchronized void refreshList() {
         if (resumed) {
             if (needSuggestion) {
+                adapter.notifyDataSetChanged();
                 if (!isSuggestionShown()) {
                     postInsertSuggestion();
+                } else {
+                    needSuggestion = false;
                 }
             } else {
                 updateSuggestion();
