@@ -39,7 +39,9 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
         initBillQueryReq();
         // The child is built only after the model and bill query request exist, since the child's
         // constructor gets the same view and may read them.
-        setChildPresenter(createPresenter(getExtra("sheet_temp_home_show", 0)));
+        if (!(this instanceof BillPresenter)) {
+            setChildPresenter(createPresenter(getExtra("sheet_temp_home_show", 0)));
+        }
     }
     /**
      * 同步完成
@@ -247,7 +249,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
             if (isBudgetSet) {
                 if (isBudgetCheck) {
                     Double diff = budget - cost;
-                    costIncomeHeadLayout.setBudgetTxt(diff < 0 ? "预算超支" : "预算余额", NumberUtil.formatWanAmount(Math.abs(budget)));
+                    costIncomeHeadLayout.setBudgetTxt(diff < 0 ? "预算超支" : "预算余额", NumberUtil.formatWanAmount(Math.abs(diff)));
                 } else {
                     Double diff = rmcThismonth.getIncome() - cost;
                     costIncomeHeadLayout.setBudgetTxt("收支差额", NumberUtil.formatWanAmount(diff));
