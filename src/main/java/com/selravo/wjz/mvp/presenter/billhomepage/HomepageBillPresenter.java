@@ -969,6 +969,7 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                 guideTargetView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        guideTargetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         showGuideWhenLaidOut();
                     }
                 });
