@@ -482,6 +482,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
             return;
         }
         if (suggestionEnabled) {
+            adapter.notifyDataSetChanged();
             if (!isShowingSuggestion()) {
                 scheduleSuggestion();
             }
@@ -520,12 +521,12 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
     }
 
     /**
-     * An existing header is refreshed in place. Otherwise one is put at index 0 and the whole list
-     * is redrawn.
+     * An existing header is kept in place. Otherwise one is put at index 0. Either way the whole
+     * list is redrawn.
      */
     private void showSuggestion() {
         if (isShowingSuggestion()) {
-            adapter.notifyItemChanged(0);
+            adapter.notifyDataSetChanged();
         } else {
             adapter.getItems().add(0, new SuggestionEmpterModel());
             adapter.notifyDataSetChanged();
