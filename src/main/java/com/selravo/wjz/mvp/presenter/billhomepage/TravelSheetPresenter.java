@@ -276,12 +276,13 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
         // they are.
         if (PresenterController.getInstance().getSheetId() > 0) {
             new AsyncTask<Void, Void, RespMonthStatClass>() {
+                private List<TravelSheetChildModel> models;
+
                 @Override
                 protected RespMonthStatClass doInBackground(Void... params) {
-                    List<TravelSheetChildModel> models = UserSheetChildService.getInstance().buildTravelChildModels(getView3().getCurrentYearScreen());
-                    // The view model list is replaced on the background thread. The adapter is
-                    // only notified later, in onPostExecute.
-                    getViewModel().refreshList(models);
+                    models = UserSheetChildService.getInstance().buildTravelChildModels(getView3().getCurrentYearScreen());
+                    // The rows are built on the background thread. The view model list is replaced
+                    // and the adapter notified later, in onPostExecute.
                     return buildMonthStat(getView3().getLayoutCostIncomeView().getMapView());
                 }
 
@@ -291,6 +292,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
+                    getViewModel().refreshList(models);
                     if (childAdapter != null) {
                         refreshAdapter();
                     }
@@ -491,6 +493,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
             return;
         }
         if (needsSuggestion) {
+            childAdapter.notifyDataSetChanged();
             if (!hasSuggestionHeader()) {
                 postSuggestion();
             }
