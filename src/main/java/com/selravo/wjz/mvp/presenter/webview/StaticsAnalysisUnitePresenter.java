@@ -150,7 +150,7 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
                 // Outside the current period this selects the previous month; January's -1 rolls
                 // back to December of the previous year.
                 int month = WjzUtil.isCurrentPeriod() ? cal.get(Calendar.MONTH) : cal.get(Calendar.MONTH) - 1;
-                cal.set(cal.get(Calendar.YEAR), month, cal.get(Calendar.DAY_OF_MONTH));
+                cal.add(Calendar.MONTH, month - cal.get(Calendar.MONTH));
                 initWebView().selectMonthPage(cal.getTimeInMillis());
                 break;
         }
