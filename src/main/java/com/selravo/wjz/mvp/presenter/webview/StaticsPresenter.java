@@ -64,8 +64,9 @@ public class StaticsPresenter extends WebViewPresenter {
             cal.setTimeInMillis(end);
             // Outside the current period the month tab starts on the previous month; January's -1
             // rolls back to December of the previous year.
-            int month = WjzUtil.isCurrentPeriod() ? cal.get(Calendar.MONTH) : cal.get(Calendar.MONTH) - 1;
-            cal.set(cal.get(Calendar.YEAR), month, cal.get(Calendar.DAY_OF_MONTH));
+            if (!WjzUtil.isCurrentPeriod()) {
+                cal.add(Calendar.MONTH, -1);
+            }
 
             int pos = 1;
             // Item 1 is the month tab, so the report opens by month.
@@ -126,6 +127,10 @@ public class StaticsPresenter extends WebViewPresenter {
         int year = cal.get(Calendar.YEAR); // 年份
         // Uses the same month rule as getUrl so the top text matches the loaded report.
         int month = WjzUtil.isCurrentPeriod() ? (cal.get(Calendar.MONTH)+1) : cal.get(Calendar.MONTH);
+        if (month == 0) {
+            year--;
+            month = 12;
+        }
         String monthDate = String.format(getActivity2().getString(R.string.year_month), "" + year, "" + month);
         showSaveImageDialog(monthDate);
     }
