@@ -429,7 +429,6 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
                     actionSheetDialog = null;
                 }
             });
-            actionSheetDialog.addItem(1);
             actionSheetDialog.setCanceledOnTouchOutside(false);
         }
         actionSheetDialog.show();
