@@ -132,7 +132,7 @@ public class NewBillPageModelImpl implements NewBillPageContract.NewBillPageMode
     private BudgetSetEntity buildBudgetSetEntity(long sheetId, long start, long end, long childId) {
         BudgetSetEntity budgetSetEntity = new BudgetSetEntity();
 
-        UserBudgetDb userBudgetDb =  UserBudgetService.getInstance().getBySheetId(sheetId);
+        UserBudgetDb userBudgetDb =  UserBudgetService.getInstance().getBySheetId(bookOf(sheetId));
         boolean isBudgerOpen = false;
         double budgerValue = 0;
         double usedValue = 0;
