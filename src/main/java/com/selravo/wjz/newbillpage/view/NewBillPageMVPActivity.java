@@ -107,12 +107,19 @@ public class NewBillPageMVPActivity extends BaseBindingActivity<ActivityNewBillP
     }
 
     private void initFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.content_fragment_id);
+        if (existing instanceof AccountFragment) {
+            accountFragment = (AccountFragment) existing;
+            accountFragment.setSheetHomeEnabled(false);
+            accountFragment.setUserVisibleHint(true);
+            return;
+        }
         accountFragment = new AccountFragment();
         accountFragment.setSheetHomeEnabled(false);
         accountFragment.setArguments(getBundleByHomeShow());
         accountFragment.setUserVisibleHint(true);
         // commitAllowingStateLoss keeps the add from throwing if state has already been saved; the
-        // fragment is added again on every onCreate.
+        // fragment is added only when none was restored.
         getSupportFragmentManager().beginTransaction().add(R.id.content_fragment_id, accountFragment)
                 .commitAllowingStateLoss();
     }
