@@ -140,8 +140,11 @@ public class NavUrlEventHandler {
                 LogUtil.tag(logTag).w("NeedLogin parse error", e);
             }
 
-            // If parameter is null, the switch on a String throws NullPointerException, because
-            // the trim only runs for non-empty paths.
+            // A null path returns false, since a switch on a null String would throw
+            // NullPointerException. The trim only runs for non-empty paths.
+            if (parameter == null) {
+                return false;
+            }
             if (!StringUtil.isEmpty(parameter)) {
                 parameter = parameter.trim();
             }
