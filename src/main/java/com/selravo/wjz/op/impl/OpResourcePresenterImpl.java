@@ -287,6 +287,7 @@ public class OpResourcePresenterImpl implements SuggestTimerHelper.OnTimerChange
                         SuggestTimerHelper.getInstance().start2(
                                 duration + SuggestTimerHelper.getInstance().getDuration()
                                         - System.currentTimeMillis(), this);
+                        return;
                     } else if (System.currentTimeMillis() >= duration
                             + SuggestTimerHelper.getInstance().getDuration()) {
                         SuggestTimerHelper.getInstance().stop();
