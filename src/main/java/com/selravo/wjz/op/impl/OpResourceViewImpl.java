@@ -173,7 +173,8 @@ public class OpResourceViewImpl implements OpResourceContract.OpResourceView, IC
             // overlayEntity is overwritten even for recommend (position 1), so hideOverlay and
             // expiry matching apply to whichever dialog was built last.
             overlayEntity = entity;
-            overlayDialog = new CustomImmersiveDialog(view.getContext());
+            final Dialog currentDialog = new CustomImmersiveDialog(view.getContext());
+            overlayDialog = currentDialog;
             final DialogOpResourceBinding binding = DataBindingUtil.inflate(inflater, R.layout
                             .dialog_op_resource,
                     null, false);
@@ -264,7 +265,7 @@ public class OpResourceViewImpl implements OpResourceContract.OpResourceView, IC
                                         // window or side drawer is open. Otherwise the built
                                         // dialog is never shown and stays in overlayDialog without
                                         // showing, so the next request replaces it.
-                                        if (((position == 0 && isOverlayViewAttach() && !isFloatWindowShow() &&
+                                        if (currentDialog == overlayDialog && ((position == 0 && isOverlayViewAttach() && !isFloatWindowShow() &&
                                                 !isDrawOpen()) || (position == 1 && isRecommendViewAttach() &&
                                                 !isFloatWindowShow() && !isDrawOpen()))) {
                                             if (loadedImage != null) {
@@ -276,7 +277,7 @@ public class OpResourceViewImpl implements OpResourceContract.OpResourceView, IC
                                                         // catch below posts the matching hidden event.
                                                         new OverlayShowEvent.Builder().setShow(true).buildEvent().post();
                                                     }
-                                                    overlayDialog.show();
+                                                    currentDialog.show();
                                                     // This local params hides the outer LayoutParams
                                                     // variable of the same name.
                                                     HashMap<String, String> params = new HashMap<>();
