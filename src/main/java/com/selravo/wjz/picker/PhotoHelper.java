@@ -203,7 +203,7 @@ public class PhotoHelper {
         deleteFile(path);
 
         //保存图片到相册
-        File file = saveBitmapToFile(path, bitmap);
+        File file = path == null ? null : saveBitmapToFile(path, bitmap);
         if (file != null) {
             try {
                 // The image is inserted into MediaStore and the file is also broadcast for
@@ -256,6 +256,13 @@ public class PhotoHelper {
 
         //删除已经存在的文件
         deleteFile(path);
+
+        if (path == null) {
+            if (callback != null) {
+                callback.onPhotoSaveCallback(new PhotoSaveResult.Builder().buildFailure("保存相册失败").build());
+            }
+            return;
+        }
 
         File destFile = new File(path);
         try {
