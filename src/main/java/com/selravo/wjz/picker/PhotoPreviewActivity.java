@@ -47,9 +47,11 @@ import com.lanrovan.wjz.tool.DeviceUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +93,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
 
     private boolean status_bar_visible;
     private Bitmap compressed_bitmap;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getContentView() {
@@ -745,6 +748,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                                     .filter(s -> {
                                         return !TextUtils.isEmpty(s) && new File(s).exists();
                                     })
+                                    .switchIfEmpty(Flowable.<String>error(new FileNotFoundException(path)))
                                     .observeOn(Schedulers.newThread())
                                     .map(s -> {
                                         return PhotoHelper.compressPhoto(mContext, s);
@@ -775,7 +779,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                         } else if (!TextUtils.isEmpty(mCurrent_media.getImageUrl())) {//网络图片：下载、保存、压缩后分享
                             String imageUrl = ImageOptionUtil.getOssImageUrl(mContext, mCurrent_media.getImageUrl(), 1);
                             sendMessage2Handler(MESSAGE_CODE_SHOW_LOADING);
-                            Flowable.just(imageUrl)
+                            mDisposables.add(Flowable.just(imageUrl)
                                     .observeOn(Schedulers.newThread())//在子线程中执行
                                     .map(s -> {
                                         return Glide.with(mContext)
@@ -811,7 +815,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                                         sendMessage2Handler(MESSAGE_CODE_HIDE_LOADING);
                                         throwable.printStackTrace();
                                         hideMultiDialog();
-                                    });
+                                    }));
                         }
                     }
                 }
@@ -868,6 +872,12 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
             // are reused by showShareDialog.
             mShareDialog.hide();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     private Handler mHandler = new Handler(){
