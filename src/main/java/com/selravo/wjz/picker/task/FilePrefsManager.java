@@ -41,7 +41,7 @@ public class FilePrefsManager {
         }
     }
 
-    public void addFileToDelete(String deleteFile) {
+    public synchronized void addFileToDelete(String deleteFile) {
         // Paths whose file is already gone are skipped, and duplicates are not added.
         if (PhotoHelper.isFileExistsByPath(deleteFile) && !deleteFileList.contains(deleteFile)) {
             deleteFileList.add(deleteFile);
