@@ -84,8 +84,9 @@ public class DeviceIdBridgeMiddleWare extends BridgeMiddleWare{
             public void run() {
                 isCurrentTiming = true;
                 count --;
-                // When retries run out the page gets no callback at all.
+                // When retries run out the page gets a reply with an empty id.
                 if (count <=0 ) {
+                    jsResponseCallback.callback(mGson.toJson(new DeviceIdBundle("")));
                     stopTimer();
                     return;
                 }
