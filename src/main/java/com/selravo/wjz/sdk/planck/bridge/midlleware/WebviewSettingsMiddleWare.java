@@ -36,7 +36,7 @@ public class WebviewSettingsMiddleWare implements IOnWebViewUrlLoad {
         WebView android = (WebView) bridgeContext.getWebView();
         if (android != null) {
             if (Build.VERSION.SDK_INT >= 21) {
-                android.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                android.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("https://bbs.cloud.example")
                             || url.startsWith("https://bbs.staging.example")
