@@ -143,7 +143,9 @@ public abstract class BaseTabActivity<T extends ViewDataBinding,VM extends BaseV
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     for (ITabFragmentItem item : tabFragmentItems) {
-                        fragmentTransaction.add(fragmentHostId, item.getFragmentInstance(), item.getTag());
+                        Fragment tabFragment = item.getFragmentInstance();
+                        fragmentTransaction.add(fragmentHostId, tabFragment, item.getTag());
+                        fragmentTransaction.hide(tabFragment);
                     }
                     // Runs at once so the fragments can be found by tag when selectIndex clicks a
                     // tab below.
