@@ -13,6 +13,15 @@ public final class BudgetDetailSetFragment_MembersInjector implements MembersInj
     private Provider<BudgetSetContrast.BudgetSetView> viewProvider;
     private Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider;
 
+    public BudgetDetailSetFragment_MembersInjector() {
+    }
+
+    public BudgetDetailSetFragment_MembersInjector(Provider<BudgetSetContrast.BudgetSetView> viewProvider,
+            Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider) {
+        this.viewProvider = viewProvider;
+        this.presenterProvider = presenterProvider;
+    }
+
     /**
      * The view is injected before the presenter. Both providers must be set before the first call
      * or get() throws a NullPointerException.
