@@ -40,4 +40,13 @@ public class NavBarJsCallHandlerTest {
         WebViewTestHost.idle();
         assertEquals("share-tapped", host.lastMessageToPage().getString("data"));
     }
+
+    @Test
+    public void aMalformedColourFromThePageIsIgnoredAndTheTitleStillSet() throws Exception {
+        WebViewTestHost host = WebViewTestHost.open("https://a.test/page").loadPage();
+        host.callAction("setNavBar", new JSONObject().put("title", "Bills").put("titleColor", "#zz0000"), "cb_1");
+
+        View bar = host.activity.findViewById(R.id.navbar);
+        assertEquals("Bills", ((TextView) bar.findViewById(R.id.wv_titleMain)).getText().toString());
+    }
 }
