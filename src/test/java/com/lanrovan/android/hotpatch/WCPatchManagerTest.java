@@ -90,4 +90,14 @@ public class WCPatchManagerTest {
         assertFalse(file.exists());
         assertEquals(null, WCTinkerResultService.pendingVersion);
     }
+
+    @Test
+    public void aConfigWithoutAPatchForThisProcessDownloadsNothing() throws Exception {
+        new TestCollector().stop();
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        WCPatchManager.getInstance().init(app, new WCHotpatchConfig.Builder().setFetchUrl("http://127.0.0.1:9/none").build());
+        WCTinkerResultService.pendingVersion = null;
+        WCPatchManager.getInstance().onScheduleConfig("{}");
+        assertEquals(null, WCTinkerResultService.pendingVersion);
+    }
 }
