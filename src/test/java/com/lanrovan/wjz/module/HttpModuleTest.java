@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -120,5 +121,15 @@ public class HttpModuleTest {
         api.addBill(Collections.<String, Object>singletonMap("money", 2)).execute();
         String cookie = seen.get("/bill/add cookie");
         assertTrue(cookie, cookie == null || cookie.isEmpty());
+    }
+
+    @Test
+    public void aListOfStringsInTheBodyIsSentAsItsValues() throws Exception {
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("tags", Arrays.asList("food", "dinner"));
+        postRetrofit(baseUrl).create(Api.class).addBill(bill).execute();
+        String body = seen.get("/bill/add body");
+        assertTrue(body, body.contains("name=\"tags[0]\"\r\nContent-Length: 4\r\n\r\nfood"));
+        assertTrue(body, body.contains("name=\"tags[1]\"\r\nContent-Length: 6\r\n\r\ndinner"));
     }
 }
