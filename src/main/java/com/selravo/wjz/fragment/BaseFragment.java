@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements NavigationBarStat
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        if(isEventBusEnabled()){
+        if(isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
     }
