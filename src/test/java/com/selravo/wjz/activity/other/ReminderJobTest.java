@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,6 +155,24 @@ public class ReminderJobTest {
         JobServer.await(delete::isFinishing);
         assertEquals(0, serverAlerts().size());
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTimePickedAfterTheScreenTurnsKeepsThePickedDay() throws Exception {
+        Intent notices = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("fragment_type", 2);
+        CommonActivity list = Robolectric.buildActivity(CommonActivity.class, notices).setup().get();
+        Books.row((RecyclerView) list.findViewById(R.id.recyclerview_bill_notice), 1).performClick();
+        ActivityController<NoticeAddActivity> add = Robolectric.buildActivity(NoticeAddActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tap(add.get(), R.id.relay_notice_time);
+        add.get().onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        // the screen turns while the time picker is open; the time is then picked on the new page
+        add.recreate();
+        add.get().onTimeSet(null, 9, 30, 0);
+        assertEquals(tomorrow.get(Calendar.YEAR) + "年" + (tomorrow.get(Calendar.MONTH) + 1) + "月" + tomorrow.get(Calendar.DAY_OF_MONTH) + "日 09:30",
+                ((TextView) add.get().findViewById(R.id.tv_alert_add_time)).getText().toString());
     }
 
     @Test
