@@ -36,6 +36,9 @@ import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.greendao.BudgetAdviceDb;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.greendao.UserBillDbDao;
+import com.selravo.wjz.budget.entity.UserBillEntity;
+import com.selravo.wjz.budget.event.BillDetailModifyEvent;
+import com.selravo.wjz.db.service.UserBillService;
 import com.selravo.wjz.picker.PhotoPreviewActivity;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.UserInfoUtil;
@@ -200,6 +203,17 @@ public class BudgetJobTest {
         JobServer.await(() -> !rows(bills.getDataBinding().rvBillList).isEmpty() && thumbnails(bills.getDataBinding().rvBillList).size() == 3);
         ((View) thumbnails(bills.getDataBinding().rvBillList).get(1).getParent()).performClick();
         assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a bill marked reimbursed in its details leaves the list and comes back when the mark is taken off
+        UserBillEntity edited = UserBillService.getInstance().getCatelogBills(book.sheetId, 0, book.expense.get(0).getCatalog_id(),
+                DateHelper.getMonthBeginTime(query.budget_time, "yyyyMM"), DateHelper.getMonthEndTime(query.budget_time, "yyyyMM")).get(1);
+        edited.setBaoxiao_had(1);
+        new BillDetailModifyEvent.Builder().setOperateType(1).setUserBill(edited).buildEvent().post();
+        edited.setBaoxiao_had(0);
+        new BillDetailModifyEvent.Builder().setOperateType(1).setUserBill(edited).buildEvent().post();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(bills.getDataBinding().rvBillList);
+        listed = texts(bills.getDataBinding().rvBillList);
+        assertEquals(listed, 2, listed.split("餐饮\\|¥75", -1).length - 1);
 
         display.getMenuItemVM().onClick(null);
         BudgetDetailSetActivity modify = open(BudgetDetailSetActivity.class, shadowOf(display).getNextStartedActivity());
