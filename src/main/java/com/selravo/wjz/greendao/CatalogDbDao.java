@@ -161,8 +161,8 @@ public class CatalogDbDao extends AbstractDao<CatalogDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(CatalogDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        // ID is declared bigint, so it is not an alias of the rowid; the entity keeps its own id.
+        return entity.getId();
     }
     
     @Override
