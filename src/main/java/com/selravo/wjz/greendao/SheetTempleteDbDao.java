@@ -314,10 +314,8 @@ public class SheetTempleteDbDao extends AbstractDao<SheetTempleteDb, Long> {
     /** @inheritdoc */
     @Override
     protected final Long updateKeyAfterInsert(SheetTempleteDb entity, long rowId) {
-        // Copies the SQLite row id into the entity after insert, so the in-memory id equals the
-        // stored primary key.
-        entity.setId(rowId);
-        return rowId;
+        // ID is declared bigint, so it is not an alias of the rowid; the entity keeps its own id.
+        return entity.getId();
     }
 
     /** @inheritdoc */
