@@ -189,8 +189,8 @@ public class ThemeDbDao extends AbstractDao<ThemeDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(ThemeDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        // ID is declared bigint, so it is not an alias of the rowid; the entity keeps its own id.
+        return entity.getId();
     }
     
     @Override
