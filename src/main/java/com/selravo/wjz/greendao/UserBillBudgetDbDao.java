@@ -127,8 +127,8 @@ public class UserBillBudgetDbDao extends AbstractDao<UserBillBudgetDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(UserBillBudgetDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        // ID is declared bigint, so it is not an alias of the rowid; the entity keeps its own id.
+        return entity.getId();
     }
     
     @Override
