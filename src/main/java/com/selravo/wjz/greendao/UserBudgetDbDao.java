@@ -197,8 +197,8 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(UserBudgetDb entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+        // ID is declared bigint, so it is not an alias of the rowid; the entity keeps its own id.
+        return entity.getId();
     }
     
     @Override
