@@ -241,9 +241,8 @@ public class UserSheetDbDao extends AbstractDao<UserSheetDb, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(UserSheetDb entity, long rowId) {
-        // Replaces the entity id with the SQLite row id returned by the insert.
-        entity.setId(rowId);
-        return rowId;
+        // ID is declared bigint, so it is not an alias of the rowid; the entity keeps its own id.
+        return entity.getId();
     }
     
     @Override
