@@ -148,6 +148,20 @@ public class StatisticsJobTest {
         assertEquals(80f, ((LineDataSet) lines.getDataSetByIndex(1)).getValues().get(month).getY(), 0f);
     }
 
+    /** a book whose month starts on the 5th: from November the months run on into the next year one by one */
+    @Test
+    public void monthCompareWithACustomMonthStartCountsMonthByMonth() {
+        new MonthBills();
+        com.selravo.wjz.mvp.PresenterController.getInstance().getCurrentSheet().setBegin_of_month(5);
+        java.util.Calendar november = java.util.Calendar.getInstance();
+        november.set(2025, java.util.Calendar.NOVEMBER, 5, 0, 0, 0);
+        java.util.List<com.selravo.wjz.model.view.VMonthCompareItem> items =
+                com.selravo.wjz.db.service.UserBillService.getInstance().getMonthCompareItems(november.getTimeInMillis(), 0);
+        assertEquals("2025年12月", items.get(1).txt_month.get());
+        assertEquals("2026年02月", items.get(3).txt_month.get());
+        assertEquals("2026年10月", items.get(11).txt_month.get());
+    }
+
     /** the owner's phone syncs the book: its bills go up, the members and their bills come down */
     private static void sync(MonthBills book) throws InterruptedException {
         IntentUtil.startTask(RuntimeEnvironment.getApplication(), new TaskSynEvent(TaskSynEvent.TASK_TYPE_SYNC_DATA_BY_SELF, Collections.singletonList(book.sheetId)));
