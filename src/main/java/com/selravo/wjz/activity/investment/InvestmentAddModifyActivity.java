@@ -74,7 +74,7 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
             child.setUpdated(now);
             child.setStatus(1);
             UserSheetChildService.getInstance().saveChild(child);
-            // greenDAO writes the SQLite rowid back into the entity; the child keeps its own id
+            // the child keeps its own id
             child.setId(id);
             InvestmentCostIncomeClass added = new InvestmentCostIncomeClass();
             added.setUser_sheet_child_id(child.getId());
