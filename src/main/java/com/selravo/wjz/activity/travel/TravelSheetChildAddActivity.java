@@ -74,7 +74,7 @@ public class TravelSheetChildAddActivity extends BaseSwipeBackActivity {
             child.setUpdated(now);
             child.setStatus(1);
             UserSheetChildService.getInstance().saveChild(child);
-            // greenDAO writes the SQLite rowid back into the entity; the child keeps its own id
+            // the child keeps its own id
             child.setId(id);
             TravelSheetChildModel model = UserSheetChildService.getInstance().buildTravelChildModel(child.getId());
             model.setSheet_child_id(child.getId());
