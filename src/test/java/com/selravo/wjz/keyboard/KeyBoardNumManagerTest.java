@@ -33,4 +33,20 @@ public class KeyBoardNumManagerTest {
         press(keyboard, "1.234");
         assertEquals("1.23", amount.getText().toString());
     }
+
+    @Test
+    public void digitsAfterASecondPlusFollowTheSum() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText amount = new EditText(activity);
+        KeyBoardNumManager keyboard = new KeyBoardNumManager(activity);
+        keyboard.setKeyBoardRule(new KeyboardRuleImplRecord(activity, amount, keyboard));
+        keyboard.setMaxNum(9999999.99);
+
+        press(keyboard, "12");
+        keyboard.onKeyPress(-11111111);
+        press(keyboard, "3");
+        keyboard.onKeyPress(-11111111);
+        press(keyboard, "4");
+        assertEquals("15+4", amount.getText().toString());
+    }
 }
