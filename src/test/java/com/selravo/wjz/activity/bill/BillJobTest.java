@@ -232,6 +232,7 @@ public class BillJobTest {
         form.saveText.performClick();
         runTasks();
         assertEquals(30, bills().get(0).getCash(), 0.001);
+        assertEquals(Double.valueOf(30), bills().get(0).getAmmount());
         layout(page);
         assertTrue(MonthBills.texts(page.findViewById(R.id.content_fragment_id)).contains("¥30|餐饮|¥30|"));
 
