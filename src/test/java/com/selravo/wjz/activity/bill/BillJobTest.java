@@ -3,6 +3,7 @@ package com.selravo.wjz.activity.bill;
 import static com.selravo.wjz.activity.sheet.Books.runTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.databinding.DataBindingUtil;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,6 +327,24 @@ public class BillJobTest {
             assertEquals("45.00|餐饮", form.amountLayout.getText() + "|" + form.catelogLabel.getText());
         } finally {
             SpeechUnderstander.setAudioInput(null);
+            server.stop();
+        }
+    }
+
+    /** Back pressed while a typed sentence is still with the server closes the panel, and no bill page follows. */
+    @Test
+    public void backWhileASentenceIsAnalysedDropsIt() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            NewBillPageMVPActivity page = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
+            runTasks();
+            page.findViewById(R.id.iv_textwork).performClick();
+            JobServer.type(page, R.id.et_input, "餐饮25");
+            page.findViewById(R.id.tv_send).performClick();
+            assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            runTasks();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        } finally {
             server.stop();
         }
     }
