@@ -12,9 +12,13 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.db.service.BaseService;
 import com.selravo.wjz.db.service.UserSheetService;
+import com.selravo.wjz.greendao.ThemeDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.presenter.EditSheetPresenter;
+import com.selravo.wjz.other.EventCenter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +54,26 @@ public class EditSheetActivityTest {
         SheetJobTest.touch(activity, activity.findViewById(R.id.tv_save));
         assertTrue(activity.isFinishing());
         assertEquals("family", UserSheetService.getInstance().getSheetById(31L).getName());
+    }
+
+    /** two themes picked in turn, then the screen left without 保存: the book keeps its own theme */
+    @Test
+    public void leavingWithoutSavingKeepsTheBooksTheme() {
+        MyApplication.getInstance().getDaoSession();
+        BaseService.Builder.instance = new BaseService.Builder();
+        UserSheetDb sheet = new UserSheetDb(32L, "daily", 0, 1L, "#111111", null, 0L, 0L, 1, 1, 1, "CNY", 1L, 0);
+        UserSheetService.getInstance().saveSheet(sheet);
+        sheet.setId(32L);
+        PresenterController.getInstance().changeUserSheet(sheet, 1);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSheetActivity.class).putExtra("user_sheet", sheet);
+        EditSheetActivity activity = Robolectric.buildActivity(EditSheetActivity.class, intent).setup().get();
+        EventBus.getDefault().post(new EventCenter(41, new ThemeDb(2L, "blue", "#222222", null, null, 0, 0L, 0L, 2, 1, null)));
+        EventBus.getDefault().post(new EventCenter(41, new ThemeDb(3L, "green", "#333333", null, null, 0, 0L, 0L, 3, 1, null)));
+        activity.finish();
+
+        UserSheetDb current = PresenterController.getInstance().getCurrentSheet();
+        assertEquals(1L, current.getTheme_id().longValue());
+        assertEquals("#111111", current.getBg_color());
     }
 }
