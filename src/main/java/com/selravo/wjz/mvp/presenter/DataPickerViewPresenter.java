@@ -189,7 +189,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(currTime);
             int month = WjzUtil.isCurrentPeriod() ? calendar.get(Calendar.MONTH) : calendar.get(Calendar.MONTH) - 1;
-            calendar.set(calendar.get(Calendar.YEAR), month, calendar.get(Calendar.DATE));
+            calendar.add(Calendar.MONTH, month - calendar.get(Calendar.MONTH));
 
             SlidingDatePagerView vDatePager = getDatePagerView();
             // With fewer than two pages only the first page exists, and it receives the unadjusted
@@ -438,7 +438,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
                 calendar.setTimeInMillis(DateHelper.getAdjustedTimeMillis(true));
                 // Same month adjustment as reset, so a refresh lands on the same period.
                 int month = WjzUtil.isCurrentPeriod() ? calendar.get(Calendar.MONTH) : calendar.get(Calendar.MONTH) - 1;
-                calendar.set(calendar.get(Calendar.YEAR), month, calendar.get(Calendar.DATE));
+                calendar.add(Calendar.MONTH, month - calendar.get(Calendar.MONTH));
                 getDatePagerView().selectMonthPage(calendar.getTimeInMillis());
                 break;
             case 311:
