@@ -142,6 +142,20 @@ public class WebJobTest {
         assertTrue(taken[0]);
     }
 
+    /** A page's file input opens the chooser of the album and the camera. */
+    @Test
+    public void pagesFileInputOpensTheAlbumAndCameraChooser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(app, CommonActivity.class).putExtra("URL", ApiInterface.helpUrl)).setup().get();
+        WebViewPresenter presenter = ReflectionHelpers.getField(host.getSupportFragmentManager().findFragmentByTag("fragment_tag"), "presenter");
+        WebChromeClient chrome = ReflectionHelpers.getField(presenter, "chromeClient");
+        chrome.onShowFileChooser((X5WebView) host.findViewById(R.id.xwv_web), (com.tencent.smtt.sdk.ValueCallback<Uri[]>) uris -> { }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String texts = com.selravo.wjz.MonthBills.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(app.getString(R.string.select_from_map_depot) + "|" + app.getString(R.string.photograph) + "|" + app.getString(R.string.cancel) + "|", texts);
+    }
+
     @Test
     public void planckPageWeChatShareGetsWeChatsAnswerAndAMiniProgramOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
