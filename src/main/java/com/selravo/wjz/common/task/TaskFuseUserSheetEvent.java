@@ -267,7 +267,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
         }
         // New catalogs are appended after the target's current sort order, e.g. 12 gives 13, 14,
         // and so on.
-        int sort_order = findTargetMaxSortOrder();
+        int sort_order = UserSheetCatalogService.getInstance().findMinSortOrder(targetSheetId);
         for (UserSheetCatalogDb item : sourceCatalogs) {
             String sourceCatalogName = item.getName();
             long itemId;
@@ -323,19 +323,6 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
         }
         LogUtil.tag(tag).i("目标账本合并后生成的类目-->" + JsonUtil.a(catalogsForSave, List.class));
         UserSheetCatalogService.getInstance().saveCatalogs(catalogsForSave);
-    }
-
-    private int findTargetMaxSortOrder() {
-        int max = 0;
-        List<UserSheetCatalogDb> targetCatalogs = UserSheetCatalogService.getInstance().listDeletedCatalogs(targetSheetId);
-        if (targetCatalogs != null) {
-            for (UserSheetCatalogDb catalog : targetCatalogs) {
-                if (catalog != null && catalog.getSort_order() > max) {
-                    max = catalog.getSort_order();
-                }
-            }
-        }
-        return max;
     }
 
     private int assignCatalogSort(int sort_order, UserSheetCatalogDb item) {

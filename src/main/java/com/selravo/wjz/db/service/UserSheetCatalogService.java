@@ -294,8 +294,8 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	}
 
 	/**
-	 * Returns 0 for a sheet with no rows. A new category can use this value to go before the first
-	 * one.
+	 * Returns the sheet's largest sort order (rows are read in descending order), or 0 for a sheet
+	 * with no rows. A new category goes after the last one with this value + 1.
 	 */
 	public int findMinSortOrder(long user_sheet_id) {
 		UserSheetCatalogDb one = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id)).orderDesc(UserSheetCatalogDbDao.Properties.Sort_order).limit(1).unique();
