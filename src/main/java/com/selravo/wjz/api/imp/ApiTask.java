@@ -316,11 +316,8 @@ public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, Stri
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (requestModel.getTaskFinish() != null) {
-                RespBase respBase = new RespBase();
-                respBase.setStatusMessage("fail_network", "网络不给力");
-                requestModel.getTaskFinish().finish(new Gson().toJson(respBase));
-            }
+            // A body that is not JSON, such as an error page, is answered like an empty one.
+            handleResponse(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

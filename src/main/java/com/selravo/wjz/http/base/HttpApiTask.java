@@ -72,15 +72,12 @@ public class HttpApiTask extends ApiTask {
                     requestModel.getTaskFinish().finish(response);
                 }
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             // A body that is not JSON, such as an error page, is answered like an empty one.
-            if (e instanceof JSONException && requestModel.getTaskFinish() != null) {
-                BaseResponse baseResponse = new BaseResponse();
-                baseResponse.setCode("fail_network");
-                baseResponse.setError("网络不给力");
-                requestModel.getTaskFinish().finish(new Gson().toJson(baseResponse));
-            }
+            handleResponse(null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -68,12 +68,8 @@ public class HttpApiTask extends ApiTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            if (requestModel.getListener() != null) {
-                BaseResponse failModule = new BaseResponse();
-                failModule.setCode("fail_network");
-                failModule.setError("网络不给力");
-                requestModel.getListener().finish(new Gson().toJson(failModule));
-            }
+            // A body that is not JSON, such as an error page, is answered like an empty one.
+            onResponse(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
