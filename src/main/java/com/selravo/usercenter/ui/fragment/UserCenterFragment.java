@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -92,7 +91,6 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
     EditViewModel editViewModel = new EditViewModel();
     ShareViewModel shareViewModel = new ShareViewModel();
     int listHeight = 0;
-    private HandlerThread handlerThread;
     private Handler handler;
     private ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
         @Override
@@ -345,8 +343,6 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
 
     private void initHandlerThread() {
         /*初始化*/
-        handlerThread = new HandlerThread("pointkey_usercenter_thread");
-        handlerThread.start();
         // The handler is bound to the main looper, so handleMessage reads the views on the UI
         // thread. Any exception thrown during a pass is swallowed, and exposure for that pass is
         // simply not reported.
@@ -1006,9 +1002,7 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
         if (shareBitmap != null){
             shareBitmap.recycle();
         }
-        // Quitting the looper stops the exposure thread, and removing the handler's messages drops
-        // any passes still queued.
-        handlerThread.getLooper().quit();
+        // Removing the handler's messages drops any passes still queued.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
