@@ -42,9 +42,7 @@ public class StaticsAnalysisPresenter extends StaticsViewPresenter {
                 // Outside the current period this selects the previous month. In January this
                 // gives -1, which a lenient Calendar turns into December of the previous year.
                 int month = WjzUtil.isCurrentPeriod() ? cal.get(Calendar.MONTH) : cal.get(Calendar.MONTH) - 1;
-                int day = cal.get(Calendar.DAY_OF_MONTH);
-                cal.set(cal.get(Calendar.YEAR), month, 1);
-                cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                cal.add(Calendar.MONTH, month - cal.get(Calendar.MONTH));
                 // Moves the date pager to the computed month.
                 initWebView().selectMonthPage(cal.getTimeInMillis());
                 break;
