@@ -43,10 +43,8 @@ public class ImmerseGuideManager {
             flag |= 2;
 
             prefs.remove("show_guide");
-            flag |= guideFlags;
-        } else {
-            flag |= guideFlags;
         }
+        flag |= guideFlags;
         if (flag != guideFlags) {
             prefs.put("guide_value", flag);
             changed = true;

@@ -196,6 +196,6 @@ public class UserBillEntity implements IModelEntity<BillItemVM>,Comparable<UserB
      */
     @Override
     public int compareTo(@NonNull UserBillEntity o) {
-        return (cash_time>o.cash_time?-1:(cash_time<o.cash_time?1:0));
+        return Long.compare(o.cash_time, cash_time);
     }
 }

@@ -134,9 +134,7 @@ public class BillAddListModel extends ViewModel {
         @Override
         public int compare(VUserBill o1, VUserBill o2) {
             // Newest first, compared directly so timestamps far apart keep their order.
-            long t1 = o1.cash_timestamp.get();
-            long t2 = o2.cash_timestamp.get();
-            return t2 < t1 ? -1 : (t2 == t1 ? 0 : 1);
+            return Long.compare(o2.cash_timestamp.get(), o1.cash_timestamp.get());
         }
     }
 
