@@ -18,11 +18,13 @@ public final class HttpModule_ProvideQueryInterceptorFactory
     private HttpModule module;
     private Provider<CommonParamWrapper> commonParamWrapperProvider;
 
+    public HttpModule_ProvideQueryInterceptorFactory(HttpModule module, Provider<CommonParamWrapper> commonParamWrapperProvider) {
+        this.module = module;
+        this.commonParamWrapperProvider = commonParamWrapperProvider;
+    }
+
     public static HttpModule_ProvideQueryInterceptorFactory create(HttpModule module, Provider<CommonParamWrapper> commonParamWrapperProvider) {
-        HttpModule_ProvideQueryInterceptorFactory factory = new HttpModule_ProvideQueryInterceptorFactory();
-        factory.module = module;
-        factory.commonParamWrapperProvider = commonParamWrapperProvider;
-        return factory;
+        return new HttpModule_ProvideQueryInterceptorFactory(module, commonParamWrapperProvider);
     }
 
     @Override

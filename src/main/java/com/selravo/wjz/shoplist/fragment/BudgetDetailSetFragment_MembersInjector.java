@@ -13,9 +13,6 @@ public final class BudgetDetailSetFragment_MembersInjector implements MembersInj
     private Provider<BudgetSetContrast.BudgetSetView> viewProvider;
     private Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider;
 
-    public BudgetDetailSetFragment_MembersInjector() {
-    }
-
     public BudgetDetailSetFragment_MembersInjector(Provider<BudgetSetContrast.BudgetSetView> viewProvider,
             Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider) {
         this.viewProvider = viewProvider;

@@ -13,9 +13,6 @@ public final class BudgetSetFragment_MembersInjector implements MembersInjector 
     private Provider<BudgetSetContrast.BudgetSetView> viewProvider;
     private Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider;
 
-    public BudgetSetFragment_MembersInjector() {
-    }
-
     public BudgetSetFragment_MembersInjector(Provider<BudgetSetContrast.BudgetSetView> viewProvider, Provider<BudgetSetContrast.BudgetSetPresenter> presenterProvider) {
         this.viewProvider = viewProvider;
         this.presenterProvider = presenterProvider;
