@@ -107,6 +107,8 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
 
     public boolean needRefresh = true;
 
+    private InnerRecevier innerReceiver;
+
     private BudgetQueryParams queryParams;
 
     @Override
@@ -125,9 +127,9 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
         // shopListView are already set when the base class starts its own setup.
         MyApplication.getComponent().inject(this);
         super.onCreate(savedInstanceState);
-        // The receiver is registered against the hosting activity and is never unregistered here,
-        // so it lives as long as that activity's registration does.
-        InnerRecevier innerReceiver = new InnerRecevier();
+        // The receiver is registered against the hosting activity and is unregistered in
+        // onDestroy.
+        innerReceiver = new InnerRecevier();
         //动态注册广播
         getActivity().registerReceiver(innerReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
@@ -253,7 +255,7 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
                 // is running and the footer holds more than one item.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isScrolledToBottom(recyclerView) && !isLoading &&
-                            shopListVm.footItems.size() > 1 && !shopListVm.loading.get() && !ShopListMemoryDataManager.getInstance().hasMore()) {//划到底部
+                            shopListVm.footItems.size() > 1 && !shopListVm.loading.get() && ShopListMemoryDataManager.getInstance().hasMore()) {//划到底部
                         requestShopListForTarget(0L);
                     }
                 }
@@ -321,6 +323,10 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (innerReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(innerReceiver);
+            innerReceiver = null;
+        }
         // The shared singleton's paging state is cleared on destroy so a new instance starts from
         // the first page.
         ShopListMemoryDataManager.getInstance().reset();
@@ -530,7 +536,7 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 1111 returns the recorded price in yuan, which is sent in cents. For example,
-        // 12.34 becomes 1234, though the cast truncates, so 0.29*100 can give 28. The price is
+        // 12.34 becomes 1234, rounded to the nearest cent. The price is
         // recorded only if onPriceClick set pendingItemId first.
         if (resultCode == 1111 && data != null) {
             double price = data.getDoubleExtra("price", 0);
@@ -538,7 +544,7 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
                 startLoading();
                 WishRecordRequest request = new WishRecordRequest();
                 request.setId(pendingItemId);
-                request.setPrice((long) (price * 100));
+                request.setPrice(Math.round(price * 100));
                 this.shopListPresenter.requestRecordShopList(request);
                 EventBus.getDefault().post(new EventCenter(1));
             }
@@ -564,8 +570,8 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
             request.setName(viewModel.name.get());
             String priceS = viewModel.price.get();
             // An empty price is sent as 0. Otherwise the price is converted to cents with
-            // truncation. Text that cannot be parsed throws NumberFormatException.
-            request.setPrice((long) ((TextUtils.isEmpty(priceS) ? 0d : Double.valueOf(priceS)) * 100));
+            // rounding. Text that cannot be parsed throws NumberFormatException.
+            request.setPrice(Math.round((TextUtils.isEmpty(priceS) ? 0d : Double.valueOf(priceS)) * 100));
             String buyTimeS = viewModel.buyNoticeTime.get();
             // The alert time must be numeric text. An empty value is sent as 0.
             request.setAlertTime(TextUtils.isEmpty(buyTimeS) ? 0L : Long.valueOf(buyTimeS));
