@@ -14,6 +14,13 @@ public final class ShopListFragment_MembersInjector implements MembersInjector<S
 
   private Provider<ShopListContract.ShopListView> viewProvider;
 
+  public ShopListFragment_MembersInjector(
+      Provider<ShopListContract.ShopListPresenter> presenterProvider,
+      Provider<ShopListContract.ShopListView> viewProvider) {
+    this.presenterProvider = presenterProvider;
+    this.viewProvider = viewProvider;
+  }
+
   @Override
   public void injectMembers(ShopListFragment instance) {
     injectFields(instance);
