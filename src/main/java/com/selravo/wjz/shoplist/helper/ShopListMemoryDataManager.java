@@ -63,6 +63,8 @@ public class ShopListMemoryDataManager {
         this.wantedList.clear();
         this.alreadyHaveList.addAll(data.getAlreadyHaveList());
         this.wantedList.addAll(data.getWantedList());
+        // The first page sets hasMore as appendAlreadyHaveData does for later pages.
+        hasMore = data.getAlreadyHaveList().size() >= 10;
         headData = ShopHeadData.assign(data);
         headData.setWantBuyCount(getWantBuyCount2());
         headData.setMustHaveCount(getMustHaveCount2());
@@ -203,8 +205,8 @@ public class ShopListMemoryDataManager {
         this.lastIndex = data.getLastIndex();
         this.alreadyHaveList.addAll(data.getAlreadyHaveList());
         Collections.sort(alreadyHaveList, new ShopListAlreadyBuyComparator());
-        // hasMore is set true when the page holds fewer than 10 items.
-        hasMore = data.getAlreadyHaveList().size() < 10;
+        // hasMore is set true when the page holds 10 or more items.
+        hasMore = data.getAlreadyHaveList().size() >= 10;
     }
 
     public synchronized long getLastIndex() {
