@@ -16,13 +16,15 @@ public class ShopListAlreadyBuyVMComparator implements Comparator {
     }
 
     /**
-     * A head placed before an item returns 2, putting the head after it; the reverse pair, and
-     * head against head, return 0.
+     * A head placed before an item returns -2, keeping the head before it; the reverse pair returns
+     * 2, and head against head returns 0.
      */
     public int compareBoughtTimeVM(ItemVM o1, ItemVM o2) {
         int result = 0;
         if(o1 != null && o2 != null) {
             if(o1 instanceof ShopListItemHeadVM && o2 instanceof ShopListItemVM) {
+                result = -2;
+            } else if(o1 instanceof ShopListItemVM && o2 instanceof ShopListItemHeadVM) {
                 result = 2;
             } else if(o1 instanceof ShopListItemVM && o2 instanceof ShopListItemVM) {
                 // Two items order by bought time, newest first.
