@@ -16,13 +16,15 @@ public class ShopListVMComparator implements Comparator {
     }
 
     /**
-     * A head compared against an item returns 3 and sorts after it, but the reverse order returns
-     * 0, so the ordering is not symmetric.
+     * A head compared against an item returns -3 and sorts before it, and the reverse order returns
+     * 3, so the ordering is symmetric.
      */
     public int compareMustHaveThenCreateTimeVM(ItemVM o1, ItemVM o2) {
         int result = 0;
         if(o1 != null && o2 != null) {
             if(o1 instanceof ShopListItemHeadVM && o2 instanceof ShopListItemVM) {
+                result = -3;
+            } else if(o1 instanceof ShopListItemVM && o2 instanceof ShopListItemHeadVM) {
                 result = 3;
             } else if(o1 instanceof ShopListItemVM && o2 instanceof ShopListItemVM) {
                 // Two items order by mustHave descending, then by createTime ascending.
