@@ -50,9 +50,9 @@ public class FragmentUtil {
         FragmentTransaction ft = fm.beginTransaction();
         ft.hide(f);
         if (withBackStack) {
-            // Pops back to the entry named by the tag, keeping that entry (flags 0), before this
+            // Pops back to and including the entry named by the tag, before this
             // hide is committed.
-            fm.popBackStack(f.getTag(), 0);
+            fm.popBackStack(f.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         ft.commitAllowingStateLoss();
         fm.executePendingTransactions();
