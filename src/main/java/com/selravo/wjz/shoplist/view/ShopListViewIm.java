@@ -335,12 +335,15 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected void onPostExecute(Void aVoid) {
+                    if (shopListVM != null) {
+                        saveInBackground();
+                    }
                     finishSave(aVoid);
                 }
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    return saveInBackground(voids);
+                    return null;
                 }
 
                 protected Void saveInBackground(Void... voids) {
@@ -519,16 +522,16 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
             return;
         }
         if (shopListVM != null) {
-            // The bought list is passed as the task parameter and becomes list[0] in applyItem.
+            // The bought list becomes list[0] in applyItem.
             new AsyncTask<List<ItemVM>, Void, Boolean>() {
                 @Override
                 protected void onPostExecute(Boolean aBoolean) {
-                    handleResult(aBoolean);
+                    handleResult(shopListVM != null && applyItem(shopListVM.footItems));
                 }
 
                 @Override
                 protected Boolean doInBackground(List<ItemVM>... list) {
-                    return applyItem(list);
+                    return null;
                 }
 
                 protected Boolean applyItem(List<ItemVM>... list) {
@@ -548,7 +551,7 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
     }
 
     /**
-     * Synchronized because several background tasks may update and sort the same lists. Every row
+     * Synchronized because several tasks may update and sort the same lists. Every row
      * with a matching id is updated, and then the whole list is re-sorted. The comparator depends
      * on whether the model is marked as already bought.
      */
@@ -588,12 +591,12 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
             new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected void onPostExecute(Boolean aBoolean) {
-                    handleResult(aBoolean);
+                    handleResult(shopListVM != null && applyUpdate());
                 }
 
                 @Override
                 protected Boolean doInBackground(Void... voids) {
-                    return applyUpdate(voids);
+                    return null;
                 }
 
                 protected Boolean applyUpdate(Void... voids) {
@@ -602,7 +605,7 @@ public class ShopListViewIm implements ShopListContract.ShopListView {
                     } else if (item.getAlreadyHave() == 0) {
                         return applyItemToList(shopListVM.headItems, item);
                     }
-                    return null;
+                    return false;
                 }
 
                 protected void handleResult(Boolean isOK) {
