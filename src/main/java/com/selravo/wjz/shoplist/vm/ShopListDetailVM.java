@@ -12,6 +12,7 @@ import com.selravo.wjz.utils.NumberUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class ShopListDetailVM extends BaseViewModel {
 
@@ -47,7 +48,7 @@ public class ShopListDetailVM extends BaseViewModel {
             //商品名
             name.set(item.getName());
             //价格
-            String priceStr = String.format("%.2f", (double) item.getPrice() / (double) 100);
+            String priceStr = String.format(Locale.US, "%.2f", (double) item.getPrice() / (double) 100);
             // Price is stored in hundredths. For example, 1250 is formatted as "12.50" and then
             // has its trailing zeros stripped for display.
             price.set(NumberUtil.stripTrailingZeros(priceStr));
@@ -94,8 +95,8 @@ public class ShopListDetailVM extends BaseViewModel {
         item.setName(name.get());
         // An empty price counts as 0. Text that is not a number throws NumberFormatException.
         double d = Double.valueOf(TextUtils.isEmpty(price.get()) ? "0" : price.get());
-        // Converts back to hundredths by truncation, so 12.345 becomes 1234.
-        item.setPrice((long) (d * 100));
+        // Converts back to hundredths by rounding to the nearest hundredth.
+        item.setPrice(Math.round(d * 100));
         return item;
     }
 
