@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -58,17 +59,35 @@ public class DataBindingDialogFragment<D extends ViewDataBinding,VM extends View
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutRes", layoutRes);
+        outState.putBoolean("cancelOnTouchOutside", cancelOnTouchOutside);
+        outState.putInt("gravity", gravity);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         try {
+            if (rootView == null && savedInstanceState != null) {
+                layoutRes = savedInstanceState.getInt("layoutRes");
+                cancelOnTouchOutside = savedInstanceState.getBoolean("cancelOnTouchOutside");
+                gravity = savedInstanceState.getInt("gravity", gravity);
+                binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), layoutRes, null, false);
+                rootView = binding.getRoot();
+            }
             // This uses the app's CustomDialogStyle with no title bar. Only the gravity and a
             // full-screen width are overridden.
             Dialog dialog =  new Dialog(getActivity(), R.style.CustomDialogStyle);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-            // rootView comes from build(). Any exception thrown here or later falls through to the
-            // catch.
+            // rootView comes from build() or is re-inflated after recreation. Any exception thrown
+            // here or later falls through to the catch.
+            if (rootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             dialog.setContentView(getContentView());
 
 
