@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 /**
  * Three bars whose heights and alphas rotate through phases 1, 2, 3 on a 300 ms timer; the view
- * starts with stopped false, so nothing animates until stop() then start() run.
+ * starts with stopped true, so nothing animates until start() runs.
  */
 public class AnalysisView extends View{
     //透明度范围
@@ -51,7 +51,7 @@ public class AnalysisView extends View{
     private float barSpacing;
     private float stepHeight;
 
-    private boolean stopped;
+    private boolean stopped = true;
     private Timer timer;
     private MyTimerTask timerTask;
 
@@ -224,7 +224,7 @@ public class AnalysisView extends View{
     }
 
     /**
-     * Only acts after stop(); old task and timer are cancelled before replacements so two timers
+     * Only acts while stopped; old task and timer are cancelled before replacements so two timers
      * never drive the view.
      */
     public void start() {
