@@ -84,7 +84,7 @@ public class AutoTextSizeEditText extends EditText implements TextWatcher {
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             availableWidth = widthSize-getPaddingLeft() -getPaddingRight();
             Log.debug("AutoTextSizeEditText","onMeasure");
-            setTextScaleSize(textBeforeChange);
+            setTextScaleSize(getText().toString());
         }
 
     }
@@ -96,13 +96,13 @@ public class AutoTextSizeEditText extends EditText implements TextWatcher {
             initialized=true;
             availableWidth = ((View)getParent()).getWidth();
             Log.debug("AutoTextSizeEditText","onMeasure");
-            setTextScaleSize(textBeforeChange);
+            setTextScaleSize(getText().toString());
         }
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // Stores the text from before the edit so the first measure can size it.
+        // Stores the text from before the edit.
         textBeforeChange = s.toString();
     }
 
@@ -120,7 +120,7 @@ public class AutoTextSizeEditText extends EditText implements TextWatcher {
     public void afterTextChanged(Editable s) {
         View parent = (View)getParent();
         // Width comes from the parent's inner width, as the class comment says.
-        availableWidth =  parent.getWidth()- parent.getPaddingLeft() - parent.getPaddingRight();
+        availableWidth = parent == null ? 0 : parent.getWidth()- parent.getPaddingLeft() - parent.getPaddingRight();
         if(availableWidth>0){
             setTextScaleSize(s.toString());
         }
