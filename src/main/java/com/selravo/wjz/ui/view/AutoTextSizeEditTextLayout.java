@@ -48,12 +48,12 @@ public class AutoTextSizeEditTextLayout extends RelativeLayout {
 
     public AutoTextSizeEditTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only cursorMessage shows the cursor; ticks from the timer send tickMessage, which is
-        // ignored.
+        // Both cursorMessage and the timer's tickMessage show the cursor.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
+                    case tickMessage:
                     case cursorMessage:
                         cursor.setVisibility(VISIBLE);
                         break;
