@@ -46,7 +46,9 @@ public class AutoTextSizeText extends AppCompatEditText implements TextWatcher {
         // Attribute index 4 is read as the width budget in pixels; 0 means no budget, which leaves
         // shouldScale false so text is never resized.
         maxTextWidth = a.getDimensionPixelSize(4, 0);
-        this.setMaxWidth(maxTextWidth);
+        if (maxTextWidth != 0) {
+            this.setMaxWidth(maxTextWidth);
+        }
         this.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         a.recycle();
