@@ -61,7 +61,7 @@ public class BankEditText extends EditText implements View.OnFocusChangeListener
                 if (ignoreTextChange) {
                     ignoreTextChange = false;
                 } else {
-                    ignoreTextChange = true;
+                    ignoreTextChange = groupingEnabled;
                     formatText(s, before);
                     updateClearIcon();
                     if (textChangeListener != null) {
@@ -123,10 +123,10 @@ public class BankEditText extends EditText implements View.OnFocusChangeListener
             // end.
             if (selectionStart + 1 < formattedText.length()) {
                 if (post == 0) {
-                    if (selectionStart % groupSize + 1 == 0) {
+                    if (selectionStart % (groupSize + 1) == 0) {
                         setSelection(selectionStart + 1);
                     } else
-                        setSelection(formattedText.length());
+                        setSelection(selectionStart);
                 } else if (post == 1) {
                     setSelection(selectionStart);
                 }
