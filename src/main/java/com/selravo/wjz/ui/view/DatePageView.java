@@ -127,9 +127,8 @@ public class DatePageView extends ViewPager {
         @Override
         public void onPageSelected(int position) {
             List<YearMonthWeekModel> dataList = pageListCache.get(position);
-            // Compares with ==, not equals, so this is true only when dataType is the same String
-            // instance as the literal, as it is when setup received a constant.
-            if ("byyear" == dataType) {
+            // Compares the contents of dataType, so a type string built at runtime also matches.
+            if ("byyear".equals(dataType)) {
                 pageYear = 0;
             } else {
                 // The position may not be cached yet if the page was never instantiated;
@@ -421,7 +420,7 @@ public class DatePageView extends ViewPager {
 
                 // The title year is taken from the first page built, then stays fixed until
                 // onPageSelected updates it.
-                if ("byyear" == dataType) {
+                if ("byyear".equals(dataType)) {
                     pageYear = 0;
                 } else if (pageYear == 0) {
                     updatePageYear(dataList);
@@ -460,11 +459,14 @@ public class DatePageView extends ViewPager {
         public CharSequence getPageTitle(int position) {
             CharSequence charSequence = null;
             // Returns no title while pageYear is 0, which is always the case in year mode.
-            // Otherwise it also moves pageYear to this page's year as a side effect.
+            // Otherwise it returns this page's year, or no title if the page was never built.
             if (pageYear != 0) {
                 List<YearMonthWeekModel> dataList = pageListCache.get(position);
-                updatePageYear(dataList);
-                charSequence = String.valueOf(pageYear);
+                if (dataList != null) {
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(dataList.get(0).getStartTime());
+                    charSequence = String.valueOf(calendar.get(Calendar.YEAR));
+                }
             }
             return charSequence;
         }
