@@ -31,6 +31,8 @@ public class EdittextThousandsSeparationView extends EditText{
     /** 限制金额输入格式 */
     private void addThousandsWatcher(){
         addTextChangedListener(new TextWatcher() {
+            private String previousText = "";
+
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Cleared once, so only the change caused by setThousandSepText is skipped.
@@ -79,8 +81,9 @@ public class EdittextThousandsSeparationView extends EditText{
 						if (!"".equals(s.toString().trim()) && !s.toString().startsWith("0")) {
 							// Removes the character typed at start, rejecting the key that reached
 							// 10,000,000 or more; a paste may remove only one of its characters.
+							// A deletion that reaches it restores the previous text.
 							if (Float.parseFloat(s.toString()) >= 10000000f) {
-								s = s.toString().trim().substring(0, start)
+								s = count == 0 ? previousText : s.toString().trim().substring(0, start)
 									+ s.toString().trim().substring(start + 1);
 								setThousandSepText(s);
 								setSelection(s.length());
@@ -94,6 +97,7 @@ public class EdittextThousandsSeparationView extends EditText{
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                previousText = s.toString();
 
             }
 
