@@ -54,9 +54,9 @@ public class HoldScaleImageView extends ImageView {
             return;
         }
 
-        // Padding is added to the result, so the spec sizes are treated as content sizes.
-        int widthBound = View.MeasureSpec.getSize(widthMeasureSpec);
-        int heightBound = View.MeasureSpec.getSize(heightMeasureSpec);
+        // Padding is added to the result, so it is taken off the spec sizes first.
+        int widthBound = Math.max(0, View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight());
+        int heightBound = Math.max(0, View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom());
 
         if (fitWidth) {
             int w = widthBound;
