@@ -25,10 +25,10 @@ public class HorizontallyBarLayout extends LinearLayout {
     private Context context;
 
     /**
-     * This constructor does not inflate the views, so the setters would fail on null views.
+     * Delegates to the two-argument constructor, which inflates the views.
      */
     public HorizontallyBarLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public HorizontallyBarLayout(Context context, AttributeSet attrs) {
@@ -63,7 +63,7 @@ public class HorizontallyBarLayout extends LinearLayout {
         if(progress<0) progress=0;
 
         barContainer.removeAllViews();
-        // The stored context is set only by the two-argument constructor.
+        // The stored context is set by both constructors.
         View  view = LayoutInflater.from(context).inflate(R.layout.layout_histogram_view, null);
         HistogramView histogramView = (HistogramView)view.findViewById(R.id.hg_bar);
         histogramView.setRateBackgroundColor(barColor);
