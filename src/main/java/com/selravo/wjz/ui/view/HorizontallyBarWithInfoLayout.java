@@ -30,11 +30,12 @@ public class HorizontallyBarWithInfoLayout extends LinearLayout {
     private Context context;
 
     /**
-     * This constructor never stores context or inflates the layout, so every child view stays null
-     * and any setContent call here throws.
+     * Stores context and inflates the layout, as the two-argument constructor does.
      */
     public HorizontallyBarWithInfoLayout(Context context) {
         super(context, null);
+        this.context = context;
+        initViews(this.context);
     }
 
     public HorizontallyBarWithInfoLayout(Context context, AttributeSet attrs) {
@@ -117,7 +118,7 @@ public class HorizontallyBarWithInfoLayout extends LinearLayout {
      */
     private void showHistogram(double perStr){
         bar.removeAllViews();
-        // Uses the stored context, which only the two-argument constructor sets.
+        // Uses the stored context, which both constructors set.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_histogram_view,null);
         HistogramView hgv = (HistogramView)view.findViewById(R.id.hg_bar);
         hgv.setBackgroundColor(ContextCompat.getColor(context, R.color.color_f2f2f2));
