@@ -193,7 +193,7 @@ public abstract  class SlidingPageView<T extends View> extends LinearLayout impl
      */
     private final void updateIndicator() {
         //更新小黄条
-        if (indicatorView != null && indicatorView.getVisibility() == VISIBLE) {
+        if (indicatorView != null && indicatorView.getVisibility() == VISIBLE && titleStrip.getChildCount() > 0) {
             LayoutParams layoutParams = (LayoutParams) indicatorView.getLayoutParams();
             int fortyFiveDp = getResources().getDimensionPixelSize(R.dimen.forty_five_dp);
             // Needs at least one title. For example, 1080 px over 3 titles gives 360; at density
@@ -226,12 +226,12 @@ public abstract  class SlidingPageView<T extends View> extends LinearLayout impl
             TextView itemView = (TextView) titleStrip.getChildAt(position);
             // Page scroll pixels are divided by the title count to map one page width onto one tab
             // width. For example, 540 px into a 1080 px pager with 3 tabs moves the bar 180 px. At
-            // offset 0 only that title is reset to normal; onPageSelected recolors it.
+            // offset 0 only that title is recolored: selected if it is the current page, else normal.
             if (positionOffsetPixels != 0)
                 //生成动画属性
                 indicatorView.setTranslationX(itemView.getLeft() + positionOffsetPixels / titleStrip.getChildCount());
             else
-                itemView.setTextColor(normalColor);
+                itemView.setTextColor(position == viewPager.getCurrentItem() ? selectedColor : normalColor);
         }
 
         @Override
