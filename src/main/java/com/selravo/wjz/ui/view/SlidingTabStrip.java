@@ -104,7 +104,7 @@ class SlidingTabStrip extends LinearLayout {
             canvas.drawRect(left, height - 5, right,
                     height, indicatorPaint);
         }
-        canvas.drawRect(0, height - underlineHeight, 0,
+        canvas.drawRect(0, height - underlineHeight, getWidth(),
                 height, underlinePaint);
         if (showDivider) {
             int itemDividerHeight = context.getResources().getDimensionPixelSize(R.dimen.twenty_five_dp);
