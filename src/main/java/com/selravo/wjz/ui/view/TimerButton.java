@@ -28,7 +28,7 @@ public class TimerButton extends TintTextView {
 	private Timer timer;
 	
 	/**
-	 * Copied only at construction; setPhoneBackTime and the finish branch of the handler keep it
+	 * Copied at construction; setPhoneBackTime, cancelTimer and the finish branch of the handler keep it
 	 * in step with countdownSeconds.
 	 */
 	private int remainingSeconds = countdownSeconds;
@@ -48,11 +48,12 @@ public class TimerButton extends TintTextView {
 	private boolean restoreEnabled;
 	
 	/**
-	 * This constructor sets neither context nor defaultText, so a tick or the finish step on a
-	 * button built this way would fail on the null context.
+	 * This constructor sets context and defaultText so that ticks and the finish step can use them.
 	 */
 	public TimerButton(Context context) {
 		super(context, null);
+		this.context = context;
+		defaultText = context.getString(R.string.get_auth_code);
 	}
 
 	public TimerButton(Context context, AttributeSet attrs) {
@@ -135,6 +136,7 @@ public class TimerButton extends TintTextView {
 			// Clears any earlier Timer and queued ticks before a new one is scheduled, so only one
 			// countdown runs.
 			cancelTimer();
+			timerPending = true;
             timer = new Timer();
             timerTask = new MyTimerTask();
             timer.schedule(timerTask, 0, 1000);
@@ -189,6 +191,9 @@ public class TimerButton extends TintTextView {
             timerTask=null;
         }
         handler.removeCallbacksAndMessages(null);
+		timerRunning = false;
+		timerPending = false;
+		remainingSeconds = countdownSeconds;
 	}
 	
     public interface OnTimerListener {
