@@ -3,6 +3,7 @@ package com.selravo.wjz.ui.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -119,9 +120,11 @@ public class X5WebView extends WebView {
                             Map<String, String> headers = WjzUtil.buildHeaders();
 
                             loadUrl(url, headers);
+                            return true;
                         }
                     } else if (url.startsWith("http://") || url.startsWith("https://")) {
                         loadUrl(url);
+                        return true;
                     } else {
                         if (hasMatchingRecord(currentUrl,url)) {
                             LogUtil.tag(logTag).i("==> has load on current page");
@@ -145,7 +148,7 @@ public class X5WebView extends WebView {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return false;
+                        return true;
                     }
                 }
             }catch(Exception e){
@@ -331,11 +334,11 @@ public class X5WebView extends WebView {
             webSettings.setBlockNetworkImage(false);
             //http与https资源的冲突问题
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             //调试工具
             if (Build.VERSION.SDK_INT >= 19) {
-                setWebContentsDebuggingEnabled(true);
+                setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
