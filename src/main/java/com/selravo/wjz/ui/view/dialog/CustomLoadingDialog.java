@@ -53,6 +53,8 @@ public class CustomLoadingDialog implements View.OnClickListener, ViewEvent {
 
     public void setPromptText(String prompText)
     {
+        if(rootView == null)
+            createView();
         TextView tv_prompt = (TextView) rootView.findViewById(R.id.tv_prompt);
 
         if(StringUtil.isNotEmpty(prompText)) {
@@ -86,8 +88,10 @@ public class CustomLoadingDialog implements View.OnClickListener, ViewEvent {
     @Override
     public void show()
     {
-        createView();
-        decorView.addView(rootView);
+        if(rootView == null)
+            createView();
+        if(rootView.getParent() == null)
+            decorView.addView(rootView);
         showing = true;
     }
 
