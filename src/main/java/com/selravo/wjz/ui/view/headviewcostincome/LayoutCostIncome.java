@@ -123,6 +123,7 @@ public class LayoutCostIncome extends LinearLayout {
             }
         }
         if (typeKeys != null) {
+            setVisibility(View.VISIBLE);
 
             LayoutParams LayoutParam = new LayoutParams(0, -1, 1);
             for (int i = 0; i < typeKeys.size(); i++) {
