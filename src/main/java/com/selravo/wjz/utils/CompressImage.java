@@ -56,9 +56,9 @@ public class CompressImage {
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     // On OutOfMemoryError it retries with the same arguments while the attempt
-                    // count is at most 3. The retry's result is not used by this call.
+                    // count is at most 3. The retry's result is returned by this call.
                     if (forNum <= 3) {
-                        compressToFile(m, path, width, height, forNum, quality);
+                        return compressToFile(m, path, width, height, forNum, quality);
                     }
                 }
             }
