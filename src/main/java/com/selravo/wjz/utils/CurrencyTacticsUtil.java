@@ -96,7 +96,7 @@ public class CurrencyTacticsUtil {
 
     private RecordCurrencyInfo createRecordCurrencyInfo(long sheetId, String sheetCurrency, int allowLocCurrency) {
         RecordCurrencyInfo currencyInfo = new RecordCurrencyInfo();
-        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findFirstByName(getLocatedRegion());
+        CountryExchangeDb countryExchangeDb = CountryExchangeService.getInstance().findFirstByName("中国");
         String countryCode = "CN";
         if (countryExchangeDb != null) {
             countryCode = countryExchangeDb.getCountry_code();
@@ -140,6 +140,7 @@ public class CurrencyTacticsUtil {
         RecordCurrencyInfo currencyInfoDb = getRecordCurrencyInfo(PresenterController.getInstance().getSheetId());
         if (currencyInfoDb == null) {
             CurrencyTacticsUtil.getInstance().refreshCurrency();
+            currencyInfoDb = getRecordCurrencyInfo(PresenterController.getInstance().getSheetId());
         }
         if (currencyInfoDb != null) {
             currencyInfoDb.getExchangeMap().put(currency, exchangeRate);
@@ -199,7 +200,7 @@ public class CurrencyTacticsUtil {
     /**
      * Records that allow the location currency take the located country's currency, unless the
      * country code is unchanged, in which case the earlier choice is kept. All other records fall
-     * back to their sheet currency.
+     * back to their sheet currency at an exchange of 1.
      */
     private void applyLocatedCountry(CountryExchangeDb countryExchangeDb) {
         Set<Map.Entry<Long, RecordCurrencyInfo>> entrySet = infoMap.entrySet();
@@ -239,9 +240,12 @@ public class CurrencyTacticsUtil {
                         }
                     }
 
+                } else {
+                    currencyInfo.setExchange(1d);
                 }
             } else {
                 currencyInfo.setCurrency(currencyInfo.getSheet_currency());
+                currencyInfo.setExchange(1d);
             }
         }
     }
