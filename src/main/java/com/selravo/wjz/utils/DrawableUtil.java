@@ -64,7 +64,7 @@ public class DrawableUtil {
         InputStream i = null;
         String resName = "icon.png";
         Drawable d = null;
-        if(!TextUtils.isEmpty(url)){
+        if(!TextUtils.isEmpty(url) && url.lastIndexOf(".") >= 5){
             // The name passed on starts five characters before the last dot, e.g. abcde.png.
             resName = url.substring(url.lastIndexOf(".") - 5, url.length());
         }
