@@ -442,10 +442,10 @@ public class ExampleNewData {
                         for (int i = 0 ; i < entry1.getValue().size() ; i++){
                             UserBill bill =  entry1.getValue().get(i) ;
                             // direction 0 counts as cost and any other value as income. A cost is
-                            // added only when baoxiao_had is set and not 1. A null baoxiao_had
-                            // leaves the bill out of both totals.
+                            // added unless baoxiao_had is 1. A baoxiao_had of 1 leaves the bill
+                            // out of both totals.
                             if(bill.getDirection() == 0){
-                                if(bill.getBaoxiao_had() != null && bill.getBaoxiao_had() != 1){
+                                if(bill.getBaoxiao_had() == null || bill.getBaoxiao_had() != 1){
                                     cost += bill.getCash() ;
                                 }
                             }else{
@@ -523,9 +523,9 @@ public class ExampleNewData {
                         for (int i = 0 ; i < entry1.getValue().size() ; i++){
                             UserBill bill =  entry1.getValue().get(i) ;
                             if(bill.getDirection() == 0){
-                                // Same rule as the sheet view: a direction-0 bill with null or 1
-                                // baoxiao_had adds to neither cost nor income.
-                                if(bill.getBaoxiao_had() != null && bill.getBaoxiao_had() != 1){
+                                // Same rule as the sheet view: a direction-0 bill with
+                                // baoxiao_had 1 adds to neither cost nor income.
+                                if(bill.getBaoxiao_had() == null || bill.getBaoxiao_had() != 1){
                                     cost += bill.getCash() ;
                                 }
                             }else{
