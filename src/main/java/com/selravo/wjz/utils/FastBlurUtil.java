@@ -26,11 +26,11 @@ public class FastBlurUtil {
         }
 
         // 缩小图片大小使得更快的图片模糊化
-        Bitmap smallerBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / inSample,
-                                                         bitmap.getHeight() / inSample, false);
-        // Radius 8 on the shrunk bitmap, and the shrunk copy is reused, so the caller's bitmap is
-        // never modified here.
-        return stackBlur(smallerBitmap, 8, true);
+        Bitmap smallerBitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / inSample),
+                                                         Math.max(1, bitmap.getHeight() / inSample), false);
+        // Radius 8 on the shrunk bitmap; the shrunk copy is reused only when it is a separate
+        // object, so the caller's bitmap is never modified here.
+        return stackBlur(smallerBitmap, 8, smallerBitmap != bitmap);
     }
 
     /**
