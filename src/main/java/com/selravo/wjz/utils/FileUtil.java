@@ -96,8 +96,9 @@ public class FileUtil {
      */
     public <T extends Serializable> T readObject2(File file) {
         T result = null;
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             ObjectInputStream is = new ObjectInputStream(in);
             result = (T) is.readObject();
         } catch (IOException e) {
@@ -106,6 +107,14 @@ public class FileUtil {
         } catch (ClassNotFoundException e) {
             Log.d("FileUtils", "readFile: path"+file.getPath());
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -135,6 +144,7 @@ public class FileUtil {
             File[] files = sourceFile.listFiles();
             for (File file : files) {
                 if (file.isDirectory()) {
+                    ensureDirectory(tarPath + file.getName());
                     copyFiles(file.getPath() + "/", tarPath + file.getName() + "/");
                 } else {
                     copyFile(file.getPath(), tarPath + file.getName());
