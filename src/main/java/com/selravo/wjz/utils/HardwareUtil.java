@@ -87,8 +87,8 @@ public class HardwareUtil {
         String id = "";
 
         if (context != null) {
-            // A null android_id here would throw on hashCode below.
-            id = android.provider.Settings.Secure.getString(context.getContentResolver(), "android_id");
+            // Concatenating with "" turns a null android_id into the text "null" rather than failing.
+            id = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), "android_id");
         }
 
         UUID uuid = new UUID(id.hashCode(), ((long) buildCode.hashCode()) << 32);
