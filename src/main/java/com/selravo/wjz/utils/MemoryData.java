@@ -75,11 +75,7 @@ public class MemoryData {
         for (UserSheetCatalogDb catalog : catalogs) {
             Long sheetId = catalog.getUser_sheet_id();
             if (sheetId != null) {
-                LinkedHashMap<Long, UserSheetCatalogDb> map = sheetCatalogs.get(sheetId);
-                if (map == null) {
-                    map = new LinkedHashMap<>();
-                    sheetCatalogs.put(sheetId, map);
-                }
+                LinkedHashMap<Long, UserSheetCatalogDb> map = getCatalogMap(sheetId);
                 map.put(catalog.getCatalog_id(), catalog);
             }
         }
