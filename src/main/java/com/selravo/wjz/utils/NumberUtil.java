@@ -14,9 +14,9 @@ import java.util.regex.Pattern;
  */
 public class NumberUtil {
     public static double round(double value, int places) {
-        // The BigDecimal is built from the binary double, so a value like 2.675 rounds to 2.67,
-        // not 2.68.
-        BigDecimal b = new BigDecimal(value);
+        // The BigDecimal is built from the double's decimal text, so a value like 2.675 rounds to
+        // 2.68.
+        BigDecimal b = BigDecimal.valueOf(value);
         b = b.setScale(places, BigDecimal.ROUND_HALF_UP);
         return b.doubleValue();
     }
