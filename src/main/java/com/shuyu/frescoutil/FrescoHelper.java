@@ -109,7 +109,8 @@ public class FrescoHelper {
     }
 
     public static void displayImage(FrescoImageView view, String uri, int defaultImgResId, boolean isNeedReSize, int corner, boolean resUi) {
-        FrescoHelper.displayImage(view, uri, defaultImgResId, corner, isNeedReSize, resUi, true, null, null);
+        // Here isNeedReSize makes the image a circle (the round flag of usercenter's RoundImageInfo).
+        FrescoHelper.displayImage(view, uri, defaultImgResId, corner, isNeedReSize, false, true, null, null, resUi);
     }
 
 
