@@ -255,13 +255,12 @@ public class ShareController {
 
         } else if (TextUtils.equals(source, BBS2_SHARE_SOURCE)) {
             ShareJsonData shareJsonData = new ShareJsonData();
-            // The channel list comes from every registered channel, not from the authInfos passed
-            // in; authInfos only decides whether the list is sent at all.
+            // The channel list comes from the authInfos passed in, and is sent only when that
+            // list is not empty.
             if (authInfos != null && !authInfos.isEmpty()) {
                 shareJsonData.setChannelList(new ArrayList<Integer>());
-                for (Map.Entry<AuthType, IAuthInfo> authInfoEntry :
-                        AuthInfoRegister.getInstance().authInfoHashMap.entrySet()) {
-                    shareJsonData.getChannelList().add(ShareJsonData.type2Int(authInfoEntry.getKey()));
+                for (IAuthInfo authInfo : authInfos) {
+                    shareJsonData.getChannelList().add(ShareJsonData.type2Int(authInfo.getType()));
                 }
             }
             // The ShareData getters return "" instead of null, so these fields are always present
