@@ -32,8 +32,14 @@ public class ShareSdkNeutronService {
         if (activity == null || param == null) return;
         final String contentType = param.getString("contentType", null);
         Gson gson = new Gson();
-        // A route with no JSON body leaves shareJsonData null, and the calls below then throw.
+        // A route with no JSON body leaves shareJsonData null, and the error is reported instead.
         ShareJsonData shareJsonData = gson.fromJson(param.getJson(), ShareJsonData.class);
+        if (shareJsonData == null) {
+            if (callBack != null) {
+                callBack.onError(new Error("share data is empty"));
+            }
+            return;
+        }
         final ShareData shareData = new ShareData();
 
         // 设置分享基础数据
@@ -111,10 +117,28 @@ public class ShareSdkNeutronService {
         if (activity == null || param == null) {
             return;
         }
-        // The observable is built but never subscribed, so no auth starts and callBack is never
-        // called.
+        // The auth observable is subscribed here and its result is passed on to callBack.
         ShareController.getAuthObservable(activity
-                , NeutronUtils.getAuthInfoFromJson(NeutronUtils.getJSONObject(param).optJSONObject("KEY_AUTH_INFO")));
+                , NeutronUtils.getAuthInfoFromJson(NeutronUtils.getJSONObject(param).optJSONObject("KEY_AUTH_INFO")))
+                .subscribe(new Subscriber<Object>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callBack != null) {
+                            callBack.onError(new Error(e));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object result) {
+                        if (callBack != null) {
+                            callBack.onDone(result);
+                        }
+                    }
+                });
     }
     
     @Target("sdk-share_repay_1497429115508_1")
