@@ -273,24 +273,35 @@ public abstract class BaseWeiXinShare extends AuthBase implements IWXAPIEventHan
                     Subscriber subscriber = SubscribesManager.getInstance().removeSubscribe();
                     AuthResult result = new AuthResult();
                     result.setAuthType(getData().getType());
-                    subscriber.onNext(result);
-                    subscriber.onCompleted();
+                    if (subscriber != null) {
+                        subscriber.onNext(result);
+                        subscriber.onCompleted();
+                    }
 
                     getActivity().finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                SubscribesManager.getInstance().removeSubscribe().onError(new Throwable(resp.errStr));
+                Subscriber deniedSubscriber = SubscribesManager.getInstance().removeSubscribe();
+                if (deniedSubscriber != null) {
+                    deniedSubscriber.onError(new Throwable(resp.errStr));
+                }
                 getActivity().finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // A user cancel completes without a result, which matches the QQ flow.
-                SubscribesManager.getInstance().removeSubscribe().onCompleted();
+                Subscriber cancelSubscriber = SubscribesManager.getInstance().removeSubscribe();
+                if (cancelSubscriber != null) {
+                    cancelSubscriber.onCompleted();
+                }
                 getActivity().finish();
                 break;
             default:
-                SubscribesManager.getInstance().removeSubscribe().onError(
-                        new Throwable(resp.errStr));
+                Subscriber errorSubscriber = SubscribesManager.getInstance().removeSubscribe();
+                if (errorSubscriber != null) {
+                    errorSubscriber.onError(
+                            new Throwable(resp.errStr));
+                }
                 getActivity().finish();
                 break;
         }
