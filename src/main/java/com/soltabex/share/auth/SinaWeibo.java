@@ -119,6 +119,9 @@ public class SinaWeibo extends AuthBase {
         return Observable.create(new Observable.OnSubscribe<AuthResult>() {
             @Override
             public void call(final Subscriber<? super AuthResult> subscriber) {
+                if (mSsoHandler == null) {
+                    mSsoHandler = new SsoHandler(getActivity());
+                }
                 mSsoHandler.authorize(new WbAuthListener() {
                     @Override
                     public void onSuccess(final Oauth2AccessToken token) {
@@ -194,8 +197,8 @@ public class SinaWeibo extends AuthBase {
     }
 
     /**
-     * The SsoHandler is cleared after the first callback, so later results do nothing and
-     * authorizing again needs a new SinaWeibo instance.
+     * The SsoHandler is cleared after the first callback, so later results do nothing until
+     * the next authorization creates a new one.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mSsoHandler != null) {
