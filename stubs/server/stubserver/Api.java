@@ -591,7 +591,7 @@ class Api {
             int size = r.lng("pageSize") > 0 ? (int) r.lng("pageSize") : 20;
             for (JsonObject w : store.listOf("wish", r.user.uid)) {
                 if (lng(w, "userSheetId") == r.lng("userSheetId") && lng(w, "deleted") == 0) {
-                    all.add(0, w);
+                    all.add(w);
                     if (lng(w, "alreadyHave") == 0) {
                         wanted.add(w);
                         total += lng(w, "price");
