@@ -10,16 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.selravo.buyadvice.activity.BuyAdviceIndexActivity;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.MonthBills;
@@ -27,34 +27,25 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.databinding.ActivityShopListDetailBinding;
 import com.selravo.wjz.model.view.VUserBill;
-import com.selravo.wjz.model.HpUser;
-import com.selravo.wjz.model.api.UserCookies;
 import com.selravo.wjz.shoplist.fragment.ShopListFragment;
-import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Collections;
 
-import okhttp3.Cookie;
-
-/** A9: a wish added with its price, listed, opened with the server's goods for it, bought and deleted; the header's link to buying advice. */
+/** A9: a wish added with its price, listed, opened with the server's goods for it, bought and deleted; the header's link to buying advice; bought wishes a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListJobTest {
 
-    /** the account signed in as the login page leaves it: its user kept and the token cookie stored */
-    static void signIn(JobServer server, String account) throws Exception {
-        server.register(account, "secret1");
-        JsonObject user = server.post("/user/login", "{\"account\":\"" + account + "\",\"passwd\":\"secret1\"}").getAsJsonObject("data");
-        UserInfoUtil.getInstance().setUserData(new Gson().fromJson(user, HpUser.class), false);
-        UserCookies.getIns().write(Collections.singletonList(new Cookie.Builder().name("token")
-                .value(user.getAsJsonObject("user").get("wacUserToken").getAsString()).domain("127.0.0.1").build()));
+    /** the account registered and signed in with the app's login call; the token */
+    static String signIn(JobServer server, String account) throws Exception {
+        return server.login(account, "secret1");
     }
 
     private static String listed(ShopListFragment list) {
@@ -161,6 +152,43 @@ public class WishListJobTest {
             JobServer.await(() -> !listed(list).contains("相机"));
             assertFalse(listed(list), listed(list).contains("相机"));
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void boughtWishesPastTheFirstPageComeWhenTheListIsScrolledToItsEnd() throws Exception {
+        JobServer server = new JobServer();
+        ActivityController<WishListTabActivity> tabs = null;
+        try {
+            String token = signIn(server, "wishes@example.com");
+            long book = new MonthBills().sheetId;
+            for (int i = 1; i <= 12; i++) { // twelve wishes bought on another phone, more than the list's page of ten
+                server.post("/api/wishlist/save", "{\"token\":\"" + token + "\",\"name\":\"愿望" + i + "\",\"price\":100,\"userSheetId\":"
+                        + book + ",\"alreadyHave\":1,\"boughtTime\":" + i * 1000 + "}");
+            }
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
+            tabs = Robolectric.buildActivity(WishListTabActivity.class, intent).setup();
+            ShopListFragment list = (ShopListFragment) tabs.get().getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getSimpleName());
+            JobServer.await(() -> listed(list).contains("愿望3|"));
+            assertFalse(listed(list), listed(list).contains("愿望2|"));
+
+            // a drag up at the end of the list; it stops there
+            RecyclerView recycler = list.getView().findViewById(R.id.recycler_shoplist_all);
+            rows(recycler);
+            long t = SystemClock.uptimeMillis();
+            recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+            recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+            recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+            recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 500, 1000, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            JobServer.await(() -> listed(list).contains("愿望1|"));
+            assertTrue(listed(list), listed(list).matches(".*已买\\|愿望12\\|.*愿望3\\|.*愿望2\\|.*愿望1\\|.*"));
+        } finally {
+            if (tabs != null) {
+                tabs.destroy(); // the page closed, as the list's paging state is shared
+            }
             server.stop();
         }
     }
