@@ -192,4 +192,32 @@ public class WishListJobTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aWishKeepsTheCentsTyped() throws Exception {
+        JobServer server = new JobServer();
+        ActivityController<WishListTabActivity> tabs = null;
+        try {
+            signIn(server, "cents@example.com");
+            new MonthBills();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
+            tabs = Robolectric.buildActivity(WishListTabActivity.class, intent).setup();
+            ShopListFragment list = (ShopListFragment) tabs.get().getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getSimpleName());
+            JobServer.await(() -> list.getView().findViewById(R.id.ivAddShopList).isShown());
+
+            list.getView().findViewById(R.id.ivAddShopList).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            View input = ((DialogFragment) list.getChildFragmentManager().getFragments().get(0)).getDialog().getWindow().getDecorView();
+            ((EditText) input.findViewById(R.id.editInput)).setText("发卡");
+            ((EditText) input.findViewById(R.id.editPrice)).setText("0.29");
+            input.findViewById(R.id.tvSaveShoplist).performClick();
+            JobServer.await(() -> listed(list).contains("发卡|"));
+            assertTrue(listed(list), listed(list).contains("发卡|0.29|"));
+        } finally {
+            if (tabs != null) {
+                tabs.destroy();
+            }
+            server.stop();
+        }
+    }
 }
