@@ -220,4 +220,28 @@ public class WishListJobTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aWishSavedFromItsPageKeepsItsCents() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            String token = signIn(server, "lamp@example.com");
+            long id = server.post("/api/wishlist/save", "{\"token\":\"" + token + "\",\"name\":\"台灯\",\"price\":1999,\"alreadyHave\":0}")
+                    .getAsJsonObject("data").get("id").getAsLong();
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopListDetailActivity.class)
+                    .putExtra("wish_list_detail_id", id).putExtra("wish_list_already_have", true);
+            ShopListDetailActivity detail = Robolectric.buildActivity(ShopListDetailActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page asks for the wish a moment after opening
+            JobServer.await(() -> detail.findViewById(R.id.slv_content).isShown());
+            assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("台灯|19.99|"));
+            tap(detail.findViewById(R.id.common_toolbar), "完成"); // saved unchanged
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            JobServer.await(detail::isFinishing);
+            assertEquals(1999, server.post("/api/wishlist/detail", "{\"token\":\"" + token + "\",\"id\":" + id + "}")
+                    .getAsJsonObject("data").get("price").getAsLong());
+        } finally {
+            server.stop();
+        }
+    }
 }
