@@ -98,10 +98,12 @@ public class CustomLoadingDialog implements View.OnClickListener, ViewEvent {
 
     @Override
     public void show() {
-        // Call dismiss() before showing again. Each show() inflates a new root view, and dismiss()
-        // removes only the latest one.
-        inflateView();
-        decorView.addView(rootView);
+        // While the overlay is attached a second show() keeps it, so dismiss() removes the only
+        // one. Otherwise a new root view is inflated.
+        if (rootView == null || rootView.getParent() == null) {
+            inflateView();
+            decorView.addView(rootView);
+        }
         showing = true;
     }
 
