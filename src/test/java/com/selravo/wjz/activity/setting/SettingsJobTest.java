@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,6 +105,20 @@ public class SettingsJobTest {
         assertEquals(NumberUtil.formatMoney(1500), ((TextView) again.findViewById(R.id.tv_budget_setting)).getText().toString());
         String row = ((TextView) Robolectric.buildActivity(SettingAppActivity.class).setup().get().findViewById(R.id.tv_month_budge_number)).getText().toString();
         assertTrue(row, row.contains("1500.00"));
+    }
+
+    /** Deleting the point of 1234567.89 would make 123456789, past the budget's limit: the amount stays as it was. */
+    @Test
+    public void budgetAmountStaysWhenDeletingThePointWouldPassTheLimit() {
+        SettingAppActivity settings = Robolectric.buildActivity(SettingAppActivity.class).setup().get();
+        BudgetSettingActivity budget = Robolectric.buildActivity(BudgetSettingActivity.class, click(settings, R.id.layout_month_budge_set)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        budget.findViewById(R.id.tv_budget_setting).performClick();
+        EditText amount = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_budget_gold);
+        amount.setText("1234567.89");
+        amount.setSelection(8);
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("1234567.89", amount.getText().toString());
     }
 
     @Test
