@@ -153,8 +153,11 @@ public class EditInfoItemLayout_Bank extends LinearLayout{
 		// The watcher is attached only in number mode, so the plain field gets no amount checks.
 		if(numberMode) {
 			numberEditText.addTextChangedListener(new TextWatcher() {
+				private String previousText = "";
+
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					previousText = s.toString();
 				}
 
 				@Override
@@ -205,9 +208,12 @@ public class EditInfoItemLayout_Bank extends LinearLayout{
 								if(!"".equals(s.toString().trim()) && !s.toString().startsWith("0")) {
 									// Over the cap, the last integer digit is dropped and the
 									// decimals are kept, e.g. "123456789.5" becomes "12345678.5"
-									// when the cap is 10,000,000.
+									// when the cap is 10,000,000; a deletion that passes it
+									// restores the previous text.
 									if(Float.parseFloat(s.toString())> maxValue){
-										if(s.toString().contains(".")){
+										if(count == 0){
+											je = previousText;
+										}else if(s.toString().contains(".")){
 											String substring = s.toString().trim().substring(0, s.toString().trim().indexOf("."));
 											String substring2 = s.toString().trim().substring(s.toString().trim().indexOf("."), s.length());
 											je=substring.toString().trim().substring(0, substring.length()-1).toString().trim()+substring2;
