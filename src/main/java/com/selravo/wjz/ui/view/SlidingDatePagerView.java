@@ -119,11 +119,11 @@ public class SlidingDatePagerView extends SlidingPageView<DatePageView> {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //默认情况下选中的tab，要移动小黄条.
         int widthModel = MeasureSpec.getMode(widthMeasureSpec);
-        // Runs once, on the first exact-width measure while the indicator is visible. It needs at
-        // least one title. For example, 1080 px over 3 titles is 360 per tab, so page 2 gives
+        // Runs once, on the first exact-width measure with at least one title while the indicator
+        // is visible. For example, 1080 px over 3 titles is 360 per tab, so page 2 gives
         // translationX 720.
         if (widthModel == MeasureSpec.EXACTLY) {
-            if (needsIndicatorOffset && indicatorView != null && indicatorView.getVisibility() == VISIBLE) {
+            if (needsIndicatorOffset && indicatorView != null && indicatorView.getVisibility() == VISIBLE && titleStrip.getChildCount() > 0) {
                 needsIndicatorOffset = false;
                 //计算默认的tab的translationX
                 int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
