@@ -114,6 +114,30 @@ public class StatisticsJobTest {
         JobServer.await(() -> texts(person.getView()).contains("月支出|80|"));
     }
 
+    /** the picker shows its month tab as chosen; paging back a year and then taking a custom range shows that range */
+    @Test
+    public void thePickersMonthTabIsChosenAndACustomRangeFollowsPaging() throws Exception {
+        MonthBills book = new MonthBills();
+        book.add(80, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
+        Fragment person = open(book).getChildFragmentManager().getFragments().get(0);
+        person.getView().findViewById(R.id.ll_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.selravo.wjz.ui.view.SlidingDatePagerView picker = person.getView().findViewById(R.id.sdpv_date);
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        picker.findViewsWithText(tab, "按月", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(picker.getmSelectColor(), ((android.widget.TextView) tab.get(0)).getCurrentTextColor());
+        com.selravo.wjz.ui.view.DatePageView months = picker.getmViews().get(1);
+        months.setCurrentItem(months.getCurrentItem() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.clear();
+        picker.findViewsWithText(tab, "自定义", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_date_dialog_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(person.getView());
+        assertTrue(shown, shown.startsWith(new java.text.SimpleDateFormat("yyyy年M月d日").format(new java.util.Date()) + "|"));
+    }
+
     private static View find(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView) {
             return v;
