@@ -198,6 +198,20 @@ public class WebJobTest {
         assertEquals("gh_bills", WeChatProvider.asked[1]);
     }
 
+    /** A16: a link on a page is taken by the app, an in-app one loaded with the app's headers; an app's link opens that app */
+    @Test
+    public void pageLinksAreTakenByTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(app, CommonActivity.class).putExtra("URL", ApiInterface.helpUrl)).setup().get();
+        X5WebView page = (X5WebView) host.findViewById(R.id.xwv_web);
+        com.tencent.smtt.sdk.WebViewClient client = ReflectionHelpers.getField(page, "webClient");
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://app.ledger.example/html/detail_2.0.html?id=1"));
+        assertEquals("1415", shadowOf((WebView) page.getView()).getLastAdditionalHttpHeaders().get("X-Platform"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "weixin://dl/business/?t=bill"));
+        assertEquals("weixin://dl/business/?t=bill", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
     /** C10: a link to the finance screen opens it with the user's open id and token; the page's setCode is answered */
     @Test
     public void financePageGetsTheUsersCredentialsAndItsSetCodeIsAnswered() throws Exception {
