@@ -2,11 +2,15 @@ package com.selravo.wjz.widget;
 
 import static com.selravo.wjz.activity.sheet.Books.runTasks;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.view.View;
 
 import com.selravo.wjz.JobServer;
@@ -17,6 +21,8 @@ import com.selravo.wjz.activity.widget.WidgetActivity;
 import com.selravo.wjz.databinding.ActivityBillDetailsBinding;
 import com.selravo.wjz.db.service.UserBillService;
 import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.logic.WidgetHelper;
+import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +66,24 @@ public class WidgetJobTest {
             assertEquals(1, bills.size());
             assertEquals(25, bills.get(0).getCash(), 0.001);
         } finally {
+            server.stop();
+        }
+    }
+
+    /** On the update the app sends, the provider points the text button of a signed-in user's daily book at that page. */
+    @Test
+    public void textButtonOfTheDailyBookLeadsToTheQuickRecordPage() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            server.login("widget@example.com", "secret1");
+            new MonthBills();
+            WidgetHelper.getInstance().refreshWidget();
+            shadowOf(Looper.getMainLooper()).idle();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent click = new Intent(app, WidgetActivity.class).setAction("com.selravo.wjz.WIDGET_CLICK_TEXT_BILL_TYPE");
+            assertNotNull(PendingIntent.getActivity(app, 0, click, PendingIntent.FLAG_NO_CREATE));
+        } finally {
+            UserInfoUtil.getInstance().setUserData(null, false);
             server.stop();
         }
     }
