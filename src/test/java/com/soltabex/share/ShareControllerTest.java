@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanrovan.android.neutron.NeutronManage;
+import com.lanrovan.android.neutron.router.BundleFactory;
+import com.lanrovan.android.neutron.router.IBundle;
+import com.lanrovan.android.neutron.router.INeutronCallBack;
 import com.lanrovan.lib.common.sdk.HostInfoExtractor;
 import com.lanrovan.lib.common.sdk.HostInfoUpdater;
 import com.lanrovan.lib.common.sdk.SDKManager;
@@ -22,7 +26,10 @@ import com.soltabex.share.pay.RePayController;
 import com.soltabex.share.pay.data.RepaymentInfo;
 import com.soltabex.share.pay.data.Result;
 import com.soltabex.share.pay.data.RePaymentAuthInfo;
+import com.soltabex.share.util.NeutronUtils;
+import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +147,28 @@ public class ShareControllerTest {
         assertNull(outcome[0]);
         screen.get().onBackPressed();
         assertEquals("cancel", outcome[0]);
+    }
+
+    @Test
+    public void signInRouteSignsInWithQQAndAnswersTheCaller() throws Exception {
+        install("com.tencent.mobileqq");
+        IBundle bundle = BundleFactory.getInstance().createBundle("nt://sdk-share/login");
+        bundle.setActivity(host);
+        bundle.setContent(new JSONObject().put("KEY_AUTH_INFO", NeutronUtils.authInfo2JSONObject(info(AuthType.TYPE_QQ))).toString());
+        bundle.setCallBack(new INeutronCallBack<Object>() {
+            public void onDone(Object answer) { result = (AuthResult) answer; outcome[0] = "done"; }
+            public void onError(Error error) { outcome[0] = "error:" + error.getMessage(); }
+        });
+        NeutronManage.getInstance().routeBundle(bundle);
+
+        // the QQ app signs the user in; the host hands its answer to the QQ SDK
+        Intent toQQ = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", toQQ.getPackage());
+        Tencent.onActivityResultData(toQQ.getIntExtra("request", 0), Activity.RESULT_OK,
+                new Intent().putExtra("ret", 0).putExtra("openid", "qq-7").putExtra("access_token", "t-7"), null);
+        assertEquals("done", outcome[0]);
+        assertEquals("qq-7", result.getSourceAccount());
+        assertEquals("t-7", result.getToken());
     }
 
     private static RepaymentInfo repayment(String amount) {
