@@ -39,7 +39,9 @@ import com.selravo.wjz.db.service.UserSheetCatalogService;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserPayChannelDb;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
+import com.selravo.wjz.observable.BaiduLocHelper;
 import com.selravo.wjz.picker.bean.PhotoMedia;
 import com.selravo.wjz.utils.CurrencyTacticsUtil;
 import com.selravo.wjz.utils.IntentUtil;
@@ -192,6 +194,48 @@ public class BillFieldsJobTest {
         assertTrue(stored.getPic(), stored.getPic().startsWith("files/"));
         assertEquals(9, stored.getSyncstatus());
         assertEquals((long) stored.getId(), stored.getCid());
+    }
+
+    /** A7: after a bill in USD, a location fix puts the daily book back on CNY at rate 1: the next bill is in CNY at rate 1. */
+    @Test
+    public void aLocationFixAfterAUsdBillRecordsCnyAtRateOne() throws Exception {
+        // the bill list's long-press guide already seen: its bounce repeats until tapped away
+        GuideManager.addGuideFlag(RuntimeEnvironment.getApplication(), 268435456);
+        NewBillPageMVPActivity page = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
+        runTasks();
+        for (String amount : new String[]{"70=", "10="}) {
+            page.findViewById(R.id.iv_handwork).performClick();
+            BillDetailsActivity bill = next(BillDetailsActivity.class);
+            ActivityBillDetailsBinding form = DataBindingUtil.findBinding(bill.findViewById(R.id.rl_content));
+            form.amountLayout.getEditText().performClick();
+            keys(bill, amount);
+            if (amount.equals("70=")) {
+                form.currencyRowLayout.performClick();
+                ChooseCurrencyActivity currency = next(ChooseCurrencyActivity.class);
+                layout(currency);
+                tap(currency.getWindow().getDecorView(), "USD");
+                bill.getDialogView().findViewById(R.id.tv_set_exchange).performClick();
+            }
+            form.saveText.performClick();
+            JobServer.await(bill::isFinishing);
+            runTasks();
+            if (amount.equals("70=")) { // the phone's location service then gives a fix in China
+                Context app = RuntimeEnvironment.getApplication();
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+                LocationClient.setAddress("中国", "上海市", "上海市", "黄浦区", "人民大道", "200号");
+                BaiduLocHelper.getInstance().startLocation();
+                runTasks();
+                LocationClient.setAddress((String[]) null);
+            }
+        }
+        CurrencyTacticsUtil.getInstance().clearAll();
+        MyApplication.getInstance().getDaoSession().clear();
+        UserBillDb last = null;
+        for (UserBillDb stored : UserBillService.getInstance().getSheetBillsNotDeleted(book.sheetId)) {
+            last = stored.getAmmount() == 10 ? stored : last;
+        }
+        assertEquals("CNY", last.getCurrency());
+        assertEquals(1, last.getExchange(), 0.001);
     }
 
     /** A3: the search page's time and category choices pick this month's 餐饮 bills only. */
