@@ -31,9 +31,9 @@ public class DrawableUtil {
     private static Drawable loadDrawableFromUrl(String url){
 
         String name = "icon.png";
-        if (!TextUtils.isEmpty(url)){
-            // Takes the last five characters before the last dot plus the extension. It throws
-            // StringIndexOutOfBounds when the dot is at index 0 to 4 or missing.
+        if (!TextUtils.isEmpty(url) && url.lastIndexOf(".") >= 5){
+            // Takes the last five characters before the last dot plus the extension. A url whose
+            // last dot is missing or at index 0 to 4 keeps "icon.png".
             name = url.substring(url.lastIndexOf(".") - 5, url.length());
         }
 
