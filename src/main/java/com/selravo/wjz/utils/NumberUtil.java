@@ -22,7 +22,7 @@ public class NumberUtil {
     }
 
     public static float round(float value, int places) {
-        BigDecimal b1 = new BigDecimal(value);
+        BigDecimal b1 = new BigDecimal(Float.toString(value));
         b1 = b1.setScale(places, BigDecimal.ROUND_HALF_UP);
         return b1.floatValue();
     }
