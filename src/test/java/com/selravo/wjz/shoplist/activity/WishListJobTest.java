@@ -48,6 +48,16 @@ public class WishListJobTest {
         return server.login(account, "secret1");
     }
 
+    /** the wish list's tab page, open on the list */
+    private static ActivityController<WishListTabActivity> openList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
+        return Robolectric.buildActivity(WishListTabActivity.class, intent).setup();
+    }
+
+    private static ShopListFragment list(WishListTabActivity tabs) {
+        return (ShopListFragment) tabs.getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getSimpleName());
+    }
+
     private static String listed(ShopListFragment list) {
         StringBuilder out = new StringBuilder();
         for (View row : rows((RecyclerView) list.getView().findViewById(R.id.recycler_shoplist_all))) {
@@ -85,9 +95,8 @@ public class WishListJobTest {
             server.post("/admin/config?path=/api/wishlist/list", "{\"subTitle\":\"买前省一省\",\"subTitleUrl\":\"nt://app-wjz/shoppingGuide\"}");
             server.post("/admin/table?name=buyadvice_goods", "[{\"title\":\"微单相机 A7\",\"pricePropValue\":\"9999\",\"volumePropValue\":\"月销1.2万\",\"tagType\":\"0\"}]");
 
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
-            WishListTabActivity tabs = Robolectric.buildActivity(WishListTabActivity.class, intent).setup().get();
-            ShopListFragment list = (ShopListFragment) tabs.getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getSimpleName());
+            WishListTabActivity tabs = openList().get();
+            ShopListFragment list = list(tabs);
             JobServer.await(() -> list.getView().findViewById(R.id.ivAddShopList).isShown());
 
             list.getView().findViewById(R.id.ivAddShopList).performClick();
@@ -168,9 +177,8 @@ public class WishListJobTest {
                         + book + ",\"alreadyHave\":1,\"boughtTime\":" + i * 1000 + "}");
             }
 
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
-            tabs = Robolectric.buildActivity(WishListTabActivity.class, intent).setup();
-            ShopListFragment list = (ShopListFragment) tabs.get().getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getSimpleName());
+            tabs = openList();
+            ShopListFragment list = list(tabs.get());
             JobServer.await(() -> listed(list).contains("愿望3|"));
             assertFalse(listed(list), listed(list).contains("愿望2|"));
 
@@ -200,9 +208,8 @@ public class WishListJobTest {
         try {
             signIn(server, "cents@example.com");
             new MonthBills();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListTabActivity.class).putExtra("bundle_key_tab_index", 1);
-            tabs = Robolectric.buildActivity(WishListTabActivity.class, intent).setup();
-            ShopListFragment list = (ShopListFragment) tabs.get().getSupportFragmentManager().findFragmentByTag(ShopListFragment.class.getSimpleName());
+            tabs = openList();
+            ShopListFragment list = list(tabs.get());
             JobServer.await(() -> list.getView().findViewById(R.id.ivAddShopList).isShown());
 
             list.getView().findViewById(R.id.ivAddShopList).performClick();
