@@ -87,13 +87,19 @@ public class StatisticsJobTest {
         assertTrue(((WXImageObject) picture.message.mediaObject).imageData.length > 0);
     }
 
-    @Test
-    public void theMonthPickerOpensOnThisYear() throws Exception {
+    /** the person analysis page of a book with one bill of 80 today, its date picker open */
+    private static Fragment personWithPickerOpen() {
         MonthBills book = new MonthBills();
         book.add(80, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
         Fragment person = open(book).getChildFragmentManager().getFragments().get(0);
         person.getView().findViewById(R.id.ll_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return person;
+    }
+
+    @Test
+    public void theMonthPickerOpensOnThisYear() throws Exception {
+        Fragment person = personWithPickerOpen();
         // this month's cell on the page the picker opens on
         java.util.ArrayList<View> cells = new java.util.ArrayList<>();
         String month = new java.text.SimpleDateFormat("M月").format(new java.util.Date());
@@ -117,11 +123,7 @@ public class StatisticsJobTest {
     /** the picker shows its month tab as chosen; paging back a year and then taking a custom range shows that range */
     @Test
     public void thePickersMonthTabIsChosenAndACustomRangeFollowsPaging() throws Exception {
-        MonthBills book = new MonthBills();
-        book.add(80, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
-        Fragment person = open(book).getChildFragmentManager().getFragments().get(0);
-        person.getView().findViewById(R.id.ll_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fragment person = personWithPickerOpen();
         com.selravo.wjz.ui.view.SlidingDatePagerView picker = person.getView().findViewById(R.id.sdpv_date);
         java.util.ArrayList<View> tab = new java.util.ArrayList<>();
         picker.findViewsWithText(tab, "按月", View.FIND_VIEWS_WITH_TEXT);
