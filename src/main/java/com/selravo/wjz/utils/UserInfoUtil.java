@@ -593,10 +593,6 @@ public class UserInfoUtil implements UserInfoUtilDataListener {
     }
 
     // The names the app's screens call.
-    public static UserInfoUtil a() {
-        return getInstance();
-    }
-
     public void saveUser(HpUser value, boolean isRobot) {
         setUserData(value, isRobot);
     }

@@ -68,7 +68,7 @@ public class TaskInitEvent implements TaskEvent {
                 //检测用户未登录信息
                 int resultCode = -1;
                 // A login is counted only if cookies are still held; otherwise the code stays -1.
-                if (UserInfoUtil.a().ifLogin()) {
+                if (UserInfoUtil.getInstance().ifLogin()) {
                     List<Cookie> cookies = OkHttpUtil.getCookies2();
                     if (cookies != null && cookies.size() != 0) {
                         resultCode = 0; //登录成功
@@ -85,7 +85,7 @@ public class TaskInitEvent implements TaskEvent {
             protected void onInitDone(Integer resultCode) {
                 // Login is checked again on the main thread because it may have changed while the
                 // background work ran.
-                if (resultCode == 0 && UserInfoUtil.a().ifLogin()) {//登录成功，并且已登录
+                if (resultCode == 0 && UserInfoUtil.getInstance().ifLogin()) {//登录成功，并且已登录
                     PresenterController.getInstance().notifyLogin();
                 }
                 PresenterController.getInstance().setInitState(resultCode);
