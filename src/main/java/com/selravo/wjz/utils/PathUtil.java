@@ -251,14 +251,6 @@ public class PathUtil {
     }
 
     // The names the app's screens call.
-    public static PathUtil a() {
-        return getInstance();
-    }
-
-    public String b(int type, String fileName) {
-        return buildFilePath(type, fileName);
-    }
-
     public String getPath(int type, String fileName) {
         return buildFilePath(type, fileName);
     }

@@ -144,7 +144,7 @@ public class TaskInitEvent implements TaskEvent {
                     ContentResolver resolver = ComponentManager.getInstance().getContext().getContentResolver();
                     InputStream is;
                     for (String text : defaultImage) {
-                        String saveFileName = PathUtil.a().b(1, text + ".png");
+                        String saveFileName = PathUtil.getInstance().buildFilePath(1, text + ".png");
 
                         // Versions 19 and 20 removed cached images so they are copied again from
                         // the current resources.
