@@ -381,14 +381,6 @@ public class WjzUtil {
         return isVisitor();
     }
 
-    public static boolean i() {
-        return isVisitor();
-    }
-
-    public static boolean j() {
-        return isLoggedIn();
-    }
-
     public static boolean isAnalysisHidden() {
         return hasNoCharts();
     }

@@ -75,7 +75,7 @@ public class TaskInitEvent implements TaskEvent {
                     } else {
                         resultCode = -1; //登录失败
                     }
-                } else if (WjzUtil.i()) {
+                } else if (WjzUtil.isVisitor()) {
                     long defaultId = PresenterController.getInstance().getSheetId();
                     resultCode = defaultId == 0L ? -3 : -2; //-3:未登入并且还没有账本
                 }

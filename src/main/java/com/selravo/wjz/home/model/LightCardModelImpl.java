@@ -28,7 +28,7 @@ public class LightCardModelImpl implements LightCardContrast.ILightCardModel {
                                   final LightCardContrast.OnLightCardDataGetLisenter
                                           listener) {
         // When the check fails, the timer is reset and the card is removed instead of loading.
-        if (WjzUtil.j()) {
+        if (WjzUtil.isLoggedIn()) {
             new AsyncTask<Void, Void, LightCardDATA>() {
 
                 @Override
