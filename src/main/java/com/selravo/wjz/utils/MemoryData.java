@@ -52,12 +52,8 @@ public class MemoryData {
         return getCatalogMap(sheetId);
     }
 
-    public static LinkedHashMap<Long, UserSheetCatalogDb> a(long sheetId) {
-        return getCatalogMap(sheetId);
-    }
-
     /** Loads the current sheet's catalogs ahead of use. */
-    public static void a() {
+    public static void preloadCatalogs() {
         getCatalogMap(PresenterController.getInstance().getSheetId());
     }
 

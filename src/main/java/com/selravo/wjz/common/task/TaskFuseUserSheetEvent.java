@@ -316,7 +316,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
             /*
              * 内存数据处理
              */
-            LinkedHashMap<Long, UserSheetCatalogDb> targetSheetCatalogsMap = MemoryData.a(targetSheetId);
+            LinkedHashMap<Long, UserSheetCatalogDb> targetSheetCatalogsMap = MemoryData.getCatalogMap(targetSheetId);
             for (UserSheetCatalogDb item : catalogsForSave) {
                 targetSheetCatalogsMap.put(item.getCatalog_id(), item);
             }

@@ -60,7 +60,7 @@ public class TaskInitEvent implements TaskEvent {
             protected Integer runInitInBackground(Void... params) {
                 UserInfoUtil.getInstance().restoreUserInfo(new SPUtils(MyApplication.getInstance().getAppContext()));//检测登录信息
 
-                MemoryData.a();//预加载
+                MemoryData.preloadCatalogs();//预加载
                 QbSdk.preInit(MyApplication.getInstance().getAppContext());//预加载x5 Sdk core
                 initAppData();
                 PresenterController.getInstance().restoreSheet();
