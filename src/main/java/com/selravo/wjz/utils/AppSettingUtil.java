@@ -44,7 +44,7 @@ public class AppSettingUtil {
         history.remove(account);
         history.add(0, account);
         saveAccountHistory(history);
-        b();
+        tidyAccountHistory();
     }
 
     public static void clear(String account) {
@@ -55,7 +55,7 @@ public class AppSettingUtil {
     }
 
     /** Tidies the stored list: no blanks, no repeats, at most MAX accounts. */
-    public static void b() {
+    public static void tidyAccountHistory() {
         List<String> tidy = new ArrayList<>();
         for (String account : getAccountHistory()) {
             if (StringUtil.isNotBlank(account) && !tidy.contains(account) && tidy.size() < MAX) {

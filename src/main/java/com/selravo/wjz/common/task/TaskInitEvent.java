@@ -171,7 +171,7 @@ public class TaskInitEvent implements TaskEvent {
         }
 
         //更新app设置
-        AppSettingUtil.b();
+        AppSettingUtil.tidyAccountHistory();
     }
 
     private static List<String> defaultImageNames() {
