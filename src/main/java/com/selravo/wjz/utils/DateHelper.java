@@ -1677,10 +1677,6 @@ public class DateHelper {
     }
 
     // The names the app's screens call these helpers by.
-    public static long a(boolean isAdjust) {
-        return getAdjustedTimeMillis(isAdjust);
-    }
-
     public static long currentTimeMillis(boolean isAdjust) {
         return getAdjustedTimeMillis(isAdjust);
     }
@@ -1695,10 +1691,6 @@ public class DateHelper {
 
     public static long getToday() {
         return getTodayStartMillis();
-    }
-
-    public static String b(long time, String pattern) {
-        return formatTime(time, pattern);
     }
 
     public static String format(long time, String pattern) {
@@ -1717,10 +1709,6 @@ public class DateHelper {
         return formatTimeToInt(parseTimeMillis(date, pattern), pattern);
     }
 
-    public static String a(String src, String srcFormat, String desFormat) {
-        return formatTimeString(src, srcFormat, desFormat);
-    }
-
     public static String convertFormat(String src, String srcFormat, String desFormat) {
         return formatTimeString(src, srcFormat, desFormat);
     }
@@ -1729,19 +1717,11 @@ public class DateHelper {
         return formatTimeString(src, srcFormat, desFormat);
     }
 
-    public static long d(String date, String pattern) {
-        return parseTimeMillis(date, pattern);
-    }
-
     public static long parseTime(String date, String pattern) {
         return parseTimeMillis(date, pattern);
     }
 
     /** Start of the month (billing cycle) the date falls in. */
-    public static long g(String date, String pattern) {
-        return getCurrentMonthStartMillis(date, pattern);
-    }
-
     public static long getBeginTime(String date, String pattern) {
         return getCurrentMonthStartMillis(date, pattern);
     }
@@ -1759,10 +1739,6 @@ public class DateHelper {
     }
 
     /** End of the month (billing cycle) the date falls in. */
-    public static long h(String date, String pattern) {
-        return getCurrentMonthEndMillis(date, pattern);
-    }
-
     public static long getEndTime(String date, String pattern) {
         return getCurrentMonthEndMillis(date, pattern);
     }

@@ -233,8 +233,8 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
             expense_cash = UserBillService.getInstance().sumCashByDirection(sheet_id, 0, true);
             income_cash = UserBillService.getInstance().sumCashByDirection(sheet_id, 0, false);
         } else {
-            long start = DateHelper.g(month, "yyyyMM");
-            long end = DateHelper.h(month, "yyyyMM");
+            long start = DateHelper.getCurrentMonthStartMillis(month, "yyyyMM");
+            long end = DateHelper.getCurrentMonthEndMillis(month, "yyyyMM");
             expense_cash = UserBillService.getInstance().sumCashByFilter(0l, start, end, true);
             income_cash = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
         }
@@ -348,8 +348,8 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
 
     //当月收支差额
     private IHeadHolder buildMonthBalanceHolder(final long sheet_id, final String month) {
-        long start = DateHelper.g(month, "yyyyMM");
-        long end = DateHelper.h(month, "yyyyMM");
+        long start = DateHelper.getCurrentMonthStartMillis(month, "yyyyMM");
+        long end = DateHelper.getCurrentMonthEndMillis(month, "yyyyMM");
         double cost = UserBillService.getInstance().sumCashByFilter(0l, start, end, true);
         double income = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
         // For example, an income of 500 and an expense of 800 give -300, so a negative result is
@@ -373,12 +373,12 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
 
     //当月支出
     private IHeadHolder buildMonthExpenseHolder(final long sheet_id, final String month) {
-        long start = DateHelper.g(month, "yyyyMM");
-        long end = DateHelper.h(month, "yyyyMM");
+        long start = DateHelper.getCurrentMonthStartMillis(month, "yyyyMM");
+        long end = DateHelper.getCurrentMonthEndMillis(month, "yyyyMM");
         double cost = UserBillService.getInstance().sumCashByFilter(0l, start, end, true);
         // The label starts with the month number formatted with pattern "M", for example "202403"
         // gives "3月支出".
-        final String name = DateHelper.a(month, "yyyyMM", "M") + "月支出";
+        final String name = DateHelper.formatTimeString(month, "yyyyMM", "M") + "月支出";
         final String value = NumberUtil.f(NumberUtil.d(cost));
         return new IHeadHolder() {
             @Override
@@ -398,10 +398,10 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
 
     //当月收入
     private IHeadHolder buildMonthIncomeHolder(final long sheet_id, final String month) {
-        long start = DateHelper.g(month, "yyyyMM");
-        long end = DateHelper.h(month, "yyyyMM");
+        long start = DateHelper.getCurrentMonthStartMillis(month, "yyyyMM");
+        long end = DateHelper.getCurrentMonthEndMillis(month, "yyyyMM");
         double income = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
-        final String name = DateHelper.a(month, "yyyyMM", "M") + "月收入";
+        final String name = DateHelper.formatTimeString(month, "yyyyMM", "M") + "月收入";
         final String value = NumberUtil.f(NumberUtil.d(income));
         return new IHeadHolder() {
             @Override

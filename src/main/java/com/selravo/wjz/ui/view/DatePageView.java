@@ -47,10 +47,10 @@ public class DatePageView extends ViewPager {
     private int selectedPage;
     private int selectedPosition;
     /**
-     * Defaults to the value of DateHelper.a(true); setSelTime replaces it, and instantiateItem
+     * Defaults to the value of DateHelper.getAdjustedTimeMillis(true); setSelTime replaces it, and instantiateItem
      * marks the item whose start/end range contains it.
      */
-    private long selectedTime = DateHelper.a(true);
+    private long selectedTime = DateHelper.getAdjustedTimeMillis(true);
     private long startTime;
     private long endTime;
     //是控制要选择到的日期的背景色

@@ -82,14 +82,14 @@ public class DatePickStartToLastDialog implements View.OnClickListener, ViewEven
             lastSelected = endMillis;
             // Picker fields are read back by formatting in the formatter's time zone. Month "M" is
             // 1-based, so 1 is subtracted for DatePicker, which counts from 0.
-            startYear = Integer.parseInt(DateHelper.b(startSelected, "yyyy"));
-            startMonth = Integer.parseInt(DateHelper.b(startSelected, "M")) - 1;
-            startDay = Integer.parseInt(DateHelper.b(startSelected, "d"));
-            lastYear = Integer.parseInt(DateHelper.b(lastSelected, "yyyy"));
-            lastMonth = Integer.parseInt(DateHelper.b(lastSelected, "M")) - 1;
-            lastDay = Integer.parseInt(DateHelper.b(lastSelected, "d"));
+            startYear = Integer.parseInt(DateHelper.formatTime(startSelected, "yyyy"));
+            startMonth = Integer.parseInt(DateHelper.formatTime(startSelected, "M")) - 1;
+            startDay = Integer.parseInt(DateHelper.formatTime(startSelected, "d"));
+            lastYear = Integer.parseInt(DateHelper.formatTime(lastSelected, "yyyy"));
+            lastMonth = Integer.parseInt(DateHelper.formatTime(lastSelected, "M")) - 1;
+            lastDay = Integer.parseInt(DateHelper.formatTime(lastSelected, "d"));
         }
-        long beginTimeMills = DateHelper.d("1990", "yyyy");
+        long beginTimeMills = DateHelper.parseTimeMillis("1990", "yyyy");
         // A result of 0 is treated as a failed parse, and the pickers keep their default lower
         // bound.
         if (beginTimeMills != 0) {
