@@ -162,8 +162,8 @@ public class NumberUtil {
      * Counts display width. Characters from U+0391 through U+FFE5 count as two and all others as
      * one. A null argument throws.
      */
-    public static int getDisplayLength(String qq) {
-        char[] ctmp = qq.toCharArray();
+    public static int getDisplayLength(String text) {
+        char[] ctmp = text.toCharArray();
 
         int qnHalfCounts = 0;
 
@@ -234,10 +234,6 @@ public class NumberUtil {
     }
 
     // The names the app's screens call.
-    public static String d(double value) {
-        return formatWanAmount(value);
-    }
-
     public static String toFriendlyText(Double value) {
         return formatWanAmount(value == null ? 0 : value);
     }
@@ -285,10 +281,6 @@ public class NumberUtil {
     /** "#AARRGGBB" */
     public static String toArgbHex(int alpha, int r, int g, int b) {
         return "#" + toHexByte(alpha) + toHexByte(r) + toHexByte(g) + toHexByte(b);
-    }
-
-    public static String f(String amount) {
-        return stripTrailingZeros(amount);
     }
 
     public static String formatAmountString(String amount) {

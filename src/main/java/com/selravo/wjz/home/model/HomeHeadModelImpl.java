@@ -193,8 +193,8 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
             public CharSequence getLabelContent() {
                 return TextViewUtil.a(context, "支出",
                         R.style.txt_budget_cost_income_topstyle_white,
-                        NumberUtil.f(NumberUtil
-                                .d(expense_cash)),
+                        NumberUtil.stripTrailingZeros(NumberUtil
+                                .formatWanAmount(expense_cash)),
                         R.style.txt_budget_cost_income_bottomstyle_white);
             }
 
@@ -270,7 +270,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         // left or the overspend, or the income minus expense balance.
         if (TextUtils.equals(type, "11")) {//收支差额
             if (!isExist) {
-                value = NumberUtil.f(NumberUtil.d(income_cash - expense_cash));
+                value = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(income_cash - expense_cash));
                 isRich = true;
                 name = "收支差额";
             } else if (hasBudget) {//有预算情况
@@ -285,11 +285,11 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
                         // name is 预算超支 and the value is 200; the sign is dropped and carried by
                         // the name.
                         name = d < 0 ? "预算超支" : "预算余额";
-                        value = NumberUtil.f(NumberUtil.d(Math.abs(d)));
+                        value = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(Math.abs(d)));
                         isRich = true;
                     }
                 } else {//预算收支差额
-                    value = NumberUtil.f(NumberUtil.d(income_cash - expense_cash));
+                    value = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(income_cash - expense_cash));
                     isRich = true;
                     name = "收支差额";
                 }
@@ -307,7 +307,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
                 } else if (isExpense) {
                     Double d = budget - expense_cash;
                     name = d < 0 ? "预算超支" : "预算余额";
-                    value = NumberUtil.f(NumberUtil.d(Math.abs(d)));
+                    value = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(Math.abs(d)));
                     isRich = true;
                 } else {
                     isRich = false;
@@ -354,7 +354,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         double income = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
         // For example, an income of 500 and an expense of 800 give -300, so a negative result is
         // shown with its sign.
-        final String value = NumberUtil.f(NumberUtil.d(income - cost));
+        final String value = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(income - cost));
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
@@ -379,7 +379,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         // The label starts with the month number formatted with pattern "M", for example "202403"
         // gives "3月支出".
         final String name = DateHelper.formatTimeString(month, "yyyyMM", "M") + "月支出";
-        final String value = NumberUtil.f(NumberUtil.d(cost));
+        final String value = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(cost));
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
@@ -402,7 +402,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         long end = DateHelper.getCurrentMonthEndMillis(month, "yyyyMM");
         double income = UserBillService.getInstance().sumCashByFilter(0l, start, end, false);
         final String name = DateHelper.formatTimeString(month, "yyyyMM", "M") + "月收入";
-        final String value = NumberUtil.f(NumberUtil.d(income));
+        final String value = NumberUtil.stripTrailingZeros(NumberUtil.formatWanAmount(income));
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
