@@ -81,14 +81,6 @@ public class IntentUtil {
         startActivity(context, cls, extras);
     }
 
-    public static void a(Context context, Class<?> cls) {
-        startActivity(context, cls, null);
-    }
-
-    public static void a(Context context, Class<?> cls, Object extras) {
-        startActivity(context, cls, extras);
-    }
-
     public static void openActivity(Context context, Class<?> cls) {
         startActivity(context, cls, null);
     }
@@ -118,10 +110,6 @@ public class IntentUtil {
         Intent intent = new Intent(context, TaskService.class);
         intent.putExtra("task_type", event);
         context.startService(intent);
-    }
-
-    public static void a(Context context, TaskEvent event) {
-        startTask(context, event);
     }
 
     public static void start(Context context, TaskEvent event) {

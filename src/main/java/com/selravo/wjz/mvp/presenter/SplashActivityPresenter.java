@@ -75,7 +75,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
         // Resets the shared init state to -10011, below the -10010 threshold that
         // navigateWhenReady tests, so a state left from an earlier launch is not acted on.
         PresenterController.getInstance().setInitState(-10011);
-        IntentUtil.a(getSplashActivity(), new TaskInitEvent());
+        IntentUtil.startTask(getSplashActivity(), new TaskInitEvent());
         if(getSplashActivity().getIntent() != null){
             // The navigation URL from the launch intent is kept and passed on to whichever screen
             // comes next.
@@ -142,7 +142,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
                         break;
                     default:
                         navigateToRegister();
-                        IntentUtil.a(getSplashActivity(), new TaskSynEvent(0));
+                        IntentUtil.startTask(getSplashActivity(), new TaskSynEvent(0));
                         break;
                 }
                 break;
@@ -170,10 +170,10 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
     private void navigateToSheet(long tempplateId){
         SheetTempleteDb sheetTempleteDb = SheetTempleteService.getInstance().findTemplete(tempplateId);
         if(sheetTempleteDb != null){
-            IntentUtil.a(getSplashActivity(), new TaskAddUserSheetEvent(sheetTempleteDb));
+            IntentUtil.startTask(getSplashActivity(), new TaskAddUserSheetEvent(sheetTempleteDb));
         }else{
             navigateToRegister();
-            IntentUtil.a(getSplashActivity(), new TaskSynEvent(0));
+            IntentUtil.startTask(getSplashActivity(), new TaskSynEvent(0));
         }
     }
 
@@ -204,7 +204,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
         values.put("is_from_splash_act", true);
         values.put("wjznt_nav_url", navUrl);
 
-        IntentUtil.a(getSplashActivity(), LoginActivity.class, values);
+        IntentUtil.startActivity(getSplashActivity(), LoginActivity.class, values);
         getSplashActivity().finish();
     }
 
@@ -216,7 +216,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
         // a push message's kind (NotificationClickBroadcastReceiver): the main screen opens its page
         values.put("model_extra", getSplashActivity().getIntent().getStringExtra("model_extra"));
 
-        IntentUtil.a(getSplashActivity(), MainViewActivity.class, values);
+        IntentUtil.startActivity(getSplashActivity(), MainViewActivity.class, values);
         getSplashActivity().finish();
     }
 
@@ -226,7 +226,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
             case 1:
                 // Opstate 1 opens the main screen, following the sheet added by
                 // TaskAddUserSheetEvent in the -3 path.
-                IntentUtil.a(getSplashActivity(), MainViewActivity.class);
+                IntentUtil.startActivity(getSplashActivity(), MainViewActivity.class);
                 getSplashActivity().finish();
                 break;
             default:
