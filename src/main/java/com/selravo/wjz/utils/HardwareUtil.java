@@ -342,10 +342,6 @@ public class HardwareUtil {
     }
 
     // The names the app's screens call.
-    public static int a(Context context) {
-        return getAppVersionCode(context);
-    }
-
     public static int getVersionCode(Context context) {
         return getAppVersionCode(context);
     }

@@ -101,7 +101,7 @@ public class TaskInitEvent implements TaskEvent {
     private static final void initAppData() {
         SPUtils sp = new SPUtils(MyApplication.getInstance().getAppContext(), "app_setting");
         int ocd = sp.b("version_code", 0); //上次启动时app的版本号
-        int ncd = HardwareUtil.a(MyApplication.getInstance().getAppContext()); //本次启动时app的版本号
+        int ncd = HardwareUtil.getAppVersionCode(MyApplication.getInstance().getAppContext()); //本次启动时app的版本号
 
         /*
          * 版本间需要善后的处理，请在该判读中处理，不要另起if
