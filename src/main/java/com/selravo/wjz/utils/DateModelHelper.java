@@ -296,30 +296,4 @@ public class DateModelHelper {
         // Only calendar years are compared, so Dec 31 to Jan 1 counts as 1.
         return calend.get(Calendar.YEAR) - calstart.get(Calendar.YEAR);
     }
-
-    // The names DatePageView calls.
-    public static int b(long startTime, long endTime, int addWeek) {
-        return getWeekPageCount(startTime, endTime, addWeek);
-    }
-
-    public static int a(long startTime, long endTime, int addYear) {
-        return getYearPageCount(startTime, endTime, addYear);
-    }
-
-    /** One page of months per year. */
-    public static int a(long startTime, long endTime) {
-        return getYearDiff(startTime, endTime);
-    }
-
-    public static List<YearMonthWeekModel> a(int page, int addWeek, long todayTimeStamp, long firstRdTime, int maxWeek) {
-        return getWeekModels(page, addWeek, todayTimeStamp, firstRdTime, maxWeek);
-    }
-
-    public static List<YearMonthWeekModel> a(int page, int addYear, long todayTimeStamp, long firstRdTime) {
-        return getYearModels(page, addYear, todayTimeStamp, firstRdTime);
-    }
-
-    public static List<YearMonthWeekModel> a(int addYearOffset, long timeStamp) {
-        return getMonthModels(addYearOffset, timeStamp);
-    }
 }

@@ -100,15 +100,15 @@ public class DatePageView extends ViewPager {
         this.endTime = endTime;
         switch (typeCategory) {
             case "byweek":
-                pageCount = DateModelHelper.b(startTime, endTime, weekStart);
+                pageCount = DateModelHelper.getWeekPageCount(startTime, endTime, weekStart);
                 columnCount = 3;
                 break;
             case "byyear":
-                pageCount = DateModelHelper.a(startTime, endTime, weekStart);
+                pageCount = DateModelHelper.getYearPageCount(startTime, endTime, weekStart);
                 columnCount = 4;
                 break;
             default:
-                pageCount = DateModelHelper.a(startTime, endTime);
+                pageCount = DateModelHelper.getYearDiff(startTime, endTime);
                 columnCount = 4;
         }
         setAdapter(new MyPagerAdapter());
@@ -406,13 +406,13 @@ public class DatePageView extends ViewPager {
             if (dataList == null) {
                 switch (dataType) {
                     case "byweek":
-                        dataList = DateModelHelper.a(position, weekStart, endTime, startTime, pageCount);
+                        dataList = DateModelHelper.getWeekModels(position, weekStart, endTime, startTime, pageCount);
                         break;
                     case "byyear":
-                        dataList = DateModelHelper.a(position, weekStart, endTime, startTime);
+                        dataList = DateModelHelper.getYearModels(position, weekStart, endTime, startTime);
                         break;
                     default:
-                        dataList = DateModelHelper.a(position, startTime);
+                        dataList = DateModelHelper.getMonthModels(position, startTime);
                         break;
                 }
 
