@@ -179,7 +179,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
 
                     mergeSheet(sourceCurrency, targetCurrency);
                 } else {
-                    ToastWjz.a().a(t.getMessage());
+                    ToastWjz.getInstance().show(t.getMessage());
                 }
             }
         }, hashCode());

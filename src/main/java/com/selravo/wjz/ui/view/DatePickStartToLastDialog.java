@@ -161,7 +161,7 @@ public class DatePickStartToLastDialog implements View.OnClickListener, ViewEven
         // Equal values are allowed. The error toast keeps the dialog open so the dates can be
         // corrected.
         if (startSelected > lastSelected) {
-            ToastWjz.a().a("结束日期不能早于开始日期");
+            ToastWjz.getInstance().show("结束日期不能早于开始日期");
         } else {
             YearMonthWeekModel model = new YearMonthWeekModel();
             // A committed range is tagged "DATE" so callers can tell it apart from week, month and

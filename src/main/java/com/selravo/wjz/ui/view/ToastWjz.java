@@ -113,14 +113,6 @@ public class ToastWjz {
         showCenterToast(message, Toast.LENGTH_LONG);
     }
 
-    public static ToastWjz a() {
-        return getInstance();
-    }
-
-    public void a(String message) {
-        showBottomToast(message);
-    }
-
     public void show(String message) {
         showBottomToast(message);
     }
