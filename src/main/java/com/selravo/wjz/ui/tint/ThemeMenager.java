@@ -642,12 +642,6 @@ public class ThemeMenager
 	}
 
 	@ColorInt
-	public static int b()
-	{
-		return themeColor();
-	}
-
-	@ColorInt
 	public static int getPressedColor()
 	{
 		return darkerThemeColor();
@@ -679,16 +673,6 @@ public class ThemeMenager
 	public static int[] getRefreshColorResIds()
 	{
 		return new int[]{R.color.color_ff5a5b, R.color.color_40c1aa, R.color.color_4a9dd6};
-	}
-
-	public static ThemeCircleBackgroundDrawable a(@ColorInt int checkedColor, @ColorInt int normalColor)
-	{
-		return circleBackground(checkedColor, normalColor);
-	}
-
-	public static Drawable b(@ColorInt int checkedColor, @ColorInt int normalColor, int round)
-	{
-		return backgroundDrawable(checkedColor, normalColor, round);
 	}
 
 	public static Drawable createCornerDrawable(@ColorInt int pressedColor, @ColorInt int normalColor, int round)

@@ -338,13 +338,13 @@ public class DatePageView extends ViewPager {
             // 12dp side margins and a corner radius of half the height.
             if ("bymonth".equals(dataType)) {
                 textViewLP = new RelativeLayout.LayoutParams(circleWidth, circleWidth);
-                ThemeMenager.ThemeCircleBackgroundDrawable drawable = ThemeMenager.a(selectColor, Color.TRANSPARENT);
+                ThemeMenager.ThemeCircleBackgroundDrawable drawable = ThemeMenager.circleBackground(selectColor, Color.TRANSPARENT);
                 setBackgroundCompat(textView, drawable);
             } else {
                 int margin = getContext().getResources().getDimensionPixelSize(R.dimen.twelve_dp);
                 textViewLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, circleWidth);
                 textViewLP.setMargins(margin, 0, margin, 0);
-                Drawable mDrawable = ThemeMenager.b(selectColor, Color.TRANSPARENT,
+                Drawable mDrawable = ThemeMenager.backgroundDrawable(selectColor, Color.TRANSPARENT,
                         circleWidth / 2);
                 setBackgroundCompat(textView, mDrawable);
             }
@@ -372,10 +372,10 @@ public class DatePageView extends ViewPager {
             // shows once rows are bound again.
             int circleWidth = (int) (getContext().getResources().getDimensionPixelSize(R.dimen.eight_dp) * 2 + DatePageView.this.textSize * 2);
             if ("bymonth".equals(dataType)) {
-                drawable = ThemeMenager.a(selectColor,
+                drawable = ThemeMenager.circleBackground(selectColor,
                         Color.TRANSPARENT);
             } else {
-                drawable = ThemeMenager.b(selectColor, Color.TRANSPARENT,
+                drawable = ThemeMenager.backgroundDrawable(selectColor, Color.TRANSPARENT,
                         circleWidth / 2);
             }
             setBackgroundCompat(textView, drawable);

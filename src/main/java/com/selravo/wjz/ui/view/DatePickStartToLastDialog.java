@@ -56,7 +56,7 @@ public class DatePickStartToLastDialog implements View.OnClickListener, ViewEven
         submitView= (TextView)dialogView.findViewById(R.id.tv_date_dialog_submit);
         cancelView.setOnClickListener(this);
         submitView.setOnClickListener(this);
-        submitView.setTextColor(ThemeMenager.b());
+        submitView.setTextColor(ThemeMenager.themeColor());
         int startYear, startMonth, lastMonth, startDay, lastYear, lastDay;
         // If either bound is 0, both pickers open on today, and the range covers all of today from
         // the first to the last millisecond.
