@@ -191,7 +191,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
-                return TextViewUtil.a(context, "支出",
+                return TextViewUtil.createTitleSubtitleText(context, "支出",
                         R.style.txt_budget_cost_income_topstyle_white,
                         NumberUtil.stripTrailingZeros(NumberUtil
                                 .formatWanAmount(expense_cash)),
@@ -210,7 +210,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
-                return TextViewUtil.a(context, "笔数",
+                return TextViewUtil.createTitleSubtitleText(context, "笔数",
                         R.style.txt_budget_cost_income_topstyle_white,
                         String.valueOf(bills),
                         R.style.txt_budget_cost_income_bottomstyle_white);
@@ -332,7 +332,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
                     // exists; the rich label passes both to the two styles.
                     return fname + (TextUtils.isEmpty(fvalue) ? "" : "\n" + fvalue);
                 } else {
-                    return TextViewUtil.a(context, fname,
+                    return TextViewUtil.createTitleSubtitleText(context, fname,
                             R.style.txt_budget_cost_income_topstyle_white,
                             fvalue,
                             R.style.txt_budget_cost_income_bottomstyle_white);
@@ -358,7 +358,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
-                return TextViewUtil.a(context, "收支差额",
+                return TextViewUtil.createTitleSubtitleText(context, "收支差额",
                         R.style.txt_budget_cost_income_topstyle_white,
                         value,
                         R.style.txt_budget_cost_income_bottomstyle_white);
@@ -383,7 +383,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
-                return TextViewUtil.a(context, name,
+                return TextViewUtil.createTitleSubtitleText(context, name,
                         R.style.txt_budget_cost_income_topstyle_white,
                         value,
                         R.style.txt_budget_cost_income_bottomstyle_white);
@@ -406,7 +406,7 @@ public class HomeHeadModelImpl implements HomeHeadContrast.IHomeHeadModel {
         return new IHeadHolder() {
             @Override
             public CharSequence getLabelContent() {
-                return TextViewUtil.a(context, name,
+                return TextViewUtil.createTitleSubtitleText(context, name,
                         R.style.txt_budget_cost_income_topstyle_white,
                         value,
                         R.style.txt_budget_cost_income_bottomstyle_white);

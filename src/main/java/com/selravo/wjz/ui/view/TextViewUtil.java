@@ -276,10 +276,6 @@ public class TextViewUtil {
         return createTitleSubtitleText(context, mainStr, mainStyleRes, suffixStr, suffixStyleRes);
     }
 
-    public static SpannableStringBuilder a(Context context, String mainStr, int mainStyleRes, String suffixStr, int suffixStyleRes) {
-        return createTitleSubtitleText(context, mainStr, mainStyleRes, suffixStr, suffixStyleRes);
-    }
-
     public static SpannableStringBuilder buildTwoStyleText(Context context, String mainStr, int mainStyleRes, String suffixStr, int suffixStyleRes) {
         return createConcatenatedText(context, mainStr, mainStyleRes, suffixStr, suffixStyleRes);
     }
