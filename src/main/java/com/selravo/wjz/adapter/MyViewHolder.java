@@ -32,10 +32,6 @@ public class MyViewHolder<T> extends RecyclerView.ViewHolder implements View.OnC
         return (TextView) findView(id);
     }
 
-    public TextView c(int id) {
-        return findTextView(id);
-    }
-
     public ImageView findImageView(int id) {
         return (ImageView) findView(id);
     }

@@ -358,7 +358,7 @@ public class DatePageView extends ViewPager {
         @Override
         public void onBindViewHolder(MyViewHolder<YearMonthWeekModel> holder, int position) {
             YearMonthWeekModel yearMonthWeekType = dataList.get(position);
-            TextView textView = holder.c(R.id.tv_text);
+            TextView textView = holder.findTextView(R.id.tv_text);
             textView.setText(yearMonthWeekType.getContent());
             textView.setSelected(yearMonthWeekType.isChoose());
             if (yearMonthWeekType.isChoose()) {
