@@ -37,7 +37,7 @@ public class NeutronUtils {
     public static JSONObject getJSONObject(Params params) {
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(params.a());
+            jsonObject = new JSONObject(params.getJson());
         } catch (JSONException e) {
             e.printStackTrace();
             jsonObject = new JSONObject();

@@ -62,10 +62,6 @@ public class Params {
         return getJson();
     }
 
-    public String a() {
-        return getJson();
-    }
-
     public String serialize() {
         return getJson();
     }
