@@ -86,14 +86,6 @@ public class StringUtil {
     }
 
     // The app's checks and formats (callers in com.selravo.wjz).
-    public static boolean l(String s) {
-        return isEmpty(s);
-    }
-
-    public static boolean m(String s) {
-        return isNotEmpty(s);
-    }
-
     public static boolean isNullOrEmpty(String s) {
         return isEmpty(s);
     }

@@ -424,7 +424,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
         for (int i = 0; i < sourceBills.size(); i++) {
             UserBillDb billDb = sourceBills.get(i);
             //伪币种的处理，改为源账本币种
-            if (StringUtil.l(billDb.getCurrency())) {
+            if (StringUtil.isEmpty(billDb.getCurrency())) {
                 billDb.setCurrency(source_currency_code);
                 //修改amount
                 double nextAmmount = billDb.getCash();

@@ -27,7 +27,7 @@ public class TaskInitLocationEvent implements TaskEvent, CustomObserver {
 
     private void startLocationWait() {
         // Without a location yet, the task waits for observer event 1; otherwise it runs at once.
-        if (!StringUtil.m(BaiduLocHelper.getInstance().getCountry())) {
+        if (!StringUtil.isNotEmpty(BaiduLocHelper.getInstance().getCountry())) {
             ObservableHelper.registerObserver(this, 1);
         } else {
             runCurrencyTask();
@@ -37,7 +37,7 @@ public class TaskInitLocationEvent implements TaskEvent, CustomObserver {
     @Override
     public void update(Object subject, int from) {
         // Ignores other events and updates that still carry no location.
-        if (from == 1 && StringUtil.m(BaiduLocHelper.getInstance().getCountry())) {
+        if (from == 1 && StringUtil.isNotEmpty(BaiduLocHelper.getInstance().getCountry())) {
             runCurrencyTask();
         }
     }

@@ -49,11 +49,11 @@ public class EditBankCardLayout extends LinearLayout {
         titleView = (TextView)view.findViewById(R.id.tv_ed_info_item_title);
         editText = (BankEditText)view.findViewById(R.id.ed_layout_info_bankcard);
 
-        if(!StringUtil.l(title)){
+        if(!StringUtil.isEmpty(title)){
             titleView.setText(title);
         }
 
-        if(StringUtil.m(hint)){
+        if(StringUtil.isNotEmpty(hint)){
             editText.setHint(hint);
 
         }else{
@@ -64,7 +64,7 @@ public class EditBankCardLayout extends LinearLayout {
     }
 
     public void setEditTextString(String replaceAll){
-        if(StringUtil.m(replaceAll)){
+        if(StringUtil.isNotEmpty(replaceAll)){
             editText.setText(replaceAll);
         }
     }

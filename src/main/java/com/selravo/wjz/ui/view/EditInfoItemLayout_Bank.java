@@ -85,7 +85,7 @@ public class EditInfoItemLayout_Bank extends LinearLayout{
 		titleView = (TextView) view.findViewById(R.id.tv_ed_info_item_title);
 		numberEditText = (ClearEditText)view.findViewById(R.id.ed_layout_info_editid_isnumber);
 		dividerView = view.findViewById(R.id.lineview_ed_info_lineid);
-		if(!StringUtil.l(titleText)) {
+		if(!StringUtil.isEmpty(titleText)) {
 			titleView.setText(titleText);
 		}
 
@@ -93,7 +93,7 @@ public class EditInfoItemLayout_Bank extends LinearLayout{
 		int padding_right_t = (int) getContext().getResources().getDimensionPixelSize(R.dimen.sixteen_dp);
 		int padding_left = (int) getContext().getResources().getDimensionPixelSize(R.dimen.fifteen_dp);
 		//控制所有的右边效果
-		if(StringUtil.m(rightText)) {
+		if(StringUtil.isNotEmpty(rightText)) {
 			rightTextView.setVisibility(View.VISIBLE);
 			rightTextView.setText(rightText);
 			rightTextView.setPadding(0,0,padding_right_t,0);
@@ -102,7 +102,7 @@ public class EditInfoItemLayout_Bank extends LinearLayout{
 		}
 
 		//控制输入框样式（有右边tip和无右边tip）
-		if(StringUtil.m(rightText)) {
+		if(StringUtil.isNotEmpty(rightText)) {
 			editText.setPadding(padding_left,0, padding_right,0);
 			numberEditText.setPadding(padding_left,0, padding_right,0);
 		} else {
@@ -121,7 +121,7 @@ public class EditInfoItemLayout_Bank extends LinearLayout{
 			        new InputFilter.LengthFilter(maxLength)
 			});
 		}
-		if(StringUtil.m(hintText)) {
+		if(StringUtil.isNotEmpty(hintText)) {
 			if(numberMode) {
 				numberEditText.setHint(hintText);
 			}else{

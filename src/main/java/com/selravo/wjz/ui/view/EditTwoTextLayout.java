@@ -57,7 +57,7 @@ public class EditTwoTextLayout extends LinearLayout{
 	private void bindViews(View view) {
 		titleView = (TextView) view.findViewById(R.id.tv_ed_info_item_title);
 		editText = (EditText)view.findViewById(R.id.et_layout_info_textmidid);
-		if(!StringUtil.l(titleText)) {
+		if(!StringUtil.isEmpty(titleText)) {
 			titleView.setText(titleText);
 		}
 		// Taps on the field go to the listener; nothing happens until one has been set.
