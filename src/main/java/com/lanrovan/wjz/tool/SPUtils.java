@@ -163,17 +163,4 @@ public class SPUtils {
     public void putLong(String key, Long value) {
         put(key, value);
     }
-
-    // The names the app's tasks call: a(key) removes, a(key, value) puts, b(key, default) reads.
-    public void a(String key) {
-        remove(key);
-    }
-
-    public void a(String key, int value) {
-        put(key, value);
-    }
-
-    public int b(String key, int defaultValue) {
-        return get(key, defaultValue);
-    }
 }

@@ -100,7 +100,7 @@ public class TaskInitEvent implements TaskEvent {
      */
     private static final void initAppData() {
         SPUtils sp = new SPUtils(MyApplication.getInstance().getAppContext(), "app_setting");
-        int ocd = sp.b("version_code", 0); //上次启动时app的版本号
+        int ocd = sp.get("version_code", 0); //上次启动时app的版本号
         int ncd = HardwareUtil.getAppVersionCode(MyApplication.getInstance().getAppContext()); //本次启动时app的版本号
 
         /*
@@ -115,27 +115,27 @@ public class TaskInitEvent implements TaskEvent {
 
             //版本号18以前的处理
             if (ocd < 18) {
-                sp1.a("html_make_money");
-                sp1.a("html_jqgn");
-                sp1.a("sp_to_credit_card_url");
-                sp1.a("sp_left_menu_daikuan");
-                sp1.a("sp_left_menu_make_money");
-                sp.a("currency_info");
+                sp1.remove("html_make_money");
+                sp1.remove("html_jqgn");
+                sp1.remove("sp_to_credit_card_url");
+                sp1.remove("sp_left_menu_daikuan");
+                sp1.remove("sp_left_menu_make_money");
+                sp.remove("currency_info");
                 SPUtils sp2 = new SPUtils(MyApplication.getInstance().getAppContext(), "app_setting");
-                sp2.a("record_mode");
+                sp2.remove("record_mode");
             }
 
             //版本号20以前的处理
             if (ocd < 20) {
-                sp1.a("taobao_openid");
-                sp1.a("taobao_nickName");
-                sp1.a("month_begin_day");
-                sp1.a("family_push_data");
-                sp.a("view_state");
-                sp.a("travel_info");
+                sp1.remove("taobao_openid");
+                sp1.remove("taobao_nickName");
+                sp1.remove("month_begin_day");
+                sp1.remove("family_push_data");
+                sp.remove("view_state");
+                sp.remove("travel_info");
                 // Written early here as well, so this part is not repeated even if the image copy
                 // below throws.
-                sp.a("version_code", ncd);
+                sp.put("version_code", ncd);
             }
 
             try {
@@ -164,7 +164,7 @@ public class TaskInitEvent implements TaskEvent {
                 }
                 // Not reached if any image copy throws, so the upgrade steps run again on the next
                 // launch for installs from version 20 on.
-                sp.a("version_code", ncd);
+                sp.put("version_code", ncd);
             } catch (Exception e) {
                 e.printStackTrace();
             }
