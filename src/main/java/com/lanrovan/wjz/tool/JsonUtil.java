@@ -35,8 +35,4 @@ public class JsonUtil {
 
         return object;
     }
-
-    public static String a(Object object, Class objClass) {
-        return toJson(object, objClass);
-    }
 }

@@ -321,7 +321,7 @@ public class TaskFuseUserSheetEvent implements TaskEvent {
                 targetSheetCatalogsMap.put(item.getCatalog_id(), item);
             }
         }
-        LogUtil.tag(tag).i("目标账本合并后生成的类目-->" + JsonUtil.a(catalogsForSave, List.class));
+        LogUtil.tag(tag).i("目标账本合并后生成的类目-->" + JsonUtil.toJson(catalogsForSave, List.class));
         UserSheetCatalogService.getInstance().saveCatalogs(catalogsForSave);
     }
 
