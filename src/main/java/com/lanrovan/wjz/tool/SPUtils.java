@@ -144,10 +144,6 @@ public class SPUtils {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).contains(key);
     }
 
-    public boolean contains2(String key) {
-        return contains(key);
-    }
-
     public String getString(String key, String defaultValue) {
         return get(key, defaultValue);
     }

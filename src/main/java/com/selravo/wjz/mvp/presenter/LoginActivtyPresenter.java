@@ -467,7 +467,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
                     // cleared only when no key is stored. This disk work runs off the main thread.
                     if (UserInfoUtil.getInstance().isForgetLockGesture()) {
                         SPUtils spUtils = new SPUtils(getActivity2());
-                        if (spUtils.contains2(UserInfoUtil.getInstance().getLockKey())) {
+                        if (spUtils.contains(UserInfoUtil.getInstance().getLockKey())) {
                             spUtils.remove(UserInfoUtil.getInstance().getLockKey());
                         } else {
                             UserInfoUtil.getInstance().setForgetLockGesture(false);
