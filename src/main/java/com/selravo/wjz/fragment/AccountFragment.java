@@ -795,7 +795,7 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
             if (UserInfoUtil.getInstance().ifLogin()) {
                 getContext().startActivity(new Intent(getContext(), CommonActivity.class).putExtra("fragment_type", 4).putExtra("is_show_back_menu", true));
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("sheet_templete_id", Long.toString(presenter5.getSheetTempleteId2()));
+                map.put("sheet_templete_id", Long.toString(presenter5.getSheetTempleteId()));
                 PointSdkWrapper.logEventWithParams("ChartEntrance_Click", map);
             } else {
                 presenter5.showLoginDialog();

@@ -293,28 +293,8 @@ public class BasePresenter<T extends IView, U extends ViewModel> implements IPre
         return getViewModel();
     }
 
-    public long getSheetId3() {
-        return getSheetId();
-    }
-
-    public long getSheetTempleteId2() {
-        return getSheetTempleteId();
-    }
-
     public int getHomeShow2() {
         return getHomeShow();
-    }
-
-    protected int getInitState2() {
-        return getInitState();
-    }
-
-    public boolean isLogin2() {
-        return isLogin();
-    }
-
-    public boolean isSyncing2() {
-        return isSyncing();
     }
 
     public void setEnabled2(boolean enabled) {

@@ -211,7 +211,7 @@ class PersonAnalysisFragment : BaseFragment(), PersonAnalysisView {
         val paramMap = HashMap<String, String>()
         // The key spelling "templete" is sent as is; the report side matches on this exact string.
         paramMap["sheet_templete_id"] =
-            mPresenter.sheetTempleteId2.toString()
+            mPresenter.sheetTempleteId.toString()
         PointSdkWrapper.logEventWithParams(eventId, paramMap)
     }
 

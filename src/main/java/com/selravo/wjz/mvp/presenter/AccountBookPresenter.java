@@ -107,7 +107,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     public void onCreate() {
         super.onCreate();
         initSheetRecycler();
-        if (!isLogin2()) {
+        if (!isLogin()) {
             loadSheetData();
         }
         SkyLineManager.create().send("wjz_home_sheetchange_pulldown");
@@ -248,13 +248,13 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
             // Tapping the add tile opens the add page only for logged-in users; guests get the
             // login dialog.
             if (model.getType() == 1) {
-                if (isLogin2()) {
+                if (isLogin()) {
                     openAddSheetPageCancelable(true);
                     SkyLineManager.create().send("wjz_home_sheetchange_add");
                 } else {
                     getLoginDialog().showDialog2();
                 }
-            } else if (getSheetId3() != model.getId()) {
+            } else if (getSheetId() != model.getId()) {
                 // Switching is refused while a sync runs; canOperateSheet shows the toast itself.
                 if (canOperateSheet()) {
                     EventBus.getDefault().post(new EventCenter(48));
@@ -329,7 +329,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     private void loadSheetData() {
         // While a sync runs the loading view appears only if loading takes more than 200 ms, which
         // avoids a flash for fast loads.
-        if (isSyncing2()) {
+        if (isSyncing()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -586,7 +586,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
                 long mySheetSize = getMySheetCount();
                 // Guest sheets (uid 0) are merged only after a logged-in sync that succeeded, with
                 // a status other than "0099" and resultCode 0.
-                if (isLogin2() && result != null && !"0099".equals(result.getStatus()) && resultCode == 0 && countGuestSheets() > 0) {
+                if (isLogin() && result != null && !"0099".equals(result.getStatus()) && resultCode == 0 && countGuestSheets() > 0) {
 
                     mergeGuestSheets(mySheetSize);
 
@@ -742,7 +742,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
                 getSheetActivity().startActivity(intent);
                 break;
             case 1:
-                if (isLogin2()) {
+                if (isLogin()) {
                     // A sheet with more than one active member cannot be deleted until the others
                     // leave.
                     if (UserSheetShareService.getInstance().countActiveBySheet(selectedSheet.getId()) > 1) {
@@ -929,7 +929,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     private boolean canOperateSheet() {
         boolean result = true;
         // The check shows its own toast, so callers only need the boolean.
-        if (isSyncing2()) {
+        if (isSyncing()) {
             getSheetActivity().showToast(getSheetActivity().getString(R.string.please_wait_for_sync));
             result = false;
         }
@@ -951,7 +951,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
      * 扫一扫
      */
     public void onScanClick() {
-        if (isLogin2()) {
+        if (isLogin()) {
             IntentUtil.startActivityForResult(getSheetActivity(), CaptureActivity.class, 1011);
         } else {
             showLoginDialog();
@@ -972,7 +972,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     }
 
     private void requestSync(int downloadUp) {
-        if (isLogin2()) {
+        if (isLogin()) {
             IntentUtil.startTask(getSheetActivity(), new TaskSynEvent(1, null, downloadUp));
             getView3().showLoadingView(false);
         } else {

@@ -105,7 +105,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
     }
 
     private void loadBankCards() {
-        if (isLogin2()) {
+        if (isLogin()) {
             getView3().showLoading(false);
             ApiInterfaceMethods.getBankList(new HttpListener() {
                 @Override
@@ -596,7 +596,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
         switch (itemId) {
             case R.id.action_add:
                 //增加卡
-                if (this.isLogin2()) {
+                if (this.isLogin()) {
                     IntentUtil.startActivity((Base) context,
                             AssetsAddActivity.class);
                 } else {

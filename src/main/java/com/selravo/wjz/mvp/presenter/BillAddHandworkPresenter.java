@@ -65,7 +65,7 @@ public class BillAddHandworkPresenter extends GeneralBillAddPresenter {
         // With template mode 2, the active members of the current sheet are used instead of the
         // parent's member list.
         if (getViewModel().getTempleteHomeShow() == 2) {
-            return UserMemberService.getInstance().findActiveBySheet(getSheetId3());
+            return UserMemberService.getInstance().findActiveBySheet(getSheetId());
         }
         return super.loadMembers();
     }

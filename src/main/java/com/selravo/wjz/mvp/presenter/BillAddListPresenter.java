@@ -230,7 +230,7 @@ public class BillAddListPresenter extends BasePresenter<BillAddListView, BillAdd
             holder.findView(R.id.v_bottom_line).setVisibility(View.VISIBLE);
         }
 
-        UserSheetCatalogDb sheetCatalogDb = BillHelper.getCatalog(getSheetId3(),bill.catelog1.get());
+        UserSheetCatalogDb sheetCatalogDb = BillHelper.getCatalog(getSheetId(),bill.catelog1.get());
         if (sheetCatalogDb != null) {
             holder.findTextView(R.id.item_account_fulei).setText(sheetCatalogDb.getName());
             int resId = BillHelper.getCategoryIconRes(sheetCatalogDb.getIcon_code());

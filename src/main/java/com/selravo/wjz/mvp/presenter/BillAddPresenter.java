@@ -128,7 +128,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
         if (((BillDetailsActivityModel) getViewModel()).catelog1.get() != 0) {
             return;
         }
-        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId3(), direction == 0);
+        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId(), direction == 0);
         if (catalogs != null && catalogs.size() > index) {
             UserSheetCatalogDb catalog = catalogs.get(index);
             ((BillDetailsActivityModel) getViewModel()).catelog1.set(catalog.getCatalog_id());
@@ -190,7 +190,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     @Override
     void initData() {
         super.initData();
-        ((BillDetailsActivityModel) getViewModel()).user_sheet_id.set(getSheetId3());
+        ((BillDetailsActivityModel) getViewModel()).user_sheet_id.set(getSheetId());
         ((BillDetailsActivityModel) getViewModel()).uid.set(UserInfoUtil.getInstance().getUid());
         getChangedFields();//发起异步请求，异步去获得poi数据
     }
@@ -233,7 +233,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                 // sheet's record, and the cash amount is recomputed.
                 if (exchange.getCurrency().equals(PresenterController.getInstance().getCurrency())) {
                     getViewModel().setCurrency(1.0,exchange.getCurrency());
-                    RecordCurrencyInfo info = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId3());
+                    RecordCurrencyInfo info = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId());
 
                     if (info!=null) {
                         info.setCurrency(exchange.getCurrency());
@@ -242,7 +242,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                     }
                     getViewModel().setCash(getCash2());
                 } else {//看看设置不设置过汇率
-                    RecordCurrencyInfo currencyInfo = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId3());
+                    RecordCurrencyInfo currencyInfo = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId());
                     if (currencyInfo != null) {
                           ExchangeRateModel info = new ExchangeRateModel();
                             info.setCurrency(exchange.getCurrency());
@@ -311,7 +311,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                             // The inverse of the entered value is stored. An entry of 6.5 is
                             // stored as about 0.1538.
                             CurrencyTacticsUtil.getInstance().putExchangeRate(info.getCurrency(), 1d / exchange);//目前只有币种和汇率对应
-                            RecordCurrencyInfo currencyInfo = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId3());
+                            RecordCurrencyInfo currencyInfo = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId());
                             if (currencyInfo != null) {//覆盖策略
                                 currencyInfo.setExchange(info.getExchange_rate());
                                 currencyInfo.setCurrency(info.getCurrency());
@@ -321,8 +321,8 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                             // When the rate is not remembered, this currency is dropped from the
                             // saved map and the sheet falls back to the original rate captured
                             // before the edit.
-                            CurrencyTacticsUtil.getInstance().removeExchangeRate(getSheetId3(), info.getCurrency());//此币种不做记录
-                            RecordCurrencyInfo currencyInfo = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId3());
+                            CurrencyTacticsUtil.getInstance().removeExchangeRate(getSheetId(), info.getCurrency());//此币种不做记录
+                            RecordCurrencyInfo currencyInfo = CurrencyTacticsUtil.getInstance().getRecordCurrencyInfo(getSheetId());
                             if (currencyInfo != null) {//回退到原来的汇率
                                 currencyInfo.setExchange(old);
                                 currencyInfo.setCurrency(info.getCurrency());

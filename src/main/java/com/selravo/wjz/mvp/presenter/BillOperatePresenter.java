@@ -538,7 +538,7 @@ public class BillOperatePresenter
     }
 
     protected List<UserMemberDb> loadMembers() {
-        List<UserMemberDb> db = UserMemberService.getInstance().findActiveVisible(getSheetId3());
+        List<UserMemberDb> db = UserMemberService.getInstance().findActiveVisible(getSheetId());
         return db;
     }
 
@@ -1358,13 +1358,13 @@ public class BillOperatePresenter
      */
     private void syncMembers() {
         HashMap<String, Object> updateMap = new HashMap<>();
-        updateMap.put("user_member_max_updated", UserMemberService.getInstance().getLatestUpdated(getSheetId3()));
-        List<UserMemberDb> shouldUpdate = UserMemberService.getInstance().findPendingSync(getSheetId3());
+        updateMap.put("user_member_max_updated", UserMemberService.getInstance().getLatestUpdated(getSheetId()));
+        List<UserMemberDb> shouldUpdate = UserMemberService.getInstance().findPendingSync(getSheetId());
         // The member list and sheet id are sent only when there are pending changes. The
         // max-updated value is always sent.
         if (shouldUpdate != null && shouldUpdate.size() > 0) {
             updateMap.put("user_member_list", shouldUpdate);
-            updateMap.put("user_sheet_id", getSheetId3());
+            updateMap.put("user_sheet_id", getSheetId());
         }
         TaskSynEvent taskSynEvent = new TaskSynEvent(updateMap, 0);
         IntentUtil.startTask(getActivity(), taskSynEvent);

@@ -147,7 +147,7 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
         // The title is changed only for bills owned by another user. It shows that member's
         // nickname, or the shared bill title if no share record is found.
         if (getViewModel().uid.get() != UserInfoUtil.getInstance().getUid()) {
-            UserSheetShareDb userSheetShareDb = UserSheetShareService.getInstance().findBySheetAndUid(getSheetId3(), getViewModel().uid.get());
+            UserSheetShareDb userSheetShareDb = UserSheetShareService.getInstance().findBySheetAndUid(getSheetId(), getViewModel().uid.get());
             if (userSheetShareDb != null)
                 bar.setTitle(userSheetShareDb.getUser_nick());
             else

@@ -410,12 +410,12 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
         // A new bill is prefilled with this borrowing's child sheet, sheet and member, and the
         // current adjusted time. Its category is looked up from the bill's background image code.
         vub.user_sheet_child_id.set(borrowingBill.getId());
-        vub.user_sheet_id.set(getSheetId3());
+        vub.user_sheet_id.set(getSheetId());
         vub.user_member.set(borrowingBill.getMemberName());
         vub.transformTime(DateHelper.getAdjustedTimeMillis(true));//设置默认时间
         BillHelper.normalizeBill(vub);
 
-        UserSheetCatalogDb category = BillHelper.findCatalogByIconCode(getSheetId3(), borrowingBill.getBg_image());
+        UserSheetCatalogDb category = BillHelper.findCatalogByIconCode(getSheetId(), borrowingBill.getBg_image());
         Intent i = new Intent(getView3().getThisActivity(), BillDetailsActivity.class);
         i.putExtra("bill_operate_type", 0);
         // The income flag is passed only when a category matches. Otherwise BillDetailsActivity
@@ -446,7 +446,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
         } else {
                 //刷新触发同步更新数据操作
             List<Long> sheetIds=new ArrayList<>();
-            sheetIds.add(getSheetId3());
+            sheetIds.add(getSheetId());
                 IntentUtil.start(getView3().getThisActivity(), new TaskSynEvent(2,sheetIds));
         }
         // The background step does no work. It only hops through AsyncTask so that

@@ -54,7 +54,7 @@ public class BudgetAdvicePresenter<T extends IView, U extends ViewModel> extends
             // Rebuilt on every call so the handler always carries the current sheet template and
             // sheet ids.
             navHandler = new NavUrlEventHandler(getActivity2());
-            navHandler.setSheetIds(getSheetTempleteId2(), getSheetId3());
+            navHandler.setSheetIds(getSheetTempleteId(), getSheetId());
         } else {
             LightCardTimeController.getInstance().cancelTimerIfShowing();
         }
@@ -83,7 +83,7 @@ public class BudgetAdvicePresenter<T extends IView, U extends ViewModel> extends
             }
 
             protected List<BudgetAdviceDb> queryAdvices(Void... voids) {
-                return BudgetAdviceService.getInstance().getUnreadAdvicesBySheet(String.valueOf(getSheetId3()));
+                return BudgetAdviceService.getInstance().getUnreadAdvicesBySheet(String.valueOf(getSheetId()));
             }
 
             protected void applyAdvices(List<BudgetAdviceDb> advices) {

@@ -123,7 +123,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
 
     private void trackPointEvent(String eventName) {
         Map<String, String> params = new HashMap<>();
-        params.put("sheet_templete_id", Long.toString(getSheetTempleteId2()));
+        params.put("sheet_templete_id", Long.toString(getSheetTempleteId()));
         PointSdkWrapper.logEventWithParams(eventName, params);
     }
 
@@ -140,7 +140,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
             case 5:
                 // Only changes to the sheet shown here, and only when a current sheet exists, are
                 // acted on.
-                if (sheetDb.getId() == getSheetId3() && getCurrentSheet() != null) {
+                if (sheetDb.getId() == getSheetId() && getCurrentSheet() != null) {
                     if (!sheetDb.getCurrency().equals(getCurrentSheet().getCurrency())) {
                         i = 1;
                     }

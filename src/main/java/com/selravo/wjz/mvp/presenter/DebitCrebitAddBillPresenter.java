@@ -25,7 +25,7 @@ public class DebitCrebitAddBillPresenter extends DebitCrebitAddPresenter {
         super.onBeforeSave();
         // resolve the member id from the entered member name
         if (StringUtil.isNotEmpty(getViewModel().user_member.get())) {
-            UserMemberDb member = UserMemberService.getInstance().findByName(getSheetId3(), getViewModel().user_member.get());
+            UserMemberDb member = UserMemberService.getInstance().findByName(getSheetId(), getViewModel().user_member.get());
             if (member != null) {
                 getViewModel().user_member_id.set(member.getId());
             }
@@ -35,7 +35,7 @@ public class DebitCrebitAddBillPresenter extends DebitCrebitAddPresenter {
     @Override
     protected List<VUserSheetCatelog> openPhotoSelect() {
         // Runs on the background thread of the loader task in the parent.
-        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId3(), isIncome);
+        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId(), isIncome);
         List<VUserSheetCatelog> showCatalogs = new ArrayList<>();
         for (UserSheetCatalogDb catalog : catalogs) {
             showCatalogs.add(new VUserSheetCatelog().assignment(catalog));

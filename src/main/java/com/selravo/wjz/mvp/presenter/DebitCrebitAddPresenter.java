@@ -167,6 +167,6 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
 
     @Override
     protected List<UserMemberDb> loadMembers() {
-        return UserMemberService.getInstance().findActiveBySheet(getSheetId3());
+        return UserMemberService.getInstance().findActiveBySheet(getSheetId());
     }
 }

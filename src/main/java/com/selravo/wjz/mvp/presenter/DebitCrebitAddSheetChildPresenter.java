@@ -24,7 +24,7 @@ public class DebitCrebitAddSheetChildPresenter extends DebitCrebitAddPresenter  
         getViewModel().isRemindVisible.set(true);
         getViewModel().chooseMember.set(getDetailsActivity().getString(R.string.borrower));
         // If the sheet lacks this catalog, no catalog is preselected.
-        UserSheetCatalogDb catalogDb = BillHelper.getCatalog(getSheetId3(), 82L);
+        UserSheetCatalogDb catalogDb = BillHelper.getCatalog(getSheetId(), 82L);
         if (null != catalogDb) {
             getViewModel().catelog1.set(catalogDb.getCatalog_id());
             getViewModel().catelogName.set(catalogDb.getName());
@@ -33,7 +33,7 @@ public class DebitCrebitAddSheetChildPresenter extends DebitCrebitAddPresenter  
 
     @Override
     protected List<VUserSheetCatelog> openPhotoSelect() {
-        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listDefaultCatalogs(getSheetId3());
+        List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listDefaultCatalogs(getSheetId());
         List<VUserSheetCatelog> showCatalogs = new ArrayList<>();
         for (UserSheetCatalogDb catalog : catalogs) {
             showCatalogs.add(new VUserSheetCatelog().assignment(catalog));

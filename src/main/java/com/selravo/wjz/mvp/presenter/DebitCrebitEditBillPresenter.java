@@ -121,7 +121,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
                 // Loads categories on a worker thread; with no child record the icon lookup runs
                 // on an empty code.
                 UserSheetChildDb childDb = UserSheetChildService.getInstance().getChildById(getViewModel().user_sheet_child_id.get());
-                UserSheetCatalogDb catalogDb = BillHelper.findCatalogByIconCode(getSheetId3(),childDb == null ? "":childDb.getBg_image());
+                UserSheetCatalogDb catalogDb = BillHelper.findCatalogByIconCode(getSheetId(),childDb == null ? "":childDb.getBg_image());
                 List<VUserSheetCatelog> vCatelogs = new ArrayList<>();
                 // When no matching category is found, an empty list is returned and nothing is
                 // appended.
@@ -129,7 +129,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
                     // The matched category's income flag picks which sorted category list of the
                     // sheet is loaded.
                     boolean isIncome = catalogDb.getIsincome().shortValue() != 0;
-                    List<UserSheetCatalogDb> catelogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId3(), isIncome);
+                    List<UserSheetCatalogDb> catelogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId(), isIncome);
                     if (catelogs != null)
                         for (UserSheetCatalogDb cataloi : catelogs) {
                             VUserSheetCatelog vcata = new VUserSheetCatelog().assignment(cataloi);

@@ -292,7 +292,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     public void onThemeClick() {
-        if(isLogin2()){
+        if(isLogin()){
             Intent intent = new Intent(getEditActivity(), ThemeActivity.class);
             intent.putExtra("theme_id", getViewModel().getThemeId());
             getEditActivity().startActivity(intent);
@@ -324,7 +324,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
             return;
         }
 
-        if(isLogin2()){
+        if(isLogin()){
             Intent intent = new Intent(getEditActivity(), ChooseCurrencyActivity.class);
             intent.putExtra("currency", getViewModel().currency.get());
             getEditActivity().startActivity(intent);
@@ -372,7 +372,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     public void onBeginOfMonthClick() {
-        if(isLogin2()){
+        if(isLogin()){
             // Days are limited to 1 to 28, so every month contains the chosen day.
             String[] days = new String[28];
             String day = getEditActivity().getString(R.string.day);

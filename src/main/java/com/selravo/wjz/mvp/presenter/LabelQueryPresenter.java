@@ -90,7 +90,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     private void initLabelMode() {
         // Shared sheets with two or more members get the member row. Otherwise member mode 1
         // triggers a full reset, and any other mode is forced to 0 with the member row removed.
-        if (UserSheetShareService.getInstance().countActiveBySheet(getSheetId3()) >= 2L) {
+        if (UserSheetShareService.getInstance().countActiveBySheet(getSheetId()) >= 2L) {
             addUserLabel();
         } else if (getViewModel().getTa() == 1) {
             onPageSelected(0);
@@ -166,7 +166,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         // Sheets with fewer than two members report each ordinary row as its position plus one, so
         // the same row maps to a different action type depending on whether the member row is
         // present. The -49 row keeps its own type either way.
-        return UserSheetShareService.getInstance().countActiveBySheet(getSheetId3()) < 2L ? position + 1 : position;
+        return UserSheetShareService.getInstance().countActiveBySheet(getSheetId()) < 2L ? position + 1 : position;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
                 continue;
             }
             String labelName = holder.nameView.getText().toString();
-            long userId = UserSheetShareService.getInstance().countActiveBySheet(getSheetId3());
+            long userId = UserSheetShareService.getInstance().countActiveBySheet(getSheetId());
             if (StringUtil.isEmpty(labelName)
                     || labelName.equals(context.getString(R.string.pay_out_categary))
                     || labelName.equals(context.getString(R.string.income_categary))
@@ -280,7 +280,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     }
 
     private void addUserLabel() {
-        if (UserSheetShareService.getInstance().countActiveBySheet(getSheetId3()) >= 2L) {
+        if (UserSheetShareService.getInstance().countActiveBySheet(getSheetId()) >= 2L) {
             getViewModel().setTa(0);
             // A return of 0 from the model means the member row was inserted at the top, so only
             // then is the adapter told about it.

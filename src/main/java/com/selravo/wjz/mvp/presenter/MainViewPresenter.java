@@ -233,7 +233,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         if (UserInfoUtil.getInstance().getUid() > 0)
             requestBudgetAdvice();
         registerGlobalReceiver();
-        if (!isLogin2()) {
+        if (!isLogin()) {
             requestUserTask(0);
         }
         // Arms the immerse guide so the next OpFinishEvent can show it.
@@ -250,7 +250,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     }
 
     public void selectTabForSheet(String tabTag){
-        long sheetId = getSheetId3();
+        long sheetId = getSheetId();
         // The tab is switched only when a sheet is selected, that is, when the sheet id is not 0.
         if (sheetId != 0) {
             switchFragment(tabTag);
@@ -1298,7 +1298,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         // The current sheet is reset when there is none, or when it belongs to another user and
         // this user has no active share in it.
         if (currentSheet == null
-                || (currentSheet.getUid() != getViewModel().getUser().getUid() && UserSheetShareService.getInstance().countActiveByUserAndSheet(getSheetId3(), UserInfoUtil.getInstance().getUid()) <= 0L)) {
+                || (currentSheet.getUid() != getViewModel().getUser().getUid() && UserSheetShareService.getInstance().countActiveByUserAndSheet(getSheetId(), UserInfoUtil.getInstance().getUid()) <= 0L)) {
             PresenterController.getInstance().clearCurrentSheet();
         }
         requestUserTask(0);
@@ -1438,7 +1438,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
 
     @Override
     public void synCompleted(RespTBase<RespSyncData> respSynData, int requestFlag, int resultFlag) {
-        if (isLogin2() && respSynData != null) {
+        if (isLogin() && respSynData != null) {
             // 成功后的逻辑自动合并
             if (!"0099".equals(respSynData.getStatus())) {
                 if (resultFlag == 0) {
@@ -1523,7 +1523,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
             SPUtils sp = new SPUtils(getMainActivity());
             // Stops for good once the user has declined, in case 7.
             if (sp.get("unite_prompt", true)) {
-                long sheetId = getSheetId3();
+                long sheetId = getSheetId();
                 long count = UserSheetShareService.getInstance().countActiveBySheet(sheetId);
                 // Only sheets with fewer than 2 active members are prompted to invite someone.
                 if (count < 2) {
@@ -1722,7 +1722,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
             refreshAfterLogin();
             // A logged-in user with no sheets sees a sync notice while the full sync (type 0)
             // runs.
-            if (isLogin2() && countUserSheets() <= 0) {
+            if (isLogin() && countUserSheets() <= 0) {
                 getMainActivity().showLoadingView(false, "正在同步数据");
             }
             IntentUtil.startTask(getMainActivity(), new TaskSynEvent(0));

@@ -60,7 +60,7 @@ public class ShareQRCodePresenter extends BasePresenter<ShareQRCodeView, ShareQR
 
         HashMap<String,String> params = new HashMap<>();
         // The sheet id is sent as a decimal string under "user_sheet_id".
-        params.put("user_sheet_id",getSheetId3() + "");
+        params.put("user_sheet_id",getSheetId() + "");
 
         QRCodeUtil.generateQRCodeAsync(imageView.getWidth(), params, new TaskFinish() {
             @Override
@@ -101,7 +101,7 @@ public class ShareQRCodePresenter extends BasePresenter<ShareQRCodeView, ShareQR
     }
 
     public void sendInvite(String mAccount){
-        ApiInterfaceMethods.inviteBillShare(mAccount, getSheetId3(), new HttpListener() {
+        ApiInterfaceMethods.inviteBillShare(mAccount, getSheetId(), new HttpListener() {
             @Override
             public void finish(Object resultObj) {
                 onInviteResult((RespBillShareInvite) resultObj);

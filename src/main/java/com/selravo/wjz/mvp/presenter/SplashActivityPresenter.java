@@ -284,7 +284,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
 
     private void cancelTimer(){
         // At state -10010 the timer is not stopped.
-        if(getInitState2() != -10010){
+        if(getInitState() != -10010){
             getView3().finishTimer();
         }
     }
@@ -292,8 +292,8 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
     public void navigateWhenReady(){
         // Only states above -10010 count as settled; until then the choice is deferred to
         // initStateChange.
-        if (getInitState2() > -10010) {
-            handleInitState(getInitState2());
+        if (getInitState() > -10010) {
+            handleInitState(getInitState());
         } else {
             initPending = true;
         }

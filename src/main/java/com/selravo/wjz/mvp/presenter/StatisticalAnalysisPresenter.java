@@ -31,7 +31,7 @@ public class StatisticalAnalysisPresenter extends BaseFragmentPresenter<Statisti
             case 5:
                 // Opstate 5 is handled only for the current sheet, and only when a current sheet
                 // is loaded.
-                if (sheetInfo.getId() == getSheetId3() && getCurrentSheet() != null) {
+                if (sheetInfo.getId() == getSheetId() && getCurrentSheet() != null) {
                     //如果本位币变了
                     if (!sheetInfo.getCurrency().equals(getCurrentSheet().getCurrency())) {
                         Log.d("userSheetsChange", "homepagebillpresenter 本币变化了");

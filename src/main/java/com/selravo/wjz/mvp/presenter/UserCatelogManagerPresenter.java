@@ -85,7 +85,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
             del.setId(getViewModel().getUserCatelogManager().getId());
             del.setIsincome(getViewModel().getIsIncome());
 
-            UserSheetCatalogDb catalog = (UserSheetCatalogDb) MemoryData.getUserSheetCatalogMap(getSheetId3()).get(getViewModel().getUserCatelogManager().getCatelogid());
+            UserSheetCatalogDb catalog = (UserSheetCatalogDb) MemoryData.getUserSheetCatalogMap(getSheetId()).get(getViewModel().getUserCatelogManager().getCatelogid());
             // The cached catalog is marked with status -1 before syncing, so the in-memory map
             // matches the deletion. If the cache holds no entry for this catelog id, this step is
             // skipped.
@@ -192,14 +192,14 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
 
     private void syncCatelogs() {
         HashMap<String, Object> params = new HashMap<>();
-        Long user_sheet_catalog_max_updated = UserSheetCatalogService.getInstance().getLatestUpdated(getSheetId3());
+        Long user_sheet_catalog_max_updated = UserSheetCatalogService.getInstance().getLatestUpdated(getSheetId());
         params.put("user_sheet_catalog_max_updated", user_sheet_catalog_max_updated);
-        List<UserSheetCatalogDb> t_user_sheet_catalog_list = UserSheetCatalogService.getInstance().listUnsyncedCatalogs(getSheetId3());
+        List<UserSheetCatalogDb> t_user_sheet_catalog_list = UserSheetCatalogService.getInstance().listUnsyncedCatalogs(getSheetId());
         // The max-updated value is always sent. The catalog list and sheet id are added only when
         // at least one unsynced catalog exists.
         if (t_user_sheet_catalog_list != null && t_user_sheet_catalog_list.size() > 0) {
             params.put("user_sheet_catalog_list", t_user_sheet_catalog_list);
-            params.put("user_sheet_id", getSheetId3());
+            params.put("user_sheet_id", getSheetId());
         }
 
         IntentUtil.sendSyncEvent(getActivity(), new TaskSynEvent(params, 5));

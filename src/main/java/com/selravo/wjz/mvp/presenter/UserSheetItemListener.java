@@ -36,7 +36,7 @@ class UserSheetItemListener implements OnItemClickListener<VUserSheet> {
         // Type 1 is the add card, which needs login; type 2 also opens add-sheet without a login
         // check.
         if (sheet.getType() == 1) {
-            if (presenter.isLogin2()) {
+            if (presenter.isLogin()) {
                 presenter.openAddSheet(true);
             } else {
                 EventBus.getDefault().post(new EventCenter(44));
@@ -46,8 +46,8 @@ class UserSheetItemListener implements OnItemClickListener<VUserSheet> {
         } else {
 
             // Tapping the sheet that is already current does nothing.
-            if (presenter.getSheetId3() != sheet.getId()) {
-                if (presenter.isSyncing2()) {
+            if (presenter.getSheetId() != sheet.getId()) {
+                if (presenter.isSyncing()) {
                     presenter.getMainActivity().showToast(presenter.getMainActivity().getString(R.string.please_wait_for_sync));
                 } else {
                     ((MainView) presenter.getView3()).setForbiddenOpEvent(true);
@@ -70,7 +70,7 @@ class UserSheetItemListener implements OnItemClickListener<VUserSheet> {
             String[] bottomDialogs = presenter.getMainActivity().getResources().getStringArray(R.array.merge_edit_and_delete);
             ((MainView) presenter.getView3()).showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 6);
         } else {
-            if (presenter.isSyncing2()) {
+            if (presenter.isSyncing()) {
                 presenter.getMainActivity().showToast(presenter.getMainActivity().getString(R.string.please_wait_for_sync));
             } else {
                 presenter.selectedSheet = dataObj;

@@ -63,7 +63,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
 
         // When not logged in, sheets load right away; when logged in, loading waits for the login
         // callback instead.
-        if (!isLogin2()) {
+        if (!isLogin()) {
             loadUserSheets();
         }
     }
@@ -136,7 +136,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
             case 17:
                 // A logged-in user gets sheets from sync, so only a logged-out user reloads
                 // locally here.
-                if (!isLogin2()) {
+                if (!isLogin()) {
                     loadUserSheets();
                 }
                 break;
@@ -260,7 +260,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
             public void finish(Object res) {
                 // A logged-in user with no local sheets sees a blocking sync message until a sheet
                 // change with type 0 hides it.
-                if (isLogin2()) {
+                if (isLogin()) {
                     long count = getUserSheetCount();
                     IntentUtil.startTaskService(getMainActivity(), new TaskSynEvent(0));
                     if (count <= 0) {

@@ -497,7 +497,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
     }
 
     private void clearExampleState() {
-        SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId2()), false);
+        SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId()), false);
         getViewModel().clearExampleItem();
     }
 
@@ -754,7 +754,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             fetchMock = UserBillService.getInstance().getDailyBillsPaged(start_time, end_time, getViewModel().getApiday(), getViewModel().getMinday(),
                     getView3().getUserSheetChildId());
             ((AccountBillModel) getViewModel()).setBill_map(fetchMock);
-            getViewModel().addExampleClassModel(getSheetTempleteId2(), getView3().getUserSheetChildId());
+            getViewModel().addExampleClassModel(getSheetTempleteId(), getView3().getUserSheetChildId());
         }
         return fetchMock;
     }
@@ -820,7 +820,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
 
     private void applyStatExtras(RespMonthStatClass rm) {
         try {
-            if (getView3().getUserSheetChildId() != 0 && SPHelper.readExampleFlag(MyApplication.getInstance().getAppContext(), Long.toString(getSheetTempleteId2())) && getView3().showExample(false)) {
+            if (getView3().getUserSheetChildId() != 0 && SPHelper.readExampleFlag(MyApplication.getInstance().getAppContext(), Long.toString(getSheetTempleteId())) && getView3().showExample(false)) {
                 getView3().getLayoutCostIncomeView().setAllChildEnableFalse();
                 findChildView(R.id.tav_press_speech).setEnabled(false);
                 if (getView3().getInvestmentmodel() != null) {
@@ -1353,7 +1353,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      * other bill is sent as a delete task (-2).
      */
     private void deleteBillAction(UserBill bill) {
-        boolean flagbill = SPHelper.readExampleFlag(activity, Long.toString(getSheetTempleteId2()));
+        boolean flagbill = SPHelper.readExampleFlag(activity, Long.toString(getSheetTempleteId()));
         if (bill != null && bill.isExample() && flagbill) {
             clearExampleState();
             refreshDelegate();
@@ -1382,7 +1382,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             ToastWjz.getInstance().showBottomToast("登录后数据可备份至云端");
         } else {
             List<Long> sheetIds = new ArrayList<>();
-            sheetIds.add(getSheetId3());
+            sheetIds.add(getSheetId());
             IntentUtil.startSyncTask(activity, new TaskSynEvent(2, sheetIds));
         }
 

@@ -117,7 +117,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
             //同步配置信息
             List<Long> bids = new ArrayList<>();
             // Only the current sheet is queued for the sync task.
-            bids.add(getSheetId3());
+            bids.add(getSheetId());
             IntentUtil.startSyncTask(activity, new TaskSynEvent(2, bids));
         }
     }
@@ -204,7 +204,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
         Intent i = new Intent(activity, BillDetailsActivity.class);
         i.putExtra("bill_operate_type", -4);
         VUserBill respStatClass = new VUserBill();
-        respStatClass.user_sheet_id.set(this.getSheetId3());
+        respStatClass.user_sheet_id.set(this.getSheetId());
         respStatClass.transformTime(DateHelper.getAdjustedTimeMillis(true));
         BillHelper.normalizeBill(respStatClass);
         i.putExtra("presenter_type", 0);
@@ -219,7 +219,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
     private void handleBillAction(Object item) {
         BorrowingBillClass vUserBill = (BorrowingBillClass) item;
         if (vUserBill.isExample()) {
-            SPHelper.saveExampleFlag(this.getActivity2(), Long.toString(this.getSheetTempleteId2()), false);
+            SPHelper.saveExampleFlag(this.getActivity2(), Long.toString(this.getSheetTempleteId()), false);
             this.findItemView(0);
         } else {
             this.positionDialog = new CustomPositionDialog(
@@ -294,7 +294,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
         RespMonthStatClass stat = new RespMonthStatClass();
         double cost = 0d;
         double income = 0d;
-        if (!SPHelper.readExampleFlag(MyApplication.getInstance().getAppContext(), Long.toString(this.getSheetTempleteId2()))) {
+        if (!SPHelper.readExampleFlag(MyApplication.getInstance().getAppContext(), Long.toString(this.getSheetTempleteId()))) {
             //如果包含有效数据
             for (int i = 0, size = getViewModel().getLists().size(); i < size; i++) {
                 Object obj = getViewModel().getLists().get(i);
@@ -383,7 +383,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
             // for this sheet template, then syncs and reloads like the others. The event code is
             // passed on to reload so that findItemView can check for code 5.
             case 5:
-                SPHelper.saveExampleFlag(this.getView3().getThisActivity(), Long.toString(this.getSheetTempleteId2()), false);
+                SPHelper.saveExampleFlag(this.getView3().getThisActivity(), Long.toString(this.getSheetTempleteId()), false);
             case 4:
             case 6:
             case 17:

@@ -64,7 +64,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
         if (changeType == 6
                 || changeType == 0
                 || changeType == 1
-                || (changeType == 2 && sheetDb.getId() == getSheetId3())) {
+                || (changeType == 2 && sheetDb.getId() == getSheetId())) {
             // A null sheet for types 6, 0 or 1 only resets the title to the app name and keeps the
             // current child.
             if (sheetDb != null) {
@@ -75,7 +75,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
                 setTitleRes(R.string.app_name);
             }
         } else if (changeType == 5
-                && sheetDb.getId() == getSheetId3()
+                && sheetDb.getId() == getSheetId()
                 && getCurrentSheet() != null) {
             if (!sheetDb.getCurrency().equals(getCurrentSheet().getCurrency())) {
                 Log.debug("userSheetsChange", "homepagebillpresenter 本币变化了");
@@ -102,7 +102,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
     public void fuseFinish(boolean isSuccess, long sheetServerId) {
         // Server ids of zero or less never match, so a fuse result for an unsynced sheet is
         // ignored.
-        if (isSuccess && sheetServerId > 0 && sheetServerId == getSheetId3()) {
+        if (isSuccess && sheetServerId > 0 && sheetServerId == getSheetId()) {
             childPresenter.onFuseFinished();
         }
     }

@@ -746,7 +746,7 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
         if (notifyType == 6
                 || notifyType == 0
                 || notifyType == 1
-                || (notifyType == 2 && userSheet.getId() == getSheetId3())) {
+                || (notifyType == 2 && userSheet.getId() == getSheetId())) {
 
             if (userSheet != null) {
                 activity.getNavigationBar().setTitle(userSheet.getName());
@@ -765,7 +765,7 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
             // Type 5 compares the new sheet with the current one: a currency change rebuilds
             // everything, a change of the month's start day rebuilds only when a monthly head "1"
             // or "21" is shown.
-            if (userSheet.getId() == getSheetId3() && getCurrentSheet() != null) {
+            if (userSheet.getId() == getSheetId() && getCurrentSheet() != null) {
                 if (!userSheet.getCurrency().equals(getCurrentSheet().getCurrency())) {
                     Log.debug("userSheetsChange", "homepagebillpresenter 本币变化了");
                     setupTimer();
@@ -782,7 +782,7 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
         }
 
         // Runs after every notification type, so the title follows a rename of the current sheet.
-        if (userSheet != null && userSheet.getId() == getSheetId3() && userSheet.getName() != null && (getCurrentSheet() == null || !userSheet.getName().equals(getCurrentSheet().getName()))) {
+        if (userSheet != null && userSheet.getId() == getSheetId() && userSheet.getName() != null && (getCurrentSheet() == null || !userSheet.getName().equals(getCurrentSheet().getName()))) {
             activity.getNavigationBar().setTitle(userSheet.getName());
         }
     }
@@ -816,7 +816,7 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
         if (!success || sheetId <= 0) {
             return;
         }
-        if (sheetId == getSheetId3()) {
+        if (sheetId == getSheetId()) {
             if (delegate == null) {
                 getView().initPresenter(getView().getBundle());// 熔断成功 刷新view
             } else {

@@ -204,7 +204,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
         // Example entries are not deleted from storage. Instead a false flag is stored under the
         // sheet template id, and the list is reloaded.
         if (icic.isExample()) {
-            SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId2()), false);
+            SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId()), false);
             loadData();
         } else {
             positionDialog = new CustomPositionDialog(getView3().getThisActivity(),
@@ -307,7 +307,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
         } else {
             List<Long> sheetIds = new ArrayList<>();
             // Only the current sheet is sent to the sync task.
-            sheetIds.add(getSheetId3());
+            sheetIds.add(getSheetId());
             IntentUtil.startSyncTask(activity, new TaskSynEvent(2, sheetIds));
         }
     }

@@ -197,7 +197,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
             return;
         }
         List<Long> sheetIds = new ArrayList<>();
-        sheetIds.add(getSheetId3());
+        sheetIds.add(getSheetId());
         IntentUtil.startSync(this.activity, new TaskSynEvent(2, sheetIds));
     }
 
@@ -205,7 +205,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
         // Example rows are never deleted from the database. Their display flag for this template
         // is turned off, and the reload leaves them out.
         if (childModel.isExample()) {
-            SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId2()), false);
+            SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId()), false);
             // 刷新数据
             refreshData();
         } else {
