@@ -70,7 +70,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public void setData(T data) {
         this.data = data;
         highlighted = null;
-        if (data != null) data.b();
+        if (data != null) data.notifyDataChanged();
         invalidate();
     }
 
@@ -86,19 +86,19 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return marker;
     }
 
-    /** notifyDataSetChanged: bounds are read again from the data */
-    public void e() {
-        if (data != null) data.b();
+    /** bounds are read again from the data */
+    public void notifyDataSetChanged() {
+        if (data != null) data.notifyDataChanged();
         invalidate();
     }
 
     /** animates the x direction (points appear from left to right) */
-    public void a(int durationMillis) {
+    public void animateX(int durationMillis) {
         animate(durationMillis, null, true);
     }
 
     /** animates the y direction (values grow from zero) */
-    public void a(int durationMillis, Easing.EasingOption easing) {
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
         animate(durationMillis, easing, false);
     }
 

@@ -62,7 +62,7 @@ public class LineChart extends Chart<LineData> {
 
     @Override
     protected Entry entryFor(Highlight h) {
-        if (h.getDataSetIndex() < 0 || h.getDataSetIndex() >= data.d()) return null;
+        if (h.getDataSetIndex() < 0 || h.getDataSetIndex() >= data.getDataSetCount()) return null;
         for (Entry e : data.line(h.getDataSetIndex()).getValues()) {
             if (e.getX() == h.getX()) return e;
         }
@@ -104,7 +104,7 @@ public class LineChart extends Chart<LineData> {
         drawXAxis(canvas);
         List<String> labels = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
-        for (int i = 0; i < data.d(); i++) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
             LineDataSet set = data.line(i);
             drawLine(canvas, set);
             labels.add(set.getLabel() == null ? "" : set.getLabel());
@@ -252,7 +252,7 @@ public class LineChart extends Chart<LineData> {
         computeBounds();
         Highlight best = null;
         double bestDist = Double.MAX_VALUE;
-        for (int i = 0; i < data.d(); i++) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
             for (Entry e : data.line(i).getValues()) {
                 double d = Math.hypot(px(e.getX()) - tx, (py(e.getY()) - ty) / 4f);
                 if (d < bestDist) {

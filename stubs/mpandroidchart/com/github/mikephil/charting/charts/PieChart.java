@@ -120,12 +120,12 @@ public class PieChart extends Chart<PieData> {
     }
 
     /** highlights the slice at index h.getX(), without telling the listener; null clears */
-    public void a(Highlight h) {
+    public void highlightValue(Highlight h) {
         highlight(h, false);
     }
 
     /** clears data and highlight */
-    public void t() {
+    public void clear() {
         data = null;
         highlighted = null;
         invalidate();

@@ -12,13 +12,11 @@ public abstract class AxisBase extends ComponentBase {
         this.formatter = formatter;
     }
 
-    /** draw the grid lines */
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
-    /** draw the axis line */
-    public void b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 

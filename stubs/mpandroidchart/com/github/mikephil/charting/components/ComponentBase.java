@@ -14,18 +14,13 @@ public abstract class ComponentBase {
         return enabled;
     }
 
-    /** on or off */
-    public void c(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     /** text colour */
-    public void c(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** text size, in dp */
-    public void d(float dp) {
+    public void setTextSize(float dp) {
         textSize = Math.max(6f, Math.min(24f, dp));
     }
 

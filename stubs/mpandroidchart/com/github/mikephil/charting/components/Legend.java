@@ -38,7 +38,7 @@ public class Legend extends ComponentBase {
     }
 
     /** drawn over the chart instead of beside it */
-    public void a(boolean inside) {
+    public void setDrawInside(boolean inside) {
         drawInside = inside;
     }
 

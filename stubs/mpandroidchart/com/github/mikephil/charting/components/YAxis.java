@@ -5,7 +5,7 @@ public class YAxis extends AxisBase {
     private Float axisMinimum;
 
     /** fixed lowest value of the axis */
-    public void a(float min) {
+    public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 

@@ -13,15 +13,14 @@ public abstract class ChartData<T> {
 
     ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
-        b();
+        notifyDataChanged();
     }
 
     public T getDataSetByIndex(int index) {
         return index < 0 || index >= dataSets.size() ? null : dataSets.get(index);
     }
 
-    /** number of data sets */
-    public int d() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
@@ -30,7 +29,7 @@ public abstract class ChartData<T> {
     }
 
     /** recomputes the bounds after the entries changed */
-    public void b() {
+    public void notifyDataChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         for (int i = 0; i < dataSets.size(); i++) {
@@ -53,10 +52,6 @@ public abstract class ChartData<T> {
         valueFormatter = formatter;
     }
 
-    public void a(PercentFormatter formatter) {
-        setValueFormatter(formatter);
-    }
-
     public PercentFormatter getValueFormatter() {
         return valueFormatter;
     }
@@ -65,12 +60,8 @@ public abstract class ChartData<T> {
         for (int i = 0; i < dataSets.size(); i++) set(i).setValueTextSize(dp);
     }
 
-    public void a(float dp) {
-        setValueTextSize(dp);
-    }
-
     /** value text colour of every set */
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         for (int i = 0; i < dataSets.size(); i++) set(i).setValueTextColor(color);
     }
 

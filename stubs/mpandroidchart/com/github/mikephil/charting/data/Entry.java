@@ -24,18 +24,8 @@ public class Entry {
         return y;
     }
 
-    /** x */
-    public float i() {
-        return x;
-    }
-
-    /** y */
-    public float b() {
-        return y;
-    }
-
     /** the object the entry carries */
-    public Object h() {
+    public Object getData() {
         return data;
     }
 }

@@ -30,50 +30,47 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.mode = mode;
     }
 
-    /** line colour */
-    public void b(int color) {
+    public void setColor(int color) {
         colors.clear();
         colors.add(color);
     }
 
-    /** circle colour */
-    public void c(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
-    /** fill colour */
-    public void d(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
         fillDrawable = null;
     }
 
     /** colour of the highlight line */
-    public void a(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
     /** fill alpha, 0..255 */
-    public void e(int alpha) {
+    public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
     }
 
     /** line width, in dp */
-    public void b(float dp) {
+    public void setLineWidth(float dp) {
         lineWidth = Math.max(0.2f, Math.min(10f, dp));
     }
 
     /** circle radius, in dp */
-    public void a(float dp) {
+    public void setCircleRadius(float dp) {
         circleRadius = Math.max(1f, dp);
     }
 
     /** draw a circle at each entry */
-    public void a(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 
     /** replaces the entries */
-    public void b(List<Entry> values) {
+    public void setValues(List<Entry> values) {
         this.values = values;
     }
 

@@ -12,17 +12,17 @@ public class PieDataSet extends DataSet<PieEntry> {
     }
 
     /** space between slices, in dp */
-    public void a(float dp) {
+    public void setSliceSpace(float dp) {
         sliceSpace = Math.max(0f, Math.min(20f, dp));
     }
 
     /** how far a highlighted slice moves out, in dp */
-    public void b(float dp) {
+    public void setSelectionShift(float dp) {
         selectionShift = dp;
     }
 
     /** slice colours, by index */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors.clear();
         this.colors.addAll(colors);
     }

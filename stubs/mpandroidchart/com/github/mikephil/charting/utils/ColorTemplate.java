@@ -8,9 +8,4 @@ public class ColorTemplate {
     public static int getHoloBlue() {
         return Color.rgb(51, 181, 229);
     }
-
-    /** the holo blue */
-    public static int a() {
-        return getHoloBlue();
-    }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 public class Utils {
 
     /** the platform's API level */
-    public static int d() {
+    public static int getSDKInt() {
         return Build.VERSION.SDK_INT;
     }
 

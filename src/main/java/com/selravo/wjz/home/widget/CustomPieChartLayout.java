@@ -76,7 +76,7 @@ public class CustomPieChartLayout extends LinearLayout implements OnChartValueSe
         // Touch is off here, so slices are not picked by tapping unless touch is turned back on
         // elsewhere.
         chart.setTouchEnabled(false);
-        chart.getDescription().c(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawEntryLabels(false);
         chart.setDrawHoleEnabled(true);
         chart.setHoleColor(Color.WHITE);
@@ -91,7 +91,7 @@ public class CustomPieChartLayout extends LinearLayout implements OnChartValueSe
         chart.setCenterTextColor(ContextCompat.getColor(context, R.color.color_333333));
         chart.setCenterTextSize(14);
         Legend legend = chart.getLegend();
-        legend.c(false);
+        legend.setEnabled(false);
         chart.setOnChartValueSelectedListener(this);
     }
 
@@ -135,7 +135,7 @@ public class CustomPieChartLayout extends LinearLayout implements OnChartValueSe
                         setChartVisible(false);
                         return;
                     }
-                    chart.t();
+                    chart.clear();
                     setChartVisible(true);
                     List<PieEntry> entries = new ArrayList<>();
                     PieDataSet set;
@@ -151,15 +151,15 @@ public class CustomPieChartLayout extends LinearLayout implements OnChartValueSe
                         chartData.setSelected(false);
                     }
                     set = new PieDataSet(entries, "");
-                    set.a(0f);
-                    set.b(5f);
+                    set.setSliceSpace(0f);
+                    set.setSelectionShift(5f);
                     // One extra colour is appended after the per-item colours, so the colour list
                     // is always one longer than the entry list.
-                    colorList.add(ColorTemplate.a());
-                    set.a(colorList);
+                    colorList.add(ColorTemplate.getHoloBlue());
+                    set.setColors(colorList);
                     pieData = new PieData(set);
-                    pieData.a(new PercentFormatter());
-                    pieData.a(0f);
+                    pieData.setValueFormatter(new PercentFormatter());
+                    pieData.setValueTextSize(0f);
                     chart.setData(pieData);
                     chart.invalidate();
                     // Fires only after the data is set and invalidated, so the listener can safely
@@ -182,7 +182,7 @@ public class CustomPieChartLayout extends LinearLayout implements OnChartValueSe
     @Override
     public void onValueSelected(Entry e, Highlight h) {
         if (itemSelectedListener != null) {
-            Object eleItem = e.h();
+            Object eleItem = e.getData();
             if (eleItem == selectedItem) return;
             if (eleItem instanceof IPieChartItem) itemSelectedListener.onItemSelected((IPieChartItem) eleItem, true);
             if (selectedItem instanceof IPieChartItem)

@@ -75,25 +75,25 @@ public class LineChartLayout extends LinearLayout {
         // enable touch gestures
         chart.setTouchEnabled(true);
         // 设置动画效果
-        chart.a(1000);
+        chart.animateX(1000);
         //设置是否支持缩放
         chart.setScaleEnabled(false);
         Legend l = chart.getLegend();
         //设置显示类型，LINE CIRCLE SQUARE EMPTY 等等 多种方式，查看LegendForm 即可
         l.setForm(Legend.LegendForm.LINE);
-        l.d(12f);
-        l.c(ContextCompat.getColor(this.context, R.color.color_999999));
+        l.setTextSize(12f);
+        l.setTextColor(ContextCompat.getColor(this.context, R.color.color_999999));
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
+        l.setDrawInside(false);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(11f);
-        xAxis.c(ContextCompat.getColor(context, R.color.color_999999));
-        xAxis.a(false);
-        xAxis.b(false);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
         chart.getAxisLeft().setEnabled(false);
         chart.getAxisRight().setEnabled(false);
@@ -118,14 +118,14 @@ public class LineChartLayout extends LinearLayout {
         Legend l = chart.getLegend();
         //设置显示类型，LINE CIRCLE SQUARE EMPTY 等等 多种方式，查看LegendForm 即可
         l.setForm(Legend.LegendForm.LINE);
-        l.d(11f);
+        l.setTextSize(11f);
 
-        l.c(Color.BLACK);
+        l.setTextColor(Color.BLACK);
 
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
+        l.setDrawInside(false);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -162,58 +162,58 @@ public class LineChartLayout extends LinearLayout {
         // Once the chart holds data, later calls only swap entries in data sets 0, 1 and 2 in that
         // order, so the chart must have been built by this method or those casts and indexes fail.
         if (chart.getData() != null &&
-                chart.getData().d() > 0) {
+                chart.getData().getDataSetCount() > 0) {
             LineDataSet incomeSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
             LineDataSet costSet = (LineDataSet) chart.getData().getDataSetByIndex(1);
             LineDataSet costLast = (LineDataSet) chart.getData().getDataSetByIndex(2);
-            incomeSet.b(inValues);
-            costSet.b(outValues);
-            costLast.b(surValues);
+            incomeSet.setValues(inValues);
+            costSet.setValues(outValues);
+            costLast.setValues(surValues);
             // Data and chart must both be notified after entries change, or the cached bounds stay
             // stale.
-            chart.getData().b();
-            chart.e();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet incomeSet = new LineDataSet(inValues, context.getResources().getString(R.string.income));
 
-            incomeSet.b(Color.parseColor("#40c1aa"));
-            incomeSet.c(Color.parseColor("#40c1aa"));
-            incomeSet.b(2f);
-            incomeSet.a(3f);
-            incomeSet.e(65);
-            incomeSet.a(true);
+            incomeSet.setColor(Color.parseColor("#40c1aa"));
+            incomeSet.setCircleColor(Color.parseColor("#40c1aa"));
+            incomeSet.setLineWidth(2f);
+            incomeSet.setCircleRadius(3f);
+            incomeSet.setFillAlpha(65);
+            incomeSet.setDrawCircles(true);
             incomeSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
             LineDataSet costSet = new LineDataSet(outValues, context.getResources().getString(R.string.cash));
 
-            costSet.b(Color.parseColor("#ff5a5b"));
-            costSet.c(Color.parseColor("#ff5a5b"));
+            costSet.setColor(Color.parseColor("#ff5a5b"));
+            costSet.setCircleColor(Color.parseColor("#ff5a5b"));
 
-            costSet.b(2f);
-            costSet.a(3f);
+            costSet.setLineWidth(2f);
+            costSet.setCircleRadius(3f);
 
-            costSet.e(65);
+            costSet.setFillAlpha(65);
 
-            costSet.a(true);
+            costSet.setDrawCircles(true);
             costSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
             LineDataSet costLast = new LineDataSet(surValues, context.getResources().getString(R.string.last));
 
-            costLast.b(Color.parseColor("#41a1db"));
-            costLast.c(Color.parseColor("#41a1db"));
+            costLast.setColor(Color.parseColor("#41a1db"));
+            costLast.setCircleColor(Color.parseColor("#41a1db"));
 
-            costLast.b(2f);
-            costLast.a(3f);
+            costLast.setLineWidth(2f);
+            costLast.setCircleRadius(3f);
 
-            costLast.e(65);
+            costLast.setFillAlpha(65);
 
-            costLast.a(true);
+            costLast.setDrawCircles(true);
             costLast.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
             LineData data = new LineData(incomeSet, costSet, costLast);
             //设置数据点文本的颜色
-            data.b(-1);
-            data.a(0f);
+            data.setValueTextColor(-1);
+            data.setValueTextSize(0f);
             chart.setData(data);
         }
 
@@ -240,32 +240,32 @@ public class LineChartLayout extends LinearLayout {
             }
 
         if (chart.getData() != null &&
-                chart.getData().d() > 0) {
+                chart.getData().getDataSetCount() > 0) {
             // The reuse path updates only the values; the legend name, color and fill passed on
             // later calls are ignored.
             LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
-            set.b(values);
-            chart.getData().b();
-            chart.e();
+            set.setValues(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet cashSet = new LineDataSet(values, s);
 
-            cashSet.b(color);
+            cashSet.setColor(color);
             cashSet.setValueTextColor(ContextCompat.getColor(context, R.color.color_999999));
-            cashSet.c(color);
-            cashSet.d(color);
+            cashSet.setCircleColor(color);
+            cashSet.setFillColor(color);
 
-            cashSet.b(1f);
-            cashSet.a(2f);
+            cashSet.setLineWidth(1f);
+            cashSet.setCircleRadius(2f);
 
             ((MyMarkerView)chart.getMarker()).setTvContentColor(isRed);
-            cashSet.a(color);
+            cashSet.setHighLightColor(color);
 
             cashSet.setValueTextSize(14);
-            cashSet.a(true);
+            cashSet.setDrawCircles(true);
             cashSet.setDrawFilled(true);
             // Below API level 18 a solid fill color is used instead of the gradient drawables.
-            if (Utils.d() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 // fill drawable only supported on api level 18 and above
                 if(isRed){
                     cashSet.setFillDrawable(ContextCompat.getDrawable(context,R.drawable.fade_red));
@@ -274,7 +274,7 @@ public class LineChartLayout extends LinearLayout {
                 }
             }
             else {
-                cashSet.d(color);
+                cashSet.setFillColor(color);
             }
             //添加到折线数据集中
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
@@ -282,7 +282,7 @@ public class LineChartLayout extends LinearLayout {
 
             //create a data object with the datasets
             LineData data = new LineData(dataSets);
-            data.a(0f);
+            data.setValueTextSize(0f);
             chart.setData(data);
         }
 
@@ -333,8 +333,8 @@ public class LineChartLayout extends LinearLayout {
      * @param isRed    是否是红色
      */
     public void setData_lineChart_UserSheetInfoClass_before_formatTime(String rmbType, int rmbColor, List<UserSheetInfoClass> list, long time, boolean isRed) {
-        chart.getAxisLeft().a(0f);
-        chart.getAxisRight().a(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMinimum(0f);
         long beginDay = DateHelper.getCycleStartMillis(time);
         long lastDay = DateHelper.getCycleEndMillis(time);
         // This empty list is replaced at once by the day list below.

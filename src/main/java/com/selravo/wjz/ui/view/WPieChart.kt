@@ -67,7 +67,7 @@ class WPieChart : LinearLayout, OnChartValueSelectedListener {
         pieChart.holeRadius =58f
         pieChart.isRotationEnabled = true
         pieChart.setHighlightPerTapEnabled(true)
-        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad)
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad)
         pieChart.setDrawCenterText(true)
         pieChart.setCenterTextColor(ContextCompat.getColor(context, R.color.color_333333))
         pieChart.setCenterTextSize(14f)
@@ -183,10 +183,10 @@ class WPieChart : LinearLayout, OnChartValueSelectedListener {
             // and slices line up by index.
             listener?.setListItem(itemList)
             val dataSet = PieDataSet(entries, "")
-            dataSet.a(0f)
-            dataSet.b(5f)
+            dataSet.setSliceSpace(0f)
+            dataSet.setSelectionShift(5f)
             colors.add(ColorTemplate.getHoloBlue())
-            dataSet.a(colors)
+            dataSet.setColors(colors)
 
 
             val data = PieData(dataSet)
@@ -217,9 +217,9 @@ class WPieChart : LinearLayout, OnChartValueSelectedListener {
             showChart()
             this.totalCash = totalCash
             val dataSet = PieDataSet(entries, "")
-            dataSet.a(0f)
-            dataSet.b(5f)
-            dataSet.a(colors)
+            dataSet.setSliceSpace(0f)
+            dataSet.setSelectionShift(5f)
+            dataSet.setColors(colors)
 
             val data = PieData(dataSet)
             data.setValueFormatter(PercentFormatter())
@@ -241,9 +241,9 @@ class WPieChart : LinearLayout, OnChartValueSelectedListener {
      */
     private fun setHightValue(pieEntry: PieEntry?) {
         if (pieEntry != null) {
-            val h = Highlight(pieEntry.i(), pieEntry.b(), 0)
-            pieChart.a(h)
-            pieChart.centerText = StringUtil.formatPercent((pieEntry.b() / totalCash))
+            val h = Highlight(pieEntry.x, pieEntry.y, 0)
+            pieChart.highlightValue(h)
+            pieChart.centerText = StringUtil.formatPercent((pieEntry.y / totalCash))
         }
     }
 
@@ -282,7 +282,7 @@ class WPieChart : LinearLayout, OnChartValueSelectedListener {
         listener?.onselectView(e!!, h)
         if (e!= null){
             // The centre shows the selected slice as a fraction of the last computed total.
-            pieChart.centerText = StringUtil.formatPercent((e.b() / totalCash))
+            pieChart.centerText = StringUtil.formatPercent((e.y / totalCash))
         }
 
     }
