@@ -24,59 +24,53 @@ public class OptionsPickerBuilder {
         this.listener = listener;
     }
 
-    /** setLayoutRes(res, listener) */
-    public OptionsPickerBuilder a(int layoutRes, CustomListener listener) {
+    public OptionsPickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
         this.layoutRes = layoutRes;
         this.customListener = listener;
         return this;
     }
 
-    /** setBgColor(color) */
-    public OptionsPickerBuilder a(int color) {
+    public OptionsPickerBuilder setBgColor(int color) {
         this.bgColor = color;
         return this;
     }
 
-    /** setLineSpacingMultiplier(multiplier): the platform wheel keeps its own spacing. */
-    public OptionsPickerBuilder a(float multiplier) {
+    /** The platform wheel keeps its own spacing. */
+    public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
         return this;
     }
 
-    /** setDividerColor(color): the platform wheel keeps its own divider. */
-    public OptionsPickerBuilder c(int color) {
+    /** The platform wheel keeps its own divider. */
+    public OptionsPickerBuilder setDividerColor(int color) {
         return this;
     }
 
-    /** setContentTextSize(sp): the platform wheel keeps its own text size. */
-    public OptionsPickerBuilder b(int size) {
+    /** The platform wheel keeps its own text size. */
+    public OptionsPickerBuilder setContentTextSize(int size) {
         return this;
     }
 
-    /** isCenterLabel(center): this wheel has no label. */
-    public OptionsPickerBuilder a(boolean center) {
+    /** This wheel has no label. */
+    public OptionsPickerBuilder isCenterLabel(boolean center) {
         return this;
     }
 
-    /** isDialog(dialog) */
-    public OptionsPickerBuilder b(boolean dialog) {
+    public OptionsPickerBuilder isDialog(boolean dialog) {
         this.isDialog = dialog;
         return this;
     }
 
-    /** setSelectOptions(option) */
-    public OptionsPickerBuilder d(int option) {
+    public OptionsPickerBuilder setSelectOptions(int option) {
         this.selectOption = option;
         return this;
     }
 
-    /** setDecorView(parent) */
-    public OptionsPickerBuilder a(ViewGroup decorView) {
+    public OptionsPickerBuilder setDecorView(ViewGroup decorView) {
         this.decorView = decorView;
         return this;
     }
 
-    /** build() */
-    public <T> OptionsPickerView<T> a() {
+    public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(context, decorView, isDialog, bgColor, layoutRes, customListener, listener,
                 selectOption);
     }

@@ -30,83 +30,75 @@ public class TimePickerBuilder {
         this.listener = listener;
     }
 
-    /** setDate(date) */
-    public TimePickerBuilder a(Calendar date) {
+    public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
     }
 
-    /** setRangDate(start, end) */
-    public TimePickerBuilder a(Calendar startDate, Calendar endDate) {
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
         return this;
     }
 
-    /** setLayoutRes(res, listener) */
-    public TimePickerBuilder a(int layoutRes, CustomListener listener) {
+    public TimePickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
         this.layoutRes = layoutRes;
         this.customListener = listener;
         return this;
     }
 
-    /** setBgColor(color) */
-    public TimePickerBuilder a(int color) {
+    public TimePickerBuilder setBgColor(int color) {
         this.bgColor = color;
         return this;
     }
 
-    /** setContentTextSize(sp): the platform wheels keep their own text size. */
-    public TimePickerBuilder b(int size) {
+    /** The platform wheels keep their own text size. */
+    public TimePickerBuilder setContentTextSize(int size) {
         return this;
     }
 
-    /** setType(year, month, day, hour, minute, second) */
-    public TimePickerBuilder a(boolean[] type) {
+    /** Which of year, month, day, hour, minute, second have a wheel. */
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
 
-    /** isCenterLabel(center): labels always sit beside their wheel. */
-    public TimePickerBuilder a(boolean center) {
+    /** Labels always sit beside their wheel. */
+    public TimePickerBuilder isCenterLabel(boolean center) {
         return this;
     }
 
-    /** setLabel(year, month, day, hour, minute, second) */
-    public TimePickerBuilder a(String year, String month, String day, String hour, String minute, String second) {
+    public TimePickerBuilder setLabel(String year, String month, String day, String hour, String minute, String second) {
         this.labels = new String[]{year, month, day, hour, minute, second};
         return this;
     }
 
-    /** setLineSpacingMultiplier(multiplier): the platform wheels keep their own spacing. */
-    public TimePickerBuilder a(float multiplier) {
+    /** The platform wheels keep their own spacing. */
+    public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
         return this;
     }
 
-    /** setDividerColor(color): the platform wheels keep their own divider. */
-    public TimePickerBuilder c(int color) {
+    /** The platform wheels keep their own divider. */
+    public TimePickerBuilder setDividerColor(int color) {
         return this;
     }
 
-    /** setTextXOffset(...): the platform wheels are not offset. */
-    public TimePickerBuilder a(int year, int month, int day, int hour, int minute, int second) {
+    /** The platform wheels are not offset. */
+    public TimePickerBuilder setTextXOffset(int year, int month, int day, int hour, int minute, int second) {
         return this;
     }
 
-    /** isDialog(dialog) */
-    public TimePickerBuilder b(boolean dialog) {
+    public TimePickerBuilder isDialog(boolean dialog) {
         this.isDialog = dialog;
         return this;
     }
 
-    /** setDecorView(parent) */
-    public TimePickerBuilder a(ViewGroup decorView) {
+    public TimePickerBuilder setDecorView(ViewGroup decorView) {
         this.decorView = decorView;
         return this;
     }
 
-    /** build() */
-    public TimePickerView a() {
+    public TimePickerView build() {
         return new TimePickerView(context, decorView, isDialog, bgColor, layoutRes, customListener, listener, type,
                 date, startDate, endDate, labels);
     }

@@ -69,8 +69,7 @@ public abstract class BasePickerView {
         return wheelContainer;
     }
 
-    /** show(withAnimation) */
-    public void a(boolean withAnimation) {
+    public void show(boolean withAnimation) {
         if (showing) {
             return;
         }
@@ -89,8 +88,7 @@ public abstract class BasePickerView {
         }
     }
 
-    /** dismiss() */
-    public void f() {
+    public void dismiss() {
         if (!showing) {
             return;
         }
@@ -104,34 +102,30 @@ public abstract class BasePickerView {
         notifyDismiss();
     }
 
-    /** dismissImmediately() */
-    public void g() {
-        f();
+    public void dismissImmediately() {
+        dismiss();
     }
 
-    /** isShowing() */
-    public boolean e() {
+    public boolean isShowing() {
         return showing;
     }
 
-    /** setOnDismissListener(listener) */
-    public BasePickerView a(OnDismissListener listener) {
+    public BasePickerView setOnDismissListener(OnDismissListener listener) {
         this.onDismissListener = listener;
         return this;
     }
 
-    /** getDialog(): null unless built as a dialog. */
-    public Dialog k() {
+    /** Null unless built as a dialog. */
+    public Dialog getDialog() {
         return dialog;
     }
 
-    /** getDialogContainerLayout() */
-    public ViewGroup j() {
+    public ViewGroup getDialogContainerLayout() {
         return contentContainer;
     }
 
-    /** returnData(): hands the current selection to the select listener. */
-    public abstract void m();
+    /** Hands the current selection to the select listener. */
+    public abstract void returnData();
 
     private void notifyDismiss() {
         showing = false;

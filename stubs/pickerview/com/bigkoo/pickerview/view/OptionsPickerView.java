@@ -26,8 +26,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheels().addView(picker);
     }
 
-    /** setPicker(items): one wheel row per item, shown by its text. */
-    public void a(List<T> items) {
+    /** One wheel row per item, shown by its text. */
+    public void setPicker(List<T> items) {
         int size = items == null ? 0 : items.size();
         String[] texts = new String[Math.max(size, 1)];
         texts[0] = "";
@@ -38,11 +38,10 @@ public class OptionsPickerView<T> extends BasePickerView {
         picker.setMinValue(0);
         picker.setMaxValue(texts.length - 1);
         picker.setDisplayedValues(texts);
-        b(selectOption);
+        setSelectOptions(selectOption);
     }
 
-    /** setSelectOptions(option) */
-    public void b(int option) {
+    public void setSelectOptions(int option) {
         selectOption = option;
         if (option >= picker.getMinValue() && option <= picker.getMaxValue()) {
             picker.setValue(option);
@@ -50,7 +49,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     @Override
-    public void m() {
+    public void returnData() {
         if (listener != null) {
             listener.onOptionsSelect(picker.getValue(), 0, 0, contentContainer);
         }

@@ -52,7 +52,7 @@ public class TimePickerView extends BasePickerView {
         range(5, 0, 59);
         pickers[0].setOnValueChangedListener((p, o, n) -> fitDays());
         pickers[1].setOnValueChangedListener((p, o, n) -> fitDays());
-        a(date != null ? date : Calendar.getInstance());
+        setDate(date != null ? date : Calendar.getInstance());
     }
 
     private void range(int index, int min, int max) {
@@ -67,8 +67,7 @@ public class TimePickerView extends BasePickerView {
         range(2, 1, c.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
-    /** setDate(date) */
-    public void a(Calendar date) {
+    public void setDate(Calendar date) {
         Calendar c = clamp((Calendar) date.clone());
         pickers[0].setValue(c.get(Calendar.YEAR));
         pickers[1].setValue(c.get(Calendar.MONTH) + 1);
@@ -99,7 +98,7 @@ public class TimePickerView extends BasePickerView {
     }
 
     @Override
-    public void m() {
+    public void returnData() {
         if (listener != null) {
             listener.onTimeSelect(selected().getTime(), contentContainer);
         }

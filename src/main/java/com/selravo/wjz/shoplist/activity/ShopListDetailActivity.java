@@ -145,16 +145,16 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
         mTvAlert.setOnClickListener(v -> {
             // pvTime and pvCustomOptions are only created in dataGetFinish after a successful
             // load. Until then these click handlers would run on a null picker.
-            pvTime.a(true);
+            pvTime.show(true);
         });
         mTvBoughtTime.setOnClickListener(v -> {
-            pvTime.a(true);
+            pvTime.show(true);
         });
         mTvMustHave.setOnClickListener(v -> {
             // Before showing the options picker, select the row of the current must-buy value so
             // it opens on that choice.
-            pvCustomOptions.b(findPosition(mMustBuySelected));
-            pvCustomOptions.a(true);
+            pvCustomOptions.setSelectOptions(findPosition(mMustBuySelected));
+            pvCustomOptions.show(true);
         });
     }
 
@@ -529,10 +529,10 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
                     mTvCancle.setText(TYPE_NOTICE_EMPTY);
                 }
             }
-            pvTime.f();
-        }).a(startTime)
-                .a(startDate, endTime)
-                .a(R.layout.pickerview_custom_time, v -> {
+            pvTime.dismiss();
+        }).setDate(startTime)
+                .setRangDate(startDate, endTime)
+                .setLayoutRes(R.layout.pickerview_custom_time, v -> {
                     TextView tvFinish = (TextView) v.findViewById(R.id.tvFinish);
                     tvFinish.setText("确认");
                     mTvCancle = (TextView) v.findViewById(R.id.tvCancle);
@@ -557,26 +557,26 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
                             mShopListDetailView.applyData(mShopListDetailM12);
                             mTvCancle.setText(TYPE_NOTICE_EMPTY);
                             ToastWjz.getInstance().showBottomToast("购买提醒已取消");
-                            pvTime.f();
+                            pvTime.dismiss();
                         } else {
-                            pvTime.f();
+                            pvTime.dismiss();
                         }
                     });
                     tvFinish.setOnClickListener(v2 -> {
-                        pvTime.m();
-                        pvTime.f();
+                        pvTime.returnData();
+                        pvTime.dismiss();
                     });
                 })
-                .a(Color.parseColor("#f8f8f8"))
-                .b(18)
-                .a(new boolean[]{true, true, true, !mShopListDetailView.getData().alreadyHave(), !mShopListDetailView.getData().alreadyHave(), false})
-                .a(true)
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(2.0f)
-                .c(Color.parseColor("#dddddd"))
-                .a(0, 0, 0, 0, 0, 0)
-                .b(true)
-                .a();
+                .setBgColor(Color.parseColor("#f8f8f8"))
+                .setContentTextSize(18)
+                .setType(new boolean[]{true, true, true, !mShopListDetailView.getData().alreadyHave(), !mShopListDetailView.getData().alreadyHave(), false})
+                .isCenterLabel(true)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(2.0f)
+                .setDividerColor(Color.parseColor("#dddddd"))
+                .setTextXOffset(0, 0, 0, 0, 0, 0)
+                .isDialog(true)
+                .build();
 
         setAsDialogMode(pvTime);
     }
@@ -587,7 +587,7 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
      * @param pickerView
      */
     private void setAsDialogMode(BasePickerView pickerView) {
-        Dialog dialog = pickerView.k();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             //底部布局
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -595,7 +595,7 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.j().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -619,30 +619,30 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
             mMustBuySelected = cardItem.get(options1).getId();
         })
 
-                .a(R.layout.pickerview_custom_options, v -> {
+                .setLayoutRes(R.layout.pickerview_custom_options, v -> {
                     TextView tvFinish = (TextView) v.findViewById(R.id.tvFinish);
                     tvFinish.setText("确认");
-                    v.findViewById(R.id.tvCancle).setOnClickListener(v12 -> pvCustomOptions.f());
+                    v.findViewById(R.id.tvCancle).setOnClickListener(v12 -> pvCustomOptions.dismiss());
                     ((TextView) v.findViewById(R.id.tvTitle)).setText("是否必买");
                     tvFinish.setOnClickListener(v1 -> {
-                        pvCustomOptions.m();
-                        pvCustomOptions.f();
+                        pvCustomOptions.returnData();
+                        pvCustomOptions.dismiss();
                     });
                 })
 
-                .a(Color.parseColor("#f8f8f8"))
-                .a(2.0f)
-                .c(Color.parseColor("#dddddd"))
-                .b(24)
+                .setBgColor(Color.parseColor("#f8f8f8"))
+                .setLineSpacingMultiplier(2.0f)
+                .setDividerColor(Color.parseColor("#dddddd"))
+                .setContentTextSize(24)
 
-                .a(true)
-                .b(false)
-                .d(mustHaveConverttoSelectIndex(mShopListDetailView.getData().getMustHave()))
-                .a();
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setSelectOptions(mustHaveConverttoSelectIndex(mShopListDetailView.getData().getMustHave()))
+                .build();
 
         // cardItem must already be filled when this runs. initData does that in onCreate, before
         // any load finishes.
-        pvCustomOptions.a(cardItem);
+        pvCustomOptions.setPicker(cardItem);
 
         setAsDialogMode(pvCustomOptions);
     }

@@ -271,10 +271,10 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
                     // A stored "0" means no reminder, so the picker is reset to now instead of the
                     // epoch.
                     if (TextUtils.equals(getViewModel().buyNoticeTime.get(), "0")) {
-                        timePicker.a(Calendar.getInstance());
+                        timePicker.setDate(Calendar.getInstance());
                     }
                 }
-                timePicker.a(false);
+                timePicker.show(false);
                 updateCancelReminderText();
             }
         } else if (position == 1) {
@@ -283,9 +283,9 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
                     Integer mustBuy = getViewModel().mustBuy.get();
                     // A null mustBuy falls back to id 1, the first card ("未设置"), and indexOfCardId
                     // maps the id to its list row.
-                    optionsPicker.b(indexOfCardId(mustBuy == null ? 1 : mustBuy));
+                    optionsPicker.setSelectOptions(indexOfCardId(mustBuy == null ? 1 : mustBuy));
                 }
-                optionsPicker.a(false);
+                optionsPicker.show(false);
             }
         }
     }
@@ -333,39 +333,39 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
             //返回的分别是三个级别的选中位置
             getViewModel().mustBuy.set(cardList.get(options1).getId());
         })
-            .a(R.layout.pickerview_custom_options, view -> {
+            .setLayoutRes(R.layout.pickerview_custom_options, view -> {
                 //自定义布局中的控件初始化及事件处理
                 TextView tvFinish = view.findViewById(R.id.tvFinish);
                 tvFinish.setText("确认");
                 view.findViewById(R.id.tvCancle).setOnClickListener(v -> {
                     // Cancel just closes the picker, leaving mustBuy as it was.
-                    optionsPicker.g();
+                    optionsPicker.dismissImmediately();
                     requestFocusOnField();
                 });
                 ((TextView) view.findViewById(R.id.tvTitle)).setText("是否必买");
                 tvFinish.setOnClickListener(v -> {
                     // Confirm delivers the selected row to the callback above before the picker is
                     // closed.
-                    optionsPicker.m();
-                    optionsPicker.g();
+                    optionsPicker.returnData();
+                    optionsPicker.dismissImmediately();
                     requestFocusOnField();
                 });
             })
-            .a(Color.parseColor("#f8f8f8"))
-            .a(2f)
-            .c(Color.parseColor("#dddddd"))
-            .b(24)
-            .a(pickerPanel)
-            .a(false)
-            .a();
-        optionsPicker.a(cardList);
-        optionsPicker.a(optionsPicker1 -> {
+            .setBgColor(Color.parseColor("#f8f8f8"))
+            .setLineSpacingMultiplier(2f)
+            .setDividerColor(Color.parseColor("#dddddd"))
+            .setContentTextSize(24)
+            .setDecorView(pickerPanel)
+            .isCenterLabel(false)
+            .build();
+        optionsPicker.setPicker(cardList);
+        optionsPicker.setOnDismissListener(optionsPicker1 -> {
             showTabPanel();
             hideKeyboardLater();
         });
         if (getViewModel() != null) {
             Integer mustBuy = getViewModel().mustBuy.get();
-            optionsPicker.b(indexOfCardId(mustBuy == null ? 1 : mustBuy));
+            optionsPicker.setSelectOptions(indexOfCardId(mustBuy == null ? 1 : mustBuy));
         }
     }
 
@@ -392,11 +392,11 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
             // The chosen date is stored as an epoch-millisecond string, the format isInputValid
             // and updateCancelReminderText parse.
             getViewModel().buyNoticeTime.set(String.valueOf(date == null ? 0L : date.getTime()));
-            timePicker.g();
+            timePicker.dismissImmediately();
         })
-            .a(selectedDate)
-            .a(startDate, endDate)
-            .a(R.layout.pickerview_custom_time, view -> {
+            .setDate(selectedDate)
+            .setRangDate(startDate, endDate)
+            .setLayoutRes(R.layout.pickerview_custom_time, view -> {
                 ((TextView) view.findViewById(R.id.tvTitle)).setText("购买提醒");
                 TextView tvFinish = view.findViewById(R.id.tvFinish);
                 tvFinish.setText("确认");
@@ -412,29 +412,29 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
                         ToastWjz
                             .getInstance()
                             .showBottomToast("购买提醒已取消");
-                        timePicker.g();
+                        timePicker.dismissImmediately();
                         requestFocusOnField();
                     } else {
-                        timePicker.g();
+                        timePicker.dismissImmediately();
                         requestFocusOnField();
                     }
                 });
                 tvFinish.setOnClickListener(v -> {
-                    timePicker.m();
-                    timePicker.g();
+                    timePicker.returnData();
+                    timePicker.dismissImmediately();
                     requestFocusOnField();
                 });
             })
-            .a(Color.parseColor("#f8f8f8"))
-            .b(18)
-            .a(pickerPanel)
-            .a(new boolean[] {true, true, true, true, true, false}).a(false)
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(2f)
-            .c(Color.parseColor("#dddddd"))
-            .a(0, 0, 0, 0, 0, 0)
-            .b(true).a();
-        timePicker.a(pickerPanel1 -> {
+            .setBgColor(Color.parseColor("#f8f8f8"))
+            .setContentTextSize(18)
+            .setDecorView(pickerPanel)
+            .setType(new boolean[] {true, true, true, true, true, false}).isCenterLabel(false)
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .setLineSpacingMultiplier(2f)
+            .setDividerColor(Color.parseColor("#dddddd"))
+            .setTextXOffset(0, 0, 0, 0, 0, 0)
+            .isDialog(true).build();
+        timePicker.setOnDismissListener(pickerPanel1 -> {
             showTabPanel();
             hideKeyboardLater();
         });
@@ -443,7 +443,7 @@ public class InputDialogFragment extends DataBindingDialogFragment<DialogInputFr
         if (!TextUtils.isEmpty(getViewModel().buyNoticeTime.get())) {
             Calendar pickedDate = Calendar.getInstance();
             pickedDate.setTime(new Date(Long.valueOf(getViewModel().buyNoticeTime.get())));
-            timePicker.a(pickedDate);
+            timePicker.setDate(pickedDate);
         }
     }
 
