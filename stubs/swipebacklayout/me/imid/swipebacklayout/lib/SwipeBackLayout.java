@@ -35,7 +35,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     /** Slides the page out and finishes the activity. */
-    public void a() {
+    public void scrollToFinishActivity() {
         if (content == null) {
             finish();
             return;
@@ -84,7 +84,7 @@ public class SwipeBackLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (dx > getWidth() / 3f) {
-                    a();
+                    scrollToFinishActivity();
                 } else {
                     content.animate().translationX(0).setDuration(150).start();
                 }

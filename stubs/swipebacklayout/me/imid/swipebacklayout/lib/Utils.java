@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 
 public class Utils {
 
-    public static void a(Activity activity) {
+    public static void convertActivityToTranslucent(Activity activity) {
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

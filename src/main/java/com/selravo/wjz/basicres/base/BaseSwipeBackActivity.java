@@ -30,13 +30,13 @@ public abstract class BaseSwipeBackActivity extends Base implements SwipeBackAct
         super.onCreate(savedInstanceState);
         // The helper is created only after super.onCreate, so it is null before that point.
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.a();
+        mHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mHelper.b();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class BaseSwipeBackActivity extends Base implements SwipeBackAct
         // check keeps lookups made before onCreate from throwing.
         View v = super.findViewById(id);
         if (v == null && mHelper != null) {
-            return mHelper.a(id);
+            return mHelper.findViewById(id);
         }
         return v;
     }
@@ -53,7 +53,7 @@ public abstract class BaseSwipeBackActivity extends Base implements SwipeBackAct
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
         // Only valid after onCreate; mHelper is dereferenced without a null check.
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -63,8 +63,8 @@ public abstract class BaseSwipeBackActivity extends Base implements SwipeBackAct
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.a(this);
-        getSwipeBackLayout().a();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     @Override
