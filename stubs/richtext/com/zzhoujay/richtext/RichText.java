@@ -17,16 +17,8 @@ public class RichText {
         return new RichText(source);
     }
 
-    public static RichText a(String source) {
-        return from(source);
-    }
-
     public void into(TextView textView) {
         textView.setText(Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-    }
-
-    public void a(TextView textView) {
-        into(textView);
     }
 }
