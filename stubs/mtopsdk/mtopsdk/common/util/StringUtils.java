@@ -3,8 +3,8 @@ package mtopsdk.common.util;
 
 public class StringUtils {
 
-    /** isBlank: null, empty or only whitespace */
-    public static boolean b(String s) {
+    /** null, empty or only whitespace */
+    public static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
     }
 }

@@ -109,7 +109,7 @@ public class CustomPieChartLayout extends LinearLayout implements OnChartValueSe
             accountTextView.setVisibility(GONE);
         } else {
             centerTextView.setVisibility(VISIBLE);
-            if (StringUtils.b(text.toString())) {
+            if (StringUtils.isBlank(text.toString())) {
                 accountTextView.setVisibility(GONE);
             } else {
                 accountTextView.setVisibility(VISIBLE);
