@@ -1,6 +1,9 @@
 package com.lanrovan.wjz.tool;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
 
 /**
  * json相关工具类
@@ -34,5 +37,13 @@ public class JsonUtil {
         }
 
         return object;
+    }
+
+    /**
+     * Type token for Map<String, Object>.
+     */
+    static final class MapTypeToken extends TypeToken<Map<String, Object>> {
+        MapTypeToken() {
+        }
     }
 }
