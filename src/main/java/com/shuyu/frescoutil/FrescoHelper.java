@@ -1,8 +1,13 @@
 package com.shuyu.frescoutil;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Handler;
+
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
@@ -14,6 +19,7 @@ import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.Postprocessor;
+import com.shuyu.frescoutil.listener.LoadFrescoListener;
 
 import java.io.File;
 
@@ -172,6 +178,38 @@ public class FrescoHelper {
             // The cast relies on the main file cache returning file-backed resources.
             FileBinaryResource resource = (FileBinaryResource) fileResource;
             return resource.getFile();
+        }
+    }
+
+    /**
+     * Shows the image's cached file in a SubsamplingScaleImageView once Fresco has loaded it.
+     */
+    static final class CachedFileToScaleViewListener implements LoadFrescoListener {
+        Handler handler;
+        Context context;
+        Uri uri;
+        SubsamplingScaleImageView view;
+
+        @Override
+        public void onSuccess(Bitmap bitmap) {
+            // Posted to handler so setImage runs on that handler's thread, not the callback's.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The bitmap is ignored; the view reads the cached file by path and stays
+                    // unchanged if none is found.
+                    File file = FrescoHelper.getCachedFile(context, uri);
+                    if (file != null && file.exists()) {
+                        view.setImage(ImageSource.uri(file.getAbsolutePath()));
+                    }
+
+                }
+            });
+        }
+
+        @Override
+        public void onFail() {
+
         }
     }
 
