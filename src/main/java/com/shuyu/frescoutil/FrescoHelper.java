@@ -12,11 +12,14 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.Postprocessor;
 import com.shuyu.frescoutil.listener.LoadFrescoListener;
@@ -210,6 +213,26 @@ public class FrescoHelper {
         @Override
         public void onFail() {
 
+        }
+    }
+
+    /**
+     * Hands the pipeline's bitmap, or its failure, to a LoadFrescoListener.
+     */
+    static final class ListenerBitmapSubscriber extends BaseBitmapDataSubscriber {
+        LoadFrescoListener listener;
+
+        /**
+         * The bitmap is only valid during this call, so listeners must not hold it.
+         */
+        @Override
+        protected void onNewResultImpl(Bitmap bitmap) {
+            listener.onSuccess(bitmap);
+        }
+
+        @Override
+        protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            listener.onFail();
         }
     }
 
