@@ -56,7 +56,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The start (PLAN A1): the Application, the SDKs it starts reaching the stand-in server its hosts point at,
+ * The start: the Application, the SDKs it starts reaching the stand-in server its hosts point at,
  * the splash's hand-over, the main screen with its cards and entries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class StartTest extends OnTheStartServer {
         assertNotNull(MyApplication.getComponent().getCardParser());
     }
 
-    /** C4, C5: a reported exception, a worker thread's crash and a log line reach the collector. */
+    /** A reported exception, a worker thread's crash and a log line reach the collector. */
     @Test
     public void monitorAndLogSdksReachTheCollector() throws Exception {
         MonitorSDK.report("bizError", new IllegalStateException("balance went negative"));
@@ -96,7 +96,7 @@ public class StartTest extends OnTheStartServer {
         }
     }
 
-    /** C7: the RN bundle list is fetched and kept. */
+    /** The RN bundle list is fetched and kept. */
     @Test
     public void rnBundleListIsFetched() throws Exception {
         JobServer.await(() -> !TrinityConfigCache.getBundles().isEmpty());
@@ -110,7 +110,7 @@ public class StartTest extends OnTheStartServer {
         assertTrue(DeviceFingerIdManager.getInstance().getDeviceFingerId(), DeviceFingerIdManager.getInstance().getDeviceFingerId().startsWith("df-"));
     }
 
-    /** C3: an event the app tracks reaches the skyline collector. */
+    /** An event the app tracks reaches the skyline collector. */
     @Test
     public void skylineEventArrives() throws Exception {
         // a phone on Wi-Fi, where the app may read the network's state

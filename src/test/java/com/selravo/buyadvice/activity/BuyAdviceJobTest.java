@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A9: the buying-advice page's sections from the server, more goods on scrolling, a search, the intro video and the back arrow. */
+/** The buying-advice page's sections from the server, more goods on scrolling, a search, the intro video and the back arrow. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the goods sit under the toolbar as text measures on a phone
 public class BuyAdviceJobTest {

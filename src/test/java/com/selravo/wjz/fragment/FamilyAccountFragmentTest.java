@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** A5: the owner of a shared book sees who joined by the invitation and removes that member. */
+/** The owner of a shared book sees who joined by the invitation and removes that member. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAccountFragmentTest {
 

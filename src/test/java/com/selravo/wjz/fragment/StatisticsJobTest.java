@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** A10: the statistics tab on a book with this month's bills; a book shared through the app's invite and sync. */
+/** The statistics tab on a book with this month's bills; a book shared through the app's invite and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * A17: the home-screen widget's text button opens the quick record page with the record panel and
+ * The home-screen widget's text button opens the quick record page with the record panel and
  * the text input on screen; a sentence typed there becomes a bill.
  */
 @RunWith(RobolectricTestRunner.class)

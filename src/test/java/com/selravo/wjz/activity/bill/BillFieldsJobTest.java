@@ -63,7 +63,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** A2, A3, A14: the record page's member, account, currency, photo and place choices land in the bill and sync; search by time and category. */
+/** The record page's member, account, currency, photo and place choices land in the bill and sync; search by time and category. */
 @RunWith(RobolectricTestRunner.class)
 public class BillFieldsJobTest {
     private MonthBills book;
@@ -196,7 +196,7 @@ public class BillFieldsJobTest {
         assertEquals((long) stored.getId(), stored.getCid());
     }
 
-    /** A7: after a bill in USD, a location fix puts the daily book back on CNY at rate 1: the next bill is in CNY at rate 1. */
+    /** After a bill in USD, a location fix puts the daily book back on CNY at rate 1: the next bill is in CNY at rate 1. */
     @Test
     public void aLocationFixAfterAUsdBillRecordsCnyAtRateOne() throws Exception {
         // the bill list's long-press guide already seen: its bounce repeats until tapped away
@@ -238,7 +238,7 @@ public class BillFieldsJobTest {
         assertEquals(1, last.getExchange(), 0.001);
     }
 
-    /** A3: the search page's time and category choices pick this month's 餐饮 bills only. */
+    /** The search page's time and category choices pick this month's 餐饮 bills only. */
     @Test
     public void searchesBillsByTimeAndCategory() throws Exception {
         long now = System.currentTimeMillis();

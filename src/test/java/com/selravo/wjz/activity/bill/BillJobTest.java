@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** A2, A3: bills recorded, shown, edited, searched and deleted through the record page. */
+/** Bills recorded, shown, edited, searched and deleted through the record page. */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 47: a synced bill's photo, kept by the server as files/ID, is loaded from it through the file hosts the start points there. */
+/** A synced bill's photo, kept by the server as files/ID, is loaded from it through the file hosts the start points there. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPhotoJobTest extends OnTheStartServer {
     @Test

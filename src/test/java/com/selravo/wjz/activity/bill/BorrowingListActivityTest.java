@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** A7: a loan in a borrowing book made from its template is listed on the book's home and with its bills, repaid from its list and closed with its toolbar's 删除. */
+/** A loan in a borrowing book made from its template is listed on the book's home and with its bills, repaid from its list and closed with its toolbar's 删除. */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowingListActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A6: on the label manager, which shows every tag and each group's "+", a label is added to a group, saved from the toolbar on the server and set as frequently used. */
+/** On the label manager, which shows every tag and each group's "+", a label is added to a group, saved from the toolbar on the server and set as frequently used. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelJobTest {
     @Rule

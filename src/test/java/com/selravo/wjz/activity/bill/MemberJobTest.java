@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A5: a book's owner adds a member from the record page's member list and removes it there again. */
+/** A book's owner adds a member from the record page's member list and removes it there again. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobTest {
     @Rule

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A7: an investment book made from its template gets an entry from its home, which lists it; an empty name is refused. */
+/** An investment book made from its template gets an entry from its home, which lists it; an empty name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentAddModifyActivityTest {
 

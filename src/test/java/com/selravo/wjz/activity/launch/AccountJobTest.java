@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A13: a phone account is registered with the code the server sent, which settings sees at once, as it sees the
+ * A phone account is registered with the code the server sent, which settings sees at once, as it sees the
  * logout; then logged in; a wrong password is refused with the server's message; the password is changed (which
  * logs out) and then reset with a code. An e-mail account is registered.
  */

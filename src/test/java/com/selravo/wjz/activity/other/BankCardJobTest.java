@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: bank cards added from the toolbar, all three listed from the server, one edited (编辑, then 完成) and deleted. */
+/** Bank cards added from the toolbar, all three listed from the server, one edited (编辑, then 完成) and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobTest {
 

@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * A11: bill reminders are added (time, repeat), edited and deleted on the server from the notice
+ * Bill reminders are added (time, repeat), edited and deleted on the server from the notice
  * list; the notice settings keep the way of reminding on the server and bind WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

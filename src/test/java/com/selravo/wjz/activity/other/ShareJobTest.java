@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * A15: the QR code a book is shared with is read back by the scanner, which answers the book's id;
+ * The QR code a book is shared with is read back by the scanner, which answers the book's id;
  * the app and a bill's picture go to WeChat; exporting mails the bills to the address given, after a sync.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * A13: an email account binds a phone with the code sent to it, binds WeChat with the code the
+ * An email account binds a phone with the code sent to it, binds WeChat with the code the
  * WeChat sign-in answers and unbinds it again, edits its nick and its head image, all from the
  * account settings.
  */

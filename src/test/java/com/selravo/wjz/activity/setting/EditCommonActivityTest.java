@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5/A7: a member is added to a book; a pay channel is added. */
+/** A member is added to a book; a pay channel is added. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCommonActivityTest {
 

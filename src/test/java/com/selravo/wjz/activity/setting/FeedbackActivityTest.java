@@ -73,7 +73,7 @@ public class FeedbackActivityTest extends OnTheStartServer {
         assertTrue(shown.toString(), shown.toString().contains("图表能按周看吗|下个版本就有|"));
     }
 
-    /** Issue 51: a feedback's picture, kept by the server, is a picture row of 反馈记录, loaded from the file host. */
+    /** A feedback's picture, kept by the server, is a picture row of 反馈记录, loaded from the file host. */
     @Test
     public void aSentFeedbacksPictureShowsInTheHistory() throws Exception {
         Books.login(server, "pictures@example.com");

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A12: the settings page's switches reach the code that reads them; the monthly budget; the
+ * The settings page's switches reach the code that reads them; the monthly budget; the
  * about pages; a theme previewed and kept.
  */
 @RunWith(RobolectricTestRunner.class)

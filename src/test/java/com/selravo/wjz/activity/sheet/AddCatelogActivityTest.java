@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** A6: an expense category is added with an icon; a name with "其他" is refused. */
+/** An expense category is added with an icon; a name with "其他" is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCatelogActivityTest {
 

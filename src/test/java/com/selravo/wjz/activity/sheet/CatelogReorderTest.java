@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A6: the owner drags the first expense category of the record page's grid onto the second; the order is kept. */
+/** The owner drags the first expense category of the record page's grid onto the second; the order is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CatelogReorderTest {
 

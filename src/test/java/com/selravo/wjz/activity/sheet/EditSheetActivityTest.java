@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5: a book is renamed on its edit screen, saved with its 保存; a blank name is refused. */
+/** A book is renamed on its edit screen, saved with its 保存; a blank name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSheetActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A5: a guest's books merged into the account on login; one book fused into another, its bills moved. */
+/** A guest's books merged into the account on login; one book fused into another, its bills moved. */
 @RunWith(RobolectricTestRunner.class)
 public class FuseJobTest {
     private JobServer server;

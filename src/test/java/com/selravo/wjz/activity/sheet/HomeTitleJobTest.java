@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A5: the home's title after the book list switches books and deletes one: the bar shows the current
+ * The home's title after the book list switches books and deletes one: the bar shows the current
  * book's name once (its own class: the main screen it leaves running would hold the next test's requests).
  */
 @RunWith(RobolectricTestRunner.class)

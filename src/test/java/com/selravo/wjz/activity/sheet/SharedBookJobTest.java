@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A5: the owner of a book invites an account from the family page's share screen; that account joins by its code and exits. */
+/** The owner of a book invites an account from the family page's share screen; that account joins by its code and exits. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedBookJobTest {
     @Rule

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** A5: books made from templates, switched and deleted on the book list; a book's theme (tapped on 账本设置's theme row) and currency; a new book's name against an older sync answer. */
+/** Books made from templates, switched and deleted on the book list; a book's theme (tapped on 账本设置's theme row) and currency; a new book's name against an older sync answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A6: an expense category of a new book is added from the toolbar, renamed, listed and deleted on the category manager. */
+/** An expense category of a new book is added from the toolbar, renamed, listed and deleted on the category manager. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCatelogManagerActivityTest {
 

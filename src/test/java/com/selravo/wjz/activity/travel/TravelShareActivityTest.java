@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A7: a trip's share page shows its name and total, and shares itself. */
+/** A trip's share page shows its name and total, and shares itself. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelShareActivityTest {
 

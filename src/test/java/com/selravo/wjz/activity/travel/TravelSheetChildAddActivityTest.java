@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A7: a travel book made from its template gets a trip (child sheet) from its home, which lists it; the trip is renamed; an empty name is refused; a bill is recorded into the trip from its page. */
+/** A travel book made from its template gets a trip (child sheet) from its home, which lists it; the trip is renamed; an empty name is refused; a bill is recorded into the trip from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelSheetChildAddActivityTest {
 

@@ -59,7 +59,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** A8: a month's total and category budgets set on a book with bills, spent and left, a category's bills with their photos, clearing, the server's advice. */
+/** A month's total and category budgets set on a book with bills, spent and left, a category's bills with their photos, clearing, the server's advice. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * A14: syncing a book uploads this phone's unsynced bill and saves the bill and the month's budget
+ * Syncing a book uploads this phone's unsynced bill and saves the bill and the month's budget
  * another phone made; the flags and versions move as the code moves them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -66,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 
 /**
- * A16: an in-app page opens in the planck web activity with the share sign-in info registered,
+ * An in-app page opens in the planck web activity with the share sign-in info registered,
  * and the page's bindPhone call opens the app's screen and is answered with the binding's result;
  * a page's token is kept, and a web view page's WeChat share is answered with WeChat's result.
  */
@@ -198,7 +198,7 @@ public class WebJobTest {
         assertEquals("gh_bills", WeChatProvider.asked[1]);
     }
 
-    /** A16: a link on a page is taken by the app, an in-app one loaded with the app's headers; an app's link opens that app */
+    /** A link on a page is taken by the app, an in-app one loaded with the app's headers; an app's link opens that app */
     @Test
     public void pageLinksAreTakenByTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -212,7 +212,7 @@ public class WebJobTest {
         assertEquals("weixin://dl/business/?t=bill", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    /** C10: a link to the finance screen opens it with the user's open id and token; the page's setCode is answered */
+    /** A link to the finance screen opens it with the user's open id and token; the page's setCode is answered */
     @Test
     public void financePageGetsTheUsersCredentialsAndItsSetCodeIsAnswered() throws Exception {
         server.login("finance@example.com", "secret1");

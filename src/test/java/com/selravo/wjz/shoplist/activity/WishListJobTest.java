@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A9: a wish added with its price, listed, opened with the server's goods for it, bought and deleted; the header's link to buying advice; bought wishes a page at a time. */
+/** A wish added with its price, listed, opened with the server's goods for it, bought and deleted; the header's link to buying advice; bought wishes a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListJobTest {
 
