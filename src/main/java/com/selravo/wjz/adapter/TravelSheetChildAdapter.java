@@ -76,13 +76,13 @@ public class TravelSheetChildAdapter extends BudgetAdviceAdapter<Object> {
         String pic=model.getPic();
         if (StringUtil.isNotEmpty(pic)) {
           if (pic.startsWith("file://")){
-            ImageLoader.getInstance().displayImage(pic, (ImageView)holder.getView(R.id.iv_item_travel_pic),ImageUtil.buildRoundedOptions(context2.getResources().getDimensionPixelSize(R.dimen.eight_dp),R.drawable.travel_item_empty_picture));
+            ImageLoader.getInstance().displayImage(pic, (ImageView)holder.getView(R.id.iv_item_travel_pic),ImageUtil.buildRoundedOptions(context.getResources().getDimensionPixelSize(R.dimen.eight_dp),R.drawable.travel_item_empty_picture));
           }else {
             File file=new File(pic);
             if (file.exists()){
-              ImageLoader.getInstance().displayImage("file://"+pic, (ImageView)holder.getView(R.id.iv_item_travel_pic),ImageUtil.buildRoundedOptions(context2.getResources().getDimensionPixelSize(R.dimen.eight_dp),R.drawable.travel_item_empty_picture));
+              ImageLoader.getInstance().displayImage("file://"+pic, (ImageView)holder.getView(R.id.iv_item_travel_pic),ImageUtil.buildRoundedOptions(context.getResources().getDimensionPixelSize(R.dimen.eight_dp),R.drawable.travel_item_empty_picture));
             }else {
-              ImageLoader.getInstance().displayImage(ImageOptionUtil.getOssImageUrl(context2,pic,3), (ImageView)holder.getView(R.id.iv_item_travel_pic),ImageUtil.buildRoundedOptions(context2.getResources().getDimensionPixelSize(R.dimen.eight_dp),R.drawable.travel_item_empty_picture));
+              ImageLoader.getInstance().displayImage(ImageOptionUtil.getOssImageUrl(context,pic,3), (ImageView)holder.getView(R.id.iv_item_travel_pic),ImageUtil.buildRoundedOptions(context.getResources().getDimensionPixelSize(R.dimen.eight_dp),R.drawable.travel_item_empty_picture));
             }
           }
 
@@ -114,7 +114,7 @@ public class TravelSheetChildAdapter extends BudgetAdviceAdapter<Object> {
           UserSheetCatelogNameIconCostClass uscnicc;
           for (int i = 0; i < length; i++) {
             uscnicc = model.getLists().get(i);
-            item = LayoutInflater.from(context2).inflate(R.layout.item_adapter_travel_view_catelog_child,null);
+            item = LayoutInflater.from(context).inflate(R.layout.item_adapter_travel_view_catelog_child,null);
             tv = (TextView)item.findViewById(R.id.tv_item_travel_catelog_first);
             costTV = (TextView)item.findViewById(R.id.tv_item_travel_jine_catelog_fist);
             catelogIcon = (ImageView)item.findViewById(R.id.iv_travel_catelog_icon);

@@ -51,10 +51,10 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
     inner class GroupViewHolder(private val context: Context): IViewHolder {
 
         @get:JvmName("viewLazy") private val view : View by lazy {
-            val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_bill,null)
-            view1.tag = this
-            view1.setBackgroundColor(Color.parseColor("#ffffff"))
-            view1
+            val rowView = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_bill,null)
+            rowView.tag = this
+            rowView.setBackgroundColor(Color.parseColor("#ffffff"))
+            rowView
         }
 
         @get:JvmName("ivHeadLazy") private val ivHead: ImageView by lazy {
@@ -147,9 +147,9 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
     inner class TabViewHolder(private val context: Context): IViewHolder{
 
         @get:JvmName("viewLazy") private val view: View by lazy {
-            val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_tab,null)
-            view1.tag = this
-            view1
+            val rowView = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_tab,null)
+            rowView.tag = this
+            rowView
         }
 
         private val tab: WTabLayout by lazy {
@@ -201,9 +201,9 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
     class PieViewHolder(private val context: Context):IViewHolder{
 
         @get:JvmName("viewLazy") private val view: View by lazy {
-            val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_pie,null)
-            view1.tag = this
-            view1
+            val rowView = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_pie,null)
+            rowView.tag = this
+            rowView
         }
 
         private val pieChart: WPieChart by lazy {
@@ -242,9 +242,9 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
     inner class TotalViewHolder(private val context: Context):IViewHolder{
 
         @get:JvmName("viewLazy") private val view: View by lazy {
-            val view1 = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_total,null)
-            view1.tag = this
-            view1
+            val rowView = LayoutInflater.from(context).inflate(R.layout.layout_group_item_unite_total,null)
+            rowView.tag = this
+            rowView
         }
 
         private val income: HorizontallyBarLayout by lazy {
@@ -311,10 +311,10 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
 
     class ChildViewHolder(private val context: Context){
         @get:JvmName("viewLazy") private val view : View by lazy {
-            val view1 = LayoutInflater.from(getContext2()).inflate(R.layout.layout_group_item_unite_bill,null)
-            view1.tag = this
-            view1.setBackgroundColor(Color.parseColor("#f8f8f8"))
-            view1
+            val rowView = LayoutInflater.from(getContext2()).inflate(R.layout.layout_group_item_unite_bill,null)
+            rowView.tag = this
+            rowView.setBackgroundColor(Color.parseColor("#f8f8f8"))
+            rowView
         }
 
         @get:JvmName("ivHeadLazy") private val ivHead: ImageView by lazy {
@@ -449,15 +449,15 @@ class UniteBillAdapter(private val context: Context) : BaseExpandableListAdapter
      * Only BILL_GROUP rows have children. Any other row throws IllegalArgumentException. The
      * returned bill has totalValue set to its group's cash each time it is fetched.
      */
-    fun getChildBill(i:Int,i1:Int):UserCatelogNameIconCount{
-        val model = data[i]
+    fun getChildBill(groupPosition:Int,childPosition:Int):UserCatelogNameIconCount{
+        val model = data[groupPosition]
         return if(model.type == UniteAnalysisRepository.UniteModel.TYPE.BILL_GROUP){
             val group = model.data as UniteAnalysisRepository.BillGroup
-            val bill = group.bills[i1]
+            val bill = group.bills[childPosition]
             bill.totalValue = group.balance
             bill
         }else{
-            throw IllegalArgumentException("the group has no child, groupPosition is $i ")
+            throw IllegalArgumentException("the group has no child, groupPosition is $groupPosition ")
         }
     }
 

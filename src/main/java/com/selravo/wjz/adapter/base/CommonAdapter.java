@@ -17,7 +17,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
 
   protected int layoutId;
   protected List<T> items;
-  public Context context2;
+  public Context context;
   protected LayoutInflater inflater;
 
   private OnItemClickListener onItemClickListener;
@@ -37,7 +37,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
   }
 
   public CommonAdapter(Context context, int layoutId, List<T> items) {
-    this.context2 = context;
+    this.context = context;
     this.mContext = context;
     inflater = LayoutInflater.from(context);
     this.layoutId = layoutId;
@@ -50,13 +50,13 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
   protected List<T> mDatas;
 
   /**
-   * Requires context2 to be an Activity. The notification is posted to its UI thread so the list
+   * Requires context to be an Activity. The notification is posted to its UI thread so the list
    * can be replaced from another thread.
    */
   public void setItems(List<T> items) {
-    if (context2!=null){
+    if (context!=null){
       final List<T> newItems = items;
-      ((Activity)context2).runOnUiThread(new Runnable() {
+      ((Activity)context).runOnUiThread(new Runnable() {
         @Override
         public void run() {
           CommonAdapter.this.items = newItems;
@@ -79,7 +79,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
    * No convertView is passed, so a new item view is always inflated from layoutId.
    */
   public ViewHolder createHolder(final ViewGroup parent, int viewType) {
-    ViewHolder holder = ViewHolder.obtain(context2, null, parent, layoutId, -1);
+    ViewHolder holder = ViewHolder.obtain(context, null, parent, layoutId, -1);
     setItemListeners(parent, holder, viewType);
     return holder;
   }

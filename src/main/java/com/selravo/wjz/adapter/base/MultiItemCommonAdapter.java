@@ -42,7 +42,7 @@ public abstract class MultiItemCommonAdapter<T> extends CommonAdapter<T> {
     } else {
       // Receives the view type from getItemViewType, not an adapter position.
       int layoutId = itemTypeSupport.getLayoutId(viewType);
-      holder = ViewHolder.obtain(context2, null, parent, layoutId, -1);
+      holder = ViewHolder.obtain(context, null, parent, layoutId, -1);
       setItemListeners(parent, holder, viewType);
     }
     return holder;

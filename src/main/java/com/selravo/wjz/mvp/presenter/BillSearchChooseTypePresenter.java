@@ -466,7 +466,7 @@ public class BillSearchChooseTypePresenter extends BasePresenter<BillSerchChoose
             //类别icon
             img.setImageResource(BillHelper.getCategoryIconRes(data.getCatelogIcon()));
             //类别名称
-            holder.setText4(R.id.text_name_choose_type, TextViewUtil.buildStyledText(context2,
+            holder.setText4(R.id.text_name_choose_type, TextViewUtil.buildStyledText(context,
                     data.getCatelogName(), R.style.txt_catelog_name_style,
                     "(" + data.getCount() + "笔)",R.style.txt_catelog_count_style));
             CheckBox checkBox=(CheckBox) holder.getView(R.id.checkbox_choose_type);
