@@ -247,8 +247,8 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                         end_2 = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                     }
 
-                    double d2 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start_2, end_2, true);
-                    rmsc.setCost(d2);
+                    double cost_2 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start_2, end_2, true);
+                    rmsc.setCost(cost_2);
                     break;
                 case "24":
                     long start_24 = 0;
@@ -258,10 +258,10 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                         end_24 = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                     }
 
-                    double d24 = UserBillService.getInstance().netCashBetween(true, start_24, end_24);
+                    double netCost_24 = UserBillService.getInstance().netCashBetween(true, start_24, end_24);
                     // Only a positive net amount is stored; otherwise cost keeps its default.
-                    if (d24 > 0) {
-                        rmsc.setCost(d24);
+                    if (netCost_24 > 0) {
+                        rmsc.setCost(netCost_24);
                     }
                     break;
                 case "13":
@@ -276,10 +276,10 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                         start_12 = DateHelper.getYearStartDate(getView().getCurrentYearScreen()).getTime();
                         end_12 = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                     }
-                    double d12 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start_12, end_12, false);
+                    double income_12 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start_12, end_12, false);
                     // On the new bill page head "12" does not set income here.
                     if (!getView().getIsFromNewBillPage()) {
-                        rmsc.setIncome(d12);
+                        rmsc.setIncome(income_12);
                     }
                     break;
                 case "22":
@@ -289,14 +289,14 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                         start_22 = DateHelper.getYearStartDate(getView().getCurrentYearScreen()).getTime();
                         end_22 = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                     }
-                    double d22 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start_22, end_22, false);
-                    rmsc.setIncome(d22);
+                    double income_22 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start_22, end_22, false);
+                    rmsc.setIncome(income_22);
                     break;
                 case "21":
                     long start21 = DateHelper.getMonthStartMillis(0);
                     long endt21 = DateHelper.getCycleEndMillis(0);
-                    double d21 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start21, endt21, false);
-                    rmsc.setIncome(d21);
+                    double income_21 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(), start21, endt21, false);
+                    rmsc.setIncome(income_21);
                     break;
                 case "23":
                     long bstime_23 = 0;
@@ -316,11 +316,11 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                         end_4 = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                     }
 
-                    double d4 = UserBillService.getInstance().netCashBetween(false, start_4, end_4);
+                    double netIncome_4 = UserBillService.getInstance().netCashBetween(false, start_4, end_4);
                     // Only a positive net amount is stored as income; otherwise income keeps its
                     // default.
-                    if (d4 > 0) {
-                        rmsc.setIncome(d4);
+                    if (netIncome_4 > 0) {
+                        rmsc.setIncome(netIncome_4);
                     }
                     break;
             }
@@ -461,8 +461,8 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                     start = DateHelper.getYearStartDate(getView().getCurrentYearScreen()).getTime();
                     end = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                 }
-                double d2 = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(),start,end, true);
-                rmsc.setCost(d2);
+                double cost = UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(),start,end, true);
+                rmsc.setCost(cost);
             }
 
             if (getView().getLayoutCostIncomeView().getMapView().get("22") != null || getView().getLayoutCostIncomeView().getMapView().get("12") != null) {
@@ -471,8 +471,8 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                     start = DateHelper.getYearStartDate(getView().getCurrentYearScreen()).getTime();
                     end = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                 }
-                double d22= UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(),start,end, false);
-                rmsc.setIncome(d22);
+                double income= UserBillService.getInstance().sumCashByFilter(getView().getUserSheetChildId(),start,end, false);
+                rmsc.setIncome(income);
             }
 
 
