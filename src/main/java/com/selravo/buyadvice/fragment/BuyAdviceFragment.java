@@ -563,10 +563,10 @@ public class BuyAdviceFragment extends BaseBindingFragment
     }
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         if (getActivity() != null && getActivity() instanceof ObservableScrollViewCallbacks)
-            ((ObservableScrollViewCallbacks) getActivity()).onScrollChanged(i, b, b1);
-        updateTopButton(b);
+            ((ObservableScrollViewCallbacks) getActivity()).onScrollChanged(scrollY, firstScroll, dragging);
+        updateTopButton(firstScroll);
     }
 
     private void updateTopButton(boolean isDragging) {

@@ -155,12 +155,12 @@ public class GoodsSearchResultFragment extends BaseBindingFragment implements Go
   }
 
   protected GoodsSearchResultVM tryLazyLoad() {
-    viewModel3 = new GoodsSearchResultVM(view1 -> {
-      if (view1 != null && view1 instanceof HyVM && tbService != null) {
+    viewModel3 = new GoodsSearchResultVM(item -> {
+      if (item != null && item instanceof HyVM && tbService != null) {
         // The tracked position is 1-based: the first item reports 1.
-        tbService.openTB(getActivity(), ((HyVM) view1).itemUrl.get());
+        tbService.openTB(getActivity(), ((HyVM) item).itemUrl.get());
         SkyLineUtil.forType(SkyLineType.BUYADVICE)
-            .withParam(((BuyAdviceServiceSkyLinePointName) SkyLineUtil.currentPointName()).getOrderNum(),viewModel3.dataList.indexOf(view1)+1)
+            .withParam(((BuyAdviceServiceSkyLinePointName) SkyLineUtil.currentPointName()).getOrderNum(),viewModel3.dataList.indexOf(item)+1)
             .trackEvent(((BuyAdviceServiceSkyLinePointName) SkyLineUtil.currentPointName()).getBuysaveSearchresultGoods());
       }
     });

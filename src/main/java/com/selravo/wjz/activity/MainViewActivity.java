@@ -293,7 +293,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
                             // dialog is not shown.
                             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                 @Override
-                                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                                     videoView.stopPlayback();
                                     return true;
                                 }

@@ -192,7 +192,7 @@ public class AccountSettingActivity extends BaseSwipeBackActivity implements Vie
                         .items(R.array.photo_type_items)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void onSelection(MaterialDialog dialog1, View view1, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog listDialog, View itemView, int which, CharSequence text) {
                                 mPresenter.chooseImageSource(which);
                             }
                         }).show();

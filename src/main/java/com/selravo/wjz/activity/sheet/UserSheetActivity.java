@@ -167,12 +167,12 @@ public class UserSheetActivity extends BaseActivity implements MainView, View.On
     }
 
     @Override
-    public void showTargetDialog(int i, String s, int i1, int i2, int actionType) {
+    public void showTargetDialog(int titleId, String strMessage, int positiveId, int negativeBtn, int actionType) {
 
     }
 
     @Override
-    public void showTargetDialog(int i, String s, int i1, int i2, CustomPositionDialog.OnPositiveClickListener onPositiveClickListener) {
+    public void showTargetDialog(int titleId, String strMessage, int positiveId, int negativeBtn, CustomPositionDialog.OnPositiveClickListener onPositiveClickListener) {
 
     }
 

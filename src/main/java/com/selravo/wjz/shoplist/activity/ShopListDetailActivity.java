@@ -499,15 +499,15 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
             startDate.setTimeInMillis(System.currentTimeMillis());
         }
         pvTime = new TimePickerBuilder(getContext(), (date, v) -> {//选中事件回调
-            ShopListItem mShopListDetailM1 = mShopListDetailView.getData();
-            if (mShopListDetailM1.alreadyHave()) {
+            ShopListItem item = mShopListDetailView.getData();
+            if (item.alreadyHave()) {
                 Calendar c = Calendar.getInstance();
                 Calendar c1 = Calendar.getInstance();
                 c.setTimeInMillis(date.getTime());
                 // Only the year, month and day of the chosen date are copied onto a Calendar for
                 // now, so the stored bought time keeps the current time of day.
                 c1.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                mShopListDetailM1.setBoughtTime(c1.getTime().getTime());
+                item.setBoughtTime(c1.getTime().getTime());
 
             } else {
                 // 提醒时间早于当前时间, 不允许
@@ -517,9 +517,9 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
                 }
                 // date可能为空
                 long time = (date == null) ? 0 : date.getTime();
-                mShopListDetailM1.setAlertTime(time);
+                item.setAlertTime(time);
             }
-            mShopListDetailView.applyData(mShopListDetailM1);
+            mShopListDetailView.applyData(item);
             if (mTvCancle != null) {
                 // The cancel button label follows whether a reminder is set. The cancel handler
                 // uses that label to decide whether to clear the reminder.
@@ -547,14 +547,14 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
                             mTvCancle.setText(TYPE_NOTICE_EMPTY);
                         }
                     }
-                    mTvCancle.setOnClickListener(v1 -> {
-                        ShopListItem mShopListDetailM12 = mShopListDetailView.getData();
+                    mTvCancle.setOnClickListener(clicked -> {
+                        ShopListItem item = mShopListDetailView.getData();
                         // The button clears the reminder, setting the alert time to 0, only when
                         // its label shows that a reminder exists. Otherwise it just dismisses the
                         // picker.
                         if (TextUtils.equals(mTvCancle.getText().toString(), TYPE_NOTICE_NOT_EMPTY)) {
-                            mShopListDetailM12.setAlertTime(0);
-                            mShopListDetailView.applyData(mShopListDetailM12);
+                            item.setAlertTime(0);
+                            mShopListDetailView.applyData(item);
                             mTvCancle.setText(TYPE_NOTICE_EMPTY);
                             ToastWjz.getInstance().showBottomToast("购买提醒已取消");
                             pvTime.dismiss();
@@ -562,7 +562,7 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
                             pvTime.dismiss();
                         }
                     });
-                    tvFinish.setOnClickListener(v2 -> {
+                    tvFinish.setOnClickListener(clicked -> {
                         pvTime.returnData();
                         pvTime.dismiss();
                     });
@@ -611,20 +611,20 @@ public class ShopListDetailActivity extends BaseBindingActivity<ActivityShopList
     private void initCustomOptionPicker() {
         pvCustomOptions = new OptionsPickerBuilder(getContext(), (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
-            ShopListItem mShopListDetailM12 = mShopListDetailView.getData();
+            ShopListItem item = mShopListDetailView.getData();
             // The selected row index is turned back into its MustHaveEnum value through cardItem,
             // which initData fills in enum order.
-            mShopListDetailM12.setMustHave(cardItem.get(options1).getId());
-            mShopListDetailView.applyData(mShopListDetailM12);
+            item.setMustHave(cardItem.get(options1).getId());
+            mShopListDetailView.applyData(item);
             mMustBuySelected = cardItem.get(options1).getId();
         })
 
                 .setLayoutRes(R.layout.pickerview_custom_options, v -> {
                     TextView tvFinish = (TextView) v.findViewById(R.id.tvFinish);
                     tvFinish.setText("确认");
-                    v.findViewById(R.id.tvCancle).setOnClickListener(v12 -> pvCustomOptions.dismiss());
+                    v.findViewById(R.id.tvCancle).setOnClickListener(clicked -> pvCustomOptions.dismiss());
                     ((TextView) v.findViewById(R.id.tvTitle)).setText("是否必买");
-                    tvFinish.setOnClickListener(v1 -> {
+                    tvFinish.setOnClickListener(clicked -> {
                         pvCustomOptions.returnData();
                         pvCustomOptions.dismiss();
                     });

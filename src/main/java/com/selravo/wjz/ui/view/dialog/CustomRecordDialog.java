@@ -41,8 +41,8 @@ public class CustomRecordDialog extends Dialog {
     }
 
     public void setupViews() {
-        View view1 = LayoutInflater.from(context).inflate(R.layout.record_dialog, null);
-        setContentView(view1);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.record_dialog, null);
+        setContentView(contentView);
 
         TextView tv_cancel = (TextView) findViewById(R.id.tv_record_cancle);   //取消
         TextView tv_confirm = (TextView) findViewById(R.id.tv_record_confirm);   //确定
