@@ -88,10 +88,10 @@ public class BillNoticeReceiver extends BroadcastReceiver {
             clickIntent.putExtra("content", "");
             // The broadcast or activity choice must match the SDK branch above, since clickIntent
             // targets a receiver below 21 and an activity otherwise.
-            PendingIntent intent2 = Build.VERSION.SDK_INT < 21 ?
+            PendingIntent contentIntent = Build.VERSION.SDK_INT < 21 ?
                     PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT) :
                     PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.setContentIntent(intent2);
+            builder.setContentIntent(contentIntent);
             manager.notify(notificationCounter++, builder.build());
         }
     }

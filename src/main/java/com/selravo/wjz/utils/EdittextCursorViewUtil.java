@@ -24,23 +24,23 @@ public class EdittextCursorViewUtil {
             f.setAccessible(true);
             int mCursorDrawableRes = f.getInt(text);
 
-            Field f2 = TextView.class.getDeclaredField("mEditor");
-            f2.setAccessible(true);
-            Object obj = f2.get(text);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(text);
             // The cursor field is looked up on the editor object's own class.
-            Field f3 = obj.getClass().getDeclaredField("mCursorDrawable");
-            f3.setAccessible(true);
+            Field cursorDrawableField = editor.getClass().getDeclaredField("mCursorDrawable");
+            cursorDrawableField.setAccessible(true);
             // A resource id of 0 means no custom cursor drawable, so nothing is tinted.
             if (mCursorDrawableRes > 0) {
                 Drawable d = ContextCompat.getDrawable(text.getContext(), mCursorDrawableRes);
                 if (d != null) {
-                    Drawable d2 = ImageUtil.tintDrawable(d, ThemeMenager.themeColor());
+                    Drawable tinted = ImageUtil.tintDrawable(d, ThemeMenager.themeColor());
                     // The editor keeps two cursor drawables, so both slots get the same tinted
                     // one.
                     Drawable drawables[] = new Drawable[2];
-                    drawables[0] = d2;
-                    drawables[1] = d2;
-                    f3.set(obj, drawables);
+                    drawables[0] = tinted;
+                    drawables[1] = tinted;
+                    cursorDrawableField.set(editor, drawables);
                 }
             }
         } catch (NoSuchFieldException e) {

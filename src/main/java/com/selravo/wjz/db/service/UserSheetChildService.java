@@ -247,17 +247,17 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
             }
             // Group the bills by their creation day
             int billSize = allBorrowingBills.size();
-            for (int i2 = 0; i2 < billSize; i2++) {
-                BorrowingBillClass billModel2 = (BorrowingBillClass) allBorrowingBills.get(i2);
+            for (int i = 0; i < billSize; i++) {
+                BorrowingBillClass billModel = (BorrowingBillClass) allBorrowingBills.get(i);
                 // Children created on the same calendar day share one key, for example two
                 // children created on the same day both land under 20240105.
-                String dateKey = DateHelper.formatTime(billModel2.getCreated(), "yyyyMMdd");
+                String dateKey = DateHelper.formatTime(billModel.getCreated(), "yyyyMMdd");
                 if (models.get(dateKey) == null) {
                     List<BorrowingBillClass> temp = new ArrayList();
-                    temp.add(billModel2);
+                    temp.add(billModel);
                     models.put(dateKey, temp);
                 } else {
-                    ((List) models.get(dateKey)).add(billModel2);
+                    ((List) models.get(dateKey)).add(billModel);
                 }
             }
             return models;

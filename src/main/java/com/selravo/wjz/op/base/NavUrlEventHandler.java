@@ -456,11 +456,11 @@ public class NavUrlEventHandler {
                     EventBus.getDefault().post(new EventCenter(321, true));
                     return true;
                 case "shoppingGuide":
-                    Intent intent1 = new Intent(context, BuyAdviceIndexActivity.class);
+                    Intent guideIntent = new Intent(context, BuyAdviceIndexActivity.class);
                     if (!(context instanceof Activity)) {
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        guideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(guideIntent);
                     return true;
                 case "jump-wechat-miniprogram":
                     IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
