@@ -19,34 +19,34 @@ public abstract class LifeCycleMiddleWareEx implements IOnBeforeWebViewCreate {
         next.next();
     }
 
-    public void onProgress(WacWebViewContext wacWebViewContext, int i, Stop stop, Next next) {
+    public void onProgress(WacWebViewContext wacWebViewContext, int progress, Stop stop, Next next) {
         next.next();
     }
 
-    public void onPageStarted(WacWebViewContext wacWebViewContext, String str, Stop stop, Next next) {
+    public void onPageStarted(WacWebViewContext wacWebViewContext, String url, Stop stop, Next next) {
         next.next();
     }
 
     /**
      * Returning false leaves the JS dialog to the next middleware or the default handling.
      */
-    public boolean onJsAlert(WacWebViewContext wacWebViewContext, String str, String str2, WacJsResult wacJsResult, Stop stop) {
+    public boolean onJsAlert(WacWebViewContext wacWebViewContext, String url, String message, WacJsResult wacJsResult, Stop stop) {
         return false;
     }
 
-    public boolean onJsConfirm(WacWebViewContext wacWebViewContext, String str, String str2, WacJsResult wacJsResult, Stop stop) {
+    public boolean onJsConfirm(WacWebViewContext wacWebViewContext, String url, String message, WacJsResult wacJsResult, Stop stop) {
         return false;
     }
 
-    public boolean onJsPrompt(WacWebViewContext wacWebViewContext, String str, String str2, String str3, WacJsResult wacJsResult, Stop stop) {
+    public boolean onJsPrompt(WacWebViewContext wacWebViewContext, String url, String message, String defaultValue, WacJsResult wacJsResult, Stop stop) {
         return false;
     }
 
-    public void onActivityResult(WacWebViewContext wacWebViewContext, int i, int i2, Intent intent, Stop stop, Next next) {
+    public void onActivityResult(WacWebViewContext wacWebViewContext, int requestCode, int resultCode, Intent intent, Stop stop, Next next) {
         next.next();
     }
 
-    public void onReceivedTitle(WacWebViewContext wacWebViewContext, String str, Stop stop, Next next) {
+    public void onReceivedTitle(WacWebViewContext wacWebViewContext, String title, Stop stop, Next next) {
         next.next();
     }
 

@@ -240,7 +240,7 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
             httpAuthHandler.useHttpAuthUsernamePassword();
         }
 
