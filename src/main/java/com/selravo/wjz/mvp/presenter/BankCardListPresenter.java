@@ -219,8 +219,8 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                 BankCard card = (BankCard) eventCenter.getData();
                 // Event 202 carries an edited BankCard. It is located by id in the tab currently
                 // selected, not necessarily the tab the card belongs to.
-                int index = ((BankCardListFragmentModel) getViewModel()).getItemPosition(card.getId(), debitSelected);
-                BankCardListFragmentModel model = (BankCardListFragmentModel) getViewModel();
+                int index = getViewModel().getItemPosition(card.getId(), debitSelected);
+                BankCardListFragmentModel model = getViewModel();
                 model.updateItem(index, card, debitSelected);
                 // After an edit, placeholders in both lists are reconciled, because an edit can
                 // add a real card next to a demo one.
@@ -234,8 +234,8 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                 // either directly for placeholders or after the server confirms with status
                 // "0000".
                 long cardId = ((long) eventCenter.getData());
-                int index = ((BankCardListFragmentModel) getViewModel()).getItemPosition(cardId, debitSelected);
-                BankCardListFragmentModel model = (BankCardListFragmentModel) getViewModel();
+                int index = getViewModel().getItemPosition(cardId, debitSelected);
+                BankCardListFragmentModel model = getViewModel();
                 model.deleteItem(index, debitSelected);
                 // The single-item removal notification must come before handleCardRemoved, which
                 // may add cards and then call notifyDataSetChanged.
@@ -490,7 +490,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
             private void openEditCard(BankCard bankCard) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("bankCard", bankCard);
-                IntentUtil.startActivityWithMap((Context) context, EditBankCardActivity.class,
+                IntentUtil.startActivityWithMap(context, EditBankCardActivity.class,
                         map);
             }
 

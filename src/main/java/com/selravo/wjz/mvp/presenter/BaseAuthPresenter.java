@@ -97,10 +97,10 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
             int type = (int) event.getData();
             switch (type) {
                 case 2:
-                    showExitPrompt((int) R.string.account_info_check_error);
+                    showExitPrompt(R.string.account_info_check_error);
                     break;
                 case 3:
-                    showExitPrompt((int) R.string.account_info_time_out);
+                    showExitPrompt(R.string.account_info_time_out);
                     break;
             }
         }
@@ -115,10 +115,10 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
             final int type = (int) event.getData();
             switch (type) {
                 case 2:
-                    showExitPrompt((int) R.string.account_info_check_error);
+                    showExitPrompt(R.string.account_info_check_error);
                     break;
                 case 3:
-                    showExitPrompt((int) R.string.account_info_time_out);
+                    showExitPrompt(R.string.account_info_time_out);
                     break;
             }
         }

@@ -237,7 +237,7 @@ public class BillAddListPresenter extends BasePresenter<BillAddListView, BillAdd
             holder.findImageView(R.id.iv_account_item_fuleiimg).setImageResource(resId);
         }
 
-        TextView zilei = (TextView) holder.findTextView(R.id.item_account_zilei);
+        TextView zilei = holder.findTextView(R.id.item_account_zilei);
         if (StringUtil.isNotEmpty(bill.content.get())) {
             zilei.setText(bill.content.get());
             zilei.setVisibility(View.VISIBLE);

@@ -38,7 +38,6 @@ import com.selravo.wjz.model.logic.RecordCurrencyInfo;
 import com.selravo.wjz.model.view.ExchangeRateModel;
 import com.selravo.wjz.model.view.VCountryExchange;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.mvp.model.BillDetailsActivityModel;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
 import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.observable.BaiduLocHelper;
@@ -125,14 +124,14 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
 
     /** A new bill without a category takes the first one of the book on the given side. */
     void applyDefaultCategory(int index, short direction) {
-        if (((BillDetailsActivityModel) getViewModel()).catelog1.get() != 0) {
+        if (getViewModel().catelog1.get() != 0) {
             return;
         }
         List<UserSheetCatalogDb> catalogs = UserSheetCatalogService.getInstance().listSortedCatalogs(getSheetId(), direction == 0);
         if (catalogs != null && catalogs.size() > index) {
             UserSheetCatalogDb catalog = catalogs.get(index);
-            ((BillDetailsActivityModel) getViewModel()).catelog1.set(catalog.getCatalog_id());
-            ((BillDetailsActivityModel) getViewModel()).catelogName.set(catalog.getName());
+            getViewModel().catelog1.set(catalog.getCatalog_id());
+            getViewModel().catelogName.set(catalog.getName());
             ((ImageView) getView3().getView(R.id.iv_category)).setImageResource(BillHelper.getCategoryIconRes(catalog.getIcon_code()));
         }
     }
@@ -175,7 +174,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     public void onPageSelected2(int position) {
         // On page 1, a rate of 0 on the model means no currency is set, so the currency is cleared
         // to an empty code.
-        if (1 == position && 0 == ((BillDetailsActivityModel) getViewModel()).exchange.get()) {
+        if (1 == position && 0 == getViewModel().exchange.get()) {
             getViewModel().setCurrency(0.0, "");
         }
     }
@@ -190,15 +189,15 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     @Override
     void initData() {
         super.initData();
-        ((BillDetailsActivityModel) getViewModel()).user_sheet_id.set(getSheetId());
-        ((BillDetailsActivityModel) getViewModel()).uid.set(UserInfoUtil.getInstance().getUid());
+        getViewModel().user_sheet_id.set(getSheetId());
+        getViewModel().uid.set(UserInfoUtil.getInstance().getUid());
         getChangedFields();//发起异步请求，异步去获得poi数据
     }
 
     @Override
     void updateUniteStyle() {
         getView3().changeCostLayout(true);
-        ((BillDetailsActivityModel)getViewModel()).isPoiVisible.set(openPhotoSelect());
+        getViewModel().isPoiVisible.set(openPhotoSelect());
 
         super.updateUniteStyle();
     }
@@ -212,7 +211,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
             // observer listening.
             if (StringUtil.isEmpty(getViewText(R.id.tv_poi))) {//如果没有获取到
                 if (StringUtil.isNotEmpty(bdLocation.getCity())) {
-                    ((BillDetailsActivityModel) getViewModel()).city.set(bdLocation.getCity());
+                    getViewModel().city.set(bdLocation.getCity());
                     searchNearbyPois(bdLocation);// 请求具体的poi数据
                     ObservableHelper.unregisterObserver(this, 1);
                 }
@@ -423,20 +422,20 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     }
 
     private boolean showLoginDialog() {
-        return GuideHelper.showChangeCurrencyGuide(getDetailsActivity(), ((BillDetailsActivityView) getView3()).getView(R.id.tv_current_unit));
+        return GuideHelper.showChangeCurrencyGuide(getDetailsActivity(), getView3().getView(R.id.tv_current_unit));
     }
 
 
     private boolean resetCatelog() {
 
-        return saveWhenReady() ? GuideHelper.showChangeCatelogGuide(getDetailsActivity(), ((BillDetailsActivityView) getView3()).getView(R.id.iv_category)) : false;
+        return saveWhenReady() ? GuideHelper.showChangeCatelogGuide(getDetailsActivity(), getView3().getView(R.id.iv_category)) : false;
     }
 
     /**
      * 只有图标为09或103的分类才出现guide
      */
     private boolean saveWhenReady() {
-        UserSheetCatalogDb catalogDb = BillHelper.getCatalog(((BillDetailsActivityModel) getViewModel()).user_sheet_id.get(), ((BillDetailsActivityModel) getViewModel()).catelog1.get());
+        UserSheetCatalogDb catalogDb = BillHelper.getCatalog(getViewModel().user_sheet_id.get(), getViewModel().catelog1.get());
         if (null != catalogDb) {
             switch (catalogDb.getIcon_code()) {
                 case "09":
@@ -591,7 +590,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     private void getChangedFields() {
         // The location lookup starts only when the bill has no POI yet. Without permission,
         // request code 1 is used, and onPermissionResult handles it.
-        if (StringUtil.isEmpty(((BillDetailsActivityModel) getViewModel()).poi.get())) {
+        if (StringUtil.isEmpty(getViewModel().poi.get())) {
             boolean hasLocationPermission = RPermissionUril.hasLocationPermission(getDetailsActivity());
             if (hasLocationPermission) {
                 deleteTempFiles();
@@ -618,12 +617,12 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                     mPoiInfo.setPoiInfo(buildPoiInfo(bdLocation));
                 }
                 //在没有后台信息时生效
-                if (((BillDetailsActivityModel) getViewModel()).getPois() != null) {
-                    if (StringUtil.isEmpty(((BillDetailsActivityModel) getViewModel()).poi.get())) {
-                        ((BillDetailsActivityModel) getViewModel()).setPoiInfo(mPoiInfo);
+                if (getViewModel().getPois() != null) {
+                    if (StringUtil.isEmpty(getViewModel().poi.get())) {
+                        getViewModel().setPoiInfo(mPoiInfo);
                     }
                 } else {
-                    ((BillDetailsActivityModel) getViewModel()).setPoiInfo(mPoiInfo);
+                    getViewModel().setPoiInfo(mPoiInfo);
                 }
 
             }
@@ -648,7 +647,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                 if (null == pois) {
                     pois = new ArrayList<HpPoi>();
                 }
-                ((BillDetailsActivityModel) getViewModel()).setPois(pois);
+                getViewModel().setPois(pois);
                 if (pois.size() > 0) {
                     // Only the first server POI is applied.
                     HpPoi hpPoi = pois.get(0);
@@ -659,7 +658,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                     poiInfo.address = hpPoi.getAddress();
                     poiInfo.location = new LatLng(hpPoi.getLat(), hpPoi.getLng());
                     mPoiInfo.setPoiInfo(poiInfo);
-                    ((BillDetailsActivityModel) getViewModel()).setPoiInfo(mPoiInfo);
+                    getViewModel().setPoiInfo(mPoiInfo);
                 }
             }
 

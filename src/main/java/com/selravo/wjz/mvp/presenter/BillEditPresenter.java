@@ -13,7 +13,6 @@ import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.BillCatelogsModel;
-import com.selravo.wjz.mvp.model.BillDetailsActivityModel;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
 import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.FileUtil;
@@ -44,7 +43,7 @@ public class BillEditPresenter extends BillOperatePresenter implements Presenter
         refreshViews();
         // The reimbursement guide is shown only on the expense tab, when reimbursement is visible
         // and the bill is not an example. It is posted so the target view has been laid out.
-        if (!isIncome && ((BillDetailsActivityModel) getModel()).isBaoxiaoVisible.get() && !isExample) {
+        if (!isIncome && getModel().isBaoxiaoVisible.get() && !isExample) {
             getView().getView(R.id.tv_reimbursing).post(new Runnable() {
                 @Override
                 public void run() {
@@ -55,7 +54,7 @@ public class BillEditPresenter extends BillOperatePresenter implements Presenter
 
         // A template home show value of 2 turns on the reminder row with its hint text.
         if (getModel().getTempleteHomeShow() == 2) {
-            ((BillDetailsActivityModel) getModel()).isRemindVisible.set(true);
+            getModel().isRemindVisible.set(true);
             getView().setHint(R.id.tv_set_remind, getActivity().getString(R.string.see_reminding));
         }
     }
@@ -117,8 +116,8 @@ public class BillEditPresenter extends BillOperatePresenter implements Presenter
     @Override
     protected void onBeforeSave() {
         //设置同步状态为等待同步
-        if(((BillDetailsActivityModel) getModel()).syncstatus.get() == 9){
-            ((BillDetailsActivityModel) getModel()).syncstatus.set(1);
+        if(getModel().syncstatus.get() == 9){
+            getModel().syncstatus.set(1);
         }
     }
 
@@ -133,11 +132,11 @@ public class BillEditPresenter extends BillOperatePresenter implements Presenter
                         // Finds the server record whose client id equals the local id. It then
                         // adopts the server id and status, marks the bill synced, and stops at the
                         // first match.
-                        if (item.getCid() != null && item.getCid().longValue() == ((BillDetailsActivityModel) getModel()).id.get()) {
-                            ((BillDetailsActivityModel) getModel()).id.set(item.getId().longValue());
-                            ((BillDetailsActivityModel) getModel()).syncstatus.set(9);
+                        if (item.getCid() != null && item.getCid().longValue() == getModel().id.get()) {
+                            getModel().id.set(item.getId().longValue());
+                            getModel().syncstatus.set(9);
                             //更新状态
-                            ((BillDetailsActivityModel) getModel()).status.set(item.getStatus());
+                            getModel().status.set(item.getStatus());
                             return;
                         }
                     }
@@ -164,8 +163,8 @@ public class BillEditPresenter extends BillOperatePresenter implements Presenter
     private void openPhotoSelect() {
         // Any existing sound file is deleted before the task runs. Bill task -2 is then started, a
         // modify event is posted when the model is a VUserBill, and the screen closes.
-        if (StringUtil.isNotEmpty(((BillDetailsActivityModel) getModel()).soundPath.get())) {
-            String oldSoundPath = PathUtil.getInstance().getPathFromUrl(((BillDetailsActivityModel) getModel()).soundPath.get());
+        if (StringUtil.isNotEmpty(getModel().soundPath.get())) {
+            String oldSoundPath = PathUtil.getInstance().getPathFromUrl(getModel().soundPath.get());
             FileUtil.getInstance().deleteFile(oldSoundPath);
         }
         startBillTask(getModel().getUserBill(), -2);

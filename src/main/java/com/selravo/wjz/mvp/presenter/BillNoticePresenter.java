@@ -237,7 +237,7 @@ public class BillNoticePresenter extends BaseFragmentPresenter<BillNotceView, Bi
     }
 
     private void setViewVisibility(int viewId, int visibility) {
-        View view = ((BillNotceView) getView()).getView(viewId);
+        View view = getView().getView(viewId);
         // Only calls setVisibility when the value actually changes. A missing view is skipped.
         if (view != null && view.getVisibility() != visibility)
             view.setVisibility(visibility);

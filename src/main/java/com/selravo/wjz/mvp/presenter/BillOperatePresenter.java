@@ -58,7 +58,6 @@ import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.model.BillCatelogsModel;
 import com.selravo.wjz.mvp.model.BillDetailActivityCopyModel;
-import com.selravo.wjz.mvp.model.BillDetailsActivityModel;
 import com.selravo.wjz.mvp.model.VUserPayChannel;
 import com.selravo.wjz.mvp.model.VUserSheetMember;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
@@ -153,8 +152,8 @@ public class BillOperatePresenter
 
         //选择成员
         public void onMemberSelected(ViewGroup parent, View view, VUserSheetMember data, int position) {
-            ((BillDetailsActivityModel) getViewModel()).user_member_id.set(data.getId());
-            ((BillDetailsActivityModel) getViewModel()).user_member.set(data.getName());
+            getViewModel().user_member_id.set(data.getId());
+            getViewModel().user_member.set(data.getName());
         }
 
         public boolean onMemberLongClicked(ViewGroup parent, View view, VUserSheetMember data, int position) {
@@ -164,7 +163,7 @@ public class BillOperatePresenter
             // offered for deletion.
             boolean isOwnerSheet = userSheetDb == null || userSheetDb.getUid() == UserInfoUtil.getInstance().getUid();
             if (data.getUid() != 0 && isOwnerSheet) {
-                ((BillDetailsActivityModel) getViewModel()).setSheetMember(data);
+                getViewModel().setSheetMember(data);
                 getView3().showDeleteMemberItemsDialog();
             }
             return true;
@@ -183,14 +182,14 @@ public class BillOperatePresenter
         }
 
         public void onPayChannelSelected(ViewGroup parent, View view, VUserPayChannel data, int position) {
-            ((BillDetailsActivityModel) getViewModel()).user_pay_channel_id.set(data.getId());
-            ((BillDetailsActivityModel) getViewModel()).user_pay_channel_name.set(data.getName());
+            getViewModel().user_pay_channel_id.set(data.getId());
+            getViewModel().user_pay_channel_name.set(data.getName());
         }
 
         public boolean onPayChannelLongClicked(ViewGroup parent, View view, VUserPayChannel data, int position) {
             //长按删除
             if (data.getUid() != 0) {
-                ((BillDetailsActivityModel) getViewModel()).setPayChannel(data);
+                getViewModel().setPayChannel(data);
                 getView3().showDeletePayChannelItemsDialog();
             }
             return true;
@@ -272,7 +271,7 @@ public class BillOperatePresenter
                 keyboardRuleImplRecord.setStateListener(new KeyboardRuleImplRecord.KeyBoardStateListener() {
                     @Override
                     public void hide(double cash) {
-                        ((BillDetailsActivityModel) getViewModel()).setCash(cash);
+                        getViewModel().setCash(cash);
                         // the field shows the amount taken now, not over what is typed next
                         DataBindingUtil.findBinding(getView3().getView(R.id.rl_content)).executePendingBindings();
                         hideKeyBoard();
@@ -292,7 +291,7 @@ public class BillOperatePresenter
         if (keyBoardNumManager != null) {
             keyBoardNumManager.hide();
         }
-        if (((BillDetailsActivityView) getView3()).getView(R.id.et_cost) != null) {
+        if (getView3().getView(R.id.et_cost) != null) {
             AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
             amountView.stop();
         }
@@ -374,7 +373,7 @@ public class BillOperatePresenter
                 // The returned id is applied only when the response tag equals this bill's current
                 // id. Responses for other bills are ignored.
                 if (data.getTag() != null && data.getTag() == getViewModel().getId()) {
-                    ((BillDetailsActivityModel) getViewModel()).id.set(data.getData().getId());
+                    getViewModel().id.set(data.getData().getId());
                 }
                 break;
             case 62:
@@ -382,19 +381,19 @@ public class BillOperatePresenter
                 // The pictures are refreshed only for the bill with the same id. Each path is
                 // resolved in place before the images are reloaded.
                 if (getViewModel().getId() == respBillAdd.getData().getId()) {
-                    ((BillDetailsActivityModel) getViewModel()).picfile.set(respBillAdd.getData().getPic());
-                    List<String> imgs = ((BillDetailsActivityModel) getViewModel()).getFilePathList();
+                    getViewModel().picfile.set(respBillAdd.getData().getPic());
+                    List<String> imgs = getViewModel().getFilePathList();
                     for (int i = 0; i < imgs.size(); i++) {
                         imgs.set(i, this.resolvePicturePath(imgs.get(i)));
                     }
-                    ((BillDetailsActivityView) getView3()).loadImages(imgs, false);
+                    getView3().loadImages(imgs, false);
                 }
                 break;
             case 404:
                 UserSheetCatalogDb sheetCatalogDb = (UserSheetCatalogDb) event.getData();
                 if (sheetCatalogDb != null) {
-                    ((BillDetailsActivityModel) getViewModel()).catelog1.set(sheetCatalogDb.getCatalog_id());
-                    ((BillDetailsActivityModel) getViewModel()).catelogName.set(sheetCatalogDb.getName());
+                    getViewModel().catelog1.set(sheetCatalogDb.getCatalog_id());
+                    getViewModel().catelogName.set(sheetCatalogDb.getName());
                     int resource = BillHelper.getCategoryIconRes(sheetCatalogDb.getIcon_code());
                     ((ImageView) getView3().getView(R.id.iv_category)).setImageResource(resource);
                 }
@@ -421,7 +420,7 @@ public class BillOperatePresenter
                     getView3().loadImage(path, getSelectedIndex());
                 } else {
                     // The photo hint is restored only when the bill has no pictures at all.
-                    if (StringUtil.isEmpty(((BillDetailsActivityModel) getViewModel()).picfile.get())) {
+                    if (StringUtil.isEmpty(getViewModel().picfile.get())) {
                         getView3().setHint(R.id.tv_photo, getActivity().getString(R.string.upload_picture_or_take_photo));
                     }
                     getActivity().showToast("失败了,请换张图片试试！");
@@ -446,7 +445,7 @@ public class BillOperatePresenter
 
     private void setPoi(MPoiInfo poiInfo) {
         if (!poiInfo.isPoiVisible()) {
-            GuideHelper.showPoiSettingGuide(getActivity(), ((BillDetailsActivityView) getView3()).getView(R.id.iv_poi));
+            GuideHelper.showPoiSettingGuide(getActivity(), getView3().getView(R.id.iv_poi));
         }
         getViewModel().setPoiInfo(poiInfo);
     }
@@ -457,7 +456,7 @@ public class BillOperatePresenter
         hideKeyBoard();
         Calendar calendar = Calendar.getInstance();
         // The dialog starts at the bill's day start plus its detail time, both in ms.
-        calendar.setTimeInMillis(((BillDetailsActivityModel) getViewModel()).day_time.get() + ((BillDetailsActivityModel) getViewModel()).detail_time.get());
+        calendar.setTimeInMillis(getViewModel().day_time.get() + getViewModel().detail_time.get());
         getView3().showDetailTimeDialog(calendar);
     }
 
@@ -466,7 +465,7 @@ public class BillOperatePresenter
     public void onDateClick() {
         hideKeyBoard();
         Intent intent = new Intent(getActivity(), CalanderActivity.class);
-        intent.putExtra("date", ((BillDetailsActivityModel) getViewModel()).cash_timestamp.get());
+        intent.putExtra("date", getViewModel().cash_timestamp.get());
         getActivity().startActivity(intent);
     }
 
@@ -477,7 +476,7 @@ public class BillOperatePresenter
         // The member and pay-channel dialogs share listDialog. A new one is built only when none
         // exists, and dismissing it destroys it and sets it back to null.
         if (listDialog == null) {
-            listDialog = new CustomListDialog<VUserSheetMember>(getActivity(), getView3(), 1, true, isCreater, "选择" + ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).chooseMember.get(), "添加") {
+            listDialog = new CustomListDialog<VUserSheetMember>(getActivity(), getView3(), 1, true, isCreater, "选择" + BillOperatePresenter.this.getViewModel().chooseMember.get(), "添加") {
                 @Override
                 public List<VUserSheetMember> getDataList() {
                     List<UserMemberDb> members = loadMembers();
@@ -506,18 +505,18 @@ public class BillOperatePresenter
                                 } else {
                                     Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
-                                    intent.putExtra("member", ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).chooseMember.get());
+                                    intent.putExtra("member", BillOperatePresenter.this.getViewModel().chooseMember.get());
                                     getActivity().startActivity(intent);
                                 }
                             } else {
                                 // A user who is not logged in may still add members only when the
                                 // template home show is 3 and fewer than 5 exist. Otherwise the
                                 // login dialog is shown.
-                                if (((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).getTempleteHomeShow() == 3 &&
+                                if (BillOperatePresenter.this.getViewModel().getTempleteHomeShow() == 3 &&
                                         listDialog.getItemCount() < 5) {
                                     Intent intent = new Intent(getActivity(), EditCommonActivity.class);
                                     intent.putExtra("presenter_type", 3);
-                                    intent.putExtra("member", ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).chooseMember.get());
+                                    intent.putExtra("member", BillOperatePresenter.this.getViewModel().chooseMember.get());
                                     getActivity().startActivity(intent);
                                 } else {
                                     showLoginDialog();
@@ -529,7 +528,7 @@ public class BillOperatePresenter
 
                 @Override
                 public void onDialogDismiss() {
-                    ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).setSheetMember(null);
+                    BillOperatePresenter.this.getViewModel().setSheetMember(null);
                     listDialog.onDestory();
                     listDialog = null;
                 }
@@ -587,7 +586,7 @@ public class BillOperatePresenter
 
                 @Override
                 public void onDialogDismiss() {
-                    ((BillDetailsActivityModel) BillOperatePresenter.this.getViewModel()).setPayChannel(null);
+                    BillOperatePresenter.this.getViewModel().setPayChannel(null);
                     listDialog.onDestory();
                     listDialog = null;
                 }
@@ -646,8 +645,8 @@ public class BillOperatePresenter
      * 重置类别
      */
     private void resetCatelog() {
-        ((BillDetailsActivityModel) getViewModel()).catelog1.set(0L);
-        ((BillDetailsActivityModel) getViewModel()).catelogName.set(null);
+        getViewModel().catelog1.set(0L);
+        getViewModel().catelogName.set(null);
         this.refreshCatelogBudget();
         ImageView imageView = (ImageView) getView3().getView(R.id.iv_category);
         imageView.setImageResource(R.drawable.ic_question_mark);
@@ -714,7 +713,7 @@ public class BillOperatePresenter
     }
 
     private void saveBill(String position, String exampl) {
-        long catId = ((BillDetailsActivityModel) getViewModel()).catelog1.get();
+        long catId = getViewModel().catelog1.get();
         if (catId == 0) {
             getActivity().showToast(getActivity().getString(R.string.please_select_category));
         } else {
@@ -722,21 +721,21 @@ public class BillOperatePresenter
             // ms), cut back to 00:00. Any bill whose day_time falls on or after it is rejected, so
             // bills dated today are still allowed.
             long curStampMS = DateHelper.getDayStartMillis(DateHelper.getAdjustedTimeMillis(true) + 86400000L);//转为当天的00:00
-            if (((BillDetailsActivityModel) getViewModel()).day_time.get() >= curStampMS) {//不支持未来记账
+            if (getViewModel().day_time.get() >= curStampMS) {//不支持未来记账
                 getActivity().showToast(getActivity().getString(R.string.we_un_support_a_feature_bill));
             } else {
-                ((BillDetailsActivityModel) getViewModel()).remark.set(position);
-                ((BillDetailsActivityModel) getViewModel()).content.set(exampl);
+                getViewModel().remark.set(position);
+                getViewModel().content.set(exampl);
                 // For type -1, the update time is taken as the record time.
                 if (getBaoxiaoType2() == -1) {//取更新时间做记录时间
-                    ((BillDetailsActivityModel) getViewModel()).updated.set(DateHelper.getAdjustedTimeMillis(true));
+                    getViewModel().updated.set(DateHelper.getAdjustedTimeMillis(true));
                 }
-                ((BillDetailsActivityModel) getViewModel()).isIncome.set(isIncome);
+                getViewModel().isIncome.set(isIncome);
                 // Income bills are always saved with both reimbursement flags cleared.
                 if (isIncome) {
                     //收入的话
-                    ((BillDetailsActivityModel) getViewModel()).baoxiao_had.set((short) 0);
-                    ((BillDetailsActivityModel) getViewModel()).baoxiao_allow.set(0);
+                    getViewModel().baoxiao_had.set((short) 0);
+                    getViewModel().baoxiao_allow.set(0);
                 }
                 onBeforeSave();
                 compressPhotosAndSave();
@@ -818,11 +817,11 @@ public class BillOperatePresenter
     @SuppressLint("CheckResult")
     private void compressPhotosAndSave() {
         LogUtil.tag(tag).i("==> current compressFile count before compress:" + PhotoHelper.getCacheFileCount());
-        List<PhotoEntity> currentPhotoList = ((BillDetailsActivityView) getView3()).getCurrentPhotoList();
+        List<PhotoEntity> currentPhotoList = getView3().getCurrentPhotoList();
         if (currentPhotoList.size() > 0) {
             //如果没有待压缩文件,直接进行保存
             if (!hasPendingCompress(currentPhotoList)) {
-                ((BillDetailsActivityModel) getViewModel()).setImages(toImageUrls(currentPhotoList));
+                getViewModel().setImages(toImageUrls(currentPhotoList));
                 saveWhenReady();
             } else {
                 //进行压缩
@@ -874,11 +873,11 @@ public class BillOperatePresenter
                                     getView3().hideLoadingDialog();
                                     getView3().showToast("图片保存失败，请重新选择");
                                     //直接加载这些图片
-                                    ((BillDetailsActivityView) getView3()).loadImages(strings, false);
+                                    getView3().loadImages(strings, false);
                                 } else {
                                     //直接加载这些图片
-                                    ((BillDetailsActivityView) getView3()).loadImages(strings, false);
-                                    ((BillDetailsActivityModel) getViewModel()).setImages(strings);
+                                    getView3().loadImages(strings, false);
+                                    getViewModel().setImages(strings);
                                     getView3().hideLoadingDialog();
                                     saveWhenReady();
                                 }
@@ -894,7 +893,7 @@ public class BillOperatePresenter
                 );
             }
         } else {
-            ((BillDetailsActivityModel) getViewModel()).setImages(null);
+            getViewModel().setImages(null);
             saveWhenReady();
         }
     }
@@ -1064,7 +1063,7 @@ public class BillOperatePresenter
 
     @Override
     public void onPayChannelLayoutClick() {
-        switch (((BillDetailsActivityModel) getViewModel()).baoxiao_allow.get()) {
+        switch (getViewModel().baoxiao_allow.get()) {
             case 0://不能报销时切换为允许报销
                 setReimbursementState(1, (short) 0);
                 break;
@@ -1073,7 +1072,7 @@ public class BillOperatePresenter
                 // allowed but already reimbursed becomes not allowed. When allowed and not yet
                 // reimbursed, type -1 marks the bill reimbursed and other types become not
                 // allowed.
-                if (((BillDetailsActivityModel) getViewModel()).baoxiao_had.get() != 0) {
+                if (getViewModel().baoxiao_had.get() != 0) {
                     setReimbursementState(0, (short) 0);
                 } else {
                     if (getBaoxiaoType2() == -1) {
@@ -1096,10 +1095,10 @@ public class BillOperatePresenter
     }
 
     protected void setReimbursementState(int baoxiaoAllow, short baoxiaoHad) {
-        ((BillDetailsActivityModel) getViewModel()).baoxiao_allow.set(baoxiaoAllow);
+        getViewModel().baoxiao_allow.set(baoxiaoAllow);
         switch (baoxiaoAllow) {
             case 0://不能报销
-                ((BillDetailsActivityModel) getViewModel()).baoxiao_had.set((short) 0);
+                getViewModel().baoxiao_had.set((short) 0);
                 // Only type -1 shows a text label. Other types show the button with no label text.
                 if (getBaoxiaoType2() == -1) {
                     getView3().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
@@ -1109,7 +1108,7 @@ public class BillOperatePresenter
                 break;
             case 1://允许报销
                 if (getBaoxiaoType2() == -1) {
-                    ((BillDetailsActivityModel) getViewModel()).baoxiao_had.set(baoxiaoHad);
+                    getViewModel().baoxiao_had.set(baoxiaoHad);
                     if (baoxiaoHad == 1) {
                         getView3().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
                     } else {
@@ -1156,7 +1155,7 @@ public class BillOperatePresenter
     }
 
     protected String getViewText(int viewId) {
-        View viewById = ((BillDetailsActivityView) getView3()).getView(viewId);
+        View viewById = getView3().getView(viewId);
         // Missing views and views that are not TextViews yield "".
         String param = viewById != null && viewById instanceof TextView ? ((TextView) viewById).getText().toString() : "";
         return param;
@@ -1192,8 +1191,8 @@ public class BillOperatePresenter
     private void deleteTempFiles() {
         if (getViewModel() != null) {
             // The recording is kept when the baoxiao type is -1.
-            if (StringUtil.isNotEmpty(((BillDetailsActivityModel) getViewModel()).soundPath.get()) && getBaoxiaoType2() != -1) {//删除录音文件
-                FileUtil.getInstance().deleteFile(((BillDetailsActivityModel) getViewModel()).soundPath.get());
+            if (StringUtil.isNotEmpty(getViewModel().soundPath.get()) && getBaoxiaoType2() != -1) {//删除录音文件
+                FileUtil.getInstance().deleteFile(getViewModel().soundPath.get());
             }
             if (cameraUri != null) {//删除拍照图片
                 FileUtil.getInstance().deleteFile(getCameraPath());
@@ -1238,10 +1237,10 @@ public class BillOperatePresenter
                     finalImgs.add(media.getImageUrl());
                 }
             }
-            ((BillDetailsActivityView) getView3()).loadImages(finalImgs, false);
+            getView3().loadImages(finalImgs, false);
         } else {
-            ((BillDetailsActivityModel) getViewModel()).setImages(null);
-            ((BillDetailsActivityView) getView3()).loadImages(null, false);
+            getViewModel().setImages(null);
+            getView3().loadImages(null, false);
         }
     }
 
@@ -1263,7 +1262,7 @@ public class BillOperatePresenter
                     finalImgs.add("file://" + media.getPath());
                 }
             }
-            ((BillDetailsActivityView) getView3()).loadImages(finalImgs, true);
+            getView3().loadImages(finalImgs, true);
         }
     }
 
@@ -1434,8 +1433,8 @@ public class BillOperatePresenter
                 ImageView image = (ImageView) view.findViewById(R.id.iv_top_image);
                 TextView name = (TextView) view.findViewById(R.id.tv_text);
                 getView3().createAnimation(image, name);
-                ((BillDetailsActivityModel) getViewModel()).catelog1.set(data.getCatalog_id());
-                ((BillDetailsActivityModel) getViewModel()).catelogName.set(data.getName());
+                getViewModel().catelog1.set(data.getCatalog_id());
+                getViewModel().catelogName.set(data.getName());
                 loadCatelogBudget((VUserBill) this.getViewModel());
                 break;
         }

@@ -9,7 +9,6 @@ import com.example.mp3encodedemo.Mp3EncodeThread;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.widget.WidgetActivity;
 import com.selravo.wjz.custom_interface.TaskFinish;
-import com.selravo.wjz.mvp.model.BillDetailsActivityModel;
 import com.selravo.wjz.mvp.view.BillDetailsActivityView;
 import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
@@ -81,8 +80,8 @@ public class BillVoicePresenter extends GeneralBillAddPresenter {
     private void encodeSoundToMp3() {
         // Only a raw file ending in "pcm" is encoded. Any other path, including one already
         // encoded, is kept as is.
-        if (StringUtil.isNotEmpty(((BillDetailsActivityModel) getViewModel()).soundPath.get())
-                && ((BillDetailsActivityModel) getViewModel()).soundPath.get().endsWith ("pcm")) {
+        if (StringUtil.isNotEmpty(getViewModel().soundPath.get())
+                && getViewModel().soundPath.get().endsWith ("pcm")) {
             //对声音文件进行MP3编码
             voiceEncodeThread = new Mp3EncodeThread();
             voiceEncodeThread.setTaskFinish(new TaskFinish() {
@@ -92,7 +91,7 @@ public class BillVoicePresenter extends GeneralBillAddPresenter {
 
                     // A null result keeps the original pcm path in the model.
                     if (file != null) {
-                        ((BillDetailsActivityModel) getViewModel()).soundPath.set(file.getPath());
+                        getViewModel().soundPath.set(file.getPath());
                     }
 
                     // onEncodeFinished is called only if something is waiting on the encode, so a
@@ -102,7 +101,7 @@ public class BillVoicePresenter extends GeneralBillAddPresenter {
                     }
                 }
             });
-            voiceEncodeThread.execute(((BillDetailsActivityModel) getViewModel()).soundPath.get());
+            voiceEncodeThread.execute(getViewModel().soundPath.get());
         }
     }
 

@@ -274,7 +274,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
     }
 
     private Dialog createUnbindDialog() {
-        final BaseBindingDialog dialog = (BaseBindingDialog) new BaseBindingDialog.Builder()
+        final BaseBindingDialog dialog = new BaseBindingDialog.Builder()
                 .setDimEnabled(true).setCancelable3(false).setContext(context).setDimAmount(0.4f)
                 .setCanceledOnTouchOutside3(true).setGravity(Gravity.TOP).setLayoutId(R.layout
                         .dialog_confirm_template).setViewModel((BaseViewModel) null).build();

@@ -44,7 +44,6 @@ import com.selravo.wjz.ui.recycleview.RecyclerViewWithFooter;
 import com.selravo.wjz.ui.swipeviewlayout.SwipeRefreshLayout;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.ToastWjz;
-import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.utils.DateHelper;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
@@ -249,13 +248,13 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
             double lixi=haikuan+borrowingBill.getLixi();//利息
             boolean jieru_type=borrowingBill.isJieru();
             if(jieru_type){
-                ((CostIncomeHeadLayout)getView3().getLayoutCostIncomeView().getMapView().get("jiechu_jieru")).setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_left_jieru), jieru);
-                ((CostIncomeHeadLayout)getView3().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu")).setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_mid_lixizhichu), lixi);
-                ((CostIncomeHeadLayout)getView3().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan")).setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_right_haikuan), borrowingBill.getAmount());
+                getView3().getLayoutCostIncomeView().getMapView().get("jiechu_jieru").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_left_jieru), jieru);
+                getView3().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_mid_lixizhichu), lixi);
+                getView3().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_right_haikuan), borrowingBill.getAmount());
             }else{
-                ((CostIncomeHeadLayout)getView3().getLayoutCostIncomeView().getMapView().get("jiechu_jieru")).setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_left_jiechu), jieru);
-                ((CostIncomeHeadLayout)getView3().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu")).setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_mid_lixishouru), lixi);
-                ((CostIncomeHeadLayout)getView3().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan")).setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_right_shoukuan), borrowingBill.getAmount());
+                getView3().getLayoutCostIncomeView().getMapView().get("jiechu_jieru").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_left_jiechu), jieru);
+                getView3().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_mid_lixishouru), lixi);
+                getView3().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_right_shoukuan), borrowingBill.getAmount());
             }
         }
 

@@ -166,7 +166,7 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
                 calendar.set(calendar.get(Calendar.YEAR), month, calendar.get(Calendar.DATE));
                 time = calendar.getTimeInMillis();
                 SlidingDatePagerView vDatePager = getDatePagerView();
-                ((DatePageView) vDatePager.getmViews().get(1)).setSelTime(time, true);
+                vDatePager.getmViews().get(1).setSelTime(time, true);
                 updateTitleForMonth(beginOfMonth);
                 onDataChanged();
             } catch (Exception e) {
@@ -195,9 +195,9 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
             // With fewer than two pages only the first page exists, and it receives the unadjusted
             // current time.
             if (vDatePager.getmViews().size() > 1) {
-                ((DatePageView) vDatePager.getmViews().get(1)).setSelTime(calendar.getTimeInMillis(), true);
+                vDatePager.getmViews().get(1).setSelTime(calendar.getTimeInMillis(), true);
             } else {
-                ((DatePageView) vDatePager.getmViews().get(0)).setSelTime(currTime, true);
+                vDatePager.getmViews().get(0).setSelTime(currTime, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,15 +358,15 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
     }
 
     public void toggleSection(int vSectionId, int vArrowId) {
-        View vSection = ((StatisticalAnalysisView) getView3()).getView(vSectionId);
+        View vSection = getView3().getView(vSectionId);
 
         // isShown is also false when an ancestor is hidden, so this branch can show a section that
         // is already VISIBLE.
         if (vSection.isShown()) {
-            AnimationUtil.rotateArrow(((StatisticalAnalysisView) getView3()).getView(vArrowId), false);
+            AnimationUtil.rotateArrow(getView3().getView(vArrowId), false);
             vSection.setVisibility(View.GONE);
         } else {
-            AnimationUtil.rotateArrow(((StatisticalAnalysisView) getView3()).getView(vArrowId), true);
+            AnimationUtil.rotateArrow(getView3().getView(vArrowId), true);
             vSection.setVisibility(View.VISIBLE);
 
             SlidingDatePagerView vDatePager = getDatePagerView();

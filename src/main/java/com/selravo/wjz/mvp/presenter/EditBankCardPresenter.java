@@ -58,7 +58,7 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
         cardType = new BankCardDetailModel(extras).getBankCard().getCard_type();
         // Type 1 hides the edit action, so the fields stay read-only.
         if(getViewModel().getType()==1)
-                ((EditBankCardView)getView3()).getView(R.id.action_edit).setVisibility(View.GONE);
+                getView3().getView(R.id.action_edit).setVisibility(View.GONE);
         initViews();
     }
 
@@ -108,7 +108,7 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
 
         String service_phone = getViewModel().getService_phone();
         PhoneClick phoneClick = new PhoneClick(service_phone);
-        ((EditBankCardView) getView3()).getView(R.id.btn_cell).setOnClickListener(phoneClick);
+        getView3().getView(R.id.btn_cell).setOnClickListener(phoneClick);
     }
 
     public void showCardNumFields(){

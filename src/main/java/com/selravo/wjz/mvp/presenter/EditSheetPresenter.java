@@ -125,7 +125,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     public void onCreate() {
         super.onCreate();
         // The date label is built from the stored day number plus the localized day suffix.
-        String end_of_month = ((EditSheetModel) getViewModel()).begin_of_month.get() + getEditActivity().getString(R.string.day);
+        String end_of_month = getViewModel().begin_of_month.get() + getEditActivity().getString(R.string.day);
         getViewModel().setDate(end_of_month);
     }
 
@@ -379,10 +379,10 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
             for (int i = 0; i < 28; ++i) {
                 days[i] = String.valueOf(i + 1) + day;
             }
-            int defaultSelected = ((EditSheetModel) getViewModel()).begin_of_month.get();
+            int defaultSelected = getViewModel().begin_of_month.get();
             // begin_of_month is 1-based while the dialog index is 0-based. A value of 0 is used
             // unchanged as index 0; otherwise, for example, 5 becomes index 4.
-            defaultSelected = ((EditSheetModel) getViewModel()).begin_of_month.get() == 0 ? defaultSelected : defaultSelected - 1;
+            defaultSelected = getViewModel().begin_of_month.get() == 0 ? defaultSelected : defaultSelected - 1;
             getView3().showBeginOfMonthDialog(days, defaultSelected);
         }else {
             showLoginDialog();
@@ -393,8 +393,8 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
 
     @SuppressLint("StaticFieldLeak")
     private void updateSheetCurrency() {
-        final String originCurrency = ((EditSheetModel) getViewModel()).getUserSheet().getCurrency();
-        final String targetCurrency = ((EditSheetModel) getViewModel()).currency.get();
+        final String originCurrency = getViewModel().getUserSheet().getCurrency();
+        final String targetCurrency = getViewModel().currency.get();
 
         boolean isChange = false;
 
@@ -466,8 +466,8 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
                 }
 
                 protected void onCurrencyChanged(Integer len) {
-                    ((EditSheetModel) getViewModel()).getUserSheet().setCurrency(((EditSheetModel) getViewModel()).getCurrency());
-                    PresenterController.getInstance().changeUserSheet(((EditSheetModel) getViewModel()).getUserSheet(), 5);
+                    getViewModel().getUserSheet().setCurrency(getViewModel().getCurrency());
+                    PresenterController.getInstance().changeUserSheet(getViewModel().getUserSheet(), 5);
                     UserSheetDb currentSheetDb = PresenterController.getInstance().getCurrentSheet();
 
                     // The shared current sheet is updated only when it is this same sheet and its
@@ -500,7 +500,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     public void applyBeginOfMonth(String selectedName, int selectedIndex) {
-        ((EditSheetModel) getViewModel()).begin_of_month.set(selectedIndex + 1);
+        getViewModel().begin_of_month.set(selectedIndex + 1);
         getViewModel().setDate(selectedName);
     }
 

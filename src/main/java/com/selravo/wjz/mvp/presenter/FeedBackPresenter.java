@@ -665,10 +665,10 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
     public void updateAddButton(){
         // At 3 or more photos the add button is hidden and adding is disabled.
         if(photoEntities.size() >= 3){
-            ((FeedbackView)getView3()).getView(R.id.bt_add).setVisibility(View.GONE);
+            getView3().getView(R.id.bt_add).setVisibility(View.GONE);
             canAddPhoto = false;
         }else{
-            ((FeedbackView)getView3()).getView(R.id.bt_add).setVisibility(View.VISIBLE);
+            getView3().getView(R.id.bt_add).setVisibility(View.VISIBLE);
             canAddPhoto = true;
         }
     }

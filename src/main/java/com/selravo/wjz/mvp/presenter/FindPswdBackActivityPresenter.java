@@ -76,8 +76,8 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
         authCodeButton.setOnClickListener(clickListener);
         authCodeButton.setEnabled(false);
 
-        ((UserAccountActivityView)getView3()).getView(R.id.rl_email_verification).setVisibility(View.VISIBLE);
-        ((UserAccountActivityView)getView3()).getView(R.id.tv_change).setOnClickListener(clickListener);
+        getView3().getView(R.id.rl_email_verification).setVisibility(View.VISIBLE);
+        getView3().getView(R.id.tv_change).setOnClickListener(clickListener);
 
         TintTextView sure = (TintTextView) getView3().getView(R.id.tv_sure);
 
@@ -292,13 +292,13 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
             timerButton.setEnabled(true);
             if(phonePasswordInput.getText().length() >= 6 && phoneCodeInput.getText().length() >= 4){
 
-                ((UserAccountActivityView)getView3()).getView(R.id.tv_sure).setEnabled(true);
+                getView3().getView(R.id.tv_sure).setEnabled(true);
             }else {
-                ((UserAccountActivityView)getView3()).getView(R.id.tv_sure).setEnabled(false);
+                getView3().getView(R.id.tv_sure).setEnabled(false);
             }
         }else{
             timerButton.setEnabled(false);
-            ((UserAccountActivityView)getView3()).getView(R.id.tv_sure).setEnabled(false);
+            getView3().getView(R.id.tv_sure).setEnabled(false);
         }
     }
 
@@ -315,13 +315,13 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
             timerButton.setEnabled(true);
 
             if(emailPasswordInput.getText().length() >= 6 && emailCodeEdit.getText().length() >= 4){
-                ((UserAccountActivityView)getView3()).getView(R.id.tv_sure).setEnabled(true);
+                getView3().getView(R.id.tv_sure).setEnabled(true);
             }else {
-                ((UserAccountActivityView)getView3()).getView(R.id.tv_sure).setEnabled(false);
+                getView3().getView(R.id.tv_sure).setEnabled(false);
             }
         }else{
             timerButton.setEnabled(false);
-           ((UserAccountActivityView)getView3()).getView(R.id.tv_sure).setEnabled(false);
+           getView3().getView(R.id.tv_sure).setEnabled(false);
         }
     }
 }

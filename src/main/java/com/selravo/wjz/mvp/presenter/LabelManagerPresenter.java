@@ -557,7 +557,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                 if ("0000".equalsIgnoreCase(result.getStatus())) {
                     // 删除标签视图中的常用标签
                     getViewModel().clearSelectLabel();
-                    removeLabelFromList((LabelLike) tag);
+                    removeLabelFromList(tag);
                     saveLabelsData(getViewModel().getLabelsData());
                 }  else {
                     getFragment().showToast(result.getMessage());

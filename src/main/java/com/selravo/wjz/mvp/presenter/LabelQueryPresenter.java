@@ -55,8 +55,8 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     public void onCreate() {
         super.onCreate();
         getView3().setVisible(R.id.tv_action, View.VISIBLE);
-        ((LabelFragmentView) getView3()).getView(R.id.rl_list_content).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        ((LabelFragmentView) getView3()).getView(R.id.rl_label_list).setOnTouchListener(touchListener);
+        getView3().getView(R.id.rl_list_content).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        getView3().getView(R.id.rl_label_list).setOnTouchListener(touchListener);
         if (NetworkUtil.getNetworkType(context) == -1) {
             getView3().setVisible(R.id.rl_net_error_wrong, View.VISIBLE);
         }

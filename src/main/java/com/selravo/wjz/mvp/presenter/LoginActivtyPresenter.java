@@ -93,9 +93,9 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
             getView3().setVisibility(R.id.tv_register, View.GONE);
         }
         if (!WjzUtil.isMainPackage(this.getActivity2())) {
-            ((LoginActivityView) (this.getView3())).getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);   //在别的通道包里设置登录图片
+            this.getView3().getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);   //在别的通道包里设置登录图片
         } else {
-            ((LoginActivityView) (this.getView3())).getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
+            this.getView3().getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
         }
 
         AutoCompleteEditText accountEditText = (AutoCompleteEditText) getView3().getView(R.id.et_account);
@@ -155,7 +155,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
      * the ListView. The arrow's tag is kept in step with b.
      */
     public void setAccountListVisible(boolean b, List<String> accountList) {
-        View accountRightImg = ((LoginActivityView) getView3()).getView(R.id.acet_right_view);
+        View accountRightImg = getView3().getView(R.id.acet_right_view);
         if (b) {
             adapter.emailMode = false;
             refreshMatches(accountList);
@@ -330,7 +330,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
                 }
             }
 
-            View accountRightImg = ((LoginActivityView) getView3()).getView(R.id.acet_right_view);
+            View accountRightImg = getView3().getView(R.id.acet_right_view);
             // Typing closes the dropdown state, so the arrow is rotated back and the tag set to
             // false.
             if (accountRightImg.getTag() != null && (boolean) accountRightImg.getTag()) {

@@ -333,7 +333,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 // The toolbar background changes only while the bill_add tab is showing. Other
                 // tabs keep their own header.
                 if ("bill_add".equals(currentTag))
-                  ((MainView) getView3()).getView(R.id.appbarlayout_toolbar).setBackgroundResource(headDrawableId);
+                  getView3().getView(R.id.appbarlayout_toolbar).setBackgroundResource(headDrawableId);
             } else {
                 PresenterController.getInstance().setListType(0);
             }
@@ -790,9 +790,9 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                         if (templeteDb != null && templeteDb.getHome_show() == 0 && ImmerseGuideManager.saveGuideFlag(getMainActivity(), 2)) {
                             recordAction.setInputEnabled(true, false);
                             guideManager = new ImmerseGuideManager(getMainActivity());
-                            showGuideView(((MainView) getView3()).getView(R.id.iv_textwork), R.string.input_text_to_record);
+                            showGuideView(getView3().getView(R.id.iv_textwork), R.string.input_text_to_record);
                             guideManager.setBackgroundRes(R.drawable.ic_guide_down_right_green);
-                            guideManager.alignPressTo(((MainView) getView3()).getView(R.id.iv_textwork), false, true, 0);
+                            guideManager.alignPressTo(getView3().getView(R.id.iv_textwork), false, true, 0);
                         }
                         return;
                     }
@@ -1652,13 +1652,13 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         // on bill_add. The bit is toggled off before showing.
         if (getViewModel().getHandworkGuideValue() == 1 && currentTag.equals("bill_add")) {
             getViewModel().setHandworkGuideValue(getViewModel().getHandworkGuideValue() ^ 0x00000001);
-            shown = GuideHelper.showHandworkTip(getMainActivity(), ((MainView) getView3()).getView(R.id.iv_handwork));
+            shown = GuideHelper.showHandworkTip(getMainActivity(), getView3().getView(R.id.iv_handwork));
         }
         return shown;
     }
 
     final void showBottomGuide() {
-        GuideHelper.showBottomTip(getMainActivity(), ((MainView) getView3()).getView(R.id.ll_bottom));
+        GuideHelper.showBottomTip(getMainActivity(), getView3().getView(R.id.ll_bottom));
     }
 
     public void addRecordStateListener(OnRecordStateChangeListener listener) {

@@ -103,9 +103,9 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
      */
     private void initViews2() {
         if (!WjzUtil.isMainPackage(getActivity2())) {
-            ((UserAccountActivityView) getView3()).getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);
+            getView3().getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);
         } else {
-            ((UserAccountActivityView) getView3()).getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
+            getView3().getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
         }
         TintTextView view = (TintTextView) getView3().getView(R.id.tv_regist);
         // Kept disabled until updateMobileRegistButton or updateEmailRegistButton finds the inputs
@@ -122,16 +122,16 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         });
         view.setTintBackground(view.getDrawableRef());
         view.setOnClickListener(this.clickListener);
-        ((UserAccountActivityView) getView3()).getView(R.id.tv_change_regist).setOnClickListener(this.clickListener);
+        getView3().getView(R.id.tv_change_regist).setOnClickListener(this.clickListener);
         this.authCodeButton.setButtonNotChangeColor();
         this.authCodeButton.setOnClickListener(this.clickListener);
         this.agreeTextView = (TextView) getView3().getView(R.id.tv_agree);
         this.agreeCheckBox = (CheckBox) getView3().getView(R.id.cb_agree);
-        ((UserAccountActivityView) getView3()).getView(R.id.btn_get_verification_code).setEnabled(false);
+        getView3().getView(R.id.btn_get_verification_code).setEnabled(false);
         initAgreementText();
-        ((UserAccountActivityView) getView3()).getView(R.id.tv_look).setOnClickListener(this.clickListener);
-        ((UserAccountActivityView) getView3()).getView(R.id.iv_ic_back).setOnClickListener(this.clickListener);
-        ((UserAccountActivityView) getView3()).getView(R.id.tv_aleady_regist).setOnClickListener(this.clickListener);
+        getView3().getView(R.id.tv_look).setOnClickListener(this.clickListener);
+        getView3().getView(R.id.iv_ic_back).setOnClickListener(this.clickListener);
+        getView3().getView(R.id.tv_aleady_regist).setOnClickListener(this.clickListener);
         // One shared watcher covers both forms; afterTextChanged picks the check from phoneMode,
         // so edits in the hidden form still re-evaluate the visible one.
         this.phoneAccountInput.addTextChangedListener(this.textWatcher);
@@ -140,10 +140,10 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         this.emailAccountInput.addTextChangedListener(this.textWatcher);
         this.emailPasswordInput.addTextChangedListener(this.textWatcher);
         if (isWeixinInstalled()) {
-            ((UserAccountActivityView) getView3()).getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
-            ((UserAccountActivityView) getView3()).getView(R.id.btn_weixin_login).setOnClickListener(this.clickListener);
+            getView3().getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
+            getView3().getView(R.id.btn_weixin_login).setOnClickListener(this.clickListener);
         } else {
-            ((UserAccountActivityView) getView3()).getView(R.id.btn_weixin_login).setVisibility(View.GONE);
+            getView3().getView(R.id.btn_weixin_login).setVisibility(View.GONE);
         }
         ((TextView) getView3().getView(R.id.tv_tip)).setText(R.string.register_by_other_way);
         initQqLogin();
@@ -162,17 +162,17 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
                 if (appInfo != null) {
                     String channel = MyApplication.getComponent().getBuildConfigHolder().getChannel();
                     if (MarketCode.MARKET_GOOGLE.getName().equals(channel)) {
-                        ((UserAccountActivityView) getView3()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+                        getView3().getView(R.id.rl_qq_login).setVisibility(View.GONE);
                     } else {
-                        ((UserAccountActivityView) getView3()).getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
-                        ((UserAccountActivityView) getView3()).getView(R.id.btn_qq_login).setOnClickListener(this.clickListener);
+                        getView3().getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
+                        getView3().getView(R.id.btn_qq_login).setOnClickListener(this.clickListener);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ((UserAccountActivityView) getView3()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+            getView3().getView(R.id.rl_qq_login).setVisibility(View.GONE);
         }
     }
 
@@ -186,8 +186,8 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         this.emailLayout.setVisibility(View.GONE);
         // The return value is ignored here.
         UserInfoUtil.getInstance().getLastLoginType();
-        ((UserAccountActivityView) getView3()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
-        ((UserAccountActivityView) getView3()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
+        getView3().getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
+        getView3().getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
     }
 
     private void reportBackClick() {
@@ -530,7 +530,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
 
     public void setLookVisible(boolean visible) {
         int i;
-        View view = ((UserAccountActivityView) getView3()).getView(R.id.tv_look);
+        View view = getView3().getView(R.id.tv_look);
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (visible) {
             i = 0;
@@ -555,12 +555,12 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         button.setTextContent(mobile, valid);
         if (valid) {
             if (this.phonePasswordInput.getText().length() < 6 || this.phoneCodeInput.getText().length() < 4) {
-                ((UserAccountActivityView) getView3()).getView(R.id.tv_regist).setEnabled(false);
+                getView3().getView(R.id.tv_regist).setEnabled(false);
             } else {
-                ((UserAccountActivityView) getView3()).getView(R.id.tv_regist).setEnabled(true);
+                getView3().getView(R.id.tv_regist).setEnabled(true);
             }
         } else {
-            ((UserAccountActivityView) getView3()).getView(R.id.tv_regist).setEnabled(false);
+            getView3().getView(R.id.tv_regist).setEnabled(false);
         }
     }
 
@@ -568,9 +568,9 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         // Email mode needs a valid address and a password of at least 6 characters; there is no
         // code field.
         if (!StringUtil.isEmail(this.emailAccountInput.getText().toString()) || this.emailPasswordInput.getText().length() < 6) {
-            ((UserAccountActivityView) getView3()).getView(R.id.tv_regist).setEnabled(false);
+            getView3().getView(R.id.tv_regist).setEnabled(false);
         } else {
-            ((UserAccountActivityView) getView3()).getView(R.id.tv_regist).setEnabled(true);
+            getView3().getView(R.id.tv_regist).setEnabled(true);
         }
     }
 

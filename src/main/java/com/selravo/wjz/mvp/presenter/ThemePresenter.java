@@ -67,7 +67,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
      * width of zero gives negative sizes.
      */
     public void initSizes(){
-        final float with = ((ThemeView)getView3()).getView(R.id.rlv_datalist).getWidth();
+        final float with = getView3().getView(R.id.rlv_datalist).getWidth();
         final float offset = getActivity().getResources().getDimension(R.dimen.sixteen_dp);
 
         // Four small items with five gaps per row, e.g. width 1080 and offset 48 gives (1080 -
@@ -78,7 +78,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
 
         itemHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.eighty_dp);
 
-        ((ThemeModel)getViewModel()).initDataFinish(new TaskFinish() {
+        getViewModel().initDataFinish(new TaskFinish() {
             @Override
             public void finish(Object data) {
                 // The offset is passed truncated to whole pixels for the item decoration.
@@ -92,7 +92,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
         // The layout manager, span lookup and decoration are attached only once; later data loads
         // only notify the existing adapter.
         if(themeAdapter == null) {
-            themeAdapter = new RecycleAdapter<VThemeItem>(((ThemeModel)getViewModel()).getThemeItems(), ThemePresenter.this);
+            themeAdapter = new RecycleAdapter<VThemeItem>(getViewModel().getThemeItems(), ThemePresenter.this);
             final GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
 
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -126,7 +126,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
                         case viewTypeColorItem:
                             // Index within the color section, counted past the color items and two
                             // title rows; it picks out the first row, which gets a top offset.
-                            int pos = position - ((ThemeModel)getViewModel()).getColorItems().size() - 2;
+                            int pos = position - getViewModel().getColorItems().size() - 2;
                             setItemOffset(pos, 2, outRect, spacing);
                             break;
                         case viewTypeThemeItem:
@@ -170,7 +170,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
         switch (getItemViewType(position)){
             case viewTypeColorItem:
             {
-                final VThemeItem vThemeItem = ((ThemeModel)getViewModel()).getThemeItems().get(position);
+                final VThemeItem vThemeItem = getViewModel().getThemeItems().get(position);
                 ThemeBindingHolder themeBindingHolder = (ThemeBindingHolder) holder;
                 themeBindingHolder.getBinding().setVariable(9, vThemeItem);
 
@@ -183,7 +183,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
             break;
             case viewTypeThemeItem:
             {
-                final VThemeItem vThemeItem = ((ThemeModel)getViewModel()).getThemeItems().get(position);
+                final VThemeItem vThemeItem = getViewModel().getThemeItems().get(position);
                 ThemeBindingHolder themeBindingHolder = (ThemeBindingHolder) holder;
                 themeBindingHolder.getBinding().setVariable(9, vThemeItem);
 
@@ -240,7 +240,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
     public int getItemViewType(int position) {
         // A null item yields -1, which matches no case, so it gets two spans and no offsets.
         int type = -1;
-        final VThemeItem themeItem = ((ThemeModel)getViewModel()).getThemeItems().get(position);
+        final VThemeItem themeItem = getViewModel().getThemeItems().get(position);
 
         if(themeItem == null){
             return type;
@@ -262,7 +262,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
 
     @Override
     public int getItemCount() {
-        return ((ThemeModel)getViewModel()).getThemeItems().size();
+        return getViewModel().getThemeItems().size();
     }
 
 
@@ -329,7 +329,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
         private View rootView4;
 
         ThemeBindingHolder(View itemView,  ViewDataBinding binding, OnItemClickListener<VThemeItem> listener) {
-            super(itemView, ((ThemeModel)getViewModel()).getThemeItems(), listener);
+            super(itemView, getViewModel().getThemeItems(), listener);
             rootView4 = itemView;
             this.binding = binding;
             // The root click listener set here is replaced by the OnItemClick attached in
@@ -344,7 +344,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
 
     private class ThemeHolder extends MyViewHolder<VThemeItem> {
         ThemeHolder(View itemView) {
-            super(itemView, ((ThemeModel)getViewModel()).getThemeItems(), null);
+            super(itemView, getViewModel().getThemeItems(), null);
         }
     }
 

@@ -85,7 +85,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
             del.setId(getViewModel().getUserCatelogManager().getId());
             del.setIsincome(getViewModel().getIsIncome());
 
-            UserSheetCatalogDb catalog = (UserSheetCatalogDb) MemoryData.getUserSheetCatalogMap(getSheetId()).get(getViewModel().getUserCatelogManager().getCatelogid());
+            UserSheetCatalogDb catalog = MemoryData.getUserSheetCatalogMap(getSheetId()).get(getViewModel().getUserCatelogManager().getCatelogid());
             // The cached catalog is marked with status -1 before syncing, so the in-memory map
             // matches the deletion. If the cache holds no entry for this catelog id, this step is
             // skipped.

@@ -7,7 +7,6 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.adapter.base.OnItemClickListener;
 import com.selravo.wjz.common.task.TaskUserSheetEvent;
 import com.selravo.wjz.model.view.VUserSheet;
-import com.selravo.wjz.mvp.view.MainView;
 import com.selravo.wjz.other.EventCenter;
 import com.selravo.wjz.utils.IntentUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
@@ -50,7 +49,7 @@ class UserSheetItemListener implements OnItemClickListener<VUserSheet> {
                 if (presenter.isSyncing()) {
                     presenter.getMainActivity().showToast(presenter.getMainActivity().getString(R.string.please_wait_for_sync));
                 } else {
-                    ((MainView) presenter.getView3()).setForbiddenOpEvent(true);
+                    presenter.getView3().setForbiddenOpEvent(true);
                     EventBus.getDefault().post(new EventCenter(48));
                     presenter.getMainActivity().showLoadingView(false, presenter.getMainActivity().getString(R.string.changing_user_sheet));
                     IntentUtil.startTaskService(presenter.getMainActivity(), new TaskUserSheetEvent(sheet, 0));
@@ -68,14 +67,14 @@ class UserSheetItemListener implements OnItemClickListener<VUserSheet> {
         } else if (dataObj.getUid() == UserInfoUtil.getInstance().getUid()) {
             presenter.selectedSheet = dataObj;
             String[] bottomDialogs = presenter.getMainActivity().getResources().getStringArray(R.array.merge_edit_and_delete);
-            ((MainView) presenter.getView3()).showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 6);
+            presenter.getView3().showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 6);
         } else {
             if (presenter.isSyncing()) {
                 presenter.getMainActivity().showToast(presenter.getMainActivity().getString(R.string.please_wait_for_sync));
             } else {
                 presenter.selectedSheet = dataObj;
                 String[] bottomDialogs = presenter.getMainActivity().getResources().getStringArray(R.array.merge_and_unbind);
-                ((MainView) presenter.getView3()).showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 5);
+                presenter.getView3().showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 5);
             }
         }
 

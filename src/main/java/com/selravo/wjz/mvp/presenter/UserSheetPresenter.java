@@ -147,7 +147,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
      * The size is read and discarded, and every index returns at once, so this has no effect.
      */
     private void checkUserSheets(int idx) {
-        ((UserSheetManageModel)getModel()).getUserSheets().size();
+        getModel().getUserSheets().size();
 
         switch (idx) {
             default: {
@@ -161,7 +161,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
         switch (opType) {
             case 3:
                 // The selection is reset only when at least one sheet was actually removed.
-                if (((UserSheetManageModel)getModel()).deleteUserSheets(userSheetDbs) > 0) {
+                if (getModel().deleteUserSheets(userSheetDbs) > 0) {
                     getModel().setItemSelect();
                 }
                 break;
@@ -179,7 +179,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
     @Override
     public void onBindViewHolder(BindingHolder holder, int position) {
         // Position indexes the model's list, so that list must be the one the adapter counts.
-        final VUserSheet sheet = ((UserSheetManageModel)getModel()).getUserSheets().get(position);
+        final VUserSheet sheet = getModel().getUserSheets().get(position);
         holder.getBinding().setVariable(8, sheet);
         holder.getBinding().executePendingBindings();
 
@@ -246,7 +246,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
         params.width = (int) itemWidth;
         params.height = (int) itemHeight;
         v.setLayoutParams(params);
-        return new BindingHolder(v, DataBindingUtil.bind(v), ((UserSheetManageModel)getModel()).getUserSheets(), itemClickListener);
+        return new BindingHolder(v, DataBindingUtil.bind(v), getModel().getUserSheets(), itemClickListener);
     }
 
     @Override

@@ -486,7 +486,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             case 310:
                 getViewModel().resetListShowType();
                 if (sectionHelper != null) {
-                    sectionHelper.setSections(((AccountBillModel) getViewModel()).getBill_map());
+                    sectionHelper.setSections(getViewModel().getBill_map());
                 }
                 break;
             case 313:
@@ -745,7 +745,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         getViewModel().setMinday(null);
         if (getView3().getBillQueryReq() != null) {
             fetchMock = UserBillService.getInstance().getDailyBillsFor(getViewModel().getApiday(), getViewModel().getMinday(), getView3().getBillQueryReq());
-            ((AccountBillModel) getViewModel()).setBill_map(fetchMock);
+            getViewModel().setBill_map(fetchMock);
         } else {
             if (getView3().getCurrentYearScreen() > 0) {
                 start_time = DateHelper.getYearStartDate(getView3().getCurrentYearScreen()).getTime();
@@ -753,7 +753,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             }
             fetchMock = UserBillService.getInstance().getDailyBillsPaged(start_time, end_time, getViewModel().getApiday(), getViewModel().getMinday(),
                     getView3().getUserSheetChildId());
-            ((AccountBillModel) getViewModel()).setBill_map(fetchMock);
+            getViewModel().setBill_map(fetchMock);
             getViewModel().addExampleClassModel(getSheetTempleteId(), getView3().getUserSheetChildId());
         }
         return fetchMock;
@@ -761,7 +761,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
 
     private synchronized void refreshList() {
         if (sectionHelper != null) {
-            sectionHelper.setSections(((AccountBillModel) getViewModel()).getBill_map());
+            sectionHelper.setSections(getViewModel().getBill_map());
             refreshSuggestionState();
         }
     }

@@ -188,7 +188,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
             double cost = getViewModel().getRespMonthStatClass(sYYYYMM).getCost();
             // Reformats the month for the label, e.g. "201703" becomes "3" and the text "3月支出".
             String text = DateHelper.formatTimeString(sYYYYMM, "yyyyMM", "M") + "月支出";
-            CostIncomeHeadLayout costIncomeHeadLayout = (CostIncomeHeadLayout) getLayoutCostIncome().getMapView().get("1");
+            CostIncomeHeadLayout costIncomeHeadLayout = getLayoutCostIncome().getMapView().get("1");
             costIncomeHeadLayout.setCostTxt(text, cost);
             costIncomeHeadLayout.setCurrentScrllmonth(sYYYYMM);
         }
@@ -198,7 +198,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
         if (getLayoutCostIncome().getMapView().get("21") != null) {
             double income = getViewModel().getRespMonthStatClass(sYYYYMM).getIncome();
             String text = DateHelper.formatTimeString(sYYYYMM, "yyyyMM", "M") + "月收入";
-            CostIncomeHeadLayout costIncomeHeadLayout = (CostIncomeHeadLayout) getLayoutCostIncome().getMapView().get("21");
+            CostIncomeHeadLayout costIncomeHeadLayout = getLayoutCostIncome().getMapView().get("21");
             costIncomeHeadLayout.setIncomeTxt(text, income);
             costIncomeHeadLayout.setCurrentScrllmonth(sYYYYMM);
         }
@@ -213,7 +213,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
             if (rmcThismonth == null) return;
             Double budget = rmcThismonth.getBudget();
             double cost = getViewModel().getRespMonthStatClass(sYYYYMMbudget).getCost();
-            CostIncomeHeadLayout costIncomeHeadLayout = (CostIncomeHeadLayout) getLayoutCostIncome().getMapView().get("11");
+            CostIncomeHeadLayout costIncomeHeadLayout = getLayoutCostIncome().getMapView().get("11");
             boolean isBudgetSet = rmcThismonth.isBudgetSet();
             boolean isBudgetCheck = rmcThismonth.isBudgetCheck();
             if (isBudgetSet) {
@@ -243,7 +243,7 @@ public abstract class HomePagePresenter<T extends HomePageModel> extends BasePre
             if (rmcThismonth == null) return;
             Double budget = rmcThismonth.getBudget();
             double cost = rmcThismonth.getCost();
-            CostIncomeHeadLayout costIncomeHeadLayout = (CostIncomeHeadLayout) getLayoutCostIncome().getMapView().get("13");
+            CostIncomeHeadLayout costIncomeHeadLayout = getLayoutCostIncome().getMapView().get("13");
             boolean isBudgetSet = rmcThismonth.isBudgetSet();
             boolean isBudgetCheck = rmcThismonth.isBudgetCheck();
             if (isBudgetSet) {

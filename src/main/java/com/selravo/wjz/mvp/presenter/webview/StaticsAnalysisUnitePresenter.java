@@ -37,8 +37,8 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         // The date bar starts hidden in the layout and is shown only on this page. Tapping it
         // toggles the picker, and tapping the picker area closes it.
         getView3().setVisibility(R.id.ll_unite_date, View.VISIBLE);
-        ((WebViewView)getView3()).getView(R.id.ll_unite_date).setOnClickListener(this);
-        ((WebViewView)getView3()).getView(com.selravo.wjz.R.id.ll_unite_time_pick).setOnClickListener(this);
+        getView3().getView(R.id.ll_unite_date).setOnClickListener(this);
+        getView3().getView(com.selravo.wjz.R.id.ll_unite_time_pick).setOnClickListener(this);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         if (getActivity2() != null) {
             // After a page loads, an open date picker is closed and its arrow turned back. Nothing
             // happens if the picker is already hidden or the activity is gone.
-            if (((WebViewView)getView3()).getView(com.selravo.wjz.R.id.ll_unite_time_pick).isShown()) {
+            if (getView3().getView(com.selravo.wjz.R.id.ll_unite_time_pick).isShown()) {
                 getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-                AnimationUtil.rotateArrow(((WebViewView)getView3()).getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+                AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
             }
         }
     }
@@ -116,7 +116,7 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
                 break;
             case com.selravo.wjz.R.id.ll_unite_time_pick:
                 getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-                AnimationUtil.rotateArrow(((WebViewView)getView3()).getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+                AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
                 break;
         }
     }
@@ -126,7 +126,7 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         // Choosing a date closes the picker. The parent has already loaded the new URL before this
         // runs.
         getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-        AnimationUtil.rotateArrow(((WebViewView)getView3()).getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+        AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         super.onDateRangeChanged(model);
 
         getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-        AnimationUtil.rotateArrow(((WebViewView)getView3()).getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+        AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
         // A custom range loads with type "自定义".
         updateTitleFromModel(model, "自定义");
     }

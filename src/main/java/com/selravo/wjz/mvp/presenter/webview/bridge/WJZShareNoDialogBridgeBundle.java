@@ -66,7 +66,7 @@ public class WJZShareNoDialogBridgeBundle extends SecurityJsBridgeBundle {
         try {
             // An empty param does nothing. Any parse or share exception is swallowed, so the page
             // gets no callback for a bad call.
-            JSShareNoDialogData data = TextUtils.isEmpty(param) ? null : (JSShareNoDialogData) JsonUtil.fromJson(param, JSShareNoDialogData.class);
+            JSShareNoDialogData data = TextUtils.isEmpty(param) ? null : JsonUtil.fromJson(param, JSShareNoDialogData.class);
             if (data != null) {
                 // type 0 sends to a single chat; any other value posts to Timeline.
                 boolean isShare = data.getType() == 0; //分享给好友数据为0
