@@ -2153,7 +2153,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
             listWhereCondition.add(UserBillDbDao.Properties.Cash_time.between(begin,end));
 
             List<UserBillDb> billDbs= getDao().queryBuilder()
-                    .where(UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()),(WhereCondition[])listWhereCondition.toArray(new WhereCondition[listWhereCondition.size()]))
+                    .where(UserBillDbDao.Properties.User_sheet_id.eq(getSheetId()),listWhereCondition.toArray(new WhereCondition[listWhereCondition.size()]))
                     .orderDesc(UserBillDbDao.Properties.Cash_time)
                     .list();
 

@@ -35,23 +35,23 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * method is synchronized, so concurrent single saves through this instance run one at a time.
      */
     public synchronized long saveChild(UserSheetChildDb bill) {
-        return ((UserSheetChildDbDao) getDao()).insertOrReplace(bill);
+        return getDao().insertOrReplace(bill);
     }
 
     /**
      * All rows are written in one transaction. Unlike saveChild, this method is not synchronized.
      */
     public void saveChildren(List<UserSheetChildDb> children) {
-        ((UserSheetChildDbDao) getDao()).insertOrReplaceInTx(children);
+        getDao().insertOrReplaceInTx(children);
     }
 
     public synchronized void updateChildren(List<UserSheetChildDb> children) {
-        ((UserSheetChildDbDao) getDao()).updateInTx(children);
+        getDao().updateInTx(children);
     }
 
     public void renameChild(long sheetChildId, String name) {
         // Loads one child by id. A missing id leaves the database untouched.
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
+        UserSheetChildDb bill = getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             bill.setName(name);
             // A row with syncstatus 9 is moved to 1 once it is edited. Any other syncstatus value
@@ -59,7 +59,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
             if (bill.getSyncstatus() == 9) {
                 bill.setSyncstatus(1);
             }
-            ((UserSheetChildDbDao) getDao()).update(bill);
+            getDao().update(bill);
         }
     }
 
@@ -68,7 +68,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * when a non-empty value is given.
      */
     public void updateChildInfo(long sheetChildId, String bgImage, String name, long updated) {
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
+        UserSheetChildDb bill = getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             bill.setName(name);
             if (StringUtil.isNotEmpty(bgImage)) {
@@ -78,7 +78,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
             if (bill.getSyncstatus() == 9) {
                 bill.setSyncstatus(1);
             }
-            ((UserSheetChildDbDao) getDao()).update(bill);
+            getDao().update(bill);
         }
     }
 
@@ -86,7 +86,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * Orders by Created and takes one row, giving the first-created child of the sheet.
      */
     public UserSheetChildDb getEarliestChild(long sheetId) {
-        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).orderAsc(Properties.Created).limit(1).unique();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).orderAsc(Properties.Created).limit(1).unique();
     }
 
     /**
@@ -94,14 +94,14 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      */
     public void deleteChild(long sheetChildId) {
         UserBillService.getInstance().deleteBillsByChild(sheetChildId);
-        ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
+        getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * Hard-deletes every child of the sheet. Their bills are left alone here.
      */
     public void purgeChildrenBySheet(long sheetId) {
-        ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
+        getDao().queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -110,7 +110,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      */
     public void softDeleteChildrenBySheet(long sheetId) {
         clearSession();
-        List<UserSheetChildDb> list = ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).build().list();
+        List<UserSheetChildDb> list = getDao().queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).build().list();
         if (list != null && list.size() > 0) {
             for (UserSheetChildDb bill : list) {
                 // Rows with syncstatus 0 keep it. Every other row gets syncstatus -1. Every row
@@ -130,24 +130,24 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * non-zero value.
      */
     public void softDeleteChild(long sheetChildId) {
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
+        UserSheetChildDb bill = getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             if (bill.getSyncstatus() == 9) {
                 bill.setSyncstatus(-1);
             }
             bill.setStatus(-1);
-            ((UserSheetChildDbDao) getDao()).update(bill);
+            getDao().update(bill);
         }
     }
 
     public void updateFinished(long sheetChildId, int finished) {
-        UserSheetChildDb bill = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
+        UserSheetChildDb bill = getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).build().unique();
         if (bill != null) {
             if (bill.getSyncstatus() == 9) {
                 bill.setSyncstatus(1);
             }
             bill.setFinished(finished);
-            ((UserSheetChildDbDao) getDao()).update(bill);
+            getDao().update(bill);
         }
     }
 
@@ -155,11 +155,11 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
      * Children of the sheet excluding status -1. getSheetChildren builds the same query.
      */
     public List<UserSheetChildDb> getActiveChildren(long sheetId) {
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), Properties.Status.gt(Integer.valueOf(-1))).list();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), Properties.Status.gt(Integer.valueOf(-1))).list();
     }
 
     public List<UserSheetChildDb> getSheetChildren(long sheetId) {
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), Properties.Status.gt(Integer.valueOf(-1))).list();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(sheetId)), Properties.Status.gt(Integer.valueOf(-1))).list();
     }
 
     /**
@@ -174,7 +174,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
         int size = sheetChildDBs.size();
         for (int i = 0; i < size; i++) {
             TravelSheetChildModel travelModel = new TravelSheetChildModel();
-            UserSheetChildDb child = (UserSheetChildDb) sheetChildDBs.get(i);
+            UserSheetChildDb child = sheetChildDBs.get(i);
             long userSheetChildId = child.getId();
             travelModel.setSheet_child_id(userSheetChildId);
             travelModel.setUid(child.getUid());
@@ -248,7 +248,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
             // Group the bills by their creation day
             int billSize = allBorrowingBills.size();
             for (int i = 0; i < billSize; i++) {
-                BorrowingBillClass billModel = (BorrowingBillClass) allBorrowingBills.get(i);
+                BorrowingBillClass billModel = allBorrowingBills.get(i);
                 // Children created on the same calendar day share one key, for example two
                 // children created on the same day both land under 20240105.
                 String dateKey = DateHelper.formatTime(billModel.getCreated(), "yyyyMMdd");
@@ -288,7 +288,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
             endTime = DateHelper.getYearEndDate(year).getTime();
         }
         for (j = 0; j < size; j++) {
-            UserSheetChildDb child = (UserSheetChildDb) sheetChildDbs.get(j);
+            UserSheetChildDb child = sheetChildDbs.get(j);
             InvestmentCostIncomeClass investmentCostIncomeModel = new InvestmentCostIncomeClass();
             investmentCostIncomeModel.setName(child.getName());
             investmentCostIncomeModel.setUser_sheet_child_id(child.getId());
@@ -299,7 +299,7 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
         }
         int investmentTotal = allInvestmentModels.size();
         for (j = 0; j < investmentTotal; j++) {
-            InvestmentCostIncomeClass investmentCostIncomeClass = (InvestmentCostIncomeClass) allInvestmentModels.get(j);
+            InvestmentCostIncomeClass investmentCostIncomeClass = allInvestmentModels.get(j);
             String dateKey = DateHelper.formatTime(investmentCostIncomeClass.getTime(), "yyyyMMdd");
             if (models.get(dateKey) == null) {
                 List<InvestmentCostIncomeClass> temp = new ArrayList();
@@ -313,30 +313,30 @@ public class UserSheetChildService extends BaseService<UserSheetChildDbDao> {
     }
 
     public UserSheetChildDb getChildById(long sheetChildId) {
-        return (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).unique();
+        return getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetChildId)), new WhereCondition[0]).unique();
     }
 
     /**
      * Returns the current user's rows in the sheet whose syncstatus is not 9.
      */
     public List<UserSheetChildDb> getUnsyncedChildren(long sheetId) {
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.Uid.eq(Long.valueOf(getUid())), Properties.Syncstatus.lt(Integer.valueOf(9)), Properties.User_sheet_id.eq(Long.valueOf(sheetId))).list();
+        return getDao().queryBuilder().where(Properties.Uid.eq(Long.valueOf(getUid())), Properties.Syncstatus.lt(Integer.valueOf(9)), Properties.User_sheet_id.eq(Long.valueOf(sheetId))).list();
     }
 
     public List<UserSheetChildDb> getChildList(int year) {
         List<WhereCondition> conditions = new ArrayList();
         conditions.add(Properties.Status.gt(Integer.valueOf(-1)));
-        return ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(getSheetId())), (WhereCondition[]) conditions.toArray(new WhereCondition[conditions.size()])).orderDesc(Properties.Created).list();
+        return getDao().queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(getSheetId())), conditions.toArray(new WhereCondition[conditions.size()])).orderDesc(Properties.Created).list();
     }
 
     @Override
     public long getLatestUpdated(long time) {
         // The OR of "not equal 0" and "equal 0" matches every syncstatus, so only the sheet filter
         // restricts the query.
-        WhereCondition conn = ((UserSheetChildDbDao) getDao()).queryBuilder().or(Properties.Syncstatus.gt(Integer.valueOf(0)), Properties.Syncstatus.lt(Integer.valueOf(0)));
+        WhereCondition conn = getDao().queryBuilder().or(Properties.Syncstatus.gt(Integer.valueOf(0)), Properties.Syncstatus.lt(Integer.valueOf(0)));
         // The parameter is used as the user_sheet_id. The latest Updated row wins, and 0 is
         // returned when the sheet has none.
-        UserSheetChildDb sheetChildDb = (UserSheetChildDb) ((UserSheetChildDbDao) getDao()).queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(time)), conn).orderDesc(Properties.Updated).limit(1).unique();
+        UserSheetChildDb sheetChildDb = getDao().queryBuilder().where(Properties.User_sheet_id.eq(Long.valueOf(time)), conn).orderDesc(Properties.Updated).limit(1).unique();
         return sheetChildDb == null ? 0 : sheetChildDb.getUpdated();
     }
 }

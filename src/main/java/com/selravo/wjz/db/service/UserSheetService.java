@@ -51,7 +51,7 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
         clearSession();
         String currency = "CNY";
         try {
-            UserSheetDb userSheetDb = (UserSheetDb) getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetId)), Properties.Uid.eq(Long.valueOf(getUid()))).limit(1).unique();
+            UserSheetDb userSheetDb = getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetId)), Properties.Uid.eq(Long.valueOf(getUid()))).limit(1).unique();
             return userSheetDb == null ? "CNY" : userSheetDb.getCurrency();
         } catch (Exception e) {
             return currency;
@@ -109,23 +109,23 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
         // Returns the earliest-created sheet, or null when the user has none.
         sql.append(" ORDER BY CREATED LIMIT 1");
         List<UserSheetDb> sheets = cursorToSheets(getDao().getDatabase().rawQuery(sql.toString(), null));
-        return sheets.size() > 0 ? (UserSheetDb) sheets.get(0) : null;
+        return sheets.size() > 0 ? sheets.get(0) : null;
     }
 
     public UserSheetDb getSheetById(long sheetId) {
-        return (UserSheetDb) ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).limit(1).unique();
+        return getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(sheetId)), new WhereCondition[0]).limit(1).unique();
     }
 
     public synchronized void updateSheet(UserSheetDb userSheetDb) {
         // Only updates when the row still exists, so a null or deleted sheet is ignored without
         // error.
-        if (!(userSheetDb == null || ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Id.eq(Long.valueOf(userSheetDb.getId())), new WhereCondition[0]).build().unique() == null)) {
+        if (!(userSheetDb == null || getDao().queryBuilder().where(Properties.Id.eq(Long.valueOf(userSheetDb.getId())), new WhereCondition[0]).build().unique() == null)) {
             getDao().update(userSheetDb);
         }
     }
 
     public synchronized List<UserSheetDb> getUnsyncedSheets() {
-        return ((UserSheetDbDao) getDao()).queryBuilder().where(UserSheetDbDao.Properties.Uid.eq(Long.valueOf(getUid())), UserSheetDbDao.Properties.Syncstatus.lt(Integer.valueOf(9))).list();
+        return getDao().queryBuilder().where(UserSheetDbDao.Properties.Uid.eq(Long.valueOf(getUid())), UserSheetDbDao.Properties.Syncstatus.lt(Integer.valueOf(9))).list();
     }
 
     public long countSheets(long uid) {
@@ -191,15 +191,15 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
 
     public List<FuseUserSheetInfo> getFusedSheetInfos(long fuseId, long sheetId, long basePersonTypeId) {
         // The OR of "Id > sheetId" and "Id < sheetId" keeps every sheet except sheetId itself.
-        WhereCondition idWhereCondition = ((UserSheetDbDao) getDao()).queryBuilder().or(Properties.Id.gt(Long.valueOf(sheetId)), Properties.Id.lt(Long.valueOf(sheetId)));
+        WhereCondition idWhereCondition = getDao().queryBuilder().or(Properties.Id.gt(Long.valueOf(sheetId)), Properties.Id.lt(Long.valueOf(sheetId)));
         WhereCondition whereCond;
         // Templates 1 and 2 are matched together
         if (basePersonTypeId == 1 || basePersonTypeId == 2) {
-            whereCond = ((UserSheetDbDao) getDao()).queryBuilder().or(Properties.Sheet_templete_id.eq(Integer.valueOf(1)), Properties.Sheet_templete_id.eq(Integer.valueOf(2)));
+            whereCond = getDao().queryBuilder().or(Properties.Sheet_templete_id.eq(Integer.valueOf(1)), Properties.Sheet_templete_id.eq(Integer.valueOf(2)));
         } else {
             whereCond = Properties.Sheet_templete_id.eq(Long.valueOf(basePersonTypeId));
         }
-        List<UserSheetDb> sheets = ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Uid.eq(Long.valueOf(fuseId)), whereCond, Properties.Status.gt(Integer.valueOf(-1)), idWhereCondition).list();
+        List<UserSheetDb> sheets = getDao().queryBuilder().where(Properties.Uid.eq(Long.valueOf(fuseId)), whereCond, Properties.Status.gt(Integer.valueOf(-1)), idWhereCondition).list();
         // Returns null rather than an empty list when no sheet matches. Only sheets with no active
         // shares are kept.
         List<FuseUserSheetInfo> results = null;
@@ -216,7 +216,7 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
     }
 
     public List<UserSheetDb> getSheetsByTemplate(long templetId) {
-        return ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Sheet_templete_id.eq(Long.valueOf(templetId)), new WhereCondition[0]).list();
+        return getDao().queryBuilder().where(Properties.Sheet_templete_id.eq(Long.valueOf(templetId)), new WhereCondition[0]).list();
     }
 
     public List<UserSheetDb> getAllSheets(long uid) {
@@ -264,7 +264,7 @@ public class UserSheetService extends BaseService<UserSheetDbDao> {
         clearSession();
         // Rows with Syncstatus other than 0 count. The result is the newest Updated among
         // the user's sheets, or 0 when there are none.
-        UserSheetDb sheetDb = (UserSheetDb) ((UserSheetDbDao) getDao()).queryBuilder().where(Properties.Uid.eq(Long.valueOf(getUid())), Properties.Syncstatus.notEq(Integer.valueOf(0))).orderDesc(Properties.Updated).limit(1).unique();
+        UserSheetDb sheetDb = getDao().queryBuilder().where(Properties.Uid.eq(Long.valueOf(getUid())), Properties.Syncstatus.notEq(Integer.valueOf(0))).orderDesc(Properties.Updated).limit(1).unique();
         return sheetDb == null ? 0 : sheetDb.getUpdated();
     }
 }
