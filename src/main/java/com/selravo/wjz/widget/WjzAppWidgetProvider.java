@@ -173,7 +173,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
         SPUtils spUtils = new SPUtils(context);
         String appwidgetInfoStr = spUtils.get("wjz_widget_info", "");
         if (!TextUtils.isEmpty(appwidgetInfoStr))
-            return createActionIntent(context, action, intExtraValue, (WidgetBillInfo) JsonUtil.fromJson(appwidgetInfoStr,
+            return createActionIntent(context, action, intExtraValue, JsonUtil.fromJson(appwidgetInfoStr,
                     WidgetBillInfo.class));
 
         long sheetId = PresenterController.getInstance().getSheetId();
@@ -224,7 +224,7 @@ public class WjzAppWidgetProvider extends AppWidgetProvider {
         SPUtils spUtils = new SPUtils(context);
         String appwidgetInfoStr = spUtils.get("wjz_widget_info", "");
         if (!TextUtils.isEmpty(appwidgetInfoStr))
-            return createBillIntent(context, (WidgetBillInfo) JsonUtil.fromJson(appwidgetInfoStr, WidgetBillInfo.class));
+            return createBillIntent(context, JsonUtil.fromJson(appwidgetInfoStr, WidgetBillInfo.class));
 
         long sheetId = PresenterController.getInstance().getSheetId();
         UserSheetChildDb userSheetChildDb = UserSheetChildService.getInstance().getEarliestChild(sheetId);

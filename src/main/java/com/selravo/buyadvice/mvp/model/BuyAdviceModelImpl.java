@@ -45,7 +45,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
     public void requestTop(final BuyAdviceContract.OnGetTopDataListener listener) {
         if (context != null) {
             String cache = CacheManager.getInstance(context).get("buyadvice_cache_top");
-            TopResponse response = (TopResponse) JsonUtil.fromJson(cache, TopResponse.class);
+            TopResponse response = JsonUtil.fromJson(cache, TopResponse.class);
             if (response != null) {
                 listener.getTopData(false, response);
             }
@@ -86,7 +86,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
     public void requestCatalog(final BuyAdviceContract.OnGetCatalogDataListener listener) {
         if (context != null) {
             String cache = CacheManager.getInstance(context).get("buyadvice_cache_catalog");
-            CatalogResponse response = (CatalogResponse) JsonUtil.fromJson(cache, CatalogResponse.class);
+            CatalogResponse response = JsonUtil.fromJson(cache, CatalogResponse.class);
             if (response != null) {
                 // Cached catalog data is delivered with isCache true, unlike the cached top data
                 // above.
@@ -120,7 +120,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
     public void requestHhq(final BuyAdviceContract.OnGetHhqDataListener listener) {
         if (context != null) {
             String cache = CacheManager.getInstance(context).get("buyadvice_cache_hhq");
-            HhqResponse response = (HhqResponse) JsonUtil.fromJson(cache, HhqResponse.class);
+            HhqResponse response = JsonUtil.fromJson(cache, HhqResponse.class);
             if (response != null) {
                 listener.getHhqData(response);
             }
@@ -170,7 +170,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
         if (context != null && request.isFirstRequest() && request.isFirstPage()
                 && TextUtils.equals(request.getCatalogId(), CacheManager.getInstance(context).getCachedValue())) {
             String cache = CacheManager.getInstance(context).get(CacheManager.getInstance(context).getCachedValue());
-            HyResponse response = (HyResponse) JsonUtil.fromJson(cache, HyResponse.class);
+            HyResponse response = JsonUtil.fromJson(cache, HyResponse.class);
             if (response != null) {
                 listener.getHyData(true, request.isFirstRequest(), response);
             }
@@ -288,7 +288,7 @@ public class BuyAdviceModelImpl implements BuyAdviceContract.BuyAdviceModel {
                 if (TextUtils.isEmpty(videoCache)) {
                     videoSet = new HashSet<>();
                 } else {
-                    videoSet = (HashSet) JsonUtil.fromJson(videoCache, HashSet.class);
+                    videoSet = JsonUtil.fromJson(videoCache, HashSet.class);
                 }
                 videoSet.add(videoUUID);
                 SPUtils.getInstanceWithName(context, "sp_buyadvice").put("sp_buyadvice_video", JsonUtil.toJson(videoSet, HashSet.class));

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.selravo.buyadvice.cache.CacheManager;
-import com.selravo.buyadvice.data.entity.CatalogData;
 import com.selravo.buyadvice.data.response.CatalogResponse;
 import com.selravo.buyadvice.data.response.HhqResponse;
 import com.selravo.buyadvice.data.response.JwyResponse;
@@ -204,7 +203,7 @@ public class BuyAdviceViewImpl implements BuyAdviceContract.BuyAdviceView {
             // parse, the video is treated as not cached.
             String cacheJson = SPUtils.getInstanceWithName(context, "sp_buyadvice").get("sp_buyadvice_video", "");
             if (!TextUtils.isEmpty(cacheJson)) {
-                HashSet cacheUrlList = (HashSet) JsonUtil.fromJson(cacheJson, HashSet.class);
+                HashSet cacheUrlList = JsonUtil.fromJson(cacheJson, HashSet.class);
                 if (null != cacheUrlList && cacheUrlList.contains(videoUrl)) {
                     return true;
                 }
@@ -290,8 +289,8 @@ public class BuyAdviceViewImpl implements BuyAdviceContract.BuyAdviceView {
                 String catalogId = null;
                 String name = null;
                 if (null != catalogResponse.getCatalogs() && !catalogResponse.getCatalogs().isEmpty()) {
-                    catalogId = ((CatalogData) catalogResponse.getCatalogs().get(0)).getCatalogId();
-                    name = ((CatalogData) catalogResponse.getCatalogs().get(0)).getName();
+                    catalogId = catalogResponse.getCatalogs().get(0).getCatalogId();
+                    name = catalogResponse.getCatalogs().get(0).getName();
                 }
 
                 // set cache catalog value for selected

@@ -574,7 +574,7 @@ public class UserCenterModeImpl implements Contract.IModel {
     private NewMineResponse getCachedNewMine(long bookId) {
         String json = CacheManager.getInstance(context).getString(String.valueOf(bookId));
         // An empty or missing cache entry is treated as no cache at all.
-        return TextUtils.isEmpty(json) ? null : (NewMineResponse) JsonUtil.fromJson(json, NewMineResponse.class);
+        return TextUtils.isEmpty(json) ? null : JsonUtil.fromJson(json, NewMineResponse.class);
     }
 
     /**
@@ -583,7 +583,7 @@ public class UserCenterModeImpl implements Contract.IModel {
     private NewMineResponse loadLocalDefaultNewMine() {
         // This bundled asset is the last-resort source for personal info, finance overview and
         // system items.
-        return context != null ? (NewMineResponse) JsonUtil.fromJson(FileUtil.getInstance().readAssetFile(context, "usercenter_local_list.json"),
+        return context != null ? JsonUtil.fromJson(FileUtil.getInstance().readAssetFile(context, "usercenter_local_list.json"),
             NewMineResponse.class) : null;
     }
 

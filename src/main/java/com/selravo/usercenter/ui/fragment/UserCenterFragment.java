@@ -271,7 +271,7 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
         // Relative image paths are turned into absolute URLs in both the view model and the image
         // load, so the two always refer to the same address.
         shareViewModel.applyModel(Utils.toAbsoluteUrl(imgUrl));
-        shareDialog = (ShareDialog) new BaseBindingDialog.Builder()
+        shareDialog = new BaseBindingDialog.Builder()
                 .setContext(getContext())
                 .setLayoutId(R.layout.usercenter_dialog_image_share)
                 .setViewModel(shareViewModel)

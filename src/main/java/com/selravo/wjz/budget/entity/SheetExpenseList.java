@@ -68,10 +68,10 @@ public class SheetExpenseList implements Serializable {
     {
         double month_expense_forcast=0;
         if(total_days-jz_days>0 && jz_days>0) {
-            month_expense_forcast = (double) current_total_cash / (double) jz_days * (double) total_days;
+            month_expense_forcast = current_total_cash / (double) jz_days * (double) total_days;
         }else
         {
-            month_expense_forcast=(double) current_total_cash;
+            month_expense_forcast=current_total_cash;
         }
         return month_expense_forcast;
     }

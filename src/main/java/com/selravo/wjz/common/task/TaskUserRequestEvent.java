@@ -115,7 +115,7 @@ public class TaskUserRequestEvent implements TaskEvent {
                     // current uid is the hour.
                     String notices = spUtils.get("bill_notice_list", "");
                     if (!TextUtils.isEmpty(notices)) {
-                        HashMap map = (HashMap) JsonUtil.fromJson(notices, HashMap.class);
+                        HashMap map = JsonUtil.fromJson(notices, HashMap.class);
                         // Throws if the current uid has no entry, because the null value is
                         // unboxed into an int.
                         int h = (Integer) map.get(String.valueOf(UserInfoUtil.getInstance().getUid()));

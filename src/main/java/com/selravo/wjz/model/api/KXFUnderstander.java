@@ -72,7 +72,7 @@ public class KXFUnderstander extends BaseModel {
                 for (int j = 0; j < ws.get(i).getCw().size(); j++) {
                     // Each cw element is cast to KXFChinaWord, so any other element type throws
                     // ClassCastException.
-                    String chinaWord = ((KXFChinaWord) ws.get(i).getCw().get(j)).getW();
+                    String chinaWord = ws.get(i).getCw().get(j).getW();
                     if (StringUtil.isNotBlank(chinaWord) && !chinaWord.equals("。")) {
                         builder.append(chinaWord);
                     }

@@ -84,8 +84,8 @@ public class BillAddListModel extends ViewModel {
                             // Before opening a new day, the running totals are written back into
                             // the previous day's subtotal row at index subTotal.
                             if (i != 0) {
-                                ((VUserBill) mDataList.get(subTotal)).setCash(cashExports);
-                                ((VUserBill) mDataList.get(subTotal)).ammount.set(cashIncome);
+                                mDataList.get(subTotal).setCash(cashExports);
+                                mDataList.get(subTotal).ammount.set(cashIncome);
                             }
 
                             if (temp != time) {
@@ -116,7 +116,7 @@ public class BillAddListModel extends ViewModel {
                         // totals are stored here when the final element is reached.
                         if (i == mDataList.size() - 1) {
                             if (i != 0) {
-                                VUserBill vUserBill = (VUserBill) mDataList.get(subTotal);
+                                VUserBill vUserBill = mDataList.get(subTotal);
                                 vUserBill.setCash(cashExports);
                                 vUserBill.ammount.set(cashIncome);
                             }

@@ -551,7 +551,7 @@ public class ExpenseCatelogCard extends ProductCard implements ICardViewHolder {
      * demo data.
      */
     private double getTotalCash() {
-        return cardEntity.getCardData() != null ? ((ExpenseCatelogDATA) cardEntity.getCardData()).getTotal_cash() : 0.0D;
+        return cardEntity.getCardData() != null ? cardEntity.getCardData().getTotal_cash() : 0.0D;
     }
 
     public ObservableInt spanCount = new ObservableInt();

@@ -79,7 +79,7 @@ public class NavBarMiddleWare implements IOnWebViewCreate, IOnWebViewDestroy {
         NavBarOption.MenuBtn menuBtn = new NavBarOption.MenuBtn();
         // Adapts the nav bar's listener to View.OnClickListener; the listener is assumed non-null
         // and is only called on click.
-        menuBtn.clickAction = v -> listener.onClick((View) v);
+        menuBtn.clickAction = v -> listener.onClick(v);
         menuBtn.iconRes = drawableRes;
         return menuBtn;
     }

@@ -48,7 +48,7 @@ public class WJZShareNoDialogMiddleWare extends BridgeMiddleWare implements IMid
         String dataStr = data == null ? "" : data.toString();
         try {
             if (!TextUtils.isEmpty(dataStr)) {
-                mShareData = (JSShareNoDialogData) JsonUtil.fromJson(dataStr, JSShareNoDialogData.class);
+                mShareData = JsonUtil.fromJson(dataStr, JSShareNoDialogData.class);
             }
             if (mShareData != null) {
                 mShareToFriend = mShareData.getType() == 0;
