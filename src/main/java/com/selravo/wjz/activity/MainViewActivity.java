@@ -362,7 +362,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
                 .setViewModel(null)
                 .build();
 
-        mShareBinding = (DialogImageShareBinding) mShareDialog.getBinding();
+        mShareBinding = mShareDialog.getBinding();
         ImageLoader.getInstance().displayImage(ViewHelper.getImageUrl(url), mShareBinding.shareImage, ImageUtil.getDefaultOptions(), imageLoadingListener);
         mShareBinding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -468,7 +468,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void showTargetDialog(int titleId, String strMessage, int positiveId, int negativeBtn, final CustomPositionDialog.OnPositiveClickListener listener) {
-        Activity activity = (Activity) ViewManager.getInstance().getActivity(UserSheetActivity.class.getName());
+        Activity activity = ViewManager.getInstance().getActivity(UserSheetActivity.class.getName());
 
         if (activity == null) {
             activity = this;
@@ -489,7 +489,7 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
 
         // Same host choice and position handling as showDialog above, with the result routed to
         // the presenter.
-        Activity closeActivity = (Activity) ViewManager.getInstance().getActivity(UserSheetActivity.class.getName());
+        Activity closeActivity = ViewManager.getInstance().getActivity(UserSheetActivity.class.getName());
 
         if (closeActivity == null) {
             closeActivity = this;

@@ -47,7 +47,6 @@ import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.CommonPopupwindow;
 import com.selravo.wjz.ui.view.dialog.CustomPositionDialog;
-import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.DialogUtil;
@@ -845,10 +844,10 @@ public class AccountFragment extends BaseFragment implements AccountFragView {
     }
     private void updateCostIncomeHead() {
         if (getLayoutCostIncomeView().getMapView().get("11") != null) {
-            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("11")).openBudget(false, true);
+            getLayoutCostIncomeView().getMapView().get("11").openBudget(false, true);
         }
         if (getLayoutCostIncomeView().getMapView().get("13") != null) {
-            ((CostIncomeHeadLayout) getLayoutCostIncomeView().getMapView().get("13")).openBudget(true, true);
+            getLayoutCostIncomeView().getMapView().get("13").openBudget(true, true);
         }
     }
 

@@ -64,7 +64,7 @@ public class ShareQRCodeActivity extends BaseSwipeBackActivity implements ShareQ
         int padding = getResources().getDimensionPixelSize(R.dimen.four_dp);
         // The rounded theme background uses a darker pressed colour and a 4dp radius.
         WeakReference<Drawable> drawable = new WeakReference<Drawable>(ThemeMenager.backgroundDrawable(ThemeMenager.darkerThemeColor(), ThemeMenager.themeColor(), padding));
-        ((TintTextView) shareButton).setTintBackground(drawable);
+        shareButton.setTintBackground(drawable);
         // Disabled until the account text length is valid; see textWatcher.
         shareButton.setEnabled(false);
         accountEdit.addTextChangedListener(textWatcher);

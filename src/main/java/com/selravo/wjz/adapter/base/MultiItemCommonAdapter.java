@@ -29,7 +29,7 @@ public abstract class MultiItemCommonAdapter<T> extends CommonAdapter<T> {
   @Override
   public int getItemViewType(int position) {
     if (itemTypeSupport != null) {
-      return itemTypeSupport.getItemViewType(position, (T) items.get(position));
+      return itemTypeSupport.getItemViewType(position, items.get(position));
     }
     return super.getItemViewType(position);
   }

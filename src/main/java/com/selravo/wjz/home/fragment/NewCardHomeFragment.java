@@ -106,7 +106,6 @@ import com.selravo.wjz.ui.recycleview.RecyclerViewWithFooter;
 import com.selravo.wjz.ui.swipeviewlayout.SwipeRefreshLayout;
 import com.selravo.wjz.ui.tint.ThemeMenager;
 import com.selravo.wjz.ui.view.CommonPopupwindow;
-import com.selravo.wjz.ui.view.headviewcostincome.CostIncomeHeadLayout;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.AudioUtil;
@@ -337,10 +336,10 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
     private void resetCostIncomeHead() {
         if (costIncomeHeadLayout != null) {
             if (costIncomeHeadLayout.getMapView().get("11") != null) {
-                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get("11")).openBudget(false, true);
+                costIncomeHeadLayout.getMapView().get("11").openBudget(false, true);
             }
             if (costIncomeHeadLayout.getMapView().get("13") != null) {
-                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get("13")).openBudget(true, true);
+                costIncomeHeadLayout.getMapView().get("13").openBudget(true, true);
             }
         }
 
@@ -436,7 +435,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
         recyclerView.setLayoutManager(layoutManager);
         ShapeDrawable mDivider = (ShapeDrawable) ThemeMenager.roundRectGradient(
                 Color.parseColor("#f8f8f8"), 0);
-        mDivider.setIntrinsicHeight((int) getResources().getDimensionPixelSize(R.dimen.dp_10));
+        mDivider.setIntrinsicHeight(getResources().getDimensionPixelSize(R.dimen.dp_10));
         recyclerView.addItemDecoration(new CustomDividerItemDecoration(getContext(),
                 LinearLayoutManager.VERTICAL, mDivider));
         exposureListener = new OnExposureListener(layoutManager);
@@ -1322,9 +1321,9 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
             boolean isFirstClick = SharedPrefsManager.getInstance(getContext(),
                     "shoplist_filename").get("shoplist_redhot", true);
             if (contain && !isFirstClick && WjzUtil.isShopListEnabled() && WjzUtil.isShopListAvailable()) {
-                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get(type)).setRedHotVisible(View.VISIBLE);
+                costIncomeHeadLayout.getMapView().get(type).setRedHotVisible(View.VISIBLE);
             } else {
-                ((CostIncomeHeadLayout) costIncomeHeadLayout.getMapView().get(type)).setRedHotVisible(View.GONE);
+                costIncomeHeadLayout.getMapView().get(type).setRedHotVisible(View.GONE);
             }
         }
     }

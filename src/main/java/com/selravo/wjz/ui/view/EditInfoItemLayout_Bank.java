@@ -89,9 +89,9 @@ public class EditInfoItemLayout_Bank extends LinearLayout{
 			titleView.setText(titleText);
 		}
 
-		int padding_right = (int) getContext().getResources().getDimensionPixelSize(R.dimen.ten_dp);
-		int padding_right_t = (int) getContext().getResources().getDimensionPixelSize(R.dimen.sixteen_dp);
-		int padding_left = (int) getContext().getResources().getDimensionPixelSize(R.dimen.fifteen_dp);
+		int padding_right = getContext().getResources().getDimensionPixelSize(R.dimen.ten_dp);
+		int padding_right_t = getContext().getResources().getDimensionPixelSize(R.dimen.sixteen_dp);
+		int padding_left = getContext().getResources().getDimensionPixelSize(R.dimen.fifteen_dp);
 		//控制所有的右边效果
 		if(StringUtil.isNotEmpty(rightText)) {
 			rightTextView.setVisibility(View.VISIBLE);

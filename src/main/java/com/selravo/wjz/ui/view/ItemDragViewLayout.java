@@ -209,7 +209,7 @@ public class ItemDragViewLayout extends LinearLayout implements View.OnClickList
                     @Override
                     public Drawable getIcon() {
                         int iconResId = BillHelper.getCategoryIconRes(catelog.getIcon_code());
-                        return (Drawable) DrawableRefereceManager.getInstance().getDrawableRef(iconResId).get();
+                        return DrawableRefereceManager.getInstance().getDrawableRef(iconResId).get();
                     }
 
                     @Override

@@ -342,7 +342,7 @@ public class LineChartLayout extends LinearLayout {
         records = DateHelper.buildDaySheetInfos(new Date(beginDay), new Date(lastDay));
 
         //每月的坐标轴,显示月日
-        configureDayAxis((long) beginDay);
+        configureDayAxis(beginDay);
 
         //获取全部天数的数据
         records = mergeCashByTime(records, list);

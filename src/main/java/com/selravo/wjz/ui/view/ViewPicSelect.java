@@ -52,7 +52,7 @@ public class ViewPicSelect extends RelativeLayout implements View.OnClickListene
         // Measures the cancel badge with UNSPECIFIED specs right after inflation, so its natural
         // size is known before layout for getCancleValue.
         measureCancelView();
-        imageSize = (int)this.context.getResources().getDimensionPixelSize(R.dimen.dp_80);
+        imageSize = this.context.getResources().getDimensionPixelSize(R.dimen.dp_80);
     }
 
     private void measureCancelView(){

@@ -421,7 +421,7 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
     }
 
     private void applyCloseButton(NavBarOption option) {
-        View closeRegion = (View) ViewUtils.findView(this, R.id.close_container);
+        View closeRegion = ViewUtils.findView(this, R.id.close_container);
 
         if (option.closeBtn.visible != null) {
             if (option.closeBtn.visible) {
@@ -455,7 +455,7 @@ public class NavBarImpl extends LinearLayout implements NavBar, INavBarBatchAppl
     }
 
     private void applyBackButton(NavBarOption option) {
-        View btnRegion = (View) ViewUtils.findView(this, R.id.back_container);
+        View btnRegion = ViewUtils.findView(this, R.id.back_container);
 
         if (option.backBtn.visible != null) {
             if (option.backBtn.visible) {
