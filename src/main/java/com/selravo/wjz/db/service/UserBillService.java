@@ -1802,18 +1802,16 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public List<UserBillDb> getDeletedBills(long syncId) {
         clearSession();
-        List<UserBillDb> delBills = this.getDao().queryBuilder().where(
+        return this.getDao().queryBuilder().where(
                 UserBillDbDao.Properties.User_sheet_id.eq(syncId),
                 UserBillDbDao.Properties.Status.eq(-1)
         ).list();
-        return delBills;
     }
 
     public List<UserBillDb> getSheetBills(long syncId) {
-        List<UserBillDb> bills = this.getDao().queryBuilder().where(
+        return this.getDao().queryBuilder().where(
                 UserBillDbDao.Properties.User_sheet_id.eq(syncId)
         ).list();
-        return bills;
     }
 
     /**
@@ -1894,8 +1892,7 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      */
     public UserBillDb getBillById(long cid){
         clearSession();
-        UserBillDb bill = getDao().queryBuilder().where(UserBillDbDao.Properties.Id.eq(cid)).unique();
-        return bill;
+        return getDao().queryBuilder().where(UserBillDbDao.Properties.Id.eq(cid)).unique();
     }
 
     /**
@@ -2198,22 +2195,20 @@ public class UserBillService extends BaseService<UserBillDbDao> {
      * Selects bills whose syncstatus differs from 9.
      */
     public List<UserBillDb> getPendingSyncBills(long sheetId){
-        List<UserBillDb> list= getDao().queryBuilder().where(
+        return getDao().queryBuilder().where(
                 UserBillDbDao.Properties.Syncstatus.lt(9),
                 UserBillDbDao.Properties.User_sheet_id.eq(sheetId)).list();
-        return list;
     }
 
     /**
      * The current user's bills whose baoxiao_had differs from 1, excluding status -1.
      */
     public List<UserBillDb> getReimbursedBills() {
-        List<UserBillDb> userBillDbs= getDao().queryBuilder().where(
+        return getDao().queryBuilder().where(
                 UserBillDbDao.Properties.Uid.eq(getUid()),
                 UserBillDbDao.Properties.Baoxiao_had.notEq(1),
                 UserBillDbDao.Properties.Status.gt(-1)
         ).list();
-        return userBillDbs;
     }
 
     /**

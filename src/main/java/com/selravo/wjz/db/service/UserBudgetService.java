@@ -253,9 +253,8 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
         propertyList.add(Properties.Time.eq(time));
         propertyList.add(Properties.Type.eq(1));
         propertyList.add(Properties.Sheet_budget_type.eq(2));
-        UserBudgetDb userBudgetDb = getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(Properties.Status.gt(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).orderDesc(Properties.Updated).limit(1).build().unique();
-        return userBudgetDb;
     }
 
     /**
@@ -271,9 +270,8 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
         else propertyList.add(Properties.User_sheet_child_id.isNull());
         propertyList.add(Properties.Type.eq(1));
         propertyList.add(Properties.Sheet_budget_type.eq(1));
-        UserBudgetDb userBudgetDb = getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(Properties.Status.gt(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).orderDesc(Properties.Updated).limit(1).build().unique();
-        return userBudgetDb;
     }
 
     /**
@@ -291,9 +289,8 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
      */
     public UserBudgetDb findById(long id){
         clearSession();
-        UserBudgetDb userBudgetDb = getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(Properties.Id.eq(id)).limit(1).build().unique();
-        return userBudgetDb;
     }
 
     public UserBudgetDb findByTimeAndBudgetType(long childId, String time, int budgetType) {
@@ -306,9 +303,8 @@ public class UserBudgetService extends BaseService<UserBudgetDbDao> {
         propertyList.add(Properties.Time.eq(time));
         propertyList.add(Properties.Type.eq(1));
         propertyList.add(Properties.Sheet_budget_type.eq(budgetType));
-        UserBudgetDb userBudgetDb = getDao().queryBuilder()
+        return getDao().queryBuilder()
                 .where(Properties.Status.gt(-1),propertyList.toArray(new WhereCondition[propertyList.size()])).orderDesc(Properties.Updated).limit(1).build().unique();
-        return userBudgetDb;
     }
     /**
      * Uses the sheetId passed in rather than the current sheet; typeId is not used.

@@ -121,19 +121,17 @@ public class UserPayChannelService extends BaseService<UserPayChannelDbDao>{
 		WhereCondition shared=UserPayChannelDbDao.Properties.Uid.eq(0);
 		WhereCondition and=query.or(user, shared);
 		
-		List<UserPayChannelDb> pendingRemoves = query.where(
+		return query.where(
 									                    UserPayChannelDbDao.Properties.Status.gt(-1),
 														and
 													).list();
-		return pendingRemoves;
 	}
 
 	public List<UserPayChannelDb> listPendingSync() {
-		List<UserPayChannelDb> needSyncs = getDao().queryBuilder()
+		return getDao().queryBuilder()
 				.where(UserPayChannelDbDao.Properties.Uid.eq(getUid()),
 									                    UserPayChannelDbDao.Properties.Syncstatus.lt(9)
 				).list();
-		return needSyncs;
 	}
 
 	

@@ -305,11 +305,10 @@ public class UserSheetCatalogService extends BaseService<UserSheetCatalogDbDao> 
 	public List<UserSheetCatalogDb> listUnsyncedCatalogs(long user_sheet_id) {
 		// search db
 		MyApplication.getInstance().getDaoSession().clear();
-		List<UserSheetCatalogDb> dbs = getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.Uid.eq(getUid()), new WhereCondition[] { UserSheetCatalogDbDao.Properties.Syncstatus.lt(9),
+		return getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.Uid.eq(getUid()), new WhereCondition[] { UserSheetCatalogDbDao.Properties.Syncstatus.lt(9),
 				UserSheetCatalogDbDao.Properties.User_sheet_id.eq(user_sheet_id)
 
 		}).list();
-		return dbs;
 	}
 
 	/**
