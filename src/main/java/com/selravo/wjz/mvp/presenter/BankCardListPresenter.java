@@ -368,8 +368,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                                                  int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout
                     .layout_bank_card_item, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(itemView);
-            return myViewHolder;
+            return new MyViewHolder(itemView);
         }
 
         private BankCard getCard(int position) {

@@ -537,8 +537,7 @@ public class BillOperatePresenter
     }
 
     protected List<UserMemberDb> loadMembers() {
-        List<UserMemberDb> db = UserMemberService.getInstance().findActiveVisible(getSheetId());
-        return db;
+        return UserMemberService.getInstance().findActiveVisible(getSheetId());
     }
 
     @Override
@@ -1157,8 +1156,7 @@ public class BillOperatePresenter
     protected String getViewText(int viewId) {
         View viewById = getView3().getView(viewId);
         // Missing views and views that are not TextViews yield "".
-        String param = viewById != null && viewById instanceof TextView ? ((TextView) viewById).getText().toString() : "";
-        return param;
+        return viewById != null && viewById instanceof TextView ? ((TextView) viewById).getText().toString() : "";
     }
 
     @Override

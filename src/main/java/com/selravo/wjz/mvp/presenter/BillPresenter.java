@@ -529,11 +529,10 @@ public class BillPresenter extends BasePresenter<BillDetailsActivityView, BillDe
     }
 
     public String resolvePicturePath(String path) {
-        String tempPath = StringUtil.isNotEmpty(path)
+        return StringUtil.isNotEmpty(path)
                 ? new File(path.replace("file://", "")).exists()
                 ? path : ImageOptionUtil.getOssImageUrl(getDetailsActivity(), path,
                 1) : "";
-        return tempPath;
     }
 
     public Base.TransitionMode getTransitionMode() {

@@ -117,8 +117,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     public boolean isFromAddSheet(){
-        boolean isFromAddSheet=getEditActivity().getIntent().getBooleanExtra("is_from_add_sheet",false);
-        return isFromAddSheet;
+        return getEditActivity().getIntent().getBooleanExtra("is_from_add_sheet",false);
     }
 
     @Override

@@ -258,10 +258,8 @@ public class FamilyAccountPresenter extends BaseFragmentPresenter<FamilyAccountV
                     int radius = getActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
                     int strokeWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.one_dp);
 
-                    WeakReference<Drawable> ref = new WeakReference<Drawable>(ThemeMenager.frameBackgroundWithDuration(ThemeMenager.getThemeColor(),
+                    return new WeakReference<Drawable>(ThemeMenager.frameBackgroundWithDuration(ThemeMenager.getThemeColor(),
                             ContextCompat.getColor(getActivity(), R.color.white), strokeWidth, radius));
-
-                    return ref;
                 }
             });
             unBindView.setOnClickListener(this);

@@ -555,8 +555,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     }
 
     private NewCardHomeFragment createCardHomeFragment(){
-        NewCardHomeFragment fragment = NewCardHomeFragment.newInstance();
-        return fragment;
+        return NewCardHomeFragment.newInstance();
     }
 
     private Fragment findFragmentByTag2(String tag) {

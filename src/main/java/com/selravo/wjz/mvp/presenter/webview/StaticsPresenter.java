@@ -118,8 +118,7 @@ public class StaticsPresenter extends WebViewPresenter {
         String beginDate = DateHelper.formatTime(DateHelper.getMonthStartDate(year, month).getTime(), "yyyyMMdd");
         String endDate = DateHelper.formatTime(DateHelper.getMonthEndDate(year, month, true).getTime(), "yyyyMMdd");
         HashMap<String, String> params = buildParams(beginDate, endDate, "bymonth");
-        String url = this.url + buildQueryString(params);
-        return url;
+        return this.url + buildQueryString(params);
     }
 
     protected void clearFileCallbacks() {
