@@ -89,9 +89,7 @@ public class CustomConverterFactory extends Converter.Factory {
 
             JsonReader jsonReader = gson.newJsonReader(value.charStream());
             try {
-                T result = adapter.read(jsonReader);
-
-                return result;
+                return adapter.read(jsonReader);
             } finally {
                 // Always closes the body, even if parsing throws.
                 value.close();

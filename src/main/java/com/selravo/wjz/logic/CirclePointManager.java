@@ -43,8 +43,7 @@ public class CirclePointManager {
 
     public static long getPointFlags(){
         SPUtils spUtils = new SPUtils(MyApplication.getInstance().getAppContext(), "ad_filename");
-        long keyFlag = spUtils.get("prompt_point"+getUserPrefix(),0l);
-        return keyFlag ;
+        return spUtils.get("prompt_point"+getUserPrefix(),0l);
     }
 
     public static boolean hasPointFlag(long promptFlag){

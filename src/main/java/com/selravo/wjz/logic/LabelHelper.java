@@ -51,8 +51,7 @@ public class LabelHelper {
             String labels = FileUtil.getInstance().readAsset("labels.json");
             if (StringUtil.isNotEmpty(labels)) {
                 Gson gson = new Gson();
-                LabelsList.LabelsData labelsData = gson.fromJson(labels, LabelsList.LabelsData.class);
-                return labelsData;
+                return gson.fromJson(labels, LabelsList.LabelsData.class);
             }
         }
         // Returns null when no user is logged in or when no label content could be read.
@@ -66,8 +65,7 @@ public class LabelHelper {
         String labels = (String) FileUtil.getInstance().readObject2(file);
         if (StringUtil.isNotEmpty(labels)) {
             Gson gson = new Gson();
-            LabelsList.LabelsData labelsData = gson.fromJson(labels, LabelsList.LabelsData.class);
-            return labelsData;
+            return gson.fromJson(labels, LabelsList.LabelsData.class);
         } else {
             return null;
         }

@@ -71,8 +71,7 @@ public class OverlayWindowManager {
             public BaseEvent buildEvent(){
                 OverlayEvent overlayEvent = new OverlayEvent();
                 overlayEvent.isShown = this.isShown;
-                BaseEvent<OverlayEvent> baseEvent = new BaseEvent<OverlayEvent>(overlayEvent);
-                return baseEvent;
+                return new BaseEvent<OverlayEvent>(overlayEvent);
             }
         }
     }

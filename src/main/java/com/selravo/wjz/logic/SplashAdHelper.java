@@ -104,8 +104,7 @@ public class SplashAdHelper {
             public BaseEvent build() {
                 SplashAdClickEvent e = new SplashAdClickEvent();
                 e.type = type;
-                BaseEvent<SplashAdClickEvent> baseEvent = new BaseEvent<>(e);
-                return baseEvent;
+                return new BaseEvent<>(e);
             }
         }
     }

@@ -356,8 +356,7 @@ public class PhotoHelper {
     public static String buildCacheDirPath() {
         String rootCacheDir = MyApplication.getInstance().getAppContext().getFilesDir().toString();
         // Under the app's private files directory, e.g. ".../files/wjz_luban_disk_cache/".
-        String cacheDir = rootCacheDir + File.separator + "wjz_luban_disk_cache/";
-        return cacheDir;
+        return rootCacheDir + File.separator + "wjz_luban_disk_cache/";
     }
 
     /**
@@ -525,8 +524,7 @@ public class PhotoHelper {
         final int originalWidth = bitmap.getWidth();
         // Filtering smooths the rotated pixels; at 90 or 270 degrees width and height swap, e.g.
         // 2000x1500 becomes 1500x2000.
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-        return rotatedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
     }
 
 }

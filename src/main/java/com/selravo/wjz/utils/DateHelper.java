@@ -424,8 +424,7 @@ public class DateHelper {
         c.set(Calendar.DAY_OF_MONTH, n);
         // This is the start of the start day in the month after effectiveTime, minus 1 ms.
         // Example: start day 1 and any time in 2016-12 give 2016-12-31 23:59:59.999.
-        long cycleEndMillis = getDayStartMillis(c.getTimeInMillis()) - 1;
-        return cycleEndMillis;
+        return getDayStartMillis(c.getTimeInMillis()) - 1;
     }
 
     /**
@@ -453,9 +452,7 @@ public class DateHelper {
         c.set(Calendar.MINUTE, c.getMaximum(Calendar.MINUTE));
         c.set(Calendar.SECOND, c.getMaximum(Calendar.SECOND));
         c.set(Calendar.MILLISECOND, c.getMaximum(Calendar.MILLISECOND));
-        long endMillis = c.getTimeInMillis();
-
-        return endMillis;
+        return c.getTimeInMillis();
     }
 
     public static long getCycleEndInclusiveMillis(long datetime,int dayofmonth) {
@@ -475,9 +472,7 @@ public class DateHelper {
         c.set(Calendar.MINUTE, c.getMaximum(Calendar.MINUTE));
         c.set(Calendar.SECOND, c.getMaximum(Calendar.SECOND));
         c.set(Calendar.MILLISECOND, c.getMaximum(Calendar.MILLISECOND));
-        long endMillis = c.getTimeInMillis();
-
-        return endMillis;
+        return c.getTimeInMillis();
     }
 
     /**
@@ -1105,8 +1100,7 @@ public class DateHelper {
 
     public static String getTimeZoneOffset(){
         TimeZone tz = TimeZone.getDefault();
-        String ofset = formatGmtOffset(tz.useDaylightTime(), true, true, tz.getRawOffset() );
-        return ofset;
+        return formatGmtOffset(tz.useDaylightTime(), true, true, tz.getRawOffset() );
     }
 
     /**

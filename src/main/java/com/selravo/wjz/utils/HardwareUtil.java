@@ -135,8 +135,7 @@ public class HardwareUtil {
         Resources resources = activity.getResources();
         int resouceslId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         // No check for a missing resource id, unlike getStatusBarHeight.
-        int height = resources.getDimensionPixelSize(resouceslId);
-        return height;
+        return resources.getDimensionPixelSize(resouceslId);
     }
 
     public static final boolean hasNavigationBar(Context context) {
@@ -306,14 +305,12 @@ public class HardwareUtil {
 
     public static WifiInfo getWifiInfo() {
         WifiManager wifi = (WifiManager) MyApplication.getInstance().getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiinfo = wifi.getConnectionInfo();
-        return wifiinfo;
+        return wifi.getConnectionInfo();
     }
 
 
     public static TelephonyManager getTelephonyManager() {
-        TelephonyManager tm = (TelephonyManager) MyApplication.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-        return tm;
+        return (TelephonyManager) MyApplication.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
 

@@ -71,8 +71,7 @@ public class GalleryJsBridge implements JsCallHandler {
 
         tips = URLDecoder.decode(tips);
         useUrl = URLDecoder.decode(useUrl);
-        WVImageUploader.TakePicParameter par = new WVImageUploader.TakePicParameter(token,tail,flag,mmax,tips,useUrl);
-        return par;
+        return new WVImageUploader.TakePicParameter(token,tail,flag,mmax,tips,useUrl);
     }
 
     private void dispatchTakePic(final WacWebViewContext context, WVImageUploader.TakePicParameter takePicParameter) {

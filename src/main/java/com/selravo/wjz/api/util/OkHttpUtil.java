@@ -262,8 +262,7 @@ public class OkHttpUtil implements CookieDataListener {
 
     @Override
     public List<Cookie> getAppCookieList() {
-        List<Cookie> list = getCookies2();
-        return list;
+        return getCookies2();
     }
 
     private static class MyCookieJar implements CookieJar {

@@ -187,11 +187,10 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         String date_desc=get_date_desc();
         String weekday_desce=get_weekday_desc();
 
-        SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createTitleSubtitleText(
+        return TextViewUtil.createTitleSubtitleText(
                 ComponentManager.getInstance().getContext(),
                 date_desc,R.style.text_color_666666_size_14,
                 weekday_desce,R.style.text_color_999999_size_11);
-        return mSpannableStringBuilder;
     }
 
     /**
@@ -204,11 +203,10 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         csymbol= PresenterController.getInstance().getCurrencySymbol(csymbol);
         csymbol+= NumberUtil.stripTrailingZeros(NumberUtil.formatMoney(total_day_cash));
 
-        SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(
+        return TextViewUtil.createSingleStyleText(
                 ComponentManager.getInstance().getContext(),
                 csymbol,
                 R.style.text_color_red_size_12);
-        return mSpannableStringBuilder;
     }
 
     /**
@@ -222,11 +220,10 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         StringBuilder builder=new StringBuilder();
         builder.append("支出").append(" ").append(csymbol);
 
-        SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(
+        return TextViewUtil.createSingleStyleText(
                 ComponentManager.getInstance().getContext(),
                 builder.toString(),
                 R.style.text_color_gray_size_12);
-        return mSpannableStringBuilder;
     }
 
     public SpannableStringBuilder get_total_day_income_desc()
@@ -237,21 +234,19 @@ public class SectionEntity implements IModelEntity<SectionItemVM>,Comparable<Sec
         StringBuilder builder=new StringBuilder();
         builder.append("收入").append(" ").append(csymbol);
 
-        SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(
+        return TextViewUtil.createSingleStyleText(
                 ComponentManager.getInstance().getContext(),
                 builder.toString(),
                 R.style.text_color_gray_size_12);
-        return mSpannableStringBuilder;
     }
 
     public SpannableStringBuilder get_simple_date_desc()
     {
         String date=get_date_desc_for_simple();
 
-        SpannableStringBuilder mSpannableStringBuilder=TextViewUtil.createSingleStyleText(ComponentManager.getInstance().getContext()
+        return TextViewUtil.createSingleStyleText(ComponentManager.getInstance().getContext()
                 ,date,
                 R.style.text_color_gray_size_12);
-        return mSpannableStringBuilder;
     }
 
     /**

@@ -41,8 +41,7 @@ public class BudgetDisplayModelImpl implements BudgetDisplayModel {
         new AsyncTask<Void, Void, UserCatelogExpenseList>() {
             @Override
             protected UserCatelogExpenseList doInBackground(Void... params) {
-                UserCatelogExpenseList entity = buildCatelogExpenseList(sheetId, childId, uid, budgetTime, listener);
-                return entity;
+                return buildCatelogExpenseList(sheetId, childId, uid, budgetTime, listener);
             }
 
             @Override
@@ -82,8 +81,7 @@ public class BudgetDisplayModelImpl implements BudgetDisplayModel {
         new AsyncTask<Void, Void, CatelogBillListEntity>() {
             @Override
             protected CatelogBillListEntity doInBackground(Void... params) {
-                CatelogBillListEntity entity = buildCatelogBillList(sheetId, childId, uid, catalogId, budgetTime, listener);
-                return entity;
+                return buildCatelogBillList(sheetId, childId, uid, catalogId, budgetTime, listener);
             }
 
             @Override
@@ -169,8 +167,7 @@ public class BudgetDisplayModelImpl implements BudgetDisplayModel {
         new AsyncTask<Void, Void, SheetExpenseList>() {
             @Override
             protected SheetExpenseList doInBackground(Void... params) {
-                SheetExpenseList entity = buildSheetExpenseList(sheetId, childId, uid, budgetTime, listener);
-                return entity;
+                return buildSheetExpenseList(sheetId, childId, uid, budgetTime, listener);
             }
 
             @Override

@@ -177,8 +177,7 @@ public class TaskInitEvent implements TaskEvent {
     private static List<String> defaultImageNames() {
         String[] fileNames = {"borrowing", "business", "daily", "decoration", "human", "investment",
                 "parenting", "student", "travel"};
-        List<String> fileNameList = Arrays.asList(fileNames);
-        return fileNameList;
+        return Arrays.asList(fileNames);
     }
 
     private static Uri buildResourceUri(String fileName) {
@@ -186,7 +185,6 @@ public class TaskInitEvent implements TaskEvent {
         String resSource = ComponentManager.getInstance().getContext().getPackageName() + File.separator + resid;
         // Builds an android.resource URI from package name and numeric resource id, readable
         // through the content resolver.
-        Uri uri = Uri.parse("android.resource://" + resSource);
-        return uri;
+        return Uri.parse("android.resource://" + resSource);
     }
 }

@@ -213,8 +213,7 @@ public class CardHomeModelImpl implements CardHomeContrast.ICardHomeModel {
             new AsyncTask< Void , Void ,List<BudgetAdviceDb> >() {
                 @Override
                 protected List<BudgetAdviceDb> doInBackground(Void... params) {
-                    List<BudgetAdviceDb> list = BudgetAdviceService.getInstance().getUnreadAdvicesBySheet(String.valueOf(sheet_id));
-                    return list;
+                    return BudgetAdviceService.getInstance().getUnreadAdvicesBySheet(String.valueOf(sheet_id));
 
                 }
 

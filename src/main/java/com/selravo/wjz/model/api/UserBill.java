@@ -622,11 +622,10 @@ public class UserBill extends BaseModel {
      * clientSelfUserDate.
      */
     public SpannableStringBuilder getOnlyShowYearMonthAndTopWeek(Context ctx){
-        SpannableStringBuilder spannableStringBuilder = TextViewUtil.buildTwoStyleText(ctx,
+        return TextViewUtil.buildTwoStyleText(ctx,
                 DateHelper.getYearMonthText(getClientSelfUserDate()),R.style.txt_big_number_style,
                 DateHelper.getWeekText(getClientSelfUserDate()),R.style.txt_small_number_style
         );
-        return spannableStringBuilder;
     }
 
     /**
@@ -650,11 +649,10 @@ public class UserBill extends BaseModel {
             incomeTxt = NumberUtil.toFriendlyText(getClientSelfUserdayIncome());
         }
 
-        SpannableStringBuilder spannableStringBuilder = TextViewUtil.buildTwoStyleText(ctx,
+        return TextViewUtil.buildTwoStyleText(ctx,
                 prefix + incomeTxt, R.style.txt_income_number_style,
                 StringUtil.toCostText(prefix + costTxt), R.style.txt_cost_number_style
         );
-        return spannableStringBuilder;
     }
 
     /**

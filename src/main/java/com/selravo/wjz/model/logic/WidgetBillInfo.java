@@ -15,9 +15,7 @@ public class WidgetBillInfo implements Parcelable {
 
         @Override
         public WidgetBillInfo createFromParcel(Parcel source) {
-            WidgetBillInfo billInfo = parseBillInfo(source);
-
-            return billInfo;
+            return parseBillInfo(source);
         }
 
         @Override
