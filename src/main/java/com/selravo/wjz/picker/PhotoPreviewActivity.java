@@ -793,8 +793,7 @@ public class PhotoPreviewActivity extends BaseSwipeBackActivity implements View.
                                     })
                                     .map((file) -> {
                                         String file_path = file.getAbsolutePath();
-                                        File compress_file = PhotoHelper.compressPhoto(mContext, file_path);
-                                        return compress_file;
+                                        return PhotoHelper.compressPhoto(mContext, file_path);
                                     })
                                     .map((file) -> {
                                         Bitmap currentBmp = null;

@@ -211,8 +211,7 @@ public class LockSettingActivity extends BaseSwipeBackActivity {
     }
 
     public <T extends View> T getView(int resourceId) {
-        T result = (T) findViewById(resourceId);
-        return result;
+        return (T) findViewById(resourceId);
     }
 
 

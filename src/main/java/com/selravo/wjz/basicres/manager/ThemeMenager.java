@@ -113,8 +113,7 @@ public class ThemeMenager {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Drawable createRippleDrawable(@ColorInt int themeColor, Drawable maskDrawable) {
         ColorStateList colorStateList = ColorStateList.valueOf(themeColor);
-        RippleDrawable rippleDrawable = new RippleDrawable(colorStateList, maskDrawable, null);
-        return rippleDrawable;
+        return new RippleDrawable(colorStateList, maskDrawable, null);
     }
 
     /**

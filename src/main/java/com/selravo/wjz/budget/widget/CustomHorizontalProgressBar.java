@@ -117,8 +117,7 @@ public class CustomHorizontalProgressBar extends ProgressBar {
             public Shader resize(int width, int height) {
                 // A gradient from a color to the same color gives a solid fill; the width and
                 // height are ignored.
-                Shader redSweep = new LinearGradient(0, 0, 0, 0, color, color, Shader.TileMode.REPEAT);
-                return redSweep;
+                return new LinearGradient(0, 0, 0, 0, color, color, Shader.TileMode.REPEAT);
             }
         });
 

@@ -261,8 +261,7 @@ public class FlowCardViewHelper extends ViewHelper {
         AsyncTask task = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                Void aVoid = loadCards((Void[]) params);
-                return aVoid;
+                return loadCards((Void[]) params);
             }
 
             protected Void loadCards(Void... params) {

@@ -420,9 +420,7 @@ public class OpResourceViewImpl implements OpResourceContract.OpResourceView, IC
     }
 
     private RelativeLayout.LayoutParams createFloatIconLayoutParams(int width, int height) {
-        RelativeLayout.LayoutParams lp =
-                new RelativeLayout.LayoutParams(width, height);
-        return lp;
+        return new RelativeLayout.LayoutParams(width, height);
     }
 
     @Override

@@ -117,8 +117,7 @@ public class ShopListFragment extends BaseTabFragment implements IShopListWindow
     }
 
     public static ShopListFragment newInstance() {
-        ShopListFragment fragment = new ShopListFragment();
-        return fragment;
+        return new ShopListFragment();
     }
 
     @Override

@@ -175,8 +175,7 @@ public class ThemeMenager
 			{
 				// A gradient with identical endpoints and zero length acts as a solid fill in the
 				// given color, whatever the shape's size.
-				Shader radialGradient = new LinearGradient(0, 0, 0, 0, color, color, Shader.TileMode.REPEAT);
-				return radialGradient;
+				return new LinearGradient(0, 0, 0, 0, color, color, Shader.TileMode.REPEAT);
 			}
 		});
 
@@ -250,8 +249,7 @@ public class ThemeMenager
 			@Override
 			public Shader resize(int width, int height)
 			{
-				Shader radialGradient = new LinearGradient(0, 0, 0, 0, color, color, Shader.TileMode.REPEAT);
-				return radialGradient;
+				return new LinearGradient(0, 0, 0, 0, color, color, Shader.TileMode.REPEAT);
 			}
 		});
 		return bg;

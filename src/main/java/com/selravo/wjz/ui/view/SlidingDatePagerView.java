@@ -277,8 +277,7 @@ public class SlidingDatePagerView extends SlidingPageView<DatePageView> {
         DatePageView datePageView = pageViews.get(viewPager.getCurrentItem());
         int pageYear = datePageView.getPageYear();
         if (pageYear != 0) {
-            String format = String.format(getContext().getString(R.string.format_year), "" + pageYear);
-            return format;
+            return String.format(getContext().getString(R.string.format_year), "" + pageYear);
         }
         return null;
     }

@@ -444,9 +444,7 @@ public class X5WebView extends WebView {
         public boolean matchesUrls(String currentUrl, String url) {
             String referrerUrlTrimmed = UrlPatternUtil.getUrlWithoutQuery(url);
             String pageUrlTrimmed = UrlPatternUtil.getUrlWithoutQuery(currentUrl);
-            boolean result = TextUtils.equals(referrerUrlTrimmed, referrerUrl) && TextUtils.equals(pageUrl, pageUrlTrimmed);
-
-            return result;
+            return TextUtils.equals(referrerUrlTrimmed, referrerUrl) && TextUtils.equals(pageUrl, pageUrlTrimmed);
         }
 
         public void setUrls(String currentPageUrl, String pageUrl) {

@@ -154,9 +154,7 @@ public abstract class CustomListDialog<T extends VNameModel> extends BasePresent
                 .inflate(R.layout.layout_dialog_list_item, parent, false);
 
         LayoutDialogListItemBinding binding = DataBindingUtil.bind(v);
-        BindingHolder bindingHolder =
-                new BindingHolder<>(v, binding, getViewModel().dataList, itemClickListener);
-        return bindingHolder;
+        return new BindingHolder<>(v, binding, getViewModel().dataList, itemClickListener);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class LayoutCostIncome extends LinearLayout {
 
     public Map<String,CostIncomeHeadLayout> copyMapView() {
         synchronized (LayoutCostIncome.class) {
-            Map<String,CostIncomeHeadLayout> map = new HashMap<String, CostIncomeHeadLayout>(headViews);
-            return map;
+            return new HashMap<String, CostIncomeHeadLayout>(headViews);
         }
     }
     /**
@@ -173,8 +172,7 @@ public class LayoutCostIncome extends LinearLayout {
 
     private View getLineView() {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(R.layout.layout_head_line_view, null);
-        return view;
+        return layoutInflater.inflate(R.layout.layout_head_line_view, null);
     }
 
     /**
