@@ -2,6 +2,7 @@ package com.selravo.wjz.logic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -27,7 +28,7 @@ public class GuideHelper {
             // 24 * 3600 * 1000 = 86,400,000 ms, one day; it fits in an int, so there is no
             // overflow before widening.
             if (nowTime - lastBillTime >= 24 * 3600 * 1000) {
-                res = GuideManager.showGuide(activity, targetView, 2, R.drawable.ic_guide_down_center_green, 1024,0,
+                res = GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_BOTTOM_CENTER_HORIZONTAL_VIEW_TOP, R.drawable.ic_guide_down_center_green, GuideManager.GUIDE_RECORD_BYGONE_DAYS,0,
                         activity.getString(R.string.you_can_record_bill_who_is_some_days_ago));
             }
         }
@@ -35,22 +36,22 @@ public class GuideHelper {
     }
 
     public static boolean showQueryBillsGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 4, R.drawable.ic_guide_up_right_green, 4096,0,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_RIGHT_VIEW_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_CLICK_TO_QUERY_BILLS,0,
                 activity.getString(R.string.click_to_query_bills));
     }
 
     public static boolean showPoiSettingGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 1, R.drawable.ic_guide_up_left_green, 524288,activity.getResources().getDimensionPixelSize(R.dimen.twelve_dp),
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_LEFT_VIEW_BOTTOM, R.drawable.ic_guide_up_left_green, GuideManager.GUIDE_POI_SET_GONE,activity.getResources().getDimensionPixelSize(R.dimen.twelve_dp),
                 activity.getString(R.string.poi_setting));
     }
 
     public static boolean showChangeCatelogGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 1, R.drawable.ic_guide_up_left_green, 4194304,activity.getResources().getDimensionPixelSize(R.dimen.twelve_dp),
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_LEFT_VIEW_BOTTOM, R.drawable.ic_guide_up_left_green, 4194304,activity.getResources().getDimensionPixelSize(R.dimen.twelve_dp),
                 activity.getString(R.string.click_to_change_catelog));
     }
 
     public static boolean showChangeCurrencyGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 4, R.drawable.ic_guide_up_right_green, 16384,activity.getResources().getDimensionPixelSize(R.dimen.thirty_eight_dp),
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_RIGHT_VIEW_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_CHANGE_CURRENCY,activity.getResources().getDimensionPixelSize(R.dimen.thirty_eight_dp),
                 activity.getString(R.string.click_to_change_currency));
     }
 
@@ -60,23 +61,23 @@ public class GuideHelper {
         // 0 and 1 use left placement, 2 center, and 3 and 4 right.
         switch (index % 5){
             case 0:
-                return GuideManager.showGuide(activity, targetView, 9, R.drawable.ic_guide_up_left_green, 131072,0,
+                return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_LEFT_MARGIN_BOTTOM, R.drawable.ic_guide_up_left_green, GuideManager.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN,0,
                         tip);
             case 1:
-                return GuideManager.showGuide(activity, targetView, 9, R.drawable.ic_guide_up_left_green, 131072,0,
+                return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_LEFT_MARGIN_BOTTOM, R.drawable.ic_guide_up_left_green, GuideManager.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN,0,
                         tip);
             case 2:
-                return GuideManager.showGuide(activity, targetView, 6, R.drawable.ic_guide_up_center_green, 131072,0,
+                return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_CENTER_VIEW_BOTTOM, R.drawable.ic_guide_up_center_green, GuideManager.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN,0,
                         tip);
             case 3:
-                return GuideManager.showGuide(activity, targetView, 10, R.drawable.ic_guide_up_right_green, 131072,0,
+                return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_RIGHT_MARGIN_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN,0,
                         tip);
             case 4:
-                return GuideManager.showGuide(activity, targetView, 10, R.drawable.ic_guide_up_right_green, 131072,0,
+                return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_RIGHT_MARGIN_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN,0,
                         tip);
             default:
                 // negative index
-                return GuideManager.showGuide(activity, targetView, 9, R.drawable.ic_guide_up_left_green, 131072,0,
+                return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_LEFT_MARGIN_BOTTOM, R.drawable.ic_guide_up_left_green, GuideManager.GUIDE_DISCERN_CATEGORY_WHEN_SMART_RECORD_AND_CONTAIN,0,
                         tip);
         }
     }
@@ -84,7 +85,7 @@ public class GuideHelper {
     public static boolean showEditSheetGuide(Activity activity, View targetView,int guideId) {
         // A null anchor returns false without calling GuideManager.
         if(targetView != null) {
-            return GuideManager.showGuide(activity, targetView, 1, 3, R.drawable.ic_guide_up_left_green, guideId,
+            return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_LEFT_VIEW_BOTTOM, Gravity.LEFT, R.drawable.ic_guide_up_left_green, guideId,
                     activity.getResources().getDimensionPixelSize(R.dimen.thirty_eight_dp),
                     activity.getString(R.string.long_click_to_edit_sheet),null);
         }
@@ -92,81 +93,81 @@ public class GuideHelper {
     }
 
     public static boolean showSelectReimbursingGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 10, R.drawable.ic_guide_up_right_green, 16,0,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_RIGHT_MARGIN_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_SELECT_REIMBURSING,0,
                 activity.getString(R.string.select_reimbursing_state));
     }
 
     public static boolean showNoNetworkGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 5, R.drawable.ic_guide_down_left_green, 4,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_BOTTOM_LEFT_VIEW_TOP, R.drawable.ic_guide_down_left_green, GuideManager.GUIDE_HANDWORK_RECORD,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
                 activity.getString(R.string.have_no_network_but_can_use_handwork));
     }
 
     public static boolean showStatsMigrateGuide(Activity activity, View targetView) {
         // This id and those of several later guides are 1073741824 (1 << 30) plus a small even
         // number, unlike the single-bit ids elsewhere. Keep ids distinct when adding guides.
-        return GuideManager.showGuide(activity, targetView, 4, R.drawable.ic_guide_up_right_green, 1073741826,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_RIGHT_VIEW_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_STATS_MIGRATE,
                 activity.getResources().getDimensionPixelSize(R.dimen.forty_eight_dp), activity.getString(R.string.guide_stats_migrate));
     }
 
     public static boolean showCreateTravelGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 11, R.drawable.ic_guide_down_right_green, 32,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_RIGHT_MARGIN_TOP, R.drawable.ic_guide_down_right_green, GuideManager.GUIDE_CREATE_A_TRAVEL,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
                 activity.getString(R.string.create_a_travel));
     }
 
     public static boolean showCreateInvestmentGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 11, R.drawable.ic_guide_down_right_green, 1048576,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_RIGHT_MARGIN_TOP, R.drawable.ic_guide_down_right_green, GuideManager.GUIDE_CREATE_A_INVESTMENT,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
                 activity.getString(R.string.create_a_investment));
     }
 
     public static boolean showAddLendMoneyGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 11, R.drawable.ic_guide_down_right_green, 8388608,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_RIGHT_MARGIN_TOP, R.drawable.ic_guide_down_right_green, GuideManager.GUIDE_CREATE_A_LEND_MONEY,activity.getResources().getDimensionPixelSize(R.dimen.eight_dp),
                 activity.getString(R.string.add_a_lend_money));
     }
 
     public static boolean showDeleteRecordGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 6, R.drawable.ic_guide_up_center_green, 262144,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_CENTER_VIEW_BOTTOM, R.drawable.ic_guide_up_center_green, GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL,
                 0,activity.getString(R.string.long_click_to_delete));
     }
 
     public static boolean showDeleteInvestmentGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 6, R.drawable.ic_guide_up_center_green, 2097152,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_CENTER_VIEW_BOTTOM, R.drawable.ic_guide_up_center_green, GuideManager.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT,
                 0,activity.getString(R.string.long_click_to_delete_investment));
     }
 
     public static boolean showDeleteItemGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 6, R.drawable.ic_guide_up_center_green, 536870912,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_CENTER_VIEW_BOTTOM, R.drawable.ic_guide_up_center_green, GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY,
                 0,activity.getString(R.string.long_click_to_delete));
     }
 
     public static boolean showExpandMenuGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 9, R.drawable.ic_guide_up_left_green, 2048,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_LEFT_MARGIN_BOTTOM, R.drawable.ic_guide_up_left_green, GuideManager.GUIDE_EXPAND_MENU,
                 0,activity.getString(R.string.click_to_expand_menu));
     }
 
     public static boolean showFinishLendGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 4, R.drawable.ic_guide_up_right_green, 1073741824,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_RIGHT_VIEW_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_FINISH_THIS_LEND_MONEY,
                 0,activity.getString(R.string.click_there_after_finish_lend_money));
     }
 
     public static boolean showDeleteEntryGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 6, R.drawable.ic_guide_up_center_green, 268435456,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_CENTER_VIEW_BOTTOM, R.drawable.ic_guide_up_center_green, GuideManager.GUIDE_LONG_CLICK_TO_DELETE_BILL,
                 0,activity.getString(R.string.long_click_to_delete));
     }
 
     public static boolean showShopListStatusGuide(Activity activity, View targetView) {
         // Offset 12 here is raw pixels, not a dimension resource as in the guides above, so it
         // does not scale with density.
-        return GuideManager.showGuide(activity, targetView, 1, R.drawable.ic_guide_up_left_green, 1073741830,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_LEFT_VIEW_BOTTOM, R.drawable.ic_guide_up_left_green, GuideManager.GUIDE_SHOPLIT_STATUS,
                 12,activity.getString(R.string.guide_shoplist_status));
     }
 
     public static boolean showChangeSheetGuide(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 6, R.drawable.ic_guide_up_center_green, 1073741832,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_CENTER_VIEW_BOTTOM, R.drawable.ic_guide_up_center_green, GuideManager.GUIDE_SHEET_CAHNGE,
                 0,activity.getString(R.string.guide_tips_change_sheet));
     }
 
     public static boolean showSortCatelogGuide(Activity activity, View targetView){
-        return GuideManager.showGuide(activity, targetView, 12, R.drawable.ic_guide_down_left_green, 1073741828,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_VIEW_LEFT_MARGIN_TOP, R.drawable.ic_guide_down_left_green, GuideManager.GUIDE_SORT_CATELOGS,
                 0,activity.getString(R.string.label_sort_catelogs_hint));
     }
 
@@ -180,17 +181,17 @@ public class GuideHelper {
     }
 
     public static boolean showHandworkTip(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 3, R.drawable.ic_guide_down_right_green, 1073741840,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_BOTTOM_RIGHT_VIEW_TOP, R.drawable.ic_guide_down_right_green, 1073741840,
                 0, activity.getString(R.string.start_handwork));
     }
 
     public static boolean showBottomTip(Activity activity, View targetView) {
-        return GuideManager.showGuide(activity, targetView, 2, R.drawable.ic_guide_down_center_green, 1073741842,
+        return GuideManager.showGuide(activity, targetView, GuideManager.GRAVIATE_BOTTOM_CENTER_HORIZONTAL_VIEW_TOP, R.drawable.ic_guide_down_center_green, 1073741842,
                 0, activity.getString(R.string.immerse_guide));
     }
 
     public static boolean showTryLongClickGuide(Context context, View targetView) {
-        return GuideManager.showGuide(context, targetView, 1, R.drawable.ic_guide_up_left_green, 8,context.getResources().getDimensionPixelSize(R.dimen.eight_dp),
+        return GuideManager.showGuide(context, targetView, GuideManager.GRAVIATE_LEFT_VIEW_BOTTOM, R.drawable.ic_guide_up_left_green, 8,context.getResources().getDimensionPixelSize(R.dimen.eight_dp),
                 context.getString(R.string.try_to_long_click));
     }
 

@@ -1124,11 +1124,11 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
             int showGuideCount = spUtils.get("record_count_hand_sum", 0);
             if (recordCountManual != 0 && showGuideCount < 3 && recordCountManual % 10 == 0) {
                 if (showGuideCount == 0) {
-                    showBillGuide(33554432, billDb);
+                    showBillGuide(GuideManager.GUIDE_TEXT_RECORD2_TEN_HAND, billDb);
                 } else if (showGuideCount == 1) {
                     showVoiceGuide(billDb);
                 } else {
-                    showBillGuide(67108864, billDb);
+                    showBillGuide(GuideManager.GUIDE_TEXT_RECORD2_TEN_HAND2, billDb);
                 }
                 spUtils.put("record_count_hand_sum", showGuideCount + 1);
             }
@@ -1169,8 +1169,8 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
         }
         content = String.format(activity.getString(R.string.cound_smart_text_record_ten_bill_voice), content);
         RelativeLayout layoutControll = (RelativeLayout) activity.findViewById(R.id.ll_bottom);
-        GuideManager.showGuide(activity, layoutControll, 2,
-                R.drawable.ic_guide_down_center_green, 134217728, 0, content);
+        GuideManager.showGuide(activity, layoutControll, GuideManager.GRAVIATE_BOTTOM_CENTER_HORIZONTAL_VIEW_TOP,
+                R.drawable.ic_guide_down_center_green, GuideManager.GUIDE_TEXT_RECORD2_TEN_HAND_TO_VOICE, 0, content);
     }
 
     @Override

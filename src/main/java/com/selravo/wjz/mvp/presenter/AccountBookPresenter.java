@@ -49,6 +49,7 @@ import com.selravo.wjz.db.service.UserSheetShareService;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.home.point.SkyLineManager;
 import com.selravo.wjz.logic.GuideHelper;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.api.response.RespTBase;
@@ -316,12 +317,12 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     final void showSheetGuide() {
         SPUtils spUtils = new SPUtils(MyApplication.getInstance().getAppContext());
         final int recordCount = spUtils.get("record_count", 0);
-        // The first guide (flag 32768) is shown if possible; if it shows and at least six records
-        // exist, flag 65536 is stored as seen too, so the second guide is not shown next time.
-        if (GuideHelper.showEditSheetGuide(getSheetActivity(), findFirstVisibleItemView(), 32768) && recordCount >= 6) {
-            spUtils.put("guide_value", spUtils.get("guide_value", 0) | 65536);
+        // The first guide is shown if possible; if it shows and at least six records exist, the
+        // second guide's flag is stored as seen too, so the second guide is not shown next time.
+        if (GuideHelper.showEditSheetGuide(getSheetActivity(), findFirstVisibleItemView(), GuideManager.GUIDE_LONG_CLICK_TO_EDIT_SHEET) && recordCount >= 6) {
+            spUtils.put("guide_value", spUtils.get("guide_value", 0) | GuideManager.GUIDE_LONG_CLICK_TO_EDIT_SHEET_AGAIN);
         } else if (recordCount >= 6) {
-            GuideHelper.showEditSheetGuide(getSheetActivity(), findFirstVisibleItemView(), 65536);
+            GuideHelper.showEditSheetGuide(getSheetActivity(), findFirstVisibleItemView(), GuideManager.GUIDE_LONG_CLICK_TO_EDIT_SHEET_AGAIN);
         }
 
     }

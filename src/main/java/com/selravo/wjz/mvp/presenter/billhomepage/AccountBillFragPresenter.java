@@ -454,7 +454,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             case 20:
                 switch ((Integer) event.getData()) {
                     case 1:
-                        scheduleLongClickGuide(268435456);
+                        scheduleLongClickGuide(GuideManager.GUIDE_LONG_CLICK_TO_DELETE_BILL);
                         break;
                 }
                 break;
@@ -531,11 +531,11 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 int countNum = 10;
                 if (count % countNum == 0) {
                     if (threeTime == 0) {
-                        showBillGuide(33554432, userBill);
+                        showBillGuide(GuideManager.GUIDE_TEXT_RECORD2_TEN_HAND, userBill);
                     } else if (threeTime == 1) {
                         showSmartRecordGuide(userBill);
                     } else {
-                        showBillGuide(67108864, userBill);
+                        showBillGuide(GuideManager.GUIDE_TEXT_RECORD2_TEN_HAND2, userBill);
                     }
                     threeTime++;
                     spUtils.put("record_count_hand_sum", threeTime);
@@ -637,7 +637,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         }
         msg = String.format(activity.getString(R.string.cound_smart_text_record_ten_bill_voice), msg);
         RelativeLayout ll_bottom = (RelativeLayout) activity.findViewById(R.id.ll_bottom);
-        GuideManager.showGuide(activity, ll_bottom, 2, R.drawable.ic_guide_down_center_green, 134217728, 0, msg);
+        GuideManager.showGuide(activity, ll_bottom, GuideManager.GRAVIATE_BOTTOM_CENTER_HORIZONTAL_VIEW_TOP, R.drawable.ic_guide_down_center_green, GuideManager.GUIDE_TEXT_RECORD2_TEN_HAND_TO_VOICE, 0, msg);
     }
 
     private void setupHeader() {

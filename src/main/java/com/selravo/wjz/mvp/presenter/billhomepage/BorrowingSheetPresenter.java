@@ -29,6 +29,7 @@ import com.selravo.wjz.home.card.light.ILightClickListener;
 import com.selravo.wjz.logic.BillHelper;
 import com.selravo.wjz.logic.SPHelper;
 import com.selravo.wjz.logic.WidgetHelper;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.database.BorrowingBillClass;
@@ -130,7 +131,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
      */
     private void initViews3() {
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
-        showGuide(8388608);
+        showGuide(GuideManager.GUIDE_CREATE_A_LEND_MONEY);
         this.contentLayout.addView(rootView);
         FloatingActionButton fab = (FloatingActionButton) findChildView(R.id.fabbutton_id);
         fab.setOnClickListener(v -> initViews());
@@ -360,7 +361,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
                 // The long-click guide is scheduled only after an event with code 5 and only when
                 // the list then holds exactly two entries.
                 if (result == 5 && getViewModel().getLists().size() == 2) {
-                    scheduleLongClickGuide(536870912);
+                    scheduleLongClickGuide(GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY);
                 }
                 updateSummary();
             }
@@ -391,7 +392,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
                 reload(eventCenter.getEventCode());
                 break;
             case 21:
-                scheduleLongClickGuide(536870912);
+                scheduleLongClickGuide(GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY);
                 break;
         }
     }

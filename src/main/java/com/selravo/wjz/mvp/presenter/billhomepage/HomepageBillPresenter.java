@@ -27,6 +27,7 @@ import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.logic.GuideHelper;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.logic.OverlayWindowManager;
 import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
@@ -837,11 +838,11 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
         getGuideAnchorView().post(new Runnable() {
             @Override
             public void run() {
-                if (type == 32) {
+                if (type == GuideManager.GUIDE_CREATE_A_TRAVEL) {
                     GuideHelper.showCreateTravelGuide(activity, getGuideAnchorView());
-                } else if (type == 1048576) {
+                } else if (type == GuideManager.GUIDE_CREATE_A_INVESTMENT) {
                     GuideHelper.showCreateInvestmentGuide(activity, getGuideAnchorView());
-                } else if (type == 8388608) {
+                } else if (type == GuideManager.GUIDE_CREATE_A_LEND_MONEY) {
                     GuideHelper.showAddLendMoneyGuide(activity, getGuideAnchorView());
                 }
             }
@@ -893,7 +894,7 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
         View targetView = null;
         // For this type the row depends on the chart string: an empty or "0" chart targets
         // position 1, any other chart position 2.
-        if (guideType == 268435456) {
+        if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_BILL) {
             SheetTempleteDb templateDb = PresenterController.getInstance().getCurrentTemplete();
             String templateStr = "0";
             if (templateDb != null) {
@@ -911,11 +912,11 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
             } else {
                 targetView = findItemView(2);
             }
-        } else if (guideType == 262144) {
+        } else if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL) {
             targetView = findItemView(0);
-        } else if (guideType == 2097152) {
+        } else if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT) {
             targetView = findItemView(1);
-        } else if (guideType == 536870912) {
+        } else if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY) {
             targetView = findItemView(1);
         }
         return targetView;
@@ -988,14 +989,14 @@ public class HomepageBillPresenter<U extends ViewModel> extends BudgetAdvicePres
                 if (!overlayShowing) {
                     // This type is checked on its own, so it never blocks the chain of types
                     // below.
-                    if (guideType == 268435456) {
+                    if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_BILL) {
                         GuideHelper.showDeleteEntryGuide(activity, guideTargetView);
                     }
-                    if (guideType == 262144) {
+                    if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL) {
                         GuideHelper.showDeleteRecordGuide(activity, guideTargetView);
-                    } else if (guideType == 2097152) {
+                    } else if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT) {
                         GuideHelper.showDeleteInvestmentGuide(activity, guideTargetView);
-                    } else if (guideType == 536870912) {
+                    } else if (guideType == GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY) {
                         GuideHelper.showDeleteItemGuide(activity, guideTargetView);
                     }
                 }

@@ -26,6 +26,7 @@ import com.selravo.wjz.greendao.BudgetAdviceDb;
 import com.selravo.wjz.home.card.light.ILightClickListener;
 import com.selravo.wjz.logic.SPHelper;
 import com.selravo.wjz.logic.WidgetHelper;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
@@ -86,7 +87,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
         // Inflated with no parent, then attached to contentLayout. Each call to setupTimer or
         // selectSheet adds another inflated view.
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
-        showGuide(1048576);
+        showGuide(GuideManager.GUIDE_CREATE_A_INVESTMENT);
         contentLayout.addView(rootView);
         FloatingActionButton fabButton = (FloatingActionButton) findChildView(R.id.fabbutton_id);
         fabButton.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +387,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
                 loadData();
                 break;
             case 21:
-                scheduleLongClickGuide(2097152);
+                scheduleLongClickGuide(GuideManager.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT);
                 break;
         }
     }
@@ -422,7 +423,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
             // The long-click guide is scheduled when the list holds exactly two items after the
             // insert.
             if (getViewModel().getLists().size() == 2) {
-                scheduleLongClickGuide(2097152);
+                scheduleLongClickGuide(GuideManager.GUIDE_LONG_CLICK_TO_DELETE_INVESTMENT);
             }
         }
     }

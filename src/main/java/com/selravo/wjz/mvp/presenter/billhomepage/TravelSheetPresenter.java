@@ -26,6 +26,7 @@ import com.selravo.wjz.greendao.BudgetAdviceDb;
 import com.selravo.wjz.home.card.light.ILightClickListener;
 import com.selravo.wjz.logic.SPHelper;
 import com.selravo.wjz.logic.WidgetHelper;
+import com.selravo.wjz.logic.GuideManager;
 import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.database.TravelSheetChildModel;
@@ -80,7 +81,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
 
     private void initCostIncomeHead() {
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_travel_list, null);
-        showGuide(0x00000020);
+        showGuide(GuideManager.GUIDE_CREATE_A_TRAVEL);
         contentLayout.addView(rootView);
 
         FloatingActionButton fabbtn = (FloatingActionButton) findChildView(R.id.fabbutton_id);
@@ -374,7 +375,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
                 refreshData();
                 break;
             case 21:
-                scheduleLongClickGuide(262144);
+                scheduleLongClickGuide(GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL);
                 break;
         }
     }
@@ -420,7 +421,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
         refreshData();
         // refreshData is asynchronous, so this size check sees the list from before the reload.
         if (getViewModel().getLists().size() == 1) {
-            scheduleLongClickGuide(262144);
+            scheduleLongClickGuide(GuideManager.GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_TRAVEL);
         }
     }
 

@@ -8,6 +8,7 @@ import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.mvp.view.WebViewView;
 import com.selravo.wjz.basicres.view.NavigationBar;
 import com.selravo.wjz.utils.PathUtil;
+import com.selravo.wjz.logic.GuideManager;
 
 /**
  * Ta账单
@@ -56,9 +57,7 @@ public class StaticsAnalysisTaPresenter extends StaticsViewPresenter {
 
     private void openAlbum(){
         String text = getActivity2().getString(R.string.see_his_report);
-        // Guide type 4, with the arrow pointing up and right; 512 and 0 are passed through as
-        // given.
-        getView3().showGuide(4, R.drawable.ic_guide_up_right_green, 512, 0, text);
+        getView3().showGuide(GuideManager.GRAVIATE_RIGHT_VIEW_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_CHECK_UNITE_REPORT, 0, text);
     }
 
 }
