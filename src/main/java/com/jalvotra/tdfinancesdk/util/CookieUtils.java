@@ -18,7 +18,7 @@ public class CookieUtils {
         cookieManager.setAcceptCookie(true);
         if (cookieManager != null) {
             // Before API 11 a leading dot is stripped from the URL before cookies are looked up.
-            if (Build.VERSION.SDK_INT < 11 && url.startsWith("."))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && url.startsWith("."))
                 url = url.substring(1);
 
             String cookies = cookieManager.getCookie(url);
@@ -35,7 +35,7 @@ public class CookieUtils {
 
                 // Before API 21 cookies are persisted through CookieSyncManager. From 21 on,
                 // flush() does it.
-                if (Build.VERSION.SDK_INT < 21)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     CookieSyncManager.getInstance().sync();
                 else
                     CookieManager.getInstance().flush();

@@ -106,7 +106,7 @@ public class MonitorSDK {
 		boolean isOpen = sIsOpen = sSharePreferences.getBoolean("monitor_open", true);
 		updateConfig(application);
 		// Below API 14, activity lifecycle callbacks are unavailable, so init stops here.
-		if (!isOpen || Build.VERSION.SDK_INT < 14) {
+		if (!isOpen || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return;
 		}
 		sContext = application;

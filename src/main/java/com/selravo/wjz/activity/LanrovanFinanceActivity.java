@@ -31,7 +31,7 @@ public class LanrovanFinanceActivity extends AppCompatActivity implements Lanrov
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(0);
         }
         // The presenter is built and starts fetching auth info right away, so any view callback

@@ -54,7 +54,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
                 case 3: {
                     // Below API 21 the click goes through NotificationClickBroadcastReceiver,
                     // which picks the screen; from 21 the notification opens an activity directly.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         clickIntent = new Intent(context, NotificationClickBroadcastReceiver.class);
                         clickIntent.setAction("com.selravo.wjz.click_notification");
                     } else {
@@ -65,7 +65,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
                     break;
                 }
                 case 2: {
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         clickIntent = new Intent(context, NotificationClickBroadcastReceiver.class);
                         clickIntent.setAction("com.selravo.wjz.click_notification");
                     } else {
@@ -75,7 +75,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
                     break;
                 }
                 default: {
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         clickIntent = new Intent(context, NotificationClickBroadcastReceiver.class);
                         clickIntent.setAction("com.selravo.wjz.click_notification");
                     } else {
@@ -88,7 +88,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
             clickIntent.putExtra("content", "");
             // The broadcast or activity choice must match the SDK branch above, since clickIntent
             // targets a receiver below 21 and an activity otherwise.
-            PendingIntent contentIntent = Build.VERSION.SDK_INT < 21 ?
+            PendingIntent contentIntent = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
                     PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT) :
                     PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(contentIntent);

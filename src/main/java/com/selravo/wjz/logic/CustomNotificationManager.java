@@ -174,7 +174,7 @@ public class CustomNotificationManager {
                         // For "active", msgContent is the raw JSON from the message, so it is parsed
                         // a second time here.
                         GfNoticeClass gfNoticeClass = new Gson().fromJson(msgContent, GfNoticeClass.class);
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             intent = new Intent(this.context, NotificationClickBroadcastReceiver.class);
                             intent.setAction("com.selravo.wjz.click_notification");
                         } else {
@@ -186,7 +186,7 @@ public class CustomNotificationManager {
                         break;
                     case "bill_month_report": //报表通知
                     case "bill_year_report": //报表通知
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             intent = new Intent(this.context, NotificationClickBroadcastReceiver.class);
                             intent.setAction("com.selravo.wjz.click_notification");
                         } else {
@@ -197,7 +197,7 @@ public class CustomNotificationManager {
                         intent = createWishListIntent();
                         break;
                     default:
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             intent = new Intent(this.context, NotificationClickBroadcastReceiver.class);
                             intent.setAction("com.selravo.wjz.click_notification");
                         } else {
@@ -212,7 +212,7 @@ public class CustomNotificationManager {
 
                 break;
             case 3:
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     intent = new Intent(this.context, NotificationClickBroadcastReceiver.class);
                     intent.setAction("com.selravo.wjz.click_notification");
                 } else {
@@ -239,7 +239,7 @@ public class CustomNotificationManager {
             intent.putExtra("task_id",taskId);
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
             // PendingIntent slot per kind, so the extras of the newest notification overwrite
             // those of earlier ones still on screen.
@@ -269,7 +269,7 @@ public class CustomNotificationManager {
         if(!WjzUtil.isWishListEnabled()){
             intent = null;
         }else{
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 intent = new Intent(context, NotificationClickBroadcastReceiver.class);
                 intent.setAction("com.selravo.wjz.click_notification");
             } else {

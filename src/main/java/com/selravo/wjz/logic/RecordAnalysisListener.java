@@ -49,7 +49,7 @@ class RecordAnalysisListener implements RecordManager.AnalysisTextListener {
     @Override
     public void initMacFail() {
         manager.touchActionView.clearState();
-        if(Build.VERSION.SDK_INT<23) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
             ToastWjz.getInstance().showBottomToast("录音失败，请在设置的应用详情界面检查是否授予录音权限！");
         }
     }
@@ -65,7 +65,7 @@ class RecordAnalysisListener implements RecordManager.AnalysisTextListener {
     public void unSpeech() {
         manager.recordState = RecordLayoutManager.RECORD_REQUEST;
         manager.onAnalysisFailed("");
-        if(Build.VERSION.SDK_INT<23) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
             ToastWjz.getInstance().showBottomToast("未检测到您的语音，请确认设置中应用详情的录音权限是否开启");
         }
     }

@@ -23,7 +23,7 @@ public class DrawableUtil {
     }
     public static void setViewBackground(View view, Drawable drawable){
         // setBackground exists from API 16 on; older versions need setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             view.setBackground(drawable);
         }else{
             view.setBackgroundDrawable(drawable);

@@ -247,7 +247,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void setupWebView() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Removes script interfaces the platform may inject, so pages cannot reach them.
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");
@@ -257,7 +257,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
         fixAccessibility();
 
         // Layer type 1 is software rendering on these devices.
-        if ("Xiaomi".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT >= 11) {
+        if ("Xiaomi".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 小米设备使用软件渲染
             setLayerType(1, null);
         }
@@ -330,7 +330,7 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
                     String url = js.startsWith("javascript:") ? js : "javascript:" + js;
                     try {
                         // Below API 19 there is no result, so the callback is never invoked.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             super.evaluateJavascript(url, resultCallback);
                         } else {
                             super.loadUrl(url);

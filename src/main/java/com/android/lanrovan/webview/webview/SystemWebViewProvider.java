@@ -65,7 +65,7 @@ public class SystemWebViewProvider implements IWebViewProvider {
                 instance.sync();
                 // From API 21 the cookie manager persists cookies itself, so it is flushed as well
                 // as synced.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().flush();
                 }
             } catch (Exception ex) {

@@ -215,7 +215,7 @@ public class Controller implements IWebViewController {
 
 
     private void configureWebView(final WebViewHost host) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean debug = SDKManager.getInstance().getExtractor().isDebugMode();
             if (debug) {
                 WebView.setWebContentsDebuggingEnabled(true);

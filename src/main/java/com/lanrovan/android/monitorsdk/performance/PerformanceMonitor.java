@@ -385,9 +385,9 @@ public class PerformanceMonitor implements IMonitorEventObserver {
             // totalMem only exists from API 16. Older devices, or a failure reading it, fall back
             // to /proc/meminfo, which is converted from MB to GB here. In both paths the value is
             // divided one more time than the available memory is, which is converted to MB.
-            if (sApiLevel >= 16) {
+            if (sApiLevel >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mDeviceTotalMemory = mMemoryInfo.totalMem / 1024 / 1024;
                     }
                 } catch (Throwable e) {
@@ -843,7 +843,7 @@ public class PerformanceMonitor implements IMonitorEventObserver {
         if(info != null && info.isFirstStart && info.shouldCountLoadTime) {
             final String name = activity.getClass().getName();
             final View view = activity.getWindow().getDecorView();
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 view.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
                     public void onWindowFocusChanged(boolean hasFocus) {
@@ -852,7 +852,7 @@ public class PerformanceMonitor implements IMonitorEventObserver {
                         if (hasFocus && info.shouldCountLoadTime) {
                             long time = System.currentTimeMillis() - info.createTime;
                             reportActivityLoad(name, time);
-                            if (Build.VERSION.SDK_INT >= 18) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 view.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
                             }
                             info.shouldCountLoadTime = false;
@@ -1454,21 +1454,21 @@ public class PerformanceMonitor implements IMonitorEventObserver {
         String value = null;
         // ART exposes GC stats from API 23. Older runtimes have only one global GC count, which is
         // used for both fields. An empty stat value keeps the previous count.
-        if (sApiLevel >= 23) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (sApiLevel >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 value = Debug.getRuntimeStat("art.gc.gc-count");
             }
             if (null != value && value.length() > 0) {
                 mTotalGcCount = Integer.parseInt(value);
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 value = Debug.getRuntimeStat("art.gc.blocking-gc-count");
             }
             if (null != value && value.length() > 0) {
                 mBlockingGCCount = Integer.parseInt(value);
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 value = Debug.getRuntimeStat("art.gc.blocking-gc-time");
             }
             if (null != value && value.length() > 0) {
@@ -1525,7 +1525,7 @@ public class PerformanceMonitor implements IMonitorEventObserver {
             if (null != serviceInfoList) {
                 mRunningService = serviceInfoList.size();
             }
-            if(sApiLevel>22) {
+            if(sApiLevel>Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     File file = new File("/proc");
                     if(file.exists() && file.isDirectory()) {

@@ -660,7 +660,7 @@ public class UserCenterFragment extends BaseBindingFragment implements Contract.
                 // The listener removes itself after the first layout, so listHeight is read only
                 // once. Later size changes are not picked up. Devices below API 16 only have the
                 // older removal method.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ((UsercenterFragmentUsercenterBinding) dataBinding).rvMain.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     ((UsercenterFragmentUsercenterBinding) dataBinding).rvMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -51,7 +51,7 @@ public class PhotoBigPicActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
 
         // Translucent bars exist from API 19, letting the image fill the screen.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

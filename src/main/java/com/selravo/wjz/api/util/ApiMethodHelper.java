@@ -58,7 +58,7 @@ public class ApiMethodHelper {
         }
 
         // Android ID
-        if (Build.VERSION.SDK_INT != 8) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.FROYO) {
             String androidId = Settings.System.getString(MyApplication.getInstance().getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (!TextUtils.isEmpty(androidId)) {
                 params.put("aid", androidId);

@@ -436,7 +436,7 @@ public abstract class Base extends AppCompatActivity implements NavigationBarSta
     protected void setStateBarColor() {
         // Task description and status bar colour calls need API 21 or later; older versions keep
         // their defaults.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTaskDescription(new ActivityManager.TaskDescription(null, null, ThemeMenager.getThemeDarkColor()));
             getWindow().setStatusBarColor(ThemeMenager.getThemeColor());
         }

@@ -213,7 +213,7 @@ public class TaskAppUpdateEvent implements DownloadCallback, TaskEvent {
         File file = new File(downloadPath);
         if (file.exists()) {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri contentUri = FileProvider.getUriForFile(getContext(), "com.lanrovan.wjz.business.fileprovider", file);

@@ -455,7 +455,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
 
     private void prepareOutputUri(String path) {
         String photoUriStr;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File photo = PathUtil.getInstance().createPictureFile(1);
             photoUri = FileProvider.getUriForFile(getActivity(), "com.lanrovan.wjz.business.fileprovider", photo);
             photoUriStr = photoUri.toString();
@@ -641,7 +641,7 @@ public class AccountSettingPresenter extends BaseAuthPresenter<AccountSettingVie
     private void handleCameraResult() {
         if (RPermissionUril.hasStoragePermission(getActivity())) {
             String cameraPath = "";
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraPath = photoUri.toString();
             } else {
                 cameraPath = photoUri.getPath();

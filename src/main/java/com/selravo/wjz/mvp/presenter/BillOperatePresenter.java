@@ -1271,7 +1271,7 @@ public class BillOperatePresenter
     private String getCameraPath() {
         String cur;
         // From API 24 the whole URI string is used. Earlier versions use only the URI path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cur = cameraUri.toString();
         } else {
             cur = cameraUri.getPath();
@@ -1287,7 +1287,7 @@ public class BillOperatePresenter
 
     private String getUriPath(Uri uri) {
         String result;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = uri.toString();
         } else {
             result = uri.getPath();

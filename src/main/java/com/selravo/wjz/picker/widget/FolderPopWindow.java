@@ -64,7 +64,7 @@ public class FolderPopWindow extends PopupWindow implements View.OnClickListener
         exitAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_popup_to_bottom);
 
         initViews();
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             setAttachedInDecor(true);
         }
     }
@@ -135,7 +135,7 @@ public class FolderPopWindow extends PopupWindow implements View.OnClickListener
                     dismissing = false;
                     // On API 16 and below the real dismiss is posted to the handler instead of
                     // being called from inside the animation callback.
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         dismissImmediately();
                     } else {
                         // Calls PopupWindow's dismiss directly, because this class's dismiss would

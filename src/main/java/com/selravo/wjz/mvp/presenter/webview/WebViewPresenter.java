@@ -294,7 +294,7 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
                 try {
                     // Below API 21 the chooser uses the single-Uri callback, from 21 on the array
                     // callback. A missing or nonexistent file leaves the callback unanswered.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         if (uploadMessage != null) {
                             String stringUri = ImageUtil.resolveImagePath(getActivity2(), getImagePath(), data);
                             if (!TextUtils.isEmpty(stringUri)) {
@@ -304,7 +304,7 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
                                 }
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (uploadMessageAboveL != null) {
                             String stringUri = ImageUtil.resolveImagePath(getActivity2(), getImagePath(), data);
                             if (!TextUtils.isEmpty(stringUri)) {

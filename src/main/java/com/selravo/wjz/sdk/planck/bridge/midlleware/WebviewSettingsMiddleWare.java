@@ -35,7 +35,7 @@ public class WebviewSettingsMiddleWare implements IOnWebViewUrlLoad {
 
         WebView android = (WebView) bridgeContext.getWebView();
         if (android != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 android.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("https://bbs.cloud.example")
