@@ -640,8 +640,8 @@ public class MainViewActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(int buttonId) {
-                // -1 is the button that opens account settings to bind.
-                if (buttonId == -1) {
+                // The positive button opens account settings to bind.
+                if (buttonId == DialogInterface.BUTTON_POSITIVE) {
                     IntentUtil.startActivity(MainViewActivity.this, AccountSettingActivity.class);
                 }
             }

@@ -69,17 +69,18 @@ public class DialogUtil {
     }
 
     /**
-     * Button handler: -1 opens the default share dialog, -2 opens feedback.
+     * Button handler: the positive button opens the default share dialog, the negative one opens
+     * feedback.
      */
     public static void showShareFeedbackDialog(final Context context, String message) {
         new CustomPositionDialog(context, 0, message, R.string.user_feedback, R.string.share_app, new CustomPositionDialog.OnPositiveClickListener() {
             @Override
             public void onClick(int dialogButtonId) {
                 switch (dialogButtonId) {
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         DialogUtil.showDefaultShareDialog(context);
                         break;
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         // 意见反馈
                         IntentUtil.startActivity((Activity) context, FeedbackActivity.class);
                         break;
@@ -89,15 +90,15 @@ public class DialogUtil {
     }
 
     /**
-     * -1 opens the about page; any other button, when showPrompt is set, stops this prompt from
-     * showing again.
+     * The positive button opens the about page; any other button, when showPrompt is set, stops
+     * this prompt from showing again.
      */
     public static void showUnitePrompt(final Context context, final boolean showPrompt) {
         new CustomPositionDialog(context, 0, R.string.inivte_she_to_unite_report, R.string.no_need, R.string.go_see_see, new CustomPositionDialog.OnPositiveClickListener() {
             @Override
             public void onClick(int dialogButtonId) {
                 switch (dialogButtonId) {
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         IntentUtil.startActivityWithExtra(context, CommonActivity.class, "URL", ApiInterface.aboutLsjUrl);
                         break;
                     default:
@@ -231,7 +232,7 @@ public class DialogUtil {
             @Override
             public void onClick(int dialogButtonId) {
                 switch (dialogButtonId) {
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         Intent intent = new Intent(context, NoticeAddActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("userAlert", buildUserAlert());
@@ -399,9 +400,8 @@ public class DialogUtil {
                             @Override
                             public void onClick(int dialogButtonId) {
                                 switch (dialogButtonId) {
-                                    case -1:
-                                        // -1 is the positive button; the context must be an
-                                        // Activity or this cast throws.
+                                    case DialogInterface.BUTTON_POSITIVE:
+                                        // The context must be an Activity or this cast throws.
                                         IntentUtil.startActivity((Activity) context, LockSetupActivity.class);
                                         break;
                                 }

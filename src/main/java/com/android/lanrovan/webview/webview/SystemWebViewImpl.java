@@ -256,10 +256,9 @@ public class SystemWebViewImpl extends WebView implements IWacWebView {
 
         fixAccessibility();
 
-        // Layer type 1 is software rendering on these devices.
         if ("Xiaomi".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 小米设备使用软件渲染
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         setDownloadListener(this::openDownloadUrl);

@@ -76,9 +76,9 @@ public class FindPswdBackActivity extends BaseSwipeBackActivity implements UserA
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Checked shows the password in clear text; unchecked masks it again.
             if (isChecked) {
-                editText.setInputType(144);
+                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
-                editText.setInputType(129);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             //after setting,set the cursor last.
             Selection.setSelection(editText.getText(), editText.getText().length());

@@ -393,8 +393,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
                 if (toMainView) {
                     finish();
                 } else {
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
             } else {
@@ -417,7 +416,7 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
                 if (toMainView) {
                     finish();
                 } else {
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
             } else {

@@ -102,9 +102,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
         public void onClick(View view) {
           if (onItemClickListener != null) {
             int position = getHolderPosition(holder);
-            // -1 is RecyclerView.NO_POSITION, returned while the holder is removed or awaiting
-            // layout. Clicks on an empty list are ignored.
-            if (position != -1 && items != null && items.size() != 0) {
+            // NO_POSITION is returned while the holder is removed or awaiting layout. Clicks on an
+            // empty list are ignored.
+            if (position != RecyclerView.NO_POSITION && items != null && items.size() != 0) {
               onItemClickListener.onItemClick(parent, view, items.get(position), position);
             }
           }
@@ -117,7 +117,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter {
           boolean ret = false;
           if (onItemClickListener != null) {
             int position = getHolderPosition(holder);
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
               ret = onItemClickListener.onItemLongClick(parent, v, items.get(position), position);
             }
           }

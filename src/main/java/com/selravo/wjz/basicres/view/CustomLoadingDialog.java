@@ -46,8 +46,8 @@ public class CustomLoadingDialog implements View.OnClickListener, ViewEvent {
         // the views underneath.
         rootView.setOnClickListener(this);
         decorView = (FrameLayout) ((Activity) context).getWindow().getDecorView();
-        // -1 is MATCH_PARENT in both directions, so the overlay covers the whole window.
-        layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The overlay covers the whole window.
+        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         rootView.setLayoutParams(layoutParams);
     }

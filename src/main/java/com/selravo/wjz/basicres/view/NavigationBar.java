@@ -160,8 +160,8 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
             // full view gets match-parent width, left gravity and 16dp side margins; otherwise the
             // view wraps its content and is centered.
             Toolbar.LayoutParams lparams = (Toolbar.LayoutParams) view.getLayoutParams();
-            if (lparams == null) lparams = full ? new Toolbar.LayoutParams(-1, -2)
-                    : new Toolbar.LayoutParams(-2, -2);
+            if (lparams == null) lparams = full ? new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT)
+                    : new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
             lparams.gravity = full? Gravity.LEFT : Gravity.CENTER;
             lparams.rightMargin = full ? DensityUtil.dpToPx(16f):0;
             lparams.leftMargin = full ? DensityUtil.dpToPx(16f):0;

@@ -325,7 +325,7 @@ public class UserSheetManageModel extends ViewModel {
         int lastItemPos = -1;
         // Adds a placeholder when there are fewer than 15 items and the last is not one already;
         // assumes the list is non-empty.
-        if(mUserSheets.size() < 15 && mUserSheets.get(mUserSheets.size() - 1).type.get() != 1){
+        if(mUserSheets.size() < MAX_SHEETS_COUNT && mUserSheets.get(mUserSheets.size() - 1).type.get() != 1){
             VUserSheet lastAddSheet = new VUserSheet();
             lastAddSheet.type.set(1); //last item 表示添加项;
             mUserSheets.add(lastAddSheet);

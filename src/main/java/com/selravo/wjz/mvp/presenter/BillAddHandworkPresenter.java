@@ -1,5 +1,6 @@
 package com.selravo.wjz.mvp.presenter;
 
+import android.view.View;
 import com.selravo.wjz.R;
 import com.selravo.wjz.db.service.UserMemberService;
 import com.selravo.wjz.greendao.UserMemberDb;
@@ -37,8 +38,8 @@ public class BillAddHandworkPresenter extends GeneralBillAddPresenter {
         applyDefaultCategory(0, (short) 0);
         getView3().costInputReuqestFource();
         hideAmountInput();
-        // 8 is View.GONE, so the source row is hidden for hand-entered bills.
-        getView3().setVisible(R.id.rl_source, 8);
+        // The source row is hidden for hand-entered bills.
+        getView3().setVisible(R.id.rl_source, View.GONE);
         refreshViewState();
     }
 

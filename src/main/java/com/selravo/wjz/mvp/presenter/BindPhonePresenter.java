@@ -1,5 +1,6 @@
 package com.selravo.wjz.mvp.presenter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -263,7 +264,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
                     if (data != null && data.isRegisterLanrovan()) {
                         unbindDialog.show();
                     } else {
-                        getBindActivity().setResult(-1);
+                        getBindActivity().setResult(Activity.RESULT_OK);
                         getBindActivity().finish();
                     }
                 } else {

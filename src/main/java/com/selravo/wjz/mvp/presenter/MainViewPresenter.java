@@ -2,6 +2,7 @@ package com.selravo.wjz.mvp.presenter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -380,14 +381,13 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     }
 
     /**
-     * result -1 is the confirming button. Request codes match those passed to showDialog and
-     * showTargetDialog: 210 remind, 209 join shared sheet, 8 immerse guide, 7 unite prompt, 4
-     * forced logout.
+     * Request codes match those passed to showDialog and showTargetDialog: 210 remind, 209 join
+     * shared sheet, 8 immerse guide, 7 unite prompt, 4 forced logout.
      */
     public void onDialogResult(int result, int requestCode) {
         switch (requestCode) {
             case 210:
-                if (result == -1) {
+                if (result == DialogInterface.BUTTON_POSITIVE) {
                     Intent intent = new Intent(getMainActivity(), NoticeAddActivity.class);
                     intent.putExtra("userAlert", getViewModel().getUserAlert());
                     intent.putExtra("remind_ok_enter", 1);
@@ -401,13 +401,13 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 }
                 break;
             case 209:
-                if (result == -1) {
+                if (result == DialogInterface.BUTTON_POSITIVE) {
                     getMainActivity().showLoadingView(false);
                     acceptUniteSheet(getViewModel().getUniteSheetId());
                 }
                 break;
             case 8:
-                if (result == -1) {
+                if (result == DialogInterface.BUTTON_POSITIVE) {
                     EventBus.getDefault().post(new EventCenter(68));
                     // A fresh guide overlay is created for the speech button. Event 68, posted
                     // just before, enables input on the record panel.
@@ -416,7 +416,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 }
                 break;
             case 7:
-                if (result == -1)
+                if (result == DialogInterface.BUTTON_POSITIVE)
                     IntentUtil.startActivityWithExtra(getMainActivity(), CommonActivity.class, "URL", ApiInterface.aboutLsjUrl);
                 else
                     new SPUtils(getMainActivity()).put("unite_prompt", false);

@@ -1,6 +1,7 @@
 package com.selravo.wjz.mvp.presenter;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -156,9 +157,9 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
     private void initQqLogin() {
         if ("com.selravo.wjz".equals(getActivity2().getPackageName())) {
             try {
-                // 128 is PackageManager.GET_META_DATA. A NameNotFoundException or any other
-                // failure is only printed, so the QQ views keep their layout defaults.
-                ApplicationInfo appInfo = getActivity2().getPackageManager().getApplicationInfo(getActivity2().getPackageName(), 128);
+                // A NameNotFoundException or any other failure is only printed, so the QQ views
+                // keep their layout defaults.
+                ApplicationInfo appInfo = getActivity2().getPackageManager().getApplicationInfo(getActivity2().getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null) {
                     String channel = MyApplication.getComponent().getBuildConfigHolder().getChannel();
                     if (MarketCode.MARKET_GOOGLE.getName().equals(channel)) {
@@ -498,8 +499,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         this.agreeTextView.append(secret);
         // LinkMovementMethod is needed for the ClickableSpans to get touch events at all.
         this.agreeTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        // 15 is Linkify.ALL.
-        Linkify.addLinks(this.agreeTextView, 15);
+        Linkify.addLinks(this.agreeTextView, Linkify.ALL);
         if (this.agreeCheckBox != null && this.spUtils != null) {
             // The checkbox state is restored from preferences and written back on every change, so
             // agreement carries over between visits.
@@ -531,11 +531,10 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
     public void setLookVisible(boolean visible) {
         int i;
         View view = getView3().getView(R.id.tv_look);
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (visible) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         view.setVisibility(i);
     }
@@ -588,7 +587,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
             }
             // The empty-string prefix turns a null message into the text "null" instead of
             // throwing. Every failure is reported under the weixin event name.
-            Toast.makeText(RegistActivityPresenter.this.getActivity2(), "" + response.getMessage(), 0).show();
+            Toast.makeText(RegistActivityPresenter.this.getActivity2(), "" + response.getMessage(), Toast.LENGTH_SHORT).show();
             UmengUtil.reportEvent(RegistActivityPresenter.this.getActivity2(), "weixin_reg_fail");
         }
 

@@ -1,5 +1,6 @@
 package com.selravo.wjz.shoplist.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -235,9 +236,9 @@ public class BudgetDetailDisplayFragment extends BaseAttachFragment implements B
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            // -1 is Activity.RESULT_OK; only a successful return from the bill list triggers a
-            // reload, and the overall budget is not queried again.
-            if (resultCode == -1 && presenter != null) {
+            // Only a successful return from the bill list triggers a reload, and the overall
+            // budget is not queried again.
+            if (resultCode == Activity.RESULT_OK && presenter != null) {
                 presenter.getCatelogExpenseList(queryParams);
                 presenter.getSheetExpenseList(queryParams);
             }

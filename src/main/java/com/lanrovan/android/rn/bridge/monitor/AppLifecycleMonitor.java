@@ -186,8 +186,7 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
                     List<ActivityManager.RunningAppProcessInfo> appProcessInfos = activityManager.getRunningAppProcesses();
                     if (appProcessInfos != null && !appProcessInfos.isEmpty()) {
                         for (ActivityManager.RunningAppProcessInfo appProcess : appProcessInfos) {
-                            // 100 equals RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-                            if (android.os.Process.myPid() == appProcess.pid && appProcess.importance != 100) {
+                            if (android.os.Process.myPid() == appProcess.pid && appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 return true;
                             }
                         }

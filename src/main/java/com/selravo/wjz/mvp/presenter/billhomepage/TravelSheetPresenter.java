@@ -216,9 +216,9 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
                 @Override
                 public void onClick(int resBt) {
                     switch (resBt) {
-                        // -1 matches DialogInterface.BUTTON_POSITIVE, the delete button. Any other
-                        // value leaves the data as it is.
-                        case -1:
+                        // The positive button is the delete button. Any other value leaves the data
+                        // as it is.
+                        case DialogInterface.BUTTON_POSITIVE:
                             deleteChildData(childModel);
                             break;
                         default:
