@@ -505,9 +505,9 @@ public class LabelFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onClick(TagGroup.TagView tagView, String name) {
                     int position = getAdapterPosition();
-                    // -1 means the holder is no longer bound to an adapter position, for example
-                    // during removal, so the click is ignored.
-                    if (position != -1) {
+                    // NO_POSITION means the holder is no longer bound to an adapter position, for
+                    // example during removal, so the click is ignored.
+                    if (position != RecyclerView.NO_POSITION) {
                         presenter.onTagViewClick(LabelHolder.this, tagView, position, tagType);
                     }
                 }

@@ -120,8 +120,7 @@ public class ThemeMenager {
      * 创建带描边的圆角背景drawable，按下时填充色变为浅灰。
      */
     public static ThemeFrameBackgroundDrawable createFrameBackgroundDrawable(@ColorInt int colorNor, int strokeWidth, int radius) {
-        // -1 is the color int 0xFFFFFFFF, opaque white.
-        return createFrameBackgroundDrawableWithDuration(colorNor, -1, strokeWidth, radius, 300);
+        return createFrameBackgroundDrawableWithDuration(colorNor, Color.WHITE, strokeWidth, radius, 300);
     }
 
     public static ThemeFrameBackgroundDrawable createFrameBackgroundDrawableWithDuration(@ColorInt int colorNor, @ColorInt int strokeColorNor, int strokeWidth, int radius, int duration) {

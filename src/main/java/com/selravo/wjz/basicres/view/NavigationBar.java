@@ -1,6 +1,7 @@
 package com.selravo.wjz.basicres.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.ColorInt;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.Toolbar;
@@ -44,8 +45,7 @@ public class NavigationBar implements Toolbar.OnMenuItemClickListener, MenuItem.
         toolbar = (Toolbar) ((Base) context).findViewById(R.id.common_toolbar);
         appBarLayout = (AppBarLayout) ((Base) context).findViewById(R.id.appbarlayout_toolbar);
         if (toolbar != null) {
-            // -1 is opaque white as an ARGB int.
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             menu = toolbar.getMenu();
         }
         applyToolbarHeight();
