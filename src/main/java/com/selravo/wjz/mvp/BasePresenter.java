@@ -277,10 +277,6 @@ public class BasePresenter<T extends IView, U extends ViewModel> implements IPre
         return getBaseView();
     }
 
-    public T getView3() {
-        return getBaseView();
-    }
-
     protected Base getActivity() {
         return getBaseActivity();
     }

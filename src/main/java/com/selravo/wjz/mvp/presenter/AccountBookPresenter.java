@@ -128,7 +128,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     private void initSheetRecycler() {
         sheetAdapter = new BindingRecycleAdapter<>(getViewModel().getUserSheets(), this);
         LinearLayoutManager llm = new LinearLayoutManager(getSheetActivity(), LinearLayoutManager.HORIZONTAL, false);
-        sheetRecyclerView = (RecyclerView) getView3().getView(R.id.sheet_rv);
+        sheetRecyclerView = (RecyclerView) getView().getView(R.id.sheet_rv);
         sheetRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -275,14 +275,14 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
                     // 6).
                     selectedSheet = model;
                     String[] items = getSheetActivity().getResources().getStringArray(R.array.merge_edit_and_delete);
-                    getView3().showItemsDialog(getSheetActivity().getString(R.string.label_please_choose), items, 6);
+                    getView().showItemsDialog(getSheetActivity().getString(R.string.label_please_choose), items, 6);
                 } else {
                     // A shared sheet owned by someone else offers merge/unbind (dialog 5), and
                     // only when no sync is running.
                     if (canOperateSheet()) {
                         selectedSheet = model;
                         String[] items = getSheetActivity().getResources().getStringArray(R.array.merge_and_unbind);
-                        getView3().showItemsDialog(getSheetActivity().getString(R.string.label_please_choose), items, 5);
+                        getView().showItemsDialog(getSheetActivity().getString(R.string.label_please_choose), items, 5);
                     }
                 }
             }
@@ -370,7 +370,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
                     if (position == 0) {
                         getSheetActivity().showToast(getSheetActivity().getString(R.string.you_can_merge_that_the_sheet_is_yours));
                     } else {
-                        getView3().showDialog(R.string.unbind_prompt,
+                        getView().showDialog(R.string.unbind_prompt,
                                 getSheetActivity().getString(R.string.remove_prompt),
                                 R.string.cancel, R.string.remove, 1);
                     }
@@ -675,7 +675,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     }
 
     protected UserSheetActivity getSheetActivity() {
-        return (UserSheetActivity) getView3();
+        return (UserSheetActivity) getView();
     }
 
     private void openAddSheetPageCancelable(boolean canBack) {
@@ -776,7 +776,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
         if (backupsDialogPresenter == null) {
             // Created lazily and reused; after a successful backup the sheet is deleted with sync
             // type 210, and the server message is shown in any case.
-            backupsDialogPresenter = new BackupsDialogPresenter(getView3(), new TaskFinish() {
+            backupsDialogPresenter = new BackupsDialogPresenter(getView(), new TaskFinish() {
                 @Override
                 public void finish(Object result) {
                     RespBase response = (RespBase) result;
@@ -939,7 +939,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
 
     private LoginDialogPresenter getLoginDialog() {
         if (loginDialogPresenter == null) {
-            loginDialogPresenter = new LoginDialogPresenter(getView3());
+            loginDialogPresenter = new LoginDialogPresenter(getView());
         }
         return loginDialogPresenter;
     }
@@ -975,7 +975,7 @@ public class AccountBookPresenter extends BasePresenter<MainView, UserSheetManag
     private void requestSync(int downloadUp) {
         if (isLogin()) {
             IntentUtil.startTask(getSheetActivity(), new TaskSynEvent(1, null, downloadUp));
-            getView3().showLoadingView(false);
+            getView().showLoadingView(false);
         } else {
             showLoginDialog();
         }

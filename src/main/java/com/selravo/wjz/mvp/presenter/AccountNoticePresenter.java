@@ -45,10 +45,10 @@ public class AccountNoticePresenter extends BaseAuthPresenter<AccountNoticeView,
     public void initBindViews() {
         UserPassport userPassport = UserInfoUtil.getInstance().getUserPassport();
         showBindStatus(userPassport);
-        getView3().getView(R.id.tv_qq).setOnClickListener(this);
-        getView3().getView(R.id.tv_wechat).setOnClickListener(this);
-        getView3().getView(R.id.tv_phone).setOnClickListener(this);
-        getView3().getView(R.id.tv_email).setOnClickListener(this);
+        getView().getView(R.id.tv_qq).setOnClickListener(this);
+        getView().getView(R.id.tv_wechat).setOnClickListener(this);
+        getView().getView(R.id.tv_phone).setOnClickListener(this);
+        getView().getView(R.id.tv_email).setOnClickListener(this);
     }
 
     /**
@@ -89,12 +89,12 @@ public class AccountNoticePresenter extends BaseAuthPresenter<AccountNoticeView,
      */
     private void showBindRow(int tvId, int tvAccountId, int rowId, String account, boolean hasBoundOne) {
         if (StringUtil.isNotEmpty(account)) {
-            getView3().setVisibility(tvAccountId, View.VISIBLE);
-            getView3().setText(tvAccountId, account);
-            getView3().setText(tvId, getActivity2().getString(R.string.login));
+            getView().setVisibility(tvAccountId, View.VISIBLE);
+            getView().setText(tvAccountId, account);
+            getView().setText(tvId, getActivity2().getString(R.string.login));
         } else {
             if (hasBoundOne) {
-                getView3().setVisibility(rowId, View.GONE);
+                getView().setVisibility(rowId, View.GONE);
             }
         }
     }

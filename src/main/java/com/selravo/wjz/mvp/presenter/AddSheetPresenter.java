@@ -95,7 +95,7 @@ public class AddSheetPresenter extends BaseFragmentPresenter<IView, AddSheetMode
         spanCount = 3;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getAddSheetActivity(), spanCount);
 
-        RecyclerView recyclerView = (RecyclerView) getView3().getView(R.id.rl_list);
+        RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rl_list);
         horizontalMargin = getAddSheetActivity().getResources().getDimension(R.dimen.eight_dp);
         bottomMargin = getAddSheetActivity().getResources().getDimension(R.dimen.twenty_dp);
         // Each column gets a third of the list width, minus margins on both sides. For example, a
@@ -241,7 +241,7 @@ public class AddSheetPresenter extends BaseFragmentPresenter<IView, AddSheetMode
 
 
     public AddSheetActivity getAddSheetActivity() {
-        return (AddSheetActivity) getView3();
+        return (AddSheetActivity) getView();
     }
 
     @Override

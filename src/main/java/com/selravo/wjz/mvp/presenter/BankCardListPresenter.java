@@ -62,7 +62,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
 
     public BankCardListPresenter(TwoTabsActivitytView v) {
         super(v);
-        this.context = getView3().getThisActivity();
+        this.context = getView().getThisActivity();
         this.setViewModel(new BankCardListFragmentModel());
         initView();
     }
@@ -71,7 +71,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
     public void initView() {
         LinearLayoutManager linearLayoutManager = new
                 LinearLayoutManager(context);
-        recyclerView = (RecyclerView) getView3().getView(R.id.rv_list);
+        recyclerView = (RecyclerView) getView().getView(R.id.rv_list);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Empty lists are put into the model before the adapter is attached. This lets
         // getItemCount work before any response arrives.
@@ -106,7 +106,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
 
     private void loadBankCards() {
         if (isLogin()) {
-            getView3().showLoading(false);
+            getView().showLoading(false);
             ApiInterfaceMethods.getBankList(new HttpListener() {
                 @Override
                 public void finish(Object object) {
@@ -114,7 +114,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                 }
 
                 public void onBankCardsResponse(RespTBase<HpBankCards> respTBase) {
-                    getView3().hideLoading(true);
+                    getView().hideLoading(true);
                     // Only status "0000" is treated as success. On any other status, the current
                     // lists are kept and only the server message is shown as a toast.
                     if (respTBase.getStatus().equals("0000")) {
@@ -265,16 +265,16 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
      */
     private void refreshPromptVisibility() {
         if (getViewModel().getBankCards(debitSelected).size() == 0) {
-            if (getView3().getNetWork()) {
-                getView3().setVisibility(R.id.tv_no_wifi, View.GONE);
-                getView3().setVisibility(R.id.tv_prompt, View.VISIBLE);
+            if (getView().getNetWork()) {
+                getView().setVisibility(R.id.tv_no_wifi, View.GONE);
+                getView().setVisibility(R.id.tv_prompt, View.VISIBLE);
             } else {
-                getView3().setVisibility(R.id.tv_prompt, View.GONE);
-                getView3().setVisibility(R.id.tv_no_wifi, View.VISIBLE);
+                getView().setVisibility(R.id.tv_prompt, View.GONE);
+                getView().setVisibility(R.id.tv_no_wifi, View.VISIBLE);
             }
         } else {
-            getView3().setVisibility(R.id.tv_prompt, View.GONE);
-            getView3().setVisibility(R.id.tv_no_wifi, View.GONE);
+            getView().setVisibility(R.id.tv_prompt, View.GONE);
+            getView().setVisibility(R.id.tv_no_wifi, View.GONE);
         }
     }
 
@@ -288,12 +288,12 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
             // When the user deletes the demo card itself, it is not re-added. The empty-list
             // prompt is shown instead.
             if (cardId == debitPlaceholderId || cardId == creditPlaceholderId) {
-                if (getView3().getNetWork()) {
-                    getView3().setVisibility(R.id.tv_no_wifi, View.GONE);
-                    getView3().setVisibility(R.id.tv_prompt, View.VISIBLE);
+                if (getView().getNetWork()) {
+                    getView().setVisibility(R.id.tv_no_wifi, View.GONE);
+                    getView().setVisibility(R.id.tv_prompt, View.VISIBLE);
                 } else {
-                    getView3().setVisibility(R.id.tv_prompt, View.GONE);
-                    getView3().setVisibility(R.id.tv_no_wifi, View.VISIBLE);
+                    getView().setVisibility(R.id.tv_prompt, View.GONE);
+                    getView().setVisibility(R.id.tv_no_wifi, View.VISIBLE);
                 }
             } else {
                 addDefaultCard();
@@ -308,8 +308,8 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                 addDefaultCard();
                 addLinkedCardIfNeeded(debitSelected);
             } else {
-                getView3().setVisibility(R.id.tv_prompt, View.GONE);
-                getView3().setVisibility(R.id.tv_no_wifi, View.GONE);
+                getView().setVisibility(R.id.tv_prompt, View.GONE);
+                getView().setVisibility(R.id.tv_no_wifi, View.GONE);
             }
         }
     }
@@ -378,7 +378,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
         private void deleteCard(final long cardId) {
             // Loading is shown before the placeholder check. The placeholder path posts event 203
             // and returns without any server call.
-            getView3().showLoading(false);
+            getView().showLoading(false);
             // placeholder cards exist only locally, so no server request is needed
             if (cardId == creditPlaceholderId || cardId == debitPlaceholderId) {
                 EventBus.getDefault().post(new EventCenter(203, cardId));
@@ -393,7 +393,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
 
 
                 public void onDeleteResponse(final RespBase respBase) {
-                    getView3().hideLoading(true);
+                    getView().hideLoading(true);
                     // On a failed status, the card stays in the list and no event is posted.
                     if (respBase.getStatus().equals("0000")) {
                         EventBus.getDefault().post(new EventCenter(203, cardId));
@@ -584,7 +584,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
             getViewModel().getBankCards(debitSelected).add(createCreditPlaceholder());
         }
         adapter.notifyDataSetChanged();
-        getView3().setVisibility(R.id.tv_prompt, View.GONE);
+        getView().setVisibility(R.id.tv_prompt, View.GONE);
     }
 
     /**
@@ -600,7 +600,7 @@ public class BankCardListPresenter extends BaseFragmentPresenter<TwoTabsActivity
                             AssetsAddActivity.class);
                 } else {
                     if (mLoginDilogP == null) {
-                        mLoginDilogP = new LoginDialogPresenter(getView3());
+                        mLoginDilogP = new LoginDialogPresenter(getView());
                     }
                     mLoginDilogP.showDialog2();
                 }

@@ -132,8 +132,8 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
         }
         // The dialog is shown only when the view is an AccountSettingView; otherwise the user is
         // still cleared, but silently.
-        if (getView3() instanceof AccountSettingView) {
-            ((AccountSettingView) getView3()).showDialog(R.string.exit_prompt, messageId, 0, R.string.sure, 4);
+        if (getView() instanceof AccountSettingView) {
+            ((AccountSettingView) getView()).showDialog(R.string.exit_prompt, messageId, 0, R.string.sure, 4);
         }
     }
 
@@ -245,10 +245,10 @@ public class BaseAuthPresenter<T extends IView, U extends ViewModel> extends Bas
     protected Base getActivity2() {
         // Inside a fragment the host context is used, so both cases cast to Base. The view or
         // context must therefore be a Base.
-        if (getView3() instanceof BaseFragment) {
-            return (Base) ((BaseFragment) getView3()).getContext();
+        if (getView() instanceof BaseFragment) {
+            return (Base) ((BaseFragment) getView()).getContext();
         }
-        return (Base) getView3();
+        return (Base) getView();
     }
 
     protected Bundle getBundle() {

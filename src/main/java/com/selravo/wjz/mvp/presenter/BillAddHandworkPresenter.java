@@ -36,10 +36,10 @@ public class BillAddHandworkPresenter extends GeneralBillAddPresenter {
     void setupView() {
         super.setupView();
         applyDefaultCategory(0, (short) 0);
-        getView3().costInputReuqestFource();
+        getView().costInputReuqestFource();
         hideAmountInput();
         // The source row is hidden for hand-entered bills.
-        getView3().setVisible(R.id.rl_source, View.GONE);
+        getView().setVisible(R.id.rl_source, View.GONE);
         refreshViewState();
     }
 
@@ -52,7 +52,7 @@ public class BillAddHandworkPresenter extends GeneralBillAddPresenter {
             case 54:
                 UserAlertClass userAlertClass = (UserAlertClass) event.getData();
                 getViewModel().setUserAlertClass(userAlertClass);
-                getView3().setText(R.id.tv_set_remind, DateHelper.formatTime(userAlertClass.
+                getView().setText(R.id.tv_set_remind, DateHelper.formatTime(userAlertClass.
                         getBegin_time() * 1000l, "yyyy年M月d日 HH:mm"));
                 break;
             default:

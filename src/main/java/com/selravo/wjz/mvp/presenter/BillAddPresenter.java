@@ -102,7 +102,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     }
 
     void initListeners() {
-        getView3().getView(R.id.et_cost).setOnClickListener(v -> showKeyBoard());
+        getView().getView(R.id.et_cost).setOnClickListener(v -> showKeyBoard());
     }
 
     void setupView() {
@@ -119,7 +119,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     }
 
     void hideAmountInput() {
-        getView3().hideInput();
+        getView().hideInput();
     }
 
     /** A new bill without a category takes the first one of the book on the given side. */
@@ -132,7 +132,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
             UserSheetCatalogDb catalog = catalogs.get(index);
             getViewModel().catelog1.set(catalog.getCatalog_id());
             getViewModel().catelogName.set(catalog.getName());
-            ((ImageView) getView3().getView(R.id.iv_category)).setImageResource(BillHelper.getCategoryIconRes(catalog.getIcon_code()));
+            ((ImageView) getView().getView(R.id.iv_category)).setImageResource(BillHelper.getCategoryIconRes(catalog.getIcon_code()));
         }
     }
 
@@ -167,7 +167,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     }
 
     void hideDialog() {
-        getView3().hideDialog();
+        getView().hideDialog();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
 
     @Override
     void updateUniteStyle() {
-        getView3().changeCostLayout(true);
+        getView().changeCostLayout(true);
         getViewModel().isPoiVisible.set(openPhotoSelect());
 
         super.updateUniteStyle();
@@ -304,7 +304,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                         double old = info.getExchange_rate_origin();
                         info.setExchange_rate(exchange);
                         getViewModel().setCurrency(exchange, info.getCurrency());
-                        SwitchCompat switchCompat = (SwitchCompat) getView3().getDialogView().findViewById(R.id.sc_remember);
+                        SwitchCompat switchCompat = (SwitchCompat) getView().getDialogView().findViewById(R.id.sc_remember);
                         if (switchCompat.isChecked()) {//设置为记住
                             info.setExchange_rate(exchange);
                             // The inverse of the entered value is stored. An entry of 6.5 is
@@ -333,7 +333,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
                 }
                 // 继续执行，关闭对话框
             case R.id.iv_close:
-                getView3().hideDialog();
+                getView().hideDialog();
                 break;
             case R.id.iv_change:
                 isReversed = !isReversed;
@@ -422,13 +422,13 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     }
 
     private boolean showLoginDialog() {
-        return GuideHelper.showChangeCurrencyGuide(getDetailsActivity(), getView3().getView(R.id.tv_current_unit));
+        return GuideHelper.showChangeCurrencyGuide(getDetailsActivity(), getView().getView(R.id.tv_current_unit));
     }
 
 
     private boolean resetCatelog() {
 
-        return saveWhenReady() ? GuideHelper.showChangeCatelogGuide(getDetailsActivity(), getView3().getView(R.id.iv_category)) : false;
+        return saveWhenReady() ? GuideHelper.showChangeCatelogGuide(getDetailsActivity(), getView().getView(R.id.iv_category)) : false;
     }
 
     /**
@@ -513,8 +513,8 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
     }
 
     private double compressPhotosAndSave() {
-        final String strRight = ((TextView) getView3().getDialogView().findViewById(R.id.et_right)).getText().toString();
-        final String strLeft = ((TextView) getView3().getDialogView().findViewById(R.id.et_left)).getText().toString();
+        final String strRight = ((TextView) getView().getDialogView().findViewById(R.id.et_right)).getText().toString();
+        final String strLeft = ((TextView) getView().getDialogView().findViewById(R.id.et_left)).getText().toString();
         // Returns -1 when either box is empty and 0 when either value is not a number above 0. Callers test
         // these two values before using the result as a rate.
         double exchange = -1;
@@ -569,7 +569,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
         // A rate of 0 is shown as "0.00" rather than formatted. The other box is fixed at 100, so
         // this box shows the price of 100 units.
         String leftText = info.getExchange_rate() == 0 ? "0.00" : NumberUtil.toTwoDecimalString(100 * info.getExchange_rate());
-        View view = getView3().getSetExchangeView(NumberUtil.stripTrailingZeros(NumberUtil.toTwoDecimalString(100)),
+        View view = getView().getSetExchangeView(NumberUtil.stripTrailingZeros(NumberUtil.toTwoDecimalString(100)),
                 info.getCurrency(), NumberUtil.stripTrailingZeros(leftText), currencySymbol);
 
         view.findViewById(R.id.tv_set_exchange).setTag(info);
@@ -580,7 +580,7 @@ public class BillAddPresenter extends BillOperatePresenter implements CustomObse
         rateWatcher = new MyTextWatcher();
         rateWatcher.bindEditText(editText);
         editText.addTextChangedListener(rateWatcher);
-        getView3().showCustomViewDialog(view, 1);
+        getView().showCustomViewDialog(view, 1);
         SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.sc_remember);
         // The switch is on only when the rate came from a remembered entry.
         switchCompat.setChecked(history);

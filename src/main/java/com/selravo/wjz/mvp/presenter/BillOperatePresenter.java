@@ -127,15 +127,15 @@ public class BillOperatePresenter
 
     @Override
     void updateUniteStyle() {
-        getView3().initBillOperateStyle(this);
+        getView().initBillOperateStyle(this);
         if (!isSoundPlaying()) {
-            catelogsPresenter = new BillCatelogsPresenter(getView3(), new BillCatelogsModel(), catelogClickListener, isIncome);
+            catelogsPresenter = new BillCatelogsPresenter(getView(), new BillCatelogsModel(), catelogClickListener, isIncome);
             catelogsPresenter.onCreate();
             catelogsPresenter.setPageSelectedListener(this);
         }
         // Example bills do not get the long-click image action.
         if (!isExample) {
-            getView3().setImageLongClick();
+            getView().setImageLongClick();
         }
     }
 
@@ -164,7 +164,7 @@ public class BillOperatePresenter
             boolean isOwnerSheet = userSheetDb == null || userSheetDb.getUid() == UserInfoUtil.getInstance().getUid();
             if (data.getUid() != 0 && isOwnerSheet) {
                 getViewModel().setSheetMember(data);
-                getView3().showDeleteMemberItemsDialog();
+                getView().showDeleteMemberItemsDialog();
             }
             return true;
         }
@@ -190,7 +190,7 @@ public class BillOperatePresenter
             //长按删除
             if (data.getUid() != 0) {
                 getViewModel().setPayChannel(data);
-                getView3().showDeletePayChannelItemsDialog();
+                getView().showDeletePayChannelItemsDialog();
             }
             return true;
         }
@@ -200,7 +200,7 @@ public class BillOperatePresenter
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
+                AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost);
                 amountView.stop();
                 hideKeyBoard();
             }
@@ -221,7 +221,7 @@ public class BillOperatePresenter
             new AppUtil.OnSoftKeyBoardVisibleListener() {
                 @Override
                 public void onSoftKeyBoardVisible(boolean visible, int height) {
-                    AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
+                    AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost);
                     // When the soft keyboard hides while the amount field is focusable, the number
                     // keyboard takes over and starts the blink.
                     if (!visible) {
@@ -239,7 +239,7 @@ public class BillOperatePresenter
     void initKeyBoard() {
         // The keyboard is built once and reused until it is reset in onDestory.
         if (keyBoardNumManager == null) {
-            AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
+            AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost);
             ((AutoTextSizeText) amountView.getEditText()).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -273,7 +273,7 @@ public class BillOperatePresenter
                     public void hide(double cash) {
                         getViewModel().setCash(cash);
                         // the field shows the amount taken now, not over what is typed next
-                        DataBindingUtil.findBinding(getView3().getView(R.id.rl_content)).executePendingBindings();
+                        DataBindingUtil.findBinding(getView().getView(R.id.rl_content)).executePendingBindings();
                         hideKeyBoard();
                     }
                 });
@@ -291,8 +291,8 @@ public class BillOperatePresenter
         if (keyBoardNumManager != null) {
             keyBoardNumManager.hide();
         }
-        if (getView3().getView(R.id.et_cost) != null) {
-            AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
+        if (getView().getView(R.id.et_cost) != null) {
+            AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost);
             amountView.stop();
         }
     }
@@ -326,7 +326,7 @@ public class BillOperatePresenter
             case 2: {
                 int selectedIndex = this.getSelectedIndex();
                 getViewModel().deleteImageByIndex(selectedIndex);
-                getView3().notifyPhotoDelete(selectedIndex);
+                getView().notifyPhotoDelete(selectedIndex);
             }
             break;
             default:
@@ -386,7 +386,7 @@ public class BillOperatePresenter
                     for (int i = 0; i < imgs.size(); i++) {
                         imgs.set(i, this.resolvePicturePath(imgs.get(i)));
                     }
-                    getView3().loadImages(imgs, false);
+                    getView().loadImages(imgs, false);
                 }
                 break;
             case 404:
@@ -395,7 +395,7 @@ public class BillOperatePresenter
                     getViewModel().catelog1.set(sheetCatalogDb.getCatalog_id());
                     getViewModel().catelogName.set(sheetCatalogDb.getName());
                     int resource = BillHelper.getCategoryIconRes(sheetCatalogDb.getIcon_code());
-                    ((ImageView) getView3().getView(R.id.iv_category)).setImageResource(resource);
+                    ((ImageView) getView().getView(R.id.iv_category)).setImageResource(resource);
                 }
                 break;
             case 19:
@@ -417,11 +417,11 @@ public class BillOperatePresenter
                         path = "file://" + path;
                         data1.path = path;
                     }
-                    getView3().loadImage(path, getSelectedIndex());
+                    getView().loadImage(path, getSelectedIndex());
                 } else {
                     // The photo hint is restored only when the bill has no pictures at all.
                     if (StringUtil.isEmpty(getViewModel().picfile.get())) {
-                        getView3().setHint(R.id.tv_photo, getActivity().getString(R.string.upload_picture_or_take_photo));
+                        getView().setHint(R.id.tv_photo, getActivity().getString(R.string.upload_picture_or_take_photo));
                     }
                     getActivity().showToast("失败了,请换张图片试试！");
                 }
@@ -445,7 +445,7 @@ public class BillOperatePresenter
 
     private void setPoi(MPoiInfo poiInfo) {
         if (!poiInfo.isPoiVisible()) {
-            GuideHelper.showPoiSettingGuide(getActivity(), getView3().getView(R.id.iv_poi));
+            GuideHelper.showPoiSettingGuide(getActivity(), getView().getView(R.id.iv_poi));
         }
         getViewModel().setPoiInfo(poiInfo);
     }
@@ -457,7 +457,7 @@ public class BillOperatePresenter
         Calendar calendar = Calendar.getInstance();
         // The dialog starts at the bill's day start plus its detail time, both in ms.
         calendar.setTimeInMillis(getViewModel().day_time.get() + getViewModel().detail_time.get());
-        getView3().showDetailTimeDialog(calendar);
+        getView().showDetailTimeDialog(calendar);
     }
 
     //选择日期
@@ -476,7 +476,7 @@ public class BillOperatePresenter
         // The member and pay-channel dialogs share listDialog. A new one is built only when none
         // exists, and dismissing it destroys it and sets it back to null.
         if (listDialog == null) {
-            listDialog = new CustomListDialog<VUserSheetMember>(getActivity(), getView3(), 1, true, isCreater, "选择" + BillOperatePresenter.this.getViewModel().chooseMember.get(), "添加") {
+            listDialog = new CustomListDialog<VUserSheetMember>(getActivity(), getView(), 1, true, isCreater, "选择" + BillOperatePresenter.this.getViewModel().chooseMember.get(), "添加") {
                 @Override
                 public List<VUserSheetMember> getDataList() {
                     List<UserMemberDb> members = loadMembers();
@@ -543,7 +543,7 @@ public class BillOperatePresenter
     @Override
     public void onPayChannelClick() {
         if (listDialog == null) {
-            listDialog = new CustomListDialog<VUserPayChannel>(getActivity(), getView3(), 1, true, true, "选择支付方式", "添加") {
+            listDialog = new CustomListDialog<VUserPayChannel>(getActivity(), getView(), 1, true, true, "选择支付方式", "添加") {
                 @Override
                 public List<VUserPayChannel> getDataList() {
                     List<UserPayChannelDb> db = UserPayChannelService.getInstance().listDeleted();
@@ -596,7 +596,7 @@ public class BillOperatePresenter
     private void showLoginDialog() {
         //显示登录对话框
         if (loginDialogPresenter == null) {
-            loginDialogPresenter = new LoginDialogPresenter(getView3());
+            loginDialogPresenter = new LoginDialogPresenter(getView());
         }
         loginDialogPresenter.showDialog2();
     }
@@ -635,7 +635,7 @@ public class BillOperatePresenter
                 // Switching by this button counts as the first selection, so the next page change
                 // resets the category.
                 firstSelection = false;
-                getView3().setCurrentItem(1);
+                getView().setCurrentItem(1);
             }
         }
     }
@@ -647,10 +647,10 @@ public class BillOperatePresenter
         getViewModel().catelog1.set(0L);
         getViewModel().catelogName.set(null);
         this.refreshCatelogBudget();
-        ImageView imageView = (ImageView) getView3().getView(R.id.iv_category);
+        ImageView imageView = (ImageView) getView().getView(R.id.iv_category);
         imageView.setImageResource(R.drawable.ic_question_mark);
         // The category was cleared and the icon reset, so the expanded area is collapsed.
-        getView3().expandAnimation(catelogsPresenter.getExpandViewHeight(), false);
+        getView().expandAnimation(catelogsPresenter.getExpandViewHeight(), false);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class BillOperatePresenter
         if (!isExample) {
             hideKeyBoard();
             if (!view.isSelected()) {
-                getView3().setCurrentItem(0);
+                getView().setCurrentItem(0);
             }
         }
     }
@@ -666,7 +666,7 @@ public class BillOperatePresenter
     @Override //图片列表
     public void onViewItemClick(View v, int position) {
         hideKeyBoard();
-        getView3().showSelectedPictureDialog(position);
+        getView().showSelectedPictureDialog(position);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class BillOperatePresenter
      * 获取当前金额
      */
     protected double getCash2() {
-        AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
+        AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost);
         // Only the numeric characters of the amount text are parsed. Double.parseDouble throws if
         // what remains is not a number.
         return Double.parseDouble(NumberUtil.filterNumeric(amountView.getText().toString()));
@@ -816,7 +816,7 @@ public class BillOperatePresenter
     @SuppressLint("CheckResult")
     private void compressPhotosAndSave() {
         LogUtil.tag(tag).i("==> current compressFile count before compress:" + PhotoHelper.getCacheFileCount());
-        List<PhotoEntity> currentPhotoList = getView3().getCurrentPhotoList();
+        List<PhotoEntity> currentPhotoList = getView().getCurrentPhotoList();
         if (currentPhotoList.size() > 0) {
             //如果没有待压缩文件,直接进行保存
             if (!hasPendingCompress(currentPhotoList)) {
@@ -824,7 +824,7 @@ public class BillOperatePresenter
                 saveWhenReady();
             } else {
                 //进行压缩
-                getView3().showLoadingDialog();
+                getView().showLoadingDialog();
                 // Compression runs item by item on a new thread. The result list is delivered back
                 // on the main thread before any view is touched.
                 Flowable.fromIterable(currentPhotoList).observeOn(Schedulers.newThread()) //在新线程执行
@@ -869,15 +869,15 @@ public class BillOperatePresenter
                             @Override
                             public void accept(List<String> strings) throws Exception {
                                 if (removeMissingFiles(strings)) {
-                                    getView3().hideLoadingDialog();
-                                    getView3().showToast("图片保存失败，请重新选择");
+                                    getView().hideLoadingDialog();
+                                    getView().showToast("图片保存失败，请重新选择");
                                     //直接加载这些图片
-                                    getView3().loadImages(strings, false);
+                                    getView().loadImages(strings, false);
                                 } else {
                                     //直接加载这些图片
-                                    getView3().loadImages(strings, false);
+                                    getView().loadImages(strings, false);
                                     getViewModel().setImages(strings);
-                                    getView3().hideLoadingDialog();
+                                    getView().hideLoadingDialog();
                                     saveWhenReady();
                                 }
                             }
@@ -885,8 +885,8 @@ public class BillOperatePresenter
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                getView3().hideLoadingDialog();
-                                getView3().showToast("图片保存失败，请重新选择");
+                                getView().hideLoadingDialog();
+                                getView().showToast("图片保存失败，请重新选择");
                             }
                         }
                 );
@@ -1100,21 +1100,21 @@ public class BillOperatePresenter
                 getViewModel().baoxiao_had.set((short) 0);
                 // Only type -1 shows a text label. Other types show the button with no label text.
                 if (getBaoxiaoType2() == -1) {
-                    getView3().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
+                    getView().setReimbursing(R.string.need_not_reimbursing, R.drawable.ripple_click_bg_gray_stroke_4radius, R.color.white, false);
                 } else {
-                    getView3().setReimbursing(0, R.drawable.ripple_click_bg_white_gray_border_stroke_4radius, R.color.color_999999, false);
+                    getView().setReimbursing(0, R.drawable.ripple_click_bg_white_gray_border_stroke_4radius, R.color.color_999999, false);
                 }
                 break;
             case 1://允许报销
                 if (getBaoxiaoType2() == -1) {
                     getViewModel().baoxiao_had.set(baoxiaoHad);
                     if (baoxiaoHad == 1) {
-                        getView3().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
+                        getView().setReimbursing(R.string.have_reimbursing, R.drawable.ripple_click_bg_white_green_border_stroke_4radius, R.color.color_40c1aa, false);
                     } else {
-                        getView3().setReimbursing(R.string.need_reimbursing, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, false);
+                        getView().setReimbursing(R.string.need_reimbursing, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, false);
                     }
                 } else {
-                    getView3().setReimbursing(0, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, true);
+                    getView().setReimbursing(0, R.drawable.ripple_click_bg_white_red_border_stroke_4radius, R.color.theme_red_color, true);
                 }
                 break;
             default:
@@ -1136,7 +1136,7 @@ public class BillOperatePresenter
 
     /** Shows the bill's amount in the amount field. */
     void refreshViews() {
-        AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView3().getView(R.id.et_cost);
+        AutoTextSizeEditTextLayout amountView = (AutoTextSizeEditTextLayout) getView().getView(R.id.et_cost);
         Double amount = getViewModel().ammount.get();
         if (amountView != null && amount != null && amount > 0) {
             amountView.setText(NumberUtil.toTwoDecimalString(amount));
@@ -1154,7 +1154,7 @@ public class BillOperatePresenter
     }
 
     protected String getViewText(int viewId) {
-        View viewById = getView3().getView(viewId);
+        View viewById = getView().getView(viewId);
         // Missing views and views that are not TextViews yield "".
         return viewById != null && viewById instanceof TextView ? ((TextView) viewById).getText().toString() : "";
     }
@@ -1235,10 +1235,10 @@ public class BillOperatePresenter
                     finalImgs.add(media.getImageUrl());
                 }
             }
-            getView3().loadImages(finalImgs, false);
+            getView().loadImages(finalImgs, false);
         } else {
             getViewModel().setImages(null);
-            getView3().loadImages(null, false);
+            getView().loadImages(null, false);
         }
     }
 
@@ -1260,7 +1260,7 @@ public class BillOperatePresenter
                     finalImgs.add("file://" + media.getPath());
                 }
             }
-            getView3().loadImages(finalImgs, true);
+            getView().loadImages(finalImgs, true);
         }
     }
 
@@ -1338,7 +1338,7 @@ public class BillOperatePresenter
                 new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        getView3().loadImage(s, getSelectedIndex());
+                        getView().loadImage(s, getSelectedIndex());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -1430,7 +1430,7 @@ public class BillOperatePresenter
                 pageSelected = false;
                 ImageView image = (ImageView) view.findViewById(R.id.iv_top_image);
                 TextView name = (TextView) view.findViewById(R.id.tv_text);
-                getView3().createAnimation(image, name);
+                getView().createAnimation(image, name);
                 getViewModel().catelog1.set(data.getCatalog_id());
                 getViewModel().catelogName.set(data.getName());
                 loadCatelogBudget((VUserBill) this.getViewModel());

@@ -76,7 +76,7 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
     @Override
     public void onCreate() {
         super.onCreate();
-        activity = getView3().getThisActivity();
+        activity = getView().getThisActivity();
 
         bindViews();
 
@@ -118,10 +118,10 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
             queryInput.setVisibility(View.GONE);
         }
 
-        int spaceSize = getView3().getThisActivity().getResources()
+        int spaceSize = getView().getThisActivity().getResources()
                 .getDimensionPixelSize(R.dimen.one_dp);
 
-        FullyGridLayoutManager timeListManager = new FullyGridLayoutManager(getView3().getThisActivity(),
+        FullyGridLayoutManager timeListManager = new FullyGridLayoutManager(getView().getThisActivity(),
                 3);
 
         //设置时间的RecyclerView
@@ -132,11 +132,11 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         timeRecyclerView.setNestedScrollingEnabled(false);
 
 
-        timeAdapter = new GridViewItemTime(getView3().getThisActivity(), R.layout.item_adapter_bill_search,
+        timeAdapter = new GridViewItemTime(getView().getThisActivity(), R.layout.item_adapter_bill_search,
                 getViewModel().getListTimes());
         timeRecyclerView.setAdapter(timeAdapter);
 
-        FullyGridLayoutManager typeListManager = new FullyGridLayoutManager(getView3().getThisActivity(),
+        FullyGridLayoutManager typeListManager = new FullyGridLayoutManager(getView().getThisActivity(),
                 3);
 
         // The type list must likewise be built before its adapter reads getListTypes.
@@ -146,7 +146,7 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         typeRecyclerView.setLayoutManager(typeListManager);
         typeRecyclerView.setNestedScrollingEnabled(false);
 
-        typeAdapter = new GridViewItemType(getView3().getThisActivity(), R.layout.item_adapter_bill_search,
+        typeAdapter = new GridViewItemType(getView().getThisActivity(), R.layout.item_adapter_bill_search,
                 getViewModel().getListTypes());
 
         typeRecyclerView.setAdapter(typeAdapter);
@@ -252,13 +252,13 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
     }
 
     private void bindViews() {
-        userRecyclerView = (RecyclerView) getView3().getView(R.id.recyclerview_sheet_user);
-        timeRecyclerView = (RecyclerView) getView3().getView(R.id.recyclerview_sheet_time);
-        typeRecyclerView = (RecyclerView) getView3().getView(R.id.recyclerview_sheet_type);
+        userRecyclerView = (RecyclerView) getView().getView(R.id.recyclerview_sheet_user);
+        timeRecyclerView = (RecyclerView) getView().getView(R.id.recyclerview_sheet_time);
+        typeRecyclerView = (RecyclerView) getView().getView(R.id.recyclerview_sheet_type);
 
-        userNameView = (TextView) getView3().getView(R.id.tv_name_user);
-        queryInput = (EditText) getView3().getView(R.id.et_query_input);
-        remarkNameView = (TextView) getView3().getView(R.id.tv_name_remark);
+        userNameView = (TextView) getView().getView(R.id.tv_name_user);
+        queryInput = (EditText) getView().getView(R.id.et_query_input);
+        remarkNameView = (TextView) getView().getView(R.id.tv_name_remark);
 
     }
 
@@ -333,7 +333,7 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         // These are the same defaults validateAmountRange uses for empty fields.
         getViewModel().setMaxAmount(9.99999999E06);
         getViewModel().setMinAmount(0);
-        getView3().resetAmount();
+        getView().resetAmount();
     }
 
     private void updateUserChoices() {
@@ -360,9 +360,9 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         if (queryInput.isShown())getViewModel().setSearch_word(queryInput.getText().toString());
         if (validateAmountRange()){
             //金额范围正确
-            getViewModel().setMinAmount(Double.parseDouble(getView3().getMinAmount()));
-            getViewModel().setMaxAmount(Double.parseDouble(getView3().getMaxAmount()));
-            IntentUtil.startActivity(getView3().getThisActivity(), BillSearchResultActivity.class, "billQueryReq", getViewModel().makeBillQueryReq());
+            getViewModel().setMinAmount(Double.parseDouble(getView().getMinAmount()));
+            getViewModel().setMaxAmount(Double.parseDouble(getView().getMaxAmount()));
+            IntentUtil.startActivity(getView().getThisActivity(), BillSearchResultActivity.class, "billQueryReq", getViewModel().makeBillQueryReq());
         }else {
             // On an invalid range the entered amounts are thrown away and both bounds go back to
             // their defaults.
@@ -372,8 +372,8 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
 
     public boolean validateAmountRange(){
         boolean isRight=true;
-        String minAmount=getView3().getMinAmount();
-        String maxAmount=getView3().getMaxAmount();
+        String minAmount=getView().getMinAmount();
+        String maxAmount=getView().getMaxAmount();
         double amount_max = 0;
         double amount_min = 0;
         // An empty field means open-ended: the maximum becomes 9.99999999E06 and the minimum 0.
@@ -383,7 +383,7 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         // Equal minimum and maximum are allowed; only a minimum above the maximum is rejected with
         // a toast.
         if (amount_min>amount_max){
-            getView3().showToast(getActivity2().getResources().getString(R.string.label_amount_input_error));
+            getView().showToast(getActivity2().getResources().getString(R.string.label_amount_input_error));
             isRight=false;
         }
 
@@ -552,10 +552,10 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         userRecyclerView.setVisibility(View.VISIBLE);
         userNameView.setVisibility(View.VISIBLE);
 
-        int spaceSize = getView3().getThisActivity().getResources()
+        int spaceSize = getView().getThisActivity().getResources()
                 .getDimensionPixelSize(R.dimen.one_dp);
 
-        FullyGridLayoutManager userGridLayoutManager = new FullyGridLayoutManager(getView3().getThisActivity(),
+        FullyGridLayoutManager userGridLayoutManager = new FullyGridLayoutManager(getView().getThisActivity(),
                 3);
 
         // Every call adds another spacing decoration, so calling this more than once stacks the
@@ -574,7 +574,7 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
             }
         }
 
-        userAdapter = new GridViewItemUser(getView3().getThisActivity(), R.layout.item_adapter_bill_search,
+        userAdapter = new GridViewItemUser(getView().getThisActivity(), R.layout.item_adapter_bill_search,
                 getViewModel().getListUsers());
         userRecyclerView.setAdapter(userAdapter);
 
@@ -623,11 +623,11 @@ public class BillSearchPresenter extends BasePresenter<BillSearchView, BillSearc
         // Chosen items get a rounded stroke in the theme colour. The others get the transparent
         // ripple background and grey text.
         if (choosed){
-            getView3().setRoundBackgroundStroke(textView, 0);
+            getView().setRoundBackgroundStroke(textView, 0);
             textView.setTextColor(ThemeMenager.themeColor());
         }else {
             textView.setBackgroundResource(R.drawable.ripple_click_bg_tran);
-            textView.setTextColor(ContextCompat.getColor(getView3().getThisActivity(),R.color.color_666666));
+            textView.setTextColor(ContextCompat.getColor(getView().getThisActivity(),R.color.color_666666));
         }
     }
 

@@ -111,13 +111,13 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
     }
 
     private void bindViews() {
-        dateText = (TextView) getView3().getView(com.selravo.wjz.R.id.tv_date_top_id);
-        recyclerView = (RecyclerViewWithFooter) getView3().getView(com.selravo.wjz.R.id.recyclerview);
-        costIncomeView = (LayoutResultCostIncome) getView3().getView(com.selravo.wjz.R.id.account_top_recore_viewid);
-        getView3().getView(R.id.ll_date).setOnClickListener(this);
-        getView3().getView(R.id.ll_time_pick).setOnClickListener(this);
-        datePager = (SlidingDatePagerView) getView3().getView(com.selravo.wjz.R.id.sdpv_date);
-        timePickLayout = getView3().getView(R.id.ll_time_pick);
+        dateText = (TextView) getView().getView(com.selravo.wjz.R.id.tv_date_top_id);
+        recyclerView = (RecyclerViewWithFooter) getView().getView(com.selravo.wjz.R.id.recyclerview);
+        costIncomeView = (LayoutResultCostIncome) getView().getView(com.selravo.wjz.R.id.account_top_recore_viewid);
+        getView().getView(R.id.ll_date).setOnClickListener(this);
+        getView().getView(R.id.ll_time_pick).setOnClickListener(this);
+        datePager = (SlidingDatePagerView) getView().getView(com.selravo.wjz.R.id.sdpv_date);
+        timePickLayout = getView().getView(R.id.ll_time_pick);
         bindTypeButtons();
     }
 
@@ -131,8 +131,8 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
                         public void setDate(YearMonthWeekModel data) {
                             // Choosing a custom range closes the picker and resets the arrow
                             // before the new range is applied.
-                            getView3().getView(R.id.ll_time_pick).setVisibility(View.GONE);
-                            AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+                            getView().getView(R.id.ll_time_pick).setVisibility(View.GONE);
+                            AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
                             queryReq.setReqtype("自定义");
                             applyPickedDate(data, "自定义");
                         }
@@ -145,8 +145,8 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
         @Override
         public void onClick(DatePageView view, String typeLabel, YearMonthWeekModel model) {
             applyPickedDate(model, typeLabel);
-            getView3().getView(R.id.ll_time_pick).setVisibility(View.GONE);
-            AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+            getView().getView(R.id.ll_time_pick).setVisibility(View.GONE);
+            AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         }
     };
 
@@ -181,11 +181,11 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
     }
 
     private void bindTypeButtons() {
-        yearButton = (TextView) getView3().getView(R.id.btn_year);
-        monthButton = (TextView) getView3().getView(R.id.btn_month);
+        yearButton = (TextView) getView().getView(R.id.btn_year);
+        monthButton = (TextView) getView().getView(R.id.btn_month);
         yearButton.setOnClickListener(this);
         monthButton.setOnClickListener(this);
-        selectDateLayout = getView3().getView(R.id.ll_select_date);
+        selectDateLayout = getView().getView(R.id.ll_select_date);
         selectDateLayout.setVisibility(View.GONE);
     }
 
@@ -253,8 +253,8 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
                 toggleTimePick();
                 break;
             case R.id.ll_time_pick:
-                getView3().getView(R.id.ll_time_pick).setVisibility(View.GONE);
-                AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+                getView().getView(R.id.ll_time_pick).setVisibility(View.GONE);
+                AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
                 break;
             case R.id.btn_year:
                 hideTimePick();
@@ -280,7 +280,7 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
     private void hideTimePick() {
         if (timePickLayout.isShown()) {
             timePickLayout.setVisibility(View.GONE);
-            AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+            AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         }
     }
 
@@ -711,12 +711,12 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
     }
 
     public void toggleTimePick() {
-        View v = getView3().getView(R.id.ll_time_pick);
+        View v = getView().getView(R.id.ll_time_pick);
         if (v.isShown()) {
-            AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+            AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
             v.setVisibility(View.GONE);
         } else {
-            AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), true);
+            AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), true);
             v.setVisibility(View.VISIBLE);
         }
     }
@@ -760,7 +760,7 @@ public class BillSearchResultPresenter extends BaseFragmentPresenter<AccountDeta
         // The title changes only when a label was built; an unknown picked type leaves the
         // previous title.
         if (StringUtil.isNotEmpty(label)) {
-            TextView dateView = (TextView) getView3().getView(com.selravo.wjz.R.id.tv_date_top_id);
+            TextView dateView = (TextView) getView().getView(com.selravo.wjz.R.id.tv_date_top_id);
             dateView.setText(label);
         }
 

@@ -66,8 +66,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
 
     @Override public void onCreate() {
         super.onCreate();
-        getView3().setPasswordStyle(isShowPwd);
-        getView3().setPhoneStyle(!isEmail);
+        getView().setPasswordStyle(isShowPwd);
+        getView().setPhoneStyle(!isEmail);
     }
 
     /**
@@ -111,8 +111,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
      * 提交手机绑定
      */
     private void submitPhoneBind() {
-        final String phone = getView3().getEditText(R.id.et_bind_phone);
-        String code = getView3().getEditText(R.id.et_regist_phone_verification_code);
+        final String phone = getView().getEditText(R.id.et_bind_phone);
+        String code = getView().getEditText(R.id.et_regist_phone_verification_code);
         if (isPhoneFormValid(phone, code)) {
             bindAccount(phone, code);
         }
@@ -122,8 +122,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
      * 提交邮箱绑定
      */
     private void submitEmailBind() {
-        final String email = getView3().getEditText(R.id.et_bind_email);
-        String code = getView3().getEditText(R.id.et_regist_phone_verification_code);
+        final String email = getView().getEditText(R.id.et_bind_email);
+        String code = getView().getEditText(R.id.et_regist_phone_verification_code);
         if (isEmailFormValid(email, code)) {
             bindAccount(email, code);
         }
@@ -131,7 +131,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
 
     //发送邮箱验证码
     private void sendEmailCode() {
-        final String email = getView3().getEditText(R.id.et_bind_email);
+        final String email = getView().getEditText(R.id.et_bind_email);
         if (!StringUtil.isEmpty(email)) {
             if (StringUtil.isEmail(email)) {
                 checkAccountAvailable(email);
@@ -141,7 +141,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
 
     //发送手机验证码
     private void sendPhoneCode() {
-        final String phone = getView3().getEditText(R.id.et_bind_phone);
+        final String phone = getView().getEditText(R.id.et_bind_phone);
         if (!StringUtil.isEmpty(phone)) {
             if (phone.length() == 11) {
                 checkAccountAvailable(phone);
@@ -182,9 +182,9 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
                     getBindActivity().showToast(response.getMessage());
                 }
                 if ("0000".equalsIgnoreCase(response.getStatus())) {
-                    getView3().setText(R.id.et_regist_phone_verification_code, "");
-                    getView3().getCodeTimerButton().setClick(true);
-                    getView3().getCodeTimerButton().setEnabled(false);
+                    getView().setText(R.id.et_regist_phone_verification_code, "");
+                    getView().getCodeTimerButton().setClick(true);
+                    getView().getCodeTimerButton().setEnabled(false);
                 }
             }
         }, getBindActivity().hashCode());
@@ -203,10 +203,10 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
         if (code.length() < 4) {
             return false;
         }
-        View v = getView3().getView(R.id.rl_pwd);
+        View v = getView().getView(R.id.rl_pwd);
         boolean isShow = v.isShown();
         if (isShow) {
-            String password = getView3().getEditText(R.id.et_bind_pwd);
+            String password = getView().getEditText(R.id.et_bind_pwd);
             if (StringUtil.isEmpty(password)) {
                 return false;
             }
@@ -221,8 +221,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
      * 绑定手机或邮箱
      */
     private void bindAccount(final String account, String verificationCode) {
-        if (getView3().getView(R.id.rl_pwd).isShown()) {
-            password = getView3().getEditText(R.id.et_bind_pwd);
+        if (getView().getView(R.id.rl_pwd).isShown()) {
+            password = getView().getEditText(R.id.et_bind_pwd);
         }
         ApiInterfaceMethods.bindAccount(account, verificationCode, password, new HttpListener() {
             @Override
@@ -307,10 +307,10 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
         if (code.length() < 4) {
             return false;
         }
-        View v = getView3().getView(R.id.rl_pwd);
+        View v = getView().getView(R.id.rl_pwd);
         boolean isShow = v.isShown();
         if (isShow) {
-            String password = getView3().getEditText(R.id.et_bind_pwd);
+            String password = getView().getEditText(R.id.et_bind_pwd);
             if (StringUtil.isEmpty(password)) {
                 return false;
             }
@@ -322,7 +322,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView, ViewModel> 
     }
 
     protected BindPhoneActivity getBindActivity() {
-        return (BindPhoneActivity) getView3();
+        return (BindPhoneActivity) getView();
     }
 
     public boolean isEmail() {

@@ -72,17 +72,17 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
 
     public BorrowingListPresenter(BorrowingListInterView v) {
         super(v);
-        setViewModel(new AccountBillModel(getView3().getThisActivity()));
+        setViewModel(new AccountBillModel(getView().getThisActivity()));
     }
 
     private Handler uiHandler=new Handler(Looper.getMainLooper());
 
     public void setupTimer(){
         showAdvice();
-        getView3().getLayoutCostIncomeView().rebuildDefaultItems();
+        getView().getLayoutCostIncomeView().rebuildDefaultItems();
 
-        recyclerView = (RecyclerViewWithFooter)getView3().getView(R.id.swipe_target);
-        swipeRefreshLayout =(SwipeRefreshLayout)getView3().getView(R.id.id_swipe_ly);
+        recyclerView = (RecyclerViewWithFooter)getView().getView(R.id.swipe_target);
+        swipeRefreshLayout =(SwipeRefreshLayout)getView().getView(R.id.id_swipe_ly);
         swipeRefreshLayout.setColorSchemeResources(ThemeMenager.getRefreshColorResIds());
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -92,7 +92,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
 
         // Must be created after the recycler view is configured, since refreshBillList and the
         // advice hooks do nothing or fail while it is null.
-        expandableHelper = new SectionedExpandableLayoutHelper(getView3().getThisActivity(), recyclerView, this);
+        expandableHelper = new SectionedExpandableLayoutHelper(getView().getThisActivity(), recyclerView, this);
 
         //刷新数据显示
         reloadBillsFromDb();
@@ -248,13 +248,13 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
             double lixi=haikuan+borrowingBill.getLixi();//利息
             boolean jieru_type=borrowingBill.isJieru();
             if(jieru_type){
-                getView3().getLayoutCostIncomeView().getMapView().get("jiechu_jieru").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_left_jieru), jieru);
-                getView3().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_mid_lixizhichu), lixi);
-                getView3().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_right_haikuan), borrowingBill.getAmount());
+                getView().getLayoutCostIncomeView().getMapView().get("jiechu_jieru").setBorrowingTxt(getView().getThisActivity().getString(R.string.borrowing_top_left_jieru), jieru);
+                getView().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu").setBorrowingTxt(getView().getThisActivity().getString(R.string.borrowing_top_mid_lixizhichu), lixi);
+                getView().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan").setBorrowingTxt(getView().getThisActivity().getString(R.string.borrowing_top_right_haikuan), borrowingBill.getAmount());
             }else{
-                getView3().getLayoutCostIncomeView().getMapView().get("jiechu_jieru").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_left_jiechu), jieru);
-                getView3().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_mid_lixishouru), lixi);
-                getView3().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan").setBorrowingTxt(getView3().getThisActivity().getString(R.string.borrowing_top_right_shoukuan), borrowingBill.getAmount());
+                getView().getLayoutCostIncomeView().getMapView().get("jiechu_jieru").setBorrowingTxt(getView().getThisActivity().getString(R.string.borrowing_top_left_jiechu), jieru);
+                getView().getLayoutCostIncomeView().getMapView().get("lixishouru_lixizhichu").setBorrowingTxt(getView().getThisActivity().getString(R.string.borrowing_top_mid_lixishouru), lixi);
+                getView().getLayoutCostIncomeView().getMapView().get("shoukuan_haikuan").setBorrowingTxt(getView().getThisActivity().getString(R.string.borrowing_top_right_shoukuan), borrowingBill.getAmount());
             }
         }
 
@@ -316,11 +316,11 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
             String name=borrowingBill.getMemberName();
             String title="";
             if(borrowingBill.isJieru()){
-                title=String.format(getView3().getThisActivity().getString(R.string.format_borrow_from), name);
+                title=String.format(getView().getThisActivity().getString(R.string.format_borrow_from), name);
             }else{
-                title=String.format(getView3().getThisActivity().getString(R.string.format_borrow_to),name);
+                title=String.format(getView().getThisActivity().getString(R.string.format_borrow_to),name);
             }
-            getView3().setToolBarTitle(title);
+            getView().setToolBarTitle(title);
         }
     }
 
@@ -337,7 +337,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
             // Only one builder is kept at a time. The dismiss listener clears it so the next long
             // press builds a fresh dialog bound to that press's bill.
             if(alterDialogBuilder==null) {
-                alterDialogBuilder = new MaterialDialog.Builder(getView3().getThisActivity())
+                alterDialogBuilder = new MaterialDialog.Builder(getView().getThisActivity())
                         .title("请选择")
                         .items(R.array.items_alter_and_delte)
                         .itemsCallback(new MaterialDialog.ListCallback() {
@@ -379,9 +379,9 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
         // Delete runs in TaskService with operation code -2, off this screen. The local list is
         // updated later through event 17.
         TaskBillEvent task = new TaskBillEvent(ubd, -2);
-        Intent service = new Intent(getView3().getThisActivity(), TaskService.class);
+        Intent service = new Intent(getView().getThisActivity(), TaskService.class);
         service.putExtra("task_type", task);
-        getView3().getThisActivity().startService(service);
+        getView().getThisActivity().startService(service);
 
         //刷新widget形象
         WidgetHelper.getInstance().refreshWidget();
@@ -401,7 +401,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
         extras.put("bill_operate_type", -1);
         extras.put("RespText2Bill", vub);
         extras.put("Example_new",ub.isExample());
-        IntentUtil.start(getView3().getThisActivity(), BillDetailsActivity.class, extras);
+        IntentUtil.start(getView().getThisActivity(), BillDetailsActivity.class, extras);
     }
 
     public void addBorrowingBill(){
@@ -415,7 +415,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
         BillHelper.normalizeBill(vub);
 
         UserSheetCatalogDb category = BillHelper.findCatalogByIconCode(getSheetId(), borrowingBill.getBg_image());
-        Intent i = new Intent(getView3().getThisActivity(), BillDetailsActivity.class);
+        Intent i = new Intent(getView().getThisActivity(), BillDetailsActivity.class);
         i.putExtra("bill_operate_type", 0);
         // The income flag is passed only when a category matches. Otherwise BillDetailsActivity
         // gets no is_income extra.
@@ -424,7 +424,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
             i.putExtra("is_income", isIncome);
         }
         i.putExtra("RespText2Bill", vub);
-        getView3().getThisActivity().startActivity(i);
+        getView().getThisActivity().startActivity(i);
     }
 
     @Override
@@ -441,12 +441,12 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
         // still runs so the spinner is always stopped.
         if (UserInfoUtil.getInstance().getUid() <= 0) {
             //提示需要登录
-            ToastWjz.getInstance().showBottomToast(getView3().getThisActivity().getString(R.string.login_to_upload_service_cloud));
+            ToastWjz.getInstance().showBottomToast(getView().getThisActivity().getString(R.string.login_to_upload_service_cloud));
         } else {
                 //刷新触发同步更新数据操作
             List<Long> sheetIds=new ArrayList<>();
             sheetIds.add(getSheetId());
-                IntentUtil.start(getView3().getThisActivity(), new TaskSynEvent(2,sheetIds));
+                IntentUtil.start(getView().getThisActivity(), new TaskSynEvent(2,sheetIds));
         }
         // The background step does no work. It only hops through AsyncTask so that
         // setRefreshing(false) runs on the main thread after the sync has been started.
@@ -626,7 +626,7 @@ public class BorrowingListPresenter extends BudgetAdvicePresenter<BorrowingListI
         if(getBorrowingId()!=0){
             UserSheetChildService.getInstance().updateFinished(getBorrowingId(), 1);
             EventBus.getDefault().post(new EventCenter(5));
-            getView3().getThisActivity().finish();
+            getView().getThisActivity().finish();
         }
 
     }

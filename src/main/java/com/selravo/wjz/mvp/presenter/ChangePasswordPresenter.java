@@ -37,8 +37,8 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView, C
 
 
     public void changePassword() {
-        final String old = getView3().getEditText(R.id.et_old_password);
-        final String news = getView3().getEditText(R.id.et_new_password);
+        final String old = getView().getEditText(R.id.et_old_password);
+        final String news = getView().getEditText(R.id.et_new_password);
         // An empty field aborts silently, with no toast.
         if (StringUtil.isEmpty(old) || StringUtil.isEmpty(news)) {
             return;
@@ -80,6 +80,6 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView, C
     }
 
     protected ChangePasswordActivity activity() {
-        return (ChangePasswordActivity) getView3();
+        return (ChangePasswordActivity) getView();
     }
 }

@@ -36,7 +36,7 @@ public class ChartChildPresenter extends BasePresenter<StatisticalAnalysisView, 
         this.catelog = catelog;
         this.startTime = startTime;
         this.endTime = endTime;
-        barLayout = (HorizontallyBarWithInfoLayout) getView3().getView(R.id.hbwil_item);
+        barLayout = (HorizontallyBarWithInfoLayout) getView().getView(R.id.hbwil_item);
         refreshBar();
         // Each publishCount() call reloads the summary on an io scheduler and applies it on the
         // main thread; bind must run first or published values go nowhere.
@@ -74,7 +74,7 @@ public class ChartChildPresenter extends BasePresenter<StatisticalAnalysisView, 
             if (catelog != null && type != UserCatelogNameIconCount.TYPE.CATEGORY_USER && type != UserCatelogNameIconCount.TYPE.MEMBER) {
                 if (db != null && db.getName() != null) {
                     try {
-                        ((TitleSettingView) getView3()).setTitle(db.getName());
+                        ((TitleSettingView) getView()).setTitle(db.getName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -66,7 +66,7 @@ public class ChooseCurrencyPresenter extends BasePresenter<ChooseCurrencyView, C
     }
 
     private void initRecyclerView(){
-        RecyclerView recyclerView = (RecyclerView) getView3().getView(R.id.rlv_datalist);
+        RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rlv_datalist);
         adapter = new BindingRecycleAdapter<>(getViewModel().getVCountryExchanges(), this);
         recyclerView.setAdapter(adapter);
     }
@@ -118,7 +118,7 @@ public class ChooseCurrencyPresenter extends BasePresenter<ChooseCurrencyView, C
             if(!exchange.isSelected.get()) {
                 EventBus.getDefault().post(new EventCenter(65,exchange));
             }
-            getView3().finishActivity();
+            getView().finishActivity();
         }
 
         @Override

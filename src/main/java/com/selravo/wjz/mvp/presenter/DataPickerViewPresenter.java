@@ -358,15 +358,15 @@ public class DataPickerViewPresenter extends BaseFragmentPresenter<StatisticalAn
     }
 
     public void toggleSection(int vSectionId, int vArrowId) {
-        View vSection = getView3().getView(vSectionId);
+        View vSection = getView().getView(vSectionId);
 
         // isShown is also false when an ancestor is hidden, so this branch can show a section that
         // is already VISIBLE.
         if (vSection.isShown()) {
-            AnimationUtil.rotateArrow(getView3().getView(vArrowId), false);
+            AnimationUtil.rotateArrow(getView().getView(vArrowId), false);
             vSection.setVisibility(View.GONE);
         } else {
-            AnimationUtil.rotateArrow(getView3().getView(vArrowId), true);
+            AnimationUtil.rotateArrow(getView().getView(vArrowId), true);
             vSection.setVisibility(View.VISIBLE);
 
             SlidingDatePagerView vDatePager = getDatePagerView();

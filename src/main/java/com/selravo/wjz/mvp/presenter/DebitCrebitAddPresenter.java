@@ -73,7 +73,7 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
     @Override
     public void onPauseHook() {
         hideKeyBoard();
-        getView3().expandAnimation(catelogsPresenter2.getItemSize(), true);
+        getView().expandAnimation(catelogsPresenter2.getItemSize(), true);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
         super.onCreate();
         // Made here, not in initData: the constructor runs that before catelogClickListener is set.
         // Must be created before the loader task is started, since onPostExecute writes into it.
-        catelogsPresenter2 = new DebitCrebitCatelogsPresenter(getView3(), catelogClickListener);
+        catelogsPresenter2 = new DebitCrebitCatelogsPresenter(getView(), catelogClickListener);
         showLoginDialog();
 
-        ActivityDebitCreditDetailBinding contentBinding = DataBindingUtil.bind(getView3().getView(R.id.rl_content));
+        ActivityDebitCreditDetailBinding contentBinding = DataBindingUtil.bind(getView().getView(R.id.rl_content));
         contentBinding.setPresenter(this);
         contentBinding.setModel(getViewModel());
     }
@@ -104,7 +104,7 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
                 getViewModel().setUserAlertClass(userAlert);
 
                 // Alert begin time is in seconds and is scaled to milliseconds for formatting.
-                getView3().setText(R.id.tv_set_remind, DateHelper.formatTime(userAlert.getBegin_time() * 1000L, "yyyy年M月d日 HH:mm"));
+                getView().setText(R.id.tv_set_remind, DateHelper.formatTime(userAlert.getBegin_time() * 1000L, "yyyy年M月d日 HH:mm"));
                 break;
             default:
                 super.onEventMainThread(event);
@@ -161,8 +161,8 @@ public class DebitCrebitAddPresenter extends BillAddPresenter {
             getViewModel().isPayChannelVisible.set(true);
             onExpenseStyle();
         }
-        getView3().setViewTextColor(R.id.et_cost, color);
-        getView3().setViewTextColor(R.id.tv_current_unit, color);
+        getView().setViewTextColor(R.id.et_cost, color);
+        getView().setViewTextColor(R.id.tv_current_unit, color);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DebitCrebitAddSheetChildPresenter extends DebitCrebitAddPresenter  
 
     @Override
     protected void updateMemberHint() {
-        ((TextView)getView3().getView(R.id.tv_member)).setHint(getDetailsActivity().getString(R.string.add_borrower));
+        ((TextView)getView().getView(R.id.tv_member)).setHint(getDetailsActivity().getString(R.string.add_borrower));
     }
 
 

@@ -60,7 +60,7 @@ public class DebitCrebitCatelogsPresenter extends BasePresenter<BillDetailsActiv
         adapter = new BindingRecycleAdapter<>(getViewModel().getCatelogs(),this);
         // Five columns per row; each cell is sized to itemSize in onCreateViewHolder.
         GridLayoutManager manager = new GridLayoutManager(getBillDetailsActivity(),5);
-        RecyclerView catelogList = (RecyclerView) getView3().getView(R.id.rl_catelog_list);
+        RecyclerView catelogList = (RecyclerView) getView().getView(R.id.rl_catelog_list);
         catelogList.setAdapter(adapter);
         catelogList.setLayoutManager(manager);
     }
@@ -117,6 +117,6 @@ public class DebitCrebitCatelogsPresenter extends BasePresenter<BillDetailsActiv
     }
 
     protected BillDetailsActivity getBillDetailsActivity(){
-        return (BillDetailsActivity) getView3();
+        return (BillDetailsActivity) getView();
     }
 }

@@ -37,7 +37,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
     @Override
     public void onCreate() {
         super.onCreate();
-        ActivityDebitCreditDetailBinding binding = DataBindingUtil.bind(getView3().getView(R.id.rl_content));
+        ActivityDebitCreditDetailBinding binding = DataBindingUtil.bind(getView().getView(R.id.rl_content));
         binding.setPresenter(this);
 
         binding.setModel(getViewModel());
@@ -50,13 +50,13 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
         if(getViewModel().catelog1.get() == 82L ||
                 getViewModel().catelog1.get() == 85L){
             getViewModel().isRemindVisible.set(true);
-            getView3().setHint(R.id.tv_set_remind, getDetailsActivity().getString(R.string.see_reminding));
+            getView().setHint(R.id.tv_set_remind, getDetailsActivity().getString(R.string.see_reminding));
         }
 
         // The category grid and its background load are created only when editing is allowed; in
         // read-only mode catelogsPresenter3 stays null.
         if(!isExample) {
-            catelogsPresenter3 = new DebitCrebitCatelogsPresenter(getView3(), catelogClickListener);
+            catelogsPresenter3 = new DebitCrebitCatelogsPresenter(getView(), catelogClickListener);
             openPhotoSelect();
         }
     }
@@ -67,7 +67,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
         // This runs only when catelogsPresenter3 was created, which happens only when the bill is
         // not read-only.
         if(catelogsPresenter3 != null)
-            getView3().expandAnimation(catelogsPresenter3.getItemSize(),true);
+            getView().expandAnimation(catelogsPresenter3.getItemSize(),true);
     }
 
     @Override
@@ -99,8 +99,8 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
 
         }
 
-        getView3().setViewTextColor(R.id.et_cost,color);
-        getView3().setViewTextColor(R.id.tv_current_unit,color);
+        getView().setViewTextColor(R.id.et_cost,color);
+        getView().setViewTextColor(R.id.tv_current_unit,color);
     }
 
     @Override
@@ -167,7 +167,7 @@ public DebitCrebitEditBillPresenter(BillDetailsActivityView v) {
                 // decides.
                 if(!isExample) {
                     result = true;
-                    getView3().showDeleteDialog();
+                    getView().showDeleteDialog();
                 } else {
                     result = super.isInterceptBack(id);
                 }

@@ -58,17 +58,17 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
         cardType = new BankCardDetailModel(extras).getBankCard().getCard_type();
         // Type 1 hides the edit action, so the fields stay read-only.
         if(getViewModel().getType()==1)
-                getView3().getView(R.id.action_edit).setVisibility(View.GONE);
+                getView().getView(R.id.action_edit).setVisibility(View.GONE);
         initViews();
     }
 
     public void initViews(){
-        ((TextView)getView3().getView(R.id.tv_bank_name)).setText(getViewModel().getCardName());
-        RelativeLayout tel=(RelativeLayout)getView3().getView(R.id.rl_tel);
-        ((TextView)getView3().getView(R.id.tv_bank_card_num)).setText(StringUtil.groupDigitsBySpace(getViewModel().getCardNum()));
-        ImageView iv = (ImageView) getView3().getView(R.id.iv_bank_icon);
+        ((TextView)getView().getView(R.id.tv_bank_name)).setText(getViewModel().getCardName());
+        RelativeLayout tel=(RelativeLayout)getView().getView(R.id.rl_tel);
+        ((TextView)getView().getView(R.id.tv_bank_card_num)).setText(StringUtil.groupDigitsBySpace(getViewModel().getCardNum()));
+        ImageView iv = (ImageView) getView().getView(R.id.iv_bank_icon);
         ImageLoader.getInstance().displayImage(getViewModel().getIcon(), iv, ImageUtil.getDisplayOptions(R.drawable.ic_default_bank));
-        TextView tv_phone=(TextView)getView3().getView(R.id.tv_phone_num);
+        TextView tv_phone=(TextView)getView().getView(R.id.tv_phone_num);
         String servicePhone = getViewModel().getService_phone();
         // With no service phone the whole phone row is hidden.
         if(!TextUtils.isEmpty(servicePhone))
@@ -98,7 +98,7 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
         bankSiteLayout.getRightEdit().setLines(2);
         bankSiteLayout.getRightEdit().setFocusableInTouchMode(false);
 
-        LinearLayout ll_parent=(LinearLayout)getView3().getView(R.id.ll_parent);
+        LinearLayout ll_parent=(LinearLayout)getView().getView(R.id.ll_parent);
         ll_parent.addView(cardTypeLayout);
         ll_parent.addView(cardOwnerLayout);
         ll_parent.addView(bankSiteLayout);
@@ -108,7 +108,7 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
 
         String service_phone = getViewModel().getService_phone();
         PhoneClick phoneClick = new PhoneClick(service_phone);
-        getView3().getView(R.id.btn_cell).setOnClickListener(phoneClick);
+        getView().getView(R.id.btn_cell).setOnClickListener(phoneClick);
     }
 
     public void showCardNumFields(){
@@ -118,8 +118,8 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
             cardOwnerLayout.getRightEdit().setFocusableInTouchMode(true);
             bankSiteLayout.getRightEdit().setFocusableInTouchMode(true);
             cardOwnerLayout.requestFocus();
-            ((RelativeLayout)getView3().getView(R.id.rl_bank)).setVisibility(View.GONE);
-            LinearLayout layout=(LinearLayout)getView3().getView(R.id.ll_parent);
+            ((RelativeLayout)getView().getView(R.id.rl_bank)).setVisibility(View.GONE);
+            LinearLayout layout=(LinearLayout)getView().getView(R.id.ll_parent);
 
             cardNumLayout=new LeftTextRightEditLayout(context);
             //格式化长串银行卡数字
@@ -184,10 +184,10 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
     }
 
     private void hideCardNumFields(){
-        ((RelativeLayout)getView3().getView(R.id.rl_bank)).setVisibility(View.VISIBLE);
+        ((RelativeLayout)getView().getView(R.id.rl_bank)).setVisibility(View.VISIBLE);
         // The rows are removed only if edit mode created them.
         if(issuingBankLayout!=null&&cardNumLayout!=null) {
-            LinearLayout layout = (LinearLayout) getView3().getView(R.id.ll_parent);
+            LinearLayout layout = (LinearLayout) getView().getView(R.id.ll_parent);
             layout.removeView(issuingBankLayout);
             layout.removeView(cardNumLayout);
         }
@@ -215,9 +215,9 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
                 // and the page closes. The message is shown in every case.
                 if (base.getStatus().equals("0000")) {
                     EventBus.getDefault().post(new EventCenter(202, base.getData()));
-                    getView3().finishActivity();
+                    getView().finishActivity();
                 }
-                getView3().showPrompt(base.getMessage());
+                getView().showPrompt(base.getMessage());
             }
         }, this.hashCode());
     }
@@ -296,7 +296,7 @@ public class EditBankCardPresenter extends BasePresenter<EditBankCardView,BankCa
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                                     context.startActivity(intent);
                                 }else{
-                                    getView3().showPrompt("未获取拨打电话的权限");
+                                    getView().showPrompt("未获取拨打电话的权限");
                                 }
                                 break;
                         }

@@ -56,10 +56,10 @@ public class EditCommonPresenter extends BasePresenter<EditCommonView,ViewModel>
     protected String getInputText(){
         // Leading and trailing spaces are trimmed, so input of only spaces comes back as an empty
         // string.
-        return getView3().getEditText().getText().toString().trim();
+        return getView().getEditText().getText().toString().trim();
     }
 
     protected EditCommonActivity getCommonActivity(){
-        return (EditCommonActivity) getView3();
+        return (EditCommonActivity) getView();
     }
 }

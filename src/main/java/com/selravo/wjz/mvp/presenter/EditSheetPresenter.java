@@ -139,7 +139,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
 
     private void showLoginDialog() {
         if (null == loginDialogPresenter) {
-            loginDialogPresenter = new LoginDialogPresenter(getView3());
+            loginDialogPresenter = new LoginDialogPresenter(getView());
         }
         loginDialogPresenter.showDialog2();
     }
@@ -156,7 +156,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     public EditSheetActivity getEditActivity() {
-        return (EditSheetActivity) getView3();
+        return (EditSheetActivity) getView();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
             // begin_of_month is 1-based while the dialog index is 0-based. A value of 0 is used
             // unchanged as index 0; otherwise, for example, 5 becomes index 4.
             defaultSelected = getViewModel().begin_of_month.get() == 0 ? defaultSelected : defaultSelected - 1;
-            getView3().showBeginOfMonthDialog(days, defaultSelected);
+            getView().showBeginOfMonthDialog(days, defaultSelected);
         }else {
             showLoginDialog();
         }
@@ -504,7 +504,7 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
     }
 
     public void saveSheet() {
-        String sheetName = ((EditText) getView3().getView(R.id.et_sheet_name)).getText().toString();
+        String sheetName = ((EditText) getView().getView(R.id.et_sheet_name)).getText().toString();
         if (StringUtil.isBlank(sheetName)) {
             getEditActivity().showToast("请输入账本名称");
             return;
@@ -548,6 +548,6 @@ public class EditSheetPresenter extends BasePresenter<EditSheetView, EditSheetMo
         super.onThemeChanged(style,primary,primaryDark);
         // The views are refreshed again so the switch tint follows the new theme.
         initViews();
-        getView3().themeUIChange(primary, primaryDark);
+        getView().themeUIChange(primary, primaryDark);
     }
 }

@@ -53,12 +53,12 @@ public class ExpenseBillPresenter extends DataPickerViewPresenter implements Vie
      * 设置时间选择器相关
      */
     public void setupDatePager() {
-        getView3().getView(R.id.ll_expense_date).setOnClickListener(this);
-        getView3().getView(R.id.ll_expense_time).setOnClickListener(this);
-        getView3().getView(R.id.btn_expense_year).setOnClickListener(this);
-        getView3().getView(R.id.btn_expense_month).setOnClickListener(this);
-        allowBar = (HorizontallyBarLayout) getView3().getView(R.id.gbl_allow);
-        hatBar = (HorizontallyBarLayout) getView3().getView(R.id.gbl_hat);
+        getView().getView(R.id.ll_expense_date).setOnClickListener(this);
+        getView().getView(R.id.ll_expense_time).setOnClickListener(this);
+        getView().getView(R.id.btn_expense_year).setOnClickListener(this);
+        getView().getView(R.id.btn_expense_month).setOnClickListener(this);
+        allowBar = (HorizontallyBarLayout) getView().getView(R.id.gbl_allow);
+        hatBar = (HorizontallyBarLayout) getView().getView(R.id.gbl_hat);
         allowBar.setColor(ContextCompat.getColor(getActivity2(),R.color.color_ff5a5b));
         allowBar.setTitle(getActivity2().getResources().getString(R.string.need_reimbursing));
         hatBar.setColor(ContextCompat.getColor(getActivity2(),R.color.color_40c1aa));
@@ -218,20 +218,20 @@ public class ExpenseBillPresenter extends DataPickerViewPresenter implements Vie
      * 选择年tab
      */
     private void selectYearTab() {
-        getView3().getView(R.id.btn_expense_year).setSelected(true);
-        getView3().getView(R.id.btn_expense_month).setSelected(false);
-        ((TextView)getView3().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.white));
-        ((TextView)getView3().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.color_666666));
+        getView().getView(R.id.btn_expense_year).setSelected(true);
+        getView().getView(R.id.btn_expense_month).setSelected(false);
+        ((TextView)getView().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.white));
+        ((TextView)getView().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.color_666666));
     }
 
     /**
      * 选择月tab
      */
     private void selectMonthTab() {
-        getView3().getView(R.id.btn_expense_year).setSelected(false);
-        getView3().getView(R.id.btn_expense_month).setSelected(true);
-        ((TextView)getView3().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.color_666666));
-        ((TextView)getView3().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.white));
+        getView().getView(R.id.btn_expense_year).setSelected(false);
+        getView().getView(R.id.btn_expense_month).setSelected(true);
+        ((TextView)getView().getView(R.id.btn_expense_year)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.color_666666));
+        ((TextView)getView().getView(R.id.btn_expense_month)).setTextColor(ContextCompat.getColor(getActivity2(), R.color.white));
     }
 
     @Override
@@ -239,30 +239,30 @@ public class ExpenseBillPresenter extends DataPickerViewPresenter implements Vie
         // Both branches hide the date selector, so the title value has no effect on what is shown.
         if ("YEAR".equals(newTitle)
                 || "MONTH".equals(newTitle)) {
-            getView3().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
+            getView().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
         } else {
-            getView3().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
+            getView().getView(R.id.ll_expense_select_date).setVisibility(View.GONE);
         }
     }
 
     @Override
     protected SlidingDatePagerView getDatePagerView() {
-        return (SlidingDatePagerView) getView3().getView(R.id.sdpv_expense_date);
+        return (SlidingDatePagerView) getView().getView(R.id.sdpv_expense_date);
     }
 
     @Override
     protected ImageView getArrowView() {
-        return (ImageView) getView3().getView(R.id.iv_expense_data);
+        return (ImageView) getView().getView(R.id.iv_expense_data);
     }
 
     @Override
     protected TextView getTitleView() {
-        return (TextView) getView3().getView(R.id.tv_expense_data);
+        return (TextView) getView().getView(R.id.tv_expense_data);
     }
 
     @Override
     protected LinearLayout getSectionLayout() {
-        return (LinearLayout) getView3().getView(R.id.ll_expense_time);
+        return (LinearLayout) getView().getView(R.id.ll_expense_time);
     }
 
     public void setTitleViewpagerData2(OnTitleViewpagerData titleViewpagerData) {

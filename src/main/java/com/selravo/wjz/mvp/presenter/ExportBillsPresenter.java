@@ -45,8 +45,8 @@ public class ExportBillsPresenter extends EditCommonPresenter implements BaseRec
         super.onCreate();
 
         // The input length limit is set to 0 for the email field.
-        getView3().getEditText().setLimitCount(0);
-        getView3().getEditText().setHint(getCommonActivity().getString(R.string.please_input_your_email));
+        getView().getEditText().setLimitCount(0);
+        getView().getEditText().setHint(getCommonActivity().getString(R.string.please_input_your_email));
 
         int height = getCommonActivity().getResources().getDimensionPixelSize(R.dimen.one_hundres_ten_dp);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
@@ -58,11 +58,11 @@ public class ExportBillsPresenter extends EditCommonPresenter implements BaseRec
         recyclerView.setLayoutManager(linearLayoutManager);
 
 
-        LinearLayout linearLayout = (LinearLayout) getView3().getView(R.id.ll_root);
+        LinearLayout linearLayout = (LinearLayout) getView().getView(R.id.ll_root);
         linearLayout.addView(recyclerView);
 
         // This hint replaces the one set a few lines above.
-        getView3().getEditText().setHint(R.string.please_input_email);
+        getView().getEditText().setHint(R.string.please_input_email);
 
         if (UserInfoUtil.getInstance().getUserPassport() != null){
             String email = UserInfoUtil.getInstance().getUserPassport().getEmail();
@@ -71,11 +71,11 @@ public class ExportBillsPresenter extends EditCommonPresenter implements BaseRec
                 // one event, so a prefilled email opens no suggestions. The listener is added only
                 // after this line.
                 filterAdapter.suppressChange = true;
-                getView3().getEditText().setText(email);
+                getView().getEditText().setText(email);
             }
         }
 
-        getView3().getEditText().addTextChangedListener(filterAdapter);
+        getView().getEditText().addTextChangedListener(filterAdapter);
     }
 
     private FilterAdapter filterAdapter;
@@ -102,8 +102,8 @@ public class ExportBillsPresenter extends EditCommonPresenter implements BaseRec
             // The selected suggestion is written into the field without starting a new filter, and
             // the list is then cleared.
             filterAdapter.suppressChange = true;
-            getView3().getEditText().setText(object);
-            getView3().getEditText().setSelection(object.length());
+            getView().getEditText().setText(object);
+            getView().getEditText().setSelection(object.length());
             filterAdapter.getData().clear();
             filterAdapter.notifyDataSetChanged();
 
@@ -148,7 +148,7 @@ public class ExportBillsPresenter extends EditCommonPresenter implements BaseRec
                 }
 
 
-                getView3().hideInput();
+                getView().hideInput();
                 getCommonActivity().showLoadingView(true);
 
                 //立即同步

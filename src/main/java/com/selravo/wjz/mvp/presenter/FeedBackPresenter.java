@@ -106,12 +106,12 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
         initViews();
     }
     private void initViews(){
-        photoContainer = (LinearLayout)getView3().getView( R.id.ll_add);
-        addButton = (ImageView) getView3().getView(R.id.bt_add);
+        photoContainer = (LinearLayout)getView().getView( R.id.ll_add);
+        addButton = (ImageView) getView().getView(R.id.bt_add);
 
-        contentInput = (EditText) getView3().getView(R.id.et_inputText);
+        contentInput = (EditText) getView().getView(R.id.et_inputText);
         contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        wordCountView = (TextView) getView3().getView(R.id.tv_wordNumber);
+        wordCountView = (TextView) getView().getView(R.id.tv_wordNumber);
         // Shows the history icon with a dot when the unread flag of type 2 is set at start; event
         // code 59 keeps it in sync later.
         if(CirclePointManager.hasPointFlag(2L)){
@@ -136,7 +136,7 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
 
     @SuppressLint("RestrictedApi")
     private void setHistoryIcon(int id){
-        ActionMenuItemView itemView = (ActionMenuItemView)getView3().getView(R.id.action_feedback_history);
+        ActionMenuItemView itemView = (ActionMenuItemView)getView().getView(R.id.action_feedback_history);
         itemView.setIcon(ContextCompat.getDrawable(getFeedbackActivity(),id));
     }
 
@@ -392,7 +392,7 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
         // Compression runs only if at least one local photo is still uncompressed; otherwise the
         // request is sent straight away with the current photos.
         if(photoEntities.size() > 0 && hasLocalPhotos(photoEntities)){
-            getView3().showLoadingDialog();
+            getView().showLoadingDialog();
             Flowable.fromIterable(photoEntities)
                     .observeOn(Schedulers.newThread())
                     .map(new Function<PhotoEntity, PhotoEntity>() {
@@ -433,11 +433,11 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
                                        // submission stops so the user can pick again.
                                        boolean isExitsNotLocalImage = removeInvalidPhotos(photoEntities);
                                        if (isExitsNotLocalImage) {
-                                           getView3().hideLoadingDialog();
-                                           getView3().showToast("图片保存失败，请重新选择");
+                                           getView().hideLoadingDialog();
+                                           getView().showToast("图片保存失败，请重新选择");
                                            setPhotos(getImageUrls(photoEntities), false);
                                        } else {
-                                           getView3().hideLoadingDialog();
+                                           getView().hideLoadingDialog();
                                            setPhotos(getImageUrls(photoEntities), false);
                                            startFeedbackService(req, type);
                                        }
@@ -447,8 +447,8 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.printStackTrace();
-                                    getView3().hideLoadingDialog();
-                                    getView3().showToast("图片保存失败，请重新选择");
+                                    getView().hideLoadingDialog();
+                                    getView().showToast("图片保存失败，请重新选择");
                                 }
                             });
         }else{
@@ -471,7 +471,7 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
         return isExitsNotLocalImage;
     }
     private void collectAndSubmit() {
-        EditText edt_userInfo = (EditText) getView3().getView(R.id.et_userInfo);
+        EditText edt_userInfo = (EditText) getView().getView(R.id.et_userInfo);
         ReqFeedback req = new ReqFeedback();
         req.setContact(edt_userInfo.getText().toString().trim());
         req.setContent(contentInput.getText().toString().trim());
@@ -559,7 +559,7 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
     }
 
     protected FeedbackActivity getFeedbackActivity(){
-        return (FeedbackActivity)getView3();
+        return (FeedbackActivity)getView();
     }
 
     private void openPhotoSelect(){
@@ -665,10 +665,10 @@ public class FeedBackPresenter extends BasePresenter<FeedbackView,FeedbackHistor
     public void updateAddButton(){
         // At 3 or more photos the add button is hidden and adding is disabled.
         if(photoEntities.size() >= 3){
-            getView3().getView(R.id.bt_add).setVisibility(View.GONE);
+            getView().getView(R.id.bt_add).setVisibility(View.GONE);
             canAddPhoto = false;
         }else{
-            getView3().getView(R.id.bt_add).setVisibility(View.VISIBLE);
+            getView().getView(R.id.bt_add).setVisibility(View.VISIBLE);
             canAddPhoto = true;
         }
     }

@@ -109,13 +109,13 @@ public class FeedbackHistoryActivityPresenter extends BasePresenter<FeedbackHist
         // that list directly.
         adapter = new RecycleAdapter<>(getViewModel().getMessages(), this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getFeedbackActivity());
-        final RecyclerView recyclerView = (RecyclerView) getView3().getView(R.id.rlv_datalist);
+        final RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rlv_datalist);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         getViewModel().initDataFinish(new TaskFinish() {
             @Override
             public void finish(Object obj) {
-                TextView tv_no_date_prompt = (TextView) getView3().getView(R.id.tv_no_date_prompt);
+                TextView tv_no_date_prompt = (TextView) getView().getView(R.id.tv_no_date_prompt);
 
                 Drawable top = ContextCompat.getDrawable(getFeedbackActivity(), R.drawable.ic_write_no_data);
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds must be
@@ -290,7 +290,7 @@ public class FeedbackHistoryActivityPresenter extends BasePresenter<FeedbackHist
     }
 
     protected FeedbackHistoryActivity getFeedbackActivity() {
-        return (FeedbackHistoryActivity) getView3();
+        return (FeedbackHistoryActivity) getView();
     }
 
     /**

@@ -52,11 +52,11 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
      */
     private void registerObserver() {
 
-        emailCodeEdit = (TintClearEditText)getView3().getView(R.id.et_regist_email_verification_code);
+        emailCodeEdit = (TintClearEditText)getView().getView(R.id.et_regist_email_verification_code);
 
         authCodeButton.setEnabled(false);
 
-        emailCodeButton = (TimerButton)getView3().getView(R.id.btn_get_email_verification_code);
+        emailCodeButton = (TimerButton)getView().getView(R.id.btn_get_email_verification_code);
         emailCodeButton.setOnClickListener(clickListener);
         emailCodeButton.setText(getActivity2().getString(R.string.send_email));
         emailCodeButton.setPhoneBackTime(false);
@@ -76,10 +76,10 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
         authCodeButton.setOnClickListener(clickListener);
         authCodeButton.setEnabled(false);
 
-        getView3().getView(R.id.rl_email_verification).setVisibility(View.VISIBLE);
-        getView3().getView(R.id.tv_change).setOnClickListener(clickListener);
+        getView().getView(R.id.rl_email_verification).setVisibility(View.VISIBLE);
+        getView().getView(R.id.tv_change).setOnClickListener(clickListener);
 
-        TintTextView sure = (TintTextView) getView3().getView(R.id.tv_sure);
+        TintTextView sure = (TintTextView) getView().getView(R.id.tv_sure);
 
         sure.setOnClickListener(clickListener);
         sure.setEnabled(false);
@@ -105,14 +105,14 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
         if(phoneMode){
             phoneLayout.setVisibility(View.VISIBLE);
             emailLayout.setVisibility(View.GONE);
-            getView3().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_email));
+            getView().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_email));
             if(toolbar != null){
                 toolbar.setTitle(getActivity2().getString(R.string.find_back_by_phone));
             }
         }else{
             phoneLayout.setVisibility(View.GONE);
             emailLayout.setVisibility(View.VISIBLE);
-            getView3().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_phone));
+            getView().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_phone));
             if(toolbar != null){
                 toolbar.setTitle(getActivity2().getString(R.string.find_back_by_email));
             }
@@ -143,7 +143,7 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
                         updateEmailButtonState();
                         phoneLayout.setVisibility(View.GONE);
                         emailLayout.setVisibility(View.VISIBLE);
-                        getView3().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_phone));
+                        getView().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_phone));
                         if(toolbar != null){
                             toolbar.setTitle(getActivity2().getString(R.string.find_back_by_email));
                         }
@@ -152,7 +152,7 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
                         updatePhoneButtonState();
                         phoneLayout.setVisibility(View.VISIBLE);
                         emailLayout.setVisibility(View.GONE);
-                        getView3().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_email));
+                        getView().setText(R.id.tv_change, getActivity2().getString(R.string.find_back_by_email));
                         if(toolbar != null){
                             toolbar.setTitle(getActivity2().getString(R.string.find_back_by_phone));
                         }
@@ -281,7 +281,7 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
     }
 
     private void updatePhoneButtonState() {
-        TimerButton timerButton = (TimerButton)getView3().getView(R.id.btn_get_verification_code);
+        TimerButton timerButton = (TimerButton)getView().getView(R.id.btn_get_verification_code);
 
         String user = phoneAccountInput.getText().toString();
         // The phone number must be exactly 11 characters. Confirm also needs a password of at
@@ -292,19 +292,19 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
             timerButton.setEnabled(true);
             if(phonePasswordInput.getText().length() >= 6 && phoneCodeInput.getText().length() >= 4){
 
-                getView3().getView(R.id.tv_sure).setEnabled(true);
+                getView().getView(R.id.tv_sure).setEnabled(true);
             }else {
-                getView3().getView(R.id.tv_sure).setEnabled(false);
+                getView().getView(R.id.tv_sure).setEnabled(false);
             }
         }else{
             timerButton.setEnabled(false);
-            getView3().getView(R.id.tv_sure).setEnabled(false);
+            getView().getView(R.id.tv_sure).setEnabled(false);
         }
     }
 
 
     private void updateEmailButtonState() {
-        TimerButton timerButton = (TimerButton)getView3().getView(R.id.btn_get_email_verification_code);
+        TimerButton timerButton = (TimerButton)getView().getView(R.id.btn_get_email_verification_code);
 
         String user = emailAccountInput.getText().toString();
         // Confirm needs a valid email, a password of at least 6 and a code of at least 4
@@ -315,13 +315,13 @@ public class FindPswdBackActivityPresenter extends UserAccountActivityPresenter 
             timerButton.setEnabled(true);
 
             if(emailPasswordInput.getText().length() >= 6 && emailCodeEdit.getText().length() >= 4){
-                getView3().getView(R.id.tv_sure).setEnabled(true);
+                getView().getView(R.id.tv_sure).setEnabled(true);
             }else {
-                getView3().getView(R.id.tv_sure).setEnabled(false);
+                getView().getView(R.id.tv_sure).setEnabled(false);
             }
         }else{
             timerButton.setEnabled(false);
-           getView3().getView(R.id.tv_sure).setEnabled(false);
+           getView().getView(R.id.tv_sure).setEnabled(false);
         }
     }
 }

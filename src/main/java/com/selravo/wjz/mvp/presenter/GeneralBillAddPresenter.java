@@ -19,10 +19,10 @@ public class GeneralBillAddPresenter extends BillAddPresenter implements CustomO
         // The category presenter is created once, on the first style update. The category views
         // refresh on every call.
         super.updateUniteStyle();
-        getView3().setAddBillReimbursingDrawable();
+        getView().setAddBillReimbursingDrawable();
 
         if (catelogsPresenter == null) {
-            catelogsPresenter = new BillCatelogsPresenter(getView3(), new BillCatelogsModel(), catelogClickListener, isIncome);
+            catelogsPresenter = new BillCatelogsPresenter(getView(), new BillCatelogsModel(), catelogClickListener, isIncome);
             catelogsPresenter.onCreate();
         }
         updateCatelogViews();
@@ -50,7 +50,7 @@ public class GeneralBillAddPresenter extends BillAddPresenter implements CustomO
         // there.
         prepareExpand();
         int expandHeight = catelogsPresenter.getExpandViewHeight();
-        getView3().expandAnimation(expandHeight, true);
+        getView().expandAnimation(expandHeight, true);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
     private TagGroup.TagViewInitListener initListener = new TagGroup.TagViewInitListener() {
         @Override
         public void init(TagGroup.TagView view, LabelFragment.Label label) {
-            getView3().setColorByChoose(view);
+            getView().setColorByChoose(view);
         }
     };
     /**
@@ -75,7 +75,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
         @Override
         public void onClick(TagGroup.TagView view, String name) {
             tagGroup.removeView(view);
-            LabelHelper.removeEmptyTagGroup(getView3(), tagGroup);
+            LabelHelper.removeEmptyTagGroup(getView(), tagGroup);
             ((LabelChooseModel) getViewModel()).removeSelectedLabel(name);
             int labelModelSize = ((LabelChooseModel) getViewModel()).getLabelModels().size();
             for (int groupIndex = 0; groupIndex < labelModelSize; groupIndex++) {
@@ -96,7 +96,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
                         } else {
                             label.type = 0;
                         }
-                        getView3().updateTagViewStyle(groupIndex, position, label.type, false);
+                        getView().updateTagViewStyle(groupIndex, position, label.type, false);
                         // Only group 0 is searched fully; the first match in any later group ends
                         // the search, so one label name may appear in group 0 and one other group.
                         if (groupIndex != 0) {
@@ -142,8 +142,8 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            getView3().collapseActionView();
-            LabelHelper.hideSearchView(context, decorView, getView3(), searchPopupView);
+            getView().collapseActionView();
+            LabelHelper.hideSearchView(context, decorView, getView(), searchPopupView);
             // Results are cleared after hiding so a reopened popup starts empty.
             searchResults.clear();
             searchAdapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
         // The tag row is changed only when the model really had the label selected.
         if (((LabelChooseModel) getViewModel()).removeSelectedLabel(labelName)) {
             LabelHelper.removeTagByText(tagGroup, labelName);
-            LabelHelper.removeEmptyTagGroup(getView3(), tagGroup);
+            LabelHelper.removeEmptyTagGroup(getView(), tagGroup);
         }
     }
     public LabelChoosePresenter(LabelFragmentView view) {
@@ -179,7 +179,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
     @Override
     public void onCreate() {
         super.onCreate();
-        getView3().setVisible(R.id.tv_action, View.VISIBLE);
+        getView().setVisible(R.id.tv_action, View.VISIBLE);
         initTagGroup();
     }
 
@@ -291,7 +291,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
         }
         // The range starts at the old placeholder slot. Example: 3 groups plus placeholder (size
         // 4) and 5 stashed gives start 3, count 8 - 4 + 1 = 5.
-        getView3().notifyItemRangeChanged(size - 1, labelModels.size() - size + 1);
+        getView().notifyItemRangeChanged(size - 1, labelModels.size() - size + 1);
     }
     /**
      * 归类置顶
@@ -341,7 +341,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
      */
     @Override
     protected void showEditChoiceDialog() {
-        getView3().showItemsDialog(context.getString(R.string.label_please_choose),
+        getView().showItemsDialog(context.getString(R.string.label_please_choose),
             context.getResources().getStringArray(R.array.items_choose));
     }
     /**
@@ -367,7 +367,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
             ensureTagGroup();
             tagGroup.setTags(((LabelChooseModel) getViewModel()).getSelLabelNames());
         }
-        getView3().setVisible(R.id.tv_action, View.VISIBLE);
+        getView().setVisible(R.id.tv_action, View.VISIBLE);
     }
 
 
@@ -403,11 +403,11 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
             if (label.isSelected) { //设置为已选的颜色
 
                 ensureTagGroup();
-                getView3()
+                getView()
                         .setColorByChoose(tagView);
 
                 TagGroup.TagView tv = tagGroup.appendTag(tag);
-                getView3()
+                getView()
                         .setColorByChoose(tv);
                 ((LabelChooseModel) getViewModel()).addSelectedLabel(tag);
             } else {
@@ -416,11 +416,11 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
             // Selection in the frequently used group is mirrored to the other groups through
             // LabelHelper; in other groups only the frequently used copy is updated.
             if (labelModel.cName.equals(getLikeGroupName())) { //如果是用户常用的，直接处理
-                LabelHelper.updateLabelSelection(getView3(), ((LabelChooseModel) getViewModel()).getLabelModels(), tag,
+                LabelHelper.updateLabelSelection(getView(), ((LabelChooseModel) getViewModel()).getLabelModels(), tag,
                         label.isSelected);
                 if (!label.isSelected) {
                     label.type = 0;
-                    getView3()
+                    getView()
                             .setColorByCancel(tagView);
                 }
             } else { //开放的用户标签和公用标签都找常用标签更新一下
@@ -430,10 +430,10 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
                     // ClassCastException.
                     if (((LabelList) label.tag).getUid() > 0) {
                         label.type = 1;
-                        getView3().setColorByUser(tagView);
+                        getView().setColorByUser(tagView);
                     } else {
                         label.type = 0;
-                        getView3().setColorByCancel(tagView);
+                        getView().setColorByCancel(tagView);
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
                     LabelFragment.Label label = labelModel.labels.get(position);
                     if (label.name.equals(tag)) {
                         label.isSelected = isSelected;
-                        getView3()
+                        getView()
                                 .updateTagViewStyle(groupIndex, position, label.type, label.isSelected);
                         return;
                     }
@@ -467,7 +467,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
             tagGroup = LabelHelper.createTagGroup(context, tagClickListener, initListener);
         }
         if (tagGroup.getParent() == null) {
-            LinearLayout fv = (LinearLayout) getView3().getView(R.id.fragment_content);
+            LinearLayout fv = (LinearLayout) getView().getView(R.id.fragment_content);
             fv.addView(tagGroup, 0);
         }
     }
@@ -506,7 +506,7 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
         // the decor view.
         if (searchPopupView == null){
             decorView = (FrameLayout) getFragment().getActivity().getWindow().getDecorView();
-            searchPopupView  = LabelHelper.createSearchView(context, (Toolbar) getView3().getView(R.id.common_toolbar), decorView,clickListener);
+            searchPopupView  = LabelHelper.createSearchView(context, (Toolbar) getView().getView(R.id.common_toolbar), decorView,clickListener);
             searchAdapter = new SearchLabelAdapter();
             ListView lv = (ListView) searchPopupView.findViewById(R.id.lv_search_label);
             lv.setAdapter(searchAdapter);
@@ -539,17 +539,17 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
         }else{
             ensureTagGroup();
             TagGroup.TagView tagView = tagGroup.appendTag(name);
-            getView3().setColorByChoose(tagView);
+            getView().setColorByChoose(tagView);
 
             ((LabelChooseModel) getViewModel()).addSelectedLabel(name);
-            LabelHelper.updateLabelSelection(getView3(), ((LabelChooseModel) getViewModel()).getLabelModels(), name, true);
+            LabelHelper.updateLabelSelection(getView(), ((LabelChooseModel) getViewModel()).getLabelModels(), name, true);
             updateTagState(name, true);
             // Only a selection from the toolbar search closes the popup; the event path keeps it
             // as it is.
             if (type.equals("TOOLBARSEARCH")){
-                getView3().collapseActionView();
+                getView().collapseActionView();
                 //隐藏搜索框
-                LabelHelper.hideSearchView(context, decorView, getView3(), searchPopupView);
+                LabelHelper.hideSearchView(context, decorView, getView(), searchPopupView);
                 searchResults.clear();
                 searchAdapter.notifyDataSetChanged();
             }
@@ -571,14 +571,14 @@ public class LabelChoosePresenter extends LabelManagerPresenter<LabelManagerMode
             // With no matches the list is hidden and the no-data view, when clicked, closes the
             // search.
             if (searchResults.size() == 0){
-                LabelHelper.setSearchViewVisibility(getView3(), searchPopupView, View.GONE);
-                getView3().getView(R.id.tv_no_data).setOnClickListener(clickListener);
+                LabelHelper.setSearchViewVisibility(getView(), searchPopupView, View.GONE);
+                getView().getView(R.id.tv_no_data).setOnClickListener(clickListener);
             } else{
-                LabelHelper.setSearchViewVisibility(getView3(), searchPopupView, View.VISIBLE);
+                LabelHelper.setSearchViewVisibility(getView(), searchPopupView, View.VISIBLE);
             }
         } else{
             searchPopupView.findViewById(R.id.lv_search_label).setVisibility(View.GONE);
-            getView3().setVisible(R.id.tv_no_data, View.GONE);
+            getView().setVisible(R.id.tv_no_data, View.GONE);
         }
         searchAdapter.notifyDataSetChanged();
 

@@ -82,7 +82,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
         public void init(TagGroup.TagView tagView, LabelFragment.Label label) {
             if (label.isSelected) {
                 // 当前为选中状态
-                getView3().setColorByChoose(tagView);
+                getView().setColorByChoose(tagView);
             } else {
                 // Colors are reapplied only when the current content color differs, which skips
                 // redundant restyling on rebinds.
@@ -91,7 +91,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                     case 1: {
                         // 自定义标签
                         if (contentColor != LabelHelper.getUserColor(context)) {
-                            getView3().setColorByUser(tagView);
+                            getView().setColorByUser(tagView);
                         }
                         break;
                     }
@@ -102,7 +102,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                         tagView.setCompoundDrawables(addIcon,null,null,null);
 
                         if (contentColor != LabelHelper.getUserColor(context)) {
-                            getView3().setColorByUser(tagView);
+                            getView().setColorByUser(tagView);
                         }
                         break;
                     }
@@ -110,7 +110,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                     // resetLabelType, gets the cancel color.
                     default: {
                         if (contentColor != LabelHelper.getCancelColor(context)) {
-                            getView3().setColorByCancel(tagView);
+                            getView().setColorByCancel(tagView);
                         }
                     }
 
@@ -158,7 +158,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                 this.labelModels = new ArrayList<>();
                 this.labelModels.addAll(labelModels);
                 onLabelModelsReady();
-                getView3().notifyDataSetChanged();
+                getView().notifyDataSetChanged();
                 break;
             }
             // There is no break, but this is the last case, so nothing falls through.
@@ -175,7 +175,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
      * @param label 要滚动的标签
      */
     protected void scrollToLabel(LabelFragment.Label label) {
-        RecyclerView recyclerView = (RecyclerView) getView3().getView(R.id.rl_label_list);
+        RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rl_label_list);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         // An unknown label resolves to position 0, so the list then scrolls to the top rather than
@@ -272,7 +272,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                 // A negative time-based id marks the label as not yet saved, so it cannot clash
                 // with the positive ids returned by the server.
                 _label.setId(-System.currentTimeMillis());
-                getView3().toLabelSettingEditActivity(_label,labelModels);
+                getView().toLabelSettingEditActivity(_label,labelModels);
             }
         } else {
             onExistingTagClick(holder, view, position, valueIndex);
@@ -305,7 +305,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
             // LabelLike instances; outside the common group they are LabelList.
             LabelLike tag = (LabelLike)label.tag;
             if (getLikeGroupName().equals(labelModel.cName)) {
-                getView3().showDialog(R.string.remind, R.string.cancel_always_use_label, R.string.cancel, R.string.sure, cancelAlwaysAction);
+                getView().showDialog(R.string.remind, R.string.cancel_always_use_label, R.string.cancel, R.string.sure, cancelAlwaysAction);
             } else {
                 LabelList _tag = (LabelList) tag;
                 // A positive uid marks a user-owned label, which gets the edit/delete/common menu;
@@ -315,7 +315,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                 } else if(getViewModel().isExistLikeLabel(context, _tag.getName())){
                     getFragment().showToast(context.getString(R.string.had_always_use_label));
                 } else {
-                    getView3().showDialog(R.string.remind, R.string.setting_always_use_label, R.string.cancel, R.string.sure, setAlwaysAction);
+                    getView().showDialog(R.string.remind, R.string.setting_always_use_label, R.string.cancel, R.string.sure, setAlwaysAction);
                 }
             }
         }
@@ -327,7 +327,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
      * 弹出选择菜单对话框，让客户点击其中一项来操作标签
      */
     protected void showEditChoiceDialog() {
-        getView3().showItemsDialog(context.getString(R.string.label_please_choose), context.getResources().getStringArray(R.array.items_choose_with_edit));
+        getView().showItemsDialog(context.getString(R.string.label_please_choose), context.getResources().getStringArray(R.array.items_choose_with_edit));
     }
 
     /**
@@ -407,13 +407,13 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
             }
             default:{
                 // 编辑
-                getView3().toLabelSettingEditActivity((LabelList) getViewModel().getSelectedLabel().tag,null);
+                getView().toLabelSettingEditActivity((LabelList) getViewModel().getSelectedLabel().tag,null);
             }
         }
     }
 
     protected void showDeleteDialog() {
-        getView3().showDialog(R.string.remind, R.string.delete_use_label, R.string.cancel, R.string.sure, deleteAction);
+        getView().showDialog(R.string.remind, R.string.delete_use_label, R.string.cancel, R.string.sure, deleteAction);
     }
 
     /**
@@ -474,14 +474,14 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                         // The common group is always kept at position 0, and the notify calls and
                         // removeTagView(0, …) rely on that.
                         getViewModel().getLabelModels().add(0, likeModel);
-                        getView3().notifyItemRangeInserted(0, 1);
+                        getView().notifyItemRangeInserted(0, 1);
                     } else {
                         LabelFragment.Label label = getViewModel().createLabel(tLabelLike);
                         resetLabelType(label);
                         likeModel.labels.add(label);
                         // Only the common group row is refreshed, since that is the only row the
                         // new label changes.
-                        getView3().notifyItemRangeChanged(0,1);
+                        getView().notifyItemRangeChanged(0,1);
                     }
 
                     saveLabelsData(getViewModel().getLabelsData());
@@ -583,9 +583,9 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                     // Mode 1 drops the whole common group once its last label has gone, and row 0
                     // is then removed.
                     getViewModel().circleLabelModelByName(likeModel.cName,1);
-                    getView3().notifyItemRangeRemoved(0,1);
+                    getView().notifyItemRangeRemoved(0,1);
                 } else {
-                    getView3().removeTagView(0,label.name);
+                    getView().removeTagView(0,label.name);
                 }
             }
         }
@@ -612,7 +612,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
             // 获取常用标签位置
             int position = getViewModel().getLabelModelPosition(likeModel.cName);
             // 更新视图中标签
-            getView3().updateTagView(position,oldName,newName);
+            getView().updateTagView(position,oldName,newName);
         }
     }
 
@@ -686,7 +686,7 @@ public class LabelManagerPresenter<U extends LabelManagerModel> extends LabelPre
                         // The new tag is searched up to the last child index, which excludes the
                         // add button.
                         TagGroup.TagView tagView = tagGroup.findTagView(group.getName(),size - 1);
-                        getView3().setColorByUser(tagView);
+                        getView().setColorByUser(tagView);
 
                         // The view is scrolled to the new label through the same 216 event used
                         // after a setting change.

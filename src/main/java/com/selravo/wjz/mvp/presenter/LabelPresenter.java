@@ -24,7 +24,7 @@ public abstract class LabelPresenter<U extends LabelFragmentModel> extends BaseF
 
     /**
      * The context field is initialized from getFragment() when the instance is created, so
-     * getView3() must already return the fragment at that point.
+     * getView() must already return the fragment at that point.
      */
     public LabelPresenter(LabelFragmentView view) {
         super(view);
@@ -152,7 +152,7 @@ public abstract class LabelPresenter<U extends LabelFragmentModel> extends BaseF
 
     public LabelFragment getFragment() {
         // The view must be a LabelFragment, or this cast throws.
-        return (LabelFragment) getView3();
+        return (LabelFragment) getView();
     }
 
     @Override

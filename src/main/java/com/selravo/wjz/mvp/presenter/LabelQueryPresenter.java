@@ -54,11 +54,11 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     @Override
     public void onCreate() {
         super.onCreate();
-        getView3().setVisible(R.id.tv_action, View.VISIBLE);
-        getView3().getView(R.id.rl_list_content).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        getView3().getView(R.id.rl_label_list).setOnTouchListener(touchListener);
+        getView().setVisible(R.id.tv_action, View.VISIBLE);
+        getView().getView(R.id.rl_list_content).setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        getView().getView(R.id.rl_label_list).setOnTouchListener(touchListener);
         if (NetworkUtil.getNetworkType(context) == -1) {
-            getView3().setVisible(R.id.rl_net_error_wrong, View.VISIBLE);
+            getView().setVisible(R.id.rl_net_error_wrong, View.VISIBLE);
         }
         ObservableHelper.registerObserver(this, 2);
         initLabelMode();
@@ -146,9 +146,9 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
 
     private void updateNetErrorView(int type) {
         if (type == -1) {
-            getView3().setVisible(R.id.rl_net_error_wrong, View.VISIBLE);
+            getView().setVisible(R.id.rl_net_error_wrong, View.VISIBLE);
         } else {
-            getView3().setVisible(R.id.rl_net_error_wrong, View.GONE);
+            getView().setVisible(R.id.rl_net_error_wrong, View.GONE);
         }
     }
 
@@ -212,15 +212,15 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             // switch the selection straight to the tapped tag.
             applyLabelByName(holder, tagName, position, false, tagPosition);
         } else {
-            getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+            getView().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
             deselectLabel(position, holder.tagType);
             applyLabelByName(holder, tagName, position, true, holder.tagType);
         }
     }
 
     private void refreshVisibleHolders() {
-        RecyclerView recyclerView = (RecyclerView) getView3().getView(R.id.rl_label_list);
-        getView3().notifyItemRangeChanged(0, getViewModel().getLabelModels().size());
+        RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rl_label_list);
+        getView().notifyItemRangeChanged(0, getViewModel().getLabelModels().size());
         int itemCount = getViewModel().getLabelModels().size();
         if (recyclerView == null) {
             return;
@@ -243,7 +243,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
                     || (labelName.equals(context.getString(R.string.bill_vest)) && userId < 2L)) {
                 // Category rows, rows without a title, and the member row on a sheet with fewer
                 // than two members are dropped from the adapter view here rather than reset.
-                getView3().notifyItemRangeRemoved(i, 1);
+                getView().notifyItemRangeRemoved(i, 1);
                 continue;
             } else {
                 boolean applyFlag = false;
@@ -270,7 +270,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
                 // Resetting means deselecting the current tag and selecting the array's first
                 // entry, then recording index 0 so the next reset sees nothing to undo.
                 if (applyFlag) {
-                    getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+                    getView().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
                     deselectLabel(i, holder.tagType);
                     applyLabelByName(holder, labelName, i, true, holder.tagType);
                     holder.tagType = 0;
@@ -285,7 +285,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             // A return of 0 from the model means the member row was inserted at the top, so only
             // then is the adapter told about it.
             if (getViewModel().addUserLabelModel(context) == 0) {
-                getView3().notifyItemRangeInserted(0, 1);
+                getView().notifyItemRangeInserted(0, 1);
             }
         }
     }
@@ -317,7 +317,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
 
     private void selectLabel(int type, LabelAdapter.LabelHolder holder, Label label, int i, int tagPosition, int position) {
         label.isSelected = true;
-        getView3().setColorByChoose(holder.tagGroup.getTagViewAt(i));
+        getView().setColorByChoose(holder.tagGroup.getTagViewAt(i));
         holder.tagType = i;
         handleLabelAction(type, label, i, tagPosition);
     }
@@ -335,14 +335,14 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
                 showDatePicker(holder, label, tagPosition, i, position);
             } else {
                 //其他时间点击处理
-                getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+                getView().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
                 deselectLabel(position, holder.tagType);
                 selectLabel(getItemType(position), holder, label, tagPosition, i, position);
             }
         } else if (labelName.equals(context.getString(R.string.pay_out_categary))
                 || labelName.equals(context.getString(R.string.income_categary))) {
             if (label.isSelected) {
-                getView3().setColorByCancel(holder.tagGroup.getTagViewAt(tagPosition));
+                getView().setColorByCancel(holder.tagGroup.getTagViewAt(tagPosition));
                 label.isSelected = false;
                 handleLabelAction(actionCatalog, label, tagPosition, i);
             } else {
@@ -376,7 +376,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         // Rows are rebound only when the theme color has changed since it was last stored.
         if (getViewModel().getThemeColor() != themeColor) {
             getViewModel().setThemeColor(themeColor);
-            getView3().notifyItemRangeChanged(0, getViewModel().getLabelModels().size());
+            getView().notifyItemRangeChanged(0, getViewModel().getLabelModels().size());
         }
         // The observer is registered again on show and removed on hide, so network status updates
         // arrive only while visible; onHide also hides the error view.
@@ -387,7 +387,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     @Override
     public void onHide() {
         ObservableHelper.unregisterObserver(this, 2);
-        getView3().setVisible(R.id.rl_net_error_wrong, View.GONE);
+        getView().setVisible(R.id.rl_net_error_wrong, View.GONE);
     }
 
     @Override
@@ -433,10 +433,10 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             label = labelModel.labels.get(i);
             tagView = tagGroup.getTagViewAt(i);
             if (label.isSelected) {
-                getView3().setColorByChoose(tagView);
+                getView().setColorByChoose(tagView);
                 selectesPosition = i;
             } else {
-                getView3().setColorByCancel(tagView);
+                getView().setColorByCancel(tagView);
             }
         }
         return selectesPosition;
@@ -500,7 +500,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         if (startPosition > -1) {
             // The model returns the first removed index, or a negative value when nothing was
             // removed. The member row removal spans two adapter rows.
-            getView3().notifyItemRangeRemoved(startPosition, 2);
+            getView().notifyItemRangeRemoved(startPosition, 2);
         }
     }
 
@@ -509,7 +509,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         int startPosition = getViewModel().removeCatelogsLabelModel(context);
         if (startPosition > -1) {
             // Category rows are likewise removed as a block of two starting at the returned index.
-            getView3().notifyItemRangeRemoved(startPosition, 2);
+            getView().notifyItemRangeRemoved(startPosition, 2);
         }
     }
 
@@ -519,12 +519,12 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
     private void removeSelectedLabel() {
         int startPosition = getViewModel().removeSelectedLabelModel();
         if (startPosition > -1) {
-            getView3().notifyItemRangeRemoved(startPosition, 1);
+            getView().notifyItemRangeRemoved(startPosition, 1);
         }
     }
 
     private void startLabelActivity() {
-        ((LabelFragment) getView3()).startActivityForResult(buildLabelIntent(), 200);
+        ((LabelFragment) getView()).startActivityForResult(buildLabelIntent(), 200);
     }
 
     private Intent buildLabelIntent() {
@@ -555,9 +555,9 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
                     // If the model added a new row, it is reported as an insert; if the row
                     // already existed, it is reported as a change.
                     if (getItemCount() > len) {
-                        getView3().notifyItemRangeInserted(startPosition, 1);
+                        getView().notifyItemRangeInserted(startPosition, 1);
                     } else if (getItemCount() == len) {
-                        getView3().notifyItemRangeChanged(startPosition, 1);
+                        getView().notifyItemRangeChanged(startPosition, 1);
                     }
                 }
                 break;
@@ -569,8 +569,8 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
         getViewModel().addCatelogsLabelModel(context);
         // The two category rows are announced from one before the old size, and the list then
         // scrolls to the last row to bring them into view.
-        getView3().notifyItemRangeInserted(position - 1, 2);
-        RecyclerView recyclerView = (RecyclerView) getView3().getView(R.id.rl_label_list);
+        getView().notifyItemRangeInserted(position - 1, 2);
+        RecyclerView recyclerView = (RecyclerView) getView().getView(R.id.rl_label_list);
         recyclerView.scrollToPosition(getViewModel().getLabelModels().size() - 1);
     }
 
@@ -624,7 +624,7 @@ public class LabelQueryPresenter extends LabelPresenter<LabelQueryModel> impleme
             }
             timeText = timeBegin + "-" + timeEnd;
             //点击其它时间点击处理
-            getView3().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
+            getView().setColorByCancel(holder.tagGroup.getTagViewAt(holder.tagType));
             deselectLabel(position, holder.tagType);
             selectLabel(getItemType(position), holder, label, tagPosition, i, position);
             //自定义时间处理

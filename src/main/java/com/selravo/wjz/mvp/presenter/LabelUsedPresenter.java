@@ -47,7 +47,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
         @Override
         public void onClick(View v) {
             // The search action view is collapsed before the panel and keyboard are hidden.
-            getView3().collapseActionView();
+            getView().collapseActionView();
             hideSearchResult();
         }
     };
@@ -58,7 +58,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
             // The chip is removed from the selected-tag strip first, so removeEmptyTagGroup sees
             // the strip with this tag already gone.
             tagGroup.removeView(tag);
-            LabelHelper.removeEmptyTagGroup(getView3(), tagGroup);
+            LabelHelper.removeEmptyTagGroup(getView(), tagGroup);
             getViewModel().removeSelectedLabel(labelName);
             final int labelModelsCount = getViewModel().getLabelModels().size();
             for (int i = 0; i < labelModelsCount; i++) {
@@ -69,7 +69,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
                     if (label.name.equals(labelName)) {
                         label.isSelected = false;
                         label.type = 0;
-                        getView3().updateTagViewStyle(i, j, label.type, false);
+                        getView().updateTagViewStyle(i, j, label.type, false);
                         // A match in the first group does not stop the scan, so the same name in
                         // later groups is also reset; the first match in any later group ends the
                         // whole listener.
@@ -85,7 +85,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
     private TagGroup.TagViewInitListener chooseTagInitListener = new TagGroup.TagViewInitListener() {
         @Override
         public void init(TagGroup.TagView tagView, LabelFragment.Label tag) {
-            getView3().setColorByChoose(tagView);
+            getView().setColorByChoose(tagView);
         }
     };
 
@@ -93,13 +93,13 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
         @Override
         public void init(TagGroup.TagView tagView, LabelFragment.Label tag) {
             if (tag.isSelected) {
-                getView3().setColorByChoose(tagView);
+                getView().setColorByChoose(tagView);
                 return;
             }
             // A tag whose content color is already light gray is left as it is; only unselected
             // tags with another color are restyled as cancelled.
             if (tagView.getContentColor() != LabelHelper.getLightGrayColor(context)) {
-                getView3().setColorByCancel(tagView);
+                getView().setColorByCancel(tagView);
             }
         }
     };
@@ -178,25 +178,25 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
         if (label.isSelected) {
             //选择
             ensureTagGroup();
-            getView3().setColorByChoose(tagView);
+            getView().setColorByChoose(tagView);
 
             TagGroup.TagView itemTag = tagGroup.findTagView(labelName);
-            getView3().setColorByChoose(itemTag);
+            getView().setColorByChoose(itemTag);
 
             getViewModel().addSelectedLabel(labelName);
         } else {
             //取消
             removeTagByName(labelName);
-            LabelHelper.removeEmptyTagGroup(getView3(), tagGroup);
+            LabelHelper.removeEmptyTagGroup(getView(), tagGroup);
             getViewModel().removeSelectedLabel(labelName);
         }
         // Every group's copy of this label is synced after the strip and the model are updated.
-        LabelHelper.updateLabelSelection(getView3(), getViewModel().getLabelModels(), labelName, label.isSelected);
+        LabelHelper.updateLabelSelection(getView(), getViewModel().getLabelModels(), labelName, label.isSelected);
         // The type is reset and the cancel style applied only on deselect, after the shared
         // selection update has run.
         if (!label.isSelected) {
             label.type = 0;
-            getView3().setColorByCancel(tagView);
+            getView().setColorByCancel(tagView);
         }
     }
 
@@ -261,7 +261,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
             // the search and hides the panel.
             if (searchResults.size() == 0) {
                 setSearchListVisibility(View.GONE);
-                View tvNoData = getView3().getView(R.id.tv_no_data);
+                View tvNoData = getView().getView(R.id.tv_no_data);
                 tvNoData.setOnClickListener(resetClickListener);
             } else {
                 setSearchListVisibility(View.VISIBLE);
@@ -270,14 +270,14 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
             // An empty query hides both the result list and the no-data text, and shows no
             // message.
             searchPanel.findViewById(R.id.lv_search_label).setVisibility(View.GONE);
-            getView3().setVisible(R.id.tv_no_data, View.GONE);
+            getView().setVisible(R.id.tv_no_data, View.GONE);
         }
         searchAdapter.notifyDataSetChanged();
     }
 
     private void setSearchListVisibility(int visibility) {
         searchPanel.findViewById(R.id.lv_search_label).setVisibility(visibility);
-        getView3().setVisible(R.id.tv_no_data, visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+        getView().setVisible(R.id.tv_no_data, visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     private void collectMatchingLabels(String text) {
@@ -310,7 +310,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
     private void hideSearchResult() {
         searchResults.clear();
         searchAdapter.notifyDataSetChanged();
-        getView3().setVisible(R.id.tv_no_data, View.GONE);
+        getView().setVisible(R.id.tv_no_data, View.GONE);
         InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(searchPanel.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         decorView.removeView(searchPanel);
@@ -321,7 +321,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
         // the panel to the decor view again.
         if (searchPanel == null) {
             decorView = (FrameLayout) getFragment().getActivity().getWindow().getDecorView();
-            searchPanel = LabelHelper.createSearchView(context, (Toolbar) getView3().getView(R.id.common_toolbar), decorView, resetClickListener);
+            searchPanel = LabelHelper.createSearchView(context, (Toolbar) getView().getView(R.id.common_toolbar), decorView, resetClickListener);
             searchAdapter = new SearchLabelAdapter();
             ListView listView = (ListView) searchPanel.findViewById(R.id.lv_search_label);
             listView.setAdapter(searchAdapter);
@@ -335,11 +335,11 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
                     // the adapter refresh and the click.
                     String name = searchResults.get(position).getName();
                     TagGroup.TagView itemTag = tagGroup.findTagView(name);
-                    getView3().setColorByChoose(itemTag);
+                    getView().setColorByChoose(itemTag);
                     getViewModel().addSelectedLabel(name);
-                    LabelHelper.updateLabelSelection(getView3(), getViewModel().getLabelModels(), name, true);
-                    getView3().collapseActionView();
-                    LabelHelper.hideSearchView(context, decorView, getView3(), searchPanel);
+                    LabelHelper.updateLabelSelection(getView(), getViewModel().getLabelModels(), name, true);
+                    getView().collapseActionView();
+                    LabelHelper.hideSearchView(context, decorView, getView(), searchPanel);
                     // Results are cleared after the panel is hidden, so a reopened panel starts
                     // empty.
                     searchResults.clear();
@@ -409,7 +409,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
                     getViewModel().setData(base.getData().getLabel_group());
                     // All groups are reported as inserted from position 0, with a count equal to
                     // the number of loaded groups.
-                    getView3().notifyItemRangeInserted(0, getViewModel().getLabelModels().size());
+                    getView().notifyItemRangeInserted(0, getViewModel().getLabelModels().size());
                 }
                 getFragment().hideLoadingView(false);
             }
@@ -444,7 +444,7 @@ public class LabelUsedPresenter extends LabelPresenter<LabelUsedModel> {
         // The strip can be detached by removeEmptyTagGroup while the field still holds it. It is
         // put back at index 0 so it sits above the label list.
         if (tagGroup.getParent() == null) {
-            LinearLayout linearLayout = (LinearLayout) getView3().getView(R.id.fragment_content);
+            LinearLayout linearLayout = (LinearLayout) getView().getView(R.id.fragment_content);
             linearLayout.addView(tagGroup, 0);
         }
     }

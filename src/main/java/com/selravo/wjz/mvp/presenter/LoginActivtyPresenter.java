@@ -78,31 +78,31 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
     public void onCreate() {
         super.onCreate();
         ObservableHelper.registerObserver(this, 1);
-        getView3().setFinishStyle(isDirectDown());
+        getView().setFinishStyle(isDirectDown());
         if (isWeixinInstalled()) {
-            getView3().setVisibility(R.id.btn_weixin_login, View.VISIBLE);
+            getView().setVisibility(R.id.btn_weixin_login, View.VISIBLE);
         } else {
-            getView3().setVisibility(R.id.btn_weixin_login, View.GONE);
+            getView().setVisibility(R.id.btn_weixin_login, View.GONE);
         }
         // In the forgot-gesture flow only password login is offered: other login options,
         // forgot-password and register are hidden and a back arrow is shown.
         if (UserInfoUtil.getInstance().isForgetLockGesture()) {
-            getView3().setVisibility(R.id.rl_other_login, View.GONE);
-            getView3().setVisibility(R.id.tv_forget_password, View.GONE);
-            getView3().setVisibility(R.id.iv_ic_back, View.VISIBLE);
-            getView3().setVisibility(R.id.tv_register, View.GONE);
+            getView().setVisibility(R.id.rl_other_login, View.GONE);
+            getView().setVisibility(R.id.tv_forget_password, View.GONE);
+            getView().setVisibility(R.id.iv_ic_back, View.VISIBLE);
+            getView().setVisibility(R.id.tv_register, View.GONE);
         }
         if (!WjzUtil.isMainPackage(this.getActivity2())) {
-            this.getView3().getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);   //在别的通道包里设置登录图片
+            this.getView().getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);   //在别的通道包里设置登录图片
         } else {
-            this.getView3().getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
+            this.getView().getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
         }
 
-        AutoCompleteEditText accountEditText = (AutoCompleteEditText) getView3().getView(R.id.et_account);
+        AutoCompleteEditText accountEditText = (AutoCompleteEditText) getView().getView(R.id.et_account);
         EditText editText = (EditText) accountEditText.findChild(R.id.acet_input);
         List<String> accountHistory = AppSettingUtil.getAccountHistory();
         adapter = new MyAdapter(accountHistory);
-        ((ListView) getView3().getView(R.id.lv_matcher_accounts)).setAdapter(adapter);
+        ((ListView) getView().getView(R.id.lv_matcher_accounts)).setAdapter(adapter);
         View rightImg = accountEditText.findChild(R.id.acet_right_view);
         // The history arrow is shown only when there is at least one saved account; its tag holds
         // whether the dropdown is open and starts as false.
@@ -155,7 +155,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
      * the ListView. The arrow's tag is kept in step with b.
      */
     public void setAccountListVisible(boolean b, List<String> accountList) {
-        View accountRightImg = getView3().getView(R.id.acet_right_view);
+        View accountRightImg = getView().getView(R.id.acet_right_view);
         if (b) {
             adapter.emailMode = false;
             refreshMatches(accountList);
@@ -266,7 +266,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
 
                     // With no rows left, the dropdown arrow is hidden.
                     if (displayList.size() == 0) {
-                        AutoCompleteEditText accountCompleteView = getView3().getView(R.id.et_account);
+                        AutoCompleteEditText accountCompleteView = LoginActivtyPresenter.this.getView().getView(R.id.et_account);
                         accountCompleteView.setVisibility(R.id.acet_right_view, View.GONE);
                     }
                 } else {
@@ -276,7 +276,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
                     }
 
                     String selectedAccount = displayList.get(position);
-                    AutoCompleteEditText acet = getView3().getView(R.id.et_account);
+                    AutoCompleteEditText acet = LoginActivtyPresenter.this.getView().getView(R.id.et_account);
                     acet.getEditText().setText(selectedAccount);
                     acet.getEditText().setSelection(selectedAccount.length());
                     setAccountListVisible(false, null);
@@ -330,7 +330,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
                 }
             }
 
-            View accountRightImg = getView3().getView(R.id.acet_right_view);
+            View accountRightImg = getView().getView(R.id.acet_right_view);
             // Typing closes the dropdown state, so the arrow is rotated back and the tag set to
             // false.
             if (accountRightImg.getTag() != null && (boolean) accountRightImg.getTag()) {
@@ -352,7 +352,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
      */
     private void refreshMatches(List<String> matchList) {
         int visibility = View.VISIBLE;
-        ListView accountListView = getView3().getView(R.id.lv_matcher_accounts);
+        ListView accountListView = getView().getView(R.id.lv_matcher_accounts);
         if (matchList == null) {
             adapter.resetDisplayList();
         } else {
@@ -421,7 +421,7 @@ public class LoginActivtyPresenter extends BaseAuthPresenter<LoginActivityView, 
             if (StringUtil.isNotEmpty(password) && password.length() >= 6) {
                 param.setPasswd(password);
                 getActivity2().showLoadingView(false);
-                getView3().hideInput();
+                getView().hideInput();
                 ApiInterfaceMethods.login(param, new HttpListener() {
                     @Override
                     public void finish(Object o) {

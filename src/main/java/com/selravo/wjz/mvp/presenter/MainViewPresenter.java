@@ -322,7 +322,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     @Override
     public void onThemeChanged(long id, @ColorInt int bgcor, @ColorInt int btCor) {
         themeId = id;
-        getView3().themeUIChange(bgcor, btCor);
+        getView().themeUIChange(bgcor, btCor);
 
         ThemeDb themeDb = ThemeService.getInstance().getThemeById(id);
         if (themeDb != null) {
@@ -334,7 +334,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 // The toolbar background changes only while the bill_add tab is showing. Other
                 // tabs keep their own header.
                 if ("bill_add".equals(currentTag))
-                  getView3().getView(R.id.appbarlayout_toolbar).setBackgroundResource(headDrawableId);
+                  getView().getView(R.id.appbarlayout_toolbar).setBackgroundResource(headDrawableId);
             } else {
                 PresenterController.getInstance().setListType(0);
             }
@@ -361,7 +361,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
 
     private void showLoginDialog() {
         if (loginDialogPresenter == null)
-            loginDialogPresenter = new LoginDialogPresenter(getView3());
+            loginDialogPresenter = new LoginDialogPresenter(getView());
         loginDialogPresenter.showDialog2();
     }
 
@@ -434,7 +434,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     private void switchFragment(String tag) {
         currentTag = tag;
         // The voice entry is shown only on the bill_add tab.
-        getView3().setVoiceView("bill_add".equals(tag));
+        getView().setVoiceView("bill_add".equals(tag));
 
         // findFragmentByTag2 maps bill_add to bill_add_card for the card template, so the lookup
         // matches the tag used when the fragment was added.
@@ -709,7 +709,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
 
         if(eventCode == Cons.EB_NOTIFY_BUBBLE_VISIBLE){
             // The bubble visibility is tied to the current theme id.
-            getView3().puppleVisible(getThemeId(), (Integer) event.getData());
+            getView().puppleVisible(getThemeId(), (Integer) event.getData());
         } else if(eventCode == 25L){
             int opCode = (int) event.getData();
             // Opcode 2 means the account info check failed and 3 means it timed out. Both force an
@@ -789,9 +789,9 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                         if (templeteDb != null && templeteDb.getHome_show() == 0 && ImmerseGuideManager.saveGuideFlag(getMainActivity(), 2)) {
                             recordAction.setInputEnabled(true, false);
                             guideManager = new ImmerseGuideManager(getMainActivity());
-                            showGuideView(getView3().getView(R.id.iv_textwork), R.string.input_text_to_record);
+                            showGuideView(getView().getView(R.id.iv_textwork), R.string.input_text_to_record);
                             guideManager.setBackgroundRes(R.drawable.ic_guide_down_right_green);
-                            guideManager.alignPressTo(getView3().getView(R.id.iv_textwork), false, true, 0);
+                            guideManager.alignPressTo(getView().getView(R.id.iv_textwork), false, true, 0);
                         }
                         return;
                     }
@@ -884,8 +884,8 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((data, error)->{
                         // The view may be gone when the reply arrives.
-                        if (getView3() != null)
-                            getView3().showShareDialog((String)data);
+                        if (getView() != null)
+                            getView().showShareDialog((String)data);
                     });
                 }else{
                     ToastWjz.getInstance().showBottomToast(getMainActivity().getResources().getString(R.string.have_no_network));
@@ -976,7 +976,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     private void showRemindDialog(CustomTrigger trigger, int index) {
         getViewModel().setCustomTrigger(trigger);
         getViewModel().setRemindId(index);
-        getView3().showDialog(0, getMainActivity().getString(R.string.remind_message_left) + trigger.getName() + getMainActivity().getString(R.string.remind_message_right), R.string.cancel, R.string.remind_ok, 210);
+        getView().showDialog(0, getMainActivity().getString(R.string.remind_message_left) + trigger.getName() + getMainActivity().getString(R.string.remind_message_right), R.string.cancel, R.string.remind_ok, 210);
     }
 
     private void showExitPrompt(int checkError) {
@@ -984,7 +984,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         // find it null.
         if (UserInfoUtil.getInstance().getUserData() != null) {
             UserInfoUtil.getInstance().setUserData(null, false);
-            getView3().showDialog(R.string.exit_prompt, getMainActivity().getString(checkError), 0, R.string.sure, 4);
+            getView().showDialog(R.string.exit_prompt, getMainActivity().getString(checkError), 0, R.string.sure, 4);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
             else {
                 // Plain messages trigger a full sync (type 0) and an info dialog with code 206.
                 IntentUtil.startTask(getMainActivity(), new TaskSynEvent(0));
-                getView3().showDialog(0, message.getContent(), 0, R.string.i_know, 206);
+                getView().showDialog(0, message.getContent(), 0, R.string.i_know, 206);
             }
         }
     }
@@ -1016,7 +1016,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         SheetShare sheetShare = tBase.getData();
         getViewModel().setUniteSheetId(sheetShare.getUser_sheet_id());
         String text = String.format(getMainActivity().getString(R.string.invite_you_to_unite_record), sheetShare.getUser_name(), sheetShare.getUser_sheet_name());
-        getView3().showTargetDialog(0, text, R.string.cancel, R.string.accept, 209);
+        getView().showTargetDialog(0, text, R.string.cancel, R.string.accept, 209);
     }
 
     private void showUnbindDialog(MessageGetui message) {
@@ -1049,7 +1049,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                         if (userSheetDb != null && userSheetDb.getStatus() > 0) {
                             String text = String.format(getMainActivity().getString(R.string.format_unite_kickout), sheetShare.getUser_name(), sheetShare.getUser_sheet_name());
 
-                            getView3().showTargetDialog(0, text, 0, R.string.i_know, clickType ->  {
+                            getView().showTargetDialog(0, text, 0, R.string.i_know, clickType ->  {
                                 // The sheet is deleted off the main thread. Afterwards bill_add is
                                 // selected and the presenter switches away from the removed sheet
                                 // (flag 3).
@@ -1090,7 +1090,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     private void showUniteDialog(String text, long sheetId) {
         // Shows the notice and resyncs only that sheet, so its membership change reaches local
         // data.
-        getView3().showTargetDialog(0, text, 0, R.string.i_know, 2);
+        getView().showTargetDialog(0, text, 0, R.string.i_know, 2);
         List<Long> list = new ArrayList<Long>();
         list.add(sheetId);
         IntentUtil.startTask(getMainActivity(), new TaskSynEvent(2, list));
@@ -1215,10 +1215,10 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         if (StringUtil.isNotEmpty(action)) {
             switch (action) {
                 case Intent.ACTION_SCREEN_OFF:
-                    getView3().screenOff();
+                    getView().screenOff();
                     break;
                 case Intent.ACTION_USER_PRESENT:
-                    getView3().toCheckGesture();
+                    getView().toCheckGesture();
                     break;
             }
         }
@@ -1250,7 +1250,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         if (getuiUserLike != null) {
             // The dialog is skipped if a 207 dialog is already showing, or if the record panel, a
             // popup or a guide is active on AccountFragment.
-            if (getView3().getDialog() == null || !getView3().getDialog().isShowing() || getView3().getDialog().getDialogType() != 207) {
+            if (getView().getDialog() == null || !getView().getDialog().isShowing() || getView().getDialog().getDialogType() != 207) {
                 Fragment fragment = findFragmentByTag2("bill_add");
                 if (fragment instanceof AccountFragment) {
                     AccountFragment fmt = (AccountFragment)fragment;
@@ -1265,9 +1265,9 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
 
     private void buildUserLikeDialog(GetuiUserLike getuiUserLike) {
         // An existing 207 dialog is shown again instead of building a new one.
-        if (getView3().getDialog() != null && getView3().getDialog().getDialogType() == 207) {
-            if (!getView3().getDialog().isShowing()) {
-                getView3().getDialog().show();
+        if (getView().getDialog() != null && getView().getDialog().getDialogType() == 207) {
+            if (!getView().getDialog().isShowing()) {
+                getView().getDialog().show();
             }
         } else {
             VComment comment = new VComment(getMainActivity()).assignment(getuiUserLike);
@@ -1277,11 +1277,11 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
             LayoutUserLikeViewBinding binding = (LayoutUserLikeViewBinding) DataBindingUtil.bind(userLikeView);
             binding.setComment(comment);
 
-            getView3().showCustomViewDialog(userLikeView, 207, false, 0.8f);
+            getView().showCustomViewDialog(userLikeView, 207, false, 0.8f);
 
             // The dialog is handed to the comment only after it has been created by
             // showCustomViewDialog.
-            comment.setDialog(getView3().getDialog());
+            comment.setDialog(getView().getDialog());
         }
     }
 
@@ -1421,7 +1421,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         else
             visibility = View.GONE;
 
-        getView3().setVisibility(R.id.ll_bottom, visibility);
+        getView().setVisibility(R.id.ll_bottom, visibility);
     }
 
     @Override
@@ -1507,7 +1507,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
 
     @Subscribe
     public void onOverlayShowEvent(OverlayShowEvent event) {
-        Toolbar toolbar = (Toolbar) getView3().getView(R.id.common_toolbar);
+        Toolbar toolbar = (Toolbar) getView().getView(R.id.common_toolbar);
         // While an overlay is showing, the toolbar navigation button is disabled.
         setNavButtonEnabled(toolbar, !event.isOverlayShow());
     }
@@ -1532,7 +1532,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                     String[] array = prompt.split(",");
                     for (String keyWord : array) {
                         if (content.contains(keyWord)) {
-                            getView3().showDialog(0, getMainActivity().getString(R.string.inivte_she_to_unite_report), R.string.no_need, R.string.go_see_see, 7);
+                            getView().showDialog(0, getMainActivity().getString(R.string.inivte_she_to_unite_report), R.string.no_need, R.string.go_see_see, 7);
                             return;
                         }
                     }
@@ -1601,7 +1601,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     }
 
     protected MainViewActivity getMainActivity() {
-        return (MainViewActivity) getView3();
+        return (MainViewActivity) getView();
     }
 
     private void markPendingGuide() {
@@ -1616,7 +1616,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                 // 弹窗引导跳转指引
                 if (ImmerseGuideManager.saveGuideFlag(getMainActivity(), 1)) {
                     EventBus.getDefault().post(new EventCenter(48));
-                    getView3().showDialog(R.string.sound_record_guide, getMainActivity().getString(R.string.immerse_guide), R.string.cancel, R.string.start_now, 8);
+                    getView().showDialog(R.string.sound_record_guide, getMainActivity().getString(R.string.immerse_guide), R.string.cancel, R.string.start_now, 8);
                 } else {
                     getMainActivity().getWindow().getDecorView().post(() -> {
                         if (!checkHandworkGuide())
@@ -1651,13 +1651,13 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
         // on bill_add. The bit is toggled off before showing.
         if (getViewModel().getHandworkGuideValue() == 1 && currentTag.equals("bill_add")) {
             getViewModel().setHandworkGuideValue(getViewModel().getHandworkGuideValue() ^ 0x00000001);
-            shown = GuideHelper.showHandworkTip(getMainActivity(), getView3().getView(R.id.iv_handwork));
+            shown = GuideHelper.showHandworkTip(getMainActivity(), getView().getView(R.id.iv_handwork));
         }
         return shown;
     }
 
     final void showBottomGuide() {
-        GuideHelper.showBottomTip(getMainActivity(), getView3().getView(R.id.ll_bottom));
+        GuideHelper.showBottomTip(getMainActivity(), getView().getView(R.id.ll_bottom));
     }
 
     public void addRecordStateListener(OnRecordStateChangeListener listener) {

@@ -66,12 +66,12 @@ public class MakeMoneyPresenter extends WebViewPresenter {
      */
     @Override
     protected X5WebView getWebView() {
-        return (X5WebView) ((RelativeLayout) ((BaseFragment) getView3()).getRootView2()).getChildAt(0);
+        return (X5WebView) ((RelativeLayout) ((BaseFragment) getView()).getRootView2()).getChildAt(0);
     }
 
     @Override
     protected ProgressBar getProgressBar() {
         // The progress bar is child 1 of the same root.
-        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView3()).getRootView2()).getChildAt(1);
+        return (ProgressBar) ((RelativeLayout) ((BaseFragment) getView()).getRootView2()).getChildAt(1);
     }
 }

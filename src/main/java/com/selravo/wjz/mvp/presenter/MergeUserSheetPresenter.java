@@ -50,7 +50,7 @@ public class MergeUserSheetPresenter extends BasePresenter<IView,MergeUserSheetM
     public void onCreate() {
         super.onCreate();
         // Replaces the default error prompt text with the data-conflict message.
-        TextView tv=(TextView) getView3().getView(R.id.tv_merge_prompt);
+        TextView tv=(TextView) getView().getView(R.id.tv_merge_prompt);
         tv.setText(R.string.data_conflict_prompt);
     }
 
@@ -105,7 +105,7 @@ public class MergeUserSheetPresenter extends BasePresenter<IView,MergeUserSheetM
 
 
     protected MergeUserSheetActivity getSheetActivity() {
-        return (MergeUserSheetActivity) getView3();
+        return (MergeUserSheetActivity) getView();
     }
 
     @Override

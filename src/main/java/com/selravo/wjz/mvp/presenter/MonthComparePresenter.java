@@ -63,12 +63,12 @@ public class MonthComparePresenter extends DataPickerViewPresenter implements Vi
     }
 
     public void setupDatePager(){
-        getView3().getView(R.id.ll_month_compare_date).setOnClickListener(this);
+        getView().getView(R.id.ll_month_compare_date).setOnClickListener(this);
         getSectionLayout().setOnClickListener(this);
-        lineChart=(LineChartLayout) getView3().getView(R.id.lc_chart);
+        lineChart=(LineChartLayout) getView().getView(R.id.lc_chart);
         lineChart.applyLegendStyle();
         adapter=new BindingRecycleAdapter<>(items,this);
-        RecyclerView rlv_datalist = (RecyclerView) getView3().getView(R.id.rlv_datalist);
+        RecyclerView rlv_datalist = (RecyclerView) getView().getView(R.id.rlv_datalist);
         // Nested scrolling is off and the fully-measuring layout manager is used so the list grows
         // to its full height inside the outer scroll view.
         rlv_datalist.setNestedScrollingEnabled(false);
@@ -193,27 +193,27 @@ public class MonthComparePresenter extends DataPickerViewPresenter implements Vi
 
     @Override
     protected Base getActivity2(){
-        return (Base) ((MonthCompareFragment)getView3()).getActivity();
+        return (Base) ((MonthCompareFragment)getView()).getActivity();
     }
 
     @Override
     protected LinearLayout getSectionLayout(){
-        return (LinearLayout)getView3().getView(R.id.ll_month_compare_time);
+        return (LinearLayout)getView().getView(R.id.ll_month_compare_time);
     }
 
     @Override
     protected SlidingDatePagerView getDatePagerView(){
-        return (SlidingDatePagerView)getView3().getView(R.id.sdpv_month_compare_date);
+        return (SlidingDatePagerView)getView().getView(R.id.sdpv_month_compare_date);
     }
 
     @Override
     protected TextView getTitleView(){
-        return (TextView)getView3().getView(R.id.tv_month_compare_date);
+        return (TextView)getView().getView(R.id.tv_month_compare_date);
     }
 
     @Override
     protected ImageView getArrowView(){
-        return (ImageView)getView3().getView(R.id.iv_month_compare_date);
+        return (ImageView)getView().getView(R.id.iv_month_compare_date);
     }
 
     @Override

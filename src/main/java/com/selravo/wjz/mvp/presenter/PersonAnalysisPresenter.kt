@@ -79,18 +79,18 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
                         // Ratios use income as the base, so the income ratio is always 1; e.g.
                         // income 200, expense 50 gives 1, 0.25 and 0.75.
                         if (it.income > 0) {
-                            (view3 as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.income, it.expense / it.income, it.balance / it.income,R.color.color_409FDB)
+                            (view as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.income, it.expense / it.income, it.balance / it.income,R.color.color_409FDB)
                         } else {
-                            (view3 as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
+                            (view as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
                         }
                     } else {
                         // A balance of zero or below uses expense as the base; e.g. income 30,
                         // expense 120 gives 0.25, 1 and -0.75. The highlight colour changes only
                         // when the balance is negative.
                         if (it.expense > 0) {
-                            (view3 as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.expense, it.expense / it.expense, it.balance / it.expense,if (it.balance < 0) R.color.color_fec465 else R.color.color_409FDB)
+                            (view as PersonAnalysisView).updateTotal(it.income, it.expense, it.balance, it.income / it.expense, it.expense / it.expense, it.balance / it.expense,if (it.balance < 0) R.color.color_fec465 else R.color.color_409FDB)
                         } else {
-                            (view3 as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
+                            (view as PersonAnalysisView).updateTotal(0.0, 0.0, 0.0,0.0, 0.0, 0.0,R.color.color_409FDB)
                         }
                     }
                     // Refreshes both lists with the currently selected tab types after the totals
@@ -112,9 +112,9 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
      */
     fun updateCostView(data: AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>, type: Int) {
         if (type == AnalysisDataSource.costCategory()) {
-            (view3 as PersonAnalysisView).updateCost(data.incomeCategories!!, data.expense)
+            (view as PersonAnalysisView).updateCost(data.incomeCategories!!, data.expense)
         } else if (type == AnalysisDataSource.costMember()) {
-            (view3 as PersonAnalysisView).updateCost(data.incomeMembers!!, data.expense)
+            (view as PersonAnalysisView).updateCost(data.incomeMembers!!, data.expense)
         }
     }
 
@@ -124,9 +124,9 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
      */
     fun updateIncomeView(data: AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>, type: Int) {
         if (type == AnalysisDataSource.incomeCategory()) {
-            (view3 as PersonAnalysisView).updateIncome(data.costCategories!!, data.income)
+            (view as PersonAnalysisView).updateIncome(data.costCategories!!, data.income)
         } else if (type == AnalysisDataSource.incomeMember()) {
-            (view3 as PersonAnalysisView).updateIncome(data.costMembers!!, data.income)
+            (view as PersonAnalysisView).updateIncome(data.costMembers!!, data.income)
         }
     }
 
@@ -161,7 +161,7 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
 
 
     override fun onTitleChanged(title: String?) {
-        (view3 as PersonAnalysisView).updateYearMonthStyle(title!!)
+        (view as PersonAnalysisView).updateYearMonthStyle(title!!)
     }
 
     fun updateCostAndIncome(data: AnalysisDataSource.AnalysisData<UserCatelogNameIconCount>, costType: Int, incomeType: Int) {
@@ -184,11 +184,11 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
     }
 
     override fun getTitleView(): TextView {
-        return view3.getView<TextView>(R.id.tv_date_top_id)
+        return view.getView<TextView>(R.id.tv_date_top_id)
     }
 
     override fun getArrowView(): ImageView {
-        return view3.getView<ImageView>(R.id.iv_date_top_id)
+        return view.getView<ImageView>(R.id.iv_date_top_id)
     }
 
     override fun onEventMainThread(eventCenter: EventCenter) {
@@ -207,10 +207,10 @@ class PersonAnalysisPresenter(view: PersonAnalysisView) : DataPickerViewPresente
     }
 
     override fun getDatePagerView(): SlidingDatePagerView {
-        return view3.getView<SlidingDatePagerView>(R.id.sdpv_date)
+        return view.getView<SlidingDatePagerView>(R.id.sdpv_date)
     }
 
     override fun getSectionLayout(): LinearLayout {
-        return view3.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_time_pick)
+        return view.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_time_pick)
     }
 }

@@ -148,7 +148,7 @@ public class PoiPresenter extends BasePresenter<PoiActivityView,PoiModel> implem
         super.onCreate();
         poiAdapter = new RecycleAdapter<>(getViewModel().getPoiInfos(),this);
         LinearLayoutManager manager=new LinearLayoutManager(context);
-        RecyclerView rlv_datalist=(RecyclerView) getView3().getView(R.id.rlv_datalist);
+        RecyclerView rlv_datalist=(RecyclerView) getView().getView(R.id.rlv_datalist);
         rlv_datalist.setLayoutManager(manager);
         rlv_datalist.setAdapter(poiAdapter);
     }
@@ -163,11 +163,11 @@ public class PoiPresenter extends BasePresenter<PoiActivityView,PoiModel> implem
     }
 
     private void searchNearbyPois(LatLng latLng) {
-        getView3().showLoading(false);
+        getView().showLoading(false);
         BaiduLocHelper.getInstance().requestNearlyPois(latLng, new BaiduLocHelper.OnGetNearlyPoisResultListener() {
             @Override
             public void onGetReverseNearlyPoisResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                getView3().hideLoading(true);
+                getView().hideLoading(true);
                 if (reverseGeoCodeResult.getPoiList() != null) {
                     getViewModel().clear();
                     //删除跟当前位置相同地址的poi
@@ -210,7 +210,7 @@ public class PoiPresenter extends BasePresenter<PoiActivityView,PoiModel> implem
                 if (result.getAllPoi() != null) {
                     getViewModel().addAll(result.getAllPoi());
                 }else{
-                    getView3().setVisibility(R.id.tv_no_date_prompt, View.VISIBLE);
+                    getView().setVisibility(R.id.tv_no_date_prompt, View.VISIBLE);
                 }
                 poiAdapter.notifyDataSetChanged();
             }
@@ -243,11 +243,11 @@ public class PoiPresenter extends BasePresenter<PoiActivityView,PoiModel> implem
         }
         // Hides the "no data" prompt on every new search; it is shown again only if a keyword
         // search returns nothing.
-        getView3().setVisibility(R.id.tv_no_date_prompt, View.GONE);
+        getView().setVisibility(R.id.tv_no_date_prompt, View.GONE);
     }
 
     private void startLocating() {
-        getView3().showLoading(false);
+        getView().showLoading(false);
         // Waits for a location through observer action 1; update unregisters after the first
         // result, so it handles a single location.
         ObservableHelper.registerObserver(this, 1);
@@ -263,7 +263,7 @@ public class PoiPresenter extends BasePresenter<PoiActivityView,PoiModel> implem
             getViewModel().setLatlng(loc);
             searchNearbyPois(loc);
         }else{
-            getView3().hideLoading(true);
+            getView().hideLoading(true);
         }
 
         ObservableHelper.unregisterObserver(this, 1);
@@ -346,7 +346,7 @@ public class PoiPresenter extends BasePresenter<PoiActivityView,PoiModel> implem
             // Event code 19 carries the chosen place back to whoever listens on the event bus, and
             // then this screen closes.
             EventBus.getDefault().post(new EventCenter(19,data));
-            getView3().finishActivity();
+            getView().finishActivity();
         }
 
         @Override

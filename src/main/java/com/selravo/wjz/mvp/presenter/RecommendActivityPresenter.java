@@ -61,9 +61,9 @@ public class RecommendActivityPresenter extends BaseAuthPresenter<RecommendActiv
         if (isWeixinInstalled()) {
             // The WeChat login button is shown only when WeChat is installed, and fully removed
             // from layout otherwise.
-            getView3().getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
         } else {
-            getView3().getView(R.id.btn_weixin_login).setVisibility(View.GONE);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.GONE);
         }
     }
 

@@ -104,11 +104,11 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
      */
     private void initViews2() {
         if (!WjzUtil.isMainPackage(getActivity2())) {
-            getView3().getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);
+            getView().getView(R.id.iv_logo).setBackgroundResource(R.mipmap.ic_logo);
         } else {
-            getView3().getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
+            getView().getView(R.id.iv_logo).setBackgroundResource(R.drawable.ic_login_logo);
         }
-        TintTextView view = (TintTextView) getView3().getView(R.id.tv_regist);
+        TintTextView view = (TintTextView) getView().getView(R.id.tv_regist);
         // Kept disabled until updateMobileRegistButton or updateEmailRegistButton finds the inputs
         // complete.
         view.setEnabled(false);
@@ -123,16 +123,16 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         });
         view.setTintBackground(view.getDrawableRef());
         view.setOnClickListener(this.clickListener);
-        getView3().getView(R.id.tv_change_regist).setOnClickListener(this.clickListener);
+        getView().getView(R.id.tv_change_regist).setOnClickListener(this.clickListener);
         this.authCodeButton.setButtonNotChangeColor();
         this.authCodeButton.setOnClickListener(this.clickListener);
-        this.agreeTextView = (TextView) getView3().getView(R.id.tv_agree);
-        this.agreeCheckBox = (CheckBox) getView3().getView(R.id.cb_agree);
-        getView3().getView(R.id.btn_get_verification_code).setEnabled(false);
+        this.agreeTextView = (TextView) getView().getView(R.id.tv_agree);
+        this.agreeCheckBox = (CheckBox) getView().getView(R.id.cb_agree);
+        getView().getView(R.id.btn_get_verification_code).setEnabled(false);
         initAgreementText();
-        getView3().getView(R.id.tv_look).setOnClickListener(this.clickListener);
-        getView3().getView(R.id.iv_ic_back).setOnClickListener(this.clickListener);
-        getView3().getView(R.id.tv_aleady_regist).setOnClickListener(this.clickListener);
+        getView().getView(R.id.tv_look).setOnClickListener(this.clickListener);
+        getView().getView(R.id.iv_ic_back).setOnClickListener(this.clickListener);
+        getView().getView(R.id.tv_aleady_regist).setOnClickListener(this.clickListener);
         // One shared watcher covers both forms; afterTextChanged picks the check from phoneMode,
         // so edits in the hidden form still re-evaluate the visible one.
         this.phoneAccountInput.addTextChangedListener(this.textWatcher);
@@ -141,12 +141,12 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         this.emailAccountInput.addTextChangedListener(this.textWatcher);
         this.emailPasswordInput.addTextChangedListener(this.textWatcher);
         if (isWeixinInstalled()) {
-            getView3().getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
-            getView3().getView(R.id.btn_weixin_login).setOnClickListener(this.clickListener);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
+            getView().getView(R.id.btn_weixin_login).setOnClickListener(this.clickListener);
         } else {
-            getView3().getView(R.id.btn_weixin_login).setVisibility(View.GONE);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.GONE);
         }
-        ((TextView) getView3().getView(R.id.tv_tip)).setText(R.string.register_by_other_way);
+        ((TextView) getView().getView(R.id.tv_tip)).setText(R.string.register_by_other_way);
         initQqLogin();
     }
 
@@ -163,17 +163,17 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
                 if (appInfo != null) {
                     String channel = MyApplication.getComponent().getBuildConfigHolder().getChannel();
                     if (MarketCode.MARKET_GOOGLE.getName().equals(channel)) {
-                        getView3().getView(R.id.rl_qq_login).setVisibility(View.GONE);
+                        getView().getView(R.id.rl_qq_login).setVisibility(View.GONE);
                     } else {
-                        getView3().getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
-                        getView3().getView(R.id.btn_qq_login).setOnClickListener(this.clickListener);
+                        getView().getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
+                        getView().getView(R.id.btn_qq_login).setOnClickListener(this.clickListener);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            getView3().getView(R.id.rl_qq_login).setVisibility(View.GONE);
+            getView().getView(R.id.rl_qq_login).setVisibility(View.GONE);
         }
     }
 
@@ -182,13 +182,13 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
      */
     public void registerObserver() {
         this.phoneMode = true;
-        getView3().setText(R.id.tv_change_regist, getActivity2().getString(R.string.regist_by_email));
+        getView().setText(R.id.tv_change_regist, getActivity2().getString(R.string.regist_by_email));
         this.phoneLayout.setVisibility(View.VISIBLE);
         this.emailLayout.setVisibility(View.GONE);
         // The return value is ignored here.
         UserInfoUtil.getInstance().getLastLoginType();
-        getView3().getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
-        getView3().getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
+        getView().getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
+        getView().getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
     }
 
     private void reportBackClick() {
@@ -309,7 +309,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
                     // both would fail. The request is built before it is sent, and the click is
                     // reported only after sending.
                     if (RegistActivityPresenter.this.checkAgreement() && RegistActivityPresenter.this.isInputValid()) {
-                        RegistActivityPresenter.this.getView3().hideInput();
+                        RegistActivityPresenter.this.getView().hideInput();
                         RegistActivityPresenter.this.buildRegRequest();
                         RegistActivityPresenter.this.doRegister();
                         RegistActivityPresenter.this.reportRegisterClick();
@@ -382,7 +382,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
      * start, so the outgoing one can animate before it is set to GONE.
      */
     public void toggleRegistMode() {
-        ImageView back = (ImageView) getView3().getView(R.id.iv_ic_back);
+        ImageView back = (ImageView) getView().getView(R.id.iv_ic_back);
         if (this.phoneMode) {
             this.emailLayout.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(getActivity2(), R.anim.activity_left_out);
@@ -390,7 +390,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
             Animation rightIn = AnimationUtils.loadAnimation(getActivity2(), R.anim.activity_right_in);
             this.emailLayout.startAnimation(rightIn);
             this.phoneLayout.setVisibility(View.GONE);
-            getView3().setText(R.id.tv_change_regist, getActivity2().getString(R.string.regist_by_phone));
+            getView().setText(R.id.tv_change_regist, getActivity2().getString(R.string.regist_by_phone));
             this.phoneMode = false;
             updateEmailRegistButton();
             back.setImageResource(R.drawable.ic_back_gray);
@@ -405,7 +405,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         Animation leftIn = AnimationUtils.loadAnimation(getActivity2(), R.anim.activity_left_in);
         this.phoneLayout.startAnimation(leftIn);
         this.emailLayout.setVisibility(View.GONE);
-        getView3().setText(R.id.tv_change_regist, getActivity2().getString(R.string.regist_by_email));
+        getView().setText(R.id.tv_change_regist, getActivity2().getString(R.string.regist_by_email));
         this.phoneMode = true;
         // The visibility set again here keeps the final state fixed after the animations.
         this.phoneLayout.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
 
     public void setLookVisible(boolean visible) {
         int i;
-        View view = getView3().getView(R.id.tv_look);
+        View view = getView().getView(R.id.tv_look);
         if (visible) {
             i = View.VISIBLE;
         } else {
@@ -544,7 +544,7 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
      * of at least 6 characters and a code of at least 4.
      */
     private void updateMobileRegistButton() {
-        TimerButton button = (TimerButton) getView3().getView(R.id.btn_get_verification_code);
+        TimerButton button = (TimerButton) getView().getView(R.id.btn_get_verification_code);
         String mobile = this.phoneAccountInput.getText().toString();
         boolean valid = false;
         if (mobile.length() >= 11) {
@@ -554,12 +554,12 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         button.setTextContent(mobile, valid);
         if (valid) {
             if (this.phonePasswordInput.getText().length() < 6 || this.phoneCodeInput.getText().length() < 4) {
-                getView3().getView(R.id.tv_regist).setEnabled(false);
+                getView().getView(R.id.tv_regist).setEnabled(false);
             } else {
-                getView3().getView(R.id.tv_regist).setEnabled(true);
+                getView().getView(R.id.tv_regist).setEnabled(true);
             }
         } else {
-            getView3().getView(R.id.tv_regist).setEnabled(false);
+            getView().getView(R.id.tv_regist).setEnabled(false);
         }
     }
 
@@ -567,9 +567,9 @@ public class RegistActivityPresenter extends UserAccountActivityPresenter {
         // Email mode needs a valid address and a password of at least 6 characters; there is no
         // code field.
         if (!StringUtil.isEmail(this.emailAccountInput.getText().toString()) || this.emailPasswordInput.getText().length() < 6) {
-            getView3().getView(R.id.tv_regist).setEnabled(false);
+            getView().getView(R.id.tv_regist).setEnabled(false);
         } else {
-            getView3().getView(R.id.tv_regist).setEnabled(true);
+            getView().getView(R.id.tv_regist).setEnabled(true);
         }
     }
 

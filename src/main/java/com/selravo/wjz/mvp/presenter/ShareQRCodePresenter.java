@@ -56,7 +56,7 @@ public class ShareQRCodePresenter extends BasePresenter<ShareQRCodeView, ShareQR
     private void loadQRCode(){
         // The QR code is generated at the image view's current width; called before layout, that
         // width is 0.
-        final ImageView imageView = (ImageView) getView3().getView(R.id.iv_qrcode);
+        final ImageView imageView = (ImageView) getView().getView(R.id.iv_qrcode);
 
         HashMap<String,String> params = new HashMap<>();
         // The sheet id is sent as a decimal string under "user_sheet_id".
@@ -86,7 +86,7 @@ public class ShareQRCodePresenter extends BasePresenter<ShareQRCodeView, ShareQR
     }
 
     public void submitAccount(){
-        TintClearEditText et_account = (TintClearEditText) getView3().getView(R.id.et_account);
+        TintClearEditText et_account = (TintClearEditText) getView().getView(R.id.et_account);
         String account = et_account.getText().toString();
         checkAndInvite(account);
     }
@@ -119,10 +119,10 @@ public class ShareQRCodePresenter extends BasePresenter<ShareQRCodeView, ShareQR
                 }
             }
 
-        }, getView3().hashCode());
+        }, getView().hashCode());
     }
 
     protected ShareQRCodeActivity getQRCodeActivity(){
-        return (ShareQRCodeActivity) getView3();
+        return (ShareQRCodeActivity) getView();
     }
 }

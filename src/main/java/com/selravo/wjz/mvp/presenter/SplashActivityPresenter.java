@@ -285,7 +285,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
     private void cancelTimer(){
         // At state -10010 the timer is not stopped.
         if(getInitState() != -10010){
-            getView3().finishTimer();
+            getView().finishTimer();
         }
     }
 
@@ -347,14 +347,14 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
             if (bootPic.getSeconds() > 0) {
                 // The ad's seconds become milliseconds, e.g. 3 gives 3000; the countdown starts
                 // only when seconds is above 0.
-                getView3().showCountTime(bootPic.getSeconds() * 1000);
+                getView().showCountTime(bootPic.getSeconds() * 1000);
             }
 
             String imgPath = ImageOptionUtil.getLocalImageUrl(getSplashActivity(), androidUrl, 1);
             adId = bootPic.getId();
             adLinkUrl = bootPic.getAdLinkUrl();
 
-            getView3().loadImage(adId, adLinkUrl, imgPath);
+            getView().loadImage(adId, adLinkUrl, imgPath);
 
             if (!TextUtils.isEmpty(adLinkUrl)) {
                 SplashAdHelper.getInstance().register2(getSplashActivity());
@@ -366,7 +366,7 @@ public class SplashActivityPresenter extends BasePresenter<SplashActivityView, V
     }
 
     protected SplashActivity getSplashActivity() {
-        return (SplashActivity) getView3();
+        return (SplashActivity) getView();
     }
 
 

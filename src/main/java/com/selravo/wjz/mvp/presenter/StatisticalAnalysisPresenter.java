@@ -35,13 +35,13 @@ public class StatisticalAnalysisPresenter extends BaseFragmentPresenter<Statisti
                     //如果本位币变了
                     if (!sheetInfo.getCurrency().equals(getCurrentSheet().getCurrency())) {
                         Log.d("userSheetsChange", "homepagebillpresenter 本币变化了");
-                        getView3().onchangeSheetEdit();
+                        getView().onchangeSheetEdit();
                     }
 
                     // If both currency and month start day change, onchangeSheetEdit runs twice.
                     if (sheetInfo.getBegin_of_month() != getCurrentSheet().getBegin_of_month()) {
                         Log.d("userSheetsChange", "homepagebillpresenter 月起始日变化了");
-                        getView3().onchangeSheetEdit();
+                        getView().onchangeSheetEdit();
                     }
                 }
 
@@ -65,7 +65,7 @@ public class StatisticalAnalysisPresenter extends BaseFragmentPresenter<Statisti
                 // The share change is signalled only when the share list is present and has at
                 // least one entry.
                 if (data.getUser_sheet_share_list() != null && data.getUser_sheet_share_list().size() > 0) {
-                    getView3().userSheetShareChange();
+                    getView().userSheetShareChange();
                 }
             }
         }

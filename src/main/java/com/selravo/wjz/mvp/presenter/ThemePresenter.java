@@ -67,7 +67,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
      * width of zero gives negative sizes.
      */
     public void initSizes(){
-        final float with = getView3().getView(R.id.rlv_datalist).getWidth();
+        final float with = getView().getView(R.id.rlv_datalist).getWidth();
         final float offset = getActivity().getResources().getDimension(R.dimen.sixteen_dp);
 
         // Four small items with five gaps per row, e.g. width 1080 and offset 48 gives (1080 -
@@ -116,7 +116,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
                 }
             });
 
-            final RecyclerView recyclerView = (RecyclerView) ThemePresenter.this.getView3().getView(R.id.rlv_datalist);
+            final RecyclerView recyclerView = (RecyclerView) ThemePresenter.this.getView().getView(R.id.rlv_datalist);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -276,7 +276,7 @@ public class ThemePresenter extends BasePresenter<ThemeView, ThemeModel>
     }
 
     protected ThemeActivity getActivity(){
-        return (ThemeActivity) getView3();
+        return (ThemeActivity) getView();
     }
 
 

@@ -60,11 +60,11 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
     }
 
     override fun getTitleView() : TextView {
-        return view3.getView<TextView>(R.id.tv_unite_data)
+        return view.getView<TextView>(R.id.tv_unite_data)
     }
 
     override fun getArrowView(): ImageView {
-        return view3.getView<ImageView>(R.id.iv_unite_data)
+        return view.getView<ImageView>(R.id.iv_unite_data)
     }
 
     /**
@@ -72,16 +72,16 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
      * view.
      */
     override fun onTitleChanged(dataType: String) {
-        (view3 as UniteBillFragment).changeDateType(dataType)
-        (view3 as UniteBillFragment).updateYearMonthStyle(dataType)
+        (view as UniteBillFragment).changeDateType(dataType)
+        (view as UniteBillFragment).updateYearMonthStyle(dataType)
     }
 
     override fun getSectionLayout() : LinearLayout {
-        return view3.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_unite_bill_time)
+        return view.getView<LinearLayout>(com.lanrovan.wjz.business.R.id.ll_unite_bill_time)
     }
 
     override fun getDatePagerView(): SlidingDatePagerView {
-        return view3.getView<SlidingDatePagerView>(R.id.sdpv_unite_bill_date)
+        return view.getView<SlidingDatePagerView>(R.id.sdpv_unite_bill_date)
     }
 
     override fun onDateRangeChanged(startTime: Long, endTime: Long) {
@@ -108,7 +108,7 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    (view3 as UniteBillFragment).updateUI(it)
+                    (view as UniteBillFragment).updateUI(it)
                 }
     }
 
@@ -130,8 +130,8 @@ class UniteBillPresenter(view: UniteBillAnalysisView) : DataPickerViewPresenter(
             incomeType = type
             PointSdkWrapper.logEventWithParam(PointEventKey.getGroupCategory(), "income")
         }
-        (view3 as UniteBillAnalysisView).updateUI((dataSource as UniteAnalysisRepository).modelsFromCache(costType, incomeType))
-        (view3 as UniteBillAnalysisView).collapseAllGroup()
+        (view as UniteBillAnalysisView).updateUI((dataSource as UniteAnalysisRepository).modelsFromCache(costType, incomeType))
+        (view as UniteBillAnalysisView).collapseAllGroup()
     }
 
     fun openChartChild(item: UserCatelogNameIconCount) {

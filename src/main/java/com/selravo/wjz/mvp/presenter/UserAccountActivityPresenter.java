@@ -63,17 +63,17 @@ public class UserAccountActivityPresenter extends BaseAuthPresenter<UserAccountA
 
     public void initViews(){
 
-        phoneLayout = getView3().getView(R.id.rl_regist_phone);
-        phoneAccountInput = (TintClearEditText)getView3().getView(R.id.et_regist_phone_account);
-        authCodeButton = (TimerButton) getView3().getView(R.id.btn_get_verification_code);
-        phoneCodeInput = (TintClearEditText)getView3().getView(R.id.et_regist_phone_verification_code);
-        phonePasswordInput = (TintClearEditText)getView3().getView(R.id.et_regist_phone_password);
-        phonePasswordEye =(CheckBox) getView3().getView(R.id.cb_regist_phone_pswd_eye);
+        phoneLayout = getView().getView(R.id.rl_regist_phone);
+        phoneAccountInput = (TintClearEditText)getView().getView(R.id.et_regist_phone_account);
+        authCodeButton = (TimerButton) getView().getView(R.id.btn_get_verification_code);
+        phoneCodeInput = (TintClearEditText)getView().getView(R.id.et_regist_phone_verification_code);
+        phonePasswordInput = (TintClearEditText)getView().getView(R.id.et_regist_phone_password);
+        phonePasswordEye =(CheckBox) getView().getView(R.id.cb_regist_phone_pswd_eye);
 
-        emailLayout = getView3().getView(R.id.rl_regist_email);
-        emailAccountInput = (TintClearEditText)getView3().getView(R.id.et_regist_email_account);
-        emailPasswordInput = (TintClearEditText)getView3().getView(R.id.et_regist_email_password);
-        emailPasswordEye =(CheckBox) getView3().getView(R.id.cb_regist_email_pswd_eye);
+        emailLayout = getView().getView(R.id.rl_regist_email);
+        emailAccountInput = (TintClearEditText)getView().getView(R.id.et_regist_email_account);
+        emailPasswordInput = (TintClearEditText)getView().getView(R.id.et_regist_email_password);
+        emailPasswordEye =(CheckBox) getView().getView(R.id.cb_regist_email_pswd_eye);
 
 
 
@@ -285,7 +285,7 @@ public class UserAccountActivityPresenter extends BaseAuthPresenter<UserAccountA
 
     @Override
     protected Base getActivity2() {
-        return (Base)getView3();
+        return (Base)getView();
     }
 
     public void unregisterObserver() {

@@ -118,7 +118,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
                 getActivity().startActivity(it);
                 break;
             case 1:
-                getView3().showDialog(R.string.delete_prompt, getActivity().getString(R.string.sure_delete_catelog), R.string.cancel, R.string.sure, 0);
+                getView().showDialog(R.string.delete_prompt, getActivity().getString(R.string.sure_delete_catelog), R.string.cancel, R.string.sure, 0);
                 break;
         }
     }
@@ -176,7 +176,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
             if (!item.name.get().contains(getActivity().getString(R.string.other))) {
                 getViewModel().setUserCatelogManager(item);
                 String[] actions = getActivity().getResources().getStringArray(R.array.category_actions);
-                getView3().showItemsDialog(getActivity().getString(R.string.label_please_choose), actions, 0);
+                getView().showItemsDialog(getActivity().getString(R.string.label_please_choose), actions, 0);
             } else {
                 String canNotDeleteMsg = String.format(getActivity().getString(R.string.format_can_not_delete), item.name.get());
                 getActivity().showToast(canNotDeleteMsg);
@@ -206,7 +206,7 @@ public class UserCatelogManagerPresenter extends BasePresenter<UserCatelogManage
     }
 
     protected UserCatelogManagerActivity getActivity() {
-        return (UserCatelogManagerActivity) getView3();
+        return (UserCatelogManagerActivity) getView();
     }
 
     private Bundle getIntentExtras() {

@@ -49,7 +49,7 @@ class UserSheetItemListener implements OnItemClickListener<VUserSheet> {
                 if (presenter.isSyncing()) {
                     presenter.getMainActivity().showToast(presenter.getMainActivity().getString(R.string.please_wait_for_sync));
                 } else {
-                    presenter.getView3().setForbiddenOpEvent(true);
+                    presenter.getView().setForbiddenOpEvent(true);
                     EventBus.getDefault().post(new EventCenter(48));
                     presenter.getMainActivity().showLoadingView(false, presenter.getMainActivity().getString(R.string.changing_user_sheet));
                     IntentUtil.startTaskService(presenter.getMainActivity(), new TaskUserSheetEvent(sheet, 0));
@@ -67,14 +67,14 @@ class UserSheetItemListener implements OnItemClickListener<VUserSheet> {
         } else if (dataObj.getUid() == UserInfoUtil.getInstance().getUid()) {
             presenter.selectedSheet = dataObj;
             String[] bottomDialogs = presenter.getMainActivity().getResources().getStringArray(R.array.merge_edit_and_delete);
-            presenter.getView3().showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 6);
+            presenter.getView().showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 6);
         } else {
             if (presenter.isSyncing()) {
                 presenter.getMainActivity().showToast(presenter.getMainActivity().getString(R.string.please_wait_for_sync));
             } else {
                 presenter.selectedSheet = dataObj;
                 String[] bottomDialogs = presenter.getMainActivity().getResources().getStringArray(R.array.merge_and_unbind);
-                presenter.getView3().showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 5);
+                presenter.getView().showItemsDialog(presenter.getMainActivity().getString(R.string.label_please_choose), bottomDialogs, 5);
             }
         }
 

@@ -286,7 +286,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
      */
     final BackupsDialogPresenter getBackupsDialog() {
         if (backupsDialogPresenter == null) {
-            backupsDialogPresenter = new BackupsDialogPresenter(getView3(), new TaskFinish() {
+            backupsDialogPresenter = new BackupsDialogPresenter(getView(), new TaskFinish() {
                 @Override
                 public void finish(Object o) {
                     RespBase respBase = (RespBase) o;
@@ -325,7 +325,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
     }
 
     protected MainViewActivity getMainActivity() {
-        return (MainViewActivity) getView3();
+        return (MainViewActivity) getView();
     }
 
     final void openAddSheet(boolean isUnbindSheet) {
@@ -341,7 +341,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
     }
 
     protected UserSheetPresenter() {
-        // The base is given null; the view is reached later through getView3.
+        // The base is given null; the view is reached later through getView.
         super(null);
     }
 }

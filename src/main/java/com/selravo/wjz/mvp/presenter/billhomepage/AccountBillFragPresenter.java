@@ -144,7 +144,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
     private void inflateViews() {
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_home_page_bill_section_list, contentLayout, true);
         refreshLayout = (SwipeRefreshLayout) findChildView(R.id.id_swipe_ly);
-        noticeLayout = (LinearLayout) getView3().getView(R.id.li_notice_layout_id);
+        noticeLayout = (LinearLayout) getView().getView(R.id.li_notice_layout_id);
         recyclerView = (RecyclerViewWithFooter) findChildView(R.id.swipe_target);
     }
 
@@ -155,7 +155,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         inflateViews();
         refreshLayout.setColorSchemeColors(ThemeMenager.themeColor());
         refreshLayout.setOnRefreshListener(this);
-        if (getView3().getBillQueryReq() != null) {
+        if (getView().getBillQueryReq() != null) {
             refreshLayout.setEnabled(false);
         }
 
@@ -282,11 +282,11 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 // Key "1" is checked second, so the current month's range takes priority over a
                 // selected year whenever both head views exist. With neither view present, both
                 // times stay 0.
-                if (getView3().getLayoutCostIncomeView().getMapView().get("3") != null && getView3().getCurrentYearScreen() > 0) {
-                    start_time = DateHelper.getYearStartDate(getView3().getCurrentYearScreen()).getTime();
-                    end_time = DateHelper.getYearEndDate(getView3().getCurrentYearScreen()).getTime();
+                if (getView().getLayoutCostIncomeView().getMapView().get("3") != null && getView().getCurrentYearScreen() > 0) {
+                    start_time = DateHelper.getYearStartDate(getView().getCurrentYearScreen()).getTime();
+                    end_time = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                 }
-                if (getView3().getLayoutCostIncomeView().getMapView().get("1") != null) {
+                if (getView().getLayoutCostIncomeView().getMapView().get("1") != null) {
                     start_time = DateHelper.getMonthStartMillis(0);
                     end_time = DateHelper.getCycleEndMillis(0);
                 }
@@ -297,16 +297,16 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 for (Map.Entry<String, LinearLayout> entry : chartViews.entrySet()) {
                     switch (entry.getKey()) {
                         case "1":
-                            getViewModel().setPielistHomeHeadIncome(UserBillService.getInstance().getCategoryCountsWithNames(start_time, end_time, getView3().getUserSheetChildId(), false));
+                            getViewModel().setPielistHomeHeadIncome(UserBillService.getInstance().getCategoryCountsWithNames(start_time, end_time, getView().getUserSheetChildId(), false));
                             break;
                         case "2":
-                            getViewModel().setPielistHomeHeadCost(UserBillService.getInstance().getCategoryCountsWithNames(start_time, end_time, getView3().getUserSheetChildId(), true));
+                            getViewModel().setPielistHomeHeadCost(UserBillService.getInstance().getCategoryCountsWithNames(start_time, end_time, getView().getUserSheetChildId(), true));
                             break;
                         case "11":
-                            getViewModel().setLinelistCashIncome(UserBillService.getInstance().getDailyCashSummaries(start_time, end_time, getView3().getUserSheetChildId(), false));
+                            getViewModel().setLinelistCashIncome(UserBillService.getInstance().getDailyCashSummaries(start_time, end_time, getView().getUserSheetChildId(), false));
                             break;
                         case "12":
-                            getViewModel().setLinelistCashCost(UserBillService.getInstance().getDailyCashSummaries(start_time, end_time, getView3().getUserSheetChildId(), true));
+                            getViewModel().setLinelistCashCost(UserBillService.getInstance().getDailyCashSummaries(start_time, end_time, getView().getUserSheetChildId(), true));
                             break;
                     }
                 }
@@ -332,12 +332,12 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                     break;
                 case "11":
                     long start = DateHelper.getMonthStartMillis(0);
-                    ((LineChartLayout) entry.getValue()).setData_lineChart_UserSheetInfoClass_before_formatTime("日收入曲线", ContextCompat.getColor(getView3().getThisActivity(), R.color.color_40c1aa),
+                    ((LineChartLayout) entry.getValue()).setData_lineChart_UserSheetInfoClass_before_formatTime("日收入曲线", ContextCompat.getColor(getView().getThisActivity(), R.color.color_40c1aa),
                             getViewModel().getLinelistCashIncome(), start, false);
                     break;
                 case "12":
                     start = DateHelper.getMonthStartMillis(0);
-                    ((LineChartLayout) entry.getValue()).setData_lineChart_UserSheetInfoClass_before_formatTime("日支出曲线", ContextCompat.getColor(getView3().getThisActivity(), R.color.color_ff5a5b),
+                    ((LineChartLayout) entry.getValue()).setData_lineChart_UserSheetInfoClass_before_formatTime("日支出曲线", ContextCompat.getColor(getView().getThisActivity(), R.color.color_ff5a5b),
                             getViewModel().getLinelistCashCost(), start, true);
 
                     break;
@@ -425,7 +425,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 // month's bill count.
                 UserBill vUserBill = ((RespBillAdd) event.getData()).getData();
                 adjustStat(vUserBill, null);
-                if (getView3().getBillQueryReq() == null) {
+                if (getView().getBillQueryReq() == null) {
                     findItemView(vUserBill.getDirection());
                 }
                 getViewModel().addDataForBill(vUserBill);
@@ -466,10 +466,10 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 break;
             case 302:
                 TravelSheetChildModel travelSheetChildModel = (TravelSheetChildModel) event.getData();
-                getView3().reNameToolBarTitle(travelSheetChildModel.getName());
+                getView().reNameToolBarTitle(travelSheetChildModel.getName());
                 break;
             case 303:
-                getView3().getThisActivity().finish();
+                getView().getThisActivity().finish();
                 break;
             case 305:
                 // Year filter changed: it is stored on the month stat and on the view, then charts
@@ -479,7 +479,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 if (copyStat != null) {
                     copyStat.setCurrentYearScreen(currentYearScreen);
                 }
-                getView3().setCurrentYearScreen(currentYearScreen);
+                getView().setCurrentYearScreen(currentYearScreen);
                 loadChartIfNeeded();
                 refreshDelegate();
                 break;
@@ -491,7 +491,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 break;
             case 313:
                 InvestmentCostIncomeClass ici = (InvestmentCostIncomeClass) event.getData();
-                getView3().reNameToolBarTitle(ici.getName());
+                getView().reNameToolBarTitle(ici.getName());
                 break;
         }
     }
@@ -502,7 +502,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
     }
 
     private void loadChartIfNeeded() {
-        if (getView3().getBillQueryReq() == null && homeChartPager != null) {
+        if (getView().getBillQueryReq() == null && homeChartPager != null) {
             loadChartData();
         }
     }
@@ -644,8 +644,8 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         View expenseView = null;
         String showColnums = null;
         boolean isShowChart = false;
-        if (getView3().getBillQueryReq() == null) {
-            showColnums = SheetTempleteService.getInstance().getHomeChart(getView3().getUserSheetChildId());
+        if (getView().getBillQueryReq() == null) {
+            showColnums = SheetTempleteService.getInstance().getHomeChart(getView().getUserSheetChildId());
             if (StringUtil.isNotEmpty(showColnums) && !"0".equals(showColnums)) {
                 expenseView = activity.getLayoutInflater().inflate(R.layout.adapter_item_home_chart_view, null);
                 isShowChart = true;
@@ -658,7 +658,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             setupHeadCharts(homeChartPager, (CirclePageIndicator) expenseView.findViewById(R.id.guide_indicator), showColnums);
             loadChartData();
         }
-        if (!getView3().getIsFromNewBillPage()) {
+        if (!getView().getIsFromNewBillPage()) {
             sectionHelper.setShowHomeChart(isShowChart);
         }
 
@@ -681,9 +681,9 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             UserSheetDb sheetDb = PresenterController.getInstance().getCurrentSheet();
             if (sheetDb != null && sheetDb.getUid() == UserInfoUtil.getInstance().getUid()) {
                 if (hasBudgetHead) {
-                    Routers.open(getActivity2(), data.getNav_url() + "?User_sheet_child_id=" + getView3().getUserSheetChildId() + "&budget_only_show=true");
+                    Routers.open(getActivity2(), data.getNav_url() + "?User_sheet_child_id=" + getView().getUserSheetChildId() + "&budget_only_show=true");
                 } else {
-                    Routers.open(getActivity2(), data.getNav_url() + "?User_sheet_child_id=" + getView3().getUserSheetChildId());
+                    Routers.open(getActivity2(), data.getNav_url() + "?User_sheet_child_id=" + getView().getUserSheetChildId());
                 }
             }
         }
@@ -715,8 +715,8 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                     if (sectionHelper != null) {
                         sectionHelper.onResume();
                     }
-                    RespMonthStatClass stat = getMonthStat(getView3().getLayoutCostIncomeView().getSelectedMonth());
-                    return stat != null ? stat : buildMonthStat(getView3().getLayoutCostIncomeView().getMapView());
+                    RespMonthStatClass stat = getMonthStat(getView().getLayoutCostIncomeView().getSelectedMonth());
+                    return stat != null ? stat : buildMonthStat(getView().getLayoutCostIncomeView().getMapView());
                 }
 
                 @Override
@@ -743,18 +743,18 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         // Clearing minday restarts paging from the newest day. In query mode (getBillQueryReq
         // non-null), bills come from the query and no example items are added.
         getViewModel().setMinday(null);
-        if (getView3().getBillQueryReq() != null) {
-            fetchMock = UserBillService.getInstance().getDailyBillsFor(getViewModel().getApiday(), getViewModel().getMinday(), getView3().getBillQueryReq());
+        if (getView().getBillQueryReq() != null) {
+            fetchMock = UserBillService.getInstance().getDailyBillsFor(getViewModel().getApiday(), getViewModel().getMinday(), getView().getBillQueryReq());
             getViewModel().setBill_map(fetchMock);
         } else {
-            if (getView3().getCurrentYearScreen() > 0) {
-                start_time = DateHelper.getYearStartDate(getView3().getCurrentYearScreen()).getTime();
-                end_time = DateHelper.getYearEndDate(getView3().getCurrentYearScreen()).getTime();
+            if (getView().getCurrentYearScreen() > 0) {
+                start_time = DateHelper.getYearStartDate(getView().getCurrentYearScreen()).getTime();
+                end_time = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
             }
             fetchMock = UserBillService.getInstance().getDailyBillsPaged(start_time, end_time, getViewModel().getApiday(), getViewModel().getMinday(),
-                    getView3().getUserSheetChildId());
+                    getView().getUserSheetChildId());
             getViewModel().setBill_map(fetchMock);
-            getViewModel().addExampleClassModel(getSheetTempleteId(), getView3().getUserSheetChildId());
+            getViewModel().addExampleClassModel(getSheetTempleteId(), getView().getUserSheetChildId());
         }
         return fetchMock;
     }
@@ -772,7 +772,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      * is re-added directly.
      */
     private synchronized void refreshSuggestionState() {
-        if (WjzUtil.isNormalTemplate(getHomeShow2()) || getView3().getIsFromNewBillPage()) {
+        if (WjzUtil.isNormalTemplate(getHomeShow2()) || getView().getIsFromNewBillPage()) {
             resumed = false;
         }
         if (resumed) {
@@ -820,16 +820,16 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
 
     private void applyStatExtras(RespMonthStatClass rm) {
         try {
-            if (getView3().getUserSheetChildId() != 0 && SPHelper.readExampleFlag(MyApplication.getInstance().getAppContext(), Long.toString(getSheetTempleteId())) && getView3().showExample(false)) {
-                getView3().getLayoutCostIncomeView().setAllChildEnableFalse();
+            if (getView().getUserSheetChildId() != 0 && SPHelper.readExampleFlag(MyApplication.getInstance().getAppContext(), Long.toString(getSheetTempleteId())) && getView().showExample(false)) {
+                getView().getLayoutCostIncomeView().setAllChildEnableFalse();
                 findChildView(R.id.tav_press_speech).setEnabled(false);
-                if (getView3().getInvestmentmodel() != null) {
-                    rm.setCost(getView3().getInvestmentmodel().getCost());
-                    rm.setIncome(getView3().getInvestmentmodel().getIncome());
+                if (getView().getInvestmentmodel() != null) {
+                    rm.setCost(getView().getInvestmentmodel().getCost());
+                    rm.setIncome(getView().getInvestmentmodel().getIncome());
                     bindMonthStat(rm);
-                } else if (getView3().getTravelmodel() != null) {
-                    rm.setCost(getView3().getTravelmodel().getCostAll());
-                    rm.setCount(getView3().getTravelmodel().getCount());
+                } else if (getView().getTravelmodel() != null) {
+                    rm.setCost(getView().getTravelmodel().getCostAll());
+                    rm.setCount(getView().getTravelmodel().getCount());
                     bindMonthStat(rm);
                     loadExampleCost();
                 }
@@ -840,7 +840,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
     }
 
     private void loadExampleCost() {
-        getViewModel().setPielistHomeHeadCost(ExampleNewData.getInstance().getCatelogCountsByChildId(getView3().getUserSheetChildId()));
+        getViewModel().setPielistHomeHeadCost(ExampleNewData.getInstance().getCatelogCountsByChildId(getView().getUserSheetChildId()));
         refreshCharts();
     }
 
@@ -852,16 +852,16 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
                 protected Boolean doInBackground(Void... params) {
                     long start_time = 0, end_time = 0;
                     LinkedHashMap<SectionUserBill, List<UserBill>> fetchMap;
-                    if (getView3().getBillQueryReq() != null) {
+                    if (getView().getBillQueryReq() != null) {
                         fetchMap = UserBillService.getInstance()
-                                .getDailyBillsFor(getViewModel().getApiday(), getViewModel().getMinday(), getView3().getBillQueryReq());
+                                .getDailyBillsFor(getViewModel().getApiday(), getViewModel().getMinday(), getView().getBillQueryReq());
                     } else {
-                        if (getView3().getCurrentYearScreen() > 0) {
-                            start_time = DateHelper.getYearStartDate(getView3().getCurrentYearScreen()).getTime();
-                            end_time = DateHelper.getYearEndDate(getView3().getCurrentYearScreen()).getTime();
+                        if (getView().getCurrentYearScreen() > 0) {
+                            start_time = DateHelper.getYearStartDate(getView().getCurrentYearScreen()).getTime();
+                            end_time = DateHelper.getYearEndDate(getView().getCurrentYearScreen()).getTime();
                         }
                         fetchMap = UserBillService.getInstance().getDailyBillsPaged(start_time, end_time, getViewModel().getApiday(),
-                                getViewModel().getMinday(), getView3().getUserSheetChildId());
+                                getViewModel().getMinday(), getView().getUserSheetChildId());
                     }
                     Log.d("loadmoredata", fetchMap.size() + "");
                     billModel.addBillMap(fetchMap);
@@ -927,25 +927,25 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         long sheetTempleteId = PresenterController.getInstance().getSheetTempleteId();
         if (sheetTempleteId == 3 || sheetTempleteId == 5) {
             newStat.setCost(UserBillService.getInstance()
-                    .sumCashByDirection(PresenterController.getInstance().getSheetId(), getView3().getUserSheetChildId(), true));
+                    .sumCashByDirection(PresenterController.getInstance().getSheetId(), getView().getUserSheetChildId(), true));
             newStat.setIncome(UserBillService.getInstance()
-                    .sumCashByDirection(PresenterController.getInstance().getSheetId(), getView3().getUserSheetChildId(), false));
+                    .sumCashByDirection(PresenterController.getInstance().getSheetId(), getView().getUserSheetChildId(), false));
         } else {
             long start = DateHelper.getMonthStartMillis(monthQuery);
             long end = DateHelper.getCycleEndMillis(monthQuery);
             newStat.setCost(UserBillService.getInstance()
-                    .sumCashByFilter(getView3().getUserSheetChildId(), start, end, true));
+                    .sumCashByFilter(getView().getUserSheetChildId(), start, end, true));
             newStat.setIncome(UserBillService.getInstance()
-                    .sumCashByFilter(getView3().getUserSheetChildId(), start, end, false));
+                    .sumCashByFilter(getView().getUserSheetChildId(), start, end, false));
             newStat.setStart_time(start);
             newStat.setEnd_time(end);
         }
 
         UserBudgetDb budget;
         if (sheetTempleteId == 2 || sheetTempleteId == 8 || sheetTempleteId == 1) {
-            budget = UserBudgetService.getInstance().findByChildAndTime(getView3().getUserSheetChildId(), newMonth);
+            budget = UserBudgetService.getInstance().findByChildAndTime(getView().getUserSheetChildId(), newMonth);
         } else {
-            budget = UserBudgetService.getInstance().findByChildId(getView3().getUserSheetChildId());
+            budget = UserBudgetService.getInstance().findByChildId(getView().getUserSheetChildId());
         }
         // Status 1 marks the budget as in effect. A missing budget only clears budgetSet and
         // leaves check and amount at their defaults.
@@ -974,8 +974,8 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
             updateBalance(newMonth);
             updateExpenseBudget(newMonth);
             updateIncomeBudget(newMonth);
-            if (getView3().getScrollViewDynamicShowHeadResetListener() != null) {
-                getView3().getScrollViewDynamicShowHeadResetListener().onScrollViewDynamicShowHeadReset(monthQuery, newMonth);
+            if (getView().getScrollViewDynamicShowHeadResetListener() != null) {
+                getView().getScrollViewDynamicShowHeadResetListener().onScrollViewDynamicShowHeadReset(monthQuery, newMonth);
             }
         }
     }
@@ -987,7 +987,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      * leaves cost unchanged.
      */
     private void updateStatForBill(UserBill bill) {
-        if (getView3().getLayoutCostIncomeView() != null && getView3().getLayoutCostIncomeView().getMapView().get("1") != null && bill != null) {
+        if (getView().getLayoutCostIncomeView() != null && getView().getLayoutCostIncomeView().getMapView().get("1") != null && bill != null) {
             String displayedMonth = DateHelper.getMonthKey(bill.getCash_time());
             final RespMonthStatClass copyModel = getMonthStat(displayedMonth);
             if (copyModel != null) {
@@ -1036,7 +1036,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      * it were new.
      */
     private void replaceBillStat(UserBill newBill, UserBill oldBill) {
-        if (getView3().getLayoutCostIncomeView() != null && getView3().getLayoutCostIncomeView().getMapView().get("1") != null) {
+        if (getView().getLayoutCostIncomeView() != null && getView().getLayoutCostIncomeView().getMapView().get("1") != null) {
             if (getBillDayMillis(oldBill) == getBillDayMillis(newBill)) {
                 adjustStat(newBill, oldBill);
             } else {
@@ -1054,7 +1054,7 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
      * cost/income head has a view under key "1", or when that month has no cached stat.
      */
     private void adjustStat(UserBill newBill, UserBill oldBill) {
-        if (getView3().getLayoutCostIncomeView() != null && getView3().getLayoutCostIncomeView().getMapView().get("1") != null) {
+        if (getView().getLayoutCostIncomeView() != null && getView().getLayoutCostIncomeView().getMapView().get("1") != null) {
             boolean needToUpdate = oldBill == null ? isCurrentPeriodBill(newBill) : isCurrentPeriodBill(oldBill);
             String displayedMonth = DateHelper.getMonthKey(newBill.getCash_time());
             if (newBill.getDirection() == 1) {
@@ -1262,13 +1262,13 @@ public class AccountBillFragPresenter extends HomepageBillPresenter<AccountBillM
         // excluded while a sheet child is selected.
         if (bill.getUid() == null || bill.getUid().longValue() == UserInfoUtil.getInstance().getUid()) {
             //可进行长按事件
-            if (!bill.isExample() || getView3().getUserSheetChildId() <= 0) {
+            if (!bill.isExample() || getView().getUserSheetChildId() <= 0) {
                 // The builder is kept until the dialog is dismissed. This blocks a second dialog
                 // while one is open; clearing it on dismiss lets the next long press build options
                 // for that bill.
                 if (itemDialogBuilder == null) {
                     itemDialogBuilder = new MaterialDialog.Builder(activity);
-                    boolean isTravel = getView3().needShowExpenseWhenLongClick();
+                    boolean isTravel = getView().needShowExpenseWhenLongClick();
                     // Non-travel sheets offer the reimburse toggle. The options depend on whether
                     // the bill is reimbursed already or still open; all other bills get alter and
                     // delete.

@@ -137,7 +137,7 @@ public class BillPresenter extends HomePagePresenter implements
     public void onThemeChanged(long changedTime, @ColorInt int colorPrimary, @ColorInt int colorPrimaryDark) {
         ThemeMenager.ThemeCircleBackgroundDrawable bg = ThemeMenager.circleBackground(colorPrimaryDark, colorPrimary);
 
-        View v = ((HomePageView) getView3()).getView(R.id.tav_press_speech);
+        View v = ((HomePageView) getView()).getView(R.id.tav_press_speech);
         if (v != null) {
             DrawableUtil.setViewBackground(v, bg);
         }
@@ -231,12 +231,12 @@ public class BillPresenter extends HomePagePresenter implements
     }
 
     protected RecyclerViewWithFooter getRecyclerView() {
-        return (RecyclerViewWithFooter) ((HomePageView) getView3()).getView(R.id.swipe_target);
+        return (RecyclerViewWithFooter) ((HomePageView) getView()).getView(R.id.swipe_target);
     }
 
     @Override
     protected View getHeaderView() {
-        return ((HomePageView) getView3()).getView(R.id.ll_bottom);
+        return ((HomePageView) getView()).getView(R.id.ll_bottom);
     }
 
     @Override
@@ -327,11 +327,11 @@ public class BillPresenter extends HomePagePresenter implements
 
     private boolean showGuideIfNeeded() {
         //显示首页无网络提示
-        if (guideFlags == flagNetworkGuide && !((AccountFragment) getView3()).isHidden()) {
+        if (guideFlags == flagNetworkGuide && !((AccountFragment) getView()).isHidden()) {
             guideFlags ^= flagNetworkGuide;
             // Example travel sheets never show the no-network guide.
             if (!checkExampleTravel(false)) {
-                return GuideHelper.showNoNetworkGuide(getActivity2(), ((HomePageView) getView3()).getView(R.id.iv_handwork));
+                return GuideHelper.showNoNetworkGuide(getActivity2(), ((HomePageView) getView()).getView(R.id.iv_handwork));
             }
         }
 

@@ -224,7 +224,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
             this.findItemView(0);
         } else {
             this.positionDialog = new CustomPositionDialog(
-                    this.getView3().getThisActivity(), R.string.delete_prompt,
+                    this.getView().getThisActivity(), R.string.delete_prompt,
                     R.string.delete_borrowing_real, R.string.cancel, R.string.delete,
                     new CustomPositionDialog.OnPositiveClickListener() {
 
@@ -261,7 +261,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                getView3().getThisActivity().showLoadingView(true);
+                getView().getThisActivity().showLoadingView(true);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                getView3().getThisActivity().hideLoadingView(false);
+                getView().getThisActivity().hideLoadingView(false);
                 getViewModel().delete(vUserBill);
                 updateSummary();
                 if (adapter != null) {
@@ -384,7 +384,7 @@ public class BorrowingSheetPresenter extends HomepageBillPresenter<BorrowingShee
             // for this sheet template, then syncs and reloads like the others. The event code is
             // passed on to reload so that findItemView can check for code 5.
             case 5:
-                SPHelper.saveExampleFlag(this.getView3().getThisActivity(), Long.toString(this.getSheetTempleteId()), false);
+                SPHelper.saveExampleFlag(this.getView().getThisActivity(), Long.toString(this.getSheetTempleteId()), false);
             case 4:
             case 6:
             case 17:

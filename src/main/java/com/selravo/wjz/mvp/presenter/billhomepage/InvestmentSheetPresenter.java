@@ -208,7 +208,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
             SPHelper.saveExampleFlag(getActivity2(), Long.toString(getSheetTempleteId()), false);
             loadData();
         } else {
-            positionDialog = new CustomPositionDialog(getView3().getThisActivity(),
+            positionDialog = new CustomPositionDialog(getView().getThisActivity(),
                     R.string.delete_prompt,
                     R.string.delete_investment_real,
                     R.string.cancel,
@@ -247,7 +247,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
                 super.onPreExecute();
                 // The loading view is shown before the background work starts and hidden in
                 // onResult.
-                getView3().getThisActivity().showLoadingView(true);
+                getView().getThisActivity().showLoadingView(true);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
                 UserBillService.getInstance().markChildBillsDeleted(icic.getUser_sheet_child_id());
                 WidgetHelper.getInstance().refreshWidget();
 
-                return buildMonthStat(getView3().getLayoutCostIncomeView().getMapView());
+                return buildMonthStat(getView().getLayoutCostIncomeView().getMapView());
             }
 
             @Override
@@ -271,7 +271,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
             // Runs on the UI thread. It removes the item from the view model only after storage
             // has changed, then binds the new stats and starts a sync for this sheet.
             protected void onResult(RespMonthStatClass data) {
-                getView3().getThisActivity().hideLoadingView(false);
+                getView().getThisActivity().hideLoadingView(false);
                 getViewModel().delete(icic);
                 if (adapter != null) {
                     updateList();
@@ -325,9 +325,9 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
                 // Fills the model with the investments for the current year screen before the
                 // stats are built from the map view.
                 getViewModel().setMap(UserSheetChildService.getInstance()
-                        .getInvestmentsByDate(getView3()
+                        .getInvestmentsByDate(getView()
                                 .getCurrentYearScreen()));
-                return buildMonthStat(getView3().getLayoutCostIncomeView().getMapView());
+                return buildMonthStat(getView().getLayoutCostIncomeView().getMapView());
             }
 
             @Override
@@ -371,7 +371,7 @@ public class InvestmentSheetPresenter extends HomepageBillPresenter<InvestmentSh
                 // data must be an Integer. The screen index is stored on that month's stats and on
                 // the view before reloading, so loadData queries the new screen.
                 monthStatMap.get(currentMonth).setCurrentYearScreen(cur_screen);
-                getView3().setCurrentYearScreen(cur_screen);
+                getView().setCurrentYearScreen(cur_screen);
                 loadData();
                 break;
             case 313:

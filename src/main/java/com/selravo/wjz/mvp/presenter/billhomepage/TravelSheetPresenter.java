@@ -210,7 +210,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
             // 刷新数据
             refreshData();
         } else {
-            positionDialog = new CustomPositionDialog(getView3().getThisActivity(),
+            positionDialog = new CustomPositionDialog(getView().getThisActivity(),
                     R.string.delete_prompt, R.string.delete_travel_real, R.string.cancel,
                     R.string.delete, new CustomPositionDialog.OnPositiveClickListener() {
                 @Override
@@ -256,7 +256,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
             protected void onPostExecute(Void aVoid) {
                 // The list is reloaded and the sync started only after the database writes are
                 // done, so both see the deleted state.
-                getView3().getThisActivity().hideLoadingView(false);
+                getView().getThisActivity().hideLoadingView(false);
                 refreshData();
                 syncToCloud();
             }
@@ -264,7 +264,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                getView3().getThisActivity().showLoadingView(true);
+                getView().getThisActivity().showLoadingView(true);
             }
 
         }.execute();
@@ -281,10 +281,10 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
 
                 @Override
                 protected RespMonthStatClass doInBackground(Void... params) {
-                    models = UserSheetChildService.getInstance().buildTravelChildModels(getView3().getCurrentYearScreen());
+                    models = UserSheetChildService.getInstance().buildTravelChildModels(getView().getCurrentYearScreen());
                     // The rows are built on the background thread. The view model list is replaced
                     // and the adapter notified later, in onPostExecute.
-                    return buildMonthStat(getView3().getLayoutCostIncomeView().getMapView());
+                    return buildMonthStat(getView().getLayoutCostIncomeView().getMapView());
                 }
 
                 @Override
@@ -371,7 +371,7 @@ public class TravelSheetPresenter extends HomepageBillPresenter<TravelSheetModel
                 } else {
                     monthStatMap.get(currentMonth).setCurrentYearScreen(year);
                 }
-                getView3().setCurrentYearScreen(year);
+                getView().setCurrentYearScreen(year);
                 refreshData();
                 break;
             case 21:

@@ -99,7 +99,7 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
     }
 
     public void showFuseSheetPrompt(){
-        getView3().showDialog(R.string.fuse_sheet_prompt, getFuseActivity().getString(R.string.fuse_sheet_prompt_content), R.string.cancel, R.string.sure, 0);
+        getView().showDialog(R.string.fuse_sheet_prompt, getFuseActivity().getString(R.string.fuse_sheet_prompt_content), R.string.cancel, R.string.sure, 0);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
     protected ConfirmFuseActivity getFuseActivity() {
         // The view passed to the constructor must be a ConfirmFuseActivity, or this cast throws
         // ClassCastException.
-        return (ConfirmFuseActivity)getView3();
+        return (ConfirmFuseActivity)getView();
     }
 
     /**
@@ -138,7 +138,7 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
                 break;
             case 2:
                 showCategoryInfo();
-                getView3().initTitleToTop();
+                getView().initTitleToTop();
                 break;
         }
     }
@@ -149,25 +149,25 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
         // The section is skipped if either sheet failed to load. The rows are added in this order:
         // cover, name, currency, start day.
         if(beMergeSheet!=null&&targetSheet!=null){
-            TableRow tableRow = getView3().initContextTableRow();
-            TextView textViewLeft = getView3().initLeftTextView(getFuseActivity().getString(R.string.theme));
-            LinearLayout linearLayoutBefore=getView3().initCoverView(beMergeSheet.getName(),beMergeSheet.getBg_color(),beMergeSheet.getBg_image(),R.drawable.ic_destroy_red);
-            LinearLayout linearLayoutAfter=getView3().initCoverView(targetSheet.getName(), targetSheet.getBg_color(), targetSheet.getBg_image(), R.drawable.ic_exist_green);
+            TableRow tableRow = getView().initContextTableRow();
+            TextView textViewLeft = getView().initLeftTextView(getFuseActivity().getString(R.string.theme));
+            LinearLayout linearLayoutBefore=getView().initCoverView(beMergeSheet.getName(),beMergeSheet.getBg_color(),beMergeSheet.getBg_image(),R.drawable.ic_destroy_red);
+            LinearLayout linearLayoutAfter=getView().initCoverView(targetSheet.getName(), targetSheet.getBg_color(), targetSheet.getBg_image(), R.drawable.ic_exist_green);
             tableRow.addView(textViewLeft);
             tableRow.addView(linearLayoutBefore);
             tableRow.addView(linearLayoutAfter);
 
-            TableRow nameRow=getView3().getOneRow(getFuseActivity().getString(R.string.name), beMergeSheet.getName(),targetSheet.getName());
+            TableRow nameRow=getView().getOneRow(getFuseActivity().getString(R.string.name), beMergeSheet.getName(),targetSheet.getName());
             String currencyBefore=CountryExchangeService.getInstance().getCurrencyName(beMergeSheet.getCurrency());
             String currencyAfter=CountryExchangeService.getInstance().getCurrencyName(targetSheet.getCurrency());
-            TableRow currencyRow=getView3().getOneRow(getFuseActivity().getString(R.string.domestic_currency), currencyBefore, currencyAfter);
+            TableRow currencyRow=getView().getOneRow(getFuseActivity().getString(R.string.domestic_currency), currencyBefore, currencyAfter);
             // The start day is stored as a number, and the localized day suffix is added to it for
             // display.
             String beginMonthBefore=beMergeSheet.getBegin_of_month()+getFuseActivity().getString(R.string.day);
             String beginMonthAfter=targetSheet.getBegin_of_month()+getFuseActivity().getString(R.string.day);
-            TableRow beginDayRow=getView3().getOneRow(getFuseActivity().getString(R.string.begin_of_month),beginMonthBefore,beginMonthAfter);
+            TableRow beginDayRow=getView().getOneRow(getFuseActivity().getString(R.string.begin_of_month),beginMonthBefore,beginMonthAfter);
 
-            TableLayout tableLayout=(TableLayout)getView3().getView(R.id.tl_sheet_info);
+            TableLayout tableLayout=(TableLayout)getView().getView(R.id.tl_sheet_info);
             tableLayout.addView(tableRow);
             tableLayout.addView(nameRow);
             tableLayout.addView(currencyRow);
@@ -177,8 +177,8 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
 
     private void showMemberInfo() {
         if(getViewModel().getBeMergeMembers().size()>0||getViewModel().getTargetMemberMap().size()>0){
-            TableRow tableRow = getView3().initContextTableRow();
-            TextView textViewLeft = getView3().initLeftTextView(getFuseActivity().getString(R.string.member));
+            TableRow tableRow = getView().initContextTableRow();
+            TextView textViewLeft = getView().initLeftTextView(getFuseActivity().getString(R.string.member));
             List<View> removeViewList=new ArrayList<View>();
             List<View> contentViewListBefore=new ArrayList<View>();
             List<View> contentViewListAfter=new ArrayList<View>();
@@ -189,10 +189,10 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
                 if(userMember.getStatus()>-1){
                     UserMemberDb userMemberAfter= getViewModel().getUserMember(userMember.getName());
                     if(userMemberAfter==null||userMemberAfter.getStatus()==-1){
-                        removeViewList.add(getView3().initContextTextView(userMember.getName(),R.drawable.ic_exist_green));
+                        removeViewList.add(getView().initContextTextView(userMember.getName(),R.drawable.ic_exist_green));
                     }else{
-                        TextView textViewBefore=getView3().initContextTextView(userMember.getName(), R.drawable.ic_destroy_red);
-                        TextView textViewAfter =getView3().initContextTextView(userMemberAfter.getName(),R.drawable.ic_exist_green);
+                        TextView textViewBefore=getView().initContextTextView(userMember.getName(), R.drawable.ic_destroy_red);
+                        TextView textViewAfter =getView().initContextTextView(userMemberAfter.getName(),R.drawable.ic_exist_green);
                         contentViewListBefore.add(textViewBefore);
                         contentViewListAfter.add(textViewAfter);
                     }
@@ -206,13 +206,13 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
             int index1=0;
             // Pad the left column so it is at least as long as the target member column
             for (Map.Entry<String,UserMemberDb> entry1:getViewModel().getTargetMemberMap().entrySet()){
-                View targetView=getView3().initContextTextView(entry1.getValue().getName(),R.drawable.ic_exist_green);
+                View targetView=getView().initContextTextView(entry1.getValue().getName(),R.drawable.ic_exist_green);
                 targetViewList.add(targetView);
                 // For each target entry past the end of the left column, a blank is added on the
                 // left. Example: 2 left views and 5 targets gives blanks at positions 2, 3 and 4,
                 // so the left column has 5.
                 if(index1>index){
-                    View beMergeView=getView3().initContextTextView("",0);
+                    View beMergeView=getView().initContextTextView("",0);
                     removeViewList.add(beMergeView);
                     index++;
                 }
@@ -222,7 +222,7 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
             // and 2 targets adds 2 blanks on the right, so both columns have 4 rows.
             int printLine1=removeViewList.size()-targetViewList.size();
             for(int j=0;j<printLine1;j++){
-                View textView=getView3().initContextTextView("",0);
+                View textView=getView().initContextTextView("",0);
                 targetViewList.add(textView);
             }
 
@@ -235,12 +235,12 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
             if(removeViewList.size()==0&& getViewModel().getTargetCatelogs().size()==0){
                 isAddPrompt=true;
             }
-                contentLLBefore = getView3().initContentLinerLayout(contentViewListBefore, isAddPrompt);
-                contentLLAfter = getView3().initContentLinerLayout(contentViewListAfter, isAddPrompt);
+                contentLLBefore = getView().initContentLinerLayout(contentViewListBefore, isAddPrompt);
+                contentLLAfter = getView().initContentLinerLayout(contentViewListAfter, isAddPrompt);
 
             if(!isAddPrompt){
-                getView3().addViewInViewGroup(contentLLBefore, removeViewList);
-                getView3().addViewInViewGroup(contentLLAfter, targetViewList);
+                getView().addViewInViewGroup(contentLLBefore, removeViewList);
+                getView().addViewInViewGroup(contentLLAfter, targetViewList);
             }
 
 
@@ -249,7 +249,7 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
             tableRow.addView(contentLLBefore);
             tableRow.addView(contentLLAfter);
 
-            TableLayout tableLayout=(TableLayout)getView3().getView(R.id.tl_sheet_info);
+            TableLayout tableLayout=(TableLayout)getView().getView(R.id.tl_sheet_info);
             tableLayout.addView(tableRow);
         }
     }
@@ -258,8 +258,8 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
         // This section appears only if the merged sheet has catalogs. The target catalogs alone do
         // not make the section show.
         if(getViewModel().getBeMergeCatelogs().size()>0){
-            TableRow tableRow = getView3().initContextTableRow();
-            TextView textViewLeft = getView3().initLeftTextView(getFuseActivity().getString(R.string.category));
+            TableRow tableRow = getView().initContextTableRow();
+            TextView textViewLeft = getView().initLeftTextView(getFuseActivity().getString(R.string.category));
             List<View> removeViewList=new ArrayList<View>();
             List<View> targetViewList=new ArrayList<View>();
             for (UserSheetCatalogDb userSheetCatalog:getViewModel().getBeMergeCatelogs()){
@@ -270,15 +270,15 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
                     UserSheetCatalogDb userSheetCatelogAfter=getViewModel().getUserShetCatelogInTarget(userSheetCatalog.getName(), userSheetCatalog.getIsincome());
 
                     if(userSheetCatelogAfter==null||userSheetCatelogAfter.getStatus()==-1){
-                        removeViewList.add(getView3().initContextTextView(userSheetCatalog.getName(), R.drawable.ic_exist_green));
+                        removeViewList.add(getView().initContextTextView(userSheetCatalog.getName(), R.drawable.ic_exist_green));
                     }else{
-                        removeViewList.add(getView3().initContextTextView(userSheetCatalog.getName(), R.drawable.ic_destroy_red));
+                        removeViewList.add(getView().initContextTextView(userSheetCatalog.getName(), R.drawable.ic_destroy_red));
                     }
                 }
             }
             for (UserSheetCatalogDb userSheetCatelogAfter:getViewModel().getTargetCatelogs()){
                 if(userSheetCatelogAfter.getStatus()>-1){
-                    TextView textViewAfter=getView3().initContextTextView(userSheetCatelogAfter.getName(),R.drawable.ic_exist_green);
+                    TextView textViewAfter=getView().initContextTextView(userSheetCatelogAfter.getName(),R.drawable.ic_exist_green);
                     targetViewList.add(textViewAfter);
                 }
             }
@@ -287,24 +287,24 @@ public class ConfirmFusePresenter extends BasePresenter<ConfirmFuseView,ConfirmF
             int printLine=removeViewList.size()-targetViewList.size();
             if(printLine>0){
                 for(;printLine>0;printLine--){
-                    TextView textView=getView3().initContextTextView("",0);
+                    TextView textView=getView().initContextTextView("",0);
                     targetViewList.add(textView);
                 }
             }else if(printLine<0){
                 for(;printLine<0;printLine++){
-                    TextView textView=getView3().initContextTextView("",0);
+                    TextView textView=getView().initContextTextView("",0);
                     removeViewList.add(textView);
                 }
             }
-            LinearLayout linearLayoutLeft=getView3().initContentLinerLayout(removeViewList,true);
-            LinearLayout linearLayoutRight=getView3().initContentLinerLayout(targetViewList,true);
+            LinearLayout linearLayoutLeft=getView().initContentLinerLayout(removeViewList,true);
+            LinearLayout linearLayoutRight=getView().initContentLinerLayout(targetViewList,true);
 
 
             tableRow.addView(textViewLeft);
             tableRow.addView(linearLayoutLeft);
             tableRow.addView(linearLayoutRight);
 
-            TableLayout tableLayout=(TableLayout)getView3().getView(R.id.tl_sheet_info);
+            TableLayout tableLayout=(TableLayout)getView().getView(R.id.tl_sheet_info);
             tableLayout.addView(tableRow);
         }
     }

@@ -226,9 +226,9 @@ implements RecycleViewCallback<FuseUserSheetInfo>,PresenterController.SynStateLi
         // The adapter gets the view model's own sheet list. Rows filled in later by loadData only
         // appear once notifyDataSetChanged runs.
         adapter = new RecycleAdapter<>(getViewModel().getSheetInfos(),this);
-        TextView tvPrompt = (TextView) getView3().getView(R.id.tv_error_prompt);
+        TextView tvPrompt = (TextView) getView().getView(R.id.tv_error_prompt);
         tvPrompt.setText(getSheetActivity().getString(R.string.fuse_prompt));
-        RecyclerView rlvDataList = (RecyclerView) getView3().getView(R.id.rlv_datalist);
+        RecyclerView rlvDataList = (RecyclerView) getView().getView(R.id.rlv_datalist);
         rlvDataList.addItemDecoration(new DividerItemDecoration(getSheetActivity(),1));
         rlvDataList.setLayoutManager(manager);
         rlvDataList.setAdapter(adapter);
@@ -241,7 +241,7 @@ implements RecycleViewCallback<FuseUserSheetInfo>,PresenterController.SynStateLi
                 // The merge button becomes visible only when there is at least one sheet that can
                 // be merged. It is never hidden again here.
                 if(getViewModel().getSheetInfos().size()>0){
-                    getView3().getView(R.id.tv_merge).setVisibility(View.VISIBLE);
+                    getView().getView(R.id.tv_merge).setVisibility(View.VISIBLE);
                 }
                 // The callback may run before the adapter exists, so the null check stops a crash
                 // in that case.
@@ -390,7 +390,7 @@ implements RecycleViewCallback<FuseUserSheetInfo>,PresenterController.SynStateLi
      * fail.
      */
     protected FuseUserSheetActivity getSheetActivity(){
-        return (FuseUserSheetActivity) getView3();
+        return (FuseUserSheetActivity) getView();
     }
 
     private class FuseUserSheetViewHolder extends MyViewHolder<FuseUserSheetInfo>{

@@ -33,7 +33,7 @@ public class CreditCardPresenter extends WebViewPresenter {
     protected X5WebView getWebView() {
         // The web view must stay the first child of the fragment's root RelativeLayout; reordering
         // the layout breaks this cast.
-        RelativeLayout layout = (RelativeLayout) ((BaseFragment) getView3()).getRootView2();
+        RelativeLayout layout = (RelativeLayout) ((BaseFragment) getView()).getRootView2();
         return (X5WebView) layout.getChildAt(0);
     }
 
@@ -41,7 +41,7 @@ public class CreditCardPresenter extends WebViewPresenter {
     protected ProgressBar getProgressBar() {
         // The progress bar must stay the second child of the same root layout, right after the web
         // view.
-        RelativeLayout layout = (RelativeLayout) ((BaseFragment) getView3()).getRootView2();
+        RelativeLayout layout = (RelativeLayout) ((BaseFragment) getView()).getRootView2();
         return (ProgressBar) layout.getChildAt(1);
     }
 

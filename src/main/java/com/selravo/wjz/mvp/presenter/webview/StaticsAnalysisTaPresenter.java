@@ -57,7 +57,7 @@ public class StaticsAnalysisTaPresenter extends StaticsViewPresenter {
 
     private void openAlbum(){
         String text = getActivity2().getString(R.string.see_his_report);
-        getView3().showGuide(GuideManager.GRAVIATE_RIGHT_VIEW_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_CHECK_UNITE_REPORT, 0, text);
+        getView().showGuide(GuideManager.GRAVIATE_RIGHT_VIEW_BOTTOM, R.drawable.ic_guide_up_right_green, GuideManager.GUIDE_CHECK_UNITE_REPORT, 0, text);
     }
 
 }

@@ -36,21 +36,21 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         super.onCreate();
         // The date bar starts hidden in the layout and is shown only on this page. Tapping it
         // toggles the picker, and tapping the picker area closes it.
-        getView3().setVisibility(R.id.ll_unite_date, View.VISIBLE);
-        getView3().getView(R.id.ll_unite_date).setOnClickListener(this);
-        getView3().getView(com.selravo.wjz.R.id.ll_unite_time_pick).setOnClickListener(this);
+        getView().setVisibility(R.id.ll_unite_date, View.VISIBLE);
+        getView().getView(R.id.ll_unite_date).setOnClickListener(this);
+        getView().getView(com.selravo.wjz.R.id.ll_unite_time_pick).setOnClickListener(this);
     }
 
     @Override
     protected SlidingDatePagerView initWebView() {
         // The date pager comes from this layout instead of the parent's null default, so the
         // parent's onCreate can set it up.
-        return (SlidingDatePagerView)getView3().getView(com.selravo.wjz.R.id.sdpv_unite_date);
+        return (SlidingDatePagerView)getView().getView(com.selravo.wjz.R.id.sdpv_unite_date);
     }
 
     @Override
     protected ProgressBar getProgressBar() {
-        return (ProgressBar)getView3().getView(com.selravo.wjz.R.id.pb_unite_loading);
+        return (ProgressBar)getView().getView(com.selravo.wjz.R.id.pb_unite_loading);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         if (getActivity2() != null) {
             // After a page loads, an open date picker is closed and its arrow turned back. Nothing
             // happens if the picker is already hidden or the activity is gone.
-            if (getView3().getView(com.selravo.wjz.R.id.ll_unite_time_pick).isShown()) {
-                getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-                AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+            if (getView().getView(com.selravo.wjz.R.id.ll_unite_time_pick).isShown()) {
+                getView().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+                AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
             }
         }
     }
@@ -79,7 +79,7 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
 
     @Override
     protected X5WebView getWebView() {
-        return (X5WebView)getView3().getView(com.selravo.wjz.R.id.xwv_unite_content);
+        return (X5WebView)getView().getView(com.selravo.wjz.R.id.xwv_unite_content);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         switch (v.getId()) {
             case R.id.ll_unite_date:
                 // Toggles the picker panel and its arrow together.
-                getView3().showGoneDateView(com.selravo.wjz.R.id.ll_unite_time_pick, com.selravo.wjz.R.id.iv_unite_date_top_id);
+                getView().showGoneDateView(com.selravo.wjz.R.id.ll_unite_time_pick, com.selravo.wjz.R.id.iv_unite_date_top_id);
                 break;
             case com.selravo.wjz.R.id.ll_unite_time_pick:
-                getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-                AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+                getView().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+                AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
                 break;
         }
     }
@@ -125,8 +125,8 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
     protected void onDatePicked(DatePageView view, String content, YearMonthWeekModel model) {
         // Choosing a date closes the picker. The parent has already loaded the new URL before this
         // runs.
-        getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-        AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+        getView().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+        AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
         // tabs.
         super.onDateRangeChanged(model);
 
-        getView3().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
-        AnimationUtil.rotateArrow(getView3().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
+        getView().setVisibility(com.selravo.wjz.R.id.ll_unite_time_pick, View.GONE);
+        AnimationUtil.rotateArrow(getView().getView(com.selravo.wjz.R.id.iv_unite_date_top_id), false);
         // A custom range loads with type "自定义".
         updateTitleFromModel(model, "自定义");
     }
@@ -164,7 +164,7 @@ public class StaticsAnalysisUnitePresenter extends StaticsPresenter implements V
     @Override
     protected void showSaveImageDialog(String weekPeriod) {
         // Here this only writes the date text into the top bar; no dialog is shown.
-        getView3().setText(com.selravo.wjz.R.id.tv_unite_date_top_id, weekPeriod);
+        getView().setText(com.selravo.wjz.R.id.tv_unite_date_top_id, weekPeriod);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class StaticsMonthComparePresenter extends StaticsViewPresenter {
         Calendar cal = Calendar.getInstance();
         // Shows the current calendar year in the top bar instead of the month.
         String year = String.format(getActivity2().getString(R.string.format_year), "" + cal.get(Calendar.YEAR));
-        getView3().setText(R.id.tv_date_top_id, year);
+        getView().setText(R.id.tv_date_top_id, year);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class StaticsMonthComparePresenter extends StaticsViewPresenter {
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR); // 年份
         String showString = year + "年";
-        getView3().setText(R.id.tv_date_top_id, showString);
+        getView().setText(R.id.tv_date_top_id, showString);
         // The first load asks for the current year.
         return saveImage("" + year);
     }
@@ -70,7 +70,7 @@ public class StaticsMonthComparePresenter extends StaticsViewPresenter {
 
     @Override
     protected void updateTitleFromModel(YearMonthWeekModel model, String type) {
-        getView3().setText(R.id.tv_date_top_id, String.format(getActivity2().getString(R.string.format_year), model.getContent()));
+        getView().setText(R.id.tv_date_top_id, String.format(getActivity2().getString(R.string.format_year), model.getContent()));
         String url = saveImage(model.getContent());
         loadUrl2(url);
     }

@@ -94,7 +94,7 @@ public class StaticsPresenter extends WebViewPresenter {
      */
     private void onTitleClicked(String title, TextView textView) {
         if (title.equals("自定义")) {
-            getView3().showDatePickDialog();
+            getView().showDatePickDialog();
         }
     }
 
@@ -179,7 +179,7 @@ public class StaticsPresenter extends WebViewPresenter {
             case "DATE":
                 // A custom range with either end unset opens the picker again and loads nothing.
                 if (model.getStartTime() <= 0 || model.getEndTime() <= 0) {
-                    getView3().showDatePickDialog();
+                    getView().showDatePickDialog();
                     return;
                 }
 

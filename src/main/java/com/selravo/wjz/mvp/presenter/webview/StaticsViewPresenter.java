@@ -27,9 +27,9 @@ public class StaticsViewPresenter extends StaticsPresenter implements View.OnCli
     @Override
     public void onCreate() {
         super.onCreate();
-        getView3().setVisibility(R.id.ll_date, View.VISIBLE);
-        getView3().getView(R.id.ll_date).setOnClickListener(this);
-        getView3().getView(R.id.ll_time_pick).setOnClickListener(this);
+        getView().setVisibility(R.id.ll_date, View.VISIBLE);
+        getView().getView(R.id.ll_date).setOnClickListener(this);
+        getView().getView(R.id.ll_time_pick).setOnClickListener(this);
     }
 
     @Override
@@ -37,12 +37,12 @@ public class StaticsViewPresenter extends StaticsPresenter implements View.OnCli
         switch (v.getId()) {
             case R.id.ll_date:
                 // Tapping the header toggles the picker panel and its indicator arrow together.
-                getView3().showGoneDateView(R.id.ll_time_pick, com.selravo.wjz.R.id.iv_date_top_id);
+                getView().showGoneDateView(R.id.ll_time_pick, com.selravo.wjz.R.id.iv_date_top_id);
                 break;
             case R.id.ll_time_pick:
                 // Tapping the open panel itself closes it and turns the arrow back.
-                getView3().setVisibility(R.id.ll_time_pick,View.GONE);
-                AnimationUtil.rotateIndicator(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+                getView().setVisibility(R.id.ll_time_pick,View.GONE);
+                AnimationUtil.rotateIndicator(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
                 break;
         }
     }
@@ -51,15 +51,15 @@ public class StaticsViewPresenter extends StaticsPresenter implements View.OnCli
     public void onPageAfterLoad() {
         // The activity is checked first because a page load can finish after the fragment has been
         // detached; the panel is only closed if it is showing.
-        if (getActivity2() != null && getView3().getView(R.id.ll_time_pick).isShown()) {
-            getView3().setVisibility(R.id.ll_time_pick,View.GONE);
-            AnimationUtil.rotateIndicator(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+        if (getActivity2() != null && getView().getView(R.id.ll_time_pick).isShown()) {
+            getView().setVisibility(R.id.ll_time_pick,View.GONE);
+            AnimationUtil.rotateIndicator(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         }
     }
 
     @Override
     protected X5WebView getWebView() {
-        return (X5WebView) getView3().getView(com.selravo.wjz.R.id.xwv_content);
+        return (X5WebView) getView().getView(com.selravo.wjz.R.id.xwv_content);
     }
 
     @Override
@@ -69,26 +69,26 @@ public class StaticsViewPresenter extends StaticsPresenter implements View.OnCli
 
     @Override
     protected SlidingDatePagerView initWebView() {
-        return (SlidingDatePagerView) getView3().getView(com.selravo.wjz.R.id.sdpv_date);
+        return (SlidingDatePagerView) getView().getView(com.selravo.wjz.R.id.sdpv_date);
     }
 
     @Override
     protected void showImageChooser() {
         // The ll_date header is passed as the layout to share along with the web view content.
-        ShareWechat.shareWebView(getWebView(), getActivity2(), (RelativeLayout) getView3().getView(R.id.ll_date));
+        ShareWechat.shareWebView(getWebView(), getActivity2(), (RelativeLayout) getView().getView(R.id.ll_date));
 
     }
 
     @Override
     protected ProgressBar getProgressBar() {
-        return (ProgressBar) getView3().getView(com.selravo.wjz.R.id.pb_loading);
+        return (ProgressBar) getView().getView(com.selravo.wjz.R.id.pb_loading);
     }
 
     @Override
     protected void onDatePicked(DatePageView childView, String todayStrInt, YearMonthWeekModel selectedModel) {
         // Every path that closes the panel also resets the arrow, so the two stay in step.
-        getView3().setVisibility(R.id.ll_time_pick, View.GONE);
-        AnimationUtil.rotateIndicator(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+        getView().setVisibility(R.id.ll_time_pick, View.GONE);
+        AnimationUtil.rotateIndicator(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class StaticsViewPresenter extends StaticsPresenter implements View.OnCli
         // The base class is called first so the range change is handled before the panel closes
         // and the title is rebuilt.
         super.onDateRangeChanged(ymwm);
-        getView3().setVisibility(R.id.ll_time_pick, View.GONE);
-        AnimationUtil.rotateIndicator(getView3().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
+        getView().setVisibility(R.id.ll_time_pick, View.GONE);
+        AnimationUtil.rotateIndicator(getView().getView(com.selravo.wjz.R.id.iv_date_top_id), false);
         // "自定义" labels a custom date range
         updateTitleFromModel(ymwm, "自定义");
     }
@@ -105,6 +105,6 @@ public class StaticsViewPresenter extends StaticsPresenter implements View.OnCli
     @Override
     protected void showSaveImageDialog(String url) {
         // The url is shown as the header text rather than opening a save dialog.
-        getView3().setText(com.selravo.wjz.R.id.tv_date_top_id, url);
+        getView().setText(com.selravo.wjz.R.id.tv_date_top_id, url);
     }
 }

@@ -106,27 +106,27 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
 
     private void registerBridgeBundles(boolean isDeviceTokenInitialized) {
         WJZShareBridgeBundle wjzShareJW = new WJZShareBridgeBundle("share", getWebView());
-        wjzShareJW.attachLoadingView(getView3());
+        wjzShareJW.attachLoadingView(getView());
         registerBridge(wjzShareJW);
 
         WJZShareNoDialogBridgeBundle wjzShareNoDialogJW = new WJZShareNoDialogBridgeBundle("wechatShare", getWebView());
-        wjzShareNoDialogJW.attachLoadingView(getView3());
+        wjzShareNoDialogJW.attachLoadingView(getView());
         registerBridge(wjzShareNoDialogJW);
 
         BindPhoneBridgeBundle bridgeBundle = new BindPhoneBridgeBundle("bindPhone", getWebView());
-        bridgeBundle.attachLoadingView(getView3());
+        bridgeBundle.attachLoadingView(getView());
         registerBridge(bridgeBundle);
 
         GoHomeBridgeBundle goHomeBridgeBundle = new GoHomeBridgeBundle("goHome", getWebView());
-        goHomeBridgeBundle.attachLoadingView(getView3());
+        goHomeBridgeBundle.attachLoadingView(getView());
         registerBridge(goHomeBridgeBundle);
 
         BindWechatBridgeBundle bindWechatBridgeBundle = new BindWechatBridgeBundle("bindWechat", getWebView());
-        bindWechatBridgeBundle.attachLoadingView(getView3());
+        bindWechatBridgeBundle.attachLoadingView(getView());
         registerBridge(bindWechatBridgeBundle);
 
         DeviceIdBridgeBundle deviceIdBridgeBundle = new DeviceIdBridgeBundle("getDeviceFingerId", getWebView());
-        deviceIdBridgeBundle.attachLoadingView(getView3());
+        deviceIdBridgeBundle.attachLoadingView(getView());
         registerBridge(deviceIdBridgeBundle);
 
         // registerBridge has already run, so the bundle is reachable through dispatchBridgeCall
@@ -711,15 +711,15 @@ public class WebViewPresenter extends BaseFragmentPresenter<WebViewView, ViewMod
     protected Base getActivity2() {
         // Casts assume the view is a BaseFragment attached to a Base activity. Before attach or
         // after detach this yields null.
-        return (Base) ((BaseFragment) getView3()).getActivity();
+        return (Base) ((BaseFragment) getView()).getActivity();
     }
 
     protected X5WebView getWebView() {
-        return (X5WebView) getView3().getView(R.id.xwv_web);
+        return (X5WebView) getView().getView(R.id.xwv_web);
     }
 
     protected ProgressBar getProgressBar() {
-        return (ProgressBar) getView3().getView(R.id.pb_load);
+        return (ProgressBar) getView().getView(R.id.pb_load);
     }
 
     protected String getUrl() {
