@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.lanrovan.wjz.http.CommonParamWrapper;
+import com.lanrovan.wjz.http.base.CookieHolder;
 import com.lanrovan.wjz.http.base.CookieManager;
 import com.lanrovan.wjz.http.data.BaseResponse;
 import com.sun.net.httpserver.HttpServer;
@@ -26,7 +27,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
@@ -83,8 +87,7 @@ public class HttpModuleTest {
     /** The POST Retrofit as the app's Dagger component wires it from the module. */
     static Retrofit postRetrofit(String baseUrl) {
         Context context = RuntimeEnvironment.getApplication();
-        HttpModule module = new HttpModule(baseUrl, "5.2.0", "GMT+08:00", "com.selravo.wjz", "android",
-                "106", "xiaomi", "imei-1", "Pixel", "15", "uuid-1");
+        HttpModule module = module(baseUrl);
         CommonParamWrapper params = module.provideCommonParamWrapper();
         CookieManager cookieManager = module.provideCookieManager(
                 module.provideCookieHolder(module.provideUserCookiePrefs(context)));
@@ -93,6 +96,15 @@ public class HttpModuleTest {
                 module.provideHttpCacheInterceptor(context), module.provideHttpBodyInterceptor(params),
                 module.provideLoggerInterceptor(), module.provideHeaderInterceptor(cookieManager),
                 module.provideCustomConverterFactory(), jar);
+    }
+
+    static HttpModule module(String baseUrl) {
+        return new HttpModule(baseUrl, "5.2.0", "GMT+08:00", "com.selravo.wjz", "android",
+                "106", "xiaomi", "imei-1", "Pixel", "15", "uuid-1");
+    }
+
+    static CookieHolder cookieHolder(HttpModule module) {
+        return module.provideCookieHolder(module.provideUserCookiePrefs(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -131,5 +143,16 @@ public class HttpModuleTest {
         String body = seen.get("/bill/add body");
         assertTrue(body, body.contains("name=\"tags[0]\"\r\nContent-Length: 4\r\n\r\nfood"));
         assertTrue(body, body.contains("name=\"tags[1]\"\r\nContent-Length: 6\r\n\r\ndinner"));
+    }
+
+    @Test
+    public void aKeptCookieIsStillSecureAndHttpOnlyAfterARestart() {
+        HttpUrl login = HttpUrl.parse(baseUrl + "user/login");
+        cookieHolder(module(baseUrl)).saveCookies(
+                Cookie.parseAll(login, Headers.of("Set-Cookie", "session=1; Path=/; Secure; HttpOnly")));
+
+        Cookie restored = cookieHolder(module(baseUrl)).getCookies().get(0);
+        assertTrue(restored.secure());
+        assertTrue(restored.httpOnly());
     }
 }

@@ -83,6 +83,14 @@ public class CookieHolder
                 builder.domain(domain);
             }
             builder.path(path);
+            if (secure)
+            {
+                builder.secure();
+            }
+            if (httpOnly)
+            {
+                builder.httpOnly();
+            }
             return builder.build();
         }
     }

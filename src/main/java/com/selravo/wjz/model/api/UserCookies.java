@@ -113,6 +113,12 @@ public class UserCookies {
                     hostOnlyBuilder.domain(mUserCookies.domain);
                 }
                 hostOnlyBuilder.path(mUserCookies.path);
+                if (mUserCookies.secure) {
+                    hostOnlyBuilder.secure();
+                }
+                if (mUserCookies.httpOnly) {
+                    hostOnlyBuilder.httpOnly();
+                }
                 cookies.add(hostOnlyBuilder.build());
             }
         }

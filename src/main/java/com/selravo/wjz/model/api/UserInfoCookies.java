@@ -51,6 +51,12 @@ public class UserInfoCookies implements Serializable{
                         hostOnlyBuilder.domain(mUserCookies.domain);
                     }
                     hostOnlyBuilder.path(mUserCookies.path);
+                    if (mUserCookies.secure) {
+                        hostOnlyBuilder.secure();
+                    }
+                    if (mUserCookies.httpOnly) {
+                        hostOnlyBuilder.httpOnly();
+                    }
                     cookies.add(hostOnlyBuilder.build());
                 }
             }
