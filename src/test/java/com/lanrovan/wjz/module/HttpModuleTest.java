@@ -31,6 +31,9 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
@@ -57,6 +60,7 @@ public class HttpModuleTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             seen.put(path + " cookie", exchange.getRequestHeaders().getFirst("Cookie"));
+            seen.put(path + " type", exchange.getRequestHeaders().getFirst("Content-Type"));
             seen.put(path + " body", read(exchange.getRequestBody()));
             exchange.getResponseHeaders().add("Set-Cookie", "session=" + path.substring(1).replace('/', '-') + "; Path=/");
             byte[] answer = ("{\"status\":\"ok " + path + "\"}").getBytes("UTF-8");
@@ -154,5 +158,19 @@ public class HttpModuleTest {
         Cookie restored = cookieHolder(module(baseUrl)).getCookies().get(0);
         assertTrue(restored.secure());
         assertTrue(restored.httpOnly());
+    }
+
+    @Test
+    public void aFormPostKeepsItsFormTypeWithTheCommonParams() throws Exception {
+        HttpModule module = module(baseUrl);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(module.provideHttpBodyInterceptor(module.provideCommonParamWrapper())).build();
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("money", "3").build();
+        client.newCall(new Request.Builder().url(baseUrl + "form").post(form).build()).execute().close();
+
+        String type = seen.get("/form type");
+        assertTrue(type, type.startsWith("multipart/form-data; boundary="));
+        assertTrue(seen.get("/form body").contains("name=\"imei\""));
     }
 }

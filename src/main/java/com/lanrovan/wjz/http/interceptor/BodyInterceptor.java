@@ -21,6 +21,7 @@ public class BodyInterceptor extends BaseInterceptor
         {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             MultipartBody multipartBody = (MultipartBody) request.body();
+            bodyBuilder.setType(multipartBody.type());
             for (int i = 0; i < multipartBody.size(); i++)
             {
                 bodyBuilder.addPart(multipartBody.part(i));
