@@ -173,4 +173,13 @@ public class HttpModuleTest {
         assertTrue(type, type.startsWith("multipart/form-data; boundary="));
         assertTrue(seen.get("/form body").contains("name=\"imei\""));
     }
+
+    @Test
+    public void theCookieHeaderSeparatesTheKeptCookies() {
+        HttpUrl login = HttpUrl.parse(baseUrl + "user/login");
+        CookieManager cookieManager = module(baseUrl).provideCookieManager(cookieHolder(module(baseUrl)));
+        cookieManager.getCookieJar().saveFromResponse(login,
+                Cookie.parseAll(login, Headers.of("Set-Cookie", "session=1", "Set-Cookie", "uid=7")));
+        assertEquals("session=1; uid=7", cookieManager.getCookieContent());
+    }
 }

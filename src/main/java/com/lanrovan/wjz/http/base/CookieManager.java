@@ -34,7 +34,7 @@ public class CookieManager implements ICookieInterface
         {
             for (Cookie item : cookies)
             {
-                cookie.append(item.name()).append("=").append(item.value());
+                cookie.append(cookie.length() > 0 ? "; " : "").append(item.name()).append("=").append(item.value());
             }
         }
         return cookie.toString();
