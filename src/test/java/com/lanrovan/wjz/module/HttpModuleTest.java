@@ -182,4 +182,14 @@ public class HttpModuleTest {
                 Cookie.parseAll(login, Headers.of("Set-Cookie", "session=1", "Set-Cookie", "uid=7")));
         assertEquals("session=1; uid=7", cookieManager.getCookieContent());
     }
+
+    @Test
+    public void loginCookiesCanBeCleared() {
+        HttpUrl login = HttpUrl.parse(baseUrl + "user/login");
+        CookieManager cookieManager = module(baseUrl).provideCookieManager(cookieHolder(module(baseUrl)));
+        cookieManager.getCookieJar().saveFromResponse(login, Cookie.parseAll(login, Headers.of("Set-Cookie", "session=1")));
+
+        cookieManager.clearCookies();
+        assertEquals("", cookieManager.getCookieContent());
+    }
 }

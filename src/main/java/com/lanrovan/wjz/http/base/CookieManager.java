@@ -107,7 +107,7 @@ public class CookieManager implements ICookieInterface
                 isAllowedUrl = isAllowedUrl(url.toString());
                 if (isAllowedUrl)
                 {
-                    this.cookies = url_cookies;
+                    this.cookies = new ArrayList<>(url_cookies);
                     cookieHolder.saveCookies(this.cookies);
                 }
             }
