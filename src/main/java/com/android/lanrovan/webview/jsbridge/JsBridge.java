@@ -73,16 +73,16 @@ public class JsBridge implements IJsBridge, Serializable {
                 final JsResponseCallback call = callback;
                 final JsBridgeHandler finalHandler = handler;
                 final String _data = data;
-                try {
-                    ObservableHelper.runOnMainThread(() -> {
+                ObservableHelper.runOnMainThread(() -> {
+                    try {
                         invokeHandler(finalHandler, _data, call);
-                    });
-                } catch (Exception e) {
-                    if (null != call) {
-                        call.error(-10001, "调用失败");
+                    } catch (Exception e) {
+                        if (null != call) {
+                            call.error(-10001, "调用失败");
+                        }
+                        WvLogUtils.log(LOG_TAG, "JsBridge: WARNING: java handler threw. " + e.getMessage());
                     }
-                    WvLogUtils.log(LOG_TAG, "JsBridge: WARNING: java handler threw. " + e.getMessage());
-                }
+                });
             } else {
                 WvLogUtils.log(LOG_TAG, "js call handler is null");
             }

@@ -3,6 +3,7 @@ package com.android.lanrovan.webview.jsbridge;
 import static org.junit.Assert.assertEquals;
 
 import com.android.lanrovan.webview.jsbridge.handler.JsCallerHandlerManager;
+import com.android.wacai.webview.IWacWebView;
 import com.android.wacai.webview.WebViewTestHost;
 
 import org.json.JSONObject;
@@ -39,5 +40,22 @@ public class JsBridgeTest {
         WebViewTestHost.token = "tk";
         host.callAction("isLogin", new JSONObject(), "cb_4");
         assertEquals("true", host.lastMessageToPage().getString("responseData"));
+    }
+
+    @Test
+    public void aHandlerThatThrowsOnAMessageFromAnotherThreadAnswersTheCallFailed() throws Exception {
+        JsCallerHandlerManager.register("broken", (context, params, callback) -> {
+            throw new IllegalStateException("handler bug");
+        });
+        WebViewTestHost host = WebViewTestHost.open("https://a.test/page").loadPage();
+        String data = new JSONObject().put("action", "broken").put("params", new JSONObject()).toString();
+        // off the main thread the handler is posted to it and runs after handleMessageFromJs returns
+        Thread page = new Thread(() -> JsBridgePipe.handleMessageFromJs((IWacWebView) host.webView, data, null, null, "cb_5", null));
+        page.start();
+        page.join();
+        WebViewTestHost.idle();
+        JSONObject answer = host.lastMessageToPage();
+        assertEquals("cb_5", answer.getString("responseId"));
+        assertEquals(-10001, answer.getJSONObject("responseData").getInt("bridgeErrorCode"));
     }
 }
