@@ -1,6 +1,7 @@
 package com.android.wacai.webview.widget;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -23,6 +24,14 @@ public class WebViewLoadingProgressBar implements IProgressView {
      */
     private int progress;
     private ValueAnimator animator;
+
+    public WebViewLoadingProgressBar(Context context) {
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        view = progressBar;
+        DetachListener detachListener = new DetachListener();
+        detachListener.owner = this;
+        view.addOnAttachStateChangeListener(detachListener);
+    }
 
     @Override
     public void onProgressChanged(int newProgress) {
