@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.lanrovan.android.TestCollector;
@@ -18,15 +20,22 @@ import com.lanrovan.android.rn.bridge.bundle.RNBridgeUpdateManager;
 import com.lanrovan.android.rn.bridge.bundle.multi.ActiveBundleMetaManager;
 import com.lanrovan.android.rn.bridge.bundle.multi.BundleInfoManager;
 import com.lanrovan.android.rn.bridge.bundle.multi.SplitBundlePath;
+import com.lanrovan.android.rn.bridge.monitor.ActivityLifeCycleListener;
+import com.lanrovan.android.rn.bridge.monitor.ReactActivityLifeCycleMonitor;
+import com.lanrovan.android.rn.bridge.ui.WacReactActivity;
 import com.lanrovan.android.rn.bridge.vo.WaxBundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -113,5 +122,28 @@ public class ReactBridgeSDKTest {
         } finally {
             collector.stop();
         }
+    }
+
+    @Test
+    public void aListenerAddedToTheMonitorHearsReactActivitiesUntilItIsRemoved() {
+        List<String> heard = new ArrayList<>();
+        ActivityLifeCycleListener listener = new ActivityLifeCycleListener() {
+            public void onCreate(Activity activity, Bundle savedInstanceState) {
+                heard.add("create");
+            }
+
+            public void onResume(Activity activity) {
+                heard.add("resume");
+            }
+
+            public void onDestroy(Activity activity) {
+                heard.add("destroy");
+            }
+        };
+        ReactActivityLifeCycleMonitor.getInstance().addListener(listener);
+        Robolectric.buildActivity(WacReactActivity.class).setup().pause().stop().destroy();
+        ReactActivityLifeCycleMonitor.getInstance().removeListener(listener);
+        Robolectric.buildActivity(WacReactActivity.class).setup();
+        assertEquals(Arrays.asList("create", "resume", "destroy"), heard);
     }
 }

@@ -34,6 +34,14 @@ public class ReactActivityLifeCycleMonitor {
         return instance;
     }
 
+    public void addListener(IActivityLifeCycleListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(IActivityLifeCycleListener listener) {
+        listeners.remove(listener);
+    }
+
     public void dispatchCreate(final Activity activity, Bundle savedInstanceState) {
         forEachListenerWith(new Action2<ActivityLifeCycleListener, Bundle>() {
             @Override
