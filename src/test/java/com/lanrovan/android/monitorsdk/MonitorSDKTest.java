@@ -17,6 +17,7 @@ import com.lanrovan.android.TestCollector;
 import com.lanrovan.android.logsdk.store.MLogStoreMgr;
 import com.lanrovan.android.monitorsdk.config.MonitorConfig;
 import com.lanrovan.android.monitorsdk.crash.ACRA;
+import com.lanrovan.android.monitorsdk.performance.CalculateScoreImpl;
 import com.lanrovan.android.monitorsdk.performance.PerformanceMonitor;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
@@ -135,5 +136,23 @@ public class MonitorSDKTest {
         assertTrue(monitor.mThreadCount > 0);
         assertTrue(monitor.mSysCPUPercent >= 0 && monitor.mSysCPUPercent <= 100);
         assertTrue(monitor.mDalvikMax > 0);
+    }
+
+    @Test
+    public void moreFreeMemoryScoresTheSystemHigher() {
+        assertTrue(systemScoreWithFreeMemory(1200) > systemScoreWithFreeMemory(400));
+    }
+
+    /**
+     * A device of 2000 MB in the normal state, idle in every other figure.
+     */
+    private static int systemScoreWithFreeMemory(long availMb) {
+        PerformanceMonitor monitor = new PerformanceMonitor();
+        monitor.mDeviceTotalMemory = 2000;
+        monitor.mAvailMemory = availMb;
+        monitor.mSystemLoadAvg = new float[3];
+        monitor.mCpuProcessCount = 4;
+        monitor.mFileSchedIsNotExists = true;
+        return new CalculateScoreImpl().evaluateSystemScore(monitor);
     }
 }

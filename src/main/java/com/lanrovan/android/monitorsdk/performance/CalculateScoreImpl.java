@@ -100,10 +100,10 @@ public class CalculateScoreImpl implements CalculateScore {
                 // 正常状态根据内存判断
                 if (performanceMonitor.mDeviceTotalMemory > 0) {
                     long t = performanceMonitor.mDeviceTotalMemory - performanceMonitor.mAvailMemory;
-                    // Used memory as a whole percentage, with integer division. For example, 4000
-                    // total and 1000 available gives 75.
-                    int m = (int) (t * 100 / performanceMonitor.mDeviceTotalMemory);
-                    // 按内存使用率和剩余内存分档，都低于最低档时保持1分
+                    // Free memory as a whole percentage, 100 less the used share with integer
+                    // division. For example, 4000 total and 1000 available gives 25.
+                    int m = 100 - (int) (t * 100 / performanceMonitor.mDeviceTotalMemory);
+                    // 按内存空闲率和剩余内存分档，都低于最低档时保持1分
                     if (m >= 60 || performanceMonitor.mAvailMemory >= 1500) {
                         mem = 10;
                     } else if (m >= 55 || performanceMonitor.mAvailMemory >= 1300) {
