@@ -21,13 +21,10 @@ public class AddCatelogActivity extends BaseSwipeBackActivity implements AddCate
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The presenter is built before super.onCreate because isEnabled decides whether the
-        // activity's base setup runs at all.
+        // The presenter is built before super.onCreate because the base setup asks it for the
+        // navigation bar.
         mPresenter = new AddCatelogPresenter(this);
-        // When isEnabled is false, super.onCreate is skipped entirely, so no layout or decor is
-        // set up for this instance.
-        if(mPresenter.isEnabled())
-            super.onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -85,7 +82,9 @@ public class AddCatelogActivity extends BaseSwipeBackActivity implements AddCate
 
     @Override
     public void updateNavigationBarStyle(NavigationBar bar, int position) {
-        mPresenter.onNavigationBarChanged(bar, position);
+        // A presenter without extras has finished the activity and has no model to title the bar.
+        if(mPresenter.isEnabled())
+            mPresenter.onNavigationBarChanged(bar, position);
     }
 
     @Override

@@ -26,8 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
-/** An expense category is added with an icon; a name with "其他" is refused. */
+/** An expense category is added with an icon; a name with "其他" is refused; the screen opened without extras closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCatelogActivityTest {
 
@@ -59,5 +60,14 @@ public class AddCatelogActivityTest {
         assertTrue(activity.isFinishing());
         UserSheetCatalogDb added = UserSheetCatalogService.getInstance().findDeletedByName(32L, (short) 0, "coffee");
         assertEquals(presenter.getViewModel().getCatelogs().get(0).getCode(), added.getIcon_code());
+    }
+
+    @Test
+    public void opensWithoutExtrasAndCloses() {
+        // an activity finished in onCreate goes no further than create on a phone
+        AddCatelogActivity activity = Robolectric.buildActivity(AddCatelogActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        // the phone throws SuperNotCalledException after onCreate when this flag is false
+        assertTrue((boolean) ReflectionHelpers.getField(activity, "mCalled"));
     }
 }
