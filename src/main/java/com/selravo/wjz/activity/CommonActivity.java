@@ -47,6 +47,11 @@ public class CommonActivity extends BaseSwipeBackActivity {
 
     private void createFragmentByType(int type, Bundle bundle) {
         mFragment = FragmentFactory.createFragment(type);
+        if (mFragment == null) {
+            // No page for this fragment type: the screen closes instead of showing nothing.
+            finish();
+            return;
+        }
         mFragment.setArguments(bundle);
         mFragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().add(R.id.ll_content, mFragment, FRAGMENT_TAG).
