@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class AboutActivity_MembersInjector implements MembersInjector<AboutActivity> {
     private Provider<BuildConfigHolder> mBuildConfigHolderProvider;
 
+    public AboutActivity_MembersInjector(Provider<BuildConfigHolder> mBuildConfigHolderProvider) {
+        this.mBuildConfigHolderProvider = mBuildConfigHolderProvider;
+    }
+
     @Override
     public void injectMembers(AboutActivity aboutActivity) {
         injectBuildConfigHolder(aboutActivity, mBuildConfigHolderProvider.get());
