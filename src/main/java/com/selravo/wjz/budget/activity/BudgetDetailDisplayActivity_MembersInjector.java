@@ -11,6 +11,13 @@ public final class BudgetDetailDisplayActivity_MembersInjector implements Member
 
   private Provider<BudgetDisplayConstract.BudgetDisplayView> viewProvider;
 
+  public BudgetDetailDisplayActivity_MembersInjector(
+      Provider<BudgetDisplayConstract.BudgetDisplayPresenter> presenterProvider,
+      Provider<BudgetDisplayConstract.BudgetDisplayView> viewProvider) {
+    this.presenterProvider = presenterProvider;
+    this.viewProvider = viewProvider;
+  }
+
   /**
    * The instance must be a BudgetDetailDisplayActivity; any other type throws ClassCastException.
    */
@@ -19,10 +26,6 @@ public final class BudgetDetailDisplayActivity_MembersInjector implements Member
     injectFields((BudgetDetailDisplayActivity) instance);
   }
 
-  /**
-   * The providers are never assigned in this class, so calling this before they are set throws
-   * NullPointerException.
-   */
   public void injectFields(BudgetDetailDisplayActivity instance) {
     setPresenter(instance, presenterProvider.get());
     setView(instance, viewProvider.get());
