@@ -10,6 +10,13 @@ public final class BudgetDetailSetActivity_MembersInjector implements MembersInj
   private Provider<BudgetSetContrast.BudgetSetView> budgetSetViewProvider;
   private Provider<BudgetSetContrast.BudgetSetPresenter> budgetSetPresenterProvider;
 
+  public BudgetDetailSetActivity_MembersInjector(
+      Provider<BudgetSetContrast.BudgetSetView> budgetSetViewProvider,
+      Provider<BudgetSetContrast.BudgetSetPresenter> budgetSetPresenterProvider) {
+    this.budgetSetViewProvider = budgetSetViewProvider;
+    this.budgetSetPresenterProvider = budgetSetPresenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectFields((BudgetDetailSetActivity) instance);
