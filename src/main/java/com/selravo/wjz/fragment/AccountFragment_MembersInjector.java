@@ -13,6 +13,9 @@ import javax.inject.Provider;
 public final class AccountFragment_MembersInjector implements MembersInjector<AccountFragment> {
   private Provider<IMainViewAttach> mainViewAttachProvider;
 
+  public AccountFragment_MembersInjector(Provider<IMainViewAttach> mainViewAttachProvider) {
+    this.mainViewAttachProvider = mainViewAttachProvider;
+  }
 
   @Override
   public void injectMembers(AccountFragment instance) {
