@@ -3,10 +3,9 @@ package com.selravo.wjz.adapter;
 import android.support.v4.view.ViewPager;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
- * Reorders and removes entries in items2 and pages an optional ViewPager.
+ * Reorders and removes entries in the shown items and pages an optional ViewPager.
  */
 public class ItemTouchRecyclerAdapter<T> extends BindingRecycleAdapter<T> implements ItemTouchHelperAdapter {
     public static final String TAG2 = ItemTouchRecyclerAdapter.class.getSimpleName();//设置日志TAG
@@ -19,14 +18,14 @@ public class ItemTouchRecyclerAdapter<T> extends BindingRecycleAdapter<T> implem
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         // The list is changed before notifying, so the adapter sees the new order when it rebinds.
-        Collections.swap(items2, fromPosition, toPosition);
+        Collections.swap(items, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
     }
 
     //实现移动时的删除功能
     @Override
     public void onItemRemoved(int position) {
-        items2.remove(position);
+        items.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -46,6 +45,4 @@ public class ItemTouchRecyclerAdapter<T> extends BindingRecycleAdapter<T> implem
         }
         return false;
     }
-
-    private List<T> items2;
 }
