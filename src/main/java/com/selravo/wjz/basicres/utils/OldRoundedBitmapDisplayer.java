@@ -22,6 +22,10 @@ import com.nostra13.universalimageloader.utils.L;
 public class OldRoundedBitmapDisplayer implements BitmapDisplayer {
     private int cornerRadius;
 
+    public OldRoundedBitmapDisplayer(int cornerRadiusPixels) {
+        this.cornerRadius = cornerRadiusPixels;
+    }
+
     @Override
     public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         // Only an ImageViewAware is accepted, because the rounding needs the wrapped view's scale
