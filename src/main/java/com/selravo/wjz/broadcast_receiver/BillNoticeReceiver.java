@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.model.api.MessageGetui;
 import com.selravo.wjz.utils.AlarmManagerUtil;
 import com.lanrovan.wjz.tool.AppUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
@@ -57,6 +58,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         clickIntent = new Intent(context, NotificationClickBroadcastReceiver.class);
                         clickIntent.setAction("com.selravo.wjz.click_notification");
+                        clickIntent.putExtra("model_extra", MessageGetui.MODEL_ALERT_DAY);
                     } else {
                         clickIntent = new Intent(context, SplashActivity.class);
                         clickIntent.setAction(Intent.ACTION_MAIN);
@@ -68,6 +70,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         clickIntent = new Intent(context, NotificationClickBroadcastReceiver.class);
                         clickIntent.setAction("com.selravo.wjz.click_notification");
+                        clickIntent.putExtra("model_extra", MessageGetui.MODEL_ALERT_DAY);
                     } else {
                         clickIntent = new Intent(context, MainViewActivity.class);
                         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -78,6 +81,7 @@ public class BillNoticeReceiver extends BroadcastReceiver {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         clickIntent = new Intent(context, NotificationClickBroadcastReceiver.class);
                         clickIntent.setAction("com.selravo.wjz.click_notification");
+                        clickIntent.putExtra("model_extra", MessageGetui.MODEL_ALERT_DAY);
                     } else {
                         clickIntent = new Intent(context, MainViewActivity.class);
                         clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

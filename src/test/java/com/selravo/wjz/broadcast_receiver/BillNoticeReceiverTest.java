@@ -1,6 +1,7 @@
 package com.selravo.wjz.broadcast_receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -59,5 +62,27 @@ public class BillNoticeReceiverTest {
         Intent click = shadowOf(notification.contentIntent).getSavedIntent();
         // with no task of the app running, the click starts the app from its splash
         assertEquals(SplashActivity.class.getName(), click.getComponent().getClassName());
+    }
+
+    /** Below API 21 the reminder's tap goes through the click receiver, which opens the app as from 21 on. */
+    @Test
+    public void reminderTapBelowLollipopOpensTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobServer server = new JobServer();
+        Books.login(server, "kitkat@example.com");
+        server.stop();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            new BillNoticeReceiver().onReceive(app, new Intent().putExtra("msg", "记账啦"));
+            Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications().get(0);
+            new NotificationClickBroadcastReceiver().onReceive(app, shadowOf(notification.contentIntent).getSavedIntent());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the tap opened no page", opened);
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
