@@ -80,9 +80,9 @@ public class GuideManager implements View.OnClickListener, ViewEvent {
     public static final int GUIDE_LONG_CLICK_TO_DELETE_BILL = 1 << 28;
     public static final int GUIDE_LONG_CLICK_TO_DELETE_OR_FINISH_A_LEND_MONEY = 1 << 29;
     /**
-     * The codes from here to GUIDE_SHEET_CAHNGE combine several bits and overlap single-bit flags.
-     * Since hasGuide needs every bit, GUIDE_STATS_MIGRATE reads as shown once GUIDE_TEXT_RECORD
-     * and GUIDE_FINISH_THIS_LEND_MONEY are both set.
+     * The codes from here to GUIDE_SHEET_CAHNGE combine several bits and overlap single-bit flags,
+     * so hasGuide and addGuideFlag keep each code above GUIDE_FINISH_THIS_LEND_MONEY under a key of
+     * its own.
      */
     public static final int GUIDE_STATS_MIGRATE = 1 << 30 | 1 << 1;
     public static final int GUIDE_SHOPLIT_STATUS = 1 << 30 | 1 << 1 | 1 << 2;
@@ -159,7 +159,8 @@ public class GuideManager implements View.OnClickListener, ViewEvent {
 
     public static boolean hasGuide(Context context,int flag) {
         initPrefs(context);
-        int value = prefs.get("guide_value", 0);
+        String key = flag > GUIDE_FINISH_THIS_LEND_MONEY ? "guide_value_" + flag : "guide_value";
+        int value = prefs.get(key, 0);
 
         // True only if every bit of flag is stored. A flag of 0 always counts as shown.
         return (value & flag) == flag;
@@ -167,8 +168,9 @@ public class GuideManager implements View.OnClickListener, ViewEvent {
 
     public static void addGuideFlag(Context context,int flag) {
         initPrefs(context);
-        int value = prefs.get("guide_value", 0);
-        prefs.put("guide_value", (value | flag));
+        String key = flag > GUIDE_FINISH_THIS_LEND_MONEY ? "guide_value_" + flag : "guide_value";
+        int value = prefs.get(key, 0);
+        prefs.put(key, (value | flag));
     }
 
     /**
