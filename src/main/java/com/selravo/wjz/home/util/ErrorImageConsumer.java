@@ -9,6 +9,10 @@ final class ErrorImageConsumer implements Consumer {
     private ImageView view;
     private int placeholderRes;
 
+    ErrorImageConsumer(ImageView view, int placeholderRes) {
+        this.view = view;
+        this.placeholderRes = placeholderRes;
+    }
 
     @Override
     public void accept(Object o) throws Exception {
