@@ -11,6 +11,10 @@ final class BitmapLoadFunction implements Function {
 
     private int placeholderRes;
 
+    BitmapLoadFunction(int placeholderRes) {
+        this.placeholderRes = placeholderRes;
+    }
+
     @Override
     public Object apply(Object o) throws Exception {
 

@@ -9,6 +9,10 @@ final class BitmapSetConsumer implements Consumer {
 
     private ImageView view;
 
+    BitmapSetConsumer(ImageView view) {
+        this.view = view;
+    }
+
     @Override
     public void accept(Object o) throws Exception {
 
