@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class SettingAppActivity_MembersInjector implements MembersInjector {
     private Provider<BankListUtil> bankListProvider;
 
+    public SettingAppActivity_MembersInjector(Provider<BankListUtil> bankListProvider) {
+        this.bankListProvider = bankListProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         injectBankListUtil((SettingAppActivity) instance);

@@ -14,6 +14,12 @@ public final class NewBillPageMVPActivity_MembersInjector implements MembersInje
     private Provider<NewBillPageContract.NewBillPagePresenter> presenterProvider;
     private Provider<NewBillPageContract.NewBillPageView> viewProvider;
 
+    public NewBillPageMVPActivity_MembersInjector(Provider<NewBillPageContract.NewBillPagePresenter> presenterProvider,
+            Provider<NewBillPageContract.NewBillPageView> viewProvider) {
+        this.presenterProvider = presenterProvider;
+        this.viewProvider = viewProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         // The instance must be a NewBillPageMVPActivity; any other type fails the cast.

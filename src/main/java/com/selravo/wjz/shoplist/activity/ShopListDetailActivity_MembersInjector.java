@@ -15,6 +15,13 @@ public final class ShopListDetailActivity_MembersInjector
 
   private Provider<ShopListDetailContract.ShopListDetailPresenter> shopListDetailPresenterProvider;
 
+  public ShopListDetailActivity_MembersInjector(
+      Provider<ShopListDetailContract.ShopListDetailView> shopListDetailViewProvider,
+      Provider<ShopListDetailContract.ShopListDetailPresenter> shopListDetailPresenterProvider) {
+    this.shopListDetailViewProvider = shopListDetailViewProvider;
+    this.shopListDetailPresenterProvider = shopListDetailPresenterProvider;
+  }
+
   @Override
   public void injectMembers(ShopListDetailActivity instance) {
     injectFields(instance);

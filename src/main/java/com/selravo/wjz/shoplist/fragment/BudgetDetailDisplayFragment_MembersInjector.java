@@ -14,6 +14,12 @@ public final class BudgetDetailDisplayFragment_MembersInjector implements Member
     private Provider<BudgetDisplayConstract.BudgetDisplayPresenter> presenterProvider;
     private Provider<BudgetDisplayConstract.BudgetDisplayView> viewProvider;
 
+    public BudgetDetailDisplayFragment_MembersInjector(Provider<BudgetDisplayConstract.BudgetDisplayPresenter> presenterProvider,
+            Provider<BudgetDisplayConstract.BudgetDisplayView> viewProvider) {
+        this.presenterProvider = presenterProvider;
+        this.viewProvider = viewProvider;
+    }
+
     @Override
     public void injectMembers(Object object) {
         injectFields((BudgetDetailDisplayFragment) object);
