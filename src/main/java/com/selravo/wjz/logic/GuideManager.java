@@ -159,8 +159,7 @@ public class GuideManager implements View.OnClickListener, ViewEvent {
 
     public static boolean hasGuide(Context context,int flag) {
         initPrefs(context);
-        String key = flag > GUIDE_FINISH_THIS_LEND_MONEY ? "guide_value_" + flag : "guide_value";
-        int value = prefs.get(key, 0);
+        int value = prefs.get(guideKey(flag), 0);
 
         // True only if every bit of flag is stored. A flag of 0 always counts as shown.
         return (value & flag) == flag;
@@ -168,9 +167,14 @@ public class GuideManager implements View.OnClickListener, ViewEvent {
 
     public static void addGuideFlag(Context context,int flag) {
         initPrefs(context);
-        String key = flag > GUIDE_FINISH_THIS_LEND_MONEY ? "guide_value_" + flag : "guide_value";
+        String key = guideKey(flag);
         int value = prefs.get(key, 0);
         prefs.put(key, (value | flag));
+    }
+
+    /** Combined codes, above GUIDE_FINISH_THIS_LEND_MONEY, are kept under a key of their own. */
+    private static String guideKey(int flag) {
+        return flag > GUIDE_FINISH_THIS_LEND_MONEY ? "guide_value_" + flag : "guide_value";
     }
 
     /**
