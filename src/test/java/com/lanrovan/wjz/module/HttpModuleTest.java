@@ -93,8 +93,7 @@ public class HttpModuleTest {
         Context context = RuntimeEnvironment.getApplication();
         HttpModule module = module(baseUrl);
         CommonParamWrapper params = module.provideCommonParamWrapper();
-        CookieManager cookieManager = module.provideCookieManager(
-                module.provideCookieHolder(module.provideUserCookiePrefs(context)));
+        CookieManager cookieManager = module.provideCookieManager(cookieHolder(module));
         CookieJar jar = module.provideCookieJar(cookieManager);
         return module.providePostRetrofit(module.provideRetrofitBuilder(),
                 module.provideHttpCacheInterceptor(context), module.provideHttpBodyInterceptor(params),
