@@ -224,7 +224,7 @@ public class ItemDragViewLayout extends LinearLayout implements View.OnClickList
                 int col = index % maxColumns;
                 itemDragView.setPoint(col * itemWidth + pageWidth * currentPage, row * itemHeight);
 
-                if (catelog.getIcon_code() == "-1001" || catelog.getIcon_code() == "-1000") {
+                if ("-1001".equals(catelog.getIcon_code()) || "-1000".equals(catelog.getIcon_code())) {
                     itemDragView.setDraggable(false);
                 }
                 this.addView(itemDragView);

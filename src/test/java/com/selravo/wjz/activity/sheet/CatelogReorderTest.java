@@ -1,6 +1,7 @@
 package com.selravo.wjz.activity.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -23,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
-/** The owner drags the first expense category of the record page's grid onto the second; the order is kept. */
+/** The owner drags the first expense category of the record page's grid onto the second; the order is kept. The settings entry stays put. */
 @RunWith(RobolectricTestRunner.class)
 public class CatelogReorderTest {
 
@@ -86,5 +90,19 @@ public class CatelogReorderTest {
         home.findViewById(R.id.iv_handwork).performClick();
         grid = grid(Books.open(BillDetailsActivity.class));
         assertEquals(second + first, name(grid, 0) + name(grid, 1));
+    }
+
+    /** The grid's settings entry, its code read back as a string of its own, cannot be dragged. */
+    @Test
+    public void theSettingsEntryIsNotDraggable() {
+        VUserSheetCatelog setting = new VUserSheetCatelog();
+        setting.setIcon_code(String.valueOf(-1000));
+        LinkedHashMap<Integer, List<VUserSheetCatelog>> pages = new LinkedHashMap<>();
+        pages.put(0, Collections.singletonList(setting));
+        ItemDragViewLayout grid = new ItemDragViewLayout(RuntimeEnvironment.getApplication());
+        grid.setParentWidth(1080);
+        grid.setPageData(pages);
+        grid.buildItemViews();
+        assertFalse(((ItemDragView) grid.getChildAt(0)).isDraggable());
     }
 }
