@@ -46,8 +46,8 @@ public class WaveView extends View {
     }
 
     /**
-     * Reads styleable attributes by raw index. Both duration and maxAlpha read index 6, so they
-     * always get the same value.
+     * Reads styleable attributes by raw index: duration from wave_speed (5), maxAlpha from
+     * wave_progress (6).
      */
     public WaveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -57,7 +57,7 @@ public class WaveView extends View {
         minRadius = a.getDimensionPixelSize(2, 0);
         maxRadius = a.getDimensionPixelSize(3, 0);
         waveCount = a.getInt(4, 1);
-        duration = a.getInt(6, 100);
+        duration = a.getInt(5, 100);
         maxAlpha = a.getInt(6, 100);
 
         // Can be 0 when both radii default to 0, which makes the alpha division in

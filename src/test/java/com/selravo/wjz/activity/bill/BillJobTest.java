@@ -38,6 +38,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 import com.selravo.wjz.service.ExceptionBillService;
 import com.selravo.wjz.ui.view.ItemDragViewLayout;
+import com.selravo.wjz.ui.view.WaveView;
 import com.selravo.wjz.utils.MemoryData;
 import com.selravo.wjz.utils.UserInfoUtil;
 
@@ -347,6 +348,14 @@ public class BillJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The speak button's wave runs for its speed attribute, whatever its alpha attribute says. */
+    @Test
+    public void theWaveTakesItsDurationFromItsSpeed() {
+        WaveView wave = new WaveView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.wave_speed, "300").addAttribute(R.attr.wave_progress, "80").build());
+        assertEquals(300, (int) ReflectionHelpers.getField(wave, "duration"));
     }
 
     /** The text bill page the sentence typed on the record bar opens. */
