@@ -1,6 +1,7 @@
 package com.selravo.wjz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.setting.FeedbackHistoryActivity;
 import com.selravo.wjz.db.service.SheetTempleteService;
 import com.selravo.wjz.db.service.UserSheetCatalogService;
+import com.selravo.wjz.home.fragment.NewCardHomeFragment;
 import com.selravo.wjz.home.point.SkyLineManager;
 import com.selravo.wjz.mvp.presenter.webview.base.DeviceFingerIdManager;
 import com.selravo.wjz.other.GetuiIntentService;
@@ -47,8 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -179,6 +183,20 @@ public class StartTest extends OnTheStartServer {
         assertEquals(BillDetailsActivity.class.getName(), settle().getComponent().getClassName());
         assertEquals(56, barHeight(main));
         assertTrue(record.isShown());
+    }
+
+    /** Closing the main screen ends its home's card-tracking thread. */
+    @Test
+    public void homeTrackingThreadEndsWithTheMainScreen() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        new MonthBills();
+        ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class).setup();
+        settle();
+        NewCardHomeFragment home = (NewCardHomeFragment) main.get().getSupportFragmentManager().findFragmentByTag("bill_add_card");
+        Thread tracking = ReflectionHelpers.getField(home, "pointHandlerThread");
+        main.pause().stop().destroy();
+        tracking.join(2000);
+        assertFalse(tracking.isAlive());
     }
 
     /** The main screen's record bar's height in dp, laid out on a phone-sized screen. */

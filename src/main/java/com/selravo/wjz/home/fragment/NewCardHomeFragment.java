@@ -457,6 +457,7 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
         if (commonPopupwindow != null) {
             commonPopupwindow.destroy();
         }
+        pointHandlerThread.quit();
     }
 
     protected CardHomeVM createCardHomeVM() {
