@@ -1,6 +1,7 @@
 package com.selravo.usercenter.mvp.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.selravo.usercenter.data.viewmodel.MineSystemVM;
 import com.selravo.usercenter.repository.DataRepository;
 import com.selravo.usercenter.mvp.Contract;
 import com.selravo.usercenter.ui.activity.UserCenterIndexActivity;
+import com.selravo.usercenter.ui.fragment.UserCenterFragment;
 import com.selravo.wjz.JobServer;
 import com.selravo.wjz.OnTheStartServer;
 import com.selravo.wjz.MonthBills;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -126,6 +130,19 @@ public class UserCenterModelTest extends OnTheStartServer {
         centre.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Books.open(LanrovanFinanceActivity.class);
+    }
+
+    /** The deposit dialog, open when the page is recreated (a rotation), closes rather than coming back empty. */
+    @Test
+    public void depositDialogClosesWhenThePageIsRecreated() throws Exception {
+        server.login("deposit@example.com", "secret1");
+        ActivityController<UserCenterIndexActivity> centre = Robolectric.buildActivity(UserCenterIndexActivity.class).setup();
+        ((UserCenterFragment) centre.get().getSupportFragmentManager().findFragmentByTag("usercenterfragment")).onDepositClick(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        centre.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(centre.get().getSupportFragmentManager().findFragmentByTag("EditDialogFragment"));
     }
 
     private void publish(String doc) throws Exception {

@@ -40,6 +40,11 @@ public abstract class DataBindingDialogFragment<D extends ViewDataBinding, VM ex
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog;
+        if (mRootView == null) {
+            // Recreated by the system: the builder's view, view model and listener are gone, so the
+            // dialog closes instead of showing empty.
+            dismiss();
+        }
         try {
             dialog = new Dialog(getActivity(), R.style.basicres_custom_dialog_style);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
