@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The buying-advice page's sections from the server, more goods on scrolling, a search, the intro video and the back arrow. */
@@ -75,6 +76,23 @@ public class BuyAdviceJobTest {
             // the bar's back arrow leaves the page
             JobServer.tapNavigation(page);
             assertTrue(page.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The page, recreated (a rotation), loads its sections again. */
+    @Test
+    public void recreatedPageLoadsItsSections() throws Exception {
+        JobServer server = new JobServer();
+        try {
+            new MonthBills();
+            SDKManager.getInstance().getDebugUrl().put("h5.test.example", server.base);
+            server.post("/admin/config?path=/h5/buyadvice/jwy/index", "{\"title\":\"精挑细选\",\"items\":[{\"title\":\"微单相机 A7\"}]}");
+            ActivityController<BuyAdviceIndexActivity> page = Robolectric.buildActivity(BuyAdviceIndexActivity.class).setup();
+            page.recreate();
+            JobServer.await(() -> texts(page.get().getWindow().getDecorView()).contains("精挑细选"));
+            assertTrue(texts(page.get().getWindow().getDecorView()).contains("精挑细选|微单相机 A7|"));
         } finally {
             server.stop();
         }

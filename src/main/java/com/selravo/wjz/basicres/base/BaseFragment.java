@@ -100,8 +100,13 @@ public abstract class BaseFragment extends Fragment implements NavigationBarStat
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first call only marks readiness; the load runs on whichever of this or the first
-        // visible hint comes second.
+        // visible hint comes second. A fragment no pager or host gave a hint (one added by a plain
+        // transaction or restored by the system) still holds the default visible hint, taken here
+        // as its first.
         tryLazyLoad();
+        if (isFirstVisible && getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     //通过反射清空 mChildFragmentManager
