@@ -42,6 +42,8 @@ public class CommonActivity extends BaseSwipeBackActivity {
         } else {
             // 从savedInstanceState 取出保存的fragment
             findSavedInstanceStateFragmentByType();
+            // the restored page is shown at once: its first load runs on the visible hint
+            mFragment.setUserVisibleHint(true);
         }
     }
 

@@ -19,6 +19,9 @@ public class LabelActivity extends BaseSwipeBackActivity {
             LabelFragment fragment = LabelFragment.newInstance(getIntent().getIntExtra("label_type", 1));
             fragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_label_content, fragment).commit();
+        } else {
+            // the restored page is shown at once: its first load runs on the visible hint
+            getSupportFragmentManager().findFragmentById(R.id.fl_label_content).setUserVisibleHint(true);
         }
     }
 

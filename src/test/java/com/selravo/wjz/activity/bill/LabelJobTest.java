@@ -1,6 +1,7 @@
 package com.selravo.wjz.activity.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** On the label manager, which shows every tag and each group's "+", a label is added to a group, saved from the toolbar on the server and set as frequently used. */
@@ -34,6 +36,17 @@ public class LabelJobTest {
 
     private static TagGroup tags(RecyclerView groups, int position) {
         return (TagGroup) Books.row(groups, position).findViewById(R.id.tg_labels);
+    }
+
+    /** The label manager, recreated (a rotation), shows its groups again. */
+    @Test
+    public void recreatedManagerShowsItsGroups() throws Exception {
+        Books.seed();
+        Books.login(server, "relabels@example.com");
+        ActivityController<LabelActivity> manager = Robolectric.buildActivity(LabelActivity.class).setup().recreate();
+        RecyclerView groups = (RecyclerView) manager.get().findViewById(R.id.rl_label_list);
+        JobServer.await(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 3);
+        assertNotNull(groups.getAdapter());
     }
 
     @Test
