@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ import com.selravo.wjz.api.imp.ApiInterface;
 import com.selravo.wjz.mvp.presenter.webview.WebViewPresenter;
 import com.selravo.wjz.mvp.presenter.webview.util.Utils;
 import com.selravo.wjz.sdk.planck.bridge.midlleware.BindPhoneMiddleWare;
+import com.selravo.wjz.sdk.planck.bridge.midlleware.NewPageMiddleWare;
 import com.selravo.wjz.sdk.planck.bridge.midlleware.WacTokenJSBridgeMiddleware;
 import com.selravo.wjz.ui.view.X5WebView;
 import com.selravo.wjz.utils.UserInfoUtil;
@@ -61,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -196,6 +199,19 @@ public class WebJobTest {
         new OpenMiniJsCallHandler().handle(page(host), new JSONObject().put("programUsername", "gh_bills").put("programPath", "pages/index"), answer(answer));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals("gh_bills", WeChatProvider.asked[1]);
+    }
+
+    /** A guest's link that needs login asks to register on the screen that opened it, after an earlier such screen closed */
+    @Test
+    public void loginLinkAsksOnTheScreenThatOpenedIt() throws Exception {
+        JSONObject link = new JSONObject().put("url", "https://app.ledger.example/html/detail_2.0.html?needLogin=true");
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        NewPageMiddleWare.getInstance().getJsCallHandler().handle(page(first.get()), link, answer(new String[1]));
+        ShadowDialog.getLatestDialog().dismiss();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPageMiddleWare.getInstance().getJsCallHandler().handle(page(second), link, answer(new String[1]));
+        assertEquals(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     /** A link on a page is taken by the app, an in-app one loaded with the app's headers; an app's link opens that app */

@@ -2,6 +2,7 @@ package com.selravo.wjz.sdk.planck.bridge.midlleware;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -154,11 +155,11 @@ public class NewPageMiddleWare extends BridgeMiddleWare {
     }
 
     /**
-     * The dialog is built once and then reused, so it stays tied to the context it was built with,
-     * even after the context recorded by a later call changes.
+     * The dialog is built once and reused while calls come from the same context; a call from
+     * another context builds it again, so it is never shown on a screen that has gone.
      */
     private void showConfirmDialog(){
-        if(mDialog == null) {
+        if(mDialog == null || ((ContextWrapper) mDialog.getContext()).getBaseContext() != mContext) {
             mDialog = createConfirmDialog();
         }
         mDialog.show();
