@@ -1,6 +1,7 @@
 package com.android.wacai.webview.widget;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class WvLoadingDialog extends AlertDialog {
         cancel();
     }
 
-    protected WvLoadingDialog() {
-        super(null);
+    protected WvLoadingDialog(Context context) {
+        super(context);
     }
 }
