@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Debug;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -141,6 +145,34 @@ public class MonitorSDKTest {
     @Test
     public void moreFreeMemoryScoresTheSystemHigher() {
         assertTrue(systemScoreWithFreeMemory(1200) > systemScoreWithFreeMemory(400));
+    }
+
+    /**
+     * A process that waited on I/O 1000 times since the last sample, busy in every other figure, scores low.
+     */
+    @Test
+    @Config(shadows = ThreadCpuTime.class)
+    public void ioWaitsLowerTheProcessScore() {
+        PerformanceMonitor monitor = new PerformanceMonitor();
+        monitor.mPidIoWaitCount = 1000;
+        monitor.mPidIoWaitSum = 1000;
+        monitor.mCpuProcessCount = 1;
+        monitor.mPidPerCpuLoad = 100;
+        monitor.mRuntimeThreadCount = 200;
+        monitor.mRunningThreadCount = 50;
+        monitor.mMyPidCPUPercent = 100;
+        monitor.mNativeHeapSize = 1;
+        monitor.mMaxCanUseMemory = 1;
+        assertTrue(new CalculateScoreImpl().evaluatePidScore(monitor) < 20);
+    }
+
+    /** The thread's CPU time, as a phone keeps it (here: a thread that never waits) */
+    @Implements(Debug.class)
+    public static class ThreadCpuTime {
+        @Implementation
+        protected static long threadCpuTimeNanos() {
+            return System.nanoTime();
+        }
     }
 
     /**

@@ -268,7 +268,7 @@ public class CalculateScoreImpl implements CalculateScore {
             if (load < 0) {
                 load = 0;
             }
-            int iow2 = performanceMonitor.mPidIoWaitCountOld - performanceMonitor.mPidIoWaitCount;
+            int iow2 = performanceMonitor.mPidIoWaitCount - performanceMonitor.mPidIoWaitCountOld;
             int iow3 = performanceMonitor.mPidIoWaitSum - performanceMonitor.mPidIoWaitSumOld;
             iow = 10 - iow2 / 10;
             if (iow < 0) {
