@@ -22,6 +22,8 @@ import com.lanrovan.wjz.tool.StringUtil;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.lanrovan.lib.common.sdk.SDKManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -243,7 +245,7 @@ public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, Stri
         return result;
     }
 
-    private static String buildSignedUrl(String key, HashMap<String, String> values, boolean sign) {
+    private static String buildSignedUrl(String key, HashMap<String, String> values, boolean sign) throws UnsupportedEncodingException {
         if (values != null && values.size() > 0) {
             List<String> keys = new ArrayList<String>(values.keySet());
             Collections.sort(keys);
@@ -256,7 +258,7 @@ public class ApiTask extends PilosityTask<HashMap<String, String>, Integer, Stri
                 if (i != 0) {
                     sb.append("&");
                 }
-                sb.append(ks).append("=").append(String.valueOf(values.get(ks)));
+                sb.append(ks).append("=").append(URLEncoder.encode(String.valueOf(values.get(ks)), "UTF-8"));
             }
             if (sign) {
                 String signText = ApiInterface.buildApiHost(sb.toString());

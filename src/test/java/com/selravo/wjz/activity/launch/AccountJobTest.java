@@ -21,6 +21,9 @@ import com.selravo.wjz.activity.other.ChangePasswordActivity;
 import com.selravo.wjz.activity.other.FindPswdBackActivity;
 import com.selravo.wjz.activity.setting.AccountSettingActivity;
 import com.selravo.wjz.activity.setting.SettingAppActivity;
+import com.selravo.wjz.api.imp.ApiInterfaceMethods;
+import com.selravo.wjz.api.util.HttpListener;
+import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.utils.UserInfoUtil;
 import com.soltabex.share.AuthResult;
@@ -116,6 +119,21 @@ public class AccountJobTest {
         regist.findViewById(R.id.tv_regist).performClick();
         await(() -> UserInfoUtil.getInstance().ifLogin());
         assertEquals("mail@example.com", UserInfoUtil.getInstance().getUserPassport().getEmail());
+    }
+
+    /** The check before an e-mail code finds an account whose address has a plus in it. */
+    @Test
+    public void findsAnAccountWithAPlusInItsAddress() throws Exception {
+        server.register("mail+bills@example.com", "secret1");
+        RespBase[] answer = new RespBase[1];
+        ApiInterfaceMethods.checkAccountExists("mail+bills@example.com", new HttpListener() {
+            @Override
+            public void finish(Object obj) {
+                answer[0] = (RespBase) obj;
+            }
+        }, 0);
+        await(() -> answer[0] != null);
+        assertEquals("0000", answer[0].getStatus());
     }
 
     /**

@@ -17,6 +17,8 @@ import com.lanrovan.wjz.tool.HardwareUtil;
 import com.lanrovan.wjz.tool.JsonUtil;
 import com.lanrovan.wjz.tool.dataprovider.BuildConfigProvider;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -177,10 +179,10 @@ public class ApiTask extends PilosityTask {
 
     /**
      * Keys are sorted so the same params always give the same URL and sign. Example: {b=2, a=1}
-     * gives url?a=1&b=2. Values are appended as-is with String.valueOf. An empty or null map
+     * gives url?a=1&b=2. Values are URL-encoded from String.valueOf. An empty or null map
      * returns the URL unchanged and unsigned.
      */
-    private static String buildUrlWithParams(String url, HashMap<String, String> params, boolean isSign) {
+    private static String buildUrlWithParams(String url, HashMap<String, String> params, boolean isSign) throws UnsupportedEncodingException {
         if (params != null && params.size() > 0) {
             List<String> paramNames = new ArrayList(params.keySet());
             Collections.sort(paramNames);
@@ -191,7 +193,7 @@ public class ApiTask extends PilosityTask {
                 if (index != 0) {
                     stringBuffer.append("&");
                 }
-                stringBuffer.append(paramKey).append("=").append(String.valueOf(params.get(paramKey)));
+                stringBuffer.append(paramKey).append("=").append(URLEncoder.encode(String.valueOf(params.get(paramKey)), "UTF-8"));
             }
             if (isSign) {
                 // The sign covers everything built so far, including the "?", and is appended
