@@ -39,17 +39,17 @@ public class RecordManager {
     }
 
     /**
-     * Parameters, including a fresh audio path, are reapplied on every call, so getAudioPath
+     * Parameters, including a fresh audio path, are reapplied on each start, so getAudioPath
      * refers to the latest session. A call made while a session is running stops it instead of
-     * starting a new one.
+     * starting a new one, and keeps its path.
      */
     public void toggleRecording() {
-        applyParameters();
         maxVolume = 0;
         if (speechUnderstander.isUnderstanding()) {// 开始前检查状态
             speechUnderstander.stopUnderstanding();
             Log.d(logTag, "\u505c\u6b62\u5f55\u97f3");
         } else {
+            applyParameters();
             int ret = speechUnderstander.startUnderstanding(new MySpeechUnderstanderListener());
             // A non-zero return means the session did not start. recordStartTime is then left
             // unchanged.

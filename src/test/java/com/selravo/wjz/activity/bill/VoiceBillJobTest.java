@@ -18,6 +18,7 @@ import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.common.task.TaskSynEvent;
+import com.selravo.wjz.logic.RecordManager;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
 import com.selravo.wjz.utils.IntentUtil;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -91,5 +93,22 @@ public class VoiceBillJobTest extends OnTheStartServer {
         String path = PathUtil.getInstance().getSoundFilePath(sound);
         assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
         assertArrayEquals(uploaded, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    /** A session stopped by a second toggle is found at the path its start gave */
+    @Test
+    public void aSessionStoppedByToggleIsFoundAtItsPath() throws Exception {
+        File spoken = File.createTempFile("spoken", ".txt");
+        spoken.deleteOnExit();
+        Files.write(spoken.toPath(), "交通打车30".getBytes(StandardCharsets.UTF_8));
+        SpeechUnderstander.setAudioInput(spoken);
+        RecordManager record = new RecordManager();
+        record.toggleRecording();
+        String started = record.getAudioPath();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        record.toggleRecording();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(started, record.getAudioPath());
+        assertTrue(new File(started).isFile());
     }
 }
