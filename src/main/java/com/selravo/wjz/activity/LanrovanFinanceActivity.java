@@ -79,7 +79,7 @@ public class LanrovanFinanceActivity extends AppCompatActivity implements Lanrov
     // message and dismiss flag are dropped.
     @Override
     public void showLoadingDialog(final String msg, boolean isDismissOnClick) {
-        if (!isLoadingShow) {
+        if (!isLoadingShow || !mLoadingDialog.isShowing()) {
             isLoadingShow = true;
             if (mLoadingDialog == null) {
                 mLoadingDialog = CustomLoadingDialog.create(this);
@@ -125,7 +125,7 @@ public class LanrovanFinanceActivity extends AppCompatActivity implements Lanrov
     public void onBackPressed() {
         // Back is swallowed while the loading dialog is up, so the user cannot leave in the middle
         // of the auth flow.
-        if(!isLoadingShow) {
+        if(!isLoadingShow || !mLoadingDialog.isShowing()) {
             super.onBackPressed();
         }
     }

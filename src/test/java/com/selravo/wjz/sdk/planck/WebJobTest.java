@@ -25,6 +25,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.jalvotra.tdfinancesdk.app.LanrovanFinanceActivity;
@@ -248,6 +249,20 @@ public class WebJobTest {
         WebView again = financePage(shadowOf(app).getNextStartedActivity());
         assertEquals(token + "-c-7", shadowOf(again).getLastAdditionalHttpHeaders().get("X-AppAccessToken"));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("cb_1"));
+    }
+
+    /** A loading dialog that a tap may dismiss, tapped away, no longer holds the finance page: it shows again, and back leaves */
+    @Test
+    public void financeLoadingTappedAwayShowsAgainAndLetsBackLeave() throws Exception {
+        com.selravo.wjz.activity.LanrovanFinanceActivity page = Robolectric.buildActivity(com.selravo.wjz.activity.LanrovanFinanceActivity.class).setup().get();
+        page.hideLoadingDialog();
+        page.showLoadingDialog("", true);
+        ((View) page.findViewById(R.id.mv_loading).getParent()).performClick();
+        page.showLoadingDialog("", true);
+        assertNotNull(page.findViewById(R.id.mv_loading));
+        ((View) page.findViewById(R.id.mv_loading).getParent()).performClick();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     /** the app's finance page the intent opens, its sign-in fetched; the finance SDK's web view it opens then */
