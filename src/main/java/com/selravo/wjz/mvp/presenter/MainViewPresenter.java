@@ -179,8 +179,8 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
     private boolean pendingExtrasPass = true;
 
     /**
-     * While true, synCompleted does not open AddSheetActivity from its first zero-sheet check. It
-     * is set from outside through setMergeInProgress.
+     * While true, synCompleted does not open AddSheetActivity for a user with no sheet. It is set
+     * from outside through setMergeInProgress.
      */
     private boolean mergeInProgress = false;
     private ImmerseGuideManager guideManager;
@@ -1450,8 +1450,8 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
             }
         }
 
-        // This check and the one below can both call openAddSheet in the same pass. The first one
-        // additionally honours mergeInProgress and an already-open AddSheetActivity.
+        // A user with no sheet gets AddSheetActivity, unless a merge is in progress or the page is
+        // open already.
         if (countUserSheets() == 0 && !PresenterController.getInstance().isSheetReady() && !mergeInProgress) {
             if (ViewManager.getInstance().getActivity("com.selravo.wjz.activity.sheet.AddSheetActivity") == null)
                 openAddSheet();
@@ -1459,7 +1459,7 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
 
         long count = UserSheetService.getInstance().countSheets(UserInfoUtil.getInstance().getUid());
         if (count == 0 && !PresenterController.getInstance().isSheetReady()) {
-            openAddSheet();
+            // The check above has opened AddSheetActivity when it is due.
         } else {
             // Finishes a join from acceptUniteSheet once the joined sheet appears among the user's
             // sheets. The pending id is cleared whether or not it was found.

@@ -72,6 +72,12 @@ public class SharedBookJobTest {
         Robolectric.buildActivity(MainViewActivity.class).setup();
         UserSheetActivity list = Robolectric.buildActivity(UserSheetActivity.class).setup().get();
         Books.runTasks();
+        // with no book of its own, the guest is shown the template list once
+        int templateLists = 0;
+        for (Intent started; (started = shadowOf(list).getNextStartedActivity()) != null; ) {
+            templateLists += AddSheetActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, templateLists);
 
         list.findViewById(R.id.scan_fl).performClick();
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
