@@ -1041,12 +1041,11 @@ public class MainViewPresenter extends BasePresenter<MainView, MainViewModel> im
                         if (kickOutHandled)
                             return;
 
-                        kickOutHandled = true;
-
                         final UserSheetDb userSheetDb = UserSheetService.getInstance().getSheetById(sheetShare.getUser_sheet_id());
                         // The dialog appears only if the sheet exists locally with a status above
-                        // 0. Otherwise the flag stays set and later kick-outs are ignored.
+                        // 0, and only then is the flag set.
                         if (userSheetDb != null && userSheetDb.getStatus() > 0) {
+                            kickOutHandled = true;
                             String text = String.format(getMainActivity().getString(R.string.format_unite_kickout), sheetShare.getUser_name(), sheetShare.getUser_sheet_name());
 
                             getView().showTargetDialog(0, text, 0, R.string.i_know, clickType ->  {

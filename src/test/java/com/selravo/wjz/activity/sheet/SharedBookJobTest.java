@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import com.selravo.wjz.databinding.ActivityQrcordLayoutBinding;
 import com.selravo.wjz.databinding.ActivityUniteManageBinding;
 import com.selravo.wjz.db.service.UserSheetService;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.model.api.MessageGetui;
+import com.selravo.wjz.other.GetuiIntentService;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.junit.Rule;
@@ -94,5 +97,28 @@ public class SharedBookJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Books.runTasks();
         assertTrue(UserSheetService.getInstance().getAllSheets(uid).stream().noneMatch(s -> s.getId() == id));
+    }
+
+    /** A removal from a book this phone no longer has shows nothing, and the next removal, from a book it has, still asks. */
+    @Test
+    public void aRemovalFromAnUnknownBookLeavesTheNextOneShown() throws Exception {
+        Books.seed();
+        String token = Books.login(server, "member@example.com");
+        long id = server.post("/sync/sync_all", "{\"token\":\"" + token + "\",\"user_sheet_max_updated\":0,\"user_sheet_list\":[{\"id\":0,\"name\":\"trip\","
+                + "\"status\":1,\"sheet_templete_id\":1,\"currency\":\"CNY\"}]}")
+                .getAsJsonObject("data").getAsJsonArray("user_sheet_list").get(0).getAsJsonObject().get("id").getAsLong();
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(MainViewActivity.class).setup();
+        Books.runTasks();
+        for (long removed : new long[]{id + 1000, id}) {
+            GetuiIntentService.dispatchShareEvent(new MessageGetui("1", "2", MessageGetui.MODEL_BILL_SHARE_KICKOUT,
+                    "{\"data\":{\"user_sheet_id\":" + removed + ",\"user_sheet_name\":\"trip\",\"user_name\":\"owner\"}}", false, null));
+            Books.runTasks();
+        }
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("owner 已将你移出共享账本“trip”", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Books.runTasks();
+        assertTrue(UserSheetService.getInstance().getAllSheets(UserInfoUtil.getInstance().getUid()).stream().noneMatch(s -> s.getId() == id));
     }
 }
