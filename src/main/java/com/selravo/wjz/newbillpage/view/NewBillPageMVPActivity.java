@@ -253,7 +253,7 @@ public class NewBillPageMVPActivity extends BaseBindingActivity<ActivityNewBillP
         mMilCashTime = latestBillTime;
         if (isDecoratonSheet()) {
             long monthKey = DateHelper.getAdjustedTimeMillis(true);
-            presenter.loadBudgetData(this, 0, monthKey, DateHelper.getMonthKey(monthKey), 0, 0);
+            presenter.loadBudgetData(this, 0, 0, DateHelper.getMonthKey(monthKey), DateHelper.getBudgetStartTime(), DateHelper.getBudgetEndTime());
         } else {
             presenter.loadMothHeadData(this, 0, mMilCashTime, DateHelper.getMonthKey(mMilCashTime));
 

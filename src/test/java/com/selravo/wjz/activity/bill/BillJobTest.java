@@ -221,6 +221,17 @@ public class BillJobTest {
         assertTrue(head, head.contains(month + "月支出\n15.00") && head.contains(month + "月收入\n5,000.00") && head.contains("本月结余\n4,985.00"));
     }
 
+    /** On a budget-template book the record page's header counts this month's spending and bills. */
+    @Test
+    public void aBudgetBooksHeaderCountsThisMonthsBills() throws Exception {
+        PresenterController.getInstance().getCurrentSheet().setSheet_templete_id(5L);
+        book.add(20, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
+        NewBillPageMVPActivity page = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
+        runTasks();
+        String head = MonthBills.texts(page.getWindow().getDecorView());
+        assertTrue(head, head.contains("支出\n20.00") && head.contains("笔数\n1|"));
+    }
+
     @Test
     public void editsAndDeletesABillFromTheStream() throws Exception {
         book.add(20, (short) 0, book.expense.get(0).getCatalog_id(), System.currentTimeMillis(), null);
