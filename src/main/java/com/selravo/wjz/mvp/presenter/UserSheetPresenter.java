@@ -303,7 +303,7 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
         return backupsDialogPresenter;
     }
 
-    private BackupsDialogPresenter.BackupsDialogDismissListener dismissListener;
+    private final UserSheetDismissListener dismissListener = new UserSheetDismissListener();
 
     int coverWidth;
 
@@ -343,5 +343,6 @@ public class UserSheetPresenter extends BasePresenter<MainView, UserSheetManageM
     protected UserSheetPresenter() {
         // The base is given null; the view is reached later through getView.
         super(null);
+        dismissListener.presenter = this;
     }
 }
