@@ -937,6 +937,8 @@ public class NewCardHomeFragment extends BaseBindingFragment implements CardHome
     }
 
     private void updateCardFlags(String data) {
+        hasCostCard = false;
+        hasIncomeCard = false;
         if (!TextUtils.isEmpty(data)) {
             if (data.contains("11|1") || data.contains("13|1")) {
                 hasCostCard = true;
