@@ -19,6 +19,7 @@ import com.lanrovan.android.logsdk.store.MLogStoreMgr;
 import com.lanrovan.android.monitorsdk.config.MonitorConfig;
 import com.lanrovan.android.monitorsdk.crash.ACRA;
 import com.lanrovan.android.monitorsdk.performance.CalculateScoreImpl;
+import com.lanrovan.android.monitorsdk.performance.HardWareInfoGetterImpl;
 import com.lanrovan.android.monitorsdk.performance.PerformanceMonitor;
 import com.lanrovan.lib.wacvolley.VolleyTools;
 
@@ -164,6 +165,23 @@ public class MonitorSDKTest {
         monitor.mNativeHeapSize = 1;
         monitor.mMaxCanUseMemory = 1;
         assertTrue(new CalculateScoreImpl().evaluatePidScore(monitor) < 20);
+    }
+
+    @Test
+    public void aNewerAndroidScoresTheDeviceHigher() {
+        assertTrue(deviceScoreOnApiLevel(24) > deviceScoreOnApiLevel(23));
+    }
+
+    private static int deviceScoreOnApiLevel(int apiLevel) {
+        int was = PerformanceMonitor.sApiLevel;
+        PerformanceMonitor.sApiLevel = apiLevel;
+        try {
+            PerformanceMonitor monitor = new PerformanceMonitor();
+            monitor.mHardWareInfo = new HardWareInfoGetterImpl(monitor, RuntimeEnvironment.getApplication());
+            return new CalculateScoreImpl().evaluateDeviceScore(monitor, monitor.mHardWareInfo);
+        } finally {
+            PerformanceMonitor.sApiLevel = was;
+        }
     }
 
     /** The thread's CPU time, as a phone keeps it (here: a thread that never waits) */

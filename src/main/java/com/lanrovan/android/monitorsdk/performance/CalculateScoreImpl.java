@@ -363,8 +363,7 @@ public class CalculateScoreImpl implements CalculateScore {
         int s = 2;
         if (PerformanceMonitor.sApiLevel > 23) {     // 6.0以上
             s = 10;
-        }
-        if (PerformanceMonitor.sApiLevel == 23) {     // 6.0
+        } else if (PerformanceMonitor.sApiLevel == 23) {     // 6.0
             s = 9;
         } else if (PerformanceMonitor.sApiLevel >= 21) {     // 5.0
             s = 7;
