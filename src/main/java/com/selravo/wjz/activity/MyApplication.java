@@ -262,7 +262,9 @@ public class MyApplication extends BaseApplication implements ApplicationDataLis
     @Override
     public synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
-            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, DB_NAME).getWritableDb()).newSession();
+            // The plain helper keeps the tables and their rows on a schema upgrade.
+            daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, DB_NAME) {
+            }.getWritableDb()).newSession();
         }
         return daoSession;
     }
