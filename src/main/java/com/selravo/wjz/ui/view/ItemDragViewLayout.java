@@ -35,8 +35,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ItemDragViewLayout extends LinearLayout implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, IViewPager {
 
@@ -67,7 +65,7 @@ public class ItemDragViewLayout extends LinearLayout implements View.OnClickList
     private List<Integer> positionMap = new ArrayList<>();//变化前后位置映射表 Index-初始位置；Value-变换后位置
     private List<View> childViews = new ArrayList<>();//ItemDragViewLayout 底下的 ItemDragView的集合
     private int currentPage = 0;
-    private Timer scrollTimer = new Timer();
+    private Runnable scrollTask;
     private float contentX, contentY;//ItemDragViewLayout content坐标系中的当前坐标（包含滚动偏移）
     private float lastRawX, lastRawY;//上一次事件的坐标
     private boolean scrollScheduled = false;
@@ -427,7 +425,8 @@ public class ItemDragViewLayout extends LinearLayout implements View.OnClickList
                 // Both indices are reset here for every gesture, after the swap has been
                 // committed.
                 dropIndex = dragIndex = -1;
-                scrollTimer.purge();
+                removeCallbacks(scrollTask);
+                scrollScheduled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragIndex != -1) {
@@ -453,19 +452,20 @@ public class ItemDragViewLayout extends LinearLayout implements View.OnClickList
                     if (zone == 0 && currentPage > 0) {
                         //to scroll left page
                         if (scrollState != SCROLL_STATE_DRAGGING && !scrollScheduled) {
-                            scrollTimer.schedule(createScrollTask(currentPage - 1), 800);
+                            postDelayed(scrollTask = createScrollTask(currentPage - 1), 800);
                             scrollScheduled = true;
                         }
                     } else if (zone == 1 && currentPage < pageCount - 1) {
                         //to scroll right page
                         if (scrollState != SCROLL_STATE_DRAGGING && !scrollScheduled) {
-                            scrollTimer.schedule(createScrollTask(currentPage + 1), 800);
+                            postDelayed(scrollTask = createScrollTask(currentPage + 1), 800);
                             scrollScheduled = true;
                         }
 
                     } else {
                         if (scrollScheduled) {
-                            scrollTimer.purge();
+                            removeCallbacks(scrollTask);
+                            scrollScheduled = false;
                         }
                     }
                 } else {
@@ -570,8 +570,8 @@ public class ItemDragViewLayout extends LinearLayout implements View.OnClickList
         ) >= touchSlop;
     }
 
-    private TimerTask createScrollTask(final int targetPage) {
-        return new TimerTask() {
+    private Runnable createScrollTask(final int targetPage) {
+        return new Runnable() {
             @Override
             public void run() {
                 scrollToPage(targetPage);

@@ -2,11 +2,17 @@ package com.selravo.wjz.activity.sheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.selravo.wjz.MonthBills;
 import com.selravo.wjz.R;
@@ -15,9 +21,12 @@ import com.selravo.wjz.db.service.UserSheetCatalogService;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
+import com.selravo.wjz.mvp.presenter.AddCatelogPresenter;
 import com.selravo.wjz.newbillpage.view.NewBillPageMVPActivity;
+import com.selravo.wjz.ui.base.IViewPager;
 import com.selravo.wjz.ui.view.ItemDragView;
 import com.selravo.wjz.ui.view.ItemDragViewLayout;
+import com.selravo.wjz.ui.view.PageIndicator;
 import com.selravo.wjz.utils.UserInfoUtil;
 
 import org.junit.Test;
@@ -25,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** The owner drags the first expense category of the record page's grid onto the second; the order is kept. The settings entry stays put. */
+/** The owner drags the first expense category of the record page's grid onto the second; the order is kept. A drag held at the edge turns the page. The settings entry stays put. */
 @RunWith(RobolectricTestRunner.class)
 public class CatelogReorderTest {
 
@@ -90,6 +102,92 @@ public class CatelogReorderTest {
         home.findViewById(R.id.iv_handwork).performClick();
         grid = grid(Books.open(BillDetailsActivity.class));
         assertEquals(second + first, name(grid, 0) + name(grid, 1));
+    }
+
+    /**
+     * Held in the right edge band while dragging, the grid turns to the next page, on the main
+     * thread; moved back to the middle, or lifted, before the turn is due, it stays on its page.
+     */
+    @Test
+    public void anEdgeTurnsThePageOnlyWhileTheDragStaysThere() throws Exception {
+        Books.seed();
+        UserInfo user = new UserInfo();
+        user.setUid(42);
+        HpUser owner = new HpUser();
+        owner.setUser(user);
+        UserInfoUtil.getInstance().saveUser(owner, false);
+        for (int i = new MonthBills().expense.size(); i < 15; i++) {
+            addCategory("c" + i);
+        }
+
+        NewBillPageMVPActivity home = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
+        Books.runTasks();
+        home.findViewById(R.id.iv_handwork).performClick();
+        ItemDragViewLayout grid = grid(Books.open(BillDetailsActivity.class));
+        assertTrue(grid.getPageCount() > 1);
+        // the home's guide bounces until tapped away: frames go with the clock from here
+        ShadowChoreographer.setPaused(true);
+        final List<Boolean> turns = new ArrayList<>();
+        grid.addOnPageChangeListener(new PageIndicator() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
+                    turns.add(Looper.myLooper() == Looper.getMainLooper());
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+            }
+
+            @Override
+            public void setViewPager(IViewPager viewPager) {
+            }
+
+            @Override
+            public void notifyDataSetChanged() {
+            }
+        });
+        float edge = grid.getChildAt(4).getRight() - 2, y = ((ItemDragView) grid.getChildAt(4)).getPoint().y + 5;
+
+        touch(grid, MotionEvent.ACTION_DOWN, 0);
+        grid.performLongClick();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, edge, y, 0));
+        touch(grid, MotionEvent.ACTION_MOVE, 2);
+        waitPastTurn();
+        assertEquals(Collections.emptyList(), turns);
+
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, edge, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, edge, y, 0));
+        waitPastTurn();
+        assertEquals(Collections.emptyList(), turns);
+
+        touch(grid, MotionEvent.ACTION_DOWN, 0);
+        grid.performLongClick();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, edge, y, 0));
+        waitPastTurn();
+        assertEquals(Arrays.asList(true), turns);
+    }
+
+    /** Adds an expense category on the add-category page; 15 of them and the settings entry fill more than a page. */
+    private static void addCategory(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCatelogActivity.class).putExtra("is_income", (short) 0);
+        AddCatelogActivity activity = Robolectric.buildActivity(AddCatelogActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddCatelogPresenter presenter = (AddCatelogPresenter) activity.getPresenter();
+        presenter.getViewModel().setCatelogIcon(presenter.getViewModel().getCatelogs().get(0));
+        ((EditText) activity.findViewById(R.id.et_catelog_name)).setText(name);
+        activity.onItemSelectListener(R.id.action_sure);
+    }
+
+    /** Past the 800 ms a turn waits, both on the clock and in real time. */
+    private static void waitPastTurn() throws InterruptedException {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The grid's settings entry, its code read back as a string of its own, cannot be dragged. */
