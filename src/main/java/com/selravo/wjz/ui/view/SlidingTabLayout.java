@@ -192,9 +192,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (tabTitleView == null && TextView.class.isInstance(tabView)) {
                 tabTitleView = (TextView) tabView;
             }
-            // The tag holds the tab index.
-            tabTitleView.setTag(i);
-            tabTitleView.setText(adapter.getPageTitle(i));
+            // The tag holds the tab index. A tab with no title view is added without a title.
+            if (tabTitleView != null) {
+                tabTitleView.setTag(i);
+                tabTitleView.setText(adapter.getPageTitle(i));
+            }
             tabView.setOnClickListener(tabClickListener);
 
             tabStrip.addView(tabView);
