@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.selravo.wjz.ui.base.IViewPager;
 
+import java.lang.reflect.Field;
+
 /**
  * A ViewPager that page indicators can follow; with interceptAndMeasureChild its height wraps
  * its tallest page.
@@ -71,6 +73,19 @@ public class CustomViewPager extends ViewPager implements IViewPager<View> {
 
     @Override
     public View getViewByPosition(int page, int index) {
-        return getChildAt(page);
+        // The pager adds and removes page views as pages scroll by, so child order is not page
+        // order; the page a view shows is kept in its layout params.
+        try {
+            Field position = LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < getChildCount(); i++) {
+                LayoutParams params = (LayoutParams) getChildAt(i).getLayoutParams();
+                if (!params.isDecor && position.getInt(params) == page) {
+                    return getChildAt(i);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.selravo.wjz.ui.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.selravo.wjz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +71,22 @@ public class PagerViewsTest {
         ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
         assertEquals("page 0", text(strip.getChildAt(0).findViewById(R.id.tvContent)));
         assertEquals("", text(strip.getChildAt(1).findViewById(R.id.tvContent)));
+    }
+
+    /** Turned to the last page and back, the pager has dropped and re-added the first page's view; each page's view is still found. */
+    @Test
+    public void eachPageViewIsFoundAfterTurningAwayAndBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomViewPager pager = new CustomViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(pages(3));
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 600);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+
+        assertEquals("page 0", text(pager.getViewByPosition(0, 0)));
+        assertEquals("page 1", text(pager.getViewByPosition(1, 0)));
     }
 }
