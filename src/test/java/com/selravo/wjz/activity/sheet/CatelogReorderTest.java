@@ -71,6 +71,16 @@ public class CatelogReorderTest {
         return ((VUserSheetCatelog) ((ItemDragView) grid.getChildAt(n)).getDATA()).getName();
     }
 
+    /** Seeds the books and signs in user 42. */
+    private static void signIn() {
+        Books.seed();
+        UserInfo user = new UserInfo();
+        user.setUid(42);
+        HpUser owner = new HpUser();
+        owner.setUser(user);
+        UserInfoUtil.getInstance().saveUser(owner, false);
+    }
+
     private static void touch(ItemDragViewLayout grid, int action, int n) {
         Point p = ((ItemDragView) grid.getChildAt(n)).getPoint();
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p.x + 5, p.y + 5, 0));
@@ -78,12 +88,7 @@ public class CatelogReorderTest {
 
     @Test
     public void draggingACategoryKeepsTheNewOrder() throws Exception {
-        Books.seed();
-        UserInfo user = new UserInfo();
-        user.setUid(42);
-        HpUser owner = new HpUser();
-        owner.setUser(user);
-        UserInfoUtil.getInstance().saveUser(owner, false);
+        signIn();
         long sheet = new MonthBills().sheetId;
 
         NewBillPageMVPActivity home = Robolectric.buildActivity(NewBillPageMVPActivity.class).setup().get();
@@ -110,12 +115,7 @@ public class CatelogReorderTest {
      */
     @Test
     public void anEdgeTurnsThePageOnlyWhileTheDragStaysThere() throws Exception {
-        Books.seed();
-        UserInfo user = new UserInfo();
-        user.setUid(42);
-        HpUser owner = new HpUser();
-        owner.setUser(user);
-        UserInfoUtil.getInstance().saveUser(owner, false);
+        signIn();
         for (int i = new MonthBills().expense.size(); i < 15; i++) {
             addCategory("c" + i);
         }
